@@ -1,0 +1,78 @@
+import java.awt.Button;
+import java.awt.Insets;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Handles the join and leave buttons of the group post view. Both switch the panel back to the
+ * group choice and input field row.
+ */
+final class ButtonMouseListener extends MouseAdapter {
+    private ChatWindow panel;
+
+    ButtonMouseListener(ChatWindow panel) {
+        super();
+        this.panel = panel;
+    }
+
+    @Override
+    public final void mouseReleased(MouseEvent event) {
+        Button source = (Button) event.getSource();
+        // Only a release inside the button acts, so dragging off before release cancels the click.
+        if (source.contains(event.getX(), event.getY())) {
+            // Leave does not clear the area, so the typed text remains for the next time the view
+            // opens.
+            if (source == this.panel.leaveButton) {
+                this.panel.remove(this.panel.joinButton);
+                this.panel.remove(this.panel.leaveButton);
+                this.panel.remove(this.panel.outputArea);
+                this.panel.remove(this.panel.titleLabel);
+
+                // gridwidth -1 is RELATIVE and fill 1 is BOTH. The choice and input field share
+                // these values.
+                this.panel.constraints.gridwidth = -1;
+                this.panel.constraints.weighty = 0.0;
+                this.panel.constraints.weightx = 0.0;
+                this.panel.constraints.fill = 1;
+                this.panel.constraints.insets = new Insets(0, 0, 0, 0);
+
+                this.panel.layout.setConstraints(this.panel.groupChoice, this.panel.constraints);
+                this.panel.add(this.panel.groupChoice);
+                this.panel.layout.setConstraints(this.panel.inputField, this.panel.constraints);
+                this.panel.add(this.panel.inputField);
+                this.panel.validate();
+
+                ChatWindow.refreshInput(this.panel, this.panel.inputField);
+            } else if (source == this.panel.joinButton) {
+                String scoreText;
+                scoreText = this.panel.outputArea.getText().trim();
+
+                // Blank text is not posted, but the area is cleared either way.
+                if (scoreText.length() != 0) {
+                    this.panel.session.dispatchCommand(this.panel.target, "GPOST " + this.panel.currentGroup + " " + scoreText);
+                }
+
+                this.panel.outputArea.setText("");
+
+                this.panel.remove(this.panel.joinButton);
+                this.panel.remove(this.panel.leaveButton);
+                this.panel.remove(this.panel.outputArea);
+                this.panel.remove(this.panel.titleLabel);
+
+                this.panel.constraints.gridwidth = -1;
+                this.panel.constraints.weighty = 0.0;
+                this.panel.constraints.weightx = 0.0;
+                this.panel.constraints.fill = 1;
+                this.panel.constraints.insets = new Insets(0, 0, 0, 0);
+
+                this.panel.layout.setConstraints(this.panel.groupChoice, this.panel.constraints);
+                this.panel.add(this.panel.groupChoice);
+                this.panel.layout.setConstraints(this.panel.inputField, this.panel.constraints);
+                this.panel.add(this.panel.inputField);
+                this.panel.validate();
+
+                ChatWindow.refreshInput(this.panel, this.panel.inputField);
+            }
+        }
+    }
+}

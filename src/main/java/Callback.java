@@ -1,0 +1,7 @@
+/**
+ * Receives link events.
+ */
+interface Callback {
+
+	public abstract void accept(LinkEvent lnkEvent);
+}

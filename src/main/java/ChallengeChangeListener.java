@@ -1,0 +1,22 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Enables Apply and refreshes the challenge description when the selection changes.
+ */
+final class ChallengeChangeListener implements ItemListener
+{
+	private SettingsFrame2 owner;
+
+	ChallengeChangeListener(SettingsFrame2 owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void itemStateChanged(ItemEvent e)
+	{
+		owner.applyButton.setEnabled(true);
+		owner.updateChallengeLabel();
+	}
+}

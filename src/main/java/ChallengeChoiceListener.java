@@ -1,0 +1,22 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ChallengeChoiceListener
+    implements ItemListener
+{
+    private GameSettingsFrame frame;
+
+    ChallengeChoiceListener(GameSettingsFrame f)
+    {
+        frame = f;
+    }
+
+    /**
+     * A new challenge choice enables Apply and updates the description next to it.
+     */
+    public final void itemStateChanged(ItemEvent event)
+    {
+        frame.applyButton.setEnabled(true);
+        frame.updateChallengeLabel();
+    }
+}

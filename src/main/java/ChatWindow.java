@@ -1,0 +1,237 @@
+import java.awt.Button;
+import java.awt.Choice;
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Label;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+
+/**
+ * Group chat frame: the group list, a menu per group, the chat view and an input line.
+ */
+public final class ChatWindow extends Frame implements Themed, Callback, WindowListener {
+  private MenuBar menuBar;
+  TextField inputField;
+  TextArea outputArea;
+  Label titleLabel;
+  ScrollableText chatView;
+  Client session;
+  WordList2 groupNames, groupKeys;
+  Button joinButton, leaveButton; 
+  Choice groupChoice;
+  String target, currentGroup;
+  GridBagLayout layout;
+  GridBagConstraints constraints;
+  
+  public ChatWindow(String groups, Client ownr, String targ) {
+    super(Messages.text(ownr.language, 48));
+    target = targ;
+    layout = new GridBagLayout();
+    constraints = new GridBagConstraints();
+    setLayout(layout);
+    WordList2 init = new WordList2(groups);
+    groupNames = new WordList2("");
+    groupKeys = new WordList2("");
+    // The groups string alternates name and key, so it is read in pairs; an odd count would leave
+    // the last name without a key.
+    for (int i=0; i<init.size(); i+=2) {
+      groupNames.addElement(init.elementAt(i));
+      groupKeys.addElement(init.elementAt(i + 1));
+    } 
+    menuBar = new MenuBar();
+    setMenuBar(menuBar);
+    for (int i=0; i<groupNames.size(); i++) {
+      Menu menu = new Menu(": " + (String)groupNames.elementAt(i) + " :");
+      menu.add(Messages.text(ownr.language, 199));
+      menu.add(Messages.text(ownr.language, 200));
+      menu.addSeparator();
+      menu.add(Messages.text(ownr.language, 201));
+      menu.addSeparator();
+      menu.add(Messages.text(ownr.language, 202));
+      menu.addActionListener(new MenuActionListener2(this, i));
+      menuBar.add(menu);
+    }  
+    Menu settingsM = new Menu ("  " + Messages.text(ownr.language, 51) + "  ");
+    settingsM.add(Messages.text(ownr.language, 203));
+    settingsM.add(Messages.text(ownr.language, 49));
+    settingsM.add(Messages.text(ownr.language, 205));
+    settingsM.addSeparator();
+    settingsM.add(Messages.text(ownr.language, 206));
+    settingsM.addActionListener(new MenuActionListener2(this, 0));
+    menuBar.add(settingsM);
+    KeyHandler2 keyHandler = new KeyHandler2(this);
+    ButtonMouseListener butMouseHandler =  new ButtonMouseListener(this);
+    session = ownr;
+    chatView = new ScrollableText(this);
+    chatView.setBackground(panelColor);
+    chatView.setTheme((byte) 5);
+    chatView.setFont(session.config.labelFont);
+    inputField = new TextField();
+    inputField.setFont(session.config.textFont);
+    inputField.setForeground(textColor);
+    inputField.addKeyListener(keyHandler);
+    titleLabel = new Label();
+    titleLabel.setBackground(panelColor);
+    titleLabel.setForeground(textColor);
+    titleLabel.setFont(session.config.labelFont);
+    outputArea = new TextArea();
+    outputArea.setFont(session.config.textFont);
+    outputArea.setBackground(panelColor);
+    outputArea.setForeground(textColor);
+    joinButton = new Button(" " + Messages.text(ownr.language, 207) + " ");
+    joinButton.addMouseListener(butMouseHandler);
+    leaveButton = new Button(" " + Messages.text(ownr.language, 172) + " ");
+    leaveButton.addMouseListener(butMouseHandler);
+    
+    groupChoice = new Choice();
+    groupChoice.setFont(session.config.textFont);
+    groupChoice.setBackground(choiceColor);
+    groupChoice.setForeground(textColor);
+    groupChoice.addKeyListener(keyHandler);
+    groupChoice.addItemListener (new GroupSelectListener(this, inputField));
+    for (int i=0; i<groupNames.size(); i++) {
+      groupChoice.add(" # " + (String)groupKeys.elementAt(i) + " :" + (String)groupNames.elementAt(i) + ":");
+    }
+    int select; 
+    // The saved choice is used only when it is a valid index for the current list.
+    if ((select = OptionCodes.parseIntOrMinusOne(session.config.settings.get("groupChat"))) >= 0 && select < groupNames.size()) groupChoice.select(select); 
+    constraints.gridwidth = GridBagConstraints.REMAINDER;
+    constraints.weighty = 1.0;
+    constraints.weightx = 1.0;
+    constraints.fill = GridBagConstraints.BOTH;
+    layout.setConstraints(chatView, constraints);
+    add(chatView);
+    
+    constraints.gridwidth = GridBagConstraints.RELATIVE;
+    constraints.weighty = 0.0;
+    constraints.weightx = 0.0;
+    layout.setConstraints(groupChoice, constraints);
+    add(groupChoice);
+    layout.setConstraints(inputField, constraints);
+    add(inputField);
+    addWindowListener(this);
+    setBackground(Color.lightGray);
+    inputField.requestFocusInWindow();
+  }    
+  //----------------------------------------------------------------------------------------------------
+  public final void paint(Graphics g) {
+    // Saves location and size on each paint so the next window opens where this one was left.
+    session.config.settings.set("groupsX", ("" + getLocation().x));
+    session.config.settings.set("groupsY", ("" + getLocation().y));
+    session.config.settings.set("groupsDX", ("" + getSize().width));
+    session.config.settings.set("groupsDY", ("" + getSize().height));
+  }
+  //----------------------------------------------------------------------------------------------------
+  public final boolean isMember(String group) {
+    for (int i=0; i<groupKeys.size(); i++) 
+      if (((String)groupKeys.elementAt(i)).equalsIgnoreCase(group)) return true;
+    return false;
+  } 
+  //----------------------------------------------------------------------------------------------------
+  public final ScrollableText getChatView() { return chatView; }
+  //----------------------------------------------------------------------------------------------------
+  public final void setGroups(String groups) {
+    WordList2 init = new WordList2(groups);
+    groupNames = new WordList2("");
+    groupKeys = new WordList2("");
+    for (int i=0; i<init.size(); i+=2) {
+      groupNames.addElement(init.elementAt(i));
+      groupKeys.addElement(init.elementAt(i + 1));
+    } 
+    menuBar = new MenuBar();
+    for (int i=0; i<groupNames.size(); i++) {
+      Menu menu = new Menu(": " + (String)groupNames.elementAt(i) + " :");
+      menu.add(Messages.text(session.language, 199));
+      menu.add(Messages.text(session.language, 200));
+      menu.addSeparator();
+      menu.add(Messages.text(session.language, 201));
+      menu.addSeparator();
+      menu.add(Messages.text(session.language, 202));
+      menu.addActionListener(new MenuActionListener2(this, i));
+      menuBar.add(menu);
+    } 
+    Menu settingsM = new Menu ("  " + Messages.text(session.language, 51) + "  ");
+    settingsM.add(Messages.text(session.language, 203));
+    settingsM.add(Messages.text(session.language, 29));
+    settingsM.add(Messages.text(session.language, 205));
+    settingsM.addSeparator();
+    settingsM.add(Messages.text(session.language, 206));
+    settingsM.addActionListener(new MenuActionListener2(this, 0));
+    menuBar.add(settingsM);
+    setMenuBar(menuBar);
+    // The components are removed and added back so the rebuilt choice keeps its place in the
+    // layout.
+    remove(groupChoice);
+    remove(inputField);
+    remove(joinButton);
+    remove(leaveButton);
+    remove(outputArea);
+    remove(titleLabel);
+    groupChoice.removeAll();
+    for (int i=0; i<groupNames.size(); i++) {
+      groupChoice.add(" # " + (String)groupKeys.elementAt(i) + " :" + (String)groupNames.elementAt(i) + ":");
+    } 
+    int select=-1; 
+    if ((select = OptionCodes.parseIntOrMinusOne(session.config.settings.get("groupChat"))) >= 0 && select < groupNames.size())
+      groupChoice.select(select); 
+    constraints.gridwidth = GridBagConstraints.RELATIVE;
+    constraints.weighty = 0.0;
+    constraints.weightx = 0.0;
+    constraints.fill = GridBagConstraints.BOTH;
+    constraints.insets = new Insets(0, 0, 0, 0);
+    layout.setConstraints(groupChoice, constraints);
+    add(groupChoice);
+    layout.setConstraints(inputField, constraints);
+    add(inputField);
+    validate();
+    inputField.requestFocusInWindow();
+  } 
+  //----------------------------------------------------------------------------------------------------
+  public final void accept(LinkEvent event) {
+  	// kind 0 is a click on link text
+  	if (event.getKind() == 0) {
+  		String word;
+  		// Link text starting with http, mailto or ftp opens in the browser; any other is sent to
+  		// the target.
+  		if ((word=new Tokenizer(event.getText()).nextWord()).equalsIgnoreCase("http") || 
+					word.equalsIgnoreCase("mailto") ||
+  	    	word.equalsIgnoreCase("ftp")) {
+  			session.config.settings.openBrowser(event.getText());
+  		}	    	
+  		else session.sendLink(target, event.getText());
+  	}	 
+  }
+  //----------------------------------------------------------------------------------------------------
+  final String getSelectedGroup() {
+    String group = "";
+    int selectedIndex;
+    if ((selectedIndex = groupChoice.getSelectedIndex()) != -1)
+      group = (String)groupKeys.elementAt(selectedIndex);
+    return group;
+  }
+  //----------------------------------------------------------------------------------------------------
+  public final void windowActivated(WindowEvent w) { }
+  public final void windowDeactivated(WindowEvent w) { }
+  public final void windowOpened(WindowEvent w) { }
+  /**
+   * Closing only hides the frame, so it and its text can be shown again.
+   */
+  public final void windowClosed(WindowEvent w) {
+  	setVisible(false);
+  }
+  public final void windowClosing(WindowEvent w) {
+  	setVisible(false);
+  }
+  public final void windowIconified(WindowEvent w) { }
+  public final void windowDeiconified(WindowEvent w) { }
+  //----------------------------------------------------------------------------------------------------
+} //end of class
+//----------------------------------------------------------------------------------------------------

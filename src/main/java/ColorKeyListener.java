@@ -1,0 +1,36 @@
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Enter on Change sends the command and closes the frame. Enter on Cancel or Escape only closes
+ * it, and Enter elsewhere is ignored.
+ */
+final class ColorKeyListener extends KeyAdapter {
+
+	private ColorBoardFrame frame;
+
+	ColorKeyListener(ColorBoardFrame v) {
+		frame=v;
+	}
+
+	public final void keyPressed(KeyEvent e) {
+
+		Object source=e.getSource();
+
+		switch (e.getKeyCode()) {
+			case KeyEvent.VK_ENTER:
+				if (source==frame.changeButton)
+					frame.owner.dispatchCommand("0","CHANGE "+
+												frame.board.getText());
+				else
+				if (source!=frame.cancelButton) break;
+
+				// falls through to close the frame
+			case KeyEvent.VK_ESCAPE:
+		    	frame.setVisible(false);
+
+			default: break;
+		}
+
+	}
+}

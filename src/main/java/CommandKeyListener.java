@@ -1,0 +1,273 @@
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Keeps the last 20 sent lines in a ring buffer. The slot at historyHead is always kept empty for
+ * the line being typed.
+ */
+final class CommandKeyListener extends KeyAdapter {
+    private int historyHead;
+    private int historyCursor;
+    private int historyOffset;
+    private int historySize;
+    private String[] history = new String[20];
+    private GameBoardPanel gameFrame;
+    
+    public CommandKeyListener(GameBoardPanel gameBoardPanel) {
+       super();
+       gameFrame = gameBoardPanel;
+       historySize = 0;
+       historyOffset = 0;
+       historyCursor = 0;
+       historyHead = 0;
+
+       int k = 0;
+       while (k < 20) {
+          history[k] = "";
+          k++;
+       }
+    }
+    
+    @Override
+	public final void keyTyped(KeyEvent event) {
+       
+       // Typing with no board cursor sends the keys to the text input.
+       if (gameFrame.board.getCursor().current == null) {
+    	  gameFrame.focusInput();
+       }
+    }
+    
+    @Override
+	public final void keyReleased(KeyEvent event) {
+    }
+    
+    @Override
+	public final void keyPressed(KeyEvent event) {
+       BoardCell cell;
+       Cursor2 cursor;
+       Object source;
+       // In the choice list, up, down and shift are left to the list itself and do not move
+       // through history.
+       if ((source = event.getSource()) == gameFrame.choice) {
+          if (event.getKeyCode() == 38 || event.getKeyCode() == 40 || event.getKeyCode() == 16) {
+             return;
+          }
+       }
+
+       switch (event.getKeyCode()) {
+       case 8: // backspace
+          // Backspace returns the last tile placed on the board to the first empty slot of the
+          // overlay, moves the cursor back, and updates the move text.
+          if ((cell = gameFrame.board.findWordStart()) != null) {
+             int i = 0;
+             do {
+                if (i >= gameFrame.getActiveOverlay().pattern) {
+                   break;
+                }
+                if (gameFrame.getActiveOverlay().tiles[i].letter == 124) {
+                   gameFrame.getActiveOverlay().tiles[i].copyFrom(cell);
+                   gameFrame.getActiveOverlay().tiles[i].paint(gameFrame.getGraphics());
+                   cell.reset();
+                   cell.paint(gameFrame.getGraphics());
+                   break;
+                }
+                i++;
+
+             } while (true);
+             cursor = gameFrame.board.previousCursor();
+             gameFrame.repaintTile(cursor.previous);
+             gameFrame.repaintTile(cursor.current);
+             gameFrame.statusBar.showMessage(2, gameFrame.controller.describeMove(gameFrame.board.findWord()));
+             return;
+          }
+          if (gameFrame.board.getCursor().current == null) {
+             return;
+          }
+          break;
+       case 155: // insert
+       case 112: // F1
+          
+          if (gameFrame.board.getCursor().current != null) {
+             cursor = gameFrame.board.resetCursor();
+             gameFrame.repaintTile(cursor.previous);
+             gameFrame.repaintTile(cursor.current);
+          }
+          // Resets history browsing to the newest entry and fills in the reply text with the caret
+          // at its end.
+          historyCursor = historyHead;
+          historyOffset = historySize;
+          gameFrame.inputField.setText(gameFrame.controller.getReplyText());
+          gameFrame.inputField.setCaretPosition(gameFrame.inputField.getText().length());
+
+          break;
+       case 27: // escape
+          // Escape first cancels board entry. Only when there is no cursor does it clear the
+          // input, and in both cases it hides every open popup.
+          if (gameFrame.board.getCursor().current != null) {
+             cursor = gameFrame.board.resetCursor();
+             gameFrame.repaintTile(cursor.previous);
+             gameFrame.repaintTile(cursor.current);
+          } else {
+             historyCursor = historyHead;
+             historyOffset = historySize;
+             gameFrame.inputField.setText("");
+          }
+          gameFrame.popup.setVisible(false);
+          if (gameFrame.panelMiddle.mainPopup != null) {
+             gameFrame.panelMiddle.mainPopup.setVisible(false);
+          }
+          if (gameFrame.panelMiddle.sidePopup != null) {
+             gameFrame.panelMiddle.sidePopup.setVisible(false);
+          }
+          if (gameFrame.panelMiddle.infoPopup != null) {
+             gameFrame.panelMiddle.infoPopup.setVisible(false);
+          }
+          if (gameFrame.panelLeft.mainPopup != null) {
+             gameFrame.panelLeft.mainPopup.setVisible(false);
+          }
+          if (gameFrame.panelLeft.sidePopup != null) {
+             gameFrame.panelLeft.sidePopup.setVisible(false);
+          }
+          if (gameFrame.panelLeft.infoPopup != null) {
+             gameFrame.panelLeft.infoPopup.setVisible(false);
+          }
+          event.consume();
+          return;
+       case 10: // enter
+          submit(event);
+          return;
+       case 38: // up arrow
+          if (gameFrame.board.getCursor().current != null) {
+             cursor = gameFrame.board.resetCursor();
+             gameFrame.repaintTile(cursor.previous);
+             gameFrame.repaintTile(cursor.current);
+          }
+          // historyOffset counts how many older entries can still be reached, so going up stops
+          // after historySize steps and wraps the index from 0 to 19.
+          if (historyOffset > 0) {
+             historyCursor--;
+             if (historyCursor < 0) {
+                historyCursor = 19;
+             }
+             gameFrame.inputField.setText(history[historyCursor]);
+             gameFrame.inputField.setCaretPosition(history[historyCursor].length());
+             historyOffset--;
+          }
+          event.consume();
+          return;
+       case 40: // down arrow
+          if (gameFrame.board.getCursor().current != null) {
+             cursor = gameFrame.board.resetCursor();
+             gameFrame.repaintTile(cursor.previous);
+             gameFrame.repaintTile(cursor.current);
+          }
+          // Going down past the newest entry clears the input.
+          if (historyOffset < historySize) {
+             historyCursor++;
+             if (historyCursor == 20) {
+                historyCursor = 0;
+             }
+             gameFrame.inputField.setText(history[historyCursor]);
+             gameFrame.inputField.setCaretPosition(history[historyCursor].length());
+             historyOffset++;
+          } else {
+             gameFrame.inputField.setText("");
+          }
+          event.consume();
+          return;
+       default:
+          // While a board cursor is active, a key takes the matching tile from the overlay (shift
+          // picks the shifted version) and places it at the cursor.
+          if ((cursor = gameFrame.board.getCursor()).current != null) {
+             if (event.isShiftDown()) {
+                cell = gameFrame.getActiveOverlay().findShiftedTile(event.getKeyCode());
+             } else {
+                cell = gameFrame.getActiveOverlay().findTile(event.getKeyCode());
+             }
+             if (cell != null) {
+                cursor.current.copyFrom(cell);
+                cell.reset();
+                cell.paint(gameFrame.getGraphics());
+                gameFrame.board.nextCursor();
+                gameFrame.repaintTile(cursor.previous);
+                gameFrame.repaintTile(cursor.current);
+                gameFrame.statusBar.showMessage(2, gameFrame.controller.describeMove(gameFrame.board.findWord()));
+             }
+          } else {
+             return;
+          }
+       }
+       event.consume();
+    }
+    
+    /**
+     * Non-empty text is sent, prefixed with TELL for choices 0 and 2. Empty text sends the word on
+     * the board as DMOVE in state 4 or as MOVE in state 3.
+     */
+    public final void submit(KeyEvent event) {
+       Move move;
+       StringBuilder tell = new StringBuilder();
+       Tokenizer tokenizer;
+       String text = gameFrame.inputField.getText();
+       switch (gameFrame.choice.getSelectedIndex()) {
+       case 0:
+          (tokenizer = new Tokenizer(gameFrame.choice.getSelectedItem())).nextToken();
+          tell.append("TELL ").append(tokenizer.nextToken()).append(" ");
+          break;
+       case 2:
+    	   tell.append("TELL ")
+    	   .append(OptionCodes.parseIntOrMinusOne(gameFrame.choice.getSelectedItem().substring(2)))
+    	   .append(" ");
+          break;
+       default:
+    	   tell = new StringBuilder();
+       }
+       
+       // a leading '=' sends the rest of the line as a raw command
+       if (text.length() > 0 && new Tokenizer(text).nextToken().charAt(0) == '=') {
+    	   tell.setLength(0);
+          // Keeps everything after the first '=' and drops any TELL prefix.
+          text = text.substring(text.indexOf(61) + 1);
+       }
+       gameFrame.inputField.setText("");
+       if (text.length() != 0) {
+          // Stores the line at the head, moves the head on with wraparound, and blanks the new
+          // head slot. The size stops at 20 once the oldest entries are being overwritten.
+          history[historyHead] = text;
+          if (historyHead == 19) {
+             historyHead = 0;
+          } else {
+             historyHead++;
+          }
+          history[historyHead] = "";
+          if (historySize < 20) {
+             historySize++;
+          }
+          historyCursor = historyHead;
+          historyOffset = historySize;
+          String command = tell.append(text).toString();
+          gameFrame.controller.send("0", command);
+          return;
+       }
+       if ((move = gameFrame.board.findWord()) != null) {
+          if (gameFrame.controller.getGameState() == 4) {
+             gameFrame.controller.send("0", new StringBuilder().append("DMOVE ").append(move.toString()).toString());
+             // Only DMOVE clears the board cursor afterwards. MOVE leaves it in place.
+             Cursor2 cursor = gameFrame.board.resetCursor();
+             gameFrame.repaintTile(cursor.previous);
+             gameFrame.repaintTile(cursor.current);
+             return;
+          }
+          if (gameFrame.controller.getGameState() == 3) {
+             gameFrame.controller.send("0", new StringBuilder().append("MOVE ").append(move.toString()).toString());
+             return;
+          }
+          if (event != null) {
+             event.consume();
+             return;
+          }
+          return;
+       }
+       return;
+    }
+}

@@ -1,0 +1,41 @@
+import java.awt.Button;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class DialogButtonListener extends MouseAdapter {
+   private SettingsDialog owner;
+
+
+   DialogButtonListener(SettingsDialog owner) {
+      this.owner = owner;
+      super();
+   }
+
+   /**
+    * Acts only on a release inside the button. seekButton closes without saving, Apply keeps the
+    * dialog open and disables itself, and OK saves before closing.
+    */
+   @Override
+   public final void mouseReleased(MouseEvent event) {
+      Object source;
+      if(((Button)(source = event.getSource())).contains(event.getX(), event.getY())) {
+         if(source == this.owner.seekButton) {
+            SettingsDialog.closeDialog(this.owner);
+            return;
+         }
+
+         if(source == this.owner.applyButton) {
+            this.owner.applySettings();
+            this.owner.applyButton.setEnabled(false);
+            return;
+         }
+
+         if(source == this.owner.okButton) {
+            SettingsDialog.saveSettings(this.owner);
+            SettingsDialog.closeDialog(this.owner);
+            return;
+         }
+      }
+
+   }
+}

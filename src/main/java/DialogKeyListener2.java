@@ -1,0 +1,34 @@
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+final class DialogKeyListener2 extends KeyAdapter {
+	private HelpDialog dialog;
+
+	DialogKeyListener2(HelpDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void keyPressed(KeyEvent e) {
+		Object who = e.getSource();
+		switch (e.getKeyCode()) {
+		case KeyEvent.VK_ESCAPE:
+			dialog.setVisible(false);
+			break;
+		// Enter on the close button only hides the dialog. From any other component, the text
+		// field included, it sends ASK.
+		case KeyEvent.VK_ENTER:
+			if (who == dialog.closeButton)
+				;
+			else if (who == dialog.tellHelpButton) {
+				// Sends the field text as typed, even when it is empty.
+				dialog.context.send("0", "TELL HELP " + dialog.inputField.getText());
+			}
+			else {
+				dialog.context.send("0", "ASK " + dialog.inputField.getText());
+			}
+			dialog.setVisible(false);
+			break;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+import java.awt.Button;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class DialogMouseListener extends MouseAdapter {
+	private HelpDialog dialog;
+
+	DialogMouseListener(HelpDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent e) {
+		Button source = (Button) e.getSource();
+		// Acts only if the release happens inside the button, so dragging off the button cancels
+		// the click.
+		if (source.contains(e.getX(), e.getY())) {
+			if (source == dialog.closeButton) {
+				dialog.setVisible(false);
+			}
+			else if (source == dialog.askButton) {
+				// Each action button sends its command and then hides the dialog.
+				dialog.context.send("0", "ASK " + dialog.inputField.getText());
+				dialog.setVisible(false);
+			}
+			else if (source == dialog.tellHelpButton) {
+				dialog.context.send("0", "TELL HELP " + dialog.inputField.getText());
+				dialog.setVisible(false);
+			}
+		}
+	}
+}

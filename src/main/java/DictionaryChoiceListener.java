@@ -1,0 +1,22 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class DictionaryChoiceListener
+    implements ItemListener
+{
+    private GameSettingsFrame frame;
+
+    DictionaryChoiceListener(GameSettingsFrame f)
+    {
+        frame = f;
+    }
+
+    /**
+     * A new dictionary choice enables Apply and updates the description under it.
+     */
+    public final void itemStateChanged(ItemEvent event)
+    {
+        frame.applyButton.setEnabled(true);
+        frame.updateDictionaryLabel();
+    }
+}

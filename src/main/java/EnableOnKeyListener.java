@@ -1,0 +1,21 @@
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+final class EnableOnKeyListener extends KeyAdapter
+{
+    private GameSettingsFrame frame;
+
+    EnableOnKeyListener(GameSettingsFrame f)
+    {
+        super();
+        frame = f;
+    }
+
+    /**
+     * Any key in a time field counts as a change, even one that leaves the text unchanged.
+     */
+    public final void keyPressed(KeyEvent event)
+    {
+        frame.applyButton.setEnabled(true);
+    }
+}

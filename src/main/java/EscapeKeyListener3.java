@@ -1,0 +1,23 @@
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+final class EscapeKeyListener3 extends KeyAdapter {
+   private PopupWindow owner;
+
+
+   EscapeKeyListener3(PopupWindow owner) {
+      this.owner = owner;
+      super();
+   }
+
+   @Override
+   public final void keyPressed(KeyEvent event) {
+      event.getSource();
+      switch(event.getKeyCode()) {
+      // 27 is VK_ESCAPE and hides the popup. All other keys are ignored.
+      case 27:
+         this.owner.setVisible(false);
+      default:
+      }
+   }
+}

@@ -1,0 +1,36 @@
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+final class FingerFrameKeyListener extends KeyAdapter {
+    private FingerFrame frame;
+
+    FingerFrameKeyListener(FingerFrame frame) {
+        super();
+        this.frame = frame;
+    }
+
+    @Override
+    public final void keyPressed(KeyEvent event) {
+        Object source;
+        source = event.getSource();
+
+        switch (event.getKeyCode()) {
+            case 10: // VK_ENTER
+                // Enter from anything but Cancel saves. Only slots whose trimmed text differs are
+                // stored untrimmed and sent, and every choices entry must be non-null.
+                if (source != this.frame.cancelButton) {
+                    for (int slot = 0; slot < 10; ++slot) {
+                        if (!this.frame.fingerFields[slot].getText().trim().equals(this.frame.session.choices[slot].trim())) {
+                            this.frame.session.choices[slot] = this.frame.fingerFields[slot].getText();
+                            this.frame.session.dispatchCommand("0", "SET FINGER " + (slot + 1) + " " + this.frame.session.choices[slot]);
+                        }
+                    }
+                }
+                // fall through
+            case 27: // VK_ESCAPE
+                // Reached for Escape and after an Enter save.
+                this.frame.setVisible(false);
+            default:
+        }
+    }
+}

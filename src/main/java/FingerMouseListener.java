@@ -1,0 +1,75 @@
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+/**
+ * Handles hiddenArea once it is shown. Leaving it restores both previews, and a press fingers the
+ * player whose preview is hidden.
+ */
+public final class FingerMouseListener implements MouseListener {
+    private ClientFrame session;
+
+    public FingerMouseListener(ClientFrame session) {
+        this.session = session;
+    }
+
+    @Override
+    public final void mouseClicked(MouseEvent e) {
+        e.consume();
+    }
+
+    @Override
+    public final void mouseEntered(MouseEvent e) {
+        e.consume();
+    }
+
+    @Override
+    public final void mouseExited(MouseEvent e) {
+        session.hiddenArea.setVisible(false);
+        session.rightArea.setVisible(true);
+        session.leftArea.setVisible(true);
+        e.consume();
+    }
+
+    @Override
+    public final void mouseReleased(MouseEvent e) {
+        e.consume();
+    }
+
+    @Override
+    public final void mousePressed(MouseEvent e) {
+        Object source = e.getSource();
+        int mods = e.getModifiers();
+        int fingerID = 0;
+        // Mask 4 is treated as a secondary button press and mask 16 as a primary one. Primary wins
+        // when both are set, and only a non-secondary press sends anything.
+        if ((mods & 4) != 0) fingerID = 1;
+        if ((mods & 16) != 0) fingerID = 0;
+        if (fingerID != 1) {
+            // The hidden preview tells which side was enlarged: a hidden right area means white, a
+            // hidden left area means black.
+            if (session.rightArea.isVisible() == false) {
+                // Fingering oneself opens message 316 in a browser with the user, server and
+                // language. The label "---" means no player, so nothing is sent.
+                if (session.controller.whiteLabel.getText().equalsIgnoreCase(session.controller.getUserName())) {
+                    Settings.openBrowser(
+                            Messages.message(session.langIndex, 316,
+                                    session.controller.getUserName(),
+                                    session.controller.getServerName(),
+                                    session.langIndex + ""));
+                } else if (!session.controller.whiteLabel.getText().equalsIgnoreCase("---"))
+                    session.controller.send("0", "FINGER " + session.controller.whiteLabel.getText());
+            } else if (session.leftArea.isVisible() == false) {
+                if (session.controller.blackLabel.getText().equalsIgnoreCase(session.controller.getUserName())) {
+                    Settings.openBrowser(
+                            Messages.message(session.langIndex, 316,
+                                    session.controller.getUserName(),
+                                    session.controller.getServerName(),
+                                    session.langIndex + ""));
+                } else if (!session.controller.blackLabel.getText().equalsIgnoreCase("---"))
+                    session.controller.send("0", "FINGER " + session.controller.blackLabel.getText());
+            }
+        }
+        // Every press ends by restoring the previews, the same as leaving the area.
+        this.mouseExited(e);
+    }
+}

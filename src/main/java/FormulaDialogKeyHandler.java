@@ -1,0 +1,54 @@
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+final class FormulaDialogKeyHandler extends KeyAdapter {
+    private FormulaDialog dialog;
+
+    FormulaDialogKeyHandler(FormulaDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void keyPressed(KeyEvent event) {
+        Object source = event.getSource();
+        // Key code 10 is Enter and 27 is Escape.
+        switch(event.getKeyCode()) {
+            case 10:
+                // Enter on the cancel button only hides the dialog.
+                if (source != this.dialog.cancelButton) {
+                    // Builds "low high f1 f2 f3 index", e.g. "0 9999 ON OFF OFF 4", in the token
+                    // order Formula.parse reads. The mouse handler builds the same text, so both
+                    // must change together.
+                    String command = this.dialog.firstField.getText() + " " + this.dialog.secondField.getText() + " ";
+                    if (this.dialog.flagOneBox.getState()) {
+                        command = command + "OFF";
+                    } else {
+                        command = command + "ON";
+                    }
+
+                    command = command + " ";
+                    if (this.dialog.flagTwoBox.getState()) {
+                        command = command + "ON";
+                    } else {
+                        command = command + "OFF";
+                    }
+
+                    command = command + " ";
+                    if (this.dialog.flagThreeBox.getState()) {
+                        command = command + "ON";
+                    } else {
+                        command = command + "OFF";
+                    }
+
+                    command = command + " ";
+                    command = command + this.dialog.selectionChoice.getSelectedIndex();
+                    this.dialog.session.dispatchCommand("0", "SET FORMULA " + command);
+                }
+
+                this.dialog.setVisible(false);
+                break;
+            case 27:
+                this.dialog.setVisible(false);
+        }
+
+    }
+}

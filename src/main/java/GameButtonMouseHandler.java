@@ -1,0 +1,116 @@
+import java.awt.Button;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Mouse handler shared by the game buttons. It holds two frame references: session owns the
+ * buttons and the controller, and app owns the board cursor and is the component the popup is
+ * shown relative to.
+ */
+final class GameButtonMouseHandler extends MouseAdapter {
+    private ClientFrame session;
+    private ClientFrame app = null;
+
+    public GameButtonMouseHandler(ClientFrame session, ClientFrame app) {
+        super();
+        this.session = session;
+        this.app = app;
+    }
+
+    @Override
+    public final void mousePressed(MouseEvent e) {
+        Object source;
+        // The menu button opens the popup just above itself by subtracting the popup's preferred
+        // height from the button's y. The button stays disabled until PopupVisibilityListener
+        // re-enables it when the popup closes or is cancelled.
+        if ((source = e.getSource()) == session.menuButton) {
+            session.popupMenu.show(app, session.menuButton.getLocation().x,
+                    session.menuButton.getLocation().y - session.popupMenu.getPreferredSize().height);
+            session.menuButton.setEnabled(false);
+            e.consume();
+        }
+        // Any press on these buttons drops a pending board cursor, so both the previous and
+        // current cells are cleared before input focus returns.
+        if (app.board.getCursor().current != null) {
+            Cursor2 cursor = app.board.resetCursor();
+            ClientFrame.clearCell(app, cursor.previous);
+            ClientFrame.clearCell(app, cursor.current);
+            session.focusInput();
+        }
+    }
+
+    @Override
+    public final void mouseReleased(MouseEvent e) {
+        Object source = e.getSource();
+
+        //
+        // Ignore a release that happens outside the pressed button.
+        //
+        try {
+            // The cast throws for a source that is not a Button. That case is treated like a
+            // release outside the button: focus goes back to input and nothing is sent.
+            if (!((Button) source).contains(e.getX(), e.getY())) {
+                session.focusInput();
+                return;
+            }
+        } catch (Exception ee) {
+            session.focusInput();
+            return;
+        }
+        // Each button is matched by identity, so only the first matching branch runs. Focus always
+        // returns to the input afterwards.
+        if (source == session.moveButton) {
+            // findWord returns null when the board holds no placeable word. The localized message
+            // 68 is then shown instead of sending a move.
+            Move move = session.board.findWord();
+            if (move != null)
+                session.controller.send("0", "MOVE " + move.toString());
+            else
+                session.panelLeft.appendText(Messages.message(session.langIndex, 68) + "\n");
+        } else if (source == session.passButton) {
+            session.controller.send("0", "PAS");
+        } else if (source == session.abortButton) {
+            session.controller.requestAbort();
+        } else if (source == session.challengeButton) {
+            session.controller.send("0", "CHALLENGE");
+        } else if (source == session.moveListButton) {
+            session.controller.requestMoveList();
+        } else if (source == session.unobserveButton) {
+            session.controller.send("0", "UNOBSERVE");
+        } else if (source == session.drawButton) {
+            session.controller.requestDraw();
+        } else if (source == session.rematchButton) {
+            session.controller.requestRematch();
+        } else if (source == session.takebackButton) {
+            session.controller.requestTakeback();
+        } else if (source == session.adjournButton) {
+            session.controller.requestAdjourn();
+        } else if (source == session.positionButton) {
+            session.controller.requestPosition();
+        } else if (source == session.unexamineButton) {
+            session.controller.send("0", "UNEXAMINE");
+        } else if (source == session.leftTabButton) {
+            // Each tab button and its menu check item are kept in step, matching
+            // ChoiceItemListener, which does the same from the other side.
+            ClientFrame.selectTab(session, (Button) source);
+            session.selectCheckItem(session.leftTabItem);
+        } else if (source == session.middleTabButton) {
+            ClientFrame.selectTab(session, (Button) source);
+            session.selectCheckItem(session.middleTabItem);
+        } else if (source == session.rightTabButton) {
+            ClientFrame.selectTab(session, (Button) source);
+            session.selectCheckItem(session.rightTabItem);
+        } else if (source == session.dMoveButton) {
+            // This follows the same rule as the move button, but sends a DMOVE command.
+            Move move = session.board.findWord();
+            if (move != null) {
+                session.controller.send("0", "DMOVE " + move.toString());
+            } else {
+                session.panelLeft.appendText(Messages.message(session.langIndex, 68) + "\n");
+            }
+        } else if (source == session.dLeaveButton) {
+            session.controller.send("0", "DLEAVE");
+        }
+        session.focusInput();
+    }
+}

@@ -1,0 +1,25 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Matches the action command against localized labels 0 to 2, so commands only match while the
+ * language index is unchanged.
+ */
+final class GameCommandListener implements ActionListener {
+    private ClientFrame session;
+
+    GameCommandListener(ClientFrame session) {
+        this.session = session;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        if (e.getActionCommand().equalsIgnoreCase(Messages.message(session.langIndex, 0))) {
+            session.controller.send("0", "ADJOURN");
+        } else if (e.getActionCommand().equalsIgnoreCase(Messages.message(session.langIndex, 1))) {
+            session.controller.send("0", "ABORT");
+        } else if (e.getActionCommand().equalsIgnoreCase(Messages.message(session.langIndex, 2))) {
+            session.controller.send("0", "RESIGN");
+        }
+    }
+}

@@ -1,0 +1,163 @@
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Key handler for the chat input: keeps a ring of the last 20 sent lines for up/down recall,
+ * cycles the group choice on Tab or Insert, and sends on Enter.
+ */
+final class KeyHandler2 extends KeyAdapter {
+    private ChatWindow panel;
+    private String[] history;
+    private int historyCount;
+    /**
+     * Number of further up-key steps still possible. Each send or Escape sets it to historyCount,
+     * and it returns to that value after walking back down.
+     */
+    private int stepsBack;
+    private int readIndex;
+    /**
+     * Slot the next sent line goes into. It is always kept as "", so walking down to it shows an
+     * empty field.
+     */
+    private int writeIndex;
+
+    public KeyHandler2(ChatWindow panel) {
+        super();
+        this.history = new String[20];
+        this.panel = panel;
+
+        this.historyCount = 0;
+        this.stepsBack = 0;
+        this.readIndex = 0;
+        this.writeIndex = 0;
+
+        // Slots start as "", so recalling an unused slot never puts null into the field.
+        for (int i = 0; i < 20; i++) {
+            this.history[i] = "";
+        }
+    }
+
+    @Override
+    public final void keyPressed(KeyEvent event) {
+        int slashCommand;
+
+        ChatWindow.refreshInput(this.panel, this.panel.inputField);
+
+        switch (event.getKeyCode()) {
+            case 38: // VK_UP
+                ChatWindow.refreshInput(this.panel, this.panel.inputField);
+
+                // Move one entry older, wrapping readIndex from 0 to 19. No step is taken once
+                // stepsBack reaches 0.
+                if (stepsBack > 0) {
+                    readIndex -= 1;
+                    if (readIndex < 0) {
+                        readIndex = 19;
+                    }
+                    this.panel.inputField.setText(this.history[readIndex]);
+                    this.panel.inputField.setCaretPosition(this.history[readIndex].length());
+                    stepsBack -= 1;
+                    return;
+                }
+                break;
+            case 40: // VK_DOWN
+                // Move one entry newer until stepsBack is back at historyCount, which puts
+                // readIndex on writeIndex again.
+                if (stepsBack < this.historyCount) {
+                    readIndex += 1;
+                    if (readIndex == 20) {
+                        readIndex = 0;
+                    }
+                    this.panel.inputField.setText(this.history[readIndex]);
+                    this.panel.inputField.setCaretPosition(this.history[readIndex].length());
+                    stepsBack += 1;
+                    return;
+                }
+                // Already at the newest position, so the field is only cleared.
+                this.panel.inputField.setText("");
+                return;
+            case 27: // VK_ESCAPE
+                ChatWindow.refreshInput(this.panel, this.panel.inputField);
+                // Escape puts the recall cursor back on the newest position.
+                readIndex = this.writeIndex;
+                stepsBack = this.historyCount;
+                this.panel.inputField.setText("");
+                return;
+            case 9:  // VK_TAB
+            case 155: { // VK_INSERT
+                if (event.getSource() == this.panel.inputField) {
+                    int chosen = this.panel.groupChoice.getSelectedIndex();
+                    // Advance with wrap-around, e.g. with 3 items index 2 goes to 0.
+                    chosen += 1;
+
+                    if (chosen >= this.panel.groupChoice.getItemCount()) {
+                        chosen = 0;
+                    }
+
+                    // With an empty choice nothing is selected or saved.
+                    if (this.panel.groupChoice.getItemCount() > 0) {
+                        this.panel.groupChoice.select(chosen);
+                        // The setting is stored as the decimal index.
+                        this.panel.session.client.settings.setValue("groupChat", new StringBuilder().append(chosen).toString());
+                    }
+                }
+
+                ChatWindow.refreshInput(this.panel, this.panel.inputField);
+                // Consumed so the key is not processed further.
+                event.consume();
+                return;
+            }
+            case 10: { // VK_ENTER
+                String inputText;
+
+                inputText = this.panel.inputField.getText().trim();
+                // input starting with '=' is sent as a command instead of a tell
+                slashCommand = 0;
+                if (inputText.length() > 0) {
+                    Tokenizer t = new Tokenizer(inputText);
+                    if (t.nextToken().charAt(0) == '=') {
+                        slashCommand = 1;
+                    }
+                }
+
+                if (inputText.length() != 0) {
+                    if (slashCommand == 0) {
+                        this.panel.session.commandSender.send(
+                            this.panel.target,
+                            new StringBuilder("TELL ").append(ChatWindow.getTarget(this.panel)).append(" ").append(inputText).toString()
+                        );
+                        this.panel.chatView.append(inputText + "\n", (byte) 10);
+                    } else {
+                        this.panel.session.dispatchCommand(
+                            this.panel.target,
+                            inputText.substring(inputText.indexOf('=') + 1)
+                        );
+                    }
+
+                    // Store the line, advance with wrap at 19, then blank the new slot. Once 20
+                    // lines exist the oldest is overwritten and historyCount stays 20.
+                    this.history[writeIndex] = inputText;
+                    if (writeIndex == 19) {
+                        writeIndex = 0;
+                    } else {
+                        writeIndex += 1;
+                    }
+
+                    this.history[writeIndex] = "";
+                    if (this.historyCount < 20) {
+                        this.historyCount += 1;
+                    }
+
+                    readIndex = writeIndex;
+                    stepsBack = this.historyCount;
+                }
+
+                // Cleared even when the input was blank.
+                this.panel.inputField.setText("");
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

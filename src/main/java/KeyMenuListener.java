@@ -1,0 +1,42 @@
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+// ====================================================================
+//  For LoginDialog key events
+// ====================================================================
+final class KeyMenuListener extends KeyAdapter {
+	/** This dialog. */
+	private LoginDialog dialog;
+	/**
+	 * Constructor.
+	 *
+	 * @param lk The parent.
+	 */
+	KeyMenuListener(final LoginDialog lk) {
+		dialog = lk;
+	}
+	/**
+	 * Process key-pressed event.
+	 * @param evt The key event object.
+	 */
+	public final void keyPressed(final KeyEvent evt) {
+		Object o = evt.getSource();
+		// Escape closes without connecting; Enter connects unless the options button has focus,
+		// and closes the dialog in both cases.
+		switch (evt.getKeyCode()) {
+			case KeyEvent.VK_ESCAPE:
+				// close the dialog
+				dialog.closeDialog();
+				break;
+			case KeyEvent.VK_ENTER:
+				// unless the focus is on the options button, connect first
+				if (o != dialog.optionsButton)
+					dialog.connect();
+				// Runs after connect so the dialog closes whether or not connect was called.
+				dialog.closeDialog();
+				break;
+			default:
+				break;
+		}
+	}
+}

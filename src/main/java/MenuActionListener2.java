@@ -1,0 +1,77 @@
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * One listener per group menu entry. The index selects the entry in groupNames or groupKeys when
+ * the action fires.
+ */
+final class MenuActionListener2 implements ActionListener {
+    private ChatWindow panel;
+    private int index;
+
+    public MenuActionListener2(ChatWindow panel, int idx) {
+        this.panel = panel;
+        this.index = idx;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        String command;
+        command = event.getActionCommand();
+
+        // The action command is matched case-insensitively against localized labels, so the labels
+        // must differ within each language.
+        if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 199))) {
+            this.panel.session.dispatchCommand(this.panel.target, "GMESSAGES " + (String) this.panel.groupNames.elementAt(this.index));
+        } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 200))) {
+            // Replaces the choice and input row with title, text area, join and leave buttons.
+            // ButtonMouseListener reverses this.
+            this.panel.currentGroup = (String) this.panel.groupNames.elementAt(this.index);
+            this.panel.remove(this.panel.groupChoice);
+            this.panel.remove(this.panel.inputField);
+
+            // One constraints object is mutated between adds. setConstraints takes a copy of its
+            // current values, so the order of assignments decides each component's layout.
+            this.panel.constraints.gridwidth = 0;
+            this.panel.constraints.fill = 1;
+            this.panel.titleLabel.setText(Messages.formatMessage(this.panel.session.language, 208, this.panel.currentGroup));
+            this.panel.layout.setConstraints(this.panel.titleLabel, this.panel.constraints);
+            this.panel.add(this.panel.titleLabel);
+
+            this.panel.constraints.weighty = 0.0;
+            this.panel.constraints.weightx = 1.0;
+            this.panel.layout.setConstraints(this.panel.outputArea, this.panel.constraints);
+            this.panel.add(this.panel.outputArea);
+
+            this.panel.constraints.fill = 0;
+            this.panel.constraints.gridwidth = -1;
+            // anchor 10 is CENTER. gridwidth 0 (REMAINDER) on the leave button ends the row.
+            this.panel.constraints.anchor = 10;
+            this.panel.constraints.insets = new Insets(10, 10, 10, 10);
+            this.panel.layout.setConstraints(this.panel.joinButton, this.panel.constraints);
+            this.panel.add(this.panel.joinButton);
+
+            this.panel.constraints.gridwidth = 0;
+            this.panel.constraints.fill = 0;
+            this.panel.layout.setConstraints(this.panel.leaveButton, this.panel.constraints);
+            this.panel.add(this.panel.leaveButton);
+
+            this.panel.validate();
+            ChatWindow.refreshInput(this.panel, this.panel.outputArea);
+        } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 201))) {
+            this.panel.session.dispatchCommand(this.panel.target, "GVOTE " + (String) this.panel.groupNames.elementAt(this.index));
+        } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 202))) {
+            // FINGER uses groupKeys, not groupNames.
+            this.panel.session.dispatchCommand(this.panel.target, "FINGER " + (String) this.panel.groupKeys.elementAt(this.index));
+        } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 203))) {
+            this.panel.session.dispatchCommand(this.panel.target, "HELP GROUPS overview");
+        } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 29))) {
+            this.panel.session.dispatchCommand(this.panel.target, "HELP GROUPS join");
+        } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 205))) {
+            this.panel.session.dispatchCommand(this.panel.target, "HELP GROUPS create");
+        } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 206))) {
+            this.panel.session.dispatchCommand(this.panel.target, "HELP GROUPS commands");
+        }
+    }
+}

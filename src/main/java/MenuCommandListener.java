@@ -1,0 +1,102 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu dispatch keyed on localized item labels, compared ignoring case. The order of the branches
+ * matters only if two labels are equal, in which case the earlier one wins.
+ */
+final class MenuCommandListener implements ActionListener {
+    private ClientFrame app;
+
+    MenuCommandListener(ClientFrame app) {
+        this.app = app;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        String cmd = e.getActionCommand();
+        if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 15))) {
+            app.controller.send("0", "CONNECT");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 16))) {
+            app.controller.send("0", "DISCONNECT");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 18))) {
+            app.controller.send("0", "SAVE");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 19))) {
+            app.chooseLogFile();
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 21))) {
+            // The game is closed before the JVM exits, so closeGame must finish its cleanup
+            // synchronously.
+            app.closeGame();
+            System.exit(0);
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 23))) {
+            app.controller.requestMoveList();
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 304))) {
+            app.controller.openTopics();
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 24))) {
+            app.controller.openNotes();
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 14))) {
+            app.controller.send("0", "REMATCH");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 25))) {
+            app.controller.send("0", "RESUME");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 26))) {
+            app.controller.send("0", "POOL");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 28))) {
+            app.controller.send("0", "LIST");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 29))) {
+            app.controller.send("0", "DJOIN");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 30))) {
+            app.controller.send("0", "DLEAVE");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 31))) {
+            app.controller.send("0", "OBSERVE");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 45))) {
+            app.controller.openSeeks();
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 290))) {
+            app.controller.openHistory();
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 46))) {
+            app.controller.send("0", "SFILTER");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 7))) {
+            app.controller.send("0", "SET AWAY");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 20))) {
+            app.showInfo();
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 44))) {
+            app.controller.send("0", "SET FINGER");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 27))) {
+            app.controller.send("0", "FINGER");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 33))) {
+            app.controller.send("0", "VARS");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 34))) {
+            app.controller.send("0", "PERSONAL");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 35))) {
+            app.controller.send("0", "HISTORY");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 36))) {
+            app.controller.send("0", "LIBRARY");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 37))) {
+            app.controller.send("0", "ADJOURNED");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 38))) {
+            app.controller.send("0", "NOPLAY");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 52))) {
+            app.controller.openGames();
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 53))) {
+            app.controller.openBoards();
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 48))) {
+            app.controller.send("0", "GROUPS");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 49))) {
+            app.controller.send("0", "GJOIN");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 50))) {
+            app.controller.send("0", "CHAT");
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 296))) {
+            // The profile page opens only when the controller reports exactly one player. Message
+            // 297 is filled with the user name.
+            if (app.controller.getPlayerCount() == 1)
+                Settings.openBrowser(Messages.message(app.langIndex, 297, app.controller.getUserName()));
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 54))) {
+            // Messages 280 and 282 supply the text passed to the browser, so changing them changes
+            // what is opened.
+            Settings.openBrowser(Messages.message(app.langIndex, 280));
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 55))) {
+            Settings.openBrowser(Messages.message(app.langIndex, 282));
+        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 57))) {
+            app.showHelp();
+        }
+    }
+}

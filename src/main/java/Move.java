@@ -1,0 +1,254 @@
+/**
+ * A word placement: start square, direction, up to 15 letters ended by 124, with blanks[i] == 0
+ * marking a blank tile at that position.
+ */
+final class Move implements Themed
+{
+    byte rowStart;
+    byte colStart;
+    byte direction;
+    byte letters[];
+    byte blanks[];
+    private byte rack[];
+    int score;
+
+    public Move()
+    {
+        letters = new byte[15];
+        blanks = new byte[15];
+        rack = new byte[8];
+        for(int index = 0; index < 15; index++)
+        {
+            letters[index] = 124;
+            blanks[index] = -1;
+        }
+
+        for(int index = 0; index < 8; index++)
+            rack[index] = 124;
+
+        direction = -1;
+        score = -1;
+    }
+
+    /**
+     * Direction 0 gives column letter then row number, such as "H8"; direction 1 gives row then
+     * column, such as "8H". Blank letters are shifted down by 32, so they print in the other case.
+     */
+    public final String toString()
+    {
+        String s;
+        s = "";
+        if(direction == 0)
+        {
+            String s1 = s + (char)(colStart + 65);
+            s = s1 + (new Integer(rowStart + 1)).toString();
+        }
+        if(direction == 1)
+        {
+            String s1 = s + (new Integer(rowStart + 1)).toString();
+            s = s1 + (char)(colStart + 65);
+        }
+        String s1 = s + " ";
+        for(int index = 0; index < 15 && letters[index] != 124; index++)
+            if(blanks[index] == 0)
+                s1 = s1 + (char)(letters[index] - 32);
+            else
+                s1 = s1 + (char)letters[index];
+
+        String s2 = s1 + " ";
+        String s3;
+        return s3 = s2 + (new Integer(score)).toString();
+    }
+
+    /**
+     * Direction 0 steps down the rows and any other value steps along the columns. Squares already
+     * holding the same letter are skipped, so only newly laid tiles leave the bag.
+     */
+    final void placeTilesWithDictionary(Layout layout, LetterBag bag)
+    {
+        int rowStep;
+        int colStep;
+        if(direction == 0)
+        {
+            rowStep = 1;
+            colStep = 0;
+        } else
+        {
+            rowStep = 0;
+            colStep = 1;
+        }
+        byte row = rowStart;
+        byte col = colStart;
+        byte index = 0;
+        while(index < 15 && letters[index] != 124)
+        {
+            if(layout.tiles[row][col].letter != letters[index])
+            {
+                layout.tiles[row][col].letter = letters[index];
+                layout.tiles[row][col].value = blanks[index];
+                if(blanks[index] == 0)
+                {
+                    // Tile code 96 is what is taken from the bag or rack for a blank.
+                    bag.removeTile((byte)96);
+                    layout.tiles[row][col].origin = 1;
+                } else
+                {
+                    bag.removeTile(letters[index]);
+                    layout.tiles[row][col].origin = 0;
+                }
+            }
+            index++;
+            row += rowStep;
+            col += colStep;
+        }
+    }
+
+    /**
+     * The first blank whose letter is still in the bag takes that real tile instead, with origin 2
+     * and that letter's points; any later blank uses a blank tile.
+     */
+    final void placeTilesWithBlankCheck(Layout layout, LetterBag bag)
+    {
+        int rowStep;
+        int colStep;
+        boolean bool = false;
+        if(direction == 0)
+        {
+            rowStep = 1;
+            colStep = 0;
+        } else
+        {
+            rowStep = 0;
+            colStep = 1;
+        }
+        byte row = rowStart;
+        byte col = colStart;
+        byte i = 0;
+        while(i < 15 && letters[i] != 124)
+        {
+            if(layout.tiles[row][col].letter != letters[i])
+            {
+                layout.tiles[row][col].letter = letters[i];
+                layout.tiles[row][col].value = blanks[i];
+                if(blanks[i] == 0)
+                {
+                    if(!bool && bag.getCount(letters[i]) > 0)
+                    {
+                        bag.removeTile(letters[i]);
+                        bool = true;
+                        layout.tiles[row][col].origin = 2;
+                        layout.tiles[row][col].value = bag.getPoints(letters[i]);
+                    } else
+                    {
+                        bag.removeTile((byte)96);
+                        layout.tiles[row][col].origin = 1;
+                    }
+                } else
+                {
+                    bag.removeTile(letters[i]);
+                    layout.tiles[row][col].origin = 0;
+                }
+            }
+            i++;
+            row += rowStep;
+            col += colStep;
+        }
+    }
+
+    public final void placeTiles(Layout layout, TileRack tileRack)
+    {
+        int rowStep;
+        int colStep;
+        if(direction == 0)
+        {
+            rowStep = 1;
+            colStep = 0;
+        } else
+        {
+            rowStep = 0;
+            colStep = 1;
+        }
+        byte row = rowStart;
+        byte col = colStart;
+        byte index = 0;
+        while(index < 15 && letters[index] != 124)
+        {
+            if(layout.tiles[row][col].letter != letters[index])
+            {
+                layout.tiles[row][col].letter = letters[index];
+                layout.tiles[row][col].value = blanks[index];
+                if(blanks[index] == 0)
+                {
+                    tileRack.removeTile((byte)96);
+                    layout.tiles[row][col].origin = 1;
+                } else
+                {
+                    tileRack.removeTile(letters[index]);
+                    layout.tiles[row][col].origin = 0;
+                }
+            }
+            index++;
+            row += rowStep;
+            col += colStep;
+        }
+    }
+
+    /**
+     * Real tiles and plain blanks come from the rack, but the one blank that is swapped for a real
+     * tile takes it from the bag.
+     */
+    public final void placeTilesAndCheckDictionary(LetterBag bag, Layout layout, TileRack tileRack)
+    {
+        int rowStep;
+        int colStep;
+        boolean hasBlank = false;
+        boolean bool = false;
+        if(direction == 0)
+        {
+            rowStep = 1;
+            colStep = 0;
+        } else
+        {
+            rowStep = 0;
+            colStep = 1;
+        }
+        byte row = rowStart;
+        byte col = colStart;
+        byte i = 0;
+        while(i < 15 && letters[i] != 124)
+        {
+            if(layout.tiles[row][col].letter != letters[i])
+            {
+                layout.tiles[row][col].letter = letters[i];
+                layout.tiles[row][col].value = blanks[i];
+                if(blanks[i] == 0)
+                {
+                    hasBlank = true;
+                    if(!bool && bag.getCount(letters[i]) > 0)
+                    {
+                        bag.removeTile(letters[i]);
+                        bool = true;
+                        layout.tiles[row][col].value = bag.getPoints(letters[i]);
+                        layout.tiles[row][col].origin = 2;
+                    } else
+                    {
+                        tileRack.removeTile((byte)96);
+                        layout.tiles[row][col].origin = 1;
+                    }
+                } else
+                {
+                    tileRack.removeTile(letters[i]);
+                    layout.tiles[row][col].origin = 0;
+                }
+            }
+            i++;
+            row += rowStep;
+            col += colStep;
+        }
+        // When no blank was swapped, one blank tile still leaves the bag as well, and one more
+        // blank is always removed from the rack after the loop, even when the move used none.
+        if(hasBlank == true && !bool)
+            bag.removeTile((byte)96);
+        tileRack.removeTile((byte)96);
+    }
+}

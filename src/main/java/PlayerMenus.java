@@ -1,0 +1,396 @@
+import java.awt.Component;
+import java.awt.Font;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+// ***********************************************************
+//  For the right-button popup menus
+// ***********************************************************
+/**
+ * 	A text component which also has
+ * special capabilities as a popup menu.
+ */
+public final class PlayerMenus
+	extends ScrollableText
+	implements Themed {
+	// ================================================================
+	//  Parameters
+	// ================================================================
+	/** The labels for the observe popup menu */
+	private static String[] observeLabels = {
+		"Match", "Finger", "Vars", "Assess", "Observe", "Chat", "", "Dfinger", "Dresult", "Dlist", "Dbest", "",
+		"Who -*", "Best", "Sought", "", "Definition", "Help"};
+	/** The enabled values for the observe popup menu. */
+	private static byte[] observeEnabled = {
+		0, 1, 1, 1, 0, 1, 0, 1, 1, 1, 1, 0, 1, 1, 1, 0, 1, 1, -1};
+	/** The needs-href values for the observe popup menu. */
+	private static byte[] observeNeedsSeek = {
+		1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, -1};
+	/** The appends-href values for the observe popup menu. */
+	private static byte[] observeAppendsSeek = {
+		1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1, -1};
+	// ==========================================================
+	//  The popup menus.
+	// ==========================================================
+	/** The labels for the play popup menu */
+	private static String[] playMenuLabels = {
+		"Match", "Finger", "Vars", "Assess", "Observe", "Chat", "", "Adjourned", "History", "Library", "", "List", "Pool", "",
+		"Who -*", "Best", "Sought", "", "Definition", "Help"};
+	// ===========================================================
+	//  Enabled-values for different player's levels
+	// ===========================================================
+	/** The enabled values for the play popup menu for level 3 and above. */
+	private static byte[] seniorEnabled = {
+		0, 1, 1, 1, 0, 1, 0, 0, 0, 0, 0, 1, 1, 0, 1, 1, 1, 0, 1, 1, -1};
+	/** The enabled values for the play popup menu for level 1-2 players. */
+	private static byte[] midEnabled = {
+		1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 0, 1, 1, 0, 1, 1, 1, 0, 1, 1, -1};
+	/** The enabled values for the play popup menu for level 0 players. */
+	private static byte[] basicEnabled = {
+		1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 0, 1, 1, -1};
+	// =========================================================
+	//  Needs-seek and appends-seek
+	// =========================================================
+	/** The needs-href values for the play popup menu. */
+	private static byte[] playNeedsSeek = {
+		1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, -1};
+	/** The appends-href values for the play popup menu. */
+	private static byte[] playAppendsSeek = {
+		1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, -1};
+	// ========================================================
+	//  For buddy popup menus
+	// ========================================================
+	/** The labels for the buddy popup menu */
+	private static String[] buddyLabels = {
+		"Buddies +", "Buddies -", "", "Notify +", "Notify -", "", "Noplay +", "Noplay -"};
+	/** The enabled values for the buddy popup menu. */
+	private static byte[] buddyEnabled = {1, 1, 0, 1, 1, 0, 1, 1, -1};
+	/** The needs-href values for the buddy popup menu. */
+	private static byte[] buddyNeedsSeek = {1, 1, 0, 1, 1, 0, 1, 1, -1};
+	/** The appends-href values for the buddy popup menu. */
+	private static byte[] buddyAppendsSeek = {1, 1, 0, 1, 1, 0, 1, 1, -1};
+	// ================================================================
+	//  Attributes
+	// ================================================================
+	/** The popup menu shown when the player name in a play list is right-clicked */
+	JPopupMenu playMenu = null;
+	/** The popup menu shown when a buddy-name is right-clicked */
+	JPopupMenu buddyMenu = null;
+	/** The popup menu shown when the player name in an observe list is right-clicked */
+	JPopupMenu observeMenu = null;
+	/** The font for the menus. */
+	private Font menuFont;
+	// ================================================================
+	//  Attributes
+	// ================================================================
+	/** The controllers. */
+	Client controller = null;
+	/** The text of the last link event */
+	private String statusText = "";
+	/** The seek-suffix */
+	private String seekSuffix = "";
+	// ================================================================
+	//  Constructors
+	// ================================================================
+	/**
+	 * Constructor.
+	 *
+	 * @param n The callback.
+	 * @param f The font for the menus.
+	 */
+	public PlayerMenus(final Callback n, final Font f) {
+		super(n);
+		menuFont = f;
+	}
+	/**
+	 * Set the popup menus' font.
+	 * @param f The font to set.
+	 */
+	public final void setMenuFont(final Font f) {
+		menuFont = f;
+		// change the font for the observe menu
+		if (observeMenu != null) {
+			Component c;
+			JMenuItem b;
+			int i;
+			for (i = 0; i < observeMenu.getComponentCount(); i++) {
+				c = observeMenu.getComponent(i);
+				b = null;
+				if (c instanceof JMenuItem)
+					b = (JMenuItem) c;
+				if (b != null)
+					b.setFont(menuFont);
+			}
+		}
+		// change the font for the buddy menu
+		if (buddyMenu != null) {
+			Component c;
+			JMenuItem b;
+			int i;
+			for (i = 0; i < buddyMenu.getComponentCount(); i++) {
+				c = buddyMenu.getComponent(i);
+				b = null;
+				if (c instanceof JMenuItem)
+					b = (JMenuItem) c;
+				if (b != null)
+					b.setFont(menuFont);
+			}
+		}
+		// change the font for the play menu
+		if (playMenu != null) {
+			Component c;
+			JMenuItem b;
+			int i;
+			for (i = 0; i < playMenu.getComponentCount(); i++) {
+				c = playMenu.getComponent(i);
+				b = null;
+				if (c instanceof JMenuItem)
+					b = (JMenuItem) c;
+				if (b != null)
+					b.setFont(menuFont);
+			}
+		}
+	}
+	/**
+	 * Set the suffix for who commands, from a table type.
+	 * @param i The table type.
+	 */
+	public final void setSeekSuffix(final int i) {
+		// The suffix is appended to the "Who" items; unknown types give no suffix.
+		switch (i) {
+		case 0:
+			seekSuffix = "t";
+			break;
+		case 1:
+			seekSuffix = "s";
+			break;
+		case 2:
+			seekSuffix = "o";
+			break;
+		case 3:
+			seekSuffix = "l";
+			break;
+		case 4:
+			seekSuffix = "m";
+			break;
+		case 5:
+			seekSuffix = "i";
+			break;
+		case 6:
+			seekSuffix = "d";
+			break;
+		default:
+			seekSuffix = "";
+		}
+	}
+	/**
+	 * Build the popup menus.
+	 */
+	public final void buildMenus(final Client ctr) {
+		// if any of the menus exist
+		if (playMenu != null)
+			return;
+		// remember the controller
+		controller = ctr;
+		// make the listerer for the menus
+		MenuActionListener mal = new MenuActionListener(this);
+		// ==================================================
+		//  Build the buddy menu
+		// ==================================================
+		int i;
+		// make the menu
+		buddyMenu = new JPopupMenu();
+		// Not focusable, so showing the menu does not take keyboard focus away from the text.
+		buddyMenu.setFocusable(false);
+		buddyMenu.setFont(menuFont);
+		// build the menu
+		JMenuItem b;
+		// Empty labels become separators, so component index i matches table index i in fireLink.
+		for (i = 0; buddyEnabled[i] != -1; i++) {
+			// if this is blank text, add a separator
+			if (buddyLabels[i].length() == 0)
+				buddyMenu.addSeparator();
+			else {
+				// add the menu item
+				b = new JMenuItem(buddyLabels[i]);
+				b.setFont(menuFont);
+				b.addActionListener(mal);
+				buddyMenu.add(b);
+			}
+		}
+		// add the menu to the board
+		add(buddyMenu);
+		// ============================================
+		//  Build the play menu
+		// ===========================================
+		// make the menu
+		playMenu = new JPopupMenu();
+		playMenu.setFocusable(false);
+		playMenu.setFont(menuFont);
+		// build the menu
+		for (i = 0; basicEnabled[i] != -1; i++)
+			// if this is blank text, add a separator
+			if (playMenuLabels[i].length() == 0)
+				playMenu.addSeparator();
+			else {
+				// add the menu item
+				b = new JMenuItem(playMenuLabels[i]);
+				b.setFont(menuFont);
+				b.addActionListener(mal);
+				playMenu.add(b);
+			}
+		// add the menu to the board
+		add(playMenu);
+		// =======================================
+		//  Build the observe menu
+		// =======================================
+		// make the menu
+		observeMenu = new JPopupMenu();
+		observeMenu.setFocusable(false);
+		observeMenu.setFont(menuFont);
+		// build the menu
+		for (i = 0; observeEnabled[i] != -1; i++)
+			// if this is blank text, add a separator
+			if (observeLabels[i].length() == 0)
+				observeMenu.addSeparator();
+			else {
+				// add the menu item
+				b = new JMenuItem(observeLabels[i]);
+				b.setFont(menuFont);
+				b.addActionListener(mal);
+				observeMenu.add(b);
+			}
+		// add the menu to the board
+		add(observeMenu);
+	}
+	/**
+	 * Clear the popup menus.
+	 */
+	public final void clearMenus() {
+		// erase the observe menu
+		if (observeMenu != null)
+			this.remove(observeMenu);
+		// Nulling playMenu lets buildMenus run again and makes fireLink ignore popup codes.
+		observeMenu = null;
+		// erase the buddy menu
+		if (buddyMenu != null)
+			this.remove(buddyMenu);
+		buddyMenu = null;
+		// erase the play menu
+		if (playMenu != null)
+			this.remove(playMenu);
+		playMenu = null;
+		// get rid of the controller
+		controller = null;
+	}
+	// =========================================================
+	//  Override to process popup menus.
+	// =========================================================
+	/**
+	 * Process link events. A special case intercepts events
+	 * from the popup menus, to send a command to the server.
+	 *
+	 * If the event is a playlist or observestring, then post a popup menu.
+	 *
+	 * @param evt the signal object.
+	 */
+	@Override
+	public final void fireLink(final LinkEvent evt) {
+		// handle normal links, like for color
+		if (evt.getCode() == 0) {
+			// Code 0 is an ordinary link; other codes open a popup.
+			linkListener.accept(evt);
+			return;
+		}
+		// otherwise handle link codes for play or buddy
+		statusText = evt.getText();
+		// if there's a popup menu
+		if (playMenu == null)
+			return;
+		// The popup code is ignored until buildMenus has run.
+		int i;
+		JMenuItem b;
+		byte[] enab;
+		Component c;
+		// make a buddy menu
+		if (evt.getMenuType() == 1) {
+			// move through the items in the buddy menu
+			enab = buddyEnabled;
+			// Items with an appends flag show the link text after the label, for example "Buddies
+			// + name".
+			for (i = 0; enab[i] != -1; i++) {
+				// get the i'th menu item
+				c = buddyMenu.getComponent(i);
+				b = null;
+				if (c instanceof JMenuItem)
+					b = (JMenuItem) c;
+				// if it gets contents from the href
+				if (buddyAppendsSeek[i] == 1) {
+					if (b != null)
+						b.setText(buddyLabels[i] + " " + statusText);
+					// if it's nonblank text
+				} else if (buddyLabels[i].length() != 0)
+					if (b != null)
+						b.setText(buddyLabels[i]);
+				// if it shouldn't be enabled
+				if (enab[i] == 0 || (statusText.length() == 0 && buddyNeedsSeek[i] == 1)) {
+					if (b != null)
+						b.setEnabled(false);
+				} else {
+					// if it should be enabled
+					if (b != null)
+						b.setEnabled(true);
+				}
+			}
+			// show the buddy menu
+			buddyMenu.show(this, evt.getX() + 10, evt.getY() + 10);
+		}
+		// if a play menu
+		if (evt.getMenuType() == 0) {
+			// get the enabled states; level 4 uses the observe menu
+			if (controller.level == 4)
+				enab = observeEnabled;
+			else if (controller.level >= 3)
+				enab = seniorEnabled;
+			else if (controller.level > 0)
+				enab = midEnabled;
+			else
+				enab = basicEnabled;
+			// move through the items in the play menu
+			for (i = 0; enab[i] != -1; i++) {
+				// get the i'th menu item
+				c = (controller.level == 4) ? observeMenu.getComponent(i) : playMenu.getComponent(i);
+				b = null;
+				if (c instanceof JMenuItem)
+					b = (JMenuItem) c;
+				// if it gets contents from the href
+				if ((controller.level == 4 && observeAppendsSeek[i] == 1) || (controller.level != 4 && playAppendsSeek[i] == 1)) {
+					if (b != null)
+						b.setText(((controller.level == 4) ? observeLabels[i] : playMenuLabels[i]) + " " + statusText);
+					// if it adds a suffix from the table type
+				} else if (((controller.level == 4) ? observeLabels[i] : playMenuLabels[i]).indexOf("Who") != -1) {
+					if (b != null)
+						b.setText(((controller.level == 4) ? observeLabels[i] : playMenuLabels[i]) + seekSuffix);
+					// if it's nonblank text
+				} else if (((controller.level == 4) ? observeLabels[i] : playMenuLabels[i]).length() != 0)
+					if (b != null)
+						b.setText(controller.level == 4 ? observeLabels[i] : playMenuLabels[i]);
+				// if it shouldn't be enabled
+				if (enab[i] == 0 || (statusText.length() == 0 && ((controller.level == 4 && observeNeedsSeek[i] == 1) || (controller.level != 4 && playNeedsSeek[i] == 1)))) {
+					if (b != null)
+						b.setEnabled(false);
+				} else {
+					// if it should be enabled
+					if (b != null)
+						b.setEnabled(true);
+				}
+			}
+			// show the popup menu
+			if (controller.level == 4)
+				observeMenu.show(this, evt.getX() + 10, evt.getY() + 10);
+			else
+				playMenu.show(this, evt.getX() + 10, evt.getY() + 10);
+		}
+	}
+}

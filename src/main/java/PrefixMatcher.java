@@ -1,0 +1,86 @@
+/**
+*
+* Prefix matcher.
+*
+**/
+public final class PrefixMatcher implements Themed
+{
+	private String result, names[];
+	private byte filter[], indices[];
+
+	/**
+	* Constructor. Takes the names and their respective values; the values end with -1.
+	*
+	* @param sequence The names to match.
+	* @param values Their respective values.
+	**/
+	public PrefixMatcher (String sequence[], byte values[])
+	{
+		this.names = sequence;
+		this.indices = values;
+		filter = null;
+	}
+
+	/**
+	* Constructor. Takes the names, their respective values and a filter.
+	*
+	* @param sequence The names to match.
+	* @param values Their respective values.
+	* @param filter Only names whose entry is 1 are matched.
+	**/
+	public PrefixMatcher (String sequence[], byte values[],byte filter[])
+	{
+		this.names = sequence;
+		this.indices = values;
+		this.filter = filter;
+	}
+
+	/**
+	* Finds the value of the name starting with the given prefix. Returns -2 if
+	* several names match and none exactly, -1 if none matches.
+	*
+	* @param name Name to look for.
+	* @return The match value.
+	**/
+	public final int findMatch (String name)
+	{
+		byte result = -1;
+		boolean first = false;
+		int i = 0;
+
+		this.result = "";
+
+		for (i=0 ; indices[i] != -1 ; i++)
+		{
+			if (((filter != null) && (filter[i] == 1)) || (filter == null))
+			{
+				if (names[i].toUpperCase().startsWith (name.toUpperCase()))
+				{
+					this.result = this.result + names[i]+" ";
+
+					if (first == true)
+						result = -2;
+					else
+					{
+						result = indices[i];
+						first = true;
+					}
+
+					if (name.equalsIgnoreCase (names[i]))
+					{
+						result = indices[i];
+						this.result = names[i];
+						break;
+					}
+				}
+			}
+		}
+
+		return (result);
+	}
+
+	public final String toString()
+	{
+		return (result.trim());
+	}
+}

@@ -1,0 +1,235 @@
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.net.NetworkInterface;
+import java.util.Enumeration;
+
+/**
+ * Keeps two string values in a two-line file "package.lst" in the user's home directory; every
+ * change is written back at once through save().
+ */
+public class Registration {
+  private String storeKey = "ziAmpRl9\\P4xy";
+  private String driverKeyName = "4lCn9lE5Xb";
+  private String rootKeyName = "SiimE5Xb";
+
+  String rootValue = " ";
+  String driverValue = " ";
+
+  public Registration() {
+  	try {
+  		OptionCodes.datagramPlatformCode(storeKey);
+  		driverValue = OptionCodes.datagramPlatformCode(readKey(OptionCodes.datagramPlatformCode(driverKeyName)));
+  		OptionCodes.datagramPlatformCode(storeKey);
+  		rootValue = OptionCodes.datagramPlatformCode(readKey(OptionCodes.datagramPlatformCode(rootKeyName)));
+  		if (driverValue == null) {
+  			driverValue = " ";
+  		}
+  		if (rootValue == null) {
+  			rootValue = " ";
+  		}
+  		// Any driver value outside 100000..2000000, including text that does not parse, is
+  		// replaced below.
+  		int redPigReady = OptionCodes.parseIntOrMinusOne(driverValue);
+  		long inSundayClose;
+  		// a missing or out-of-range id is replaced by a new random one
+  		if ((inSundayClose = redPigReady) < 100000 || inSundayClose > 2000000) {
+    		// The new value lies in 1000000..1999999; for example Math.random() of 0.25 gives
+    		// 1250000. It is saved at once so later runs read the same value.
+    		driverValue = (1000000 + (int) (1000000 * Math.random())) + "";
+    		save();
+			}
+    }
+    catch (Exception e) {
+    	e.printStackTrace();
+    }
+  }
+
+	public final void addEntry(String ringedBy) {
+		String newRoot = mergeLists(ringedBy, rootValue);
+		// The comparison ignores case, so a merge that only changes letter case does not rewrite
+		// the file.
+		if (!rootValue.equalsIgnoreCase(newRoot)) {
+			rootValue = newRoot;
+			save();
+		}
+	}
+
+	/**
+	 * Uses the same test as addEntry but neither stores nor saves anything.
+	 */
+	public final boolean wouldChange(String ringedBy) {
+		String newRoot = mergeLists(ringedBy, rootValue);
+		if (!rootValue.equalsIgnoreCase(newRoot)) {
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+
+  public final void setRoot(String root) {
+  	rootValue = root;
+  	save();
+  }
+
+  /**
+   * Drops every word equal to the trimmed argument, ignoring case. The rest is rejoined with
+   * single spaces, and the file is saved even when nothing matched.
+   */
+  public final void removeEntry(String ringedBy) {
+  	String bub = "";
+  	WordList2 kolejka = new WordList2(rootValue);
+  	for (int jeden = 0; jeden < kolejka.size(); jeden++) {
+  		String patient;
+  		if (!(patient = (String) kolejka.elementAt(jeden)).equalsIgnoreCase(ringedBy.trim())) {
+  			bub += (" " + patient);
+  		}
+  	}
+  	rootValue = bub.trim();
+		save();
+  }
+
+  // appends the words of the first list that the second one does not contain yet
+  private static String mergeLists(String ringedBy, String drumming) {
+  	String paratis = "";
+		WordList2 kolejka = new WordList2(ringedBy);
+		WordList2 przestoje = new WordList2(drumming);
+  	for (int jeden = 0; jeden < kolejka.size(); jeden++) {
+  		String patient = (String) kolejka.elementAt(jeden);
+  		boolean wDomu = false;
+	  	for (int dwa = 0; dwa < przestoje.size(); dwa++) {
+		  	if (patient.equalsIgnoreCase((String) przestoje.elementAt(dwa))) {
+		  		wDomu = true;
+		  		break;
+		  	}
+		  }
+		  if (!wDomu) {
+  			paratis += (patient + " ");
+  		}
+  	}
+  	// An empty first list returns the second list with only its ends trimmed.
+  	if (kolejka.size() == 0)
+  		return przestoje.join().trim();
+  	else
+  		return (przestoje.join() + " " + paratis).trim();
+  }
+
+  public final boolean check() {
+  	OptionCodes.datagramPlatformCode(storeKey);
+  	OptionCodes.datagramPlatformCode(driverKeyName);
+  	return true;
+  }
+
+  private void save() {
+  	OptionCodes.datagramPlatformCode(storeKey);
+  	// The driver value is written first and the root value second, matching the line order that
+  	// readKey expects.
+  	writeKey(OptionCodes.datagramPlatformCode(driverKeyName), OptionCodes.reverseDatagramPlatformCode(driverValue));
+  	OptionCodes.datagramPlatformCode(storeKey);
+  	writeKey(OptionCodes.datagramPlatformCode(rootKeyName), OptionCodes.reverseDatagramPlatformCode(rootValue));
+  }
+
+	static String macAddresses() {
+		String result = "";
+		int numInterfaces = 0;
+	  try {
+			Enumeration enis = NetworkInterface.getNetworkInterfaces();
+	    if (enis != null) {
+	      // At most three distinct addresses are joined with no separator. Each byte becomes two
+	      // uppercase hex digits, so 0x0a becomes "0A".
+	      while (enis.hasMoreElements() && numInterfaces < 3) {
+	        NetworkInterface is = (NetworkInterface) enis.nextElement();
+	        byte[] mac = is.getHardwareAddress();
+	        if (mac != null) {
+	          int i;
+	          StringBuffer sb = new StringBuffer(mac.length << 1);
+	          for (i = 0; i < mac.length; i++) {
+	            int val;
+	            if ((val = mac[i] & 0xff) < 0x10)
+	              sb.append('0');
+	            sb.append(Integer.toHexString(val));
+	          }
+						// Skips an address whose text already appears in the result.
+						if (result.indexOf(sb.toString().toUpperCase().trim()) == -1) {
+				  	  result += sb.toString().toUpperCase().trim();
+				  	  numInterfaces++;
+						}
+	        }
+	      }
+	    }
+	  }
+	  catch (Exception ign) {
+	  	// Returns "2" on failure and "1" when no interface had an address, so the result is never
+	  	// empty.
+	  	return "2";
+	  }
+	  if (result.length() != 0)
+	  	return result;
+	  return "1";
+	}
+
+  // the file holds two lines: the driver value first, the root value second
+  private static String readKey(String what) {
+  	File binaryLog = new File(System.getProperty("user.home"), "package.lst");
+  	String firstLine = "";
+  	String secondLine = "";
+  	RandomAccessFile raf = null;
+  	try {
+  		raf = new RandomAccessFile(binaryLog, "r");
+  		firstLine = raf.readLine().trim();
+  		secondLine = raf.readLine().trim();
+  	}
+  	catch (Exception e) {
+  	}
+  	// Closed in its own try block because raf is still null if opening failed.
+  	try {
+  		raf.close();
+  	}
+  	catch (Exception ign) {
+  	}
+  	// Any other name gives null, which the constructor turns into " ".
+  	if (what.equalsIgnoreCase("Driver Idl"))
+	  	return firstLine;
+	  else if (what.equalsIgnoreCase("Root Idl"))
+	  	return secondLine;
+	  else
+	  	return null;
+  }
+
+  private static void writeKey(String what, String value) {
+  	File binaryLog = new File(System.getProperty("user.home"), "package.lst");
+  	String firstLine = "";
+  	String secondLine = "";
+  	RandomAccessFile raf = null;
+  	try {
+  		// Mode "rw" creates the file if it is missing. If reading fails, both lines stay empty, so
+  		// the line not being set is written back empty.
+  		raf = new RandomAccessFile(binaryLog, "rw");
+  		firstLine = raf.readLine().trim();
+  		secondLine = raf.readLine().trim();
+	  	if (what.equalsIgnoreCase("Driver Idl"))
+		  	firstLine = value;
+		  if (what.equalsIgnoreCase("Root Idl"))
+		  	secondLine = value;
+		}
+  	catch (Exception e) {
+  	}
+  	// Set again here because reading may have thrown before the assignments above ran.
+  	if (what.equalsIgnoreCase("Driver Idl"))
+	  	firstLine = value;
+	  if (what.equalsIgnoreCase("Root Idl"))
+	  	secondLine = value;
+  	try {
+  		raf.seek(0);
+  		raf.write((firstLine + "\n").getBytes());
+  		raf.write((secondLine + "\n").getBytes());
+  	}
+  	catch (Exception e) {
+  	}
+  	try {
+  		raf.close();
+  	}
+  	catch (Exception e) {
+  	}
+  }
+}

@@ -1,0 +1,125 @@
+import java.io.DataOutputStream;
+import java.net.Socket;
+
+/**
+*
+* Implements server connection services.
+*
+**/
+public final class ServerConnection implements Themed, MessageSink
+{
+	private int port;
+	private String host;
+	private CommandWriter writer;
+	private ConnectionReader reader;
+	private MessageSink listener;
+
+	/**
+	*
+	* Constructor. 
+	*
+	* @param listener A MessageSink that gets all the messages.
+	* @param host The server host.
+	* @param forceHttp True to connect on port 80.
+	*
+	**/
+	public ServerConnection (MessageSink listener, String host, boolean forceHttp)
+	{
+		this.listener = listener;
+		this.host = host;
+		port = 1321 + (int) (Math.random ()*10);
+		
+		if (forceHttp)
+		{
+			port = 80;
+		}
+	}
+	
+	/**
+	*
+	* Sends a command prefixed with 0 to the server.
+	*
+	* @param payload The payload message. Should never be null.
+	*
+	**/
+	public final void sendCommand (String payload)
+	{
+		if (writer.send ("0 "+payload) == false)
+		{
+			disconnect();
+		}		
+	}
+	
+	public final void sendPair (String payload, String payload2)
+	{
+		if (writer.send (payload+" "+payload2) == false)
+		{
+			disconnect();
+		}		
+	}
+
+	/**
+	*
+	* Connects and starts the writer and reader threads.
+	*
+	**/
+	public final void connect ()
+	{
+		try
+		{
+			Socket socket = new Socket (host, port);
+			writer = new CommandWriter (new DataOutputStream (socket.getOutputStream ()));
+			writer.start();	
+			reader = new ConnectionReader (this, socket);
+			reader.start();	
+			
+			listener.onMessage(1,null);
+		}
+		catch (Exception e)
+		{
+			disconnect();
+			listener.onMessage(2,"");
+		}
+	}
+
+	/**
+	*
+	* Closes the reader's connection.
+	*
+	**/
+	public final void disconnect ()
+	{
+		if (reader != null)
+		{
+			reader.closeConnection (null);
+		}		
+	}
+
+	/**
+	*
+	* Handles incoming messages. A null payload means the connection was closed.
+	*
+	* @param streamId The id of the stream that sent this message.
+	* @param payload The message body. 
+	*
+	**/
+	@Override
+	public final void onMessage (int streamId, String payload)
+	{
+		try
+		{
+			if (payload == null)
+			{
+				disconnect();
+				listener.onMessage(3,null);
+			}
+			else
+			{
+				listener.onMessage(4,payload);
+			}
+		}
+		catch (Exception e)
+		{
+		}
+	}
+}

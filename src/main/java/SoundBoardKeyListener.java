@@ -1,0 +1,44 @@
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Keyboard actions for the sound board. Escape hides it; Enter runs the action of the focused
+ * control.
+ */
+final class SoundBoardKeyListener extends KeyAdapter {
+    private SoundBoardFrame dialog;
+
+    SoundBoardKeyListener(SoundBoardFrame dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void keyPressed(KeyEvent ev) {
+        Object source = ev.getSource();
+
+        switch (ev.getKeyCode()) {
+        case KeyEvent.VK_ESCAPE:
+            dialog.setVisible(false);
+            break;
+
+        case KeyEvent.VK_ENTER:
+            if (source == dialog.okButton) {
+                // The OK label shows the current set: a clip set stores the name through
+                // app.store, the icon set sends it wrapped in round brackets on channel "0".
+                if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.texts, 239)))
+                    dialog.app.store.add(dialog.quoteList.getSelectedItem(), true);
+                else if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.texts, 267)))
+                    dialog.app.navigator.send("0", "(" + dialog.quoteList.getSelectedItem() + ")");
+            } else if (source == dialog.insertButton || source == dialog.quoteList) {
+                // Enter on the list inserts the name, just as a double-click does through
+                // actionPerformed.
+                dialog.insertQuote();
+            } else if (source == dialog.skipButton) {
+                dialog.insertQuote();
+                // Skip inserts the name, then passes a null event to keyHandler.
+                dialog.app.keyHandler.accept(null);
+            } else if (source == dialog.cancelButton) {
+                dialog.setVisible(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+import java.awt.Button;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Mouse actions for the sound board buttons, matching SoundBoardKeyListener's Enter branch.
+ */
+final class SoundBoardMouseListener extends MouseAdapter {
+    private SoundBoardFrame dialog;
+
+    SoundBoardMouseListener(SoundBoardFrame dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void mouseReleased(MouseEvent ev) {
+        // Registered only on Buttons, so the cast holds.
+        Button source = (Button) ev.getSource();
+        // A release outside the button means the press was dragged off it, so nothing happens.
+        if (!source.contains(ev.getX(), ev.getY()))
+            return;
+
+        if (source == dialog.okButton) {
+            if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.texts, 239)))
+                dialog.app.store.add(dialog.quoteList.getSelectedItem(), true);
+            else if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.texts, 267)))
+                dialog.app.navigator.send("0", "(" + dialog.quoteList.getSelectedItem() + ")");
+        } else if (source == dialog.insertButton) {
+            dialog.insertQuote();
+        } else if (source == dialog.skipButton) {
+            dialog.insertQuote();
+            dialog.app.keyHandler.accept(null);
+        } else if (source == dialog.cancelButton) {
+            dialog.setVisible(false);
+        }
+    }
+}

@@ -5,17 +5,17 @@ import java.awt.event.ItemListener;
  * Mirrors the away checkbox to the server: SET AWAY when it is checked, SET AWAY OFF otherwise.
  */
 final class AwayItemListener implements ItemListener {
-    private ClientFrame session;
+    private GameBoardPanel session;
 
-    AwayItemListener(ClientFrame session) {
+    AwayItemListener(GameBoardPanel session) {
         this.session = session;
     }
 
     @Override
     public final void itemStateChanged(ItemEvent e) {
         if (e.getStateChange() == ItemEvent.SELECTED)
-            session.controller.send("0", "SET AWAY");
+            session.controller.dispatchCommand("0", "SET AWAY");
         else
-            session.controller.send("0", "SET AWAY OFF");
+            session.controller.dispatchCommand("0", "SET AWAY OFF");
     }
 }

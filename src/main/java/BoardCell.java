@@ -86,7 +86,7 @@ class BoardCell implements Themed
         int	  i;
         Image     tileImage;
 
-	tileImage = pair.images.getImage("Tile" + OptionCodes.tableStyleName(pair.whiteRating));
+	tileImage = pair.app.getImage("Tile" + OptionCodes.tableStyleName(pair.whiteRating));
 
 	if(tileImage == null)
 	{
@@ -198,7 +198,7 @@ class BoardCell implements Themed
 
 	case 1:
 	    if(fillColor == RatingPair.BOARD_COLOR)
-	        tileImage = pair.images.getImage("Board" + OptionCodes.boardStyleName(pair.blackRating));
+	        tileImage = pair.app.getImage("Board" + OptionCodes.boardStyleName(pair.blackRating));
 	    else
 	    tileImage = null;
 
@@ -219,11 +219,11 @@ class BoardCell implements Themed
 	switch(arrow)
 	{
 	case 1:
-	    if((tileImage = pair.images.getImage("forward")) != null)
+	    if((tileImage = pair.app.getImage("forward")) != null)
 	        g.drawImage(tileImage, x, y, getWidth(), getHeight(), null);
 	    break;
 	case 2:
-	    if((tileImage = pair.images.getImage("down")) != null)
+	    if((tileImage = pair.app.getImage("down")) != null)
 	        g.drawImage(tileImage, x, y, getWidth(), getHeight(), null);
 	    break;
 	}

@@ -20,12 +20,12 @@ final class ButtonClickListener2 extends MouseAdapter
 	{
 	    if(b == dialog.acceptButton)
 	    {
-		dialog.controller.send("0", "ACCEPT " + dialog.offer.getName());
+		dialog.controller.dispatchCommand("0", "ACCEPT " + dialog.offer.getName());
 		dialog.setVisible(false);
 	    }
 	    else if(b == dialog.declineButton)
 	    {
-		dialog.controller.send("0", "DECLINE " + dialog.offer.getName());
+		dialog.controller.dispatchCommand("0", "DECLINE " + dialog.offer.getName());
 		dialog.setVisible(false);
 	    }
 	}

@@ -37,7 +37,7 @@ final class ButtonMouseHandler extends MouseAdapter
             if(source == frame.okButton)
             {
                 frame.sendChanges();
-                frame.client.sendCommand("0", (new StringBuilder()).append("MATCH ").append(frame.wordField.getText()).toString());
+                frame.client.dispatchCommand("0", (new StringBuilder()).append("MATCH ").append(frame.wordField.getText()).toString());
                 frame.setVisible(false);
             }
         }

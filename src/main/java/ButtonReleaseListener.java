@@ -41,20 +41,20 @@ final class ButtonReleaseListener extends MouseAdapter
 			{
 				if (parentDialog.rememberBox.getState())
 				{
-					parentDialog.owner.mainFrame.settings.set (parentDialog.message, "0");
+					parentDialog.owner.client.settings.set (parentDialog.message, "0");
 				}
 			
-				parentDialog.owner.promptAnswered (dialog, 1, parentDialog.okButton.getLabel());
+				parentDialog.owner.onPromptResult (dialog, 1, parentDialog.okButton.getLabel());
 				parentDialog.setVisible (false);
 			}
 			else if (source == parentDialog.cancelButton)
 			{
 				if (parentDialog.rememberBox.getState())
 				{
-					parentDialog.owner.mainFrame.settings.set (parentDialog.message, "0");
+					parentDialog.owner.client.settings.set (parentDialog.message, "0");
 				}
 				
-				parentDialog.owner.promptAnswered (dialog, 0, parentDialog.cancelButton.getLabel());
+				parentDialog.owner.onPromptResult (dialog, 0, parentDialog.cancelButton.getLabel());
 				parentDialog.setVisible (false);
 			}
 		}

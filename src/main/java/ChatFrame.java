@@ -11,7 +11,7 @@ import java.awt.event.WindowListener;
  * Fixed-size chat entry window. Enter or Send submits the text and hides the window; Escape or
  * Cancel hides it without sending.
  */
-public final class ChatFrame extends Frame implements Theme, WindowListener {
+public final class ChatFrame extends Frame implements Themed, WindowListener {
    private Label promptLabel;
    private Label nameLabel;
    TextField chatInput;
@@ -110,7 +110,7 @@ public final class ChatFrame extends Frame implements Theme, WindowListener {
    // Sends the typed text as a chat message unless it is blank.
    static void submitChat(ChatFrame frame) {
       if(frame.chatInput.getText().trim().length() != 0) {
-         frame.context.send("0", "CHAT " + frame.chatInput.getText().trim());
+         frame.context.dispatchCommand("0", "CHAT " + frame.chatInput.getText().trim());
       }
    }
 

@@ -51,11 +51,11 @@ final class ChatInputListener
           if (msg.length() != 0) {
             if (!prefixed) {
               // send the message to the chat partner
-              window.client.connection.send(window.channel, "TELL " + window.partnerName + " " + msg);
+              window.client.commandSender.sendPair(window.channel, "TELL " + window.partnerName + " " + msg);
               window.chatArea.append(msg + "\n", (byte) 10);
             } else {
               // run the text after '=' as a command
-              window.client.executeCommand(window.channel, msg.substring(msg.indexOf('=') + 1));
+              window.client.dispatchCommand(window.channel, msg.substring(msg.indexOf('=') + 1));
             }
 
             // remember history

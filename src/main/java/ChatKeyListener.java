@@ -6,8 +6,8 @@ final class ChatKeyListener extends KeyAdapter {
 
 
    ChatKeyListener(ChatFrame owner) {
-      this.owner = owner;
       super();
+      this.owner = owner;
    }
 
    @Override

@@ -7,8 +7,8 @@ final class ChatMouseListener extends MouseAdapter {
 
 
    ChatMouseListener(ChatFrame owner) {
-      this.owner = owner;
       super();
+      this.owner = owner;
    }
 
    /**

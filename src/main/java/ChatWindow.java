@@ -1,6 +1,7 @@
 import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
@@ -71,30 +72,30 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     ButtonMouseListener butMouseHandler =  new ButtonMouseListener(this);
     session = ownr;
     chatView = new ScrollableText(this);
-    chatView.setBackground(panelColor);
+    chatView.setBackground(BACKGROUND_COLOR);
     chatView.setTheme((byte) 5);
-    chatView.setFont(session.config.labelFont);
+    chatView.setFont(session.client.labelFont);
     inputField = new TextField();
-    inputField.setFont(session.config.textFont);
-    inputField.setForeground(textColor);
+    inputField.setFont(session.client.displayFont);
+    inputField.setForeground(TEXT_COLOR);
     inputField.addKeyListener(keyHandler);
     titleLabel = new Label();
-    titleLabel.setBackground(panelColor);
-    titleLabel.setForeground(textColor);
-    titleLabel.setFont(session.config.labelFont);
+    titleLabel.setBackground(BACKGROUND_COLOR);
+    titleLabel.setForeground(TEXT_COLOR);
+    titleLabel.setFont(session.client.labelFont);
     outputArea = new TextArea();
-    outputArea.setFont(session.config.textFont);
-    outputArea.setBackground(panelColor);
-    outputArea.setForeground(textColor);
+    outputArea.setFont(session.client.displayFont);
+    outputArea.setBackground(BACKGROUND_COLOR);
+    outputArea.setForeground(TEXT_COLOR);
     joinButton = new Button(" " + Messages.text(ownr.language, 207) + " ");
     joinButton.addMouseListener(butMouseHandler);
     leaveButton = new Button(" " + Messages.text(ownr.language, 172) + " ");
     leaveButton.addMouseListener(butMouseHandler);
     
     groupChoice = new Choice();
-    groupChoice.setFont(session.config.textFont);
+    groupChoice.setFont(session.client.displayFont);
     groupChoice.setBackground(choiceColor);
-    groupChoice.setForeground(textColor);
+    groupChoice.setForeground(TEXT_COLOR);
     groupChoice.addKeyListener(keyHandler);
     groupChoice.addItemListener (new GroupSelectListener(this, inputField));
     for (int i=0; i<groupNames.size(); i++) {
@@ -102,7 +103,7 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     }
     int select; 
     // The saved choice is used only when it is a valid index for the current list.
-    if ((select = OptionCodes.parseIntOrMinusOne(session.config.settings.get("groupChat"))) >= 0 && select < groupNames.size()) groupChoice.select(select); 
+    if ((select = OptionCodes.parseIntOrMinusOne(session.client.settings.get("groupChat"))) >= 0 && select < groupNames.size()) groupChoice.select(select); 
     constraints.gridwidth = GridBagConstraints.REMAINDER;
     constraints.weighty = 1.0;
     constraints.weightx = 1.0;
@@ -124,10 +125,10 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
   //----------------------------------------------------------------------------------------------------
   public final void paint(Graphics g) {
     // Saves location and size on each paint so the next window opens where this one was left.
-    session.config.settings.set("groupsX", ("" + getLocation().x));
-    session.config.settings.set("groupsY", ("" + getLocation().y));
-    session.config.settings.set("groupsDX", ("" + getSize().width));
-    session.config.settings.set("groupsDY", ("" + getSize().height));
+    session.client.settings.set("groupsX", ("" + getLocation().x));
+    session.client.settings.set("groupsY", ("" + getLocation().y));
+    session.client.settings.set("groupsDX", ("" + getSize().width));
+    session.client.settings.set("groupsDY", ("" + getSize().height));
   }
   //----------------------------------------------------------------------------------------------------
   public final boolean isMember(String group) {
@@ -180,7 +181,7 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
       groupChoice.add(" # " + (String)groupKeys.elementAt(i) + " :" + (String)groupNames.elementAt(i) + ":");
     } 
     int select=-1; 
-    if ((select = OptionCodes.parseIntOrMinusOne(session.config.settings.get("groupChat"))) >= 0 && select < groupNames.size())
+    if ((select = OptionCodes.parseIntOrMinusOne(session.client.settings.get("groupChat"))) >= 0 && select < groupNames.size())
       groupChoice.select(select); 
     constraints.gridwidth = GridBagConstraints.RELATIVE;
     constraints.weighty = 0.0;
@@ -197,16 +198,16 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
   //----------------------------------------------------------------------------------------------------
   public final void accept(LinkEvent event) {
   	// kind 0 is a click on link text
-  	if (event.getKind() == 0) {
+  	if (event.getType() == 0) {
   		String word;
   		// Link text starting with http, mailto or ftp opens in the browser; any other is sent to
   		// the target.
   		if ((word=new Tokenizer(event.getText()).nextWord()).equalsIgnoreCase("http") || 
 					word.equalsIgnoreCase("mailto") ||
   	    	word.equalsIgnoreCase("ftp")) {
-  			session.config.settings.openBrowser(event.getText());
+  			session.client.settings.openBrowser(event.getText());
   		}	    	
-  		else session.sendLink(target, event.getText());
+  		else session.dispatchCommand(target, event.getText());
   	}	 
   }
   //----------------------------------------------------------------------------------------------------
@@ -216,6 +217,12 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     if ((selectedIndex = groupChoice.getSelectedIndex()) != -1)
       group = (String)groupKeys.elementAt(selectedIndex);
     return group;
+  }
+  //----------------------------------------------------------------------------------------------------
+  static void refreshInput(ChatWindow window, Component input) {
+    // Focus goes back to the given field unless the platform code is 1, as in GroupSelectListener.
+    if (OptionCodes.platformCode(1872) != 1)
+      input.requestFocusInWindow();
   }
   //----------------------------------------------------------------------------------------------------
   public final void windowActivated(WindowEvent w) { }

@@ -48,10 +48,10 @@ public final class ChatWindow2
     ChatButtonListener buttonListener = new ChatButtonListener(this);
 
     this.client = client;
-    chatRegistry = this.client.app.pictureCache;
+    chatRegistry = this.client.client.tileInfo;
 
     // Get the partition value from the settings
-    partition = OptionCodes.parseIntOrMinusOne(this.client.app.settings.get("CHAT_PARTITION"));
+    partition = OptionCodes.parseIntOrMinusOne(this.client.client.settings.get("CHAT_PARTITION"));
     // A missing or unparsable CHAT_PARTITION yields -1, so it is clamped up to MIN_PARTITION; any
     // stored value ends up within 20..50.
     if (partition < MIN_PARTITION) {
@@ -64,7 +64,7 @@ public final class ChatWindow2
 
     // Input field
     inputField = new TextField();
-    inputField.setFont(this.client.app.fieldFont);
+    inputField.setFont(this.client.client.choiceFont);
     inputField.setForeground(TEXT_COLOR);
     inputField.setBackground(Color.white);
     add(inputField);
@@ -74,22 +74,22 @@ public final class ChatWindow2
     chatArea = new ScrollableText(this);
     chatArea.setBackground(BACKGROUND_COLOR);
     chatArea.setTheme((byte) 5);
-    chatArea.setFont(this.client.app.textFont);
+    chatArea.setFont(this.client.client.displayFont);
     add(chatArea);
 
     // +/- buttons
     increaseButton = new Button("+");
-    increaseButton.setFont(this.client.app.buttonFont);
+    increaseButton.setFont(this.client.client.buttonFont);
     increaseButton.addMouseListener(buttonListener);
     increaseButton.setFocusable(false);
     add(increaseButton);
     decreaseButton = new Button("-");
-    decreaseButton.setFont(this.client.app.buttonFont);
+    decreaseButton.setFont(this.client.client.buttonFont);
     decreaseButton.addMouseListener(buttonListener);
     decreaseButton.setFocusable(false);
     add(decreaseButton);
 
-    ClickHandler clickListener = new ClickHandler(this, this, this.client.app.settings.get("SUBMIT_PICTURE_URL"));
+    ClickHandler clickListener = new ClickHandler(this, this, this.client.client.settings.get("SUBMIT_PICTURE_URL"));
 
     // get picture panels
     selfPicture = new ImageCanvas();
@@ -105,7 +105,7 @@ public final class ChatWindow2
     // get my name, so I know which picture is mine.
     // and what his name is
     ownName = client.userName.toLowerCase();
-    // Lower-cased keys are what updatePicture and updateStatus compare against; updateStatus
+    // Lower-cased keys are what updatePicture and setOption compare against; setOption
     // matches ignoring case.
     titleKey = title.toLowerCase();
 
@@ -134,7 +134,7 @@ public final class ChatWindow2
         p.setImage(ci.image, false);
 
         // request the picture from the server
-        client.connection.send("0", "CHAT " + name + " " + ci.timestamp);
+        client.commandSender.sendPair("0", "CHAT " + name + " " + ci.timestamp);
         break;
 
       case 3: // ok
@@ -146,11 +146,11 @@ public final class ChatWindow2
         // The name "---" never triggers a server request and its entry keeps slot 4.
         if (!name.equalsIgnoreCase("---")) {
           // Slot 5 marks a request in flight; a later call only shows the placeholder until
-          // updateStatus settles it.
+          // setOption settles it.
           chatRegistry.setStatus(ci, 5);
 
           // request the picture from the server
-          client.connection.send("0", "CHAT " + name + " " + ci.timestamp);
+          client.commandSender.sendPair("0", "CHAT " + name + " " + ci.timestamp);
         }
         break;
 
@@ -236,10 +236,10 @@ public final class ChatWindow2
     inputField.setBounds(tfieldx, tfieldy, tfielddx, tfielddy);
 
     // save values in settings, for next use
-    client.app.settings.set("chatX", "" + getLocation().x);
-    client.app.settings.set("chatY", "" + getLocation().y);
-    client.app.settings.set("chatDX", "" + getSize().width);
-    client.app.settings.set("chatDY", "" + getSize().height);
+    client.client.settings.set("chatX", "" + getLocation().x);
+    client.client.settings.set("chatY", "" + getLocation().y);
+    client.client.settings.set("chatDX", "" + getSize().width);
+    client.client.settings.set("chatDY", "" + getSize().height);
   }
 
   @Override
@@ -247,11 +247,11 @@ public final class ChatWindow2
     if (linkevent.getType() == 0) {
       // Only the first word of the link is checked; http, mailto and ftp go to the browser and
       // anything else runs as a client command on this channel.
-      String s = (new Tokenizer(linkevent.getLink())).nextWord();
+      String s = (new Tokenizer(linkevent.getText())).nextWord();
       if (s.equalsIgnoreCase("http") || s.equalsIgnoreCase("mailto") || s.equalsIgnoreCase("ftp")) {
-        client.app.settings.openBrowser(linkevent.getLink());
+        client.client.settings.openBrowser(linkevent.getText());
       }else{
-        client.executeCommand(channel, linkevent.getLink());                
+        client.dispatchCommand(channel, linkevent.getText());                
       }
     }
   }
@@ -283,10 +283,10 @@ public final class ChatWindow2
 
   @Override
   public final void windowClosing(WindowEvent windowevent) {
-    client.app.settings.set("chatX", "" + getLocation().x);
-    client.app.settings.set("chatY", "" + getLocation().y);
-    client.app.settings.set("chatDX", "" + getSize().width);
-    client.app.settings.set("chatDY", "" + getSize().height);
+    client.client.settings.set("chatX", "" + getLocation().x);
+    client.client.settings.set("chatY", "" + getLocation().y);
+    client.client.settings.set("chatDX", "" + getSize().width);
+    client.client.settings.set("chatDY", "" + getSize().height);
 
     setVisible(false);
   }
@@ -296,7 +296,7 @@ public final class ChatWindow2
    * ignored.
    */
   @Override
-  public final void updateStatus(String who, boolean successing) {
+  public final void setOption(String who, boolean successing) {
     CachedImage ci;
     if ((ci = chatRegistry.getPicture(who)) == null) {
       return;

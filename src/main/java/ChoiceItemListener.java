@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
  * item labels, and an unmatched item does nothing.
  */
 final class ChoiceItemListener implements ItemListener {
-    private ClientFrame session;
+    private GameBoardPanel session;
 
-    ChoiceItemListener(ClientFrame session) {
+    ChoiceItemListener(GameBoardPanel session) {
         this.session = session;
     }
 
@@ -19,13 +19,13 @@ final class ChoiceItemListener implements ItemListener {
         item = (String) e.getItem();
         if (item.equalsIgnoreCase(session.leftTabItem.getLabel())) {
             session.selectCheckItem(session.leftTabItem);
-            ClientFrame.selectTab(session, session.leftTabButton);
+            session.toggleTab(session.leftTabButton);
         } else if (item.equalsIgnoreCase(session.middleTabItem.getLabel())) {
             session.selectCheckItem(session.middleTabItem);
-            ClientFrame.selectTab(session, session.middleTabButton);
+            session.toggleTab(session.middleTabButton);
         } else if (item.equalsIgnoreCase(session.rightTabItem.getLabel())) {
             session.selectCheckItem(session.rightTabItem);
-            ClientFrame.selectTab(session, session.rightTabButton);
+            session.toggleTab(session.rightTabButton);
         }
     }
 }

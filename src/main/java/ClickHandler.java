@@ -37,13 +37,13 @@ public final class ClickHandler implements MouseListener
 	{
 		if (E.getSource() == view.selfPicture)
 		{
-			String uri =	 Messages.format (view.owner.language, 316, view.owner.getPictureHandle(), view.owner.getPictureKey(), view.owner.language +"");
-			host.owner.mainFrame.settings.openBrowser (uri);
+			String uri =	 Messages.format (view.client.language, 316, view.client.getUserName(), view.client.handle, view.client.language +"");
+			host.client.client.settings.openBrowser (uri);
 		}
 		else
 		{
-			view.display.print ("FINGER "+view.titleKey+"\n", (byte) 10);
-			view.owner.connection.sendPair (view.channel, "FINGER "+view.titleKey);
+			view.chatArea.append ("FINGER "+view.titleKey+"\n", (byte) 10);
+			view.client.commandSender.sendPair (view.channel, "FINGER "+view.titleKey);
 		}
 	}
 

@@ -3,99 +3,10 @@ import java.awt.Label;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-/**
- * Coordinates a game session: its dialogs, clocks, move logs and the board view.
- */
-public class Client implements Themed, MessageSink, GameListener, Callback2 {
-	private int[] counters = new int[] { 0, 0, 0, 0, 0, 0, 0 };
-	private int definitionId = 0;
-	private int batchSize = 25;
-	private int blackClockSeconds = 0;
-	private int examineLevel = 0;
-	private int noEscape = 1;
-	private int timeBonus;
-	private int bagSize;
-	private int notifyLevel;
-	int clockMode = 2;
-	private int challengeRule = 0;
-	private int rated = 1;
-	private int displayMode = 0;
-	int language = 0;
-	private int kibitz = 0;
-	private int examineState = 0;
-	private boolean connected;
-	private boolean active;
-	private boolean abortFlagged;
-	private boolean active2;
-	private Clock challengeState;
-	private Clock blackBoard;
-	private Clock aClock;
-	private Clock xClock;
-	Navigator output;
-	GameBoardPanel client;
-	private String lastCommand;
-	String userName;
-	String password;
-	String handle;
-	private String lastUser;
-	private PromptDialog disconnectDialog;
-	private PromptDialog resignDialog;
-	private PromptDialog channelInfo;
-	private LoginDialog userList;
-	private HelpDialog roomList;
-	private InputDialog awayBox;
-	private SettingsDialog board;
-	private FormulaDialog boardPanel;
-	private GameSettingsFrame friendList;
-	private SettingsFrame2 gameList;
-	private SettingsFrame matchList;
-	private OptionsFrame notesWindow;
-	private OfferDialog challengeWindow;
-	private FingerFrame fingerWindow;
-	private ColorBoardFrame history;
-	private GameListFrame audio;
-	private ChatWindow gameSettings;
-	private RoomBrowserFrame resourceLoader;
-	private CensorFrame notifier;
-	private ChatFrame buffer;
-	String[] choices;
-	ServerConnection commandSender;
-	private Formula formula = new Formula();
-	private RecordMatcher historyBuffer;
-	private LetterBag boardState;
-	public Layout listener;
-	MoveLog boardA;
-	MoveLog blackMoves;
-	int state;
-	private int colCount;
-	private int bTime;
-	/**
-	 * 1 puts boardA on the left (leftArea, top and bottom left labels, colorOne) and blackMoves on
-	 * the right. 2 swaps the sides. The current* and other* helpers keyed on it return null for
-	 * any other value.
-	 */
-	private int itemCount;
-	private int noEscape2;
-	private int challenge;
-	/**
-	 * 1 is boardA's turn with challengeState, 2 is blackMoves' turn with blackBoard. currentLog,
-	 * currentClock and currentOverlay return null for other values.
-	 */
-	private int moveSide;
-	private int moveNumber;
-	private int dirtyCount;
-	private boolean hasClock;
-	private boolean awaitingResult;
-	private boolean savePassword;
-	private boolean firewallOn;
-	private boolean showSeeks;
-
-	private Hashtable openWindows = new Hashtable();
-
 	private void showLoginDialog() {
 		if (userList == null) {
 			userList = new LoginDialog(this);
-			userList.setIconImage(client.resources.loadIcon("icon"));
+			userList.setIconImage(client.resources.getImage("icon"));
 			userList.populate(userName, password, handle, savePassword, firewallOn);
 			// Top-left corner at a quarter of the client's width and height, e.g. (200, 150) for
 			// 800x600.
@@ -118,7 +29,7 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 			return;
 		if (roomList == null) {
 			roomList = new HelpDialog(this);
-			roomList.setIconImage(client.resources.loadIcon("icon"));
+			roomList.setIconImage(client.resources.getImage("icon"));
 			roomList.reset();
 			roomList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 			roomList.setVisible(true);
@@ -138,7 +49,7 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 			return;
 		if (awayBox == null) {
 			awayBox = new InputDialog(this);
-			awayBox.setIconImage(client.resources.loadIcon("icon"));
+			awayBox.setIconImage(client.resources.getImage("icon"));
 			awayBox.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 		}
 		awayBox.setVisible(true);
@@ -150,7 +61,7 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 			return;
 		if (friendList == null) {
 			friendList = new GameSettingsFrame(this);
-			friendList.setIconImage(client.resources.loadIcon("icon"));
+			friendList.setIconImage(client.resources.getImage("icon"));
 			friendList.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
 			friendList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 			friendList.setVisible(true);
@@ -167,7 +78,7 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 			return;
 		if (board == null) {
 			board = new SettingsDialog(this);
-			board.setIconImage(client.resources.loadIcon("icon"));
+			board.setIconImage(client.resources.getImage("icon"));
 			board.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
 			board.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 			board.setVisible(true);
@@ -184,7 +95,7 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 			return;
 		if (boardPanel == null) {
 			boardPanel = new FormulaDialog(this);
-			boardPanel.setIconImage(client.resources.loadIcon("icon"));
+			boardPanel.setIconImage(client.resources.getImage("icon"));
 			boardPanel.loadOptions(formula);
 			boardPanel.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 			boardPanel.setVisible(true);
@@ -201,15 +112,15 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 			return;
 		if (gameList == null) {
 			gameList = new SettingsFrame2(this);
-			gameList.setIconImage(client.resources.loadIcon("icon"));
+			gameList.setIconImage(client.resources.getImage("icon"));
 			gameList.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
-					timeBonus, bagSize, notifyLevel, challengeRule, rated, language);
+					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);
 			gameList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 			gameList.setVisible(true);
 			gameList.toFront();
 		} else {
 			gameList.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
-					timeBonus, bagSize, notifyLevel, challengeRule, rated, language);
+					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);
 			gameList.setVisible(true);
 			gameList.toFront();
 		}
@@ -220,20 +131,20 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 			return;
 		if (matchList == null) {
 			matchList = new SettingsFrame(this);
-			matchList.setIconImage(client.resources.loadIcon("icon"));
+			matchList.setIconImage(client.resources.getImage("icon"));
 			// Three indexes are passed one lower than stored, e.g. shuffleOrder.mode 1 becomes 0.
 			// setSortMode stores its argument unchanged.
 			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
-					client.textures.blackRating - 1, client.statusBar.getValue(0), client.statusBar.getValue(1),
-					client.statusBar.getValue(2), client.ratioIndex, client.displayFontSizeIndex,
+					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
+					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
 					client.tileFontSizeIndex, client.leftArea.isBlank());
 			matchList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 			matchList.setVisible(true);
 			matchList.toFront();
 		} else {
 			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
-					client.textures.blackRating - 1, client.statusBar.getValue(0), client.statusBar.getValue(1),
-					client.statusBar.getValue(2), client.ratioIndex, client.displayFontSizeIndex,
+					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
+					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
 					client.tileFontSizeIndex, client.leftArea.isBlank());
 			matchList.setVisible(true);
 			matchList.toFront();
@@ -245,13 +156,13 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 		if (!boardA.getLabel().equals("---") && moveSide == 1) {
 			if (history == null) {
 				history = new ColorBoardFrame(this);
-				history.setIconImage(client.resources.loadIcon("icon"));
-				history.setBrush(boardA.board, client.leftOverlay.tiles[0].color);
+				history.setIconImage(client.resources.getImage("icon"));
+				history.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
 				history.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 				history.setVisible(true);
 				history.toFront();
 			} else {
-				history.setBrush(boardA.board, client.leftOverlay.tiles[0].color);
+				history.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
 				history.setVisible(true);
 				history.toFront();
 			}
@@ -391,15 +302,8 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 		this.firewallOn = firewallOn;
 	}
 
-	/**
-	 * An empty name disables sendButton. A null name throws.
-	 */
 	private void setLastUser(String lastUser) {
 		this.lastUser = lastUser;
-		if (this.lastUser.length() == 0)
-			client.sendButton.setEnabled(false);
-		else
-			client.sendButton.setEnabled(true);
 	}
 
 	public final void setShowSeeks(boolean showSeeks) {
@@ -443,19 +347,29 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 		return null;
 	}
 
+	/**
+	 * The side whose rack is rightOverlay in currentOverlay. GameBoardPanel activates that overlay
+	 * in states 1 and 2 when turnIndex() equals it.
+	 */
+	final int playerIndex = 2;
+
+	final int turnIndex() {
+		return moveSide;
+	}
+
 	private Color currentColor() {
 		if (itemCount == 1)
-			return colorOne;
+			return LEFT_RACK_TEXT;
 		if (itemCount == 2)
-			return colorTwo;
+			return RIGHT_RACK_TEXT;
 		return null;
 	}
 
 	private Color otherColor() {
 		if (itemCount == 1)
-			return colorTwo;
+			return RIGHT_RACK_TEXT;
 		if (itemCount == 2)
-			return colorOne;
+			return LEFT_RACK_TEXT;
 		return null;
 	}
 
@@ -506,6 +420,19 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 
 	public final int getChallenge() {
 		return challenge;
+	}
+
+	/**
+	 * Style of the score preview segment after a tentative move. Style 1 is the hideScorePreview
+	 * option (SettingsFrame reads it back) and is kept; 2 shows a move normalizeMove accepts; 0
+	 * blanks the segment for no move or an invalid one.
+	 */
+	final int checkWord(Move move) {
+		if (client.statusBar.getBarStyle(2) == 1)
+			return 1;
+		if (move == null || normalizeMove(move).equals("invalid"))
+			return 0;
+		return 2;
 	}
 
 	/**
@@ -626,7 +553,7 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 		} else if (clock == aClock) {
 			// keep-alive report: uptime in ms, heap size and worker status
 			String heartBeatStr = "7 " + System.nanoTime() / 1000000L + " " + Runtime.getRuntime().totalMemory() + " "
-					+ client.worker.currentStatus();
+					+ client.worker.statsString();
 			commandSender.sendCommand("ALIVE " + heartBeatStr);
 		} else if (clock == xClock) {
 			// Stopped before bumpScore so each start of xClock fires it once.
@@ -664,7 +591,7 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 
 	/**
 	 * Only selection 1 acts. For channelInfo the first token of radio is skipped and the second is
-	 * passed to setState.
+	 * passed to playDirect.
 	 */
 	public final void onPromptResult(PromptDialog sender, int selection, String radio) {
 		if (sender == resignDialog) {
@@ -681,7 +608,7 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 			if (selection == 1) {
 				Tokenizer tk = new Tokenizer(radio);
 				tk.nextToken();
-				setState(tk.nextToken());
+				playDirect(tk.nextToken());
 			}
 		}
 	}
@@ -826,10 +753,10 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 			client.showModeZero();
 			updateStatusPanel();
 		}
-		client.panelLeft.refresh();
-		client.panelMiddle.refresh();
-		client.panelRight.refresh();
-		client.store.setOption("disconnect", false);
+		client.panelLeft.repaint();
+		client.panelMiddle.repaint();
+		client.panelRight.repaint();
+		client.store.play("disconnect", false);
 	}
 
 	private void refreshUi() {
@@ -863,9 +790,9 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 	 */
 	private void updateStatusPanel() {
 		if (state == 0) {
-			client.statusBar.setText(0, Messages.get(language, 175));
-			client.statusBar.setText(1, "");
-			client.statusBar.setText(2, "");
+			client.statusBar.setBarLabel(0, Messages.get(language, 175));
+			client.statusBar.setBarLabel(1, "");
+			client.statusBar.setBarLabel(2, "");
 		} else {
 			String poolStr = "";
 			MoveLog log;
@@ -893,12 +820,11 @@ public class Client implements Themed, MessageSink, GameListener, Callback2 {
 				total += otherLog(log).board.countOf((byte) 96);
 			for (int i = 0; i < total; i++)
 				poolStr += "?";
-			client.statusBar.setText(0, Messages.get(language, 176, "" + boardState.getTotalCount()));
+			client.statusBar.setBarLabel(0, Messages.get(language, 176, "" + boardState.getTotalCount()));
 			if (boardState.getTotalCount() <= 60)
-				client.statusBar.setText(1, poolStr);
+				client.statusBar.setBarLabel(1, poolStr);
 			else
-				client.statusBar.setText(1, "");
-			client.statusBar.setText(2, "");
+				client.statusBar.setBarLabel(1, "");
+			client.statusBar.setBarLabel(2, "");
 		}
 	}
-}

@@ -5,75 +5,6 @@ import java.util.Hashtable;
  * Receives server lines and drives the board, clocks, lists and windows from them; handleLine is
  * synchronized so each line is applied in full before the next.
  */
-public final class Client implements Themed, MessageSink, GameListener,
-		Callback2 {
-	private int counters[] = {0, 0, 0, 0, 0, 0, 0};
-	int gameId;
-	private int definitionId = 0;
-	private int batchSize = 25;
-	private int blackClockSeconds = 0;
-	private int seekCount = 0;
-	private int notifyLevel;
-	private int bagSize;
-	private int examineLevel;
-	int clockMode = 2;
-	int language = 0;
-	private int examineState = 0;
-	private boolean connected;
-	private boolean abortFlagged;
-	private boolean active2;
-	private Clock challengeState;
-	private Clock blackBoard;
-	private Clock aClock;
-	Navigator output;
-	GameBoardPanel client;
-	private Hashtable acceptances;
-	private Hashtable aliases;
-	private String loginCommand;
-	private String lastCommand;
-	String handle;
-	private String latestNote;
-	private PromptDialog promptDialog;
-	private InputDialog awayBox;
-	private SettingsDialog settingsDialog;
-	private FormulaDialog formulaDialog;
-	private SettingsFrame matchList;
-	private OptionsFrame notesWindow;
-	private OfferDialog challengeWindow;
-	private ColorBoardFrame history;
-	private GameListFrame gameListWindow;
-	private ChatWindow gameSettings;
-	private RoomBrowserFrame roomBrowser;
-	private CensorFrame notifier;
-	String choices[];
-	ServerConnection commandSender;
-	private PrefixMatcher commandMap;
-	private GameInfo logRecord;
-	private Registration commandQueue = new Registration();
-	private RecordMatcher historyBuffer;
-	private LetterBag boardState;
-	public Layout listener;
-	private String filterText;
-	MoveLog boardA;
-	MoveLog blackMoves;
-	private int dictionaryIndex;
-	private int colCount;
-	private int bTime;
-	private int flagsA;
-	private int itemCount;
-	private int noEscape2;
-	private int challenge;
-	private int moveSide;
-	private int moveNumber;
-	private int dirtyCount;
-	private boolean hasClock;
-	private int lastError;
-	private boolean autoSetup;
-	private Hashtable cache = new Hashtable();
-	private int bufLen;
-	private int bufPos;
-	private int toIndex = 0;
-	private Hashtable openWindows = new Hashtable();
 
 	// Dispatches one line from the server: origin, command keyword, then the command's arguments.
 	public final synchronized void handleLine(String text) {
@@ -90,7 +21,7 @@ public final class Client implements Themed, MessageSink, GameListener,
 			case 0:
 				// The flag is set and the notice shown only in mode 3; otherwise the line is
 				// dropped.
-				if (currentMode() == 3) {
+				if (getState() == 3) {
 					abortFlagged = true;
 					output.writeStyled("0",
 							Messages.get(language, 89,
@@ -104,7 +35,7 @@ public final class Client implements Themed, MessageSink, GameListener,
 			case 2:
 				// The flag is set and the notice shown only in mode 3; otherwise the line is
 				// dropped.
-				if (currentMode() == 3) {
+				if (getState() == 3) {
 					active2 = true;
 					output.writeStyled("0",
 							Messages.get(language, 97, blackMoves.getLabel()) + ".\n",
@@ -123,20 +54,20 @@ public final class Client implements Themed, MessageSink, GameListener,
 				// Adjourned, History and Library lists share one window, and each reply replaces
 				// the list it shows. Empty entries print message 99 and leave the window
 				// untouched.
-				if (gameListWindow == null) {
-					gameListWindow = new GameListFrame(this);
-					gameListWindow.setIconImage(client.resourceLoader.getImage("icon"));
-					gameListWindow.setGameInfo("Adjourned", count, entries);
+				if (audio == null) {
+					audio = new GameListFrame(this);
+					audio.setIconImage(client.resources.getImage("icon"));
+					audio.setGameInfo("Adjourned", count, entries);
 					// Placed at a quarter of the client size: an 800x600 client puts it at (200,
 					// 150).
-					gameListWindow.setLocation(client.getSize().width >> 2,
+					audio.setLocation(client.getSize().width >> 2,
 							client.getSize().height >> 2);
-					gameListWindow.setVisible(true);
-					gameListWindow.toFront();
+					audio.setVisible(true);
+					audio.toFront();
 				} else {
-					gameListWindow.setGameInfo("Adjourned", count, entries);
-					gameListWindow.setVisible(true);
-					gameListWindow.toFront();
+					audio.setGameInfo("Adjourned", count, entries);
+					audio.setVisible(true);
+					audio.toFront();
 				}
 				return;
 			}
@@ -144,7 +75,7 @@ public final class Client implements Themed, MessageSink, GameListener,
 				handleOvertime(remainder);
 				return;
 			case 8:
-				output.writeRaw(origin, Tokenizer.trimLeading(remainder));
+				output.writeFormatted(origin, Tokenizer.trimLeading(remainder));
 				return;
 			case 9: {
 				parts = new Tokenizer(remainder);
@@ -165,47 +96,47 @@ public final class Client implements Themed, MessageSink, GameListener,
 			case 12: {
 				String message = remainder;
 				// The code is stored only; nothing is shown.
-				lastError = OptionCodes.toInt(message.trim());
+				lastError = OptionCodes.parseIntOrMinusOne(message.trim());
 				return;
 			}
 			case 13:
 				latestNote = remainder;
 				return;
 			case 14:
-				handleCommand(remainder);
+				showStatus(remainder);
 				return;
 			case 15:
-				if (currentMode() == 3) {
+				if (getState() == 3) {
 					handleChallengeResult(remainder);
 				}
 				return;
 			case 16:
-				if (currentMode() == 3) {
-					placeTiles(remainder);
+				if (getState() == 3) {
+					handleChange(remainder);
 				}
 				return;
 			case 17: {
-				// Channel text is shown only when seekCount is 0 or the mode is below 3.
-				if (seekCount == 0 || currentMode() < 3) {
+				// Channel text is shown only when examineLevel is 0 or the mode is below 3.
+				if (examineLevel == 0 || getState() < 3) {
 					parts = new Tokenizer(remainder);
 					String sActor = parts.nextToken();
 					String source = parts.nextToken();
 					String cat = parts.nextToken();
 					String value = parts.rest().trim();
-					ChannelWindow toView = (ChannelWindow) openWindows.get(sActor);
+					ChatWindow2 toView = (ChatWindow2) openWindows.get(sActor);
 					boolean bWritten = false;
 					// Text style: channels 0 and 1, channels from 100 up, and all others differ
 					byte chat = 11;
-					if (OptionCodes.toInt(sActor) == 0 || OptionCodes.toInt(sActor) == 1)
+					if (OptionCodes.parseIntOrMinusOne(sActor) == 0 || OptionCodes.parseIntOrMinusOne(sActor) == 1)
 						chat = 14;
-					else if (OptionCodes.toInt(sActor) >= 100)
+					else if (OptionCodes.parseIntOrMinusOne(sActor) >= 100)
 						chat = 8;
 					// A line can go to both the channel window and the group window; the main
 					// output gets it only when neither visible window took it.
 					if (toView != null) {
 						if (toView.isVisible()) {
 							toView.getChatArea().append("#" + sActor + " " + source
-											+ OptionCodes.formatRating(cat) + " -> " + value
+											+ OptionCodes.markerLabelByName(cat) + " -> " + value
 											+ "\n",
 									chat);
 							bWritten = true;
@@ -215,7 +146,7 @@ public final class Client implements Themed, MessageSink, GameListener,
 						if (gameSettings.isMember(sActor)) {
 							if (gameSettings.isVisible()) {
 								gameSettings.getChatView().append("#" + sActor +
-												" " + source + OptionCodes.formatRating(cat) + " -> " + value + "\n",
+												" " + source + OptionCodes.markerLabelByName(cat) + " -> " + value + "\n",
 										chat);
 								bWritten = true;
 							}
@@ -223,7 +154,7 @@ public final class Client implements Themed, MessageSink, GameListener,
 					}
 					if (!bWritten)
 						output.writeStyled("0", "#" + sActor + " " + source +
-								OptionCodes.formatRating(cat) + " -> " + value + "\n", chat);
+								OptionCodes.markerLabelByName(cat) + " -> " + value + "\n", chat);
 				}
 				return;
 			}
@@ -233,41 +164,41 @@ public final class Client implements Themed, MessageSink, GameListener,
 				String sThemeName = parts.nextToken();
 				// Match type 0 and unknown values do nothing; type 1 sets the cached picture's
 				// status to 6 and deletes it.
-				int iMatchType = OptionCodes.toInt(parts.nextToken());
+				int iMatchType = OptionCodes.parseIntOrMinusOne(parts.nextToken());
 				String sAction = parts.nextToken();
 				// With CHECK, type 1 also refreshes the board and type 2 downloads the picture
 				// under its lower-cased name; otherwise type 2 opens chat in the window registered
 				// under the trimmed, upper-cased name.
 				if (sAction.trim().equalsIgnoreCase("CHECK")) {
-					CachedImage imgTemp = client.pictures.lookup(sThemeName);
+					CachedImage imgTemp = client.tileInfo.getPicture(sThemeName);
 					switch (iMatchType) {
 						case 0:
 							break;
 						case 1:
-							client.pictures.setStatus(imgTemp, 6);
-							client.pictures.deletePicture(sThemeName);
+							client.tileInfo.setStatus(imgTemp, 6);
+							client.tileInfo.deletePicture(sThemeName);
 							refreshBoard();
 							break;
 						case 2:
-							ProfilePicture downloader =
-									new ProfilePicture(sThemeName.toLowerCase(), this);
+							PictureDownloader downloader =
+									new PictureDownloader(sThemeName.toLowerCase(), this);
 							downloader.start();
 							break;
 						default:
 							break;
 					}
 				} else {
-					CachedImage imgTemp = client.pictures.lookup(sThemeName);
+					CachedImage imgTemp = client.tileInfo.getPicture(sThemeName);
 					switch (iMatchType) {
 						case 0:
 							break;
 						case 1:
-							client.pictures.setStatus(imgTemp, 6);
-							client.pictures.deletePicture(sThemeName);
+							client.tileInfo.setStatus(imgTemp, 6);
+							client.tileInfo.deletePicture(sThemeName);
 							break;
 						case 2:
-							ChannelWindow viewTheme =
-									(ChannelWindow) openWindows.get(sThemeName.trim().toUpperCase());
+							ChatWindow2 viewTheme =
+									(ChatWindow2) openWindows.get(sThemeName.trim().toUpperCase());
 							viewTheme.openChat(sThemeName);
 							break;
 						default:
@@ -280,7 +211,7 @@ public final class Client implements Themed, MessageSink, GameListener,
 				output.write(origin, remainder.trim() + "\n");
 				return;
 			case 21:
-				showNotification(remainder);
+				handleTalk(remainder);
 				return;
 			case 23: {
 				String sTitle = remainder;
@@ -304,7 +235,7 @@ public final class Client implements Themed, MessageSink, GameListener,
 					Settings tos = client.settings;
 					tos.openBrowser(Messages.replace(sShoutType, "xxx", sShout));
 				} else {
-					output.write("0", Messages.get(language, 307, OptionCodes.describe(OptionCodes.toInt(sShouterTeam))) + "\n");
+					output.write("0", Messages.get(language, 307, OptionCodes.headingName(OptionCodes.parseIntOrMinusOne(sShouterTeam))) + "\n");
 				}
 				return;
 			}
@@ -314,35 +245,35 @@ public final class Client implements Themed, MessageSink, GameListener,
 			case 30: {
 				// Mode 1 is left with UNOBSERVE and mode 2 with UNEXAMINE before phase 4 is set
 				// and the new game is loaded.
-				client.worker.reset();
-				if (currentMode() == 1) {
+				client.worker.resetStats();
+				if (getState() == 1) {
 					dispatchCommand("0", "UNOBSERVE");
-				} else if (currentMode() == 2) {
+				} else if (getState() == 2) {
 					dispatchCommand("0", "UNEXAMINE");
 				}
-				setPhase(4);
+				setState(4);
 				setInputLocked(false);
-				client.statusPanel.setVisible(false);
+				client.bottomRightLabel.setVisible(false);
 				GameInfo ginfo = new GameInfo();
 				ginfo.parseInfo(remainder);
 				loadGame(1, ginfo, true);
-				boardA.loadEntryTiles(boardState, boardA.letters.toString(), moveNumber);
+				boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber);
 				// Blanks are marked on the first log only, and only when examineState is 2.
 				if (examineState == 2)
 					boardA.markBlanks();
-				blackMoves.loadEntryTiles(boardState, blackMoves.letters.toString(), moveNumber);
-				RackPanel lNew = client.topRack;
+				blackMoves.loadEntryTiles(boardState, blackMoves.board.toString(), moveNumber);
+				TileRow lNew = client.leftOverlay;
 				// Game state is reset before the board is redrawn and the clock is started.
-				resetGameState();
+				updateLabels();
 				refreshBoard();
 				challengeState.start();
-				client.showLocalGame();
-				client.sounds.play("newgame", false);
+				client.showModeFour();
+				client.store.play("newgame", false);
 				return;
 			}
 			case 33: {
 				// Only handled when the mode is 4; in any other mode the line is dropped.
-				if (currentMode() != 4) {
+				if (getState() != 4) {
 					return;
 				}
 				parts = new Tokenizer(remainder);
@@ -354,7 +285,7 @@ public final class Client implements Themed, MessageSink, GameListener,
 				// For the player's own move, code 68 is echoed as PASS and scores nothing, while
 				// any other code adds its points to blackMoves; moves by anyone else go through
 				// receiveMove instead.
-				if (sNewName.equalsIgnoreCase(playerName())) {
+				if (sNewName.equalsIgnoreCase(getUserName())) {
 					if (mTestMoves.getCommandCode() == 68)
 						sRemoveNew = "PASS";
 					else
@@ -373,9 +304,9 @@ public final class Client implements Themed, MessageSink, GameListener,
 							mTestMoves.getTotal() + " " +
 							mTestMoves.getWord());
 					blackMoves.recordMove(69, null, moveNumber);
-					refreshMoveList();
-					RackPanel lCensoredMove = client.topRack;
-					resetGameState();
+					refreshUi();
+					TileRow lCensoredMove = client.leftOverlay;
+					updateLabels();
 					refreshBoard();
 					// A word of "---" stops both clocks.
 					if (mTestMoves.getWord().equalsIgnoreCase("---")) {
@@ -386,15 +317,15 @@ public final class Client implements Themed, MessageSink, GameListener,
 				return;
 			}
 			case 34:
-				boardLog(origin, remainder);
+				handleRatings(origin, remainder);
 				return;
 			case 35: {
 				parts = new Tokenizer(remainder);
 				// The tokens are the score, then the two clock values passed to setTime; the clock
 				// starts after the redraw.
-				int iAutosend = OptionCodes.toInt(parts.nextToken());
-				int iTick = OptionCodes.toInt(parts.nextToken());
-				int iVce = OptionCodes.toInt(parts.nextToken());
+				int iAutosend = OptionCodes.parseIntOrMinusOne(parts.nextToken());
+				int iTick = OptionCodes.parseIntOrMinusOne(parts.nextToken());
+				int iVce = OptionCodes.parseIntOrMinusOne(parts.nextToken());
 				blackMoves.setScore(iAutosend);
 				challengeState.setTime(0, iTick, iVce);
 				refreshBoard();
@@ -405,11 +336,11 @@ public final class Client implements Themed, MessageSink, GameListener,
 				dispatchCommand("0", remainder);
 				return;
 			case 37: {
-				if (currentMode() == 1) {
+				if (getState() == 1) {
 					dispatchCommand("0", "UNOBSERVE");
 				}
-				setPhase(2);
-				client.showExamineView();
+				setState(2);
+				client.showModeThree();
 				Tokenizer msgTokenizer = new Tokenizer(remainder);
 				msgTokenizer.nextToken();
 				logRecord = new GameInfo();
@@ -417,25 +348,25 @@ public final class Client implements Themed, MessageSink, GameListener,
 				loadGame(1, logRecord, false);
 				// Position counts half-moves, two per move: a moveNumber of 7 gives 14.
 				bufPos = moveNumber << 1;
-				blackMoves.loadEntryTiles(boardState, blackMoves.letters.toString(), moveNumber);
+				blackMoves.loadEntryTiles(boardState, blackMoves.board.toString(), moveNumber);
 				output.write("0", Messages.get(language, 120) + " " +
-						playerLog().getLabel() + " vs " +
-						opponentOf(playerLog()).getLabel() + " " +
-						dictionaryNames[dictionaryIndex] + " " +
+						activeLog().getLabel() + " vs " +
+						otherLog(activeLog()).getLabel() + " " +
+						DICTIONARY_NAMES[dictionaryIndex] + " " +
 						colCount + " " +
 						bTime + " " +
-						OptionCodes.flagsLabel(flagsA) +
+						OptionCodes.ratedText(flagsA) +
 						" noescape=" +
-						OptionCodes.noEscapeLabel(noEscape2) + " challenge=" +
-						OptionCodes.challengeLabel(challenge) +
+						OptionCodes.onOffInverseName(noEscape2) + " challenge=" +
+						OptionCodes.typeName(challenge) +
 						".\n");
 				// When moveSide is 2 the position moves one half-move further, 7 giving 15, and
 				// the first log's tiles are loaded for the next move so both racks match it.
 				if (moveSide == 2) {
 					bufPos++;
-					boardA.loadEntryTiles(boardState, boardA.letters.toString(), moveNumber + 1);
+					boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber + 1);
 				} else
-					boardA.loadEntryTiles(boardState, boardA.letters.toString(), moveNumber);
+					boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber);
 				bufLen = -1;
 				gotoEnd();
 				return;
@@ -445,11 +376,11 @@ public final class Client implements Themed, MessageSink, GameListener,
 				String listType = parts.nextToken();
 				String listText = parts.rest();
 				if (listType.equalsIgnoreCase("LIST")) {
-					listGames(origin, listText);
+					sendWordLists(origin, listText);
 					return;
 				}
 				if (listType.equalsIgnoreCase("BEST")) {
-					FieldList best = new FieldList(listText);
+					WordList2 best = new WordList2(listText);
 					// Fields 1 to 5 are used, and field 2 also forms the observ command; field 0
 					// is not read.
 					output.writeStyled("0",
@@ -463,33 +394,33 @@ public final class Client implements Themed, MessageSink, GameListener,
 			}
 			case 43: {
 				String room = remainder.trim();
-				if (roomBrowser == null) {
-					String tabId = output.newTabId();
-					roomBrowser = new RoomBrowserFrame(room, this, tabId);
-					roomBrowser.setIconImage(client.resourceLoader.getImage("icon"));
+				if (resourceLoader == null) {
+					String tabId = output.nextId();
+					resourceLoader = new RoomListFrame(room, this, tabId);
+					resourceLoader.setIconImage(client.resources.getImage("icon"));
 					// Offset by an eighth and sized to three quarters of the client: for 800x600
 					// that is (100, 75) with 600x450.
-					roomBrowser.setBounds(client.getSize().width >> 3, client.getSize().height >> 3,
+					resourceLoader.setBounds(client.getSize().width >> 3, client.getSize().height >> 3,
 							client.getSize().width * 3 / 4, client.getSize().height * 3 / 4);
-					roomBrowser.setVisible(true);
-					roomBrowser.toFront();
-					output.attachView(tabId, roomBrowser.getView());
+					resourceLoader.setVisible(true);
+					resourceLoader.toFront();
+					output.register(tabId, resourceLoader.getHtmlPanel());
 					// A non-empty room name shows status 173 and an empty one 174, both on first
 					// creation and on reuse.
 					if (room.length() != 0) {
-						roomBrowser.getView().setStatus(Messages.get(language, 173));
+						resourceLoader.getHtmlPanel().setText(Messages.get(language, 173));
 						return;
 					}
-					roomBrowser.getView().setStatus(Messages.get(language, 174));
+					resourceLoader.getHtmlPanel().setText(Messages.get(language, 174));
 				} else {
-					roomBrowser.setRoom(room);
-					roomBrowser.setVisible(true);
-					roomBrowser.toFront();
+					resourceLoader.refreshRooms(room);
+					resourceLoader.setVisible(true);
+					resourceLoader.toFront();
 					if (room.length() == 0) {
-						roomBrowser.getView().setStatus(Messages.get(language, 174));
+						resourceLoader.getHtmlPanel().setText(Messages.get(language, 174));
 						return;
 					}
-					roomBrowser.getView().setStatus(Messages.get(language, 173));
+					resourceLoader.getHtmlPanel().setText(Messages.get(language, 173));
 				}
 				return;
 			}
@@ -498,16 +429,16 @@ public final class Client implements Themed, MessageSink, GameListener,
 				// reuse the window and pass them to setGroups. Bounds come from the groupsX,
 				// groupsY, groupsDX and groupsDY settings.
 				if (gameSettings == null) {
-					String tabId = output.newTabId();
+					String tabId = output.nextId();
 					gameSettings = new ChatWindow(remainder, this, tabId);
-					gameSettings.setIconImage(client.resourceLoader.getImage("icon"));
-					gameSettings.setBounds(OptionCodes.toInt(client.settings.get("groupsX")),
-							OptionCodes.toInt(client.settings.get("groupsY")),
-							OptionCodes.toInt(client.settings.get("groupsDX")),
-							OptionCodes.toInt(client.settings.get("groupsDY")));
+					gameSettings.setIconImage(client.resources.getImage("icon"));
+					gameSettings.setBounds(OptionCodes.parseIntOrMinusOne(client.settings.get("groupsX")),
+							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsY")),
+							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsDX")),
+							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsDY")));
 					gameSettings.setVisible(true);
 					gameSettings.toFront();
-					output.attachView(tabId, gameSettings.getChatView());
+					output.register(tabId, gameSettings.getChatView());
 					return;
 				}
 				gameSettings.setVisible(true);
@@ -527,18 +458,18 @@ public final class Client implements Themed, MessageSink, GameListener,
 							Messages.get(language, 99) + "\n");
 					return;
 				}
-				if (gameListWindow == null) {
-					gameListWindow = new GameListFrame(this);
-					gameListWindow.setIconImage(client.resourceLoader.getImage("icon"));
-					gameListWindow.setGameInfo("History", count, entries);
-					gameListWindow.setLocation(client.getSize().width >> 2,
+				if (audio == null) {
+					audio = new GameListFrame(this);
+					audio.setIconImage(client.resources.getImage("icon"));
+					audio.setGameInfo("History", count, entries);
+					audio.setLocation(client.getSize().width >> 2,
 							client.getSize().height >> 2);
-					gameListWindow.setVisible(true);
-					gameListWindow.toFront();
+					audio.setVisible(true);
+					audio.toFront();
 				} else {
-					gameListWindow.setGameInfo("History", count, entries);
-					gameListWindow.setVisible(true);
-					gameListWindow.toFront();
+					audio.setGameInfo("History", count, entries);
+					audio.setVisible(true);
+					audio.toFront();
 				}
 				return;
 			}
@@ -550,7 +481,7 @@ public final class Client implements Themed, MessageSink, GameListener,
 				String kibitzer = parts.nextToken();
 				String rating = parts.nextToken();
 				String comment = parts.rest().trim();
-				output.writeStyled("0", kibitzer + OptionCodes.formatRating(rating) + " kibitzes: " + comment + "\n",
+				output.writeStyled("0", kibitzer + OptionCodes.markerLabelByName(rating) + " kibitzes: " + comment + "\n",
 						(byte) 7);
 				return;
 			}
@@ -563,18 +494,18 @@ public final class Client implements Themed, MessageSink, GameListener,
 							Messages.get(language, 99) + "\n");
 					return;
 				}
-				if (gameListWindow == null) {
-					gameListWindow = new GameListFrame(this);
-					gameListWindow.setIconImage(client.resourceLoader.getImage("icon"));
-					gameListWindow.setGameInfo("Library", count, entries);
-					gameListWindow.setLocation(client.getSize().width >> 2,
+				if (audio == null) {
+					audio = new GameListFrame(this);
+					audio.setIconImage(client.resources.getImage("icon"));
+					audio.setGameInfo("Library", count, entries);
+					audio.setLocation(client.getSize().width >> 2,
 							client.getSize().height >> 2);
-					gameListWindow.setVisible(true);
-					gameListWindow.toFront();
+					audio.setVisible(true);
+					audio.toFront();
 				} else {
-					gameListWindow.setGameInfo("Library", count, entries);
-					gameListWindow.setVisible(true);
-					gameListWindow.toFront();
+					audio.setGameInfo("Library", count, entries);
+					audio.setVisible(true);
+					audio.toFront();
 				}
 				return;
 			}
@@ -582,62 +513,62 @@ public final class Client implements Themed, MessageSink, GameListener,
 				// The user and connection state are set and the lists bound to this client before
 				// any command goes out; SOUGHT is sent before the stored login command, or before
 				// RESUME LOGIN when none is stored.
-				commandQueue.setUser(playerName());
-				setConnectionState(1);
-				client.seekList.setClient(this);
-				client.gameList.setClient(this);
-				client.playerList.setClient(this);
+				commandQueue.addEntry(getUserName());
+				setClockMode(1);
+				client.panelLeft.buildMenus(this);
+				client.panelMiddle.buildMenus(this);
+				client.panelRight.buildMenus(this);
 				output.write("0", Tokenizer.trimLeading(remainder) + "\n");
-				commandSender.send("0", "SOUGHT");
-				if (loginCommand != null) {
-					commandSender.sendLine(loginCommand);
+				commandSender.sendPair("0", "SOUGHT");
+				if (lastCommand != null) {
+					commandSender.sendCommand(lastCommand);
 				} else {
-					commandSender.sendLine("RESUME LOGIN");
+					commandSender.sendCommand("RESUME LOGIN");
 				}
-				client.sounds.play("connect", false);
+				client.store.play("connect", false);
 				// First login: configure the server for the client's language
 				if (autoSetup) {
 					// Languages 0 and 4 and any other value send nothing here, but message 278 is
 					// still shown whenever autoSetup is set.
 					switch (language) {
 						case 1:
-							dispatchCommand("0", "SET DICTIONARY " + dictionaryNames[1]);
+							dispatchCommand("0", "SET DICTIONARY " + DICTIONARY_NAMES[1]);
 							dispatchCommand("0", "SET CHALLENGE SINGLE");
 							break;
 						case 2:
-							dispatchCommand("0", "SET LANGUAGE " + languageNames[2]);
-							dispatchCommand("0", "SET DICTIONARY " + dictionaryNames[2]);
+							dispatchCommand("0", "SET LANGUAGE " + LANGUAGE_NAMES[2]);
+							dispatchCommand("0", "SET DICTIONARY " + DICTIONARY_NAMES[2]);
 							dispatchCommand("0", "CHANNEL -0");
 							dispatchCommand("0", "CHANNEL +1");
 							dispatchCommand("0", "CHANNEL +6");
 							break;
 						case 3:
-							dispatchCommand("0", "SET LANGUAGE " + languageNames[3]);
-							dispatchCommand("0", "SET DICTIONARY " + dictionaryNames[3]);
+							dispatchCommand("0", "SET LANGUAGE " + LANGUAGE_NAMES[3]);
+							dispatchCommand("0", "SET DICTIONARY " + DICTIONARY_NAMES[3]);
 							break;
 						case 5:
-							dispatchCommand("0", "SET LANGUAGE " + languageNames[5]);
-							dispatchCommand("0", "SET DICTIONARY " + dictionaryNames[5]);
+							dispatchCommand("0", "SET LANGUAGE " + LANGUAGE_NAMES[5]);
+							dispatchCommand("0", "SET DICTIONARY " + DICTIONARY_NAMES[5]);
 							break;
 						case 6:
-							dispatchCommand("0", "SET LANGUAGE " + languageNames[6]);
-							dispatchCommand("0", "SET DICTIONARY " + dictionaryNames[6]);
+							dispatchCommand("0", "SET LANGUAGE " + LANGUAGE_NAMES[6]);
+							dispatchCommand("0", "SET DICTIONARY " + DICTIONARY_NAMES[6]);
 							break;
 						default:
 							break;
 					}
 					output.writeStyled("0", Messages.get(language, 278) + "\n", (byte) 13);
 				}
-				client.worker.reset();
+				client.worker.resetStats();
 				return;
 			case 60: {
-				ChallengeOffer offer = new ChallengeOffer(remainder);
+				SeekAd offer = new SeekAd(remainder);
 				output.writeStyled("0",
 						Messages.get(language, 126, offer.getRating() + " " + offer.getName(),
-								OptionCodes.describe(offer.getDictionary()) + " " + offer.getBase() + " "
-										+ offer.getIncrement() + " " + OptionCodes.flagsLabel(offer.getFlags())
-										+ " noescape=" + OptionCodes.noEscapeLabel(offer.getNoEscape())
-										+ " challenge=" + OptionCodes.challengeLabel(offer.getChallenge()),
+								OptionCodes.headingName(offer.getCategory()) + " " + offer.getMinutes() + " "
+										+ offer.getIncrement() + " " + OptionCodes.ratedText(offer.getVariant())
+										+ " noescape=" + OptionCodes.onOffInverseName(offer.getRatedMode())
+										+ " challenge=" + OptionCodes.typeName(offer.getChallenge()),
 								"\"ACCEPT " + offer.getName() + "\"",
 								"\"DECLINE " + offer.getName() + "\"") + "\n", (byte) 13);
 				// Offers are keyed by upper-cased name, so a new offer from the same player
@@ -645,28 +576,28 @@ public final class Client implements Themed, MessageSink, GameListener,
 				acceptances.put(offer.getName().toUpperCase(), offer);
 				if (challengeWindow == null) {
 					challengeWindow = new OfferDialog(this);
-					challengeWindow.addOffer(offer);
-					challengeWindow.setIconImage(client.resourceLoader.getImage("icon"));
+					challengeWindow.show(offer);
+					challengeWindow.setIconImage(client.resources.getImage("icon"));
 					challengeWindow.setLocation(client.getSize().width >> 3,
 							client.getSize().height >> 2);
 					challengeWindow.setVisible(true);
 					challengeWindow.toFront();
 				} else {
-					challengeWindow.addOffer(offer);
+					challengeWindow.show(offer);
 					challengeWindow.setVisible(true);
 					challengeWindow.toFront();
 				}
-				client.sounds.play("match", false);
+				client.store.play("match", false);
 				return;
 			}
 			case 61: {
 				parts = new Tokenizer(remainder);
 				String notice = parts.rest().trim();
-				output.writeRaw("0", Messages.get(language, 127) + "\n" + notice, (byte) 13);
+				output.writeLines("0", Messages.get(language, 127) + "\n" + notice, (byte) 13);
 				return;
 			}
 			case 63:
-				if (currentMode() == 3) {
+				if (getState() == 3) {
 					receiveMove(remainder);
 				}
 				return;
@@ -685,72 +616,72 @@ public final class Client implements Themed, MessageSink, GameListener,
 				// 85 instead load a relayed game whenever the mode is below 3.
 				switch (commandMap.findMatch(subCommand)) {
 					case 5:
-						if (currentMode() == 1) {
+						if (getState() == 1) {
 							handleOvertime(parts.rest());
 						}
 						break;
 					case 15:
-						if (currentMode() == 1) {
+						if (getState() == 1) {
 							handleChallengeResult(parts.rest());
-							client.refresh();
+							client.drawBoard();
 						}
 						break;
 					case 16:
-						if (currentMode() == 1) {
-							placeTiles(parts.rest());
-							client.topRack.setLetters(boardA.letters);
-							client.bottomRack.setLetters(blackMoves.letters);
-							client.refresh();
+						if (getState() == 1) {
+							handleChange(parts.rest());
+							client.leftOverlay.loadFrom(boardA.board);
+							client.rightOverlay.loadFrom(blackMoves.board);
+							client.drawBoard();
 						}
 						break;
 					case 59:
-						if (currentMode() < 3) {
-							if (currentMode() == 2) {
+						if (getState() < 3) {
+							if (getState() == 2) {
 								dispatchCommand("0", "UNEXAMINE");
 							}
-							setPhase(1);
-							setGameActive(false);
+							setState(1);
+							setHasClock(false);
 							GameInfo ginfoHelp = new GameInfo();
 							ginfoHelp.parseInfo(parts.rest());
 							loadGame(1, ginfoHelp, false);
 							// Racks are cleared and locked only when dirtyCount is 1.
 							if (dirtyCount == 1) {
-								client.topRack.clear();
-								client.topRack.setEditable(false);
-								client.bottomRack.clear();
-								client.bottomRack.setEditable(false);
+								client.leftOverlay.initTiles();
+								client.leftOverlay.setEnabled(false);
+								client.rightOverlay.initTiles();
+								client.rightOverlay.setEnabled(false);
 							}
 							clearMoves();
-							resetGameState();
+							updateLabels();
 							// The side to move gets the running clock and the other clock is
 							// stopped.
-							activeClock().start();
-							otherClock(activeClock()).stop();
+							currentClock().start();
+							otherClock(currentClock()).stop();
 							refreshBoard();
-							client.showObservedGame();
-							clearChallengeState();
+							client.showModeOne();
+							updateStatusPanel();
 							output.write("0", Messages.get(language, 130,
-									boardA.getLabel() + " vs " + blackMoves.getLabel() + " " + dictionaryNames[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.flagsLabel(flagsA) + " noescape=" + OptionCodes.noEscapeLabel(noEscape2) + " challenge=" + OptionCodes.challengeLabel(challenge), sideToMove().getLabel()) + "\n");
-							client.sounds.play("newgame", false);
+									boardA.getLabel() + " vs " + blackMoves.getLabel() + " " + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge), currentLog().getLabel()) + "\n");
+							client.store.play("newgame", false);
 						}
 						break;
 					case 63:
-						if (currentMode() == 1) {
+						if (getState() == 1) {
 							receiveMove(parts.rest());
-							client.topRack.setLetters(boardA.letters);
-							client.bottomRack.setLetters(blackMoves.letters);
-							client.refresh();
+							client.leftOverlay.loadFrom(boardA.board);
+							client.rightOverlay.loadFrom(blackMoves.board);
+							client.drawBoard();
 						}
 						break;
 					case 68:
 					case 69:
-						if (currentMode() == 1) {
+						if (getState() == 1) {
 							handleGamePass(parts.rest());
-							client.refresh();
+							client.drawBoard();
 						}
 						break;
 					case 80:
-						if (currentMode() == 1) {
+						if (getState() == 1) {
 							String mover = parts.nextToken();
 							String tags = parts.nextToken();
 							int code;
@@ -785,21 +716,21 @@ public final class Client implements Themed, MessageSink, GameListener,
 						}
 						break;
 					case 85:
-						if (currentMode() < 3) {
-							if (currentMode() == 2) {
+						if (getState() < 3) {
+							if (getState() == 2) {
 								dispatchCommand("0", "UNEXAMINE");
 							}
-							setPhase(1);
-							setGameActive(false);
+							setState(1);
+							setHasClock(false);
 							GameInfo ginfoResume = new GameInfo();
 							ginfoResume.parseInfo(parts.rest());
 							loadGame(1, ginfoResume, false);
 							clearMoves();
-							resetGameState();
-							activeClock().start();
-							otherClock(activeClock()).stop();
+							updateLabels();
+							currentClock().start();
+							otherClock(currentClock()).stop();
 							refreshBoard();
-							clearChallengeState();
+							updateStatusPanel();
 						}
 						break;
 					default:
@@ -809,7 +740,7 @@ public final class Client implements Themed, MessageSink, GameListener,
 			}
 			case 68:
 			case 69:
-				if (currentMode() == 3) {
+				if (getState() == 3) {
 					handleGamePass(remainder);
 				}
 				return;
@@ -822,7 +753,7 @@ public final class Client implements Themed, MessageSink, GameListener,
 				// REPLY is answered with PING REPLY and ANSWER prints the rest; any other type is
 				// ignored.
 				if (pingType.trim().equalsIgnoreCase("REPLY")) {
-					commandSender.sendLine("PING REPLY");
+					commandSender.sendCommand("PING REPLY");
 					return;
 				}
 				if (pingType.trim().equalsIgnoreCase("ANSWER")) {
@@ -834,34 +765,34 @@ public final class Client implements Themed, MessageSink, GameListener,
 				resumeGame(remainder);
 				return;
 			case 75:
-				updatePlayerList(remainder);
+				handleAnswers(remainder);
 				return;
 			case 80:
-				if (currentMode() == 3) {
+				if (getState() == 3) {
 					handlePieceCommand(remainder, blackMoves);
 				}
 				return;
 			case 81:
-				updateGameList(remainder);
+				startGame(remainder);
 				return;
 			case 84: {
-				ChallengeOffer seekAd = new ChallengeOffer(remainder);
+				SeekAd seekAd = new SeekAd(remainder);
 				// Seeks are keyed by upper-cased name; the removal command trims and upper-cases
 				// its argument the same way, so both must keep the same key form.
 				aliases.put(seekAd.getName().toUpperCase(), seekAd);
 				// Printed only when the mode is below 3, notifyLevel is below 2 and the client is
 				// idle; the ads panel is refreshed regardless.
-				if (currentMode() < 3 && notifyLevel < 2 && isIdle()) {
-					output.writeStyled("0", seekAd.getSummary() + "\n", (byte) 7);
+				if (getState() < 3 && notifyLevel < 2 && isShowSeeks()) {
+					output.writeStyled("0", seekAd.toDisplayString() + "\n", (byte) 7);
 				}
-				client.adsPanel.setAds(aliases);
+				client.infoPanel.setPoints(aliases);
 				return;
 			}
 			case 85:
-				showIncoming(remainder);
+				handleCommand(remainder);
 				return;
 			case 86:
-				loadChallenges(remainder);
+				loadSettings(remainder);
 				return;
 			case 87:
 				filterText = remainder.trim();
@@ -871,27 +802,27 @@ public final class Client implements Themed, MessageSink, GameListener,
 					if (notesWindow == null) {
 						notesWindow = new OptionsFrame(this);
 						notesWindow.setIconImage(client.
-								resourceLoader.getImage("icon"));
-						notesWindow.setOptions(filterText, isIdle());
+								resources.getImage("icon"));
+						notesWindow.setOptions(filterText, isShowSeeks());
 						notesWindow.setLocation(client.getSize().width >> 2,
 								client.getSize().height >> 2);
 						notesWindow.setVisible(true);
 						notesWindow.toFront();
 					} else {
-						notesWindow.setOptions(filterText, isIdle());
+						notesWindow.setOptions(filterText, isShowSeeks());
 						notesWindow.setVisible(true);
 						notesWindow.toFront();
 					}
 				}
 				return;
 			case 88:
-				receiveMatch(remainder);
+				showIncoming(remainder);
 				return;
 			case 89:
-				updateRatings(remainder);
+				loadSoughtList(remainder);
 				return;
 			case 92:
-				handleTourney(remainder);
+				tellWindow(remainder);
 				return;
 			case 97:
 				output.write(origin, remainder.trim() + "\n");
@@ -899,23 +830,55 @@ public final class Client implements Themed, MessageSink, GameListener,
 			case 98:
 				// Uses the same key form as when seeks are stored.
 				aliases.remove(remainder.trim().toUpperCase());
-				client.adsPanel.setAds(aliases);
+				client.infoPanel.setPoints(aliases);
 				return;
 			case 100:
-				searchCommand(origin, remainder);
+				echo(origin, remainder);
 				return;
 			case 101:
-				handleProfile(remainder);
+				showAway(remainder);
 				return;
 			case 102:
-				showPrompt(origin, remainder);
+				handleWatch(origin, remainder);
 				return;
 			case 103:
 				// Breaks out of the switch instead of returning, with the same effect.
-				historyBuffer.setEntries(OptionCodes.parseEntries(remainder));
+				historyBuffer.parse(remainder);
 				break;
 			default:
 				break;
 		}
 	}
-}
+
+	// Drops the word marking left on the board, so a game that was just loaded shows no marked
+	// move until the next one arrives.
+	private void clearMoves() {
+		client.board.markWord(null, false);
+	}
+
+	// The keyword table shared by handleLine, dispatchCommand and the EXAMINE/HISTORY matchers: a
+	// name's entry in commandIndices is the case number both switches use, and the list ends with
+	// -1. commandFilter (1 = matched) leaves out the words only the server sends or that the client
+	// sends itself without a typed command: ADJUST, ALIVE, ASITIS, CLOSE, DSCORE, GOTO, LOGIN,
+	// PREMOVE, SETALL and XI. ASITIS (8) and DSCORE (35) are guessed names.
+	static final String commandNames[] = {"ABORT", "ACCEPT", "ADJOURN", "ADJOURNED", "ADJUDICATE",
+			"ADJUST", "ALIVE", "ALLOBSERVERS", "ASITIS", "ASK", "ASSESS", "BEST", "BROADCAST", "BUDDIES",
+			"CENSOR", "CHALLENGE", "CHANGE", "CHANNEL", "CHAT", "CHECK", "CLEAR", "CLOSE", "CONNECT", "DATE",
+			"DECLINE", "DEFINITION", "DELETE", "DISCONNECT", "DBEST", "DFINGER", "DJOIN", "DLEAVE", "DLIST",
+			"DMOVE", "DRESULT", "DSCORE", "ECHO", "EXAMINE", "FINGER", "GAMES", "GCLEARMESSAGES", "GEDIT",
+			"GINFO", "GJOIN", "GLEAVE", "GLIST", "GMESSAGES", "GOTO", "GPOST", "GROUPS", "GSEEK", "GVOTE",
+			"HELP", "HISTORY", "IMPORT", "KIBITZ", "LAGSTATS", "LIST", "LIBRARY", "LOGIN", "MATCH", "MESSAGE",
+			"MORE", "MOVE", "NOPLAY", "NORELAY", "NOTIFY", "OBSERVE", "PAS", "PASS", "PENDING", "PERSONAL",
+			"PING", "PLAY", "POOL", "PREMOVE", "RELAY", "REMATCH", "REPORT", "RESERVE", "RESIGN", "RESUME",
+			"SAVE", "SAY", "SEEK", "SET", "SETALL", "SFILTER", "SHOUT", "SOUGHT", "SHUFFLE", "SHUTDOWN", "TELL",
+			"UNCENSOR", "UNEXAMINE", "UNMATCH", "UNOBSERVE", "UNRELAYED", "UNSEEK", "UPTIME", "VARS",
+			"WHISPER", "WHO", "XI"};
+	static final byte commandIndices[] = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17,
+			18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41,
+			42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65,
+			66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89,
+			90, 91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, 102, 103, -1};
+	static final byte commandFilter[] = {1, 1, 1, 1, 1, 0, 0, 1, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
+			0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1,
+			1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1,
+			1, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0};

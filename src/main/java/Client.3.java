@@ -1,69 +1,6 @@
 import java.util.Hashtable;
 import java.util.Vector;
 
-/**
- * The class implementing the client.
- *
- */
-
-public final class Client implements Themed, MessageSink, GameListener,
-        Callback2 {
-    private int counters[] = { 0, 0, 0, 0, 0, 0, 0 };
-    int state;
-    private int definitionId;
-    private int batchSize = 25;
-    private int blackClockSeconds;
-    private int examineLevel;
-    int clockMode = 2;
-    int language;
-    private boolean connected;
-    private boolean active;
-    private boolean abortFlagged;
-    private boolean active2;
-    private Clock challengeState;
-    Navigator output;
-    GameBoardPanel client;
-    /**
-     * This holds the pending offers, keyed by upper-cased name and holding SeekAd values. ACCEPT
-     * and DECLINE both remove the entry they use.
-     */
-    private Hashtable acceptances;
-    private String tellTarget;
-    String handle;
-    private InputDialog awayBox;
-    private SettingsDialog board;
-    private FormulaDialog boardPanel;
-    private ChatWindow gameSettings;
-    private RoomBrowserFrame resourceLoader;
-    private CensorFrame notifier;
-    private ChatFrame buffer;
-    String choices[];
-    ServerConnection commandSender;
-    private PrefixMatcher commandMap;
-    public Layout listener;
-    private String challengeText;
-    MoveLog boardA;
-    MoveLog blackMoves;
-    private int dictionaryIndex;
-    private int colCount;
-    private int bTime;
-    private int flagsA;
-    private int itemCount;
-    private int noEscape2;
-    private int challenge;
-    private int moveSide;
-    private int lastError;
-    private SessionInfo banList;
-    /**
-     * Definition URL templates are stored here, keyed by the string form of a definition id.
-     */
-    private Hashtable cache = new Hashtable();
-    private Vector history2 = new Vector();
-    private int historyIndex = 0;
-    /**
-     * Open channel chat windows are kept here, keyed by the trimmed, upper-cased channel name.
-     */
-    private Hashtable openWindows = new Hashtable();
 
     /**
      * This parses one typed line into a command word and its arguments. It then checks the command
@@ -89,9 +26,9 @@ public final class Client implements Themed, MessageSink, GameListener,
         // Only at level 1 does every command get through. At other levels, only the command that
         // matches index 22 passes, plus index 27 at level 0. Anything else gets message 80 in
         // window "0" and is not parsed further.
-        if (level() == 1
+        if (getClockMode() == 1
                 || commandMap.findMatch(cmd) == 22
-                || (level() == 0 && commandMap
+                || (getClockMode() == 0 && commandMap
                         .findMatch(cmd) == 27)) {
             // This checks the arguments, not the command word. So a line whose arguments begin
             // with AWAY, such as "SET AWAY ON", leaves the away state for that command to handle.
@@ -119,7 +56,7 @@ public final class Client implements Themed, MessageSink, GameListener,
             case 0:
                 // Game commands write their echo and errors to window "0", whatever windowId the
                 // line came from.
-                if (currentState() == 3) {
+                if (getState() == 3) {
                     String suffix = "";
                     this.output.writeStyled("0", "ABORT\n", (byte) 10);
                     // connected is set as soon as ABORT is sent. While it stays true, a repeated
@@ -143,8 +80,8 @@ public final class Client implements Themed, MessageSink, GameListener,
                 break;
             case 1:
                 // ACCEPT, and the other commands that start play, observing or examining, are
-                // allowed only when currentState() is below 3. Otherwise they show message 70.
-                if (currentState() < 3) {
+                // allowed only when getState() is below 3. Otherwise they show message 70.
+                if (getState() < 3) {
                     String name = new Tokenizer(args).nextToken();
                     this.output.writeStyled("0", "ACCEPT " + name + "\n",
                             (byte) 10);
@@ -158,9 +95,9 @@ public final class Client implements Themed, MessageSink, GameListener,
                         // examining, through a nested dispatch. Java monitors are reentrant, so
                         // the synchronized call does not block. The nested line still goes through
                         // the level gate and the away check.
-                        if (this.currentState() == 1)
+                        if (this.getState() == 1)
                             this.dispatchCommand("0", "UNOBSERVE");
-                        else if (this.currentState() == 2)
+                        else if (this.getState() == 2)
                             this.dispatchCommand("0", "UNEXAMINE");
                         // The order here matters. startGame runs first, so the ACCEPT line below
                         // sends the fields and boards as they stand after it. The entry is removed
@@ -222,9 +159,9 @@ public final class Client implements Themed, MessageSink, GameListener,
             }
             case 3: {
                 String name;
-                // An empty name falls back to defaultName().
+                // An empty name falls back to getUserName().
                 if ((name = new Tokenizer(args).nextToken()).length() == 0) {
-                    name = defaultName();
+                    name = getUserName();
                 }
                 this.output.writeStyled(windowId, "ADJOURNED " + name + "\n",
                         (byte) 10);
@@ -350,9 +287,9 @@ public final class Client implements Themed, MessageSink, GameListener,
                         + args);
                 break;
             case 15:
-                if (currentState() == 3) {
+                if (getState() == 3) {
                     if (moveSide == 1) {
-                        if (!hasPendingChallenge()) {
+                        if (!isAwaitingResult()) {
                             String s = challengeText;
                             // Both suffix flags are cleared before the text is checked. This
                             // happens even when the challenge is then rejected with message 109.
@@ -379,7 +316,7 @@ public final class Client implements Themed, MessageSink, GameListener,
                                 // challenge controls are enabled before the command is sent. The
                                 // line carries dictionaryIndex ahead of the text.
                                 this.challengeState.stop();
-                                this.enableChallenge(true);
+                                this.setAwaitingResult(true);
                                 this.output.writeStyled("0", "CHALLENGE " + s
                                         + "\n", (byte) 10);
                                 this.commandSender.sendCommand("CHALLENGE "
@@ -402,21 +339,21 @@ public final class Client implements Themed, MessageSink, GameListener,
                 }
                 break;
             case 16:
-                if (currentState() == 3) {
+                if (getState() == 3) {
                     if (moveSide == 1) {
                         // The checks run in a fixed order. A pending offer (82) is reported before
                         // a pending challenge (83), and either is reported before the banList
                         // check (56).
-                        if (isOfferPending()) {
+                        if (hasClock()) {
                             this.output.write("0", Messages.format(this.language,
                                     82)
                                     + "\n");
-                        } else if (hasPendingChallenge()) {
+                        } else if (isAwaitingResult()) {
                             this.output.write("0", Messages.format(this.language,
                                     83)
                                     + "\n");
                         } else if (!this.banList.isEnabled()) {
-                            handleChange(args);
+                            sendChange(args);
                         } else {
                             this.output.write("0", Messages.format(
                                     this.language, 56)
@@ -478,11 +415,11 @@ public final class Client implements Themed, MessageSink, GameListener,
             case 19:
                 // CHECK is refused only while in state 3 with challenge other than 3. In every
                 // other state it goes through.
-                if (currentState() == 3 && this.challenge != 3) {
+                if (getState() == 3 && this.challenge != 3) {
                     this.output.write(windowId, Messages.format(this.language, 70)
                             + "\n");
                 } else {
-                    handleCheck(windowId, args);
+                    sendCheck(windowId, args);
                 }
                 break;
             case 18: {
@@ -509,7 +446,7 @@ public final class Client implements Themed, MessageSink, GameListener,
                     } else {
                         // addChannel gets the channel as typed, untrimmed. The window title and
                         // the map key use the trimmed form.
-                        this.client.tileInfo.addChannel(channel);
+                        this.client.tileInfo.requestPicture(channel);
                         String areaId = this.output.nextId();
                         chatWindow = new ChatWindow2(channel
                                 .trim(), this, areaId);
@@ -544,11 +481,11 @@ public final class Client implements Themed, MessageSink, GameListener,
                 break;
             }
             case 20: {
-                resetDisplay();
-                ChatArea area;
+                closeHiddenWindows();
+                ScrollableText area;
                 // Only an area registered under windowId is cleared. The banner and report below
                 // are written to that id either way.
-                if ((area = (ChatArea) this.output.areas.get(windowId)) != null) {
+                if ((area = (ScrollableText) this.output.outputs.get(windowId)) != null) {
                     area.setText("");
                 }
                 this.output.write(windowId, "   ____           ____          ____ \n");
@@ -589,8 +526,8 @@ public final class Client implements Themed, MessageSink, GameListener,
             case 22:
                 // Index 22 passes the level gate at every level. Session info is shown only at
                 // level 2, and any other level gets message 115.
-                if (level() == 2) {
-                    this.showSessionInfo();
+                if (getClockMode() == 2) {
+                    this.showLoginDialog();
                 } else {
                     this.output.write(windowId, Messages
                             .format(this.language, 115)
@@ -668,7 +605,7 @@ public final class Client implements Themed, MessageSink, GameListener,
             }
             case 27:
                 // Index 27 is the other command allowed through the gate at level 0.
-                connect();
+                confirmDisconnect();
                 break;
             case 28: {
                 String word = "";
@@ -695,10 +632,10 @@ public final class Client implements Themed, MessageSink, GameListener,
             }
             case 29: {
                 String name;
-                // An empty name falls back to defaultName(). Here the whole trimmed argument is
+                // An empty name falls back to getUserName(). Here the whole trimmed argument is
                 // used, not just the first token.
                 if ((name = args.trim()).length() == 0) {
-                    name = defaultName();
+                    name = getUserName();
                 }
                 this.output.writeStyled(windowId,
                         "DFINGER " + name + "\n", (byte) 10);
@@ -707,23 +644,23 @@ public final class Client implements Themed, MessageSink, GameListener,
                 break;
             }
             case 30:
-                if (currentState() < 3) {
-                    requestGame(args);
+                if (getState() < 3) {
+                    handleDjoin(args);
                 } else {
                     this.output.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
             case 31:
-                if (currentState() == 4) {
-                    handleModeCommand(args);
+                if (getState() == 4) {
+                    handleDleave(args);
                 } else {
                     this.output.write("0", Messages.format(this.language, 69)
                             + "\n");
                 }
                 break;
             case 32:
-                sendModeList(windowId, args);
+                sendDlist(windowId, args);
                 break;
             case 33:
                 handleDmove(args);
@@ -735,7 +672,7 @@ public final class Client implements Themed, MessageSink, GameListener,
                 sendEcho(args);
                 break;
             case 37:
-                if (currentState() < 3) {
+                if (getState() < 3) {
                     examine(args);
                 } else {
                     this.output.write("0", Messages.format(this.language, 70)
@@ -778,7 +715,7 @@ public final class Client implements Themed, MessageSink, GameListener,
                 this.commandSender.sendPair(windowId, "GROUPS");
                 break;
             case 50:
-                if (currentState() < 3) {
+                if (getState() < 3) {
                     sendGameSeek(windowId, args);
                 } else {
                     this.output.write("0", Messages.format(this.language, 70)
@@ -800,7 +737,7 @@ public final class Client implements Themed, MessageSink, GameListener,
             case 55:
                 // Kibitz is allowed only in states 1 and 3. State 1 is the one unobserveGame
                 // requires.
-                if (currentState() != 1 && currentState() != 3) {
+                if (getState() != 1 && getState() != 3) {
                     this.output.write("0", Messages.format(this.language, 73)
                             + "\n");
                 } else {
@@ -812,17 +749,17 @@ public final class Client implements Themed, MessageSink, GameListener,
                 break;
             case 57:
                 // In state 4, LIST is handled the same way as the mode-list command at index 32.
-                if (currentState() != 4) {
+                if (getState() != 4) {
                     sendList(windowId);
                 } else {
-                    sendModeList(windowId, args);
+                    sendDlist(windowId, args);
                 }
                 break;
             case 58:
                 sendLibrary(windowId, args);
                 break;
             case 60:
-                if (currentState() < 3) {
+                if (getState() < 3) {
                     sendMatch(args);
                 } else {
                     this.output.write("0", Messages.format(this.language, 70)
@@ -845,9 +782,9 @@ public final class Client implements Themed, MessageSink, GameListener,
                 handleNoplay(windowId, args);
                 break;
             case 63:
-                if (currentState() == 3) {
+                if (getState() == 3) {
                     if (moveSide == 1) {
-                        if (isOfferPending()) {
+                        if (hasClock()) {
                             this.output.write("0", Messages.format(this.language,
                                     82)
                                     + "\n");
@@ -859,7 +796,7 @@ public final class Client implements Themed, MessageSink, GameListener,
                                         this.language, 56)
                                         + "\n");
                             }
-                        } else if (!hasPendingChallenge()) {
+                        } else if (!isAwaitingResult()) {
                             handleShuffleMove(args);
                         } else {
                             this.output.write("0", Messages.format(this.language,
@@ -878,8 +815,8 @@ public final class Client implements Themed, MessageSink, GameListener,
                 }
                 break;
             case 67:
-                if (currentState() < 3) {
-                    observe(args);
+                if (getState() < 3) {
+                    observeGame(args);
                 } else {
                     this.output.write("0", Messages.format(this.language, 70)
                             + "\n");
@@ -889,9 +826,9 @@ public final class Client implements Themed, MessageSink, GameListener,
             case 69:
                 // Indices 68 and 69 share one path. They pass a null message once the side,
                 // challenge and banList checks succeed.
-                if (currentState() == 3) {
+                if (getState() == 3) {
                     if (moveSide == 1) {
-                        if (!hasPendingChallenge()) {
+                        if (!isAwaitingResult()) {
                             if (!this.banList.isEnabled()) {
                                 handlePassMessage(null);
                             } else {
@@ -925,7 +862,7 @@ public final class Client implements Themed, MessageSink, GameListener,
                 handlePersonal(windowId, args);
                 break;
             case 73:
-                if (currentState() < 3) {
+                if (getState() < 3) {
                     playMove(args);
                 } else {
                     this.output.write("0", Messages.format(this.language, 70)
@@ -948,8 +885,8 @@ public final class Client implements Themed, MessageSink, GameListener,
                 handleReserve(windowId, args);
                 break;
             case 80:
-                if (currentState() == 3) {
-                    showResignDialog();
+                if (getState() == 3) {
+                    confirmResign();
                 } else {
                     this.output.write("0", Messages
                             .format(this.language, 69)
@@ -960,7 +897,7 @@ public final class Client implements Themed, MessageSink, GameListener,
                 resume();
                 break;
             case 82:
-                if (currentState() == 2) {
+                if (getState() == 2) {
                     writeLog();
                 } else {
                     this.output.write("0", Messages.format(this.language, 84)
@@ -974,7 +911,7 @@ public final class Client implements Themed, MessageSink, GameListener,
                 showSought(windowId);
                 break;
             case 84:
-                if (currentState() < 3) {
+                if (getState() < 3) {
                     seekGame();
                 } else {
                     this.output.write("0", Messages.format(this.language, 70)
@@ -1003,7 +940,7 @@ public final class Client implements Themed, MessageSink, GameListener,
                 uncensor(args);
                 break;
             case 96:
-                if (currentState() == 1) {
+                if (getState() == 1) {
                     unobserveGame();
                 } else {
                     this.output.write("0", Messages.format(this.language, 74)
@@ -1014,7 +951,7 @@ public final class Client implements Themed, MessageSink, GameListener,
                 unmatch(args);
                 break;
             case 94:
-                if (currentState() == 2) {
+                if (getState() == 2) {
                     unexamine();
                 } else {
                     this.output.write("0", Messages.format(this.language, 85)
@@ -1035,7 +972,7 @@ public final class Client implements Themed, MessageSink, GameListener,
                 break;
             case 101:
                 // Whisper is allowed only in states 1 and 2.
-                if (currentState() == 1 || currentState() == 2) {
+                if (getState() == 1 || getState() == 2) {
                     whisper(args);
                 } else {
                     this.output.write("0", Messages.format(this.language, 75)
@@ -1051,4 +988,9 @@ public final class Client implements Themed, MessageSink, GameListener,
         }
     }
 
-}
+    /**
+     * The words BEST and DBEST accept: the dictionary names, matched by prefix. PrefixMatcher
+     * needs byte indices ending with -1, so DICTIONARY_CODES (int) cannot be used here.
+     */
+    static final String words[] = DICTIONARY_NAMES;
+    static final byte wordIndices[] = { 0, 1, 2, 3, 4, 5, 6, -1 };

@@ -1,79 +1,19 @@
 import java.util.Hashtable;
 
-public final class Client implements Themed, MessageSink, GameListener, Callback2 {
-    private int[] counters = {0, 0, 0, 0, 0, 0, 0};
-    /**
-     * startGame sets this to 3 and handleDleave sets it to 0. Before a new game, state 1 is left
-     * with UNOBSERVE and state 2 with UNEXAMINE.
-     */
-    int state;
-    private int dictionaryIndex = 0;
-    private int aliasCount = 0;
-    private int languageIndex = 0;
-    private int pendingCount;
-    private int bagSize;
-    private int interfaceType;
-    int linesPerPage = 2;
-    private int preferredChallenge = 0;
-    private int playCount = 1;
-    int language = 0;
-    private boolean connected;
-    private boolean active;
-    private boolean autoplay;
-    private boolean autoAnnounceFlag;
-    private Clock challengeState;
-    private Clock blackBoard;
-    private Clock aClock;
-    Navigator output;
-    GameBoardPanel client;
-    private Hashtable aliases;
-    String userName;
-    String handle;
-    private InputDialog awayBox;
-    private SettingsDialog boardDialog;
-    private FormulaDialog boardPanel;
-    private ColorBoardFrame colorBoardFrame;
-    private GameListFrame gameListFrame;
-    private ChatWindow gameSettings;
-    private RoomBrowserFrame banner;
-    private CensorFrame bannerFrame;
-    String[] statusLine;
-    ServerConnection commandSender;
-    private LetterBag boardState;
-    public Layout listener;
-    private String challengeText;
-    MoveLog boardA;
-    MoveLog blackMoves;
-    private int gameDictionary;
-    private int colCount;
-    private int bTime;
-    private int flagsA;
-    private int moveSide;
-    private int noEscape2;
-    private int challenge;
-    private int initialSide;
-    private int moveNumber;
-    private boolean hasClock;
-    private boolean awaitingResult;
-    private int lastError;
-    private SessionInfo banList;
-    private boolean sendNewlineOnFlush = false;
-    private int customToolbarButtonRows = 0;
-
     private void startGame(SeekAd seek, String text) {
-        client.worker.clearPending();
+        client.worker.resetStats();
         state = 3;
-        sendNewlineOnFlush = false;
-        setOpponentName(seek.getName());
+        busy = false;
+        setLastUser(seek.getName());
         boardState = new LetterBag();
         listener = new Layout();
-        autoAnnounceFlag = false;
-        autoplay = false;
+        active2 = false;
+        abortFlagged = false;
         active = false;
         connected = false;
         blackMoves.setMoveNumber(seek.getRating());
         blackMoves.setLabel(seek.getName());
-        this.gameDictionary = seek.getCategory();
+        this.dictionaryIndex = seek.getCategory();
         colCount = seek.getMinutes();
         bTime = seek.getIncrement();
         flagsA = seek.getVariant();
@@ -83,12 +23,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         Tokenizer tokens = new Tokenizer(text);
         try {
             String moveStr = tokens.nextToken();
-            initialSide = new Integer(moveStr);
+            moveSide = new Integer(moveStr);
             // A missing or non-numeric side token throws, and the catch then picks side 1 or 2 at
             // random. playDirect relies on this by passing empty text.
-            initialSide = moveSide = toDictionaryIndex(initialSide);
+            moveSide = itemCount = oppositeSide(moveSide);
         } catch (Exception e) {
-            initialSide = moveSide = (Math.random() > 0.5) ? 1 : 2;
+            moveSide = itemCount = (Math.random() > 0.5) ? 1 : 2;
         }
         challengeText = null;
         moveNumber = 0;
@@ -96,7 +36,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         hasClock = false;
 
         banList.reset();
-        boardState.setLanguage((byte) this.gameDictionary);
+        boardState.setLanguage((byte) this.dictionaryIndex);
         boardA.reset((byte) 7);
         blackMoves.reset((byte) 7);
 
@@ -114,8 +54,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             blackMoves.loadAndApply(boardState, arenaLabel);
             boardA.loadAndApply(boardState, blackLabel);
         }
-        // counters holds 7 entries indexed by gameDictionary, so the category must fall in 0..6.
-        boardA.setMoveNumber(counters[this.gameDictionary]);
+        // counters holds 7 entries indexed by dictionaryIndex, so the category must fall in 0..6.
+        boardA.setMoveNumber(counters[this.dictionaryIndex]);
         boardA.setLabel(userName);
         // Both clocks are stopped and reset to the seek's minutes, and then only the side to move
         // is started.
@@ -123,29 +63,29 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         blackBoard.setTime(0, colCount, 0);
         challengeState.stop();
         challengeState.setTime(0, colCount, 0);
-        activeClock().start();
+        currentClock().start();
 
         // Removing and inserting at index 0 may move the selection, so the old index is saved and
         // restored.
-        int selectedIndex = client.gameList.getSelectedIndex();
-        client.gameList.remove(0);
-        client.gameList.insert(Messages.text(language, 245) + " " + blackMoves.getLabel(), 0);
-        client.gameList.select(selectedIndex);
-        client.setColors(primaryColor(), secondaryColor());
-        redrawRacks();
-        updateView();
-        client.setChallengeMode(challenge);
-        updateControls();
+        int selectedIndex = client.choice.getSelectedIndex();
+        client.choice.remove(0);
+        client.choice.insert(Messages.text(language, 245) + " " + blackMoves.getLabel(), 0);
+        client.choice.select(selectedIndex);
+        client.applyColors(currentColor(), otherColor());
+        refreshUi();
+        updateLabels();
+        client.showModeTwo(challenge);
+        updateStatusPanel();
 
         String arenaPrompt = currentLog().getLabel()
                 + " vs " + otherLog(currentLog()).getLabel() + " "
-                + DICTIONARY_NAMES[this.gameDictionary] + " "
+                + DICTIONARY_NAMES[this.dictionaryIndex] + " "
                 + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape="
                 + OptionCodes.onOffInverseName(noEscape2) + " challenge="
                 + OptionCodes.typeName(challenge);
         String arenaMessage = Messages.text(language, 88, arenaPrompt, currentLog().getLabel());
         output.write("0", arenaMessage + "\n");
-        client.store.setOption("newgame", false);
+        client.store.play("newgame", false);
         client.game.refresh();
     }
 
@@ -187,38 +127,38 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         SeekAd seek = (SeekAd) aliases.get(name.toUpperCase());
         // Each confirmation applies only when its setting parses to exactly 1. The dialog receives
         // the same PLAY command to send if confirmed.
-        if (seek.getCategory() != this.dictionaryIndex) {
-            if (OptionCodes.parseIntOrMinusOne(client.settings.getSetting("CONF_DICTIONARY")) == 1) {
-                showOfferDialog(Messages.text(language, 95, DICTIONARY_NAMES[this.dictionaryIndex], DICTIONARY_NAMES[seek.getCategory()]), "PLAY " + name, "CONF_DICTIONARY");
+        if (seek.getCategory() != this.definitionId) {
+            if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_DICTIONARY")) == 1) {
+                showConfirmDialog(Messages.text(language, 95, DICTIONARY_NAMES[this.definitionId], DICTIONARY_NAMES[seek.getCategory()]), "PLAY " + name, "CONF_DICTIONARY");
                 return;
             }
         }
         // An estimated time of 10 or less counts as fast, and above 35 counts as slow.
         if (seek.getEstimatedTime() <= 10) {
-            if (OptionCodes.parseIntOrMinusOne(client.settings.getSetting("CONF_TIME_FAST")) == 1) {
-                showOfferDialog(Messages.text(language, 285, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_FAST");
+            if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_TIME_FAST")) == 1) {
+                showConfirmDialog(Messages.text(language, 285, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_FAST");
                 return;
             }
         }
         if (seek.getEstimatedTime() > 35) {
-            if (OptionCodes.parseIntOrMinusOne(client.settings.getSetting("CONF_TIME_SLOW")) == 1) {
-                showOfferDialog(Messages.text(language, 286, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_SLOW");
+            if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_TIME_SLOW")) == 1) {
+                showConfirmDialog(Messages.text(language, 286, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_SLOW");
                 return;
             }
         }
-        if (seek.getChallenge() != preferredChallenge
-                && OptionCodes.parseIntOrMinusOne(client.settings.getSetting("CONF_CHALLENGE")) == 1) {
+        if (seek.getChallenge() != challengeRule
+                && OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_CHALLENGE")) == 1) {
             if (seek.getChallenge() == 0) {
-                showOfferDialog(Messages.text(language, 287, OptionCodes.typeName(preferredChallenge), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 227)), "PLAY " + name, "CONF_CHALLENGE");
+                showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 227)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
             } else if (seek.getChallenge() == 1) {
-                showOfferDialog(Messages.text(language, 287, OptionCodes.typeName(preferredChallenge), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 228)), "PLAY " + name, "CONF_CHALLENGE");
+                showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 228)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
             } else if (seek.getChallenge() == 2) {
-                showOfferDialog(Messages.text(language, 287, OptionCodes.typeName(preferredChallenge), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 288)), "PLAY " + name, "CONF_CHALLENGE");
+                showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 288)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
             } else if (seek.getChallenge() == 3) {
-                showOfferDialog(Messages.text(language, 287, OptionCodes.typeName(preferredChallenge), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 289)), "PLAY " + name, "CONF_CHALLENGE");
+                showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 289)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
             }
         } else {
@@ -240,9 +180,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // side, settings and racks that startGame sets up.
             startGame(seek, "");
             commandSender.sendCommand("PLAY " + text + " "
-                    + gameDictionary + " " + colCount + " " + bTime + " "
+                    + dictionaryIndex + " " + colCount + " " + bTime + " "
                     + flagsA + " " + noEscape2 + " " + challenge
-                    + " " + moveSide + " " + boardA.board.toString()
+                    + " " + itemCount + " " + boardA.board.toString()
                     + " " + blackMoves.board.toString());
         } else {
             output.write("0", Messages.text(language, 93, text) + "\n");
@@ -263,7 +203,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // The named player's clock gains one minute and is restarted.
             clockFor(name).addMinutes(1);
             clockFor(name).start();
-            updateView();
+            updateLabels();
         }
     }
 
@@ -314,14 +254,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         } else {
             // The frame is created once and reused. It sits at 1/64 of the width and 1/8 of the
             // height, e.g. (20, 100) on a 1280x800 client.
-            if (bannerFrame == null) {
-                bannerFrame = new CensorFrame(this);
-                bannerFrame.setIconImage(client.resources.getImage("icon"));
-                bannerFrame.setLocation(client.getSize().width >> 6, client.getSize().height >> 3);
+            if (notifier == null) {
+                notifier = new CensorFrame(this);
+                notifier.setIconImage(client.resources.getImage("icon"));
+                notifier.setLocation(client.getSize().width >> 6, client.getSize().height >> 3);
             }
-            bannerFrame.setVisible(true);
-            bannerFrame.toFront();
-            bannerFrame.loadHistory(key, tokens);
+            notifier.setVisible(true);
+            notifier.toFront();
+            notifier.loadHistory(key, tokens);
         }
     }
 
@@ -344,40 +284,40 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             word = tokens.nextWord();
         }
         output.write("0", Messages.text(language, 104, currentLog().getLabel()) + "\n");
-        // When awaitingResult is set, or when state is 1 and initialSide is 1, control skips this
+        // When awaitingResult is set, or when state is 1 and moveSide is 1, control skips this
         // block. It then reaches the code that clears awaitingResult and restarts challengeState.
-        if (!awaitingResult && (state != 1 || initialSide != 1)) {
+        if (!awaitingResult && (state != 1 || moveSide != 1)) {
             switch (result) {
                 case 0: {
                     output.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
                     // In this branch the marked line is moveNumber on side 1 and moveNumber - 1
                     // otherwise. The branch for an awaited result below uses the opposite offsets.
-                    int linePointer = moveSide == 1 ? moveNumber : moveNumber - 1;
+                    int linePointer = itemCount == 1 ? moveNumber : moveNumber - 1;
                     otherLog(currentLog()).setMarked(linePointer, true);
                     if (challenge == 2) {
                         output.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
-                        updateView();
+                        updateLabels();
                         return;
                     }
                     return;
                 }
                 case 1: {
                     output.write("0", Messages.text(language, 106,
-                            otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[gameDictionary]) + "\n");
+                            otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[dictionaryIndex]) + "\n");
                     output.write("0", Messages.text(language, 107) + "\n");
                     int otherScore = 0;
                     int ownScore = 0;
                     challengeText = null;
                     // Rebuild the bag and layout by replaying the logs up to the withdrawn move
                     boardState = new LetterBag();
-                    boardState.setLanguage((byte) gameDictionary);
-                    listener.clear();
+                    boardState.setLanguage((byte) dictionaryIndex);
+                    listener.reset();
                     int otherLast;
                     int ownLast;
                     // For example, moveNumber 5 on side 1 gives otherLast 4 and ownLast 4, so the
                     // withdrawn move sits at index 5. On the other side it gives otherLast 3 and
                     // ownLast 4, with the withdrawn move at 4.
-                    if (moveSide == 1) {
+                    if (itemCount == 1) {
                         otherLast = moveNumber - 1;
                         ownLast = moveNumber - 1;
                     } else {
@@ -388,33 +328,33 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     // own log's entry at each index and summing the scores. Racks are drawn only
                     // after this, from the rebuilt bag.
                     for (int i = 0; i < moveNumber; i++) {
-                        if (i <= otherLast && otherLog(currentLog()).entry(i) != null) {
-                            otherLog(currentLog()).entry(i).replay(listener, boardState);
-                            otherScore += otherLog(currentLog()).entry(i).score;
+                        if (i <= otherLast && otherLog(currentLog()).getEntryState(i) != null) {
+                            otherLog(currentLog()).getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                            otherScore += otherLog(currentLog()).getEntryState(i).score;
                         }
-                        if (i <= ownLast && currentLog().entry(i) != null) {
-                            currentLog().entry(i).replay(listener, boardState);
-                            ownScore += currentLog().entry(i).score;
+                        if (i <= ownLast && currentLog().getEntryState(i) != null) {
+                            currentLog().getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                            ownScore += currentLog().getEntryState(i).score;
                         }
                     }
                     // Read the withdrawn move's text before recordMove at the same index
-                    // overwrites the entry. setEntryWord then puts the text back, with spaces
+                    // overwrites the entry. setEntryNote then puts the text back, with spaces
                     // turned to underscores.
                     String rejectedWord = otherLog(currentLog()).entryToString(otherLast + 1).replace(' ', '_');
                     otherLog(currentLog()).setScore(otherScore);
-                    otherLog(currentLog()).drawRackAt(boardState, otherLast + 1);
+                    otherLog(currentLog()).restoreEntry(boardState, otherLast + 1);
                     otherLog(currentLog()).recordMove(69, null, otherLast + 1);
-                    otherLog(currentLog()).setEntryWord(otherLast + 1, rejectedWord);
+                    otherLog(currentLog()).setEntryNote(otherLast + 1, rejectedWord);
                     currentLog().setScore(ownScore);
-                    currentLog().drawRack(boardState);
+                    currentLog().markBlanks(boardState);
                     hasClock = false;
                     // advanceTurn runs before the decrement, so the turn moves on while the move
                     // count drops back by one for the withdrawn move.
-                    advanceTurn();
+                    switchMoveSide();
                     this.moveNumber--;
-                    redrawRacks();
-                    updateView();
-                    updateControls();
+                    refreshUi();
+                    updateLabels();
+                    updateStatusPanel();
                     if (state == 3) {
                         handlePassMessage(rejectedWord);
                         return;
@@ -433,11 +373,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         switch (result) {
             case 0: {
                 output.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
-                int linePointer = moveSide == 1 ? moveNumber - 1 : moveNumber;
+                int linePointer = itemCount == 1 ? moveNumber - 1 : moveNumber;
                 otherLog(currentLog()).setMarked(linePointer, true);
                 if (challenge == 2) {
                     output.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
-                    updateView();
+                    updateLabels();
                 }
                 // While playing (state 3), with challenge mode 1 or hasClock set,
                 // handlePassMessage takes over and challengeText is left as it was.
@@ -455,20 +395,20 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             case 1: {
                 output.write("0", Messages.text(language, 106,
-                        otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[gameDictionary]) + "\n");
+                        otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[dictionaryIndex]) + "\n");
                 output.write("0", Messages.text(language, 107) + "\n");
                 int boardAScore = 0;
                 int blackScore = 0;
                 challengeText = null;
                 // Rebuild the bag and layout by replaying the logs up to the withdrawn move
                 boardState = new LetterBag();
-                boardState.setLanguage((byte) gameDictionary);
-                listener.clear();
+                boardState.setLanguage((byte) dictionaryIndex);
+                listener.reset();
                 int boardALast;
                 int blackLast;
                 // Here boardA's last kept entry is always moveNumber - 1, while on side 1
                 // blackMoves stops one entry earlier.
-                if (moveSide == 1) {
+                if (itemCount == 1) {
                     boardALast = moveNumber - 1;
                     blackLast = moveNumber - 2;
                 } else {
@@ -476,26 +416,26 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     blackLast = moveNumber - 1;
                 }
                 for (int i = 0; i < moveNumber; i++) {
-                    if (i <= boardALast && boardA.entry(i) != null) {
-                        boardA.entry(i).replay(listener, boardState);
-                        boardAScore += boardA.entry(i).score;
+                    if (i <= boardALast && boardA.getEntryState(i) != null) {
+                        boardA.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                        boardAScore += boardA.getEntryState(i).score;
                     }
-                    if (i <= blackLast && blackMoves.entry(i) != null) {
-                        blackMoves.entry(i).replay(listener, boardState);
-                        blackScore += blackMoves.entry(i).score;
+                    if (i <= blackLast && blackMoves.getEntryState(i) != null) {
+                        blackMoves.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                        blackScore += blackMoves.getEntryState(i).score;
                     }
                 }
                 boardA.setScore(boardAScore);
-                boardA.drawRack(boardState);
+                boardA.markBlanks(boardState);
                 blackMoves.setScore(blackScore);
-                blackMoves.drawRackAt(boardState, blackLast + 1);
+                blackMoves.restoreEntry(boardState, blackLast + 1);
                 blackMoves.recordMove(69, null, blackLast + 1);
-                advanceTurn();
+                switchMoveSide();
                 this.moveNumber--;
                 hasClock = false;
-                redrawRacks();
-                updateView();
-                updateControls();
+                refreshUi();
+                updateLabels();
+                updateStatusPanel();
                 return;
             }
             case 2:
@@ -507,10 +447,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void handleChange(String text) {
-        client.worker.clearPending();
+        client.worker.resetStats();
         active = false;
         connected = false;
-        client.store.setOption("move", false);
+        client.store.play("move", false);
         Tokenizer tokens = new Tokenizer(text);
         challengeText = null;
         int i = 0;
@@ -526,7 +466,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         currentLog().recordMove(16, null, moveNumber);
         currentLog().loadAndApply(boardState, tokens.nextToken());
-        updateControls();
+        updateStatusPanel();
         int leftClock = OptionCodes.parseIntOrMinusOne(tokens.nextNumber());
         int rightClock = OptionCodes.parseIntOrMinusOne(tokens.nextNumber());
         Integer changed;
@@ -535,18 +475,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 && changed.intValue() > 0 && changed.intValue() <= 7) {
             currentLog().setEntryChange(moveNumber, changed.intValue());
         }
-        activeClock().setTime(0, leftClock, rightClock);
+        currentClock().setTime(0, leftClock, rightClock);
         currentLog().setEntryCoords(leftClock, rightClock, moveNumber);
         client.board.markWord(null, false);
         output.writeStyled("0", currentLog().getLabel() + ": "
                 + currentLog().entryToString(moveNumber) + '\n', (byte) 10);
-        advanceTurn();
+        switchMoveSide();
     }
 
     private void sendChange(String text) {
-        client.store.setOption("shuffle", false);
-        autoplay = false;
-        autoAnnounceFlag = false;
+        client.store.play("shuffle", false);
+        abortFlagged = false;
+        active2 = false;
         Tokenizer tokens = new Tokenizer(text);
         String cleaned = tokens.nextToken();
         output.writeStyled("0", boardA.getLabel() + ": CHANGE "
@@ -595,13 +535,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             boardState.addTile(letter[i]);
             i = i + 1;
         }
-        advanceTurn();
+        switchMoveSide();
         client.leftOverlay.loadFrom(boardA.board);
         client.drawBoard();
-        updateControls();
+        updateStatusPanel();
         client.board.markWord(null, false);
         commandSender.sendCommand("CHANGE " + boardA.board.toString() + " "
-                + challengeState.hoursString() + " " + challengeState.secondsString()
+                + challengeState.minutesString() + " " + challengeState.secondsString()
                 + " " + cleaned.length());
     }
 
@@ -624,7 +564,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
     }
 
-    private void handleTalk(String text) {
+    void handleTalk(String text) {
         if (text.trim().length() != 0) {
             output.writeStyled("0", text.trim() + "\n", (byte) 1);
         }
@@ -645,9 +585,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         challengeState.stop();
         blackBoard.stop();
         client.bottomRightLabel.setVisible(true);
-        updateControls();
+        updateStatusPanel();
         commandSender.sendCommand(new StringBuilder("DLEAVE ").append(text.trim()).toString());
-        client.store.setOption("endgame", false);
+        client.store.play("endgame", false);
     }
 
     private void sendDlist(String target, String text) {
@@ -656,7 +596,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void handleDmove(String text) {
-        client.store.setOption("shuffle", false);
+        client.store.play("shuffle", false);
         PlayedMove move = new PlayedMove(currentLog().board, listener, boardState, text);
         // Only a move that PlayedMove accepts against the current rack, layout and bag is sent.
         // The command carries challengeState's time and boardA's rack.
@@ -664,7 +604,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             output.writeStyled("0", blackMoves.getLabel()
                     + ": DMOVE " + move.state.toString() + '\n', (byte) 10);
             commandSender.sendCommand("DMOVE " + move.state.toString() + " "
-                    + challengeState.hoursString() + " "
+                    + challengeState.minutesString() + " "
                     + challengeState.secondsString() + " " + boardA.board.toString());
         } else {
             output.writeStyled("0", new StringBuilder("DMOVE ").append(text.trim()).append("\n").toString(), (byte) 10);
@@ -672,4 +612,3 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
     }
 
-}

@@ -4,54 +4,6 @@ import java.util.Vector;
  * Handles the user's typed commands. Most of them are echoed to the target pane with colour byte
  * 10 and then sent to the server through commandSender.
  */
-public final class Client implements Themed, MessageSink, GameListener, Callback2 {
-    int state;                              // current state
-    private int definitionId = 0;     // ID of dictionary and rules to play
-    private int batchSize = 25;             // number of games in a match
-    private int blackClockSeconds = 0;
-    private int examineLevel = 0;
-    private int pendingCount;
-    int clockMode = 2;
-
-    int language = 0;
-    private boolean active2;
-
-    // links to GUI
-    Navigator output;
-    GameBoardPanel client;
-
-    // interface and server data
-    String userName;                        // the user's name
-    String handle;                        // the user's handle
-    private InputDialog awayBox;
-    private SettingsDialog board;
-    private FormulaDialog boardPanel;
-    String[] choices;                          // choices for input dialog
-
-    // connection to the server
-    ServerConnection commandSender;
-    public Layout listener;
-
-    // move history
-    MoveLog boardA;
-    MoveLog blackMoves;
-
-
-    /**
-     * Also picks the colour of rating list output through codeAt.
-     */
-    private int dictionaryIndex;                              // current dictionary to play with
-    private int itemCount;
-    private int moveSide;
-    private int moveNumber;                              // move number, starting at 0
-
-
-    /**
-     * Holds the rows of the last LIST or SET rating reply, replaced on each one.
-     */
-    private WordList currentEntry = null;              // rating list entries
-
-
     private void handleRatings(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String s = st.nextToken();
@@ -104,7 +56,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
             entryMessage.addElement(list);
             // The whole list is one message with one colour, chosen by the current dictionary.
-            entryColors.addElement(new Byte(codeAt(dictionaryIndex)));
+            entryColors.addElement(new Byte(headingStyle(dictionaryIndex)));
             output.writeLists(target, entryMessage, entryColors);
             return;
         }
@@ -128,7 +80,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
             // SET sends the same layout as LIST, but to the right panel's heading and lines
             // instead of the output pane.
-            client.panelRight.setHeading(t);
+            client.panelRight.setText(t);
 
 
             currentEntry = new WordList();
@@ -153,15 +105,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                 "active" : "inactive") + "\n";
             }
             entryMessage.addElement(list);
-            entryColors.addElement(new Byte(codeAt(dictionaryIndex)));
-            client.panelRight.addLines(entryMessage, entryColors);
+            entryColors.addElement(new Byte(headingStyle(dictionaryIndex)));
+            client.panelRight.appendLines(entryMessage, entryColors);
 
-            client.panelRight.addText(" ");
+            client.panelRight.append(" ");
         }
     }
 
     private void sendDuelResult(String type, String rest) {
-        output.write(type, "DRESULT " + rest.trim() + "\n", (byte) 10);
+        output.writeStyled(type, "DRESULT " + rest.trim() + "\n", (byte) 10);
         commandSender.sendPair(type, "DRESULT " + rest.trim());
     }
 
@@ -172,12 +124,23 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendCommand("ECHO" + rest);
     }
 
+    /**
+     * Filter over the keyword table for EXAMINE and IMPORT: only ADJOURNED (3), HISTORY (53) and
+     * LIBRARY (58) can match, so a prefix such as "H" means HISTORY.
+     */
+    private static final byte[] KEYWORD_FLAGS = new byte[commandIndices.length];
+    static {
+        for (int i = 0; i < KEYWORD_FLAGS.length; i++)
+            if (commandIndices[i] == 3 || commandIndices[i] == 53 || commandIndices[i] == 58)
+                KEYWORD_FLAGS[i] = 1;
+    }
+
     private void examine(String rest) {
         int i;
         Tokenizer st = new Tokenizer(rest);
         String s = st.nextToken();
         String user = "";
-        PrefixMatcher ks = new PrefixMatcher(KEYWORDS, KEYWORD_IDS, KEYWORD_FLAGS);
+        PrefixMatcher ks = new PrefixMatcher(commandNames, commandIndices, KEYWORD_FLAGS);
         String dictionary;
 
         switch (ks.findMatch(s)) {
@@ -207,9 +170,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (ks.findMatch(dictionary) == 3) {
             // The command is echoed to pane "0" before any check, so rejected commands still
             // appear there.
-            output.write("0", "EXAMINE " + dictionary + " " + moveId + "\n", (byte) 10);
+            output.writeStyled("0", "EXAMINE " + dictionary + " " + moveId + "\n", (byte) 10);
         } else {
-            output.write("0", "EXAMINE " + dictionary + " " + user + " " +
+            output.writeStyled("0", "EXAMINE " + dictionary + " " + user + " " +
                     moveId + "\n", (byte) 10);
         }
 
@@ -243,7 +206,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (rest.length() == 0)
             rest = userName;
 
-        output.write(target, "FINGER " + rest + "\n", (byte) 10);
+        output.writeStyled(target, "FINGER " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "FINGER " + rest);
     }
 
@@ -252,7 +215,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String what = st.nextToken();
         rest = st.rest().trim();
 
-        output.write(target, "GJOIN " + what + " " + rest + "\n", (byte) 10);
+        output.writeStyled(target, "GJOIN " + what + " " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GJOIN " + what + " " + rest);
     }
 
@@ -260,7 +223,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         Tokenizer st = new Tokenizer(rest);
         String what = st.nextToken();
 
-        output.write(target, "GLEAVE " + what + "\n", (byte) 10);
+        output.writeStyled(target, "GLEAVE " + what + "\n", (byte) 10);
         commandSender.sendPair(target, "GLEAVE " + what);
     }
 
@@ -269,14 +232,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String what = st.nextToken();
         String number = st.nextToken();
 
-        output.write(target, "GINFO " + what + " " + number + "\n", (byte) 10);
+        output.writeStyled(target, "GINFO " + what + " " + number + "\n", (byte) 10);
         commandSender.sendPair(target, "GINFO " + what + " " + number);
     }
 
     private void sendGameList(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String arg = st.nextToken();
-        output.write(target, "GLIST " + arg + "\n", (byte) 10);
+        output.writeStyled(target, "GLIST " + arg + "\n", (byte) 10);
         commandSender.sendPair(target, "GLIST " + arg);
     }
 
@@ -285,7 +248,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String gameId = st.nextToken();
         rest = st.rest().trim();
 
-        output.write(target, "GMESSAGES " + gameId + " " + rest + "\n", (byte) 10);
+        output.writeStyled(target, "GMESSAGES " + gameId + " " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GMESSAGES " + gameId + " " + rest);
     }
 
@@ -294,7 +257,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String gameId = st.nextToken();
         rest = st.rest().trim();
 
-        output.write(target, "GPOST " + gameId + " " + rest + "\n", (byte) 10);
+        output.writeStyled(target, "GPOST " + gameId + " " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GPOST " + gameId + " " + rest);
     }
 
@@ -304,20 +267,20 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String gameId = st.nextToken();
         String last = st.nextToken();
 
-        output.write(target, "GCLEARMESSAGES " + number + " " + gameId + " " + last + "\n", (byte) 10);
+        output.writeStyled(target, "GCLEARMESSAGES " + number + " " + gameId + " " + last + "\n", (byte) 10);
         commandSender.sendPair(target, "GCLEARMESSAGES " + number + " " + gameId + " " + last);
     }
 
     private void sendGameEdit(String target, String rest) {
         rest = rest.trim();
 
-        output.write(target, "GEDIT " + rest + "\n", (byte) 10);
+        output.writeStyled(target, "GEDIT " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GEDIT " + rest);
     }
 
     private void sendGameSeek(String target, String rest) {
         rest = rest.trim();
-        output.write(target, "GSEEK " + rest + "\n", (byte) 10);
+        output.writeStyled(target, "GSEEK " + rest + "\n", (byte) 10);
         // Unlike most commands here, this one is sent with sendCommand, without the target.
         commandSender.sendCommand("GSEEK " + rest);
     }
@@ -327,7 +290,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String number = st.nextToken();
         String gameId = st.nextToken();
 
-        output.write(target, "GVOTE " + number + " " + gameId + "\n", (byte) 10);
+        output.writeStyled(target, "GVOTE " + number + " " + gameId + "\n", (byte) 10);
         commandSender.sendPair(target, "GVOTE " + number + " " + gameId);
     }
 
@@ -342,7 +305,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // Each row is nine tokens: skipped, number, name, score, name, colour code, two trailing
         // fields, then one that is read and dropped. Changing the row width here means changing
         // the reads below.
-        e3.addRows(st.rest(), 9);
+        e3.addWrappedLines(st.rest(), 9);
 
         String msg = null;
         Byte entryColor = null;
@@ -383,7 +346,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
             // The sixth token sets the colour of this row. Messages and colours are added in pairs
             // so the two vectors stay the same length for writeLists.
-            entryColor = new Byte(parseCodeByte(s));
+            entryColor = new Byte(parseHeading(s));
             entryMessage.addElement(msg);
             entryColors.addElement(entryColor);
         }
@@ -392,37 +355,37 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // The legend is written in the order 0, 1, 2, 3, 5, 6, 4, not in index order. MULTI is
         // last because it carries the closing newline.
         msg = "\nTWL ";
-        entryColor = new Byte(codeAt(0));
+        entryColor = new Byte(headingStyle(0));
         entryMessage.addElement(msg);
         entryColors.addElement(entryColor);
 
         msg = "SOWPODS ";
-        entryColor = new Byte(codeAt(1));
+        entryColor = new Byte(headingStyle(1));
         entryMessage.addElement(msg);
         entryColors.addElement(entryColor);
 
         msg = "ODS ";
-        entryColor = new Byte(codeAt(2));
+        entryColor = new Byte(headingStyle(2));
         entryMessage.addElement(msg);
         entryColors.addElement(entryColor);
 
         msg = "LOC ";
-        entryColor = new Byte(codeAt(3));
+        entryColor = new Byte(headingStyle(3));
         entryMessage.addElement(msg);
         entryColors.addElement(entryColor);
 
         msg = "PARO ";
-        entryColor = new Byte(codeAt(5));
+        entryColor = new Byte(headingStyle(5));
         entryMessage.addElement(msg);
         entryColors.addElement(entryColor);
 
         msg = "SWL ";
-        entryColor = new Byte(codeAt(6));
+        entryColor = new Byte(headingStyle(6));
         entryMessage.addElement(msg);
         entryColors.addElement(entryColor);
 
         msg = "MULTI\n";
-        entryColor = new Byte(codeAt(4));
+        entryColor = new Byte(headingStyle(4));
         entryMessage.addElement(msg);
         entryColors.addElement(entryColor);
 
@@ -432,13 +395,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void sendGames(String target, String rest) {
         // The echo uses the trimmed text, while the command adds LIST and sends rest as given.
-        output.write(target, "GAMES " + rest.trim() + "\n", (byte) 10);
+        output.writeStyled(target, "GAMES " + rest.trim() + "\n", (byte) 10);
         commandSender.sendPair(target, "GAMES LIST " + rest);
     }
 
     private void sendHelp(String target, String message) {
         message = message.trim();
-        output.write(target, "HELP " + message + '\n', (byte) 10);
+        output.writeStyled(target, "HELP " + message + '\n', (byte) 10);
         commandSender.sendPair(target, "HELP " + message);
     }
 
@@ -450,7 +413,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (rest.length() == 0)
             rest = userName;
 
-        output.write(target, "HISTORY " + rest + "\n", (byte) 10);
+        output.writeStyled(target, "HISTORY " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "HISTORY " + rest);
     }
 
@@ -459,7 +422,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         Tokenizer st = new Tokenizer(rest);
         String s = st.nextToken();
         String user = "";
-        PrefixMatcher ks = new PrefixMatcher(KEYWORDS, KEYWORD_IDS, KEYWORD_FLAGS);
+        PrefixMatcher ks = new PrefixMatcher(commandNames, commandIndices, KEYWORD_FLAGS);
         String dictionary;
 
         switch (ks.findMatch(s)) {
@@ -487,9 +450,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String moveId = st.nextNumber();
 
         if (ks.findMatch(dictionary) == 3) {
-            output.write(target, "IMPORT " + dictionary + " " + moveId + "\n", (byte) 10);
+            output.writeStyled(target, "IMPORT " + dictionary + " " + moveId + "\n", (byte) 10);
         } else {
-            output.write(target, "IMPORT " + dictionary + " " + user + " " +
+            output.writeStyled(target, "IMPORT " + dictionary + " " + user + " " +
                     moveId + "\n", (byte) 10);
         }
 
@@ -516,7 +479,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     private void sendKibitz(String message) {
         message = message.trim();
 
-        output.write("0", "KIBITZ " + message + "\n", (byte) 10);
+        output.writeStyled("0", "KIBITZ " + message + "\n", (byte) 10);
 
         // The echo comes before the empty check, so an empty kibitz is shown but never sent.
         if (message.length() == 0) {
@@ -527,7 +490,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void sendLagStats(String target) {
-        output.write(target, "LAGSTATS\n", (byte) 10);
+        output.writeStyled(target, "LAGSTATS\n", (byte) 10);
         commandSender.sendCommand("LAGSTATS");
     }
 
@@ -539,7 +502,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (rest.length() == 0)
             rest = userName;
 
-        output.write(target, "LIBRARY " + rest + "\n", (byte) 10);
+        output.writeStyled(target, "LIBRARY " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "LIBRARY " + rest);
     }
 
@@ -550,7 +513,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // Each log gets half the pane width, e.g. 80 columns gives 40 per side.
         int width = t.getColumns() >> 1;
 
-        output.write(target, "LIST\n", (byte) 10);
+        output.writeStyled(target, "LIST\n", (byte) 10);
         // When moveSide equals itemCount, the current log has one fewer entry shown than the row
         // count. The other log never shows row moveNumber, because maxB is moveNumber - 1.
         int maxA = (moveSide == itemCount ? moveNumber - 1 : moveNumber);
@@ -587,7 +550,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         // Underlines both columns and then prints each log's total score on one line.
         s += new String(Tokenizer.padRight("____________________", width)) + "____________________\n";
-        s += Tokenizer.padRight(totalScore(currentLog()) + " " + Messages.get(language, 124), width) + totalScore(otherLog(currentLog())) +
+        s += Tokenizer.padRight(computeScore(currentLog()) + " " + Messages.get(language, 124), width) + computeScore(otherLog(currentLog())) +
                 " " + Messages.get(language, 124);
 
         output.write(target, s + '\n');
@@ -599,8 +562,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         // The echo shows the current definition, batch size and clock, but only the opponent name
         // is sent.
-        output.write("0", "MATCH " + s + " " +
-                DEFINITION_NAMES[definitionId] +
+        output.writeStyled("0", "MATCH " + s + " " +
+                DICTIONARY_NAMES[definitionId] +
                 " " + batchSize + " " + blackClockSeconds + "\n", (byte) 10);
 
         // An empty name or the player's own name (any case) is refused locally and nothing is
@@ -621,7 +584,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String user = st.nextToken();
         rest = st.rest().trim();
 
-        output.write(target, "MESSAGE " + user + " " + rest + "\n", (byte) 10);
+        output.writeStyled(target, "MESSAGE " + user + " " + rest + "\n", (byte) 10);
         // Both a recipient and some text are required. The echo is written even when the message
         // is refused.
         if (user.length() == 0) {
@@ -637,9 +600,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 
     private void sendMore(String target) {
-        output.write(target, "MORE\n", (byte) 10);
+        output.writeStyled(target, "MORE\n", (byte) 10);
         commandSender.sendPair(target, "MORE");
     }
 
 
-}

@@ -6,169 +6,116 @@ import java.io.RandomAccessFile;
  * and output. Most handlers write a styled copy of the command to the output first and then send
  * it.
  */
-public final class Client implements Themed, MessageSink, GameListener, Callback2 {
-    private int[] statCounts = {0, 0, 0, 0, 0, 0, 0};
-    int state;
-    private int moveCounter = 0;
-    private int timeLimit = 25;
-    private int timeIncrement = 0;
-    private int overtime = 0;
-    private int row;
-    private int column;
-    private int direction;
-    int connectionStatus = 2;
-    private int retries = 0;
-    int language = 0;
-    private int gameType = 0;
-    private boolean opponentWarnedOnce;
-    private boolean opponentWarnedTwice;
-    private boolean selfWarnedOnce;
-    private boolean selfWarnedTwice;
-    private GameClock blackBoard;
-    private GameClock otherClock;
-    OutputArea output;
-    ClientFrame client;
-    String userName;
-    private String lastTellTarget;
-    private String sayTarget;
-    private SeekDialog seekDialog;
-    private MatchDialog matchDialog;
-    private InfoDialog infoDialog;
-    private StatsDialog statsDialog;
-    private OptionsDialog optionsDialog;
-    private HistoryDialog historyDialog;
-    String[] serverLines;
-    CommandSender commandSender;
-    private GameInfo gameInfo;
-    private HistoryBuffer historyBuffer;
-    private LetterBag boardLeft;
-    public Lexicon listener;
-    private String lastMainWord;
-    MoveLog boardA;
-    MoveLog blackMoves;
-    private int dictionaryIndex;
-    private int rowLength;
-    private int maxPassedMoves;
-    private int maxPenalty;
-    private int noEscape;
-    private int gameMode;
-    private int movingSide;
-    private int activeMoveNumber;
-    private int gameReg;
-    private boolean hasClock;
-    private PremoveRecord publicChatList;
-    private boolean logSent = false;
-
     /**
      * Applies a MOVE from the server. The text is three move tokens, then optional minutes and
      * seconds, then a token loaded into the active log. If the move does not parse, it is echoed
      * with its error and no board changes.
      */
     private void receiveMove(String serverText) {
-        client.worker.stop();
-        opponentWarnedTwice = false;
-        opponentWarnedOnce = false;
+        client.worker.resetStats();
+        active = false;
+        connected = false;
         client.store.play("move", false);
         Tokenizer st = new Tokenizer(serverText);
         PlayedMove pm;
         // Exactly the next three tokens, joined by single spaces, form the move text.
-        if (!(pm = new PlayedMove(activeLog().board, listener, boardLeft,
+        if (!(pm = new PlayedMove(currentLog().board, listener, boardState,
                 st.nextToken() + " " + st.nextToken() + " " + st.nextToken())).hasError()) {
-            Overlay side = sideTile();
-            // Pieces go to the overlay opposite sideTile(). If sideTile() is neither overlay, null
+            TileRow side = currentOverlay();
+            // Pieces go to the overlay opposite side. If side is neither overlay, null
             // is passed.
             client.board.placePieces(side == client.leftOverlay ? client.rightOverlay
                     : side == client.rightOverlay ? client.leftOverlay : null);
-            // movingSide 1 takes the first colour, 2 the second, and any other value gives null.
-            client.board.highlight(pm.state, movingSide == 1 ? firstColor() : movingSide == 2 ? secondColor() : null);
+            // moveSide 1 takes the first colour, 2 the second, and any other value gives null.
+            client.board.highlight(pm.state, moveSide == 1 ? currentColor() : moveSide == 2 ? otherColor() : null);
             client.board.markWord(pm.state, false);
-            lastMainWord = pm.getMainWord();
-            activeLog().recordMove(63, pm.state, activeMoveNumber);
-            if (state == 4 && gameType == 2) {
-                pm.state.placeTilesAndCheckDictionary(boardLeft, listener, activeLog().board);
+            challengeText = pm.getMainWord();
+            currentLog().recordMove(63, pm.state, moveNumber);
+            if (state == 4 && examineState == 2) {
+                pm.state.placeTilesAndCheckDictionary(boardState, listener, currentLog().board);
             } else {
-                pm.state.placeTiles(listener, activeLog().board);
+                pm.state.placeTiles(listener, currentLog().board);
             }
             // Every slot whose value is not 124 is taken off the log's board and put back into
-            // boardLeft.
-            for (int i = 0; i < activeLog().board.length; i++) {
+            // boardState.
+            for (int i = 0; i < currentLog().board.size; i++) {
                 byte tile;
-                if ((tile = activeLog().board.tiles[i]) != 124) {
-                    activeLog().board.removeTile(tile);
-                    boardLeft.addTile(tile);
+                if ((tile = currentLog().board.tiles[i]) != 124) {
+                    currentLog().board.removeTile(tile);
+                    boardState.addTile(tile);
                 }
             }
             // A missing or non-numeric time is swallowed, and the clock keeps its previous value.
             try {
                 int min = new Integer(st.nextNumber());
                 int sec = new Integer(st.nextNumber());
-                clock().setTime(0, min, sec);
+                currentClock().setTime(0, min, sec);
             } catch (Exception ex) {
             }
             client.board.refresh();
-            if (state == 4 && gameType == 2) {
-                activeLog().loadAndFormat(boardLeft, st.nextToken());
-                activeLog().markBlanks();
+            if (state == 4 && examineState == 2) {
+                currentLog().loadAndFormat(boardState, st.nextToken());
+                currentLog().markBlanks();
             } else {
-                activeLog().loadAndApply(boardLeft, st.nextToken());
+                currentLog().loadAndApply(boardState, st.nextToken());
             }
             client.drawBoard();
-            redrawBoard();
+            refreshBoard();
             if (state != 4) {
-                output.writeStyled("0", activeLog().getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
+                output.writeStyled("0", currentLog().getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
             }
-            // A "---" board in state 3 sets hasClock, which lets the gameMode 3 check at the end
+            // A "---" board in state 3 sets hasClock, which lets the challenge 3 check at the end
             // send a pass automatically.
-            if (activeLog().board.toString().equalsIgnoreCase("---") && state == 3) {
+            if (currentLog().board.toString().equalsIgnoreCase("---") && state == 3) {
                 output.write("0", Messages.get(language, 128) + "\n");
                 hasClock = true;
             }
-            updateTurnState();
+            switchMoveSide();
         } else {
             output.writeStyled("0", new StringBuilder("MOVE ").append(serverText.trim()).append("\n").toString(), (byte) 10);
             output.write("0", pm.getErrorText());
         }
-        refreshDisplay();
+        updateStatusPanel();
         // Scores are sent only in states 3 and up. The full log goes once per game, because
-        // startGame clears logSent. The buffer is reset even when there were no scores.
+        // startGame clears busy. The buffer is reset even when there were no scores.
         if (state >= 3) {
             String scores;
             if ((scores = historyBuffer.getScores()) != null) {
                 commandSender.sendCommand("XI " + (historyBuffer.score + client.game.lap()) + " " + scores);
-                if (!logSent) {
+                if (!busy) {
                     commandSender.sendCommand("XI " + historyBuffer.log);
-                    logSent = true;
+                    busy = true;
                 }
             }
             historyBuffer.reset();
         }
-        if (gameMode == 3 && hasClock && state == 3) {
+        if (challenge == 3 && hasClock && state == 3) {
             handlePassMessage(null);
         }
     }
 
     /**
-     * Plays the user's own move. It always uses boardA and blackBoard rather than activeLog(),
+     * Plays the user's own move. It always uses boardA and challengeState rather than currentLog(),
      * then sends "MOVE <move> <min> <sec> <board>".
      */
     private void handleShuffleMove(String moveText) {
         client.store.play("shuffle", false);
-        selfWarnedTwice = false;
-        selfWarnedOnce = false;
+        active2 = false;
+        abortFlagged = false;
         PlayedMove pm;
-        if (!(pm = new PlayedMove(activeLog().board, listener, boardLeft, moveText)).hasError()) {
-            client.board.highlight(pm.state, firstColor());
+        if (!(pm = new PlayedMove(currentLog().board, listener, boardState, moveText)).hasError()) {
+            client.board.highlight(pm.state, currentColor());
             client.board.markWord(pm.state, false);
             client.focusInput();
-            boardA.recordMove(63, pm.state, activeMoveNumber);
+            boardA.recordMove(63, pm.state, moveNumber);
             pm.state.placeTiles(listener, boardA.board);
-            boardLeft.placeTiles(boardA.board);
+            boardState.fillRack(boardA.board);
             clearBoardSelection();
-            redrawBoard();
+            refreshBoard();
             output.writeStyled("0", boardA.getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
             commandSender.sendCommand("MOVE " + pm.state.toString() + " "
-                    + blackBoard.minutes() + " " + blackBoard.seconds() + " " + boardA.board.toString());
-            updateTurnState();
+                    + challengeState.minutesString() + " " + challengeState.secondsString() + " " + boardA.board.toString());
+            switchMoveSide();
             if (boardA.board.toString().equalsIgnoreCase("---")) {
                 output.write("0", Messages.get(language, 129) + "\n");
                 hasClock = true;
@@ -177,7 +124,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             output.writeStyled("0", new StringBuilder("MOVE ").append(moveText.trim()).append("\n").toString(), (byte) 10);
             output.write("0", pm.getErrorText());
         }
-        refreshDisplay();
+        updateStatusPanel();
     }
 
     /**
@@ -194,10 +141,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (state == 3) {
             log = boardA;
         } else {
-            log = activeLog();
+            log = currentLog();
         }
         PlayedMove pm;
-        if (!(pm = new PlayedMove(log.board, listener, boardLeft, move.toString())).hasError()) {
+        if (!(pm = new PlayedMove(log.board, listener, boardState, move.toString())).hasError()) {
             return pm.state.toString();
         }
         return "invalid";
@@ -223,7 +170,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 return;
             }
         }
-        commandSender.sendCommand(input, "NOPLAY " + command + " " + user);
+        commandSender.sendPair(input, "NOPLAY " + command + " " + user);
     }
 
     /**
@@ -245,12 +192,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 return;
             }
         }
-        commandSender.sendCommand(input, "NOTIFY " + command + " " + user);
+        commandSender.sendPair(input, "NOTIFY " + command + " " + user);
     }
 
     private void handleNorelay(String input, String command) {
         output.writeStyled(input, "NORELAY " + command.trim() + "\n", (byte) 10);
-        commandSender.sendCommand(input, "NORELAY " + command.trim());
+        commandSender.sendPair(input, "NORELAY " + command.trim());
     }
 
     private void observeGame(String text) {
@@ -271,13 +218,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         state = 0;
         output.writeStyled("0", "UNOBSERVE\n", (byte) 10);
         client.showModeZero();
-        refreshDisplay();
+        updateStatusPanel();
+        challengeState.stop();
         blackBoard.stop();
-        otherClock.stop();
         output.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
         commandSender.sendCommand("UNOBSERVE");
-        // The overlays are re-enabled only when gameReg is 1.
-        if (gameReg == 1) {
+        // The overlays are re-enabled only when dirtyCount is 1.
+        if (dirtyCount == 1) {
             client.leftOverlay.enabled = true;
             client.rightOverlay.enabled = true;
         }
@@ -288,30 +235,30 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * move sound is skipped.
      */
     private void handleGamePass(String input) {
-        client.worker.stop();
-        opponentWarnedTwice = false;
-        opponentWarnedOnce = false;
+        client.worker.resetStats();
+        active = false;
+        connected = false;
         Tokenizer st = new Tokenizer(input);
-        lastMainWord = null;
+        challengeText = null;
         client.board.markWord(null, false);  // unmark
-        output.writeStyled("0", activeLog().getLabel() + ": PASS" + '\n', (byte) 10);
-        int min = OptionCodes.parseInt(st.nextNumber());
-        int sec = OptionCodes.parseInt(st.nextNumber());
-        clock().setTime(0, min, sec);
-        activeLog().recordMove(69, null, activeMoveNumber);
+        output.writeStyled("0", currentLog().getLabel() + ": PASS" + '\n', (byte) 10);
+        int min = OptionCodes.parseIntOrMinusOne(st.nextNumber());
+        int sec = OptionCodes.parseIntOrMinusOne(st.nextNumber());
+        currentClock().setTime(0, min, sec);
+        currentLog().recordMove(69, null, moveNumber);
         String gameremarks;
         if ((gameremarks = st.nextToken()).length() == 0) {
             gameremarks = "---";
         }
-        activeLog().setEntryNote(activeMoveNumber, gameremarks);
-        updateTurnState();
+        currentLog().setEntryNote(moveNumber, gameremarks);
+        switchMoveSide();
         // hasClock ends the game with code 3 before the final-pass check.
         if (hasClock) {
-            endGame(3, null, null);
+            buildMoveReport(3, null, null);
             return;
         }
-        if (isFinalPass() && gameremarks.equalsIgnoreCase("---")) {
-            endGame(5, null, null);
+        if (hasPendingPlay() && gameremarks.equalsIgnoreCase("---")) {
+            buildMoveReport(5, null, null);
             return;
         }
         client.store.play("move", false);
@@ -322,30 +269,30 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * without remarks can trigger the final-pass resignation.
      */
     private void handlePassMessage(String gameremarks) {
-        selfWarnedTwice = false;
-        selfWarnedOnce = false;
+        active2 = false;
+        abortFlagged = false;
         output.writeStyled("0", boardA.getLabel() + ": PASS" + '\n', (byte) 10);
         client.board.placePieces(client.leftOverlay);
         clearBoardSelection();
-        boardA.recordMove(69, null, activeMoveNumber);
-        boardA.setEntryNote(activeMoveNumber, gameremarks);
-        updateTurnState();
+        boardA.recordMove(69, null, moveNumber);
+        boardA.setEntryNote(moveNumber, gameremarks);
+        switchMoveSide();
         client.board.markWord(null, false);   // unmark
-        commandSender.sendCommand("PAS  " + blackBoard.minutes() + " " + blackBoard.seconds() + " "
+        commandSender.sendCommand("PAS  " + challengeState.minutesString() + " " + challengeState.secondsString() + " "
                 + (gameremarks == null ? "---" : gameremarks));
         if (hasClock) {
             // handleResign trims and parses this text, so " 4" yields part 4.
             handleResign(" 4");
             return;
         }
-        if (isFinalPass() && gameremarks == null) {
+        if (hasPendingPlay() && gameremarks == null) {
             handleResign(" 5");
         }
     }
 
     private void sendPending(String input) {
         output.writeStyled(input, "PENDING\n", (byte) 10);
-        commandSender.sendCommand(input, "PENDING");
+        commandSender.sendPair(input, "PENDING");
     }
 
     private void handlePersonal(String input, String command) {
@@ -354,7 +301,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             user = userName;
         }
         output.writeStyled(input, "PERSONAL " + user + "\n", (byte) 10);
-        commandSender.sendCommand(input, "PERSONAL " + user);
+        commandSender.sendPair(input, "PERSONAL " + user);
     }
 
     private void handlePing(String input, String command) {
@@ -364,11 +311,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             user = userName;
         }
         output.writeStyled(input, "PING " + user + "\n", (byte) 10);
-        commandSender.sendCommand(input, "PING ANSWER " + user);
+        commandSender.sendPair(input, "PING ANSWER " + user);
     }
 
     /**
-     * Lists the unseen tiles: boardLeft plus the other side's log. When observing with gameReg 1,
+     * Lists the unseen tiles: boardState plus the other side's log. When observing with dirtyCount 1,
      * the third board is counted too.
      */
     private void sendPool(String input) {
@@ -377,14 +324,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (state >= 3) {
             log = blackMoves;
         } else {
-            log = otherBoardOf(activeLog());
+            log = otherLog(currentLog());
         }
         String tileLines = "";
         byte shown = 0;
         for (byte letter = 'a'; letter < 'z' + 1; letter++) {
-            int count = boardLeft.count(letter) + log.board.count(letter);
-            if (state == 1 && gameReg == 1) {
-                count += otherBoardOf(log).board.count(letter);
+            int count = boardState.getCount(letter) + log.board.countOf(letter);
+            if (state == 1 && dirtyCount == 1) {
+                count += otherLog(log).board.countOf(letter);
             }
             if (count != 0) {
                 tileLines = tileLines + "  " + (char) (letter - 'a' + 'A') + "-" + count;
@@ -396,9 +343,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
         }
         // Blanks are counted after the letters, so "?" always comes last.
-        int count = boardLeft.count((byte) 96) + log.board.count((byte) 96);  // '?'
-        if (state == 1 && gameReg == 1) {
-            count += otherBoardOf(log).board.count((byte) 96);
+        int count = boardState.getCount((byte) 96) + log.board.countOf((byte) 96);  // '?'
+        if (state == 1 && dirtyCount == 1) {
+            count += otherLog(log).board.countOf((byte) 96);
         }
         if (count != 0) {
             tileLines = tileLines + "  ?-" + count;
@@ -409,7 +356,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (shown % 7 != 0) {
             tileLines = tileLines + '\n';
         }
-        String text = tileLines + Messages.get(language, 132, new StringBuilder().append(boardLeft.remaining()).toString());
+        String text = tileLines + Messages.get(language, 132, new StringBuilder().append(boardState.getTotalCount()).toString());
         output.write(input, text + "\n");
     }
 
@@ -419,26 +366,26 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      */
     private void handlePremove(String input) {
         PlayedMove played;
-        if (!(played = new PlayedMove(activeLog().board, listener, boardLeft, input)).hasError()) {
+        if (!(played = new PlayedMove(currentLog().board, listener, boardState, input)).hasError()) {
             String mainWord = played.getMainWord();
-            publicChatList.enabled = true;
+            banList.enabled = true;
             // an unchanged premove reuses the answer already received
             boolean changed;
-            if (publicChatList.name.equals(mainWord) && publicChatList.description.equals(input)) {
+            if (banList.name.equals(mainWord) && banList.description.equals(input)) {
                 changed = false;
             } else {
-                publicChatList.name = mainWord;
-                publicChatList.description = input;
+                banList.name = mainWord;
+                banList.description = input;
                 changed = true;
             }
             if (!changed) {
-                handleAnswers(publicChatList.notes);
+                handleAnswers(banList.notes);
                 return;
             }
             output.write("0", Messages.get(language, 96) + "\n");
             // The request carries the dictionary index and the main word. The reply arrives
             // through handleAnswers.
-            commandSender.sendCommand("PREMOVE " + dictionaryIndex + " " + publicChatList.name);
+            commandSender.sendCommand("PREMOVE " + dictionaryIndex + " " + banList.name);
             return;
         }
         output.writeStyled("0", new StringBuilder("MOVE ").append(input.trim()).append("\n").toString(), (byte) 10);
@@ -450,9 +397,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * repeated answer is ignored.
      */
     private void handleAnswers(String text) {
-        if (state == 3 && publicChatList.enabled) {
+        if (state == 3 && banList.enabled) {
             WordList2 answers = new WordList2(text);
-            WordList2 words = new WordList2(publicChatList.name);
+            WordList2 words = new WordList2(banList.name);
             String s = "";
             int type = 0;
             // Answers are matched by index to the words of the main word, so there must be no more
@@ -472,22 +419,22 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // (1) only reports.
                 case 0:
                     output.write("0", Messages.get(language, 195) + "\n");
-                    handleShuffleMove(publicChatList.description);
+                    handleShuffleMove(banList.description);
                     break;
                 case 1:
                     output.write("0", Messages.get(language, 283, s.toUpperCase()) + "\n");
                     break;
                 case 2:
                     output.write("0", Messages.get(language, 108) + "\n");
-                    handleShuffleMove(publicChatList.description);
+                    handleShuffleMove(banList.description);
                     break;
                 default:
                     break;
             }
             // The notes are kept so that handlePremove can replay this answer for an unchanged
             // premove.
-            publicChatList.notes = text;
-            publicChatList.enabled = false;
+            banList.notes = text;
+            banList.enabled = false;
         }
     }
 
@@ -497,7 +444,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (command.length() == 0) {
             output.write(input, Messages.get(language, 101) + "\n");
         } else {
-            commandSender.sendCommand(input, "RELAY " + command);
+            commandSender.sendPair(input, "RELAY " + command);
         }
     }
 
@@ -512,17 +459,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // No token sends a bare REPORT. A leading '-' or a token that parseInt does not map to -1
         // is forwarded as is. Any other name also sends the left panel's selected text.
         if (user.length() == 0) {
-            commandSender.sendCommand(input, "REPORT");
-        } else if (user.charAt(0) == '-' || OptionCodes.parseInt(user) != -1) {
-            commandSender.sendCommand(input, "REPORT " + user);
+            commandSender.sendPair(input, "REPORT");
+        } else if (user.charAt(0) == '-' || OptionCodes.parseIntOrMinusOne(user) != -1) {
+            commandSender.sendPair(input, "REPORT " + user);
         } else {
-            commandSender.sendCommand(input, "REPORT " + user + " " + client.leftPanel.selectedText());
+            commandSender.sendPair(input, "REPORT " + user + " " + client.panelLeft.getText());
         }
     }
 
     private void handleReserve(String input, String command) {
         output.writeStyled(input, "RESERVE " + command.trim() + "\n", (byte) 10);
-        commandSender.sendCommand(input, "RESERVE " + command.trim());
+        commandSender.sendPair(input, "RESERVE " + command.trim());
     }
 
     private void handlePieceCommand(String input, MoveLog log) {
@@ -533,7 +480,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             part = new Integer(st.nextNumber());
         } catch (Exception ex) {
         }
-        endGame(part, log, st.rest().trim());
+        buildMoveReport(part, log, st.rest().trim());
     }
 
     private void handleResign(String remarks) {
@@ -545,28 +492,28 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         } catch (Exception ex) {
             part = 1;
         }
-        remarks = endGame(part, boardA, null);
+        remarks = buildMoveReport(part, boardA, null);
         commandSender.sendCommand("RESIGN " + remarks);
     }
 
     private void startGame(String input) {
-        selfWarnedTwice = false;
-        selfWarnedOnce = false;
-        opponentWarnedTwice = false;
-        opponentWarnedOnce = false;
+        active2 = false;
+        abortFlagged = false;
+        active = false;
+        connected = false;
         if (state == 1) {
             dispatchCommand("0", "UNOBSERVE");
         } else if (state == 2) {
             dispatchCommand("0", "UNEXAMINE");
         }
-        // State 3 is set before loadGame. logSent is cleared so that the log is sent once for this
+        // State 3 is set before loadGame. busy is cleared so that the log is sent once for this
         // game.
         state = 3;
-        logSent = false;
+        busy = false;
         GameInfo parser;
         (parser = new GameInfo()).parseInfo(input);
         // The user's side is picked by a case-insensitive match of userName against player one.
-        if (parser.playerOne.getName().equalsIgnoreCase(userName)) {
+        if (parser.playerOne.getPlayerName().equalsIgnoreCase(userName)) {
             loadGame(1, parser, false);
         } else {
             loadGame(2, parser, false);
@@ -578,15 +525,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         client.choice.insert(Messages.get(language, 245) + " " + blackMoves.getLabel(), 0);
         client.choice.select(n);
         clearBoardSelection();
-        redrawBoard();
+        refreshBoard();
         // The active clock runs, and the other clock is stopped.
-        clock().start();
-        clockFor(clock()).stop();
-        client.showModeTwo(gameMode);
-        output.write("0", Messages.get(language, 133, opponentLog().getLabel() + " vs " + otherBoardOf(opponentLog()).getLabel() + " "
-                + dic[dictionaryIndex] + " " + rowLength + " " + maxPassedMoves + " " + OptionCodes.formatPenalty(maxPenalty)
-                + " noescape=" + OptionCodes.yesNo(noEscape) + " challenge=" + OptionCodes.formatChallenge(gameMode),
-                activeLog().getLabel()) + "\n");
+        currentClock().start();
+        otherClock(currentClock()).stop();
+        client.showModeTwo(challenge);
+        output.write("0", Messages.get(language, 133, activeLog().getLabel() + " vs " + otherLog(activeLog()).getLabel() + " "
+                + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA)
+                + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge),
+                currentLog().getLabel()) + "\n");
         // hasClock is recomputed here from both boards instead of carried over.
         hasClock = false;
         if (boardA.board.toString().equalsIgnoreCase("---")) {
@@ -597,10 +544,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             output.write("0", Messages.get(language, 128) + "\n");
             hasClock = true;
         }
-        setOpponent(blackMoves.getLabel());
-        refreshDisplay();
+        setLastUser(blackMoves.getLabel());
+        updateStatusPanel();
         client.store.play("newgame", false);
-        client.game.lap();
+        client.game.refresh();
     }
 
     private void resume() {
@@ -610,9 +557,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void sayToPlayer(String input, String command) {
         Tokenizer st = new Tokenizer(command);
-        // The recipient is always sayTarget, and the whole command is the text. lastTellTarget
+        // The recipient is always lastUser, and the whole command is the text. tellTarget
         // changes only when something is actually sent.
-        String user = this.sayTarget;
+        String user = this.lastUser;
         String remarks = st.rest().trim();
         output.writeStyled(input, "SAY " + remarks + "\n", (byte) 10);
         if (user.length() == 0) {
@@ -620,8 +567,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         } else if (remarks.length() == 0) {
             output.write(input, Messages.get(language, 101) + "\n");
         } else {
-            lastTellTarget = user;
-            commandSender.sendCommand(input, "TELL " + user + " " + remarks);
+            tellTarget = user;
+            commandSender.sendPair(input, "TELL " + user + " " + remarks);
         }
     }
 
@@ -633,14 +580,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if ((directory = file.getParent()) == null) {
             directory = System.getProperty("user.dir");
         }
-        output.writeStyled("0", Messages.get(language, 18, gameInfo.playerOne.getName() + " vs "
-                + gameInfo.playerTwo.getName(), directory + " " + file.getName()) + "\n", (byte) 10);
+        output.writeStyled("0", Messages.get(language, 18, logRecord.playerOne.getPlayerName() + " vs "
+                + logRecord.playerTwo.getPlayerName(), directory + " " + file.getName()) + "\n", (byte) 10);
         RandomAccessFile logFile = null;
         try {
             logFile = new RandomAccessFile(file, "rw");
             // The file is appended to, not overwritten.
             logFile.seek(logFile.length());
-            logFile.write(gameInfo.toLogText().getBytes());
+            logFile.write(logRecord.summary().getBytes());
         } catch (Exception ex) {
         }
         // close runs even if opening failed, and any exception from it is swallowed.
@@ -654,4 +601,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         output.writeStyled("0", "SEEK\n", (byte) 10);
         commandSender.sendCommand("SEEK");
     }
-}
+
+    /**
+     * Drops what the user was still placing by hand: a tile being dragged and the board's typing
+     * cursor.
+     */
+    private void clearBoardSelection() {
+        client.restoreDragged();
+        client.board.resetCursor();
+    }

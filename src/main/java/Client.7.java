@@ -1,40 +1,13 @@
-public final class Client implements Themed, MessageSink, GameListener, Callback2 {
-	private int  mood;	//  mood setting (0-3)
-	private int  bagSize;	//  sound flag (1 = on)
-	private int  notifyLevel;	//  notify level (0-3), also saved in the settings
-	private int  kibitz;	//  kibitz flag (1 = on)
-	      int  clockMode = 2;
-	      int  language, 	//  index of the user's preferred language
-		   state;
-	private int  definitionId  = 0, 	//  index of the selected dictionary
-		     batchSize   = 25,	//  first value of SET TIME (1-60)
-		     blackClockSeconds = 0,	//  second value of SET TIME (0-10)
-		     examineLevel      = 0,	//  quietplay level (0-3)
-		     noEscape    = 1,	//  noescape flag (1 = on)
-		     challengeRule = 0,		//  index of the challenge rule
-		     rated       = 1,		//  flag indicating if played games are rated
-		     displayMode = 0;	//  private flag (1 = on)
-	private Formula formula = new Formula();
-	private Registration commandQueue   = new Registration();
-	ServerConnection commandSender;
-	private InputDialog       awayBox;
-	private FingerFrame   fingerWindow;
-	private BoardContainer board;
-	private ChatWindow   close;
-	private RoomBrowserFrame resourceLoader;
-	private FilterListDialog boardPanel;
-	private SettingsFrame  matchList;
-	private SettingsFrame2 gameList;
-	private GameListFrame audio;
-	GameBoardPanel client;
-	private InputBoxDialog channelInfo;
-	private int[] flags = {
-				  0, 0, 0, 0, 0, 0, 0
-			      };
-	String[] choices;
-	Navigator output;
-	MoveLog boardA;
-	private boolean active;
+    // SET sub-keywords with their handleSetCommand cases; index 18 has no keyword. The index
+    // tables end with -1, as PrefixMatcher reads them.
+    static final String[] settingNames = {"AWAY", "CHALLENGE", "CHAT", "DICTIONARY", "EMAIL", "FAIRPLAY",
+        "FINGER", "FORMULA", "LANGUAGE", "KIBITZ", "MOOD", "NEWS", "NOESCAPE", "NOTIFY", "PRIVATE",
+        "QUIETPLAY", "RATED", "SOUND", "TIME"};
+    static final byte[] settingIndices = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 19, -1};
+    // Indices of CHALLENGE_NAMES, and of the seven DICTIONARY_NAMES and LANGUAGE_NAMES.
+    static final byte[] challengeIndices = {0, 1, 2, 3, -1};
+    static final byte[] optionIndices = {0, 1, 2, 3, 4, 5, 6, -1};
+
      private void handleCommand(String line) {
         String command, option;
         int    optionNum;
@@ -57,7 +30,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		    // quarter of the client size, later calls just reload and raise it.
 		    if(fingerWindow == null) {
 			fingerWindow = new FingerFrame(this);
-			fingerWindow.setIconImage(client.resources.loadIcon("icon"));
+			fingerWindow.setIconImage(client.resources.getImage("icon"));
 
 			fingerWindow.loadFingers();
 
@@ -92,13 +65,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
           
 	   else {
 	      // When check() is false: message 185, open enabled, close disabled, then
-	      // resetAfterClose. The SET branch below does the same.
+	      // leaveGame. The SET branch below does the same.
 	      this.output.writeStyled("0", 
 			       Messages.message(this.language, 185) + "\n", (byte) 1);
-              this.client.openGameButton.setEnabled(true);
-              this.client.closeGameButton.setEnabled(false);
+              this.client.newItem.setEnabled(true);
+              this.client.cancelItem.setEnabled(false);
 
-	      this.resetAfterClose();
+	      this.leaveGame();
 	    }
 
 	    
@@ -111,9 +84,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	   else {
               this.output.writeStyled("0", 
 			       Messages.message(this.language, 185) + "\n", (byte) 1);
-              this.client.openGameButton.setEnabled(true);
-              this.client.closeGameButton.setEnabled(false);
-	      this.resetAfterClose();
+              this.client.newItem.setEnabled(true);
+              this.client.cancelItem.setEnabled(false);
+	      this.leaveGame();
 	    }
 
 	    
@@ -156,14 +129,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	      case 1:
 		   recipient = query.nextToken(); 
 		  
-		   switch (num1 = new PrefixMatcher(challengeNames,
+		   switch (num1 = new PrefixMatcher(CHALLENGE_NAMES,
 					            challengeIndices).findMatch(recipient)) {
 		       case 0:
 		       case 1:
 		       case 2:
 		       case 3:  
 			     this.output.writeStyled(option, "SET CHALLENGE "             + 
-					     challengeNames[num1] + "\n", (byte) 10);
+					     CHALLENGE_NAMES[num1] + "\n", (byte) 10);
 			     this.challengeRule     = num1;
 
 		         // sendSetAll takes sixteen value/flag pairs. Flag 1 marks the pair to apply and
@@ -204,7 +177,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	       case 3: 
 		      recipient = query.nextToken();
 		 
-		 switch (num1 = new PrefixMatcher(dictionaryNames, optionIndices).findMatch(recipient)) {
+		 switch (num1 = new PrefixMatcher(DICTIONARY_NAMES, optionIndices).findMatch(recipient)) {
 		     case 0:
 		     case 1:
 		     case 2:
@@ -214,10 +187,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		     case 6:
 		  
 			  this.output.writeStyled(option, "SET DICTIONARY "                 + 
-					    dictionaryNames[num1] + "\n", (byte) 10);
+					    DICTIONARY_NAMES[num1] + "\n", (byte) 10);
 			  this.definitionId                        = num1;
 			  // The left panel switches dictionary before slot 2 is sent.
-			  this.client.panelLeft.setDictionary(this.definitionId);
+			  this.client.panelLeft.setSeekSuffix(this.definitionId);
 		      
 			  this.sendSetAll(-1, 0, -1, 0, this.definitionId, 1, -1, 0, -1, 0, -1, 0, -1, 0, 
 					    -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);
@@ -301,13 +274,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		    this.formula = f;
 		    // Sent as six fields: low, high, the three flags, then selection.
 		    this.commandSender.sendPair(option, "SET FORMULA " + 
-		    this.formula.low + " " + this.formula.high + " " + this.formula.firstFlag + " " + this.formula.secondFlag + " " + this.formula.thirdFlag + " " + this.formula.selection);
+		    this.formula.low + " " + this.formula.high + " " + this.formula.flagOne + " " + this.formula.flagTwo + " " + this.formula.flagThree + " " + this.formula.selection);
 		}
 
 		break;
 
 		case 8: 
-			PrefixMatcher matcher2 = new PrefixMatcher(this.languageNames, 
+			PrefixMatcher matcher2 = new PrefixMatcher(this.LANGUAGE_NAMES, 
 					this.optionIndices);
 			recipient = 
 					query.nextToken();
@@ -319,7 +292,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			}
 			else {
 				this.output.writeStyled(option, "SET LANGUAGE " + 
-						this.languageNames[num1] + "\n", (byte) 10);
+						this.LANGUAGE_NAMES[num1] + "\n", (byte) 10);
 				this.language = num1;
 				// The language is saved in local settings and also sent in slot 14.
 				this.client.settings.set("language", String.valueOf(this.language));
@@ -343,8 +316,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		this.output.writeStyled(option, "SET MOOD " + recipient + "\n", (byte) 10);               
 		// Accepts 0 to 3; sent in slot 6.
 		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
-			this.mood = num1;
-			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.mood, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+			this.pendingCount = num1;
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.pendingCount, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
 		else this.output.write(option, Messages.message(this.language, 136, "mood", "1, 2, 3") + "\n");               
 		break;
@@ -417,7 +390,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			this.bagSize = recipient.equalsIgnoreCase("on") ? 1 : 0;
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.bagSize, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 			// Sound uses slot 7; the store is switched after sending.
-			this.client.store.setSound(this.bagSize);
+			this.client.store.setSoundMode(this.bagSize);
 		}
 		else this.output.write(option, Messages.message(this.language, 136, "sound", "ON, OFF") + "\n");               
 		break;
@@ -460,4 +433,3 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	} 
 	}
 
-}

@@ -2,44 +2,10 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class Client implements Themed, MessageSink, GameListener, Callback2 {
-    private int[] counters = {0, 0, 0, 0, 0, 0, 0};
-    int state;
-    private int definitionId = 0;
-    private int batchSize = 25;
-    private int blackClockSeconds = 0;
-    private int examineLevel = 0;
-    private int noEscape = 1;
-    private int rowLimit;
-    private int bagSize;
-    private int notifyLevel;
-    int clockMode = 2;
-    private int challengeRule = 0;
-    private int rated = 1;
-    private int displayMode = 0;
-    int language = 0;
-    private int kibitz = 0;
-    private boolean connected;
-    private boolean active2;
-    Navigator output;
-    GameBoardPanel client;
-    private Hashtable aliases;
-    String userName;
-    private String tellTarget;
-    private String latestNote;
-    private InputDialog awayBox;
-    private SettingsDialog board;
-    private FormulaDialog boardPanel;
-    private GameListFrame audio;
-    ServerConnection commandSender;
-    private String filterText;
-    MoveLog boardA;
-    MoveLog blackMoves;
-    private int bTime;
-    private boolean autoSetup;
-    private WordList defaultEntry = new WordList();
-    private int historyIndex = 0;
-    private Hashtable openWindows = new Hashtable<>();
+    // SFILTER option names: one per OptionsFrame checkbox (OPTION_HEADINGS, the dictionaries), in
+    // the bit order of the filter string. The index table ends with -1, as PrefixMatcher reads it.
+    static final String[] filterNames = OPTION_HEADINGS;
+    static final byte[] filterKeys = {0, 1, 2, 3, 4, 5, 6, -1};
 
     // Each setting is sent as a value followed by a flag; the value is applied only when its flag is 1.
     private void loadSettings(String text) {
@@ -64,7 +30,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             int definitionFlag;
             if ((definitionFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
                 definitionId = new Integer(definitionValue);
-                this.client.panelLeft.select(definitionId);
+                this.client.panelLeft.setSeekSuffix(definitionId);
             }
             String batchValue = tokens.nextToken();
             int batchFlag;
@@ -84,13 +50,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             String rowLimitValue = tokens.nextToken();
             int rowLimitFlag;
             if ((rowLimitFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                rowLimit = new Integer(rowLimitValue);
+                pendingCount = new Integer(rowLimitValue);
             }
             String bagValue = tokens.nextToken();
             int bagFlag;
             if ((bagFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
                 bagSize = new Integer(bagValue);
-                this.client.store.setSize(bagSize);
+                this.client.store.setSoundMode(bagSize);
             }
             // This pair is skipped. Its tokens are still read to keep the later pairs aligned.
             tokens.nextToken();
@@ -146,7 +112,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // definitionId is parsed earlier in the same message, so a new value takes effect
                 // here. A definitionId outside 0..6 throws, and the outer catch then drops every
                 // setting after this one.
-                log2.setCount(counters[key]);
+                log2.setMoveNumber(counters[key]);
             }
             String counterValue1 = tokens.nextToken();
             int counterFlag1;
@@ -159,7 +125,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 MoveLog log2 = boardA;
                 int key = definitionId;
                 Client holder = this;
-                log2.setCount(counters[key]);
+                log2.setMoveNumber(counters[key]);
             }
             String counterValue2 = tokens.nextToken();
             int counterFlag2;
@@ -172,7 +138,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 MoveLog log2 = boardA;
                 int key = definitionId;
                 Client holder = this;
-                log2.setCount(counters[key]);
+                log2.setMoveNumber(counters[key]);
             }
             String counterValue3 = tokens.nextToken();
             int counterFlag3;
@@ -185,7 +151,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 MoveLog log2 = boardA;
                 int key = definitionId;
                 Client holder = this;
-                log2.setCount(counters[key]);
+                log2.setMoveNumber(counters[key]);
             }
             String counterValue4 = tokens.nextToken();
             int counterFlag4;
@@ -198,7 +164,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 MoveLog log2 = boardA;
                 int key = definitionId;
                 Client holder = this;
-                log2.setCount(counters[key]);
+                log2.setMoveNumber(counters[key]);
             }
             String displayValue = tokens.nextToken();
             int displayFlag;
@@ -226,7 +192,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 MoveLog log2 = boardA;
                 int key = definitionId;
                 Client holder = this;
-                log2.setCount(counters[key]);
+                log2.setMoveNumber(counters[key]);
             }
             String counterValue6 = tokens.nextToken();
             int counterFlag6;
@@ -239,7 +205,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 MoveLog log2 = boardA;
                 int key = definitionId;
                 Client holder = this;
-                log2.setCount(counters[key]);
+                log2.setMoveNumber(counters[key]);
             }
             String kibitzValue = tokens.nextToken();
             int kibitzFlag;
@@ -247,7 +213,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 kibitz = new Integer(kibitzValue);
             }
         } catch (Exception e) {}
-        refreshState();
+        updateLabels();
     }
 
     private void sendSetAll(int value1, int value2, int value3, int value4, int value5, int value6, int value7,
@@ -259,7 +225,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // positions always carry a fixed "-1 0" value-and-flag pair, so the server never applies
         // them. The field order must match what the server expects, and the line holds 32 fields
         // in all.
-        commandSender.send(new StringBuilder("SETALL ").append(-1).append(" 0").append(" ").append(value3).append(" ")
+        commandSender.sendCommand(new StringBuilder("SETALL ").append(-1).append(" 0").append(" ").append(value3).append(" ")
                 .append(value4).append(" ").append(value5).append(" ").append(value6).append(" ").append(value7)
                 .append(" ").append(value8).append(" ").append(value9).append(" ").append(value10).append(" ")
                 .append(value11).append(" ").append(value12).append(" ").append(value13).append(" ")
@@ -290,8 +256,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         filter = new StringBuilder("+").append(filterNames[matchIndex]).toString();
                         break;
                     default:
-                        output.print(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
-                        output.print(key, Messages.get(language, 102) + "\n");
+                        output.writeStyled(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
+                        output.write(key, Messages.get(language, 102) + "\n");
                         return;
                 }
             } else if (arg.charAt(0) == '-') {
@@ -307,20 +273,20 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         filter = new StringBuilder("-").append(filterNames[matchIndex]).toString();
                         break;
                     default:
-                        output.print(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
-                        output.print(key, Messages.get(language, 102) + "\n");
+                        output.writeStyled(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
+                        output.write(key, Messages.get(language, 102) + "\n");
                         return;
                 }
             } else {
                 // Only the plain form is remembered in filterText. The + and - forms are sent but
                 // not stored.
-                filter = OptionCodes.format(OptionCodes.parseFilter(arg));
+                filter = OptionCodes.formatCheckboxStates(OptionCodes.parseCheckboxStates(arg));
                 filterText = filter;
             }
         }
         // An empty argument still sends SFILTER with an empty filter.
-        output.print(key, new StringBuilder("SFILTER ").append(filter).append("\n").toString(), (byte) 10);
-        commandSender.send(key, new StringBuilder("SFILTER ").append(filter).toString());
+        output.writeStyled(key, new StringBuilder("SFILTER ").append(filter).append("\n").toString(), (byte) 10);
+        commandSender.sendPair(key, new StringBuilder("SFILTER ").append(filter).toString());
     }
 
     private void loadSoughtList(String text) {
@@ -333,11 +299,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // and the last one wins.
             aliases.put(ad.getName().toUpperCase(), ad);
         }
-        client.openWindows.setEntries(aliases);
+        client.infoPanel.setPoints(aliases);
     }
 
     private void showSought(String key) {
-        output.print(key, "SOUGHT\n", (byte) 10);
+        output.writeStyled(key, "SOUGHT\n", (byte) 10);
         String list = "";
         int count = 0;
         // Ads come out in Hashtable order, not in the order they were received. The table must
@@ -347,7 +313,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             list = list + ((SeekAd) enumeration.nextElement()).toDisplayString() + "\n";
             count++;
         }
-        output.print(key, Messages.get(language, 143, new StringBuilder().append(count).toString()) + "\n" + list);
+        output.write(key, Messages.get(language, 143, new StringBuilder().append(count).toString()) + "\n" + list);
     }
 
     private void showIncoming(String text) {
@@ -355,44 +321,44 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
         String message = tokens.rest().trim();
-        output.print("0", new StringBuilder("--> ").append(from).append(OptionCodes.format(code)).append(" ").append(message)
+        output.writeStyled("0", new StringBuilder("--> ").append(from).append(OptionCodes.markerLabelByName(code)).append(" ").append(message)
                 .append("\n").toString(), (byte) 7);
     }
 
     private void shout(String key, String argument) {
         String message = argument.trim();
-        output.print(key, new StringBuilder("SHOUT ").append(message).append("\n").toString(), (byte) 10);
+        output.writeStyled(key, new StringBuilder("SHOUT ").append(message).append("\n").toString(), (byte) 10);
         // The echo happens first, so an empty shout is still echoed before being refused.
         if (message.length() == 0) {
-            output.print(key, Messages.get(language, 101) + "\n");
+            output.write(key, Messages.get(language, 101) + "\n");
             return;
         }
-        commandSender.send(key, new StringBuilder("SHOUT ").append(message).toString());
+        commandSender.sendPair(key, new StringBuilder("SHOUT ").append(message).toString());
     }
 
     private void shuffle(String key, String argument) {
-        int choice = OptionCodes.parseCode(argument.trim());
-        output.print(key, new StringBuilder("SHUFFLE ").append(argument.trim()).append("\n").toString(), (byte) 10);
-        ShuffleOrder shuffleOrder = client.shuffleOrder;
+        int choice = OptionCodes.parseIntOrMinusOne(argument.trim());
+        output.writeStyled(key, new StringBuilder("SHUFFLE ").append(argument.trim()).append("\n").toString(), (byte) 10);
+        SortStrategy shuffleOrder = client.shuffleOrder;
         int shuffleChoice = choice;
         // Only choices 1 to 4 are applied. Anything else prints the four options instead.
         if ((choice != 1 && shuffleChoice != 2 && shuffleChoice != 3 && shuffleChoice != 4 ? 0 : 1) == 0) {
-            output.print(key, new StringBuilder("1 - ").append(Messages.get(language, 3)).append("\n").toString());
-            output.print(key, new StringBuilder("2 - ").append(Messages.get(language, 4)).append("\n").toString());
-            output.print(key, new StringBuilder("3 - ").append(Messages.get(language, 5)).append("\n").toString());
-            output.print(key, new StringBuilder("4 - ").append(Messages.get(language, 6)).append("\n").toString());
+            output.write(key, new StringBuilder("1 - ").append(Messages.get(language, 3)).append("\n").toString());
+            output.write(key, new StringBuilder("2 - ").append(Messages.get(language, 4)).append("\n").toString());
+            output.write(key, new StringBuilder("3 - ").append(Messages.get(language, 5)).append("\n").toString());
+            output.write(key, new StringBuilder("4 - ").append(Messages.get(language, 6)).append("\n").toString());
             return;
         }
-        applyShuffle(choice);
+        setSortMode(choice);
     }
 
     private void shutdown() {
-        output.print("0", "SHUTDOWN\n", (byte) 10);
-        commandSender.send("SHUTDOWN");
+        output.writeStyled("0", "SHUTDOWN\n", (byte) 10);
+        commandSender.sendCommand("SHUTDOWN");
     }
 
     private void tellWindow(String text) {
-        client.store.setOption("tell", false);
+        client.store.play("tell", false);
         Tokenizer tokens;
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
@@ -401,17 +367,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // Window keys are upper-cased names. A visible chat window for the sender takes the
         // message, with no alert and no reordering of names.
         if ((window = (ChatWindow2) openWindows.get(from.toUpperCase())) != null && window.isVisible()) {
-            output.print(window.getChatArea(), from + OptionCodes.format(code) + " " + Messages.get(language, 145) + " " + message,
+            output.formatText(window.getChatArea(), from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message,
                     (byte) 13);
             return;
         }
-        output.printAlert("0", from + OptionCodes.format(code) + " " + Messages.get(language, 145) + " " + message, (byte) 13);
+        output.writeLines("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message, (byte) 13);
         // The hint message appears only when the sender is neither in the name list nor the name
         // held by blackMoves.
-        if (indexOfName(from) == -1 && !from.equalsIgnoreCase(blackMoves.getLabel())) {
-            output.print("0", Messages.get(language, 144) + "\n");
+        if (indexOfHistory(from) == -1 && !from.equalsIgnoreCase(blackMoves.getLabel())) {
+            output.write("0", Messages.get(language, 144) + "\n");
         }
-        moveNameToFront(from);
+        addToHistory(from);
     }
 
     private void tell(String key, String argument) {
@@ -420,34 +386,34 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String target = (tokens = new Tokenizer(argument)).nextToken();
         String message = tokens.rest().trim();
         // The command is echoed before validation, so rejected tells are echoed too.
-        output.print(key, new StringBuilder("TELL ").append(target).append(" ").append(message).append("\n").toString(),
+        output.writeStyled(key, new StringBuilder("TELL ").append(target).append(" ").append(message).append("\n").toString(),
                 (byte) 10);
         try {
             new Integer(target).intValue();
             numeric = 1;
         } catch (Exception e) {}
         if (target.length() == 0) {
-            output.print(key, Messages.get(language, 146) + "\n");
+            output.write(key, Messages.get(language, 146) + "\n");
             return;
         }
         if (message.length() == 0) {
-            output.print(key, Messages.get(language, 101) + "\n");
+            output.write(key, Messages.get(language, 101) + "\n");
             return;
         }
         // The target is recorded only after both checks pass.
         tellTarget = target;
-        commandSender.send(key, new StringBuilder("TELL ").append(target).append(" ").append(message).toString());
+        commandSender.sendPair(key, new StringBuilder("TELL ").append(target).append(" ").append(message).toString());
         // A target that parses as an integer is sent without being moved to the front of the name
         // list.
         if (numeric == 0) {
-            moveNameToFront(target);
+            addToHistory(target);
         }
     }
 
     private void uncensor(String text) {
         String name = new Tokenizer(text).nextToken();
-        output.print("0", new StringBuilder("UNCENSOR ").append(name).append("\n").toString(), (byte) 10);
-        commandSender.send(new StringBuilder("UNCENSOR ").append(name).toString());
+        output.writeStyled("0", new StringBuilder("UNCENSOR ").append(name).append("\n").toString(), (byte) 10);
+        commandSender.sendCommand(new StringBuilder("UNCENSOR ").append(name).toString());
     }
 
     private void unexamine() {
@@ -455,35 +421,35 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         Client self = this;
         // The state is reset to 0 before the view changes and before the server is told.
         state = zero;
-        output.print("0", "UNEXAMINE\n", (byte) 10);
+        output.writeStyled("0", "UNEXAMINE\n", (byte) 10);
         client.showModeZero();
-        clearActive();
-        commandSender.send("UNEXAMINE");
+        updateStatusPanel();
+        commandSender.sendCommand("UNEXAMINE");
     }
 
     private void unmatch(String text) {
         String name = new Tokenizer(text).nextToken();
-        output.print("0", new StringBuilder("UNMATCH ").append(name).append("\n").toString(), (byte) 10);
-        commandSender.send(new StringBuilder("UNMATCH ").append(name).toString());
+        output.writeStyled("0", new StringBuilder("UNMATCH ").append(name).append("\n").toString(), (byte) 10);
+        commandSender.sendCommand(new StringBuilder("UNMATCH ").append(name).toString());
     }
 
     private void unrelay(String key, String argument) {
-        output.print(key, new StringBuilder("UNRELAYED ").append(argument.trim()).append("\n").toString(), (byte) 10);
-        commandSender.send(key, new StringBuilder("UNRELAYED ").append(argument.trim()).toString());
+        output.writeStyled(key, new StringBuilder("UNRELAYED ").append(argument.trim()).append("\n").toString(), (byte) 10);
+        commandSender.sendPair(key, new StringBuilder("UNRELAYED ").append(argument.trim()).toString());
     }
 
     private void unseek() {
-        output.print("0", "UNSEEK\n", (byte) 10);
-        commandSender.send("UNSEEK");
+        output.writeStyled("0", "UNSEEK\n", (byte) 10);
+        commandSender.sendCommand("UNSEEK");
     }
 
     private void uptime(String key) {
-        output.print(key, "UPTIME\n", (byte) 10);
-        commandSender.send(key, "UPTIME");
+        output.writeStyled(key, "UPTIME\n", (byte) 10);
+        commandSender.sendPair(key, "UPTIME");
     }
 
     private void echo(String key, String argument) {
-        output.print(key, Tokenizer.format(argument) + "\n");
+        output.write(key, Tokenizer.trimLeading(argument) + "\n");
     }
 
     private void vars(String key, String argument) {
@@ -493,8 +459,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             Client self = this;
             name = userName;
         }
-        output.print(key, new StringBuilder("VARS ").append(name).append("\n").toString(), (byte) 10);
-        commandSender.send(key, new StringBuilder("VARS ").append(name).toString());
+        output.writeStyled(key, new StringBuilder("VARS ").append(name).append("\n").toString(), (byte) 10);
+        commandSender.sendPair(key, new StringBuilder("VARS ").append(name).toString());
     }
 
     private void showAway(String text) {
@@ -502,17 +468,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
         String message = tokens.rest().trim();
-        output.print("0", from + OptionCodes.format(code) + " " + Messages.get(language, 147) + " " + message + "\n", (byte) 7);
+        output.writeStyled("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 147) + " " + message + "\n", (byte) 7);
     }
 
     private void whisper(String argument) {
         String message = argument.trim();
-        output.print("0", new StringBuilder("WHISPER ").append(message).append("\n").toString(), (byte) 10);
+        output.writeStyled("0", new StringBuilder("WHISPER ").append(message).append("\n").toString(), (byte) 10);
         if (message.length() == 0) {
-            output.print("0", Messages.get(language, 101) + "\n");
+            output.write("0", Messages.get(language, 101) + "\n");
             return;
         }
-        commandSender.send(new StringBuilder("WHISPER ").append(message).toString());
+        commandSender.sendCommand(new StringBuilder("WHISPER ").append(message).toString());
     }
 
     private void handleWatch(String key, String text) {
@@ -544,15 +510,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 String entryName = (entry = new Tokenizer((String) sorted.elementAt(i))).nextToken();
                 // The name is right-aligned in four characters. For example, "7" gets three
                 // leading spaces, while a name of four or more characters gets no padding.
-                String line = Tokenizer.pad("", 4 - entryName.length()) + entryName + " " + entry.nextToken();
+                String line = Tokenizer.padRight("", 4 - entryName.length()) + entryName + " " + entry.nextToken();
                 String status;
                 // A status of "a" is not shown.
                 if ((status = entry.nextToken()).equalsIgnoreCase("a")) {
                     status = "";
                 }
-                int code = OptionCodes.parseCode(entry.nextToken());
+                int code = OptionCodes.parseIntOrMinusOne(entry.nextToken());
                 String statusText;
-                if ((statusText = OptionCodes.format(code) + status).length() != 0) {
+                if ((statusText = OptionCodes.markerLabel(code) + status).length() != 0) {
                     line = line + " " + statusText;
                 }
                 int number = 0;
@@ -560,10 +526,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 try {
                     number = new Integer(entry.nextToken());
                 } catch (Exception e) {}
-                // Style 12 is kept when the code is 1. Otherwise the style comes from codeAt, and
-                // an unreadable number falls back to codeAt(0).
+                // Style 12 is kept when the code is 1. Otherwise the style comes from headingStyle, and
+                // an unreadable number falls back to headingStyle(0).
                 if (code != 1) {
-                    style = self.codeAt(number);
+                    style = self.headingStyle(number);
                 }
                 // Wrapping checks the unpadded line, but each item then advances lineLength by its
                 // padded width of at least 18. Example: with 80 columns and four 18-wide items,
@@ -575,45 +541,45 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     styles.addElement(new Byte(style));
                     lineLength = 0;
                 }
-                String padded = Tokenizer.pad(line, 17) + " ";
+                String padded = Tokenizer.padRight(line, 17) + " ";
                 lineLength += padded.length();
                 texts.addElement(padded);
                 styles.addElement(new Byte(style));
             }
             texts.addElement("\n");
             styles.addElement(new Byte(view.getDefaultColor()));
-            self.output.print(restKey, texts, styles);
+            self.output.writeLists(restKey, texts, styles);
         } else if (sub.equalsIgnoreCase("SET")) {
             defaultEntry = new WordList();
             defaultEntry.setSortOptions(0, 1, WordList.NUMERIC, WordList.ASCENDING);
             // SET replaces the whole stored watch list.
             defaultEntry.addWordRows(rest, 5);
         } else if (sub.equalsIgnoreCase("LOGIN")) {
-            // notifyLevel 1 or 3 prints a line, 2 or 3 sets the store option, and 3 does both.
+            // notifyLevel 1 or 3 prints a line, 2 or 3 plays a sound, and 3 does both.
             // Level 0 does neither.
             if (notifyLevel == 1 || notifyLevel == 3) {
-                output.print("0", Messages.get(language, 148, (String) list.elementAt(1)) + "\n", (byte) 13);
+                output.writeStyled("0", Messages.get(language, 148, (String) list.elementAt(1)) + "\n", (byte) 13);
             }
             // The name is the second word of the message. Removing it before inserting keeps each
             // name in the list at most once, kept in sorted position.
             defaultEntry.removeByKey((String) list.elementAt(1));
             defaultEntry.insertSorted((Object) rest);
             if (notifyLevel == 2 || notifyLevel == 3) {
-                this.client.store.setOption("notifyin", false);
+                this.client.store.play("notifyin", false);
             }
         } else if (sub.equalsIgnoreCase("MOVE")) {
             defaultEntry.removeByKey((String) list.elementAt(1));
             defaultEntry.insertSorted((Object) rest);
         } else if (sub.equalsIgnoreCase("CLOSE")) {
             if (notifyLevel == 1 || notifyLevel == 3) {
-                output.print("0", Messages.get(language, 149, (String) list.elementAt(1)) + "\n", (byte) 13);
+                output.writeStyled("0", Messages.get(language, 149, (String) list.elementAt(1)) + "\n", (byte) 13);
             }
             defaultEntry.removeByKey((String) list.elementAt(1));
             if (notifyLevel == 2 || notifyLevel == 3) {
-                this.client.store.setOption("notifyout", false);
+                this.client.store.play("notifyout", false);
             }
         } else if (sub.equalsIgnoreCase("BEST")) {
-            output.print("0", Messages.get(language, 150, (String) list.elementAt(1)) + "\n", (byte) 7);
+            output.writeStyled("0", Messages.get(language, 150, (String) list.elementAt(1)) + "\n", (byte) 7);
         }
         // The watch panel is redrawn after every subcommand, including LIST and unrecognised ones.
         showWatchList();
@@ -629,14 +595,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         for (int i = 0; i < defaultEntry.size(); i++) {
             Tokenizer entry;
             String entryName = (entry = new Tokenizer((String) defaultEntry.elementAt(i))).nextToken();
-            String line = Tokenizer.pad("", 4 - entryName.length()) + entryName + " " + entry.nextToken();
+            String line = Tokenizer.padRight("", 4 - entryName.length()) + entryName + " " + entry.nextToken();
             String status;
             if ((status = entry.nextToken()).equalsIgnoreCase("a")) {
                 status = "";
             }
-            int code = OptionCodes.parseCode(entry.nextToken());
+            int code = OptionCodes.parseIntOrMinusOne(entry.nextToken());
             String statusText;
-            if ((statusText = OptionCodes.format(code) + status).length() != 0) {
+            if ((statusText = OptionCodes.markerLabel(code) + status).length() != 0) {
                 line = line + " " + statusText;
             }
             int number = 0;
@@ -645,7 +611,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 number = new Integer(entry.nextToken());
             } catch (Exception e) {}
             if (code != 1) {
-                style = codeAt(number);
+                style = headingStyle(number);
             }
             // The same wrap rule as the LIST view, measured against panelMiddle's width.
             if (lineLength + line.length() >= columns) {
@@ -653,7 +619,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 styles.addElement(new Byte(style));
                 lineLength = 0;
             }
-            String padded = Tokenizer.pad(line, 17) + " ";
+            String padded = Tokenizer.padRight(line, 17) + " ";
             lineLength += padded.length();
             texts.addElement(padded);
             styles.addElement(new Byte(style));
@@ -679,6 +645,5 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         texts.addElement(text);
         styles.addElement(new Byte((byte) 12));
-        this.client.panelMiddle.showLines(texts, styles);
+        this.client.panelMiddle.setLines(texts, styles);
     }
-}

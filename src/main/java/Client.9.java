@@ -1,63 +1,5 @@
 import java.util.Vector;
 
-public final class Client implements Themed, MessageSink, GameListener, Callback2 {
-
-    int state;
-    private int blackClockSeconds = 0;
-    private int examineLevel = 0;
-    private int pendingCount;
-    private int bagSize;
-    private int notifyLevel;
-    int viewMode = 2;
-    private int challengeRule = 0;
-    int language = 0;
-    private int examineState = 0;
-    private boolean connected;
-    private boolean abortFlagged;
-    private boolean active2;
-    private Clock challengeState;
-    private Clock blackBoard;
-    OutputManager output;
-    GameBoardPanel client;
-    private String handle;
-    String lastLine;
-    private PromptDialog disconnectDialog;
-    private PromptDialog resignDialog;
-    private PromptDialog channelInfo;
-    private ChannelPanel channelPanel;
-    private PlayerListPanel playerListPanel;
-    private ScorePanel scorePanel;
-    private OptionsPanel optionsPanel;
-    String[] choices;
-    ServerConnection commandSender;
-    private LetterBag boardState;
-    public Layout listener;
-    private String challengeText;
-    MoveLog boardA;
-    MoveLog blackMoves;
-    private int dictionaryIndex;
-    private int colCount;
-    private int bTime;
-    private int flagsA;
-    private int itemCount;
-    private int noEscape2;
-    private int challenge;
-    private int moveSide;
-    private int moveNumber;
-    private int dirtyCount;
-    private boolean hasClock;
-    private boolean awaitingResult;
-    private int gameId;
-    private SessionInfo banList;
-    private boolean busy = false;
-    private int bufLen;
-    private int bufPos;
-    private int bufCap;
-    private int blackTime;
-    private int lineLimit;
-    private Vector history2 = new Vector();
-    private int historyIndex = 0;
-
     /*************************************************************************/
 
     private void sendWhoCommand(String _c, String words) {
@@ -96,7 +38,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             case 1:
                 output.write("0", Messages.get(language, 0x009d, thisPlayer.getLabel()) + "\n");
                 if (moveNumber > 0) {
-                    output.write("0", Messages.get(language, 0x009e, opponentOf(thisPlayer).getLabel()) + "\n");
+                    output.write("0", Messages.get(language, 0x009e, otherLog(thisPlayer).getLabel()) + "\n");
                 } else {
                     report = report + " 0";
                     output.write("0", Messages.get(language, 0x009c) + "\n");
@@ -105,7 +47,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             case 2:
                 output.write("0", Messages.get(language, 0x00a0, thisPlayer.getLabel()) + "\n");
                 if (moveNumber > 0) {
-                    output.write("0", Messages.get(language, 0x009e, opponentOf(thisPlayer).getLabel()) + "\n");
+                    output.write("0", Messages.get(language, 0x009e, otherLog(thisPlayer).getLabel()) + "\n");
                 } else {
                     report = report + " 0";
                     output.write("0", Messages.get(language, 0x009c) + "\n");
@@ -132,7 +74,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     case 3:
                         // Code 3 adds twice the tile value held by blackMoves to boardA. For
                         // example, a tile value of 12 adds 24.
-                        s = boardA.getScore() + " + " + (blackMoves.board.tileValue() << 1);
+                        s = boardA.getScore() + " + " + (blackMoves.board.totalScore() << 1);
                         if (boardA.cursor == 1) {
                             s += " - 10";
                         }
@@ -144,8 +86,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         }
                         // The score is updated before the total is printed so the " = " figure
                         // includes the addition.
-                        boardA.setScore(boardA.getScore() + (blackMoves.board.tileValue() << 1));
-                        s += " = " + totalScore(boardA);
+                        boardA.setScore(boardA.getScore() + (blackMoves.board.totalScore() << 1));
+                        s += " = " + computeScore(boardA);
                         s2 = Tokenizer.padRight(s, half);
 
                         s1 = blackMoves.getScore() + "";
@@ -157,21 +99,21 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                             s1 += " - " + boardA.countMarked(moveNumber);
                         }
                         s1 += " = " +
-                                totalScore(blackMoves);
+                                computeScore(blackMoves);
                         s3 = Tokenizer.padRight(s1, half);
                         break;
                     case 4:
                         // Code 4 mirrors code 3, crediting blackMoves with twice boardA's tile
                         // value.
-                        s = blackMoves.getScore() + " + " + (boardA.board.tileValue() << 1);
+                        s = blackMoves.getScore() + " + " + (boardA.board.totalScore() << 1);
                         if (blackMoves.cursor == 1) {
                             s += " - 10";
                         }
                         if (challenge == 2 && boardA.countMarked(moveNumber) != 0) {
                             s += " - " + boardA.countMarked(moveNumber);
                         }
-                        blackMoves.setScore(blackMoves.getScore() + (boardA.board.tileValue() << 1));
-                        s += " = " + totalScore(blackMoves);
+                        blackMoves.setScore(blackMoves.getScore() + (boardA.board.totalScore() << 1));
+                        s += " = " + computeScore(blackMoves);
                         s3 = Tokenizer.padRight(s, half);
 
 
@@ -185,12 +127,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                             s1 += " - " + blackMoves.countMarked(moveNumber);
                         }
                         s1 += " = " +
-                                totalScore(boardA);
+                                computeScore(boardA);
                         s2 = Tokenizer.padRight(s1, half);
                         break;
                     case 5:
                         // Code 5 subtracts each side's own tile value from its score.
-                        s = boardA.getScore() + " - " + boardA.board.tileValue();
+                        s = boardA.getScore() + " - " + boardA.board.totalScore();
                         if (boardA.cursor == 1) {
                             s += " - 10";
                         }
@@ -198,10 +140,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                 blackMoves.countMarked(moveNumber) != 0) {
                             s += " - " + blackMoves.countMarked(moveNumber);
                         }
-                        boardA.setScore(boardA.getScore() - (boardA.board.tileValue()));
-                        s += " = " + totalScore(boardA);
+                        boardA.setScore(boardA.getScore() - (boardA.board.totalScore()));
+                        s += " = " + computeScore(boardA);
                         s2 = Tokenizer.padRight(s, half);
-                        s = blackMoves.getScore() + " - " + blackMoves.board.tileValue();
+                        s = blackMoves.getScore() + " - " + blackMoves.board.totalScore();
                         if (blackMoves.cursor == 1) {
                             s += " - 10";
                         }
@@ -209,8 +151,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                 boardA.countMarked(moveNumber) != 0) {
                             s += " - " + boardA.countMarked(moveNumber);
                         }
-                        blackMoves.setScore(blackMoves.getScore() - (blackMoves.board.tileValue()));
-                        s += " = " + totalScore(blackMoves);
+                        blackMoves.setScore(blackMoves.getScore() - (blackMoves.board.totalScore()));
+                        s += " = " + computeScore(blackMoves);
                         s3 = Tokenizer.padRight(s, half);
                         break;
                 }
@@ -221,17 +163,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     output.write("0", s3 + s2 + "\n");
                 }
 
-                if (totalScore(boardA) > totalScore(blackMoves)) {
+                if (computeScore(boardA) > computeScore(blackMoves)) {
                     output.write("0", Messages.get(language, 0x009e, boardA.getLabel()) + "\n");
-                } else if (totalScore(blackMoves) > totalScore(boardA)) {
+                } else if (computeScore(blackMoves) > computeScore(boardA)) {
                     output.write("0", Messages.get(language, 0x009e, blackMoves.getLabel()) + "\n");
                 } else {
                     output.write("0", Messages.get(language, 0x00a5) + "\n");
                 }
                 // Totals are appended as boardA then blackMoves, whatever order the columns were
                 // printed in.
-                report = report + totalScore(boardA) + " " + totalScore(blackMoves);/* respect the 2-players order */
-                updateScores();
+                report = report + computeScore(boardA) + " " + computeScore(blackMoves);/* respect the 2-players order */
+                updateLabels();
                 break;
             case 6:
                 output.write("0", Messages.get(language, 0x009f, blackMoves.getLabel()) + "\n");
@@ -244,7 +186,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         challengeState.stop();
         blackBoard.stop();
         refreshBoard();
-        client.store.setFlag("endgame", false);
+        client.store.play("endgame", false);
         state = 0;
         return report;
     } /* end buildMoveReport() */
@@ -261,7 +203,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         itemCount = 1;
         awaitingResult = false;
         banList.reset();
-        client.applyColors(playerOneColor(), playerTwoColor());
+        client.applyColors(currentColor(), otherColor());
         listener.reset();
 
        /*
@@ -339,7 +281,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
                 lastMove = new PlayedMove(listener, boardState, acmove);
                 challengeText = lastMove.getMainWord();
-                client.board.highlight(lastMove.state, playerOneColor());
+                client.board.highlight(lastMove.state, currentColor());
                 client.board.markWord(lastMove.state, false);
                 boardA.recordMove(63, lastMove.state, moveNumber);
                 boardA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
@@ -382,7 +324,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
                 lastMove = new PlayedMove(listener, boardState, bcmmove);
                 challengeText = lastMove.getMainWord();
-                client.board.highlight(lastMove.state, playerTwoColor());
+                client.board.highlight(lastMove.state, otherColor());
                 client.board.markWord(lastMove.state, false);
                 blackMoves.recordMove(63, lastMove.state, moveNumber);
                 blackMoves.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
@@ -421,7 +363,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         /* swap the two sides */
         if (param == 2) {
-            Overlay e = client.rightOverlay;
+            TileRow e = client.rightOverlay;
             client.rightOverlay = client.leftOverlay;
             client.leftOverlay = e;
 
@@ -434,7 +376,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             blackBoard = cl;
 
             itemCount = 2;
-            moveSide = otherSide(moveSide);/* invert the index */
+            moveSide = oppositeSide(moveSide);/* invert the index */
         }
 
         // The recorded final totals are kept for gotoEnd, which restores them for results 104 and
@@ -460,10 +402,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         bufLen = 0;
         refreshPosition();
-        updateOverlay();
-        updateControls();
+        refreshUi();
+        updateStatusPanel();
 
-        updateScores();
+        updateLabels();
         // The server is told the new position only after the local view has been updated.
         commandSender.sendCommand("GOTO " + bufLen);
     }
@@ -480,9 +422,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         bufLen++;
         refreshPosition();
-        updateOverlay();
-        updateControls();
-        updateScores();
+        refreshUi();
+        updateStatusPanel();
+        updateLabels();
         commandSender.sendCommand("GOTO " + bufLen);
     }
 
@@ -494,9 +436,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         bufLen--;
         refreshPosition();
-        updateOverlay();
-        updateControls();
-        updateScores();
+        refreshUi();
+        updateStatusPanel();
+        updateLabels();
         commandSender.sendCommand("GOTO " + bufLen);
     }
 
@@ -554,9 +496,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 break;
         }
         output.write("0", msg + "\n");
-        updateOverlay();
-        updateControls();
-        updateScores();
+        refreshUi();
+        updateStatusPanel();
+        updateLabels();
         commandSender.sendCommand("GOTO " + bufLen);
     }
 
@@ -566,7 +508,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * and prints the last replayed move.
      */
     private void refreshPosition() {
-        EntryState lastEntryState = null;
+        Move lastEntryState = null;
         String c = "";
         int adjusted = 0;
         int adjusted1 = 0;
@@ -605,7 +547,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
                 if (boardA.getEntryState(i) != null) {
                     boardA.getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                    adjusted += boardA.getEntryState(i).marked;
+                    adjusted += boardA.getEntryState(i).score;
                     if (boardA.isMarked(i) == true) {
                         adjusted1 += 5;
                     }
@@ -630,7 +572,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
                 if (blackMoves.getEntryState(i) != null) {
                     blackMoves.getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                    temp2 += blackMoves.getEntryState(i).marked;
+                    temp2 += blackMoves.getEntryState(i).score;
                     if (blackMoves.isMarked(i) == true) {
                         temp3 += 5;
                     }
@@ -692,25 +634,25 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         // Matching ignores case. Any name not equal to one of the first seven headings maps to
         // style 12.
-        if (a.equalsIgnoreCase(headings[0])) {
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[0])) {
             return 10;
         }
-        if (a.equalsIgnoreCase(headings[1])) {
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[1])) {
             return 7;
         }
-        if (a.equalsIgnoreCase(headings[2])) {
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[2])) {
             return 11;
         }
-        if (a.equalsIgnoreCase(headings[3])) {
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[3])) {
             return 1;
         }
-        if (a.equalsIgnoreCase(headings[4])) {
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[4])) {
             return 13;
         }
-        if (a.equalsIgnoreCase(headings[5])) {
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[5])) {
             return 14;
         }
-        if (a.equalsIgnoreCase(headings[6])) {
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[6])) {
             return 8;
         }
         return 12;
@@ -721,7 +663,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 
         // index must lie within headings, otherwise the array access throws.
-        return parseHeading(headings[index]);
+        return parseHeading(DICTIONARY_NAMES[index]);
     }
 
     /*************************************************************************/
@@ -772,7 +714,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         /* configure and send disconnection request */
         if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_DISCONNECT")) == 0) {
             output.writeStyled("0", "DISCONNECT\n", (byte) 10);
-            disconnect("");
+            handleTalk("");
             return;
         }
         // The dialog is built once and reused. Its text and labels are set again on every show, so
@@ -803,7 +745,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_RESIGN")) == 0) {
             output.writeStyled("0", "RESIGN\n", (byte) 10);
-            sendResign(null);
+            handleResign(null);
             return;
         }
         if (resignDialog == null) {
@@ -851,4 +793,3 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             channelInfo.toFront();
         }
     }
-}

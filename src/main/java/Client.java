@@ -7,10 +7,7 @@ import java.util.Vector;
 // Used here, declared in other parts:
 //   public final synchronized void handleLine(String line)
 //   private void setLastUser(String user)
-//   private void resetState()
-//   private void resetChannels()
-//   private void resetConnection()
-//   private void initWindows()
+//   void leaveGame()
 public final class Client implements Themed, MessageSink, GameListener, Callback2 {
 
   private int[] counters;
@@ -66,7 +63,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private ColorBoardFrame history;
   private GameListFrame audio;
   private ChatWindow gameSettings;
-  private RoomBrowserFrame resourceLoader;
+  private RoomListFrame resourceLoader;
   private CensorFrame notifier;
   private ChatFrame buffer;
   String[] choices;
@@ -174,10 +171,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     xClock.setTime(0, 0, 2);
     xClock.stop();
     // All four clocks run on client.worker, but only xClock is also added to client.game.
-    this.client.worker.add(challengeState);
-    this.client.worker.add(blackBoard);
-    this.client.worker.add(aClock);
-    this.client.worker.add(xClock);
+    this.client.worker.register(challengeState);
+    this.client.worker.register(blackBoard);
+    this.client.worker.register(aClock);
+    this.client.worker.register(xClock);
     this.client.game.add(xClock);
     moveSide = 1;
     itemCount = 1;
@@ -224,6 +221,30 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     initWindows();
   }
 
+  // The session starts idle: state 0 with no game, so the status bar shows message 175 and the
+  // labels show the empty logs ("---", 0 points).
+  private void resetState()
+  {
+    state = 0;
+    updateStatusPanel();
+    updateLabels();
+  }
+
+  // No chat windows are open yet, and the input target is the command entry (1). A " # n" channel
+  // entry (added by loadSettings) is dropped; entry 0 is the "tell" entry for the opponent.
+  private void resetChannels()
+  {
+    openWindows.clear();
+    while (this.client.choice.getItemCount() > 2)
+      this.client.choice.remove(2);
+    this.client.choice.select(1);
+  }
+
+  // Every dialog and frame is built on first use by its show method, and pane "0" is already
+  // registered with output by GameBoardPanel, so no window has to exist before the first command.
+  private void initWindows()
+  {
+  }
 
 
 
@@ -243,8 +264,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
       if (!this.commandQueue.check())
       {
         this.output.writeStyled("0", Messages.get(this.language, 185) + "\n", (byte)1);
-        this.client.connectItem.setEnabled(true);
-        this.client.disconnectItem.setEnabled(false);
+        this.client.newItem.setEnabled(true);
+        this.client.cancelItem.setEnabled(false);
         i = 2;
         this.clockMode = 2;
         return;
@@ -257,7 +278,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     for (i = 0; i < 10; i++) this.choices[i] = "";
     this.output.writeStyled("0", Messages.get(this.language, 182) + "\n", (byte)1);
     String s2 = Registration.macAddresses() + " 1 ";
-    String pattern = commandQueue.regCode + " " + commandQueue.regId;
+    String pattern = commandQueue.driverValue + " " + commandQueue.rootValue;
 
     // The LOGIN line is the first token, the trimmed rest of the line, the literal 1872, and the
     // substituted registration string. When called from receive, the first token is userName and
@@ -278,14 +299,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
       default:
         break;
       case 1:
-        this.client.connectItem.setEnabled(false);
-        this.client.disconnectItem.setEnabled(true);
+        this.client.newItem.setEnabled(false);
+        this.client.cancelItem.setEnabled(true);
         // Code 1 logs in at once with the stored userName and password.
         this.sendLogin(this.userName + " " + this.password);
         break;
       case 2:
-        this.client.connectItem.setEnabled(true);
-        this.client.disconnectItem.setEnabled(false);
+        this.client.newItem.setEnabled(true);
+        this.client.cancelItem.setEnabled(false);
         // A new UpdateChecker thread is started on every code 2.
         UpdateChecker updatechecker = new UpdateChecker(this.client.settings);
         updatechecker.start();
@@ -293,10 +314,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         this.output.writeStyled("0", Messages.get(this.language, 298), (byte)1);
         break;
       case 3:
-        this.client.connectItem.setEnabled(true);
-        this.client.disconnectItem.setEnabled(false);
+        this.client.newItem.setEnabled(true);
+        this.client.cancelItem.setEnabled(false);
         // Code 3 resets the connection state before the message is shown.
-        this.resetConnection();
+        this.leaveGame();
         this.output.writeStyled("0", Messages.get(this.language, 78) + "\n", (byte)1);
         break;
       case 4:

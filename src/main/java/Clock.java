@@ -6,7 +6,7 @@
 final class Clock
 {
 	private boolean countUp;
-	private ClockListener listener;
+	private GameListener listener;
 	private int seconds = 0, minutes = 0, hours = 0;
 	private boolean notifyEnabled, running = true, resetToSaved = true;
 	private int savedHours,savedMinutes, savedSeconds;
@@ -19,7 +19,7 @@ final class Clock
 	* @param Time Unused.
 	*
 	**/
-	public Clock (ClockListener listener, String Time)
+	public Clock (GameListener listener, String Time)
 	{
 		countUp = true;
 		this.listener = listener;
@@ -47,7 +47,7 @@ final class Clock
 
 		if (notifyEnabled)
 		{
-			listener.clockTicked (this, formatTime());
+			listener.onMessageText (this, formatTime());
 		}
 	}
 
@@ -64,7 +64,7 @@ final class Clock
 
 		if (notifyEnabled)
 		{
-			listener.clockTicked (this, formatTime());
+			listener.onMessageText (this, formatTime());
 		}
 	}
 
@@ -171,7 +171,7 @@ final class Clock
 
 			if (notifyEnabled)
 			{
-				listener.clockTicked (this, formatTime());
+				listener.onMessageText (this, formatTime());
 			}
 
 			if (seconds == 60)
@@ -206,14 +206,14 @@ final class Clock
 						// Time is up: restart from the saved time, or stop at zero.
 						if (resetToSaved)
 						{
-							listener.clockExpired (this);
+							listener.onMessage (this);
 							setTime (savedHours,savedMinutes,savedSeconds);
 						}
 						else
 						{
 							running = false;
 							setTime (0,0,0);
-							listener.clockExpired (this);
+							listener.onMessage (this);
 						}
 
 						return;
@@ -229,7 +229,7 @@ final class Clock
 
 			if (notifyEnabled)
 			{
-				listener.clockTicked (this, formatTime());
+				listener.onMessageText (this, formatTime());
 			}
 		}
 

@@ -57,9 +57,9 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 		 mode = 2;
 		 color=Themed.HIGHLIGHT_COLOR;
 
-		boardType  = parent.client.leftOverlay.boardType;
-		cellWidth  = parent.client.leftOverlay.cellWidth;
-		cellHeight = parent.client.leftOverlay.cellHeight;
+		boardType  = parent.client.leftOverlay.size;
+		cellWidth  = parent.client.leftOverlay.stepX;
+		cellHeight = parent.client.leftOverlay.stepY;
 
 		this.font          = parent.client.boardFont;
 		this.boldFont      = parent.client.tileFont;
@@ -100,7 +100,7 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 		board = new TileRow
 		(boardType,parent.client.shuffleOrder,parent.client.textures);
 
-		board.setOrigin(xorg, yorg, 0, 0);
+		board.setBounds(xorg, yorg, 0, 0);
 		board.setSpacing(cellWidth,cellHeight);
 		board.setFonts(font,boldFont);
 		board.initTiles();
@@ -139,7 +139,7 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 	/**
 	 * Loads the rack into the row and sets the colour that toggleCell applies.
 	 */
-	public final void setBrush(Rack rack,Color color)
+	public final void setBrush(TileRack rack,Color color)
 	{
 		board.applyState(rack);
 		board.setColor(color);
@@ -151,7 +151,7 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 
 	public final void paint(Graphics g)
 	{
-		board.paintTiles(g);
+		board.drawTiles(g);
 	}
 
 	private BoardCell findCell(int x,int y)

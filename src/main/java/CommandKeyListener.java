@@ -61,7 +61,7 @@ final class CommandKeyListener extends KeyAdapter {
           if ((cell = gameFrame.board.findWordStart()) != null) {
              int i = 0;
              do {
-                if (i >= gameFrame.getActiveOverlay().pattern) {
+                if (i >= gameFrame.getActiveOverlay().count) {
                    break;
                 }
                 if (gameFrame.getActiveOverlay().tiles[i].letter == 124) {
@@ -77,7 +77,7 @@ final class CommandKeyListener extends KeyAdapter {
              cursor = gameFrame.board.previousCursor();
              gameFrame.repaintTile(cursor.previous);
              gameFrame.repaintTile(cursor.current);
-             gameFrame.statusBar.showMessage(2, gameFrame.controller.describeMove(gameFrame.board.findWord()));
+             gameFrame.statusBar.setBarLabel(2, gameFrame.controller.normalizeMove(gameFrame.board.findWord()));
              return;
           }
           if (gameFrame.board.getCursor().current == null) {
@@ -96,7 +96,7 @@ final class CommandKeyListener extends KeyAdapter {
           // at its end.
           historyCursor = historyHead;
           historyOffset = historySize;
-          gameFrame.inputField.setText(gameFrame.controller.getReplyText());
+          gameFrame.inputField.setText(gameFrame.controller.nextTellPrefix());
           gameFrame.inputField.setCaretPosition(gameFrame.inputField.getText().length());
 
           break;
@@ -112,24 +112,24 @@ final class CommandKeyListener extends KeyAdapter {
              historyOffset = historySize;
              gameFrame.inputField.setText("");
           }
-          gameFrame.popup.setVisible(false);
-          if (gameFrame.panelMiddle.mainPopup != null) {
-             gameFrame.panelMiddle.mainPopup.setVisible(false);
+          gameFrame.popupMenu.setVisible(false);
+          if (gameFrame.panelMiddle.playMenu != null) {
+             gameFrame.panelMiddle.playMenu.setVisible(false);
           }
-          if (gameFrame.panelMiddle.sidePopup != null) {
-             gameFrame.panelMiddle.sidePopup.setVisible(false);
+          if (gameFrame.panelMiddle.buddyMenu != null) {
+             gameFrame.panelMiddle.buddyMenu.setVisible(false);
           }
-          if (gameFrame.panelMiddle.infoPopup != null) {
-             gameFrame.panelMiddle.infoPopup.setVisible(false);
+          if (gameFrame.panelMiddle.observeMenu != null) {
+             gameFrame.panelMiddle.observeMenu.setVisible(false);
           }
-          if (gameFrame.panelLeft.mainPopup != null) {
-             gameFrame.panelLeft.mainPopup.setVisible(false);
+          if (gameFrame.panelLeft.playMenu != null) {
+             gameFrame.panelLeft.playMenu.setVisible(false);
           }
-          if (gameFrame.panelLeft.sidePopup != null) {
-             gameFrame.panelLeft.sidePopup.setVisible(false);
+          if (gameFrame.panelLeft.buddyMenu != null) {
+             gameFrame.panelLeft.buddyMenu.setVisible(false);
           }
-          if (gameFrame.panelLeft.infoPopup != null) {
-             gameFrame.panelLeft.infoPopup.setVisible(false);
+          if (gameFrame.panelLeft.observeMenu != null) {
+             gameFrame.panelLeft.observeMenu.setVisible(false);
           }
           event.consume();
           return;
@@ -180,9 +180,9 @@ final class CommandKeyListener extends KeyAdapter {
           // picks the shifted version) and places it at the cursor.
           if ((cursor = gameFrame.board.getCursor()).current != null) {
              if (event.isShiftDown()) {
-                cell = gameFrame.getActiveOverlay().findShiftedTile(event.getKeyCode());
+                cell = gameFrame.getActiveOverlay().findOrAssignTile(event.getKeyCode());
              } else {
-                cell = gameFrame.getActiveOverlay().findTile(event.getKeyCode());
+                cell = gameFrame.getActiveOverlay().assignTileForChar(event.getKeyCode());
              }
              if (cell != null) {
                 cursor.current.copyFrom(cell);
@@ -191,7 +191,7 @@ final class CommandKeyListener extends KeyAdapter {
                 gameFrame.board.nextCursor();
                 gameFrame.repaintTile(cursor.previous);
                 gameFrame.repaintTile(cursor.current);
-                gameFrame.statusBar.showMessage(2, gameFrame.controller.describeMove(gameFrame.board.findWord()));
+                gameFrame.statusBar.setBarLabel(2, gameFrame.controller.normalizeMove(gameFrame.board.findWord()));
              }
           } else {
              return;
@@ -246,20 +246,20 @@ final class CommandKeyListener extends KeyAdapter {
           historyCursor = historyHead;
           historyOffset = historySize;
           String command = tell.append(text).toString();
-          gameFrame.controller.send("0", command);
+          gameFrame.controller.dispatchCommand("0", command);
           return;
        }
        if ((move = gameFrame.board.findWord()) != null) {
-          if (gameFrame.controller.getGameState() == 4) {
-             gameFrame.controller.send("0", new StringBuilder().append("DMOVE ").append(move.toString()).toString());
+          if (gameFrame.controller.getState() == 4) {
+             gameFrame.controller.dispatchCommand("0", new StringBuilder().append("DMOVE ").append(move.toString()).toString());
              // Only DMOVE clears the board cursor afterwards. MOVE leaves it in place.
              Cursor2 cursor = gameFrame.board.resetCursor();
              gameFrame.repaintTile(cursor.previous);
              gameFrame.repaintTile(cursor.current);
              return;
           }
-          if (gameFrame.controller.getGameState() == 3) {
-             gameFrame.controller.send("0", new StringBuilder().append("MOVE ").append(move.toString()).toString());
+          if (gameFrame.controller.getState() == 3) {
+             gameFrame.controller.dispatchCommand("0", new StringBuilder().append("MOVE ").append(move.toString()).toString());
              return;
           }
           if (event != null) {

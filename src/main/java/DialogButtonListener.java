@@ -7,8 +7,8 @@ final class DialogButtonListener extends MouseAdapter {
 
 
    DialogButtonListener(SettingsDialog owner) {
-      this.owner = owner;
       super();
+      this.owner = owner;
    }
 
    /**

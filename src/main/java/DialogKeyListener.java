@@ -27,7 +27,7 @@ final class DialogKeyListener extends KeyAdapter
             if(source!=owner.seekButton)
               {
                 owner.applySettings();
-                owner.client.sendCommand("0", "SEEK");
+                owner.client.dispatchCommand("0", "SEEK");
               }
             owner.setVisible(false);
             break;

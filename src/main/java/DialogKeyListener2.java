@@ -22,10 +22,10 @@ final class DialogKeyListener2 extends KeyAdapter {
 				;
 			else if (who == dialog.tellHelpButton) {
 				// Sends the field text as typed, even when it is empty.
-				dialog.context.send("0", "TELL HELP " + dialog.inputField.getText());
+				dialog.context.dispatchCommand("0", "TELL HELP " + dialog.inputField.getText());
 			}
 			else {
-				dialog.context.send("0", "ASK " + dialog.inputField.getText());
+				dialog.context.dispatchCommand("0", "ASK " + dialog.inputField.getText());
 			}
 			dialog.setVisible(false);
 			break;

@@ -20,11 +20,11 @@ final class DialogMouseListener extends MouseAdapter {
 			}
 			else if (source == dialog.askButton) {
 				// Each action button sends its command and then hides the dialog.
-				dialog.context.send("0", "ASK " + dialog.inputField.getText());
+				dialog.context.dispatchCommand("0", "ASK " + dialog.inputField.getText());
 				dialog.setVisible(false);
 			}
 			else if (source == dialog.tellHelpButton) {
-				dialog.context.send("0", "TELL HELP " + dialog.inputField.getText());
+				dialog.context.dispatchCommand("0", "TELL HELP " + dialog.inputField.getText());
 				dialog.setVisible(false);
 			}
 		}

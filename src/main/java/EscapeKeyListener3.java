@@ -2,12 +2,12 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 final class EscapeKeyListener3 extends KeyAdapter {
-   private PopupWindow owner;
+   private HelpWindow owner;
 
 
-   EscapeKeyListener3(PopupWindow owner) {
-      this.owner = owner;
+   EscapeKeyListener3(HelpWindow owner) {
       super();
+      this.owner = owner;
    }
 
    @Override

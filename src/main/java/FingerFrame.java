@@ -17,9 +17,9 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
     private Label[] numberLabels;
     private Label titleLabel;
     private Label statusLabel;
-    Session session;
+    Client session;
 
-    public FingerFrame(Session session) {
+    public FingerFrame(Client session) {
         super(Messages.getMessage(session.language, 44));
         FingerFrameMouseListener mouse;
         mouse = new FingerFrameMouseListener(this);
@@ -36,9 +36,9 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
         this.titleLabel = new Label(Messages.formatMessage(session.language, 204, "120"));
         this.titleLabel.setAlignment(1);
         this.add(this.titleLabel);
-        Session session2;
+        Client session2;
         session2 = this.session;
-        this.statusLabel = new Label(Messages.formatMessage(session.language, 209, session2.localName));
+        this.statusLabel = new Label(Messages.formatMessage(session.language, 209, session2.userName));
         this.statusLabel.setAlignment(1);
         this.add(this.statusLabel);
 

@@ -6,9 +6,9 @@ import java.awt.event.MouseListener;
  * player whose preview is hidden.
  */
 public final class FingerMouseListener implements MouseListener {
-    private ClientFrame session;
+    private GameBoardPanel session;
 
-    public FingerMouseListener(ClientFrame session) {
+    public FingerMouseListener(GameBoardPanel session) {
         this.session = session;
     }
 
@@ -50,23 +50,23 @@ public final class FingerMouseListener implements MouseListener {
             if (session.rightArea.isVisible() == false) {
                 // Fingering oneself opens message 316 in a browser with the user, server and
                 // language. The label "---" means no player, so nothing is sent.
-                if (session.controller.whiteLabel.getText().equalsIgnoreCase(session.controller.getUserName())) {
+                if (session.controller.boardA.getLabel().equalsIgnoreCase(session.controller.getUserName())) {
                     Settings.openBrowser(
                             Messages.message(session.langIndex, 316,
                                     session.controller.getUserName(),
-                                    session.controller.getServerName(),
+                                    session.controller.handle,
                                     session.langIndex + ""));
-                } else if (!session.controller.whiteLabel.getText().equalsIgnoreCase("---"))
-                    session.controller.send("0", "FINGER " + session.controller.whiteLabel.getText());
+                } else if (!session.controller.boardA.getLabel().equalsIgnoreCase("---"))
+                    session.controller.dispatchCommand("0", "FINGER " + session.controller.boardA.getLabel());
             } else if (session.leftArea.isVisible() == false) {
-                if (session.controller.blackLabel.getText().equalsIgnoreCase(session.controller.getUserName())) {
+                if (session.controller.blackMoves.getLabel().equalsIgnoreCase(session.controller.getUserName())) {
                     Settings.openBrowser(
                             Messages.message(session.langIndex, 316,
                                     session.controller.getUserName(),
-                                    session.controller.getServerName(),
+                                    session.controller.handle,
                                     session.langIndex + ""));
-                } else if (!session.controller.blackLabel.getText().equalsIgnoreCase("---"))
-                    session.controller.send("0", "FINGER " + session.controller.blackLabel.getText());
+                } else if (!session.controller.blackMoves.getLabel().equalsIgnoreCase("---"))
+                    session.controller.dispatchCommand("0", "FINGER " + session.controller.blackMoves.getLabel());
             }
         }
         // Every press ends by restoring the previews, the same as leaving the area.

@@ -45,7 +45,7 @@ public final class GameBoardPanel
     Font         boardFont;
     Font         tileFont;
     Font         labelFont;
-    private Font         buttonFont;
+    Font         buttonFont;
     Font         displayFont;
     private Font         panelFont;
     private Font         gridFont;
@@ -61,9 +61,9 @@ public final class GameBoardPanel
     private Image        backBuffer;
     private Graphics     backGraphics;
     TextField    inputField;
-    LinkTextPanel       panelLeft;
-    LinkTextPanel        panelMiddle;
-    LinkTextPanel       panelRight;
+    PlayerMenus       panelLeft;
+    PlayerMenus        panelMiddle;
+    PlayerMenus       panelRight;
     RatingGraph   infoPanel;
     private Panel        currentPanel;
     Choice       choice;
@@ -74,21 +74,21 @@ public final class GameBoardPanel
     ImageCanvas  rightArea;
     ImageCanvas  leftArea;
     ImageCanvas  hiddenArea;
-    Button       firstToolButton    = null;                  // Mode 2
-    Button       secondToolButton   = null;                  // Mode 2
-    Button       thirdToolButton    = null;                  // Mode 2
-    Button       fourthToolButton   = null;                  // Mode 2
-    Button       fifthToolButton    = null;                  // Mode 2
-    Button       sixthToolButton    = null;                  // Mode 0 & 1!
-    Button       seventhToolButton  = null;                  // Mode 1
-    Button       eighthToolButton   = null;                  // Mode 3
-    Button       ninthToolButton    = null;                  // Mode 3
-    Button       tenthToolButton    = null;                  // Mode 3
-    Button       eleventhToolButton = null;                  // Mode 3
-    Button       twelfthToolButton  = null;                  // Mode 3
-    Button       thirteenthToolButton  = null;               // Mode 3
-    Button       fourteenthToolButton  = null;               // Mode 4
-    Button       fifteenthToolButton = null;                 // Mode 4
+    Button       moveButton    = null;                  // Mode 2
+    Button       passButton   = null;                  // Mode 2
+    Button       abortButton    = null;                  // Mode 2
+    Button       challengeButton   = null;                  // Mode 2
+    Button       menuButton    = null;                  // Mode 2
+    Button       moveListButton    = null;                  // Mode 0 & 1!
+    Button       unobserveButton  = null;                  // Mode 1
+    Button       drawButton   = null;                  // Mode 3
+    Button       rematchButton    = null;                  // Mode 3
+    Button       takebackButton    = null;                  // Mode 3
+    Button       adjournButton = null;                  // Mode 3
+    Button       positionButton  = null;                  // Mode 3
+    Button       unexamineButton  = null;               // Mode 3
+    Button       dMoveButton  = null;               // Mode 4
+    Button       dLeaveButton = null;                 // Mode 4
     Button leftTabButton;
     Button middleTabButton;
     Button rightTabButton;
@@ -103,9 +103,9 @@ public final class GameBoardPanel
     private Menu         optionsMenu        = null;
     private Menu         helpMenu           = null;
     CheckboxMenuItem             awayItem           = null;
-    CheckboxMenuItem choiceItem1        = null;
-    CheckboxMenuItem choiceItem2        = null;
-    CheckboxMenuItem choiceItem3        = null;
+    CheckboxMenuItem leftTabItem        = null;
+    CheckboxMenuItem middleTabItem        = null;
+    CheckboxMenuItem rightTabItem        = null;
     MenuItem     undoItem;
     MenuItem     newItem;
     MenuItem     cancelItem;
@@ -250,12 +250,12 @@ public final class GameBoardPanel
 
     this.awayItem = new CheckboxMenuItem(Messages.get(this.langIndex, 7));
 
-    this.choiceItem1 = new CheckboxMenuItem(Messages.get(this.langIndex, 8));
-    this.choiceItem1.setState(true);
+    this.leftTabItem = new CheckboxMenuItem(Messages.get(this.langIndex, 8));
+    this.leftTabItem.setState(true);
 
-    this.choiceItem2 = new CheckboxMenuItem(Messages.get(this.langIndex, 9));
+    this.middleTabItem = new CheckboxMenuItem(Messages.get(this.langIndex, 9));
 
-    this.choiceItem3 = new CheckboxMenuItem(Messages.get(this.langIndex, 10));
+    this.rightTabItem = new CheckboxMenuItem(Messages.get(this.langIndex, 10));
 
     this.undoItem = new MenuItem(Messages.get(this.langIndex, 14));
     this.undoItem.setEnabled(false);
@@ -323,9 +323,9 @@ public final class GameBoardPanel
         this.optionsMenu.add(Messages.get(this.langIndex, 48));
         this.optionsMenu.add(Messages.get(this.langIndex, 49));
         this.optionsMenu.addSeparator();
-        this.optionsMenu.add(this.choiceItem1);
-        this.optionsMenu.add(this.choiceItem2);
-        this.optionsMenu.add(this.choiceItem3);
+        this.optionsMenu.add(this.leftTabItem);
+        this.optionsMenu.add(this.middleTabItem);
+        this.optionsMenu.add(this.rightTabItem);
         this.optionsMenu.addSeparator();
         this.optionsMenu.add(Messages.get(this.langIndex, 50));
 
@@ -354,9 +354,9 @@ public final class GameBoardPanel
                 );
 
         this.awayItem.addItemListener(new AwayItemListener(this));
-        this.choiceItem1.addItemListener(new ChoiceItemListener(this));
-        this.choiceItem2.addItemListener(new ChoiceItemListener(this));
-        this.choiceItem3.addItemListener(new ChoiceItemListener(this));
+        this.leftTabItem.addItemListener(new ChoiceItemListener(this));
+        this.middleTabItem.addItemListener(new ChoiceItemListener(this));
+        this.rightTabItem.addItemListener(new ChoiceItemListener(this));
 
         // The space right of the board is split into thirtieths: the left tab takes 12, the middle
         // takes 8, and the right tab takes the rest up to the panel edge.
@@ -453,9 +453,9 @@ public final class GameBoardPanel
         this.inputField.setBounds(this.drawX, drawY, this.segmentWidth,
                              drawHeight );
 
-        this.panelLeft = new LinkTextPanel(this, panelFont);
+        this.panelLeft = new PlayerMenus(this, panelFont);
         this.panelLeft.setBackground(DISPLAY_BACKGROUND);
-        this.panelLeft.setInset((byte) 5);
+        this.panelLeft.setTheme((byte) 5);
         this.panelLeft.setFont(this.displayFont);
 
         this.drawX = this.boardWidth;
@@ -469,23 +469,23 @@ public final class GameBoardPanel
         this.add(this.panelLeft);
         this.panelLeft.setVisible( true );
 
-        this.panelMiddle = new LinkTextPanel(this, this.panelFont);
+        this.panelMiddle = new PlayerMenus(this, this.panelFont);
         this.panelMiddle.setBackground(DISPLAY_BACKGROUND);
-        this.panelMiddle.setInset((byte) 5);
+        this.panelMiddle.setTheme((byte) 5);
         this.panelMiddle.setFont(this.displayFont);
         this.panelMiddle.setBounds(this.drawX, this.drawY, this.segmentWidth,
                              this.drawHeight );
-        this.panelMiddle.setAutoScroll(false);
+        this.panelMiddle.stopAutoScroll(false);
         this.add(this.panelMiddle);
         this.panelMiddle.setVisible( true );
 
-        this.panelRight = new LinkTextPanel(this, panelFont);
+        this.panelRight = new PlayerMenus(this, panelFont);
         this.panelRight.setBackground(DISPLAY_BACKGROUND);
-        this.panelRight.setInset((byte) 5);
+        this.panelRight.setTheme((byte) 5);
         this.panelRight.setFont(this.displayFont);
         this.panelRight.setBounds(this.drawX, this.drawY, this.segmentWidth,
                              this.drawHeight );
-        this.panelRight.setAutoScroll(false);
+        this.panelRight.stopAutoScroll(false);
         this.add(this.panelRight);
         this.panelRight.setVisible( true );
 
@@ -600,7 +600,7 @@ public final class GameBoardPanel
 
         this.store = new SoundPlayer();
         this.navigator = new Navigator(this.store);
-        this.navigator.setPanel("0", this.panelLeft);
+        this.navigator.register("0", this.panelLeft);
         this.worker = new ClockScheduler("a");
         this.worker.start();
 
@@ -626,13 +626,13 @@ public final class GameBoardPanel
 
         this.board = new Board(this.margin, textures);
         this.board.setup(
-            controller.boardLayout,
+            controller.listener,
             this.tileWidth, this.rowHeight,
             this.sideWidth, this.prevRowHeight);
         // The board starts two rows down, below the picture areas and labels.
-        this.board.setOrigin(0, this.rowHeight << 1);
+        this.board.setLocation(0, this.rowHeight << 1);
 
-        this.board.coordFont = this.gridFont;
+        this.board.font = this.gridFont;
 
         this.board.setFonts(this.boardFont, this.tileFont);
 
@@ -647,7 +647,7 @@ public final class GameBoardPanel
                 this.board.cells[i][j].reset();
                 this.board.cells[i][j].setFonts(
                     this.board.primaryFont, this.board.secondaryFont);
-                switch (this.board.layout.pattern[i][j]) {
+                switch (this.board.context.pattern[i][j]) {
                     case 1:
                         this.board.cells[i][j].fillColor = Board.colorType1;
                         break;
@@ -675,7 +675,7 @@ public final class GameBoardPanel
 
         this.leftOverlay = new TileRow(this.margin, this.shuffleOrder,
             this.textures);
-        this.leftOverlay.setOrigin(
+        this.leftOverlay.setLocation(
             this.sideWidth + (this.tileWidth << 2), this.rowHeight + this.padding);
         this.leftOverlay.setSpacing(this.tileWidth, this.rowHeight);
         this.leftOverlay.setFonts(this.boardFont, this.tileFont);
@@ -684,7 +684,7 @@ public final class GameBoardPanel
 
         this.rightOverlay = new TileRow(this.margin, this.shuffleOrder,
             this.textures);
-        this.rightOverlay.setOrigin(
+        this.rightOverlay.setLocation(
             this.sideWidth + (this.tileWidth << 2), this.rowHeight + this.padding);
         this.rightOverlay.setSpacing(this.tileWidth, this.rowHeight);
         this.rightOverlay.setFonts(this.boardFont, this.tileFont);
@@ -981,7 +981,7 @@ public final class GameBoardPanel
                 this.segmentWidth, this.drawHeight);
 
             this.panelLeft.setFont(this.displayFont);
-            this.panelLeft.setPlainFont(this.panelFont);
+            this.panelLeft.setMenuFont(this.panelFont);
             this.drawX = this.boardWidth;
             this.drawHeight = this.drawY - this.buttonHeight;
             this.drawY = this.buttonHeight;
@@ -989,14 +989,14 @@ public final class GameBoardPanel
             this.panelLeft.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
             this.panelMiddle.setFont(this.displayFont);
-            this.panelMiddle.setPlainFont(this.panelFont);
+            this.panelMiddle.setMenuFont(this.panelFont);
             this.panelMiddle.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
             this.infoPanel.setFont(this.displayFont);
             this.infoPanel.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
             this.panelRight.setFont(this.displayFont);
-            this.panelRight.setPlainFont(this.panelFont);
+            this.panelRight.setMenuFont(this.panelFont);
             this.panelRight.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
             Point point = this.leftArea.fitSize(
@@ -1045,11 +1045,11 @@ public final class GameBoardPanel
             this.bottomRightLabel.setBounds(
                 this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
-            this.board.setup(controller.boardLayout, this.tileWidth,
+            this.board.setup(controller.listener, this.tileWidth,
                 this.rowHeight, this.sideWidth, this.prevRowHeight);
-            this.board.setOrigin(0, this.rowHeight << 1);
+            this.board.setLocation(0, this.rowHeight << 1);
 
-            this.board.coordFont = this.gridFont;
+            this.board.font = this.gridFont;
 
             this.board.setFonts(this.boardFont, this.tileFont);
 
@@ -1068,14 +1068,14 @@ public final class GameBoardPanel
                 y = this.board.originY + this.board.getY();
             }
 
-            this.leftOverlay.setOrigin(
+            this.leftOverlay.setLocation(
                 this.sideWidth + (this.tileWidth << 2), this.rowHeight + this.padding);
             this.leftOverlay.setSpacing(this.tileWidth, this.rowHeight);
             this.leftOverlay.setFonts(this.boardFont, this.tileFont);
             this.leftOverlay.size = this.margin;
             this.leftOverlay.layoutTiles();
 
-            this.rightOverlay.setOrigin(
+            this.rightOverlay.setLocation(
                 this.sideWidth + (this.tileWidth << 2), this.rowHeight + this.padding);
             this.rightOverlay.setSpacing(this.tileWidth, this.rowHeight);
             this.rightOverlay.setFonts(this.boardFont, this.tileFont);
@@ -1097,36 +1097,36 @@ public final class GameBoardPanel
 
             // Tool buttons are thrown away so that showMode rebuilds them with the new font and
             // positions.
-            this.removeButton(this.firstToolButton);
-                this.firstToolButton = null;
-            this.removeButton(this.secondToolButton);
-                this.secondToolButton = null;
-            this.removeButton(this.thirdToolButton);
-                this.thirdToolButton = null;
-            this.removeButton(this.fourthToolButton);
-                this.fourthToolButton = null;
-            this.removeButton(this.fifthToolButton);
-                this.fifthToolButton = null;
-            this.removeButton(this.sixthToolButton);
-                this.sixthToolButton = null;
-            this.removeButton(this.seventhToolButton);
-                this.seventhToolButton = null;
-            this.removeButton(this.eighthToolButton);
-                this.eighthToolButton = null;
-            this.removeButton(this.ninthToolButton);
-                this.ninthToolButton = null;
-            this.removeButton(this.tenthToolButton);
-                this.tenthToolButton = null;
-            this.removeButton(this.eleventhToolButton);
-                this.eleventhToolButton = null;
-            this.removeButton(this.twelfthToolButton);
-                this.twelfthToolButton = null;
-            this.removeButton(this.thirteenthToolButton);
-                this.thirteenthToolButton = null;
-            this.removeButton(this.fourteenthToolButton);
-                this.fourteenthToolButton = null;
-            this.removeButton(this.fifteenthToolButton);
-                this.fifteenthToolButton = null;
+            this.removeButton(this.moveButton);
+                this.moveButton = null;
+            this.removeButton(this.passButton);
+                this.passButton = null;
+            this.removeButton(this.abortButton);
+                this.abortButton = null;
+            this.removeButton(this.challengeButton);
+                this.challengeButton = null;
+            this.removeButton(this.menuButton);
+                this.menuButton = null;
+            this.removeButton(this.moveListButton);
+                this.moveListButton = null;
+            this.removeButton(this.unobserveButton);
+                this.unobserveButton = null;
+            this.removeButton(this.drawButton);
+                this.drawButton = null;
+            this.removeButton(this.rematchButton);
+                this.rematchButton = null;
+            this.removeButton(this.takebackButton);
+                this.takebackButton = null;
+            this.removeButton(this.adjournButton);
+                this.adjournButton = null;
+            this.removeButton(this.positionButton);
+                this.positionButton = null;
+            this.removeButton(this.unexamineButton);
+                this.unexamineButton = null;
+            this.removeButton(this.dMoveButton);
+                this.dMoveButton = null;
+            this.removeButton(this.dLeaveButton);
+                this.dLeaveButton = null;
 
             this.showMode(this.mode);
 
@@ -1173,9 +1173,9 @@ public final class GameBoardPanel
 
     public final void selectCheckItem(CheckboxMenuItem checkboxMenuItem)
     {
-        this.choiceItem1.setState(false);
-        this.choiceItem2.setState(false);
-        this.choiceItem3.setState(false);
+        this.leftTabItem.setState(false);
+        this.middleTabItem.setState(false);
+        this.rightTabItem.setState(false);
 
         checkboxMenuItem.setState(true);
     }
@@ -1204,7 +1204,7 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    private boolean toggleTab(Button button) {
+    boolean toggleTab(Button button) {
         String label;
         boolean flag = false;
 
@@ -1253,7 +1253,7 @@ public final class GameBoardPanel
                 this.rightTabButton.setLabel(
                     Messages.get(this.langIndex, 10));
 
-                this.choiceItem3.setLabel(Messages.get(this.langIndex, 10));
+                this.rightTabItem.setLabel(Messages.get(this.langIndex, 10));
             } else if (this.currentPanel == panelRight) {
                 if (this.activeTab == this.rightTabButton) {
                     this.rightTabButton.setLabel("[" +
@@ -1261,7 +1261,7 @@ public final class GameBoardPanel
                 } else
                 this.rightTabButton.setLabel(
                     Messages.get(this.langIndex, 58));
-                this.choiceItem3.setLabel(Messages.get(this.langIndex, 59));
+                this.rightTabItem.setLabel(Messages.get(this.langIndex, 59));
             }
         }
     }
@@ -1277,24 +1277,24 @@ public final class GameBoardPanel
     }
 
     private void hideAllButtons() {
-        hideButton(firstToolButton);
-        hideButton(secondToolButton);
-        hideButton(thirdToolButton);
-        hideButton(fourthToolButton);
-        hideButton(fifthToolButton);
+        hideButton(moveButton);
+        hideButton(passButton);
+        hideButton(abortButton);
+        hideButton(challengeButton);
+        hideButton(menuButton);
 
-            hideButton(seventhToolButton);
-            hideButton(sixthToolButton);
+            hideButton(unobserveButton);
+            hideButton(moveListButton);
 
-        hideButton(eighthToolButton);
-        hideButton(ninthToolButton);
-        hideButton(tenthToolButton);
-        hideButton(eleventhToolButton);
-        hideButton(twelfthToolButton);
-        hideButton(thirteenthToolButton);
+        hideButton(drawButton);
+        hideButton(rematchButton);
+        hideButton(takebackButton);
+        hideButton(adjournButton);
+        hideButton(positionButton);
+        hideButton(unexamineButton);
 
-        hideButton(fourteenthToolButton);
-        hideButton(fifteenthToolButton);
+        hideButton(dMoveButton);
+        hideButton(dLeaveButton);
     }
 
     // ------------------------------------------------------------------------
@@ -1304,7 +1304,7 @@ public final class GameBoardPanel
             case 1: this.showModeOne(); break;
             // Mode 2 passes the controller's current game mode, which decides whether the fourth
             // button is shown.
-            case 2: this.showModeTwo(this.controller.currentMode());  break;
+            case 2: this.showModeTwo(this.controller.getChallenge());  break;
             case 3: this.showModeThree(); break;
             case 4: this.showModeFour();  break;
             default:
@@ -1319,13 +1319,13 @@ public final class GameBoardPanel
         this.hideAllButtons();
         // Each mode creates its buttons on first use and after that only shows them again;
         // relayout nulls them to force a rebuild.
-        if (this.sixthToolButton != null)  {
-            this.sixthToolButton.setVisible(true);
+        if (this.moveListButton != null)  {
+            this.moveListButton.setVisible(true);
         } else  {
             this.drawX = this.sideWidth;
             this.drawY   = this.panelHeight - this.statusBar.getSize().height - this.buttonHeight -
                 (this.padding >> 1);
-            this.sixthToolButton = button(Messages.get(this.langIndex, 23));
+            this.moveListButton = button(Messages.get(this.langIndex, 23));
         }
     }
 
@@ -1335,25 +1335,25 @@ public final class GameBoardPanel
         this.mode = 1;
         this.hideAllButtons();
 
-        if (this.seventhToolButton != null)  {
+        if (this.unobserveButton != null)  {
             // Modes 1 and 0 share the sixth button; mode 1 assumes it was created together with
             // the seventh.
-            this.sixthToolButton.setVisible(true);
-            this.seventhToolButton.setVisible(true);
+            this.moveListButton.setVisible(true);
+            this.unobserveButton.setVisible(true);
         } else
         {
 
             this.drawX = this.sideWidth;
             this.drawY = this.panelHeight - this.statusBar.getSize().height -
                 this.buttonHeight - (this.padding >> 1);
-            this.sixthToolButton = button(Messages.get(this.langIndex, 23));
-            this.drawX +=  this.sixthToolButton.getSize().width +
+            this.moveListButton = button(Messages.get(this.langIndex, 23));
+            this.drawX +=  this.moveListButton.getSize().width +
                 (this.padding << 1);
 
-            this.seventhToolButton = button(Messages.get(this.langIndex, 60));
+            this.unobserveButton = button(Messages.get(this.langIndex, 60));
             this.drawX = this.sideWidth + this.tileWidth * 15 -
-                this.seventhToolButton.getSize().width;
-            this.seventhToolButton.setBounds(this.drawX, this.drawY,
+                this.unobserveButton.getSize().width;
+            this.unobserveButton.setBounds(this.drawX, this.drawY,
                 this.segmentWidth, this.drawHeight);
         }
     }
@@ -1363,50 +1363,50 @@ public final class GameBoardPanel
         this.showPanel(this.infoPanel);
         this.mode = 2;
         this.hideAllButtons();
-        if (this.firstToolButton != null)  {
-            this.firstToolButton.setVisible(true);
-            this.secondToolButton.setVisible(true);
-            this.thirdToolButton.setVisible(true);
-            this.fourthToolButton.setVisible(true);
-            this.fifthToolButton.setVisible(true);
-            this.fifthToolButton.setEnabled(true);
+        if (this.moveButton != null)  {
+            this.moveButton.setVisible(true);
+            this.passButton.setVisible(true);
+            this.abortButton.setVisible(true);
+            this.challengeButton.setVisible(true);
+            this.menuButton.setVisible(true);
+            this.menuButton.setEnabled(true);
         } else
         {
 
             this.drawX = this.sideWidth;
             this.drawY   = this.panelHeight - this.statusBar.getSize().height -
                 this.buttonHeight - (this.padding >> 1);
-            this.firstToolButton = this.button(
+            this.moveButton = this.button(
                 Messages.get(this.langIndex, 61));
-            this.drawX +=  this.firstToolButton.getSize().width +
+            this.drawX +=  this.moveButton.getSize().width +
                 (this.padding << 1);
 
-            this.secondToolButton = this.button(
+            this.passButton = this.button(
                 Messages.get(this.langIndex, 62));
-            this.drawX += this.secondToolButton.getSize().width +
+            this.drawX += this.passButton.getSize().width +
                 (this.padding << 1);
 
-            this.thirdToolButton = this.button(
+            this.abortButton = this.button(
                 Messages.get(this.langIndex, 63));
-            this.drawX += this.thirdToolButton.getSize().width +
+            this.drawX += this.abortButton.getSize().width +
                 (this.padding << 1);
 
-            this.fourthToolButton = this.button(
+            this.challengeButton = this.button(
                 Messages.get(this.langIndex, 64));
-            this.drawX += this.fourthToolButton.getSize().width + (this.padding << 1);
+            this.drawX += this.challengeButton.getSize().width + (this.padding << 1);
 
-            this.fifthToolButton = this.button(
+            this.menuButton = this.button(
                 Messages.get(this.langIndex, 65));
             // The last button of each mode is right-aligned to the end of the fifteenth tile
             // column.
             this.drawX = this.sideWidth + this.tileWidth * 15 -
-                this.fifthToolButton.getSize().width;
-            this.fifthToolButton.setBounds(this.drawX, this.drawY,
+                this.menuButton.getSize().width;
+            this.menuButton.setBounds(this.drawX, this.drawY,
                 this.segmentWidth, this.drawHeight);
         }
         // In game mode 3 the fourth button stays hidden, even after being made visible above.
         if (gameMode == 3) {
-            this.fourthToolButton.setVisible(false);
+            this.challengeButton.setVisible(false);
         }
     }
 
@@ -1415,42 +1415,42 @@ public final class GameBoardPanel
         this.showPanel(this.infoPanel);
         this.mode = 3;
         this.hideAllButtons();
-        if (this.eighthToolButton != null)  {
-            this.eighthToolButton.setVisible(true);
-            this.ninthToolButton.setVisible(true);
-            this.tenthToolButton.setVisible(true);
-            this.eleventhToolButton.setVisible(true);
-            this.twelfthToolButton.setVisible(true);
-            this.thirteenthToolButton.setVisible(true);
+        if (this.drawButton != null)  {
+            this.drawButton.setVisible(true);
+            this.rematchButton.setVisible(true);
+            this.takebackButton.setVisible(true);
+            this.adjournButton.setVisible(true);
+            this.positionButton.setVisible(true);
+            this.unexamineButton.setVisible(true);
         } else {
             this.drawX = this.sideWidth;
             this.drawY   = this.panelHeight - this.statusBar.getSize().height -
                 this.buttonHeight - (this.padding >> 1);
-            this.eighthToolButton = button("<<" );
-            this.drawX +=  this.eighthToolButton.getSize().width +
+            this.drawButton = button("<<" );
+            this.drawX +=  this.drawButton.getSize().width +
                 (this.padding << 1);
 
-            this.ninthToolButton = button("<" );
-            this.drawX +=  this.ninthToolButton.getSize().width +
+            this.rematchButton = button("<" );
+            this.drawX +=  this.rematchButton.getSize().width +
                 (this.padding << 1);
 
-            this.tenthToolButton = button(Messages.get(this.langIndex, 66));
-            this.drawX +=  this.tenthToolButton.getSize().width +
+            this.takebackButton = button(Messages.get(this.langIndex, 66));
+            this.drawX +=  this.takebackButton.getSize().width +
                 (this.padding << 1);
 
-            this.eleventhToolButton = button(">");
-            this.drawX +=  this.eleventhToolButton.getSize().width +
+            this.adjournButton = button(">");
+            this.drawX +=  this.adjournButton.getSize().width +
                 (this.padding << 1);
 
-            this.twelfthToolButton = button(">>");
-            this.drawX +=  this.twelfthToolButton.getSize ().width +
+            this.positionButton = button(">>");
+            this.drawX +=  this.positionButton.getSize ().width +
                 (this.padding << 1);
 
-            this.thirteenthToolButton = button(
+            this.unexamineButton = button(
                 Messages.get(this.langIndex, 67));
             this.drawX = this.sideWidth + this.tileWidth * 15 -
-                this.thirteenthToolButton.getSize().width;
-            this.thirteenthToolButton.setBounds(this.drawX, this.drawY,
+                this.unexamineButton.getSize().width;
+            this.unexamineButton.setBounds(this.drawX, this.drawY,
                 this.segmentWidth, this.drawHeight);
         }
     }
@@ -1460,26 +1460,26 @@ public final class GameBoardPanel
         this.showPanel(this.panelRight);
         this.mode = 4;
         this.hideAllButtons();
-        if (this.fourteenthToolButton != null)  {
-            this.fourteenthToolButton.setVisible(true);
-            this.fifteenthToolButton.setVisible (true);
+        if (this.dMoveButton != null)  {
+            this.dMoveButton.setVisible(true);
+            this.dLeaveButton.setVisible (true);
         } else
         {
             this.drawX = this.sideWidth;
             this.drawY   = this.panelHeight - this.statusBar.getSize().height -
                 this.buttonHeight - (this.padding >> 1);
-            this.fourteenthToolButton = button(
+            this.dMoveButton = button(
                 Messages.get(this.langIndex, 61));
-            this.drawX +=  this.fourteenthToolButton.getSize().width +
+            this.drawX +=  this.dMoveButton.getSize().width +
                 (this.padding << 2);
 
-            this.fifteenthToolButton = button(
+            this.dLeaveButton = button(
                 Messages.get(this.langIndex, 30));
 
             this.drawX = this.sideWidth + this.tileWidth * 15 -
-                this.fifteenthToolButton.getSize().width;
+                this.dLeaveButton.getSize().width;
 
-            this.fifteenthToolButton.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
+            this.dLeaveButton.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
         }
     }
 
@@ -1500,8 +1500,8 @@ public final class GameBoardPanel
 
     // ------------------------------------------------------------------------
     public final void closeGame() {
-        this.controller.sendCommand("CLOSE");
-        this.controller.disconnect();
+        this.controller.commandSender.sendCommand("CLOSE");
+        this.controller.handleTalk("");
     }
 
     // ------------------------------------------------------------------------
@@ -1821,7 +1821,7 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    private void repaintTile(BoardCell bc) {
+    void repaintTile(BoardCell bc) {
         if (bc == null)
             return;
 
@@ -1866,7 +1866,7 @@ public final class GameBoardPanel
     public final void accept(LinkEvent le) {
         int evtid = le.getType();
         if (evtid == 0) {
-            String webURL = le.getTarget();
+            String webURL = le.getText();
             Tokenizer tkzr = new Tokenizer(webURL);
             String lcu = tkzr.nextWord();
             // The first word of a link picks its route: http, mailto and ftp links open in the
@@ -1874,7 +1874,7 @@ public final class GameBoardPanel
             if ((lcu.equalsIgnoreCase("http")) || (lcu.equalsIgnoreCase("mailto")) || (lcu.equalsIgnoreCase("ftp")))  {
                 Settings.openBrowser(webURL);
             } else
-                this.controller.sendCommand("0", webURL);
+                this.controller.dispatchCommand("0", webURL);
         }
     }
 

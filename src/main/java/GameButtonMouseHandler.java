@@ -8,10 +8,10 @@ import java.awt.event.MouseEvent;
  * shown relative to.
  */
 final class GameButtonMouseHandler extends MouseAdapter {
-    private ClientFrame session;
-    private ClientFrame app = null;
+    private GameBoardPanel session;
+    private GameBoardPanel app = null;
 
-    public GameButtonMouseHandler(ClientFrame session, ClientFrame app) {
+    public GameButtonMouseHandler(GameBoardPanel session, GameBoardPanel app) {
         super();
         this.session = session;
         this.app = app;
@@ -33,8 +33,8 @@ final class GameButtonMouseHandler extends MouseAdapter {
         // current cells are cleared before input focus returns.
         if (app.board.getCursor().current != null) {
             Cursor2 cursor = app.board.resetCursor();
-            ClientFrame.clearCell(app, cursor.previous);
-            ClientFrame.clearCell(app, cursor.current);
+            app.repaintTile(cursor.previous);
+            app.repaintTile(cursor.current);
             session.focusInput();
         }
     }
@@ -64,52 +64,52 @@ final class GameButtonMouseHandler extends MouseAdapter {
             // 68 is then shown instead of sending a move.
             Move move = session.board.findWord();
             if (move != null)
-                session.controller.send("0", "MOVE " + move.toString());
+                session.controller.dispatchCommand("0", "MOVE " + move.toString());
             else
-                session.panelLeft.appendText(Messages.message(session.langIndex, 68) + "\n");
+                session.panelLeft.append(Messages.message(session.langIndex, 68) + "\n");
         } else if (source == session.passButton) {
-            session.controller.send("0", "PAS");
+            session.controller.dispatchCommand("0", "PAS");
         } else if (source == session.abortButton) {
-            session.controller.requestAbort();
+            session.controller.showColorBoard();
         } else if (source == session.challengeButton) {
-            session.controller.send("0", "CHALLENGE");
+            session.controller.dispatchCommand("0", "CHALLENGE");
         } else if (source == session.moveListButton) {
-            session.controller.requestMoveList();
+            session.controller.showSettingsDialog();
         } else if (source == session.unobserveButton) {
-            session.controller.send("0", "UNOBSERVE");
+            session.controller.dispatchCommand("0", "UNOBSERVE");
         } else if (source == session.drawButton) {
-            session.controller.requestDraw();
+            session.controller.gotoStart();
         } else if (source == session.rematchButton) {
-            session.controller.requestRematch();
+            session.controller.gotoPrevious();
         } else if (source == session.takebackButton) {
-            session.controller.requestTakeback();
+            session.controller.gotoNext();
         } else if (source == session.adjournButton) {
-            session.controller.requestAdjourn();
+            session.controller.gotoEnd();
         } else if (source == session.positionButton) {
-            session.controller.requestPosition();
+            session.controller.tellExaminerPlays();
         } else if (source == session.unexamineButton) {
-            session.controller.send("0", "UNEXAMINE");
+            session.controller.dispatchCommand("0", "UNEXAMINE");
         } else if (source == session.leftTabButton) {
             // Each tab button and its menu check item are kept in step, matching
             // ChoiceItemListener, which does the same from the other side.
-            ClientFrame.selectTab(session, (Button) source);
+            session.toggleTab((Button) source);
             session.selectCheckItem(session.leftTabItem);
         } else if (source == session.middleTabButton) {
-            ClientFrame.selectTab(session, (Button) source);
+            session.toggleTab((Button) source);
             session.selectCheckItem(session.middleTabItem);
         } else if (source == session.rightTabButton) {
-            ClientFrame.selectTab(session, (Button) source);
+            session.toggleTab((Button) source);
             session.selectCheckItem(session.rightTabItem);
         } else if (source == session.dMoveButton) {
             // This follows the same rule as the move button, but sends a DMOVE command.
             Move move = session.board.findWord();
             if (move != null) {
-                session.controller.send("0", "DMOVE " + move.toString());
+                session.controller.dispatchCommand("0", "DMOVE " + move.toString());
             } else {
-                session.panelLeft.appendText(Messages.message(session.langIndex, 68) + "\n");
+                session.panelLeft.append(Messages.message(session.langIndex, 68) + "\n");
             }
         } else if (source == session.dLeaveButton) {
-            session.controller.send("0", "DLEAVE");
+            session.controller.dispatchCommand("0", "DLEAVE");
         }
         session.focusInput();
     }

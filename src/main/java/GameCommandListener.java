@@ -6,20 +6,20 @@ import java.awt.event.ActionListener;
  * language index is unchanged.
  */
 final class GameCommandListener implements ActionListener {
-    private ClientFrame session;
+    private GameBoardPanel session;
 
-    GameCommandListener(ClientFrame session) {
+    GameCommandListener(GameBoardPanel session) {
         this.session = session;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
         if (e.getActionCommand().equalsIgnoreCase(Messages.message(session.langIndex, 0))) {
-            session.controller.send("0", "ADJOURN");
+            session.controller.dispatchCommand("0", "ADJOURN");
         } else if (e.getActionCommand().equalsIgnoreCase(Messages.message(session.langIndex, 1))) {
-            session.controller.send("0", "ABORT");
+            session.controller.dispatchCommand("0", "ABORT");
         } else if (e.getActionCommand().equalsIgnoreCase(Messages.message(session.langIndex, 2))) {
-            session.controller.send("0", "RESIGN");
+            session.controller.dispatchCommand("0", "RESIGN");
         }
     }
 }

@@ -52,7 +52,7 @@ final class GameInfo implements Themed {
                             // The fifth flag selects extended move records. A non-digit gives -1,
                             // which reads like 0. Example "1012": noEscape "1", challenge "0",
                             // bonusRule "1", timerRule "2", extended 0.
-                            extended = Util.parseIntOrMinusOne(new StringBuilder().append(flags.charAt(4)).toString());
+                            extended = OptionCodes.parseIntOrMinusOne(new StringBuilder().append(flags.charAt(4)).toString());
                         } else {
                             extended = 0;
                         }
@@ -91,17 +91,17 @@ final class GameInfo implements Themed {
      * one wins if both names match.
      */
     public final int scoreOf(String player) {
-        int result = Util.parseIntOrMinusOne(this.timeLimit);
+        int result = OptionCodes.parseIntOrMinusOne(this.timeLimit);
 
         if (player.equalsIgnoreCase(this.playerOne.getPlayerName())) {
             result = this.playerOne.getLastGain();
             if (result == -1) {
-                result = Util.parseIntOrMinusOne(this.timeLimit);
+                result = OptionCodes.parseIntOrMinusOne(this.timeLimit);
             }
         } else if (player.equalsIgnoreCase(this.playerTwo.getPlayerName())) {
             result = this.playerTwo.getLastGain();
             if (result == -1) {
-                result = Util.parseIntOrMinusOne(this.timeLimit);
+                result = OptionCodes.parseIntOrMinusOne(this.timeLimit);
             }
         }
 
@@ -134,11 +134,11 @@ final class GameInfo implements Themed {
         String result = "\n";
 
         result += "Internet Scrabble Club, " + this.name + ", dictionary: "
-            + Util.headingName(Util.parseIntOrMinusOne(this.dictionary)) + ", time: "
+            + OptionCodes.headingName(OptionCodes.parseIntOrMinusOne(this.dictionary)) + ", time: "
             + this.timeLimit + " " + this.timeIncrement + " "
-            + Util.ratedText(Util.parseIntOrMinusOne(this.bonusRule))
-            + ", noescape: " + Util.onOffName(Util.parseIntOrMinusOne(this.noEscape))
-            + ", challenge: " + Util.typeName(Util.parseIntOrMinusOne(this.challenge)) + "\n";
+            + OptionCodes.ratedText(OptionCodes.parseIntOrMinusOne(this.bonusRule))
+            + ", noescape: " + OptionCodes.onOffName(OptionCodes.parseIntOrMinusOne(this.noEscape))
+            + ", challenge: " + OptionCodes.typeName(OptionCodes.parseIntOrMinusOne(this.challenge)) + "\n";
 
         // Player one's column is padded to 33 so player two's column lines up.
         result += Tokenizer.padRight(

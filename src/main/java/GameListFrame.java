@@ -33,19 +33,19 @@ public final class GameListFrame extends Frame implements Themed, ActionListener
         gameList.addKeyListener(dkl);
         gameList.addActionListener(this);
 
-        examineButton = new Button(Messages.get(server.texts, 235));
+        examineButton = new Button(Messages.get(server.language, 235));
         examineButton.addMouseListener(dml);
         add(examineButton);
         examineButton.addKeyListener(dkl);
-        importButton = new Button(Messages.get(server.texts, 238));
+        importButton = new Button(Messages.get(server.language, 238));
         importButton.addMouseListener(dml);
         add(importButton);
         importButton.addKeyListener(dkl);
-        deleteButton = new Button(Messages.get(server.texts, 237));
+        deleteButton = new Button(Messages.get(server.language, 237));
         deleteButton.addMouseListener(dml);
         add(deleteButton);
         deleteButton.addKeyListener(dkl);
-        closeButton = new Button(Messages.get(server.texts, 236));
+        closeButton = new Button(Messages.get(server.language, 236));
         closeButton.addMouseListener(dml);
         add(closeButton);
         closeButton.addKeyListener(dkl);
@@ -92,7 +92,7 @@ public final class GameListFrame extends Frame implements Themed, ActionListener
         setTitle(gameType + " " + gameSide);
 
         // Only the user's own LIBRARY list allows delete; every other list allows import only.
-        if (type.equalsIgnoreCase("LIBRARY") && side.equalsIgnoreCase(server.loginName)) {
+        if (type.equalsIgnoreCase("LIBRARY") && side.equalsIgnoreCase(server.userName)) {
             importButton.setEnabled(false);
             deleteButton.setEnabled(true);
         } else {
@@ -157,9 +157,9 @@ public final class GameListFrame extends Frame implements Themed, ActionListener
             ref = st.nextToken();
         }
         if (gameType.equalsIgnoreCase("ADJOURNED"))
-            server.send("0", "EXAMINE " + gameType + " " + ref);
+            server.dispatchCommand("0", "EXAMINE " + gameType + " " + ref);
         else
-            server.send("0", "EXAMINE " + gameType + " " + gameSide + " " + ref);
+            server.dispatchCommand("0", "EXAMINE " + gameType + " " + gameSide + " " + ref);
     }
 
     public final void windowActivated(WindowEvent ev) {

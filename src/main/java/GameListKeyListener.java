@@ -32,9 +32,9 @@ final class GameListKeyListener extends KeyAdapter {
                 }
                 // IMPORT uses the same command shape as EXAMINE: no side for ADJOURNED lists.
                 if (dialog.gameType.equalsIgnoreCase("ADJOURNED"))
-                    dialog.server.send("0", "IMPORT " + dialog.gameType + " " + ref);
+                    dialog.server.dispatchCommand("0", "IMPORT " + dialog.gameType + " " + ref);
                 else
-                    dialog.server.send("0", "IMPORT " + dialog.gameType + " " + dialog.gameSide + " " + ref);
+                    dialog.server.dispatchCommand("0", "IMPORT " + dialog.gameType + " " + dialog.gameSide + " " + ref);
             } else if (source == dialog.deleteButton) {
                 String line = dialog.gameList.getSelectedItem();
                 if (line != null) {
@@ -54,7 +54,7 @@ final class GameListKeyListener extends KeyAdapter {
                     }
 
                     // The server gets the list index, not the number shown on the line.
-                    dialog.server.send("0", "DELETE " + a);
+                    dialog.server.dispatchCommand("0", "DELETE " + a);
                     // Keeps the next selection within range, so the line that moved up into the
                     // gap is selected.
                     if (a > dialog.gameList.getItemCount())

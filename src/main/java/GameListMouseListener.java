@@ -28,9 +28,9 @@ final class GameListMouseListener extends MouseAdapter {
                 ref = st.nextToken();
             }
             if (dialog.gameType.equalsIgnoreCase("ADJOURNED"))
-                dialog.server.send("0", "IMPORT " + dialog.gameType + " " + ref);
+                dialog.server.dispatchCommand("0", "IMPORT " + dialog.gameType + " " + ref);
             else
-                dialog.server.send("0", "IMPORT " + dialog.gameType + " " + dialog.gameSide + " " + ref);
+                dialog.server.dispatchCommand("0", "IMPORT " + dialog.gameType + " " + dialog.gameSide + " " + ref);
         } else if (source == dialog.deleteButton) {
             String line = dialog.gameList.getSelectedItem();
             if (line != null) {
@@ -47,7 +47,7 @@ final class GameListMouseListener extends MouseAdapter {
                 }
 
                 // The server gets the list index, not the number shown on the line.
-                dialog.server.send("0", "DELETE " + a);
+                dialog.server.dispatchCommand("0", "DELETE " + a);
                 if (a > dialog.gameList.getItemCount())
                     a = dialog.gameList.getItemCount();
                 if (a >= 0)

@@ -210,7 +210,7 @@ public final class GameSettingsFrame extends Frame
         // challengeIndex into CHALLENGE_NAMES below.
         if(!dictionaryChoice.getSelectedItem().equalsIgnoreCase(DICTIONARY_NAMES[dictionaryIndex]))
         {
-            client.sendCommand("0", (new StringBuilder()).append("SET DICTIONARY ").append(dictionaryChoice.getSelectedItem()).toString());
+            client.dispatchCommand("0", (new StringBuilder()).append("SET DICTIONARY ").append(dictionaryChoice.getSelectedItem()).toString());
             dictionaryIndex = dictionaryChoice.getSelectedIndex();
         }
         // If either time field is not an integer, the exception leaves both values at 0 or leaves
@@ -229,13 +229,13 @@ public final class GameSettingsFrame extends Frame
         if(minutes != newMinutes || seconds != newSeconds)
         {
             // The text is sent exactly as typed, not the parsed numbers.
-            client.sendCommand("0", (new StringBuilder()).append("SET TIME ").append(minutesField.getText()).append(" ").append(secondsField.getText()).toString());
+            client.dispatchCommand("0", (new StringBuilder()).append("SET TIME ").append(minutesField.getText()).append(" ").append(secondsField.getText()).toString());
             minutes = newMinutes;
             seconds = newSeconds;
         }
         if(!challengeChoice.getSelectedItem().equalsIgnoreCase(CHALLENGE_NAMES[challengeIndex]))
         {
-            client.sendCommand("0", (new StringBuilder()).append("SET CHALLENGE ").append(challengeChoice.getSelectedItem()).toString());
+            client.dispatchCommand("0", (new StringBuilder()).append("SET CHALLENGE ").append(challengeChoice.getSelectedItem()).toString());
             challengeIndex = challengeChoice.getSelectedIndex();
         }
         if(newRated != rated)
@@ -245,7 +245,7 @@ public final class GameSettingsFrame extends Frame
                 state = "off";
             else
                 state = "on";
-            client.sendCommand("0", (new StringBuilder()).append("SET RATED ").append(state).toString());
+            client.dispatchCommand("0", (new StringBuilder()).append("SET RATED ").append(state).toString());
             rated = newRated;
         }
     }

@@ -7,8 +7,8 @@ final class JoinButtonListener extends MouseAdapter {
 
 
    JoinButtonListener(RoomListFrame owner) {
-      this.owner = owner;
       super();
+      this.owner = owner;
    }
 
    /**
@@ -23,7 +23,7 @@ final class JoinButtonListener extends MouseAdapter {
             // With no room selected nothing is sent and the frame stays open. The typed text is
             // trimmed and may be empty.
             if((selectedItem = this.owner.roomList.getSelectedItem()) != null) {
-               this.owner.context.send("0", "GJOIN " + selectedItem + " " + this.owner.inputField.getText().trim());
+               this.owner.context.dispatchCommand("0", "GJOIN " + selectedItem + " " + this.owner.inputField.getText().trim());
                this.owner.setVisible(false);
             }
             return;

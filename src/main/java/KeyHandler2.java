@@ -98,7 +98,7 @@ final class KeyHandler2 extends KeyAdapter {
                     if (this.panel.groupChoice.getItemCount() > 0) {
                         this.panel.groupChoice.select(chosen);
                         // The setting is stored as the decimal index.
-                        this.panel.session.client.settings.setValue("groupChat", new StringBuilder().append(chosen).toString());
+                        this.panel.session.client.settings.set("groupChat", new StringBuilder().append(chosen).toString());
                     }
                 }
 
@@ -122,9 +122,9 @@ final class KeyHandler2 extends KeyAdapter {
 
                 if (inputText.length() != 0) {
                     if (slashCommand == 0) {
-                        this.panel.session.commandSender.send(
+                        this.panel.session.commandSender.sendPair(
                             this.panel.target,
-                            new StringBuilder("TELL ").append(ChatWindow.getTarget(this.panel)).append(" ").append(inputText).toString()
+                            new StringBuilder("TELL ").append(this.panel.getSelectedGroup()).append(" ").append(inputText).toString()
                         );
                         this.panel.chatView.append(inputText + "\n", (byte) 10);
                     } else {

@@ -31,7 +31,7 @@ final class KeyMenuListener extends KeyAdapter {
 			case KeyEvent.VK_ENTER:
 				// unless the focus is on the options button, connect first
 				if (o != dialog.optionsButton)
-					dialog.connect();
+					dialog.login();
 				// Runs after connect so the dialog closes whether or not connect was called.
 				dialog.closeDialog();
 				break;

@@ -248,21 +248,21 @@ public final class LoginDialog extends Frame implements Themed, WindowListener
 		String server, host;
 		int supported;
 
-		owner.setFirewall (firewallBox.getState());
-		owner.mainFrame.settings.set ("firewall", owner.isFirewall()+"");
+		owner.setFirewallOn (firewallBox.getState());
+		owner.client.settings.set ("firewall", owner.isFirewallOn()+"");
 		owner.setSavePassword (savePasswordBox.getState());
-		owner.mainFrame.settings.set ("savepasswd", owner.isSavePassword()+"");
-		owner.handle = new Tokenizer (handleField.getText()).nextToken();
-		owner.mainFrame.settings.set ("handle", owner.handle);
+		owner.client.settings.set ("savepasswd", owner.isSavePassword()+"");
+		owner.userName = new Tokenizer (handleField.getText()).nextToken();
+		owner.client.settings.set ("handle", owner.userName);
 		owner.password = new Tokenizer (passwordField.getText()).nextToken();
 
 		if (savePasswordBox.getState())
 		{
-			owner.mainFrame.settings.set ("passwd", owner.password);
+			owner.client.settings.set ("passwd", owner.password);
 		}
 		else
 		{
-			owner.mainFrame.settings.set ("passwd", "");
+			owner.client.settings.set ("passwd", "");
 		}
 
 		switch (serverChoice.getSelectedIndex())
@@ -278,34 +278,34 @@ public final class LoginDialog extends Frame implements Themed, WindowListener
 				break;
 		}
 
-		owner.serverKey = server;
-		owner.mainFrame.settings.set ("scula", owner.serverKey);
+		owner.handle = server;
+		owner.client.settings.set ("scula", owner.handle);
 
-		if (owner.handle.length() == 0)
+		if (owner.userName.length() == 0)
 		{
-			owner.console.printTo ("0", Messages.get (owner.language, 76)+"\n", (byte) 1);
+			owner.output.writeStyled ("0", Messages.get (owner.language, 76)+"\n", (byte) 1);
 			return;
 		}
 
 		if (owner.password.length() == 0)
 		{
-			owner.console.printTo ("0", Messages.get (owner.language, 77)+"\n", (byte) 1);
+			owner.output.writeStyled ("0", Messages.get (owner.language, 77)+"\n", (byte) 1);
 			return;
 		}
 
-		owner.mainFrame.connectMenuItem.setEnabled (false);
-		owner.mainFrame.loginMenuItem.setEnabled (false);
-		owner.status = 0;
-		owner.console.printTo ("0", Messages.get (owner.language, 181)+"\n", (byte) 1);
-		host = owner.mainFrame.settings.getDecoded (owner.mainFrame.settings.get ("scula"));
+		owner.client.newItem.setEnabled (false);
+		owner.client.cancelItem.setEnabled (false);
+		owner.clockMode = 0;
+		owner.output.writeStyled ("0", Messages.get (owner.language, 181)+"\n", (byte) 1);
+		host = owner.client.settings.getDecoded (owner.client.settings.get ("scula"));
 
-		if (owner.isFirewall())
+		if (owner.isFirewallOn())
 		{
-			host = owner.mainFrame.settings.getDecoded ("mainserver");
+			host = owner.client.settings.getDecoded ("mainserver");
 		}
 
 		// Each case falls through to the next operating system check.
-		switch (PlatformCheck.startIndex (1872))
+		switch (OptionCodes.platformCode (1872))
 		{
 			case 0:
 				if (System.getProperty ("os.name").toLowerCase().indexOf ("windows") != -1)
@@ -332,9 +332,9 @@ public final class LoginDialog extends Frame implements Themed, WindowListener
 
 		if (supported == 1)
 		{
-			owner.connection = new ServerConnection (owner, host, owner.isFirewall());
+			owner.commandSender = new ServerConnection (owner, host, owner.isFirewallOn());
 		}
 
-		owner.connection.connect();
+		owner.commandSender.connect();
 	}
 }

@@ -24,6 +24,6 @@ final class MenuActionListener
 	 */
 	public final void actionPerformed(final ActionEvent evt) {
 		// direct the command to the controller
-		menu.controller.sendCommand("0", evt.getActionCommand());
+		menu.controller.dispatchCommand("0", evt.getActionCommand());
 	}
 }

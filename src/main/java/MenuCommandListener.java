@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
  * matters only if two labels are equal, in which case the earlier one wins.
  */
 final class MenuCommandListener implements ActionListener {
-    private ClientFrame app;
+    private GameBoardPanel app;
 
-    MenuCommandListener(ClientFrame app) {
+    MenuCommandListener(GameBoardPanel app) {
         this.app = app;
     }
 
@@ -16,11 +16,11 @@ final class MenuCommandListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         String cmd = e.getActionCommand();
         if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 15))) {
-            app.controller.send("0", "CONNECT");
+            app.controller.dispatchCommand("0", "CONNECT");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 16))) {
-            app.controller.send("0", "DISCONNECT");
+            app.controller.dispatchCommand("0", "DISCONNECT");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 18))) {
-            app.controller.send("0", "SAVE");
+            app.controller.dispatchCommand("0", "SAVE");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 19))) {
             app.chooseLogFile();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 21))) {
@@ -29,65 +29,65 @@ final class MenuCommandListener implements ActionListener {
             app.closeGame();
             System.exit(0);
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 23))) {
-            app.controller.requestMoveList();
+            app.controller.showSettingsDialog();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 304))) {
-            app.controller.openTopics();
+            app.controller.showFormulaDialog();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 24))) {
-            app.controller.openNotes();
+            app.controller.showGameSettings();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 14))) {
-            app.controller.send("0", "REMATCH");
+            app.controller.dispatchCommand("0", "REMATCH");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 25))) {
-            app.controller.send("0", "RESUME");
+            app.controller.dispatchCommand("0", "RESUME");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 26))) {
-            app.controller.send("0", "POOL");
+            app.controller.dispatchCommand("0", "POOL");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 28))) {
-            app.controller.send("0", "LIST");
+            app.controller.dispatchCommand("0", "LIST");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 29))) {
-            app.controller.send("0", "DJOIN");
+            app.controller.dispatchCommand("0", "DJOIN");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 30))) {
-            app.controller.send("0", "DLEAVE");
+            app.controller.dispatchCommand("0", "DLEAVE");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 31))) {
-            app.controller.send("0", "OBSERVE");
+            app.controller.dispatchCommand("0", "OBSERVE");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 45))) {
-            app.controller.openSeeks();
+            app.controller.showSettingsFrame2();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 290))) {
-            app.controller.openHistory();
+            app.controller.showSettingsFrame();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 46))) {
-            app.controller.send("0", "SFILTER");
+            app.controller.dispatchCommand("0", "SFILTER");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 7))) {
-            app.controller.send("0", "SET AWAY");
+            app.controller.dispatchCommand("0", "SET AWAY");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 20))) {
             app.showInfo();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 44))) {
-            app.controller.send("0", "SET FINGER");
+            app.controller.dispatchCommand("0", "SET FINGER");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 27))) {
-            app.controller.send("0", "FINGER");
+            app.controller.dispatchCommand("0", "FINGER");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 33))) {
-            app.controller.send("0", "VARS");
+            app.controller.dispatchCommand("0", "VARS");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 34))) {
-            app.controller.send("0", "PERSONAL");
+            app.controller.dispatchCommand("0", "PERSONAL");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 35))) {
-            app.controller.send("0", "HISTORY");
+            app.controller.dispatchCommand("0", "HISTORY");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 36))) {
-            app.controller.send("0", "LIBRARY");
+            app.controller.dispatchCommand("0", "LIBRARY");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 37))) {
-            app.controller.send("0", "ADJOURNED");
+            app.controller.dispatchCommand("0", "ADJOURNED");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 38))) {
-            app.controller.send("0", "NOPLAY");
+            app.controller.dispatchCommand("0", "NOPLAY");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 52))) {
-            app.controller.openGames();
+            app.controller.showHelpDialog();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 53))) {
-            app.controller.openBoards();
+            app.controller.showInputDialog();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 48))) {
-            app.controller.send("0", "GROUPS");
+            app.controller.dispatchCommand("0", "GROUPS");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 49))) {
-            app.controller.send("0", "GJOIN");
+            app.controller.dispatchCommand("0", "GJOIN");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 50))) {
-            app.controller.send("0", "CHAT");
+            app.controller.dispatchCommand("0", "CHAT");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 296))) {
             // The profile page opens only when the controller reports exactly one player. Message
             // 297 is filled with the user name.
-            if (app.controller.getPlayerCount() == 1)
+            if (app.controller.getClockMode() == 1)
                 Settings.openBrowser(Messages.message(app.langIndex, 297, app.controller.getUserName()));
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 54))) {
             // Messages 280 and 282 supply the text passed to the browser, so changing them changes

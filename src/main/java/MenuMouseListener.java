@@ -32,10 +32,10 @@ final class MenuMouseListener
 			if (o == dialog.optionsButton)
 				dialog.closeDialog();
 			else if (o == dialog.connectButton) {
-				dialog.connect();
+				dialog.login();
 				dialog.closeDialog();
 			} else if (o == dialog.closeButton) {
-				Settings settings = dialog.owner.app.settings;
+				Settings settings = dialog.owner.client.settings;
 				// The close button does not close the dialog; it opens a browser at the localized
 				// text for message 281.
 				settings.openBrowser(Messages.get(dialog.owner.language, 281));

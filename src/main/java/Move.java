@@ -4,6 +4,11 @@
  */
 final class Move implements Themed
 {
+    final static byte HORIZONTAL = 0, VERTICAL = 1;
+    /**
+     * MAX_LENGTH is the rack size; BOARD_SIZE is both the board edge and the size of letters.
+     */
+    final static int MAX_LENGTH = 7, BOARD_SIZE = 15;
     byte rowStart;
     byte colStart;
     byte direction;
@@ -82,19 +87,19 @@ final class Move implements Themed
         byte index = 0;
         while(index < 15 && letters[index] != 124)
         {
-            if(layout.tiles[row][col].letter != letters[index])
+            if(layout.tiles[row][col].content != letters[index])
             {
-                layout.tiles[row][col].letter = letters[index];
-                layout.tiles[row][col].value = blanks[index];
+                layout.tiles[row][col].content = letters[index];
+                layout.tiles[row][col].owner = blanks[index];
                 if(blanks[index] == 0)
                 {
                     // Tile code 96 is what is taken from the bag or rack for a blank.
                     bag.removeTile((byte)96);
-                    layout.tiles[row][col].origin = 1;
+                    layout.tiles[row][col].score = 1;
                 } else
                 {
                     bag.removeTile(letters[index]);
-                    layout.tiles[row][col].origin = 0;
+                    layout.tiles[row][col].score = 0;
                 }
             }
             index++;
@@ -126,27 +131,27 @@ final class Move implements Themed
         byte i = 0;
         while(i < 15 && letters[i] != 124)
         {
-            if(layout.tiles[row][col].letter != letters[i])
+            if(layout.tiles[row][col].content != letters[i])
             {
-                layout.tiles[row][col].letter = letters[i];
-                layout.tiles[row][col].value = blanks[i];
+                layout.tiles[row][col].content = letters[i];
+                layout.tiles[row][col].owner = blanks[i];
                 if(blanks[i] == 0)
                 {
                     if(!bool && bag.getCount(letters[i]) > 0)
                     {
                         bag.removeTile(letters[i]);
                         bool = true;
-                        layout.tiles[row][col].origin = 2;
-                        layout.tiles[row][col].value = bag.getPoints(letters[i]);
+                        layout.tiles[row][col].score = 2;
+                        layout.tiles[row][col].owner = bag.getPoints(letters[i]);
                     } else
                     {
                         bag.removeTile((byte)96);
-                        layout.tiles[row][col].origin = 1;
+                        layout.tiles[row][col].score = 1;
                     }
                 } else
                 {
                     bag.removeTile(letters[i]);
-                    layout.tiles[row][col].origin = 0;
+                    layout.tiles[row][col].score = 0;
                 }
             }
             i++;
@@ -173,18 +178,18 @@ final class Move implements Themed
         byte index = 0;
         while(index < 15 && letters[index] != 124)
         {
-            if(layout.tiles[row][col].letter != letters[index])
+            if(layout.tiles[row][col].content != letters[index])
             {
-                layout.tiles[row][col].letter = letters[index];
-                layout.tiles[row][col].value = blanks[index];
+                layout.tiles[row][col].content = letters[index];
+                layout.tiles[row][col].owner = blanks[index];
                 if(blanks[index] == 0)
                 {
                     tileRack.removeTile((byte)96);
-                    layout.tiles[row][col].origin = 1;
+                    layout.tiles[row][col].score = 1;
                 } else
                 {
                     tileRack.removeTile(letters[index]);
-                    layout.tiles[row][col].origin = 0;
+                    layout.tiles[row][col].score = 0;
                 }
             }
             index++;
@@ -217,10 +222,10 @@ final class Move implements Themed
         byte i = 0;
         while(i < 15 && letters[i] != 124)
         {
-            if(layout.tiles[row][col].letter != letters[i])
+            if(layout.tiles[row][col].content != letters[i])
             {
-                layout.tiles[row][col].letter = letters[i];
-                layout.tiles[row][col].value = blanks[i];
+                layout.tiles[row][col].content = letters[i];
+                layout.tiles[row][col].owner = blanks[i];
                 if(blanks[i] == 0)
                 {
                     hasBlank = true;
@@ -228,17 +233,17 @@ final class Move implements Themed
                     {
                         bag.removeTile(letters[i]);
                         bool = true;
-                        layout.tiles[row][col].value = bag.getPoints(letters[i]);
-                        layout.tiles[row][col].origin = 2;
+                        layout.tiles[row][col].owner = bag.getPoints(letters[i]);
+                        layout.tiles[row][col].score = 2;
                     } else
                     {
                         tileRack.removeTile((byte)96);
-                        layout.tiles[row][col].origin = 1;
+                        layout.tiles[row][col].score = 1;
                     }
                 } else
                 {
                     tileRack.removeTile(letters[i]);
-                    layout.tiles[row][col].origin = 0;
+                    layout.tiles[row][col].score = 0;
                 }
             }
             i++;

@@ -61,7 +61,7 @@ final class MoveList implements Themed {
     }
 
     public final int getScore() {
-        return Util.parseIntOrMinusOne(scoreText);
+        return OptionCodes.parseIntOrMinusOne(scoreText);
     }
 
     public final String getRack() {
@@ -72,6 +72,6 @@ final class MoveList implements Themed {
      * Returns the parsed time-left token, not totalPoints.
      */
     public final int getTotal() {
-        return Util.parseIntOrMinusOne(timeLeft);
+        return OptionCodes.parseIntOrMinusOne(timeLeft);
     }
 }

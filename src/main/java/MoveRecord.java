@@ -89,15 +89,15 @@ final class MoveRecord implements Themed {
     }
 
     public final int getPoints() {
-        return Util.parseIntOrMinusOne(pointsText);
+        return OptionCodes.parseIntOrMinusOne(pointsText);
     }
 
     public final int getGain() {
-        return Util.parseIntOrMinusOne(gainText);
+        return OptionCodes.parseIntOrMinusOne(gainText);
     }
 
     public final int getTotal() {
-        return Util.parseIntOrMinusOne(totalText);
+        return OptionCodes.parseIntOrMinusOne(totalText);
     }
 
     public final String getWord() {

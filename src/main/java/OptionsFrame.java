@@ -188,7 +188,7 @@ public final class OptionsFrame
 			// change it
 			controller.setShowSeeks(seeksShown);
 			// and save it in the session record
-			controller.app.settings.setValue("SHOWSEEKS", "" + seeksShown);
+			controller.client.settings.set("SHOWSEEKS", "" + seeksShown);
 		}
 		// make a bit-string
 		String s = "";
@@ -200,7 +200,7 @@ public final class OptionsFrame
 		// if it's different
 		if (s.equalsIgnoreCase(savedFlags) == false)
 			// change the server's user-options
-			controller.setUserOptions("0", s);
+			controller.setFilter("0", s);
 	}
 	// ==========================================================
 	//  Implement WindowListener

@@ -55,9 +55,9 @@ public final class PictureDownloader extends Thread implements Themed
 	}
 
 	if(read == -2)
-	    callback.pictureLoaded(pictureName, false);
+	    callback.setOption(pictureName, false);
 	else 
-	    callback.pictureLoaded(pictureName, true);
+	    callback.setOption(pictureName, true);
     }
     private static File pictureFile(String name) throws IOException
     {

@@ -298,7 +298,7 @@ public final class PlayerMenus
 	@Override
 	public final void fireLink(final LinkEvent evt) {
 		// handle normal links, like for color
-		if (evt.getCode() == 0) {
+		if (evt.getType() == 0) {
 			// Code 0 is an ordinary link; other codes open a popup.
 			linkListener.accept(evt);
 			return;
@@ -314,7 +314,7 @@ public final class PlayerMenus
 		byte[] enab;
 		Component c;
 		// make a buddy menu
-		if (evt.getMenuType() == 1) {
+		if (evt.getButton() == 1) {
 			// move through the items in the buddy menu
 			enab = buddyEnabled;
 			// Items with an appends flag show the link text after the label, for example "Buddies
@@ -347,37 +347,37 @@ public final class PlayerMenus
 			buddyMenu.show(this, evt.getX() + 10, evt.getY() + 10);
 		}
 		// if a play menu
-		if (evt.getMenuType() == 0) {
+		if (evt.getButton() == 0) {
 			// get the enabled states; level 4 uses the observe menu
-			if (controller.level == 4)
+			if (controller.state == 4)
 				enab = observeEnabled;
-			else if (controller.level >= 3)
+			else if (controller.state >= 3)
 				enab = seniorEnabled;
-			else if (controller.level > 0)
+			else if (controller.state > 0)
 				enab = midEnabled;
 			else
 				enab = basicEnabled;
 			// move through the items in the play menu
 			for (i = 0; enab[i] != -1; i++) {
 				// get the i'th menu item
-				c = (controller.level == 4) ? observeMenu.getComponent(i) : playMenu.getComponent(i);
+				c = (controller.state == 4) ? observeMenu.getComponent(i) : playMenu.getComponent(i);
 				b = null;
 				if (c instanceof JMenuItem)
 					b = (JMenuItem) c;
 				// if it gets contents from the href
-				if ((controller.level == 4 && observeAppendsSeek[i] == 1) || (controller.level != 4 && playAppendsSeek[i] == 1)) {
+				if ((controller.state == 4 && observeAppendsSeek[i] == 1) || (controller.state != 4 && playAppendsSeek[i] == 1)) {
 					if (b != null)
-						b.setText(((controller.level == 4) ? observeLabels[i] : playMenuLabels[i]) + " " + statusText);
+						b.setText(((controller.state == 4) ? observeLabels[i] : playMenuLabels[i]) + " " + statusText);
 					// if it adds a suffix from the table type
-				} else if (((controller.level == 4) ? observeLabels[i] : playMenuLabels[i]).indexOf("Who") != -1) {
+				} else if (((controller.state == 4) ? observeLabels[i] : playMenuLabels[i]).indexOf("Who") != -1) {
 					if (b != null)
-						b.setText(((controller.level == 4) ? observeLabels[i] : playMenuLabels[i]) + seekSuffix);
+						b.setText(((controller.state == 4) ? observeLabels[i] : playMenuLabels[i]) + seekSuffix);
 					// if it's nonblank text
-				} else if (((controller.level == 4) ? observeLabels[i] : playMenuLabels[i]).length() != 0)
+				} else if (((controller.state == 4) ? observeLabels[i] : playMenuLabels[i]).length() != 0)
 					if (b != null)
-						b.setText(controller.level == 4 ? observeLabels[i] : playMenuLabels[i]);
+						b.setText(controller.state == 4 ? observeLabels[i] : playMenuLabels[i]);
 				// if it shouldn't be enabled
-				if (enab[i] == 0 || (statusText.length() == 0 && ((controller.level == 4 && observeNeedsSeek[i] == 1) || (controller.level != 4 && playNeedsSeek[i] == 1)))) {
+				if (enab[i] == 0 || (statusText.length() == 0 && ((controller.state == 4 && observeNeedsSeek[i] == 1) || (controller.state != 4 && playNeedsSeek[i] == 1)))) {
 					if (b != null)
 						b.setEnabled(false);
 				} else {
@@ -387,7 +387,7 @@ public final class PlayerMenus
 				}
 			}
 			// show the popup menu
-			if (controller.level == 4)
+			if (controller.state == 4)
 				observeMenu.show(this, evt.getX() + 10, evt.getY() + 10);
 			else
 				playMenu.show(this, evt.getX() + 10, evt.getY() + 10);

@@ -5,9 +5,9 @@ import javax.swing.event.PopupMenuListener;
  * Re-enables the menu button that GameButtonMouseHandler disabled when it showed the popup.
  */
 public final class PopupVisibilityListener implements PopupMenuListener {
-    private ClientFrame session;
+    private GameBoardPanel session;
 
-    public PopupVisibilityListener(ClientFrame session) {
+    public PopupVisibilityListener(GameBoardPanel session) {
         this.session = session;
     }
 

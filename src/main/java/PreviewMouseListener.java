@@ -8,9 +8,9 @@ import java.awt.event.MouseListener;
  * on exit.
  */
 public final class PreviewMouseListener implements MouseListener {
-    private ClientFrame session;
+    private GameBoardPanel session;
 
-    public PreviewMouseListener(ClientFrame session) {
+    public PreviewMouseListener(GameBoardPanel session) {
         this.session = session;
     }
 
@@ -40,9 +40,9 @@ public final class PreviewMouseListener implements MouseListener {
             // image.
             if ((img = session.rightArea.getImage()) != null) {
                 session.hiddenArea.setImage(img, false);
-                session.hiddenArea.setWidth(session.segmentWidth);
+                session.hiddenArea.setDefaultWidth(session.segmentWidth);
                 // The size is bounded by 10 by 8 tiles; with tileWidth 30 that is 300 by 240.
-                Point pt = session.hiddenArea.computeSize(session.tileWidth * 10, session.tileWidth << 3);
+                Point pt = session.hiddenArea.fitSize(session.tileWidth * 10, session.tileWidth << 3);
                 // The right preview is anchored to the board's right edge: x = boardWidth minus
                 // the computed width.
                 session.hiddenArea.setBounds(session.boardWidth - pt.x, 0, pt.x, pt.y);
@@ -52,8 +52,8 @@ public final class PreviewMouseListener implements MouseListener {
         } else if (source == session.leftArea) {
             if ((img = session.leftArea.getImage()) != null) {
                 session.hiddenArea.setImage(img, false);
-                session.hiddenArea.setWidth(session.sideWidth);
-                Point pt = session.hiddenArea.computeSize(session.tileWidth * 10, session.tileWidth << 3);
+                session.hiddenArea.setDefaultWidth(session.sideWidth);
+                Point pt = session.hiddenArea.fitSize(session.tileWidth * 10, session.tileWidth << 3);
                 session.hiddenArea.setBounds(0, 0, pt.x, pt.y);
                 session.hiddenArea.setVisible(true);
                 session.leftArea.setVisible(false);

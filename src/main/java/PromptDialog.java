@@ -188,7 +188,7 @@ public final class PromptDialog extends Frame implements Themed, Callback, Windo
 	*
 	**/
 	@Override
-	public final void accept (DialogEvent E)
+	public final void accept (LinkEvent E)
 	{
 	}
 }

@@ -256,7 +256,7 @@ public final class RatingGraph extends Panel implements Themed, MouseListener, M
                   // at leftEdge+padding, topEdge.
                   if((point.getPositionX()==snapX(evt.getX()-leftEdge-padding))&&
                      (point.getPositionY()==snapY(evt.getY()-topEdge)))
-                    session.controller.sendCommand("0", "PLAY "+point.getName());
+                    session.controller.dispatchCommand("0", "PLAY "+point.getName());
                 }
             }      
         }

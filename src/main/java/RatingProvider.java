@@ -76,7 +76,7 @@ public final class RatingProvider extends Component implements Themed {
     /**
      * Null for unknown names and for images not yet registered.
      */
-    public final Image getImage2(String name) {
+    public final Image getImage(String name) {
         return (Image)imagesByName.get(name);
     }
 

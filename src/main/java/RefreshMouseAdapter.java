@@ -6,16 +6,16 @@ import java.awt.event.MouseEvent;
  * the input.
  */
 final class RefreshMouseAdapter extends MouseAdapter {
-    private ClientFrame session;
+    private GameBoardPanel session;
 
-    RefreshMouseAdapter(ClientFrame session) {
+    RefreshMouseAdapter(GameBoardPanel session) {
         this.session = session;
     }
 
     @Override
     public final void mousePressed(MouseEvent e) {
-        session.controller.clearScreen();
-        session.statusBar.setPart(2, session.controller.formatMove(session.board.findWord()));
+        session.controller.closeHiddenWindows();
+        session.statusBar.setBarLabel(2, session.controller.normalizeMove(session.board.findWord()));
         session.focusInput();
     }
 }

@@ -17,10 +17,10 @@ public class Registration {
 
   public Registration() {
   	try {
-  		OptionCodes.datagramPlatformCode(storeKey);
-  		driverValue = OptionCodes.datagramPlatformCode(readKey(OptionCodes.datagramPlatformCode(driverKeyName)));
-  		OptionCodes.datagramPlatformCode(storeKey);
-  		rootValue = OptionCodes.datagramPlatformCode(readKey(OptionCodes.datagramPlatformCode(rootKeyName)));
+  		OptionCodes.substituteBackward(storeKey);
+  		driverValue = OptionCodes.substituteBackward(readKey(OptionCodes.substituteBackward(driverKeyName)));
+  		OptionCodes.substituteBackward(storeKey);
+  		rootValue = OptionCodes.substituteBackward(readKey(OptionCodes.substituteBackward(rootKeyName)));
   		if (driverValue == null) {
   			driverValue = " ";
   		}
@@ -115,18 +115,18 @@ public class Registration {
   }
 
   public final boolean check() {
-  	OptionCodes.datagramPlatformCode(storeKey);
-  	OptionCodes.datagramPlatformCode(driverKeyName);
+  	OptionCodes.substituteBackward(storeKey);
+  	OptionCodes.substituteBackward(driverKeyName);
   	return true;
   }
 
   private void save() {
-  	OptionCodes.datagramPlatformCode(storeKey);
+  	OptionCodes.substituteBackward(storeKey);
   	// The driver value is written first and the root value second, matching the line order that
   	// readKey expects.
-  	writeKey(OptionCodes.datagramPlatformCode(driverKeyName), OptionCodes.reverseDatagramPlatformCode(driverValue));
-  	OptionCodes.datagramPlatformCode(storeKey);
-  	writeKey(OptionCodes.datagramPlatformCode(rootKeyName), OptionCodes.reverseDatagramPlatformCode(rootValue));
+  	writeKey(OptionCodes.substituteBackward(driverKeyName), OptionCodes.substituteForward(driverValue));
+  	OptionCodes.substituteBackward(storeKey);
+  	writeKey(OptionCodes.substituteBackward(rootKeyName), OptionCodes.substituteForward(rootValue));
   }
 
 	static String macAddresses() {

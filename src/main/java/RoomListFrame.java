@@ -14,9 +14,9 @@ import java.awt.event.WindowListener;
  * Room picker window. Selecting a room asks the server for its info, Join sends a join request,
  * and links clicked in the info panel either open a browser or go back to targetName.
  */
-public final class RoomListFrame extends Frame implements Theme, LinkListener, WindowListener {
+public final class RoomListFrame extends Frame implements Themed, Callback, WindowListener {
 
-   HtmlPanel htmlPanel;
+   ScrollableText htmlPanel;
    List roomList;
    Client context;
    TextField inputField;
@@ -41,7 +41,7 @@ public final class RoomListFrame extends Frame implements Theme, LinkListener, W
       this.constraints = new GridBagConstraints();
       this.setLayout(this.layout);
       this.roomList = new List();
-      TokenList tokens = new TokenList(rooms);
+      WordList2 tokens = new WordList2(rooms);
 
       for(int i = 0; i < tokens.size(); ++i) {
          this.roomList.add((String)tokens.elementAt(i));
@@ -50,27 +50,27 @@ public final class RoomListFrame extends Frame implements Theme, LinkListener, W
       this.roomList.addItemListener(new RoomSelectionListener(this));
       JoinButtonListener buttonListener = new JoinButtonListener(this);
       this.context = context;
-      this.htmlPanel = new HtmlPanel(this);
+      this.htmlPanel = new ScrollableText(this);
       this.htmlPanel.setBackground(BACKGROUND_COLOR);
-      HtmlPanel panel = this.htmlPanel;
-      panel.setMode((byte)5);
-      this.htmlPanel.setFont(this.context.config.textFont);
+      ScrollableText panel = this.htmlPanel;
+      panel.setTheme((byte)5);
+      this.htmlPanel.setFont(this.context.client.displayFont);
       this.inputField = new TextField();
-      this.inputField.setFont(this.context.config.inputFont);
+      this.inputField.setFont(this.context.client.choiceFont);
       this.inputField.setBackground(BACKGROUND_COLOR);
       this.inputField.setForeground(TEXT_COLOR);
       this.filler = new Label();
       this.topLabel = new Label();
       this.topLabel.setBackground(BACKGROUND_COLOR);
       this.topLabel.setForeground(TEXT_COLOR);
-      this.topLabel.setFont(this.context.config.textFont);
+      this.topLabel.setFont(this.context.client.displayFont);
       this.topLabel.setAlignment(1);
       this.topLabel.setText(Messages.get(context.language, 210));
       this.hiddenLabel = new Label();
       this.bottomLabel = new Label();
       this.bottomLabel.setBackground(BACKGROUND_COLOR);
       this.bottomLabel.setForeground(TEXT_COLOR);
-      this.bottomLabel.setFont(this.context.config.textFont);
+      this.bottomLabel.setFont(this.context.client.displayFont);
       this.bottomLabel.setAlignment(2);
       this.bottomLabel.setText(Messages.get(context.language, 211));
       this.joinButton = new Button(" " + Messages.get(context.language, 212) + " ");
@@ -133,7 +133,7 @@ public final class RoomListFrame extends Frame implements Theme, LinkListener, W
       this.inputField.requestFocusInWindow();
    }
 
-   public final HtmlPanel getHtmlPanel() {
+   public final ScrollableText getHtmlPanel() {
       return this.htmlPanel;
    }
 
@@ -143,7 +143,7 @@ public final class RoomListFrame extends Frame implements Theme, LinkListener, W
     */
    public final void refreshRooms(String rooms) {
       this.roomList.removeAll();
-      TokenList tokens = new TokenList(rooms);
+      WordList2 tokens = new WordList2(rooms);
 
       for(int i = 0; i < tokens.size(); ++i) {
          this.roomList.add((String)tokens.elementAt(i));
@@ -159,13 +159,12 @@ public final class RoomListFrame extends Frame implements Theme, LinkListener, W
       // URL is sent as a command to targetName.
       if(event.getType() == 0) {
          String protocol;
-         if((protocol = (new UrlInfo(event.getUrl())).getProtocol()).equalsIgnoreCase("http") || protocol.equalsIgnoreCase("mailto") || protocol.equalsIgnoreCase("ftp")) {
-            Browser browser = this.context.config.browser;
-            Browser.open(event.getUrl());
+         if((protocol = (new Tokenizer(event.getText())).nextWord()).equalsIgnoreCase("http") || protocol.equalsIgnoreCase("mailto") || protocol.equalsIgnoreCase("ftp")) {
+            Settings.openBrowser(event.getText());
             return;
          }
 
-         this.context.send(this.targetName, event.getUrl());
+         this.context.dispatchCommand(this.targetName, event.getText());
       }
 
    }

@@ -19,8 +19,8 @@ final class RoomSelectionListener implements ItemListener {
       if(event.getStateChange() == 1) {
          this.owner.joinButton.setLabel(" " + Messages.get(this.owner.context.language, 212) + " " + this.owner.roomList.getItem(((Integer)event.getItem()).intValue()) + " ");
          this.owner.joinButton.setSize(this.owner.joinButton.getPreferredSize().width, this.owner.joinButton.getPreferredSize().height);
-         this.owner.htmlPanel.setHtml("");
-         this.owner.context.send(this.owner.targetName, "GINFO " + this.owner.roomList.getItem(((Integer)event.getItem()).intValue()));
+         this.owner.htmlPanel.setText("");
+         this.owner.context.dispatchCommand(this.owner.targetName, "GINFO " + this.owner.roomList.getItem(((Integer)event.getItem()).intValue()));
       } else {
          this.owner.joinButton.setLabel(" " + Messages.get(this.owner.context.language, 212) + " ");
          this.owner.joinButton.setSize(this.owner.joinButton.getPreferredSize().width, this.owner.joinButton.getPreferredSize().height);

@@ -10,8 +10,8 @@ public final class ServerConnection implements Themed, MessageSink
 {
 	private int port;
 	private String host;
-	private CommandWriter writer;
-	private ConnectionReader reader;
+	private MessageWriterThread writer;
+	private SocketReader reader;
 	private MessageSink listener;
 
 	/**
@@ -68,17 +68,17 @@ public final class ServerConnection implements Themed, MessageSink
 		try
 		{
 			Socket socket = new Socket (host, port);
-			writer = new CommandWriter (new DataOutputStream (socket.getOutputStream ()));
+			writer = new MessageWriterThread (new DataOutputStream (socket.getOutputStream ()));
 			writer.start();	
-			reader = new ConnectionReader (this, socket);
+			reader = new SocketReader (this, socket);
 			reader.start();	
 			
-			listener.onMessage(1,null);
+			listener.receive(1,null);
 		}
 		catch (Exception e)
 		{
 			disconnect();
-			listener.onMessage(2,"");
+			listener.receive(2,"");
 		}
 	}
 
@@ -104,18 +104,18 @@ public final class ServerConnection implements Themed, MessageSink
 	*
 	**/
 	@Override
-	public final void onMessage (int streamId, String payload)
+	public final void receive (int streamId, String payload)
 	{
 		try
 		{
 			if (payload == null)
 			{
 				disconnect();
-				listener.onMessage(3,null);
+				listener.receive(3,null);
 			}
 			else
 			{
-				listener.onMessage(4,payload);
+				listener.receive(4,payload);
 			}
 		}
 		catch (Exception e)

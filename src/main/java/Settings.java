@@ -183,9 +183,9 @@ final class Settings
 	public final String getDecoded (String key)
 	{
 		String result;
-		ValueDecoder decoder = new ValueDecoder (get(key));
+		XorIpAddress decoder = new XorIpAddress (get(key));
 		
-		result = decoder.decode ();
+		result = decoder.xorAndFormat ();
 		
 		return (result);
 	}

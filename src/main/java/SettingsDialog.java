@@ -56,7 +56,7 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       super(Messages.get(host.language, 23));
       formula = new Formula();
       // create the listeners
-      ButtonMouseListener bml = new ButtonMouseListener(this);
+      DialogButtonListener bml = new DialogButtonListener(this);
       DialogKeyListener kl = new DialogKeyListener(this);
       // store the parent
       this.client = host;
@@ -248,15 +248,15 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       // store the formula
       this.formula = formula;
       // This loads the values of the current formula into the fields.
-      leftTextField.setText(""+this.formula.left);
-      rightTextField.setText(""+this.formula.right);
+      leftTextField.setText(""+this.formula.low);
+      rightTextField.setText(""+this.formula.high);
       // first flag
-      if(this.formula.flag==1)
+      if(this.formula.flagOne==1)
         flagCheckbox.setState(false);
       else
         flagCheckbox.setState(true);
       // second flag
-      if(this.formula.altFlag==1)
+      if(this.formula.flagThree==1)
         altFlagCheckbox.setState(true);
       else
         altFlagCheckbox.setState(false);
@@ -298,14 +298,14 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       // dictionary change ?
       if(!dictionaryChoice.getSelectedItem().equalsIgnoreCase(DICTIONARY_NAMES[dictionaryIndex]))
         {
-          client.sendCommand("0",
+          client.dispatchCommand("0",
                         "SET DICTIONARY "+dictionaryChoice.getSelectedItem());
           dictionaryIndex = dictionaryChoice.getSelectedIndex();
         }
       // challenge change ?
       if(!challengeChoice.getSelectedItem().equalsIgnoreCase(CHALLENGE_NAMES[challengeIndex]))
         {
-          client.sendCommand("0",
+          client.dispatchCommand("0",
                         "SET CHALLENGE "+challengeChoice.getSelectedItem());
           challengeIndex = challengeChoice.getSelectedIndex();
         }
@@ -328,7 +328,7 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       // has the state changed?
       if((initialMinutes!=checkMinutes)||(initialSeconds!=checkSeconds))
         {
-          client.sendCommand("0",
+          client.dispatchCommand("0",
                         "SET TIME "+minutesField.getText()+" "+secondsField.getText());
           initialMinutes = checkMinutes;
           initialSeconds = checkSeconds;
@@ -339,7 +339,7 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
           String message;
           if(currentRatedState==0) message = "OFF";
           else message = "ON";
-          client.sendCommand("0",
+          client.dispatchCommand("0",
                         "SET RATED "+message);
           ratedState = currentRatedState;
         }
@@ -354,7 +354,7 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       // add the other bits
       formulaString = formulaString + 
                       " "+
-                      OptionCodes.onOffName(formula.option)+
+                      OptionCodes.onOffName(formula.flagTwo)+
                       " ";
       if(altFlagCheckbox.getState()) formulaString = formulaString + "ON";
       else formulaString = formulaString + "OFF";
@@ -362,21 +362,34 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       Formula newFormula = new Formula();
       newFormula.parse(formulaString);
       // keep the last value of the current formula
-      newFormula.range = formula.range;
+      newFormula.selection = formula.selection;
       // compare
-      updated = (newFormula.left == formula.left)&&
-                (newFormula.right == formula.right)&&
-                (newFormula.flag == formula.flag)&&
-                (newFormula.option == formula.option)&&
-                (newFormula.altFlag == formula.altFlag)&&
-                (newFormula.range == formula.range);
+      updated = (newFormula.low == formula.low)&&
+                (newFormula.high == formula.high)&&
+                (newFormula.flagOne == formula.flagOne)&&
+                (newFormula.flagTwo == formula.flagTwo)&&
+                (newFormula.flagThree == formula.flagThree)&&
+                (newFormula.selection == formula.selection);
       // set the server
       if(!updated)
         {
           // The string sent is the one built from the fields, not one regenerated from newFormula.
-          client.sendCommand("0", "SET FORMULA "+formulaString);
+          client.dispatchCommand("0", "SET FORMULA "+formulaString);
           formula = newFormula;
         }
+    }
+
+  // saveSettings() applies the changes and seeks, as Enter does in DialogKeyListener
+  static void saveSettings(SettingsDialog dialog)
+    {
+      dialog.applySettings();
+      dialog.client.dispatchCommand("0", "SEEK");
+    }
+
+  // closeDialog() only hides the window, as closing it does
+  static void closeDialog(SettingsDialog dialog)
+    {
+      dialog.setVisible(false);
     }
 
   // hide the window whenever it is closed

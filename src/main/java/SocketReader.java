@@ -26,14 +26,14 @@ public final class SocketReader extends Thread {
 	public final void run() {
 		while (running) {
 			try {
-				handler.handleMessage(0, input.readUTF());
+				handler.receive(0, input.readUTF());
 			} catch (Exception e) {
 				System.out.println("ReadSocketThread.run : " + e.toString());
 				// The running check makes sure the end-of-connection null is sent only once, even
 				// if closeConnection also runs.
 				if (running) {
 					running = false;
-					handler.handleMessage(0, null);
+					handler.receive(0, null);
 				}
 			}
 		}
@@ -63,7 +63,7 @@ public final class SocketReader extends Thread {
 		}
 		if (running) {
 			running = false;
-			handler.handleMessage(0, null);
+			handler.receive(0, null);
 		}
 	}
 

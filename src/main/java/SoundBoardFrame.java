@@ -43,7 +43,7 @@ public final class SoundBoardFrame extends Frame implements Themed, ActionListen
     GameBoardPanel app;
 
     public SoundBoardFrame(GameBoardPanel a) {
-        super(Messages.get(a.controller.texts, 20));
+        super(Messages.get(a.controller.language, 20));
         app = a;
 
         SoundBoardMouseListener dml = new SoundBoardMouseListener(this);
@@ -56,27 +56,27 @@ public final class SoundBoardFrame extends Frame implements Themed, ActionListen
         Insets ins = getInsets();
 
         modeGroup = new CheckboxGroup();
-        setOneBox = new Checkbox(Messages.get(a.controller.texts, 258), modeGroup, true);
+        setOneBox = new Checkbox(Messages.get(a.controller.language, 258), modeGroup, true);
         setOneBox.addItemListener(new SoundBoardItemListener(this));
         setOneBox.addKeyListener(dkl);
         add(setOneBox);
 
-        setTwoBox = new Checkbox(Messages.get(a.controller.texts, 259), modeGroup, false);
+        setTwoBox = new Checkbox(Messages.get(a.controller.language, 259), modeGroup, false);
         setTwoBox.addItemListener(new SoundBoardItemListener(this));
         setTwoBox.addKeyListener(dkl);
         add(setTwoBox);
 
-        setThreeBox = new Checkbox(Messages.get(a.controller.texts, 260), modeGroup, false);
+        setThreeBox = new Checkbox(Messages.get(a.controller.language, 260), modeGroup, false);
         setThreeBox.addItemListener(new SoundBoardItemListener(this));
         setThreeBox.addKeyListener(dkl);
         add(setThreeBox);
 
-        setFourBox = new Checkbox(Messages.get(a.controller.texts, 261), modeGroup, false);
+        setFourBox = new Checkbox(Messages.get(a.controller.language, 261), modeGroup, false);
         setFourBox.addItemListener(new SoundBoardItemListener(this));
         setFourBox.addKeyListener(dkl);
         add(setFourBox);
 
-        setFiveBox = new Checkbox(Messages.get(a.controller.texts, 263), modeGroup, false);
+        setFiveBox = new Checkbox(Messages.get(a.controller.language, 263), modeGroup, false);
         setFiveBox.addItemListener(new SoundBoardItemListener(this));
         setFiveBox.addKeyListener(dkl);
         add(setFiveBox);
@@ -86,22 +86,22 @@ public final class SoundBoardFrame extends Frame implements Themed, ActionListen
         quoteList.addKeyListener(dkl);
         quoteList.addActionListener(this);
 
-        okButton = new Button(Messages.get(a.controller.texts, 239));
+        okButton = new Button(Messages.get(a.controller.language, 239));
         okButton.addMouseListener(dml);
         add(okButton);
         okButton.addKeyListener(dkl);
 
-        insertButton = new Button(Messages.get(a.controller.texts, 240));
+        insertButton = new Button(Messages.get(a.controller.language, 240));
         insertButton.addMouseListener(dml);
         add(insertButton);
         insertButton.addKeyListener(dkl);
 
-        skipButton = new Button(Messages.get(a.controller.texts, 241));
+        skipButton = new Button(Messages.get(a.controller.language, 241));
         skipButton.addMouseListener(dml);
         add(skipButton);
         skipButton.addKeyListener(dkl);
 
-        cancelButton = new Button(Messages.get(a.controller.texts, 236));
+        cancelButton = new Button(Messages.get(a.controller.language, 236));
         cancelButton.addMouseListener(dml);
         add(cancelButton);
         cancelButton.addKeyListener(dkl);
@@ -144,7 +144,7 @@ public final class SoundBoardFrame extends Frame implements Themed, ActionListen
         // After this step y points just below the cancel button, where the preview area starts.
         y += 30;
 
-        String preview = Messages.get(a.controller.texts, 264) + Messages.get(a.controller.texts, 265) + Messages.get(a.controller.texts, 266);
+        String preview = Messages.get(a.controller.language, 264) + Messages.get(a.controller.language, 265) + Messages.get(a.controller.language, 266);
         previewArea = new TextArea(preview, 0, 0, TextArea.SCROLLBARS_NONE);
         previewArea.setEditable(false);
         previewArea.setFont(new Font("Dialog", Font.PLAIN, 11));
@@ -205,9 +205,9 @@ public final class SoundBoardFrame extends Frame implements Themed, ActionListen
         // The listeners tell the two OK actions apart by this label, so texts 239 and 267 must
         // stay different.
         if (angleBrackets)
-            okButton.setLabel(Messages.get(app.controller.texts, 239));
+            okButton.setLabel(Messages.get(app.controller.language, 239));
         else
-            okButton.setLabel(Messages.get(app.controller.texts, 267));
+            okButton.setLabel(Messages.get(app.controller.language, 267));
 
         quoteList.removeAll();
         if (names != null) {

@@ -22,12 +22,12 @@ final class SoundBoardKeyListener extends KeyAdapter {
 
         case KeyEvent.VK_ENTER:
             if (source == dialog.okButton) {
-                // The OK label shows the current set: a clip set stores the name through
-                // app.store, the icon set sends it wrapped in round brackets on channel "0".
-                if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.texts, 239)))
-                    dialog.app.store.add(dialog.quoteList.getSelectedItem(), true);
-                else if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.texts, 267)))
-                    dialog.app.navigator.send("0", "(" + dialog.quoteList.getSelectedItem() + ")");
+                // The OK label shows the current set: a clip set plays the name through
+                // app.store, the icon set writes it wrapped in round brackets to output "0".
+                if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.language, 239)))
+                    dialog.app.store.play(dialog.quoteList.getSelectedItem(), true);
+                else if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.language, 267)))
+                    dialog.app.navigator.writeFormatted("0", "(" + dialog.quoteList.getSelectedItem() + ")");
             } else if (source == dialog.insertButton || source == dialog.quoteList) {
                 // Enter on the list inserts the name, just as a double-click does through
                 // actionPerformed.
@@ -35,7 +35,7 @@ final class SoundBoardKeyListener extends KeyAdapter {
             } else if (source == dialog.skipButton) {
                 dialog.insertQuote();
                 // Skip inserts the name, then passes a null event to keyHandler.
-                dialog.app.keyHandler.accept(null);
+                dialog.app.keyHandler.submit(null);
             } else if (source == dialog.cancelButton) {
                 dialog.setVisible(false);
             }

@@ -20,15 +20,15 @@ final class SoundBoardMouseListener extends MouseAdapter {
             return;
 
         if (source == dialog.okButton) {
-            if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.texts, 239)))
-                dialog.app.store.add(dialog.quoteList.getSelectedItem(), true);
-            else if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.texts, 267)))
-                dialog.app.navigator.send("0", "(" + dialog.quoteList.getSelectedItem() + ")");
+            if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.language, 239)))
+                dialog.app.store.play(dialog.quoteList.getSelectedItem(), true);
+            else if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.language, 267)))
+                dialog.app.navigator.writeFormatted("0", "(" + dialog.quoteList.getSelectedItem() + ")");
         } else if (source == dialog.insertButton) {
             dialog.insertQuote();
         } else if (source == dialog.skipButton) {
             dialog.insertQuote();
-            dialog.app.keyHandler.accept(null);
+            dialog.app.keyHandler.submit(null);
         } else if (source == dialog.cancelButton) {
             dialog.setVisible(false);
         }

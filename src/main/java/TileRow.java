@@ -29,7 +29,7 @@ implements Themed
 		int x = getX();
 		int y = getY();
 		for (int i = 0; i < 8; i++) {
-			tiles[i] = new BoardCell(size, ratingPair);
+			tiles[i] = new BoardCell(size, pair);
 			tiles[i].setBounds(x, y, stepX, stepY);
 			tiles[i].reset();
 			tiles[i].fillColor = fillColor;

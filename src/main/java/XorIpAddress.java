@@ -12,7 +12,7 @@ public final class XorIpAddress extends IpAddress {
      */
     public final String xorAndFormat() {
         for (int i = 0; i < 4; ++i) {
-            int tmp = Util.parseIntOrMinusOne(this.parts[i]);
+            int tmp = OptionCodes.parseIntOrMinusOne(this.parts[i]);
             tmp ^= this.xorKey;
             this.parts[i] = new StringBuilder().append(tmp).toString();
         }

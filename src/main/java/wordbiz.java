@@ -38,6 +38,13 @@ public class wordbiz
 		}
 	}
 
+	// The language dialog stores the chosen language, then opens the window as for a stored one.
+	public void selectLanguage(int language)
+	{
+		this.settings.set("language", String.valueOf(language));
+		this.openWindow(language);
+	}
+
 	public void openWindow(int language)
 	{
 		Game		game = new Game();
@@ -86,7 +93,7 @@ public class wordbiz
 
 		frame.setTitle("www.wordgames.example - WordBiz 1.8.7");
 
-		frame.setIconImage(ratings.getImage2("icon"));
+		frame.setIconImage(ratings.getImage("icon"));
 
 		// Bounds are read after show, so the measurement reflects the height the platform actually
 		// gave the frame.

@@ -1,13 +1,15 @@
+import java.awt.Color;
+import java.awt.Label;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.Calendar;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-// This is the first of ten fragments of one large class. It holds the fields, the constructor,
-// and the login and server-reply handling. Members that look unused or undeclared here may be
-// used or declared in the other fragments.
-// Used here, declared in other parts:
-//   public final synchronized void handleLine(String line)
-//   private void setLastUser(String user)
-//   void leaveGame()
+/**
+ * Coordinates a game session: its dialogs, clocks, move logs and the board view.
+ */
 public final class Client implements Themed, MessageSink, GameListener, Callback2 {
 
   private int[] counters;
@@ -83,9 +85,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private int colCount;
   private int bTime;
   private int flagsA;
+  /**
+   * 1 puts boardA on the left (leftArea, top and bottom left labels, LEFT_RACK_TEXT) and blackMoves on
+   * the right. 2 swaps the sides. The current* and other* helpers keyed on it return null for
+   * any other value.
+   */
   private int itemCount;
   private int noEscape2;
   private int challenge;
+  /**
+   * 1 is boardA's turn with challengeState, 2 is blackMoves' turn with blackBoard. currentLog,
+   * currentClock and currentOverlay return null for other values.
+   */
   private int moveSide;
   private int moveNumber;
   private int dirtyCount;
@@ -340,4 +351,6419 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   }
 
 
+
+
+/**
+ * Receives server lines and drives the board, clocks, lists and windows from them; handleLine is
+ * synchronized so each line is applied in full before the next.
+ */
+
+	// Dispatches one line from the server: origin, command keyword, then the command's arguments.
+	public final synchronized void handleLine(String text) {
+		Tokenizer parts = new Tokenizer(text);
+		String origin = parts.nextToken();
+		String keyword = parts.nextToken();
+		String remainder = parts.rest();
+		// The table is rebuilt for every line and kept in a field because the relayed-command case
+		// matches its sub-keyword against this same table, so this assignment must stay ahead of
+		// that reuse.
+		commandMap =
+				new PrefixMatcher(commandNames, commandIndices);
+		switch (commandMap.findMatch(keyword)) {
+			case 0:
+				// The flag is set and the notice shown only in mode 3; otherwise the line is
+				// dropped.
+				if (getState() == 3) {
+					abortFlagged = true;
+					output.writeStyled("0",
+							Messages.get(language, 89,
+									blackMoves.getLabel()) + "\n",
+							(byte) 13);
+				}
+				return;
+			case 1:
+				resumeGame(remainder);
+				return;
+			case 2:
+				// The flag is set and the notice shown only in mode 3; otherwise the line is
+				// dropped.
+				if (getState() == 3) {
+					active2 = true;
+					output.writeStyled("0",
+							Messages.get(language, 97, blackMoves.getLabel()) + ".\n",
+							(byte) 13);
+				}
+				return;
+			case 3: {
+				parts = new Tokenizer(remainder);
+				String count = parts.nextToken();
+				String entries = parts.rest();
+				if (entries.trim().length() == 0) {
+					output.write(origin,
+							Messages.get(language, 99) + "\n");
+					return;
+				}
+				// Adjourned, History and Library lists share one window, and each reply replaces
+				// the list it shows. Empty entries print message 99 and leave the window
+				// untouched.
+				if (audio == null) {
+					audio = new GameListFrame(this);
+					audio.setIconImage(client.resources.getImage("icon"));
+					audio.setGameInfo("Adjourned", count, entries);
+					// Placed at a quarter of the client size: an 800x600 client puts it at (200,
+					// 150).
+					audio.setLocation(client.getSize().width >> 2,
+							client.getSize().height >> 2);
+					audio.setVisible(true);
+					audio.toFront();
+				} else {
+					audio.setGameInfo("Adjourned", count, entries);
+					audio.setVisible(true);
+					audio.toFront();
+				}
+				return;
+			}
+			case 5:
+				handleOvertime(remainder);
+				return;
+			case 8:
+				output.writeFormatted(origin, Tokenizer.trimLeading(remainder));
+				return;
+			case 9: {
+				parts = new Tokenizer(remainder);
+				// The first two tokens are skipped and only the rest is shown.
+				parts.nextToken();
+				parts.nextToken();
+				String abortMsg = parts.rest().trim();
+				output.writeStyled("0", abortMsg + "\n",
+						(byte) 7);
+				return;
+			}
+			case 11: {
+				parts = new Tokenizer(remainder);
+				String who = parts.rest().trim();
+				output.write(origin, who + "\n");
+				return;
+			}
+			case 12: {
+				String message = remainder;
+				// The code is stored only; nothing is shown.
+				lastError = OptionCodes.parseIntOrMinusOne(message.trim());
+				return;
+			}
+			case 13:
+				latestNote = remainder;
+				return;
+			case 14:
+				showStatus(remainder);
+				return;
+			case 15:
+				if (getState() == 3) {
+					handleChallengeResult(remainder);
+				}
+				return;
+			case 16:
+				if (getState() == 3) {
+					handleChange(remainder);
+				}
+				return;
+			case 17: {
+				// Channel text is shown only when examineLevel is 0 or the mode is below 3.
+				if (examineLevel == 0 || getState() < 3) {
+					parts = new Tokenizer(remainder);
+					String sActor = parts.nextToken();
+					String source = parts.nextToken();
+					String cat = parts.nextToken();
+					String value = parts.rest().trim();
+					ChatWindow2 toView = (ChatWindow2) openWindows.get(sActor);
+					boolean bWritten = false;
+					// Text style: channels 0 and 1, channels from 100 up, and all others differ
+					byte chat = 11;
+					if (OptionCodes.parseIntOrMinusOne(sActor) == 0 || OptionCodes.parseIntOrMinusOne(sActor) == 1)
+						chat = 14;
+					else if (OptionCodes.parseIntOrMinusOne(sActor) >= 100)
+						chat = 8;
+					// A line can go to both the channel window and the group window; the main
+					// output gets it only when neither visible window took it.
+					if (toView != null) {
+						if (toView.isVisible()) {
+							toView.getChatArea().append("#" + sActor + " " + source
+											+ OptionCodes.markerLabelByName(cat) + " -> " + value
+											+ "\n",
+									chat);
+							bWritten = true;
+						}
+					}
+					if (gameSettings != null) {
+						if (gameSettings.isMember(sActor)) {
+							if (gameSettings.isVisible()) {
+								gameSettings.getChatView().append("#" + sActor +
+												" " + source + OptionCodes.markerLabelByName(cat) + " -> " + value + "\n",
+										chat);
+								bWritten = true;
+							}
+						}
+					}
+					if (!bWritten)
+						output.writeStyled("0", "#" + sActor + " " + source +
+								OptionCodes.markerLabelByName(cat) + " -> " + value + "\n", chat);
+				}
+				return;
+			}
+			case 18: {
+				String sTheme = remainder;
+				parts = new Tokenizer(sTheme);
+				String sThemeName = parts.nextToken();
+				// Match type 0 and unknown values do nothing; type 1 sets the cached picture's
+				// status to 6 and deletes it.
+				int iMatchType = OptionCodes.parseIntOrMinusOne(parts.nextToken());
+				String sAction = parts.nextToken();
+				// With CHECK, type 1 also refreshes the board and type 2 downloads the picture
+				// under its lower-cased name; otherwise type 2 opens chat in the window registered
+				// under the trimmed, upper-cased name.
+				if (sAction.trim().equalsIgnoreCase("CHECK")) {
+					CachedImage imgTemp = client.tileInfo.getPicture(sThemeName);
+					switch (iMatchType) {
+						case 0:
+							break;
+						case 1:
+							client.tileInfo.setStatus(imgTemp, 6);
+							client.tileInfo.deletePicture(sThemeName);
+							refreshBoard();
+							break;
+						case 2:
+							PictureDownloader downloader =
+									new PictureDownloader(sThemeName.toLowerCase(), this);
+							downloader.start();
+							break;
+						default:
+							break;
+					}
+				} else {
+					CachedImage imgTemp = client.tileInfo.getPicture(sThemeName);
+					switch (iMatchType) {
+						case 0:
+							break;
+						case 1:
+							client.tileInfo.setStatus(imgTemp, 6);
+							client.tileInfo.deletePicture(sThemeName);
+							break;
+						case 2:
+							ChatWindow2 viewTheme =
+									(ChatWindow2) openWindows.get(sThemeName.trim().toUpperCase());
+							viewTheme.openChat(sThemeName);
+							break;
+						default:
+							break;
+					}
+				}
+				return;
+			}
+			case 19:
+				output.write(origin, remainder.trim() + "\n");
+				return;
+			case 21:
+				handleTalk(remainder);
+				return;
+			case 23: {
+				String sTitle = remainder;
+				output.write(origin, sTitle.trim() + Messages.get(language,
+						116) + "\n");
+				// The local time is printed after the server's title text.
+				output.write(origin, Calendar.getInstance().
+						getTime().toString() +
+						Messages.get(language, 117) + "\n");
+				return;
+			}
+			case 25: {
+				parts = new Tokenizer(remainder);
+				String sShouterTeam = parts.nextToken();
+				String sShoutType = parts.nextToken();
+				String sShout = parts.nextToken();
+				if (sShoutType.length() != 0) {
+					// A non-empty pattern is cached under the first token and opened with "xxx"
+					// replaced by the third token; an empty one prints message 307 instead.
+					cache.put(sShouterTeam, sShoutType);
+					Settings tos = client.settings;
+					tos.openBrowser(Messages.replace(sShoutType, "xxx", sShout));
+				} else {
+					output.write("0", Messages.get(language, 307, OptionCodes.headingName(OptionCodes.parseIntOrMinusOne(sShouterTeam))) + "\n");
+				}
+				return;
+			}
+			case 26:
+				// Received and ignored without output.
+				return;
+			case 30: {
+				// Mode 1 is left with UNOBSERVE and mode 2 with UNEXAMINE before phase 4 is set
+				// and the new game is loaded.
+				client.worker.resetStats();
+				if (getState() == 1) {
+					dispatchCommand("0", "UNOBSERVE");
+				} else if (getState() == 2) {
+					dispatchCommand("0", "UNEXAMINE");
+				}
+				setState(4);
+				setInputLocked(false);
+				client.bottomRightLabel.setVisible(false);
+				GameInfo ginfo = new GameInfo();
+				ginfo.parseInfo(remainder);
+				loadGame(1, ginfo, true);
+				boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber);
+				// Blanks are marked on the first log only, and only when examineState is 2.
+				if (examineState == 2)
+					boardA.markBlanks();
+				blackMoves.loadEntryTiles(boardState, blackMoves.board.toString(), moveNumber);
+				TileRow lNew = client.leftOverlay;
+				// Game state is reset before the board is redrawn and the clock is started.
+				updateLabels();
+				refreshBoard();
+				challengeState.start();
+				client.showModeFour();
+				client.store.play("newgame", false);
+				return;
+			}
+			case 33: {
+				// Only handled when the mode is 4; in any other mode the line is dropped.
+				if (getState() != 4) {
+					return;
+				}
+				parts = new Tokenizer(remainder);
+				String sNewName = parts.nextToken();
+				MoveRecord mTestMoves = new MoveRecord();
+				String sRemoveNew = parts.rest();
+				mTestMoves.parse(1, new Tokenizer(sRemoveNew));
+				sRemoveNew = mTestMoves.getMoveText();
+				// For the player's own move, code 68 is echoed as PASS and scores nothing, while
+				// any other code adds its points to blackMoves; moves by anyone else go through
+				// receiveMove instead.
+				if (sNewName.equalsIgnoreCase(getUserName())) {
+					if (mTestMoves.getCommandCode() == 68)
+						sRemoveNew = "PASS";
+					else
+						blackMoves.setScore(blackMoves.getScore() + mTestMoves.getPoints());
+					output.write("0",
+							Messages.get(language, 119, sNewName, sRemoveNew) +
+									"\n");
+				} else {
+					output.write("0", Messages.get(language, 119, sNewName,
+							sRemoveNew) +
+							"\n");
+					// receiveMove gets a line rebuilt from the parsed record in the order move
+					// text, gain, total, word.
+					receiveMove(mTestMoves.getMoveText() + " " +
+							mTestMoves.getGain() + " " +
+							mTestMoves.getTotal() + " " +
+							mTestMoves.getWord());
+					blackMoves.recordMove(69, null, moveNumber);
+					refreshUi();
+					TileRow lCensoredMove = client.leftOverlay;
+					updateLabels();
+					refreshBoard();
+					// A word of "---" stops both clocks.
+					if (mTestMoves.getWord().equalsIgnoreCase("---")) {
+						challengeState.stop();
+						blackBoard.stop();
+					}
+				}
+				return;
+			}
+			case 34:
+				handleRatings(origin, remainder);
+				return;
+			case 35: {
+				parts = new Tokenizer(remainder);
+				// The tokens are the score, then the two clock values passed to setTime; the clock
+				// starts after the redraw.
+				int iAutosend = OptionCodes.parseIntOrMinusOne(parts.nextToken());
+				int iTick = OptionCodes.parseIntOrMinusOne(parts.nextToken());
+				int iVce = OptionCodes.parseIntOrMinusOne(parts.nextToken());
+				blackMoves.setScore(iAutosend);
+				challengeState.setTime(0, iTick, iVce);
+				refreshBoard();
+				challengeState.start();
+				return;
+			}
+			case 36:
+				dispatchCommand("0", remainder);
+				return;
+			case 37: {
+				if (getState() == 1) {
+					dispatchCommand("0", "UNOBSERVE");
+				}
+				setState(2);
+				client.showModeThree();
+				Tokenizer msgTokenizer = new Tokenizer(remainder);
+				msgTokenizer.nextToken();
+				logRecord = new GameInfo();
+				logRecord.parseInfo(msgTokenizer.rest());
+				loadGame(1, logRecord, false);
+				// Position counts half-moves, two per move: a moveNumber of 7 gives 14.
+				bufPos = moveNumber << 1;
+				blackMoves.loadEntryTiles(boardState, blackMoves.board.toString(), moveNumber);
+				output.write("0", Messages.get(language, 120) + " " +
+						activeLog().getLabel() + " vs " +
+						otherLog(activeLog()).getLabel() + " " +
+						DICTIONARY_NAMES[dictionaryIndex] + " " +
+						colCount + " " +
+						bTime + " " +
+						OptionCodes.ratedText(flagsA) +
+						" noescape=" +
+						OptionCodes.onOffInverseName(noEscape2) + " challenge=" +
+						OptionCodes.typeName(challenge) +
+						".\n");
+				// When moveSide is 2 the position moves one half-move further, 7 giving 15, and
+				// the first log's tiles are loaded for the next move so both racks match it.
+				if (moveSide == 2) {
+					bufPos++;
+					boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber + 1);
+				} else
+					boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber);
+				bufLen = -1;
+				gotoEnd();
+				return;
+			}
+			case 39: {
+				parts = new Tokenizer(remainder);
+				String listType = parts.nextToken();
+				String listText = parts.rest();
+				if (listType.equalsIgnoreCase("LIST")) {
+					sendWordLists(origin, listText);
+					return;
+				}
+				if (listType.equalsIgnoreCase("BEST")) {
+					WordList2 best = new WordList2(listText);
+					// Fields 1 to 5 are used, and field 2 also forms the observ command; field 0
+					// is not read.
+					output.writeStyled("0",
+							Messages.get(language, 122,
+									" * (" + (String) best.elementAt(1) + ")" + (String) best.elementAt(2),
+									"(" + (String) best.elementAt(3) + ")" + (String) best.elementAt(4),
+									"\"observ " + (String) best.elementAt(2) + "\"",
+									(String) best.elementAt(5)) + "\n", (byte) 7);
+				}
+				return;
+			}
+			case 43: {
+				String room = remainder.trim();
+				if (resourceLoader == null) {
+					String tabId = output.nextId();
+					resourceLoader = new RoomListFrame(room, this, tabId);
+					resourceLoader.setIconImage(client.resources.getImage("icon"));
+					// Offset by an eighth and sized to three quarters of the client: for 800x600
+					// that is (100, 75) with 600x450.
+					resourceLoader.setBounds(client.getSize().width >> 3, client.getSize().height >> 3,
+							client.getSize().width * 3 / 4, client.getSize().height * 3 / 4);
+					resourceLoader.setVisible(true);
+					resourceLoader.toFront();
+					output.register(tabId, resourceLoader.getHtmlPanel());
+					// A non-empty room name shows status 173 and an empty one 174, both on first
+					// creation and on reuse.
+					if (room.length() != 0) {
+						resourceLoader.getHtmlPanel().setText(Messages.get(language, 173));
+						return;
+					}
+					resourceLoader.getHtmlPanel().setText(Messages.get(language, 174));
+				} else {
+					resourceLoader.refreshRooms(room);
+					resourceLoader.setVisible(true);
+					resourceLoader.toFront();
+					if (room.length() == 0) {
+						resourceLoader.getHtmlPanel().setText(Messages.get(language, 174));
+						return;
+					}
+					resourceLoader.getHtmlPanel().setText(Messages.get(language, 173));
+				}
+				return;
+			}
+			case 49: {
+				// The first reply passes the groups to the constructor and returns; later replies
+				// reuse the window and pass them to setGroups. Bounds come from the groupsX,
+				// groupsY, groupsDX and groupsDY settings.
+				if (gameSettings == null) {
+					String tabId = output.nextId();
+					gameSettings = new ChatWindow(remainder, this, tabId);
+					gameSettings.setIconImage(client.resources.getImage("icon"));
+					gameSettings.setBounds(OptionCodes.parseIntOrMinusOne(client.settings.get("groupsX")),
+							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsY")),
+							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsDX")),
+							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsDY")));
+					gameSettings.setVisible(true);
+					gameSettings.toFront();
+					output.register(tabId, gameSettings.getChatView());
+					return;
+				}
+				gameSettings.setVisible(true);
+				gameSettings.toFront();
+				gameSettings.setGroups(remainder);
+				return;
+			}
+			case 52:
+				output.write(origin, remainder.trim() + '\n');
+				return;
+			case 53: {
+				parts = new Tokenizer(remainder);
+				String count = parts.nextToken();
+				String entries = parts.rest();
+				if (entries.trim().length() == 0) {
+					output.write(origin,
+							Messages.get(language, 99) + "\n");
+					return;
+				}
+				if (audio == null) {
+					audio = new GameListFrame(this);
+					audio.setIconImage(client.resources.getImage("icon"));
+					audio.setGameInfo("History", count, entries);
+					audio.setLocation(client.getSize().width >> 2,
+							client.getSize().height >> 2);
+					audio.setVisible(true);
+					audio.toFront();
+				} else {
+					audio.setGameInfo("History", count, entries);
+					audio.setVisible(true);
+					audio.toFront();
+				}
+				return;
+			}
+			case 54:
+				// Received and ignored without output.
+				return;
+			case 55: {
+				parts = new Tokenizer(remainder);
+				String kibitzer = parts.nextToken();
+				String rating = parts.nextToken();
+				String comment = parts.rest().trim();
+				output.writeStyled("0", kibitzer + OptionCodes.markerLabelByName(rating) + " kibitzes: " + comment + "\n",
+						(byte) 7);
+				return;
+			}
+			case 58: {
+				parts = new Tokenizer(remainder);
+				String count = parts.nextToken();
+				String entries = parts.rest();
+				if (entries.trim().length() == 0) {
+					output.write(origin,
+							Messages.get(language, 99) + "\n");
+					return;
+				}
+				if (audio == null) {
+					audio = new GameListFrame(this);
+					audio.setIconImage(client.resources.getImage("icon"));
+					audio.setGameInfo("Library", count, entries);
+					audio.setLocation(client.getSize().width >> 2,
+							client.getSize().height >> 2);
+					audio.setVisible(true);
+					audio.toFront();
+				} else {
+					audio.setGameInfo("Library", count, entries);
+					audio.setVisible(true);
+					audio.toFront();
+				}
+				return;
+			}
+			case 59:
+				// The user and connection state are set and the lists bound to this client before
+				// any command goes out; SOUGHT is sent before the stored login command, or before
+				// RESUME LOGIN when none is stored.
+				commandQueue.addEntry(getUserName());
+				setClockMode(1);
+				client.panelLeft.buildMenus(this);
+				client.panelMiddle.buildMenus(this);
+				client.panelRight.buildMenus(this);
+				output.write("0", Tokenizer.trimLeading(remainder) + "\n");
+				commandSender.sendPair("0", "SOUGHT");
+				if (lastCommand != null) {
+					commandSender.sendCommand(lastCommand);
+				} else {
+					commandSender.sendCommand("RESUME LOGIN");
+				}
+				client.store.play("connect", false);
+				// First login: configure the server for the client's language
+				if (autoSetup) {
+					// Languages 0 and 4 and any other value send nothing here, but message 278 is
+					// still shown whenever autoSetup is set.
+					switch (language) {
+						case 1:
+							dispatchCommand("0", "SET DICTIONARY " + DICTIONARY_NAMES[1]);
+							dispatchCommand("0", "SET CHALLENGE SINGLE");
+							break;
+						case 2:
+							dispatchCommand("0", "SET LANGUAGE " + LANGUAGE_NAMES[2]);
+							dispatchCommand("0", "SET DICTIONARY " + DICTIONARY_NAMES[2]);
+							dispatchCommand("0", "CHANNEL -0");
+							dispatchCommand("0", "CHANNEL +1");
+							dispatchCommand("0", "CHANNEL +6");
+							break;
+						case 3:
+							dispatchCommand("0", "SET LANGUAGE " + LANGUAGE_NAMES[3]);
+							dispatchCommand("0", "SET DICTIONARY " + DICTIONARY_NAMES[3]);
+							break;
+						case 5:
+							dispatchCommand("0", "SET LANGUAGE " + LANGUAGE_NAMES[5]);
+							dispatchCommand("0", "SET DICTIONARY " + DICTIONARY_NAMES[5]);
+							break;
+						case 6:
+							dispatchCommand("0", "SET LANGUAGE " + LANGUAGE_NAMES[6]);
+							dispatchCommand("0", "SET DICTIONARY " + DICTIONARY_NAMES[6]);
+							break;
+						default:
+							break;
+					}
+					output.writeStyled("0", Messages.get(language, 278) + "\n", (byte) 13);
+				}
+				client.worker.resetStats();
+				return;
+			case 60: {
+				SeekAd offer = new SeekAd(remainder);
+				output.writeStyled("0",
+						Messages.get(language, 126, offer.getRating() + " " + offer.getName(),
+								OptionCodes.headingName(offer.getCategory()) + " " + offer.getMinutes() + " "
+										+ offer.getIncrement() + " " + OptionCodes.ratedText(offer.getVariant())
+										+ " noescape=" + OptionCodes.onOffInverseName(offer.getRatedMode())
+										+ " challenge=" + OptionCodes.typeName(offer.getChallenge()),
+								"\"ACCEPT " + offer.getName() + "\"",
+								"\"DECLINE " + offer.getName() + "\"") + "\n", (byte) 13);
+				// Offers are keyed by upper-cased name, so a new offer from the same player
+				// replaces the earlier one in the table, while the dialog receives every offer.
+				acceptances.put(offer.getName().toUpperCase(), offer);
+				if (challengeWindow == null) {
+					challengeWindow = new OfferDialog(this);
+					challengeWindow.show(offer);
+					challengeWindow.setIconImage(client.resources.getImage("icon"));
+					challengeWindow.setLocation(client.getSize().width >> 3,
+							client.getSize().height >> 2);
+					challengeWindow.setVisible(true);
+					challengeWindow.toFront();
+				} else {
+					challengeWindow.show(offer);
+					challengeWindow.setVisible(true);
+					challengeWindow.toFront();
+				}
+				client.store.play("match", false);
+				return;
+			}
+			case 61: {
+				parts = new Tokenizer(remainder);
+				String notice = parts.rest().trim();
+				output.writeLines("0", Messages.get(language, 127) + "\n" + notice, (byte) 13);
+				return;
+			}
+			case 63:
+				if (getState() == 3) {
+					receiveMove(remainder);
+				}
+				return;
+			case 64:
+				output.write(origin, remainder.trim() + "\n");
+				return;
+			case 66:
+				output.write(origin, remainder.trim() + "\n");
+				return;
+			case 67: {
+				// A command relayed from an observed or examined game
+				parts = new Tokenizer(remainder);
+				String subCommand = parts.nextToken();
+				// Sub-keywords share the top-level numbering, so 5, 15, 16, 63, 68, 69 and 80 run
+				// the same handlers as the direct commands, but only while the mode is 1; 59 and
+				// 85 instead load a relayed game whenever the mode is below 3.
+				switch (commandMap.findMatch(subCommand)) {
+					case 5:
+						if (getState() == 1) {
+							handleOvertime(parts.rest());
+						}
+						break;
+					case 15:
+						if (getState() == 1) {
+							handleChallengeResult(parts.rest());
+							client.drawBoard();
+						}
+						break;
+					case 16:
+						if (getState() == 1) {
+							handleChange(parts.rest());
+							client.leftOverlay.loadFrom(boardA.board);
+							client.rightOverlay.loadFrom(blackMoves.board);
+							client.drawBoard();
+						}
+						break;
+					case 59:
+						if (getState() < 3) {
+							if (getState() == 2) {
+								dispatchCommand("0", "UNEXAMINE");
+							}
+							setState(1);
+							setHasClock(false);
+							GameInfo ginfoHelp = new GameInfo();
+							ginfoHelp.parseInfo(parts.rest());
+							loadGame(1, ginfoHelp, false);
+							// Racks are cleared and locked only when dirtyCount is 1.
+							if (dirtyCount == 1) {
+								client.leftOverlay.initTiles();
+								client.leftOverlay.setEnabled(false);
+								client.rightOverlay.initTiles();
+								client.rightOverlay.setEnabled(false);
+							}
+							clearMoves();
+							updateLabels();
+							// The side to move gets the running clock and the other clock is
+							// stopped.
+							currentClock().start();
+							otherClock(currentClock()).stop();
+							refreshBoard();
+							client.showModeOne();
+							updateStatusPanel();
+							output.write("0", Messages.get(language, 130,
+									boardA.getLabel() + " vs " + blackMoves.getLabel() + " " + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge), currentLog().getLabel()) + "\n");
+							client.store.play("newgame", false);
+						}
+						break;
+					case 63:
+						if (getState() == 1) {
+							receiveMove(parts.rest());
+							client.leftOverlay.loadFrom(boardA.board);
+							client.rightOverlay.loadFrom(blackMoves.board);
+							client.drawBoard();
+						}
+						break;
+					case 68:
+					case 69:
+						if (getState() == 1) {
+							handleGamePass(parts.rest());
+							client.drawBoard();
+						}
+						break;
+					case 80:
+						if (getState() == 1) {
+							String mover = parts.nextToken();
+							String tags = parts.nextToken();
+							int code;
+							// A missing or non-numeric code falls back to 0; a null token also
+							// lands here, because the NullPointerException from trim is caught
+							// too.
+							try {
+								code = new Integer(tags.trim());
+							} catch (Exception eInt) {
+								code = 0;
+							}
+							// Code 4 is translated per side: from the first log's player it
+							// becomes "4 ", from the second's "3 ", and a name matching neither
+							// sends "0 " with no log.
+							if (mover.equalsIgnoreCase(boardA.getLabel())) {
+								if (code == 4) {
+									handlePieceCommand("4 ", (MoveLog) null);
+								} else {
+									handlePieceCommand(tags + " " + parts.rest(), boardA);
+								}
+								break;
+							}
+							if (mover.equalsIgnoreCase(blackMoves.getLabel())) {
+								if (code == 4) {
+									handlePieceCommand("3 ", (MoveLog) null);
+								} else {
+									handlePieceCommand(tags + " " + parts.rest(), blackMoves);
+								}
+								break;
+							}
+							handlePieceCommand("0 ", (MoveLog) null);
+						}
+						break;
+					case 85:
+						if (getState() < 3) {
+							if (getState() == 2) {
+								dispatchCommand("0", "UNEXAMINE");
+							}
+							setState(1);
+							setHasClock(false);
+							GameInfo ginfoResume = new GameInfo();
+							ginfoResume.parseInfo(parts.rest());
+							loadGame(1, ginfoResume, false);
+							clearMoves();
+							updateLabels();
+							currentClock().start();
+							otherClock(currentClock()).stop();
+							refreshBoard();
+							updateStatusPanel();
+						}
+						break;
+					default:
+						break;
+				}
+				return;
+			}
+			case 68:
+			case 69:
+				if (getState() == 3) {
+					handleGamePass(remainder);
+				}
+				return;
+			case 71:
+				output.write(origin, Tokenizer.trimLeading(remainder) + "\n");
+				return;
+			case 72: {
+				parts = new Tokenizer(remainder);
+				String pingType = parts.nextToken();
+				// REPLY is answered with PING REPLY and ANSWER prints the rest; any other type is
+				// ignored.
+				if (pingType.trim().equalsIgnoreCase("REPLY")) {
+					commandSender.sendCommand("PING REPLY");
+					return;
+				}
+				if (pingType.trim().equalsIgnoreCase("ANSWER")) {
+					output.write(origin, parts.rest().trim() + "\n");
+				}
+				return;
+			}
+			case 73:
+				resumeGame(remainder);
+				return;
+			case 75:
+				handleAnswers(remainder);
+				return;
+			case 80:
+				if (getState() == 3) {
+					handlePieceCommand(remainder, blackMoves);
+				}
+				return;
+			case 81:
+				startGame(remainder);
+				return;
+			case 84: {
+				SeekAd seekAd = new SeekAd(remainder);
+				// Seeks are keyed by upper-cased name; the removal command trims and upper-cases
+				// its argument the same way, so both must keep the same key form.
+				aliases.put(seekAd.getName().toUpperCase(), seekAd);
+				// Printed only when the mode is below 3, notifyLevel is below 2 and the client is
+				// idle; the ads panel is refreshed regardless.
+				if (getState() < 3 && notifyLevel < 2 && isShowSeeks()) {
+					output.writeStyled("0", seekAd.toDisplayString() + "\n", (byte) 7);
+				}
+				client.infoPanel.setPoints(aliases);
+				return;
+			}
+			case 85:
+				handleCommand(remainder);
+				return;
+			case 86:
+				loadSettings(remainder);
+				return;
+			case 87:
+				filterText = remainder.trim();
+				// When the first log's label is "---" no options window is opened, but filterText
+				// is still stored.
+				if (!boardA.getLabel().equals("---")) {
+					if (notesWindow == null) {
+						notesWindow = new OptionsFrame(this);
+						notesWindow.setIconImage(client.
+								resources.getImage("icon"));
+						notesWindow.setOptions(filterText, isShowSeeks());
+						notesWindow.setLocation(client.getSize().width >> 2,
+								client.getSize().height >> 2);
+						notesWindow.setVisible(true);
+						notesWindow.toFront();
+					} else {
+						notesWindow.setOptions(filterText, isShowSeeks());
+						notesWindow.setVisible(true);
+						notesWindow.toFront();
+					}
+				}
+				return;
+			case 88:
+				showIncoming(remainder);
+				return;
+			case 89:
+				loadSoughtList(remainder);
+				return;
+			case 92:
+				tellWindow(remainder);
+				return;
+			case 97:
+				output.write(origin, remainder.trim() + "\n");
+				return;
+			case 98:
+				// Uses the same key form as when seeks are stored.
+				aliases.remove(remainder.trim().toUpperCase());
+				client.infoPanel.setPoints(aliases);
+				return;
+			case 100:
+				echo(origin, remainder);
+				return;
+			case 101:
+				showAway(remainder);
+				return;
+			case 102:
+				handleWatch(origin, remainder);
+				return;
+			case 103:
+				// Breaks out of the switch instead of returning, with the same effect.
+				historyBuffer.parse(remainder);
+				break;
+			default:
+				break;
+		}
+	}
+
+	// Drops the word marking left on the board, so a game that was just loaded shows no marked
+	// move until the next one arrives.
+	private void clearMoves() {
+		client.board.markWord(null, false);
+	}
+
+	// The keyword table shared by handleLine, dispatchCommand and the EXAMINE/HISTORY matchers: a
+	// name's entry in commandIndices is the case number both switches use, and the list ends with
+	// -1. commandFilter (1 = matched) leaves out the words only the server sends or that the client
+	// sends itself without a typed command: ADJUST, ALIVE, ASITIS, CLOSE, DSCORE, GOTO, LOGIN,
+	// PREMOVE, SETALL and XI. ASITIS (8) and DSCORE (35) are guessed names.
+	static final String commandNames[] = {"ABORT", "ACCEPT", "ADJOURN", "ADJOURNED", "ADJUDICATE",
+			"ADJUST", "ALIVE", "ALLOBSERVERS", "ASITIS", "ASK", "ASSESS", "BEST", "BROADCAST", "BUDDIES",
+			"CENSOR", "CHALLENGE", "CHANGE", "CHANNEL", "CHAT", "CHECK", "CLEAR", "CLOSE", "CONNECT", "DATE",
+			"DECLINE", "DEFINITION", "DELETE", "DISCONNECT", "DBEST", "DFINGER", "DJOIN", "DLEAVE", "DLIST",
+			"DMOVE", "DRESULT", "DSCORE", "ECHO", "EXAMINE", "FINGER", "GAMES", "GCLEARMESSAGES", "GEDIT",
+			"GINFO", "GJOIN", "GLEAVE", "GLIST", "GMESSAGES", "GOTO", "GPOST", "GROUPS", "GSEEK", "GVOTE",
+			"HELP", "HISTORY", "IMPORT", "KIBITZ", "LAGSTATS", "LIST", "LIBRARY", "LOGIN", "MATCH", "MESSAGE",
+			"MORE", "MOVE", "NOPLAY", "NORELAY", "NOTIFY", "OBSERVE", "PAS", "PASS", "PENDING", "PERSONAL",
+			"PING", "PLAY", "POOL", "PREMOVE", "RELAY", "REMATCH", "REPORT", "RESERVE", "RESIGN", "RESUME",
+			"SAVE", "SAY", "SEEK", "SET", "SETALL", "SFILTER", "SHOUT", "SOUGHT", "SHUFFLE", "SHUTDOWN", "TELL",
+			"UNCENSOR", "UNEXAMINE", "UNMATCH", "UNOBSERVE", "UNRELAYED", "UNSEEK", "UPTIME", "VARS",
+			"WHISPER", "WHO", "XI"};
+	static final byte commandIndices[] = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17,
+			18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41,
+			42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65,
+			66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89,
+			90, 91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, 102, 103, -1};
+	static final byte commandFilter[] = {1, 1, 1, 1, 1, 0, 0, 1, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
+			0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1,
+			1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1,
+			1, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0};
+
+
+
+    /**
+     * This parses one typed line into a command word and its arguments. It then checks the command
+     * against the current level and either handles it here or hands it to a helper. Output goes to
+     * windowId, or to window "0" for game commands.
+     */
+    public final synchronized void dispatchCommand(String windowId, String line) {
+        Tokenizer tokenizer;
+        String cmd = (tokenizer = new Tokenizer(line)).nextToken();
+        String args = tokenizer.rest();
+        if (cmd.charAt(0) == '.') {
+            // A line starting with '.' is rewritten as a TELL to tellTarget. The text after the
+            // first dot is joined straight onto args with no separator added. With tellTarget
+            // "bob", ".hi" becomes the args "bob hi" plus whatever args already held.
+            args = this.tellTarget + " " + cmd.substring(cmd.indexOf('.') + 1)
+                    + args;
+            cmd = "TELL";
+        }
+        // The matcher is rebuilt on every call. That way it always uses the current contents of
+        // commandNames, commandIndices and commandFilter.
+        commandMap = new PrefixMatcher(commandNames, commandIndices,
+                commandFilter);
+        // Only at level 1 does every command get through. At other levels, only the command that
+        // matches index 22 passes, plus index 27 at level 0. Anything else gets message 80 in
+        // window "0" and is not parsed further.
+        if (getClockMode() == 1
+                || commandMap.findMatch(cmd) == 22
+                || (getClockMode() == 0 && commandMap
+                        .findMatch(cmd) == 27)) {
+            // This checks the arguments, not the command word. So a line whose arguments begin
+            // with AWAY, such as "SET AWAY ON", leaves the away state for that command to handle.
+            // Any other accepted line first runs "AWAY OFF" through handleSetCommand while
+            // awayItem is checked.
+            if (!args.trim().toUpperCase().startsWith("AWAY")
+                    && this.client.awayItem.getState()) {
+                handleSetCommand(windowId, "AWAY OFF");
+            }
+            // The result -2 gets its own message, which includes the matcher's text. Every other
+            // value without a case, including -1, falls to default and echoes the line with
+            // message 87.
+            switch (commandMap.findMatch(cmd)) {
+            default:
+                this.output.writeStyled(windowId, line + "\n", (byte) 10);
+                this.output.write(windowId, Messages.format(this.language, 87, cmd)
+                        + "\n");
+                break;
+            case -2:
+                this.output.writeStyled(windowId, line + "\n", (byte) 10);
+                this.output.write(windowId, Messages.format(this.language, 86,
+                        commandMap.toString())
+                        + "\n");
+                break;
+            case 0:
+                // Game commands write their echo and errors to window "0", whatever windowId the
+                // line came from.
+                if (getState() == 3) {
+                    String suffix = "";
+                    this.output.writeStyled("0", "ABORT\n", (byte) 10);
+                    // connected is set as soon as ABORT is sent. While it stays true, a repeated
+                    // ABORT only shows message 90 and sends nothing.
+                    if (this.connected) {
+                        this.output.write("0", Messages.format(
+                                this.language, 90)
+                                + "\n");
+                    } else {
+                        // The suffix is "SET" only when abortFlagged is set. Otherwise the line
+                        // goes out as "ABORT " with a trailing space.
+                        if (this.abortFlagged)
+                            suffix += "SET";
+                        this.connected = true;
+                        this.commandSender.sendCommand("ABORT " + suffix);
+                    }
+                } else {
+                    this.output.write("0", Messages.format(this.language, 69)
+                            + "\n");
+                }
+                break;
+            case 1:
+                // ACCEPT, and the other commands that start play, observing or examining, are
+                // allowed only when getState() is below 3. Otherwise they show message 70.
+                if (getState() < 3) {
+                    String name = new Tokenizer(args).nextToken();
+                    this.output.writeStyled("0", "ACCEPT " + name + "\n",
+                            (byte) 10);
+                    if (name.length() == 0) {
+                        this.output.write("0", Messages.format(this.language,
+                                91)
+                                + "\n");
+                    } else if (this.acceptances.containsKey(name
+                            .toUpperCase())) {
+                        // Before accepting, the client leaves any game it is observing or
+                        // examining, through a nested dispatch. Java monitors are reentrant, so
+                        // the synchronized call does not block. The nested line still goes through
+                        // the level gate and the away check.
+                        if (this.getState() == 1)
+                            this.dispatchCommand("0", "UNOBSERVE");
+                        else if (this.getState() == 2)
+                            this.dispatchCommand("0", "UNEXAMINE");
+                        // The order here matters. startGame runs first, so the ACCEPT line below
+                        // sends the fields and boards as they stand after it. The entry is removed
+                        // before sending, so the same name cannot be accepted twice.
+                        this
+                                .startGame(
+                                        (SeekAd) this.acceptances.get(name
+                                                .toUpperCase()), "");
+                        this.acceptances.remove(name.toUpperCase());
+                        // The ACCEPT line has eleven space-separated parts after the name. They
+                        // are the seven int fields in this order, then the two boards' toString
+                        // text.
+                        this.commandSender.sendCommand("ACCEPT "
+                                + name
+                                + " "
+                                + this.dictionaryIndex
+                                + " "
+                                + this.colCount
+                                + " "
+                                + this.bTime
+                                + " "
+                                + this.flagsA
+                                + " "
+                                + this.noEscape2
+                                + " "
+                                + this.challenge
+                                + " "
+                                + this.itemCount
+                                + " "
+                                + this.boardA.board.toString()
+                                + " "
+                                + this.blackMoves.board.toString());
+                    } else {
+                        this.output.write("0",
+                                Messages.format(this.language, 92, name)
+                                        + "\n");
+                    }
+                } else {
+                    this.output.write("0", Messages.format(this.language, 70)
+                            + "\n");
+                }
+                break;
+            case 2: {
+                String suffix = "";
+                this.output.writeStyled("0", "ADJOURN\n", (byte) 10);
+                // This guard works like the one in ABORT, using active and active2. active blocks
+                // a second ADJOURN, and active2 adds the "SET" suffix.
+                if (this.active) {
+                    this.output.write("0", Messages.format(this.language,
+                            98)
+                            + "\n");
+                } else {
+                    if (this.active2)
+                        suffix += "SET";
+                    this.active = true;
+                    this.commandSender.sendCommand("ADJOURN " + suffix);
+                }
+                break;
+            }
+            case 3: {
+                String name;
+                // An empty name falls back to getUserName().
+                if ((name = new Tokenizer(args).nextToken()).length() == 0) {
+                    name = getUserName();
+                }
+                this.output.writeStyled(windowId, "ADJOURNED " + name + "\n",
+                        (byte) 10);
+                this.commandSender.sendPair(windowId, "ADJOURNED " + name);
+                break;
+            }
+            case 4: {
+                Tokenizer words3 = new Tokenizer(args);
+                String first = words3.nextToken();
+                String second = words3.nextToken();
+                String third = words3.nextToken();
+                this.output.writeStyled(windowId,
+                        "ADJUDICATE " + args.trim() + "\n", (byte) 10);
+                // Only the first three tokens are sent, and any extra words are dropped. The echo
+                // above still shows the full trimmed argument text.
+                this.commandSender.sendCommand("ADJUDICATE "
+                        + first + " " + second + " " + third);
+                break;
+            }
+            case 7: {
+                String game = new Tokenizer(args).nextToken();
+                this.output.writeStyled(windowId,
+                        "ALLOBSERVERS " + game + "\n", (byte) 10);
+                this.commandSender.sendPair(windowId, "ALLOBSERVERS "
+                        + game);
+                break;
+            }
+            case 9: {
+                String question = args.trim();
+                this.output.writeStyled(windowId, "ASK " + question + "\n",
+                        (byte) 10);
+                // An empty question is refused with message 101 and nothing is sent.
+                if (question.length() == 0) {
+                    this.output.write(windowId, Messages.format(
+                            this.language, 101)
+                            + "\n");
+                } else {
+                    this.commandSender.sendPair(windowId, "ASK " + question);
+                }
+                break;
+            }
+            case 10: {
+                Tokenizer assessTokens = new Tokenizer(args);
+                String name = assessTokens.nextToken();
+                String number = assessTokens.nextNumber();
+                this.output.writeStyled(windowId, "ASSESS " + name
+                        + " " + number + "\n", (byte) 10);
+                // A name is required. The number comes from nextNumber and is sent as given.
+                if (name.length() == 0) {
+                    this.output.write(windowId, Messages.format(
+                            this.language, 91)
+                            + "\n");
+                } else {
+                    this.commandSender.sendPair(windowId, "ASSESS "
+                            + name + " " + number);
+                }
+                break;
+            }
+            case 11: {
+                String word = "";
+                String typed = args.trim();
+                int match = new PrefixMatcher(words, wordIndices)
+                        .findMatch(typed);
+                // An empty argument sends "BEST" with an empty word. A non-empty argument must
+                // prefix-match an entry in words, and the full entry is sent rather than what was
+                // typed. Both -1 and -2 are refused with message 102.
+                if (typed.length() != 0) {
+                    if (match == -1 || match == -2) {
+                        this.output.writeStyled(windowId,
+                                "BEST " + typed + "\n", (byte) 10);
+                        this.output.write(windowId, Messages.format(
+                                this.language, 102)
+                                + "\n");
+                        break;
+                    }
+                    word = words[match];
+                }
+                this.output.writeStyled(windowId, "BEST "
+                        + word + "\n", (byte) 10);
+                this.commandSender.sendPair(windowId, "BEST " + word);
+                break;
+            }
+            case 12: {
+                String text = args.trim();
+                this.output.writeStyled(windowId, "BROADCAST " + text + "\n",
+                        (byte) 10);
+                // lastError is placed ahead of the broadcast text in the outgoing line.
+                this.commandSender.sendPair(windowId, "BROADCAST "
+                        + this.lastError + " " + text);
+                break;
+            }
+            case 13: {
+                String action = args.trim();
+                String name = "";
+                this.output.writeStyled(windowId, "BUDDIES " + action + "\n",
+                        (byte) 10);
+                if (action.length() != 0) {
+                    // This uses the same sign rule as CHANNEL, but the name is not checked. "+bob"
+                    // sends "BUDDIES LOGIN bob". Any other non-empty text is refused with message
+                    // 103, and empty text sends empty fields.
+                    if (action.charAt(0) == '+') {
+                        name = action.substring(action.indexOf('+') + 1);
+                        action = "LOGIN";
+                    } else if (action.charAt(0) == '-') {
+                        name = action.substring(action.indexOf('-') + 1);
+                        action = "CLOSE";
+                    } else {
+                        this.output.write(windowId,
+                                Messages.format(this.language, 103)
+                                        + "\n");
+                        break;
+                    }
+                }
+                this.commandSender.sendPair(windowId, "BUDDIES "
+                        + action + " " + name);
+                break;
+            }
+            case 14:
+                // The echo shows the trimmed arguments, but the command sends args untrimmed.
+                this.output.writeStyled(windowId, "CENSOR "
+                        + args.trim() + "\n", (byte) 10);
+                this.commandSender.sendPair(windowId, "CENSOR "
+                        + args);
+                break;
+            case 15:
+                if (getState() == 3) {
+                    if (moveSide == 1) {
+                        if (!isAwaitingResult()) {
+                            String s = challengeText;
+                            // Both suffix flags are cleared before the text is checked. This
+                            // happens even when the challenge is then rejected with message 109.
+                            this.active2 = false;
+                            abortFlagged = false;
+                            // A challenge is refused when there is no stored challenge text, or
+                            // when challenge is 3. In that case nothing is sent and the clock
+                            // keeps running.
+                            if (s == null || s.length() == 0
+                                    || this.challenge == 3) {
+                                this.output.writeStyled(
+                                        "0",
+                                        "CHALLENGE\n",
+                                        (byte) 10);
+                                this.output
+                                        .write(
+                                                "0",
+                                                Messages.format(
+                                                        this.language,
+                                                        109)
+                                                + "\n");
+                            } else {
+                                // Once the challenge goes ahead, challengeState is stopped and the
+                                // challenge controls are enabled before the command is sent. The
+                                // line carries dictionaryIndex ahead of the text.
+                                this.challengeState.stop();
+                                this.setAwaitingResult(true);
+                                this.output.writeStyled("0", "CHALLENGE " + s
+                                        + "\n", (byte) 10);
+                                this.commandSender.sendCommand("CHALLENGE "
+                                        + this.dictionaryIndex + " " + s);
+                            }
+                        } else {
+                            this.output.write("0", Messages.format(this.language,
+                                    81)
+                                    + "\n");
+                        }
+                    } else {
+                        this.output.write("0", Messages
+                                .format(this.language, 71)
+                                + "\n");
+                    }
+                } else {
+                    this.output.write("0", Messages
+                            .format(this.language, 69)
+                            + "\n");
+                }
+                break;
+            case 16:
+                if (getState() == 3) {
+                    if (moveSide == 1) {
+                        // The checks run in a fixed order. A pending offer (82) is reported before
+                        // a pending challenge (83), and either is reported before the banList
+                        // check (56).
+                        if (hasClock()) {
+                            this.output.write("0", Messages.format(this.language,
+                                    82)
+                                    + "\n");
+                        } else if (isAwaitingResult()) {
+                            this.output.write("0", Messages.format(this.language,
+                                    83)
+                                    + "\n");
+                        } else if (!this.banList.isEnabled()) {
+                            sendChange(args);
+                        } else {
+                            this.output.write("0", Messages.format(
+                                    this.language, 56)
+                                    + "\n");
+                        }
+                    } else {
+                        this.output.write("0", Messages
+                                .format(this.language, 71)
+                                + "\n");
+                    }
+                } else {
+                    this.output.write("0", Messages
+                            .format(this.language, 69)
+                            + "\n");
+                }
+                break;
+            case 17: {
+                String action = args.trim();
+                String channel = "";
+                this.output.writeStyled(windowId,
+                        "CHANNEL " + action + "\n",
+                        (byte) 10);
+                if (action.length() != 0) {
+                    // A leading '+' becomes LOGIN and a leading '-' becomes CLOSE, for the text
+                    // after the sign. For example, "+50" sends "CHANNEL LOGIN 50". An empty
+                    // argument sends "CHANNEL" with an empty action and channel.
+                    if (action.charAt(0) == '+') {
+                        channel = action
+                                .substring(action.indexOf('+') + 1);
+                        action = "LOGIN";
+                    } else if (action.charAt(0) == '-') {
+                        channel = action
+                                .substring(action.indexOf('-') + 1);
+                        action = "CLOSE";
+                    } else {
+                        this.output.write(windowId,
+                                Messages.format(this.language,
+                                        113)
+                                        + "\n");
+                        break;
+                    }
+                    // The channel must parse as an integer after trimming, or message 114 is
+                    // shown. The untrimmed text is what gets sent, so "+ 50" passes and sends
+                    // "CHANNEL LOGIN  50".
+                    try {
+                        new Integer(channel.trim()).intValue();
+                    } catch (Exception exception) {
+                        this.output.write(windowId,
+                                Messages.format(this.language,
+                                        114)
+                                        + "\n");
+                        break;
+                    }
+                }
+                this.commandSender.sendPair(windowId, "CHANNEL "
+                        + action + " " + channel);
+                break;
+            }
+            case 19:
+                // CHECK is refused only while in state 3 with challenge other than 3. In every
+                // other state it goes through.
+                if (getState() == 3 && this.challenge != 3) {
+                    this.output.write(windowId, Messages.format(this.language, 70)
+                            + "\n");
+                } else {
+                    sendCheck(windowId, args);
+                }
+                break;
+            case 18: {
+                String channel;
+                // With no channel, a new ChatFrame is created on every call and nothing keeps
+                // track of it. It is placed at a quarter of the client size, so an 800x600 client
+                // puts it at (200,150).
+                if ((channel = new Tokenizer(args).nextToken()).length() == 0) {
+                    this.buffer = new ChatFrame(this);
+                    this.buffer.setIconImage(this.client.resources.getImage("icon"));
+                    this.buffer.setLocation(this.client
+                            .getSize().width >> 2,
+                            this.client.getSize().height >> 2);
+                    this.buffer.setVisible(true);
+                    this.buffer.toFront();
+                } else {
+                    ChatWindow2 chatWindow;
+                    // Chat windows are keyed by the trimmed, upper-cased channel. "abc" and " ABC
+                    // " therefore reopen the same window instead of making a second one.
+                    if ((chatWindow = (ChatWindow2) this.openWindows
+                            .get(channel.trim().toUpperCase())) != null) {
+                        chatWindow.setVisible(true);
+                        chatWindow.toFront();
+                    } else {
+                        // addChannel gets the channel as typed, untrimmed. The window title and
+                        // the map key use the trimmed form.
+                        this.client.tileInfo.requestPicture(channel);
+                        String areaId = this.output.nextId();
+                        chatWindow = new ChatWindow2(channel
+                                .trim(), this, areaId);
+                        chatWindow.setIconImage(this.client.resources
+                                .getImage("icon"));
+                        chatWindow
+                                .setBounds(
+                                        OptionCodes
+                                                .parseIntOrMinusOne(this.client.settings
+                                                        .get("chatX")),
+                                        OptionCodes
+                                                .parseIntOrMinusOne(this.client.settings
+                                                        .get("chatY")),
+                                        OptionCodes
+                                                .parseIntOrMinusOne(this.client.settings
+                                                        .get("chatDX")),
+                                        OptionCodes
+                                                .parseIntOrMinusOne(this.client.settings
+                                                        .get("chatDY")));
+                        chatWindow.setVisible(true);
+                        chatWindow.toFront();
+                        // The window is stored before its area is registered with output under the
+                        // new id. The area id comes from output.nextId, so each window gets its
+                        // own.
+                        this.openWindows.put(channel.trim()
+                                .toUpperCase(), chatWindow);
+                        this.output
+                                .register(areaId, chatWindow
+                                        .getChatArea());
+                    }
+                }
+                break;
+            }
+            case 20: {
+                closeHiddenWindows();
+                ScrollableText area;
+                // Only an area registered under windowId is cleared. The banner and report below
+                // are written to that id either way.
+                if ((area = (ScrollableText) this.output.outputs.get(windowId)) != null) {
+                    area.setText("");
+                }
+                this.output.write(windowId, "   ____           ____          ____ \n");
+                this.output.write(windowId, "  /  _/          / __/         / __/ \n");
+                this.output.write(windowId, " _/ /           _\\ \\          / /_   \n");
+                this.output.write(windowId, "/___/NTERNET   /___/CRABBLE  /___/LUB\n");
+                this.output.write(windowId, "\n");
+                this.output.write(windowId, "os.name = "
+                        + System.getProperty("os.name") + "\n");
+                this.output.write(windowId, "java.version = "
+                        + System.getProperty("java.version") + "\n");
+                this.output.write(windowId, "java.vendor = "
+                        + System.getProperty("java.vendor") + "\n");
+                this.output.write(windowId, "java.home = "
+                        + System.getProperty("java.home") + "\n");
+                this.output.write(windowId, "user.home = "
+                        + System.getProperty("user.home") + "\n");
+                this.output.write(windowId,
+                        "version = " + OptionCodes.productName(1872)
+                                + "\n");
+                // The input history is cleared along with the screen, and historyIndex goes back
+                // to 0 so it stays consistent with the empty vector.
+                this.history2.removeAllElements();
+                this.historyIndex = 0;
+                // Finalization and gc run before memory is read, so the figures reflect memory
+                // after a collection attempt. gc is only a request to the JVM.
+                Runtime runtime;
+                (runtime = Runtime.getRuntime()).runFinalization();
+                runtime.gc();
+                this.output
+                        .write(windowId, "free memory="
+                        + runtime.freeMemory()
+                        + " total memory="
+                        + runtime
+                                .totalMemory() + "\n");
+                break;
+            }
+            case 22:
+                // Index 22 passes the level gate at every level. Session info is shown only at
+                // level 2, and any other level gets message 115.
+                if (getClockMode() == 2) {
+                    this.showLoginDialog();
+                } else {
+                    this.output.write(windowId, Messages
+                            .format(this.language, 115)
+                            + "\n");
+                }
+                break;
+            case 23:
+                this.output.writeStyled(windowId, "DATE\n",
+                        (byte) 10);
+                this.commandSender.sendPair(windowId, "DATE");
+                break;
+            case 24: {
+                String name = new Tokenizer(args).nextToken();
+                this.output.writeStyled("0", "DECLINE "
+                        + name + "\n", (byte) 10);
+                if (name.length() == 0) {
+                    this.output.write("0", Messages.format(
+                            this.language, 91)
+                            + "\n");
+                } else if (this.acceptances
+                        .containsKey(name.toUpperCase())) {
+                    // The entry is removed locally before DECLINE is sent. A name not found among
+                    // the upper-cased keys gets message 92 and nothing is sent.
+                    this.acceptances.remove(name.toUpperCase());
+                    this.commandSender.sendCommand("DECLINE "
+                            + name);
+                } else {
+                    this.output.write("0",
+                            Messages.format(this.language, 92, name)
+                                    + "\n");
+                }
+                break;
+            }
+            case 25: {
+                String word = new Tokenizer(args).nextToken()
+                        .toLowerCase();
+                this.output.writeStyled(windowId,
+                        "DEFINITION " + args.trim() + "\n", (byte) 10);
+                String urlTemplate;
+                // The cache key is the string form of definitionId. A template found there opens a
+                // browser locally, and the server is only asked when no template is found. The
+                // word is always lower-cased.
+                if ((urlTemplate = (String) this.cache
+                        .get("" + this.definitionId)) != null)
+                    Settings.openBrowser(Messages.format(urlTemplate, "xxx",
+                            word));
+                else {
+                    this.commandSender.sendPair(windowId,
+                            "DEFINITION " + this.definitionId + " "
+                                    + word);
+                }
+                break;
+            }
+            case 26: {
+                String number = new Tokenizer(args)
+                        .nextNumber();
+                int index = -1;
+                // If the number does not parse, index stays -1 and falls into the error branch
+                // just like a negative value. The original text, not index, is what gets sent.
+                try {
+                    index = new Integer(number).intValue();
+                } catch (Exception exception) {
+                }
+                this.output.writeStyled(windowId,
+                        "DELETE " + number + "\n", (byte) 10);
+                if (index < 0) {
+                    this.output.write(windowId, Messages.format(
+                            this.language, 118)
+                            + "\n");
+                } else {
+                    this.commandSender.sendPair(windowId,
+                            "DELETE " + number);
+                }
+                break;
+            }
+            case 27:
+                // Index 27 is the other command allowed through the gate at level 0.
+                confirmDisconnect();
+                break;
+            case 28: {
+                String word = "";
+                String typed = args.trim();
+                // This follows the same rule as BEST. An empty argument sends an empty word, and
+                // typed text is replaced by the matching entry in words.
+                int match = new PrefixMatcher(words, wordIndices)
+                        .findMatch(typed);
+                if (typed.length() != 0) {
+                    if (match == -1 || match == -2) {
+                        this.output.writeStyled(windowId,
+                                "DBEST " + typed + "\n", (byte) 10);
+                        this.output.write(windowId, Messages.format(
+                                this.language, 102)
+                                + "\n");
+                        break;
+                    }
+                    word = words[match];
+                }
+                this.output.writeStyled(windowId, "DBEST "
+                        + word + "\n", (byte) 10);
+                this.commandSender.sendPair(windowId, "DBEST " + word);
+                break;
+            }
+            case 29: {
+                String name;
+                // An empty name falls back to getUserName(). Here the whole trimmed argument is
+                // used, not just the first token.
+                if ((name = args.trim()).length() == 0) {
+                    name = getUserName();
+                }
+                this.output.writeStyled(windowId,
+                        "DFINGER " + name + "\n", (byte) 10);
+                this.commandSender.sendPair(windowId, "DFINGER "
+                        + name);
+                break;
+            }
+            case 30:
+                if (getState() < 3) {
+                    handleDjoin(args);
+                } else {
+                    this.output.write("0", Messages.format(this.language, 70)
+                            + "\n");
+                }
+                break;
+            case 31:
+                if (getState() == 4) {
+                    handleDleave(args);
+                } else {
+                    this.output.write("0", Messages.format(this.language, 69)
+                            + "\n");
+                }
+                break;
+            case 32:
+                sendDlist(windowId, args);
+                break;
+            case 33:
+                handleDmove(args);
+                break;
+            case 34:
+                sendDuelResult(windowId, args);
+                break;
+            case 36:
+                sendEcho(args);
+                break;
+            case 37:
+                if (getState() < 3) {
+                    examine(args);
+                } else {
+                    this.output.write("0", Messages.format(this.language, 70)
+                            + "\n");
+                }
+                break;
+            case 38:
+                sendFinger(windowId, args);
+                break;
+            case 39:
+                sendGames(windowId, args);
+                break;
+            case 40:
+                sendGameClearMessages(windowId, args);
+                break;
+            case 41:
+                sendGameEdit(windowId, args);
+                break;
+            case 42:
+                sendGameInfo(windowId, args);
+                break;
+            case 43:
+                sendGameJoin(windowId, args);
+                break;
+            case 44:
+                sendGameLeave(windowId, args);
+                break;
+            case 45:
+                sendGameList(windowId, args);
+                break;
+            case 46:
+                sendGameMessages(windowId, args);
+                break;
+            case 48:
+                sendGamePost(windowId, args);
+                break;
+            case 49:
+                this.output.writeStyled(windowId, "GROUPS\n",
+                        (byte) 10);
+                this.commandSender.sendPair(windowId, "GROUPS");
+                break;
+            case 50:
+                if (getState() < 3) {
+                    sendGameSeek(windowId, args);
+                } else {
+                    this.output.write("0", Messages.format(this.language, 70)
+                            + "\n");
+                }
+                break;
+            case 51:
+                sendGameVote(windowId, args);
+                break;
+            case 52:
+                sendHelp(windowId, args);
+                break;
+            case 53:
+                sendHistory(windowId, args);
+                break;
+            case 54:
+                sendImport(windowId, args);
+                break;
+            case 55:
+                // Kibitz is allowed only in states 1 and 3. State 1 is the one unobserveGame
+                // requires.
+                if (getState() != 1 && getState() != 3) {
+                    this.output.write("0", Messages.format(this.language, 73)
+                            + "\n");
+                } else {
+                    sendKibitz(args);
+                }
+                break;
+            case 56:
+                sendLagStats(windowId);
+                break;
+            case 57:
+                // In state 4, LIST is handled the same way as the mode-list command at index 32.
+                if (getState() != 4) {
+                    sendList(windowId);
+                } else {
+                    sendDlist(windowId, args);
+                }
+                break;
+            case 58:
+                sendLibrary(windowId, args);
+                break;
+            case 60:
+                if (getState() < 3) {
+                    sendMatch(args);
+                } else {
+                    this.output.write("0", Messages.format(this.language, 70)
+                            + "\n");
+                }
+                break;
+            case 61:
+                sendMessage(windowId, args);
+                break;
+            case 62:
+                sendMore(windowId);
+                break;
+            case 66:
+                handleNotify(windowId, args);
+                break;
+            case 65:
+                handleNorelay(windowId, args);
+                break;
+            case 64:
+                handleNoplay(windowId, args);
+                break;
+            case 63:
+                if (getState() == 3) {
+                    if (moveSide == 1) {
+                        if (hasClock()) {
+                            this.output.write("0", Messages.format(this.language,
+                                    82)
+                                    + "\n");
+                        } else if (this.challenge == 3) {
+                            if (!this.banList.isEnabled()) {
+                                handlePremove(args);
+                            } else {
+                                this.output.write("0", Messages.format(
+                                        this.language, 56)
+                                        + "\n");
+                            }
+                        } else if (!isAwaitingResult()) {
+                            handleShuffleMove(args);
+                        } else {
+                            this.output.write("0", Messages.format(this.language,
+                                    83)
+                                    + "\n");
+                        }
+                    } else {
+                        this.output.write("0", Messages
+                                .format(this.language, 71)
+                                + "\n");
+                    }
+                } else {
+                    this.output.write("0", Messages
+                            .format(this.language, 69)
+                            + "\n");
+                }
+                break;
+            case 67:
+                if (getState() < 3) {
+                    observeGame(args);
+                } else {
+                    this.output.write("0", Messages.format(this.language, 70)
+                            + "\n");
+                }
+                break;
+            case 68:
+            case 69:
+                // Indices 68 and 69 share one path. They pass a null message once the side,
+                // challenge and banList checks succeed.
+                if (getState() == 3) {
+                    if (moveSide == 1) {
+                        if (!isAwaitingResult()) {
+                            if (!this.banList.isEnabled()) {
+                                handlePassMessage(null);
+                            } else {
+                                this.output.write("0", Messages.format(
+                                        this.language, 56)
+                                        + "\n");
+                            }
+                        } else {
+                            this.output.write("0", Messages.format(this.language,
+                                    83)
+                                    + "\n");
+                        }
+                    } else {
+                        this.output.write("0", Messages
+                                .format(this.language, 71)
+                                + "\n");
+                    }
+                } else {
+                    this.output.write("0", Messages
+                            .format(this.language, 69)
+                            + "\n");
+                }
+                break;
+            case 70:
+                sendPending(windowId);
+                break;
+            case 72:
+                handlePing(windowId, args);
+                break;
+            case 71:
+                handlePersonal(windowId, args);
+                break;
+            case 73:
+                if (getState() < 3) {
+                    playMove(args);
+                } else {
+                    this.output.write("0", Messages.format(this.language, 70)
+                            + "\n");
+                }
+                break;
+            case 74:
+                sendPool(windowId);
+                break;
+            case 77:
+                rematch();
+                break;
+            case 76:
+                handleRelay(windowId, args);
+                break;
+            case 78:
+                sendReport(windowId, args);
+                break;
+            case 79:
+                handleReserve(windowId, args);
+                break;
+            case 80:
+                if (getState() == 3) {
+                    confirmResign();
+                } else {
+                    this.output.write("0", Messages
+                            .format(this.language, 69)
+                            + "\n");
+                }
+                break;
+            case 81:
+                resume();
+                break;
+            case 82:
+                if (getState() == 2) {
+                    writeLog();
+                } else {
+                    this.output.write("0", Messages.format(this.language, 84)
+                            + "\n");
+                }
+                break;
+            case 83:
+                sayToPlayer(windowId, args);
+                break;
+            case 89:
+                showSought(windowId);
+                break;
+            case 84:
+                if (getState() < 3) {
+                    seekGame();
+                } else {
+                    this.output.write("0", Messages.format(this.language, 70)
+                            + "\n");
+                }
+                break;
+            case 85:
+                handleSetCommand(windowId, args);
+                break;
+            case 87:
+                setFilter(windowId, args);
+                break;
+            case 88:
+                shout(windowId, args);
+                break;
+            case 91:
+                shutdown();
+                break;
+            case 90:
+                shuffle(windowId, args);
+                break;
+            case 92:
+                tell(windowId, args);
+                break;
+            case 93:
+                uncensor(args);
+                break;
+            case 96:
+                if (getState() == 1) {
+                    unobserveGame();
+                } else {
+                    this.output.write("0", Messages.format(this.language, 74)
+                            + "\n");
+                }
+                break;
+            case 95:
+                unmatch(args);
+                break;
+            case 94:
+                if (getState() == 2) {
+                    unexamine();
+                } else {
+                    this.output.write("0", Messages.format(this.language, 85)
+                            + "\n");
+                }
+                break;
+            case 97:
+                unrelay(windowId, args);
+                break;
+            case 98:
+                unseek();
+                break;
+            case 99:
+                uptime(windowId);
+                break;
+            case 100:
+                vars(windowId, args);
+                break;
+            case 101:
+                // Whisper is allowed only in states 1 and 2.
+                if (getState() == 1 || getState() == 2) {
+                    whisper(args);
+                } else {
+                    this.output.write("0", Messages.format(this.language, 75)
+                            + "\n");
+                }
+                break;
+            case 102:
+                sendWhoCommand(windowId, args);
+            }
+        } else {
+            this.output.writeStyled("0", Messages.format(this.language, 80) + "\n",
+                    (byte) 1);
+        }
+    }
+
+    /**
+     * The words BEST and DBEST accept: the dictionary names, matched by prefix. PrefixMatcher
+     * needs byte indices ending with -1, so DICTIONARY_CODES (int) cannot be used here.
+     */
+    static final String words[] = DICTIONARY_NAMES;
+    static final byte wordIndices[] = { 0, 1, 2, 3, 4, 5, 6, -1 };
+
+
+    private void startGame(SeekAd seek, String text) {
+        client.worker.resetStats();
+        state = 3;
+        busy = false;
+        setLastUser(seek.getName());
+        boardState = new LetterBag();
+        listener = new Layout();
+        active2 = false;
+        abortFlagged = false;
+        active = false;
+        connected = false;
+        blackMoves.setMoveNumber(seek.getRating());
+        blackMoves.setLabel(seek.getName());
+        this.dictionaryIndex = seek.getCategory();
+        colCount = seek.getMinutes();
+        bTime = seek.getIncrement();
+        flagsA = seek.getVariant();
+        noEscape2 = seek.getRatedMode();
+        challenge = seek.getChallenge();
+
+        Tokenizer tokens = new Tokenizer(text);
+        try {
+            String moveStr = tokens.nextToken();
+            moveSide = new Integer(moveStr);
+            // A missing or non-numeric side token throws, and the catch then picks side 1 or 2 at
+            // random. playDirect relies on this by passing empty text.
+            moveSide = itemCount = oppositeSide(moveSide);
+        } catch (Exception e) {
+            moveSide = itemCount = (Math.random() > 0.5) ? 1 : 2;
+        }
+        challengeText = null;
+        moveNumber = 0;
+        awaitingResult = false;
+        hasClock = false;
+
+        banList.reset();
+        boardState.setLanguage((byte) this.dictionaryIndex);
+        boardA.reset((byte) 7);
+        blackMoves.reset((byte) 7);
+
+        // Load racks of tiles
+        String arenaLabel = tokens.nextToken();
+        String blackLabel = tokens.nextToken();
+        // An empty first rack token starts a fresh game, and both racks are drawn from the new
+        // bag. Otherwise the first rack goes to the opponent and the second to this player. This
+        // matches playDirect, which sends its own rack first, so the peer's own rack becomes this
+        // side's opponent rack.
+        if (arenaLabel.length() == 0) {
+            boardState.fillRack(boardA.board);
+            boardState.fillRack(blackMoves.board);
+        } else {
+            blackMoves.loadAndApply(boardState, arenaLabel);
+            boardA.loadAndApply(boardState, blackLabel);
+        }
+        // counters holds 7 entries indexed by dictionaryIndex, so the category must fall in 0..6.
+        boardA.setMoveNumber(counters[this.dictionaryIndex]);
+        boardA.setLabel(userName);
+        // Both clocks are stopped and reset to the seek's minutes, and then only the side to move
+        // is started.
+        blackBoard.stop();
+        blackBoard.setTime(0, colCount, 0);
+        challengeState.stop();
+        challengeState.setTime(0, colCount, 0);
+        currentClock().start();
+
+        // Removing and inserting at index 0 may move the selection, so the old index is saved and
+        // restored.
+        int selectedIndex = client.choice.getSelectedIndex();
+        client.choice.remove(0);
+        client.choice.insert(Messages.text(language, 245) + " " + blackMoves.getLabel(), 0);
+        client.choice.select(selectedIndex);
+        client.applyColors(currentColor(), otherColor());
+        refreshUi();
+        updateLabels();
+        client.showModeTwo(challenge);
+        updateStatusPanel();
+
+        String arenaPrompt = currentLog().getLabel()
+                + " vs " + otherLog(currentLog()).getLabel() + " "
+                + DICTIONARY_NAMES[this.dictionaryIndex] + " "
+                + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape="
+                + OptionCodes.onOffInverseName(noEscape2) + " challenge="
+                + OptionCodes.typeName(challenge);
+        String arenaMessage = Messages.text(language, 88, arenaPrompt, currentLog().getLabel());
+        output.write("0", arenaMessage + "\n");
+        client.store.play("newgame", false);
+        client.game.refresh();
+    }
+
+    private void resumeGame(String text) {
+        if (state == 1) {
+            this.dispatchCommand("0", "UNOBSERVE");
+        } else if (state == 2) {
+            this.dispatchCommand("0", "UNEXAMINE");
+        }
+        Tokenizer tokens = new Tokenizer(text);
+        // The first 8 tokens describe the seek. The remainder holds the side token and the two
+        // racks that startGame reads.
+        startGame(new SeekAd(tokens.nextTokens(8)), tokens.rest());
+    }
+
+    private void playMove(String text) {
+        String name;
+        name = new Tokenizer(text).nextToken();
+        if (name.length() == 0) {
+            output.writeStyled("0", new StringBuilder(
+                    "PLAY ").append(name).append("\n").toString(), (byte) 10);
+            output.write("0", Messages.text(language, 91) + ".\n");
+            return;
+        }
+        // Aliases are keyed in upper case. The checks run as empty name, unknown name, then own
+        // name. Each failure echoes the command and prints a message without starting anything.
+        if (aliases.get(name.toUpperCase()) == null) {
+            output.writeStyled("0", new StringBuilder(
+                    "PLAY ").append(name).append("\n").toString(), (byte) 10);
+            output.write("0", Messages.text(language, 93, name) + "\n");
+            return;
+        }
+        if (name.equalsIgnoreCase(userName)) {
+            output.writeStyled("0", new StringBuilder(
+                    "PLAY ").append(name).append("\n").toString(), (byte) 10);
+            output.write("0", Messages.text(language, 94) + "\n");
+            return;
+        }
+        SeekAd seek = (SeekAd) aliases.get(name.toUpperCase());
+        // Each confirmation applies only when its setting parses to exactly 1. The dialog receives
+        // the same PLAY command to send if confirmed.
+        if (seek.getCategory() != this.definitionId) {
+            if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_DICTIONARY")) == 1) {
+                showConfirmDialog(Messages.text(language, 95, DICTIONARY_NAMES[this.definitionId], DICTIONARY_NAMES[seek.getCategory()]), "PLAY " + name, "CONF_DICTIONARY");
+                return;
+            }
+        }
+        // An estimated time of 10 or less counts as fast, and above 35 counts as slow.
+        if (seek.getEstimatedTime() <= 10) {
+            if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_TIME_FAST")) == 1) {
+                showConfirmDialog(Messages.text(language, 285, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_FAST");
+                return;
+            }
+        }
+        if (seek.getEstimatedTime() > 35) {
+            if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_TIME_SLOW")) == 1) {
+                showConfirmDialog(Messages.text(language, 286, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_SLOW");
+                return;
+            }
+        }
+        if (seek.getChallenge() != challengeRule
+                && OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_CHALLENGE")) == 1) {
+            if (seek.getChallenge() == 0) {
+                showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 227)), "PLAY " + name, "CONF_CHALLENGE");
+                return;
+            } else if (seek.getChallenge() == 1) {
+                showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 228)), "PLAY " + name, "CONF_CHALLENGE");
+                return;
+            } else if (seek.getChallenge() == 2) {
+                showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 288)), "PLAY " + name, "CONF_CHALLENGE");
+                return;
+            } else if (seek.getChallenge() == 3) {
+                showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 289)), "PLAY " + name, "CONF_CHALLENGE");
+                return;
+            }
+        } else {
+            playDirect(name);
+        }
+    }
+
+    private void playDirect(String text) {
+        if (state == 1) {
+            this.dispatchCommand("0", "UNOBSERVE");
+        } else if (state == 2) {
+            this.dispatchCommand("0", "UNEXAMINE");
+        }
+        output.writeStyled("0", new StringBuilder(
+                "PLAY ").append(text).append("\n").toString(), (byte) 10);
+        SeekAd seek;
+        if ((seek = (SeekAd) aliases.get(text.toUpperCase())) != null) {
+            // startGame must run before the command is built, because the command carries the
+            // side, settings and racks that startGame sets up.
+            startGame(seek, "");
+            commandSender.sendCommand("PLAY " + text + " "
+                    + dictionaryIndex + " " + colCount + " " + bTime + " "
+                    + flagsA + " " + noEscape2 + " " + challenge
+                    + " " + itemCount + " " + boardA.board.toString()
+                    + " " + blackMoves.board.toString());
+        } else {
+            output.write("0", Messages.text(language, 93, text) + "\n");
+        }
+    }
+
+    private void handleOvertime(String text) {
+        String code;
+        Tokenizer tokens;
+        tokens = new Tokenizer(text);
+        code = tokens.nextToken();
+        String name = tokens.nextToken();
+        if (code.equalsIgnoreCase("overtime")) {
+            output.write("0", Messages.text(language, 100, name) + "\n");
+            // A name that does not match boardA's label is taken as the opponent.
+            MoveLog log = name.equalsIgnoreCase(boardA.getLabel()) ? boardA : blackMoves;
+            log.cursor = 1;
+            // The named player's clock gains one minute and is restarted.
+            clockFor(name).addMinutes(1);
+            clockFor(name).start();
+            updateLabels();
+        }
+    }
+
+    /**
+     * Formats one row of a list printed to the console.
+     */
+    private static String formatRow(String lColumn, String nameColumn, String byColumn, String dateColumn,
+            String rColumn, String dColumn, String nColumn) {
+        // The output order differs from the parameter order: L, name, date, D, R, N, and then BY
+        // unpadded at the end. The padded widths are 3, 11, 10, 3, 3 and 4.
+        return Tokenizer.padRight(lColumn, 3) + Tokenizer.padRight(nameColumn, 11)
+                + Tokenizer.padRight(dateColumn, 10) + Tokenizer.padRight(dColumn, 3)
+                + Tokenizer.padRight(rColumn, 3) + Tokenizer.padRight(nColumn, 4) + byColumn;
+    }
+
+    private void showStatus(String text) {
+        Tokenizer tokens;
+        String key;
+        tokens = new Tokenizer(text);
+        key = tokens.nextToken();
+        // "*" introduces a list of 8-token records whose seventh token is skipped, and an empty
+        // first token ends the list. Rows by this user are colored 7, all others 5.
+        if (key.equalsIgnoreCase("*")) {
+            String shortLabel = tokens.nextToken();
+            String longLabel = tokens.nextToken();
+            String word = tokens.nextToken();
+            String hours = tokens.nextToken();
+            String minutes = tokens.nextToken();
+            String dictionaryName = tokens.nextToken();
+            tokens.nextToken();
+            String challengeMark = tokens.nextToken();
+            output.write("0", formatRow("L", "NAME", "BY", "DATE", "R", "D", "N") + "\n");
+            while (shortLabel.length() != 0) {
+                int color = 5;
+                if (word.equalsIgnoreCase(userName)) {
+                    color = 7;
+                }
+                output.writeStyled("0", formatRow(shortLabel, longLabel, word, hours, minutes, dictionaryName, challengeMark) + "\n", (byte) color);
+                shortLabel = tokens.nextToken();
+                longLabel = tokens.nextToken();
+                word = tokens.nextToken();
+                hours = tokens.nextToken();
+                minutes = tokens.nextToken();
+                dictionaryName = tokens.nextToken();
+                tokens.nextToken();
+                challengeMark = tokens.nextToken();
+            }
+        } else {
+            // The frame is created once and reused. It sits at 1/64 of the width and 1/8 of the
+            // height, e.g. (20, 100) on a 1280x800 client.
+            if (notifier == null) {
+                notifier = new CensorFrame(this);
+                notifier.setIconImage(client.resources.getImage("icon"));
+                notifier.setLocation(client.getSize().width >> 6, client.getSize().height >> 3);
+            }
+            notifier.setVisible(true);
+            notifier.toFront();
+            notifier.loadHistory(key, tokens);
+        }
+    }
+
+    private void handleChallengeResult(String text) {
+        active = false;
+        connected = false;
+        Tokenizer tokens = new Tokenizer(text);
+        String word = tokens.nextWord();
+        int result = 0;
+        // The first NO gives result 1 and the first ERROR gives result 2. A word list with neither
+        // leaves the result at 0.
+        while (word.length() != 0) {
+            if (word.equalsIgnoreCase("NO")) {
+                result = 1;
+                break;
+            } else if (word.equalsIgnoreCase("ERROR")) {
+                result = 2;
+                break;
+            }
+            word = tokens.nextWord();
+        }
+        output.write("0", Messages.text(language, 104, currentLog().getLabel()) + "\n");
+        // When awaitingResult is set, or when state is 1 and moveSide is 1, control skips this
+        // block. It then reaches the code that clears awaitingResult and restarts challengeState.
+        if (!awaitingResult && (state != 1 || moveSide != 1)) {
+            switch (result) {
+                case 0: {
+                    output.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
+                    // In this branch the marked line is moveNumber on side 1 and moveNumber - 1
+                    // otherwise. The branch for an awaited result below uses the opposite offsets.
+                    int linePointer = itemCount == 1 ? moveNumber : moveNumber - 1;
+                    otherLog(currentLog()).setMarked(linePointer, true);
+                    if (challenge == 2) {
+                        output.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
+                        updateLabels();
+                        return;
+                    }
+                    return;
+                }
+                case 1: {
+                    output.write("0", Messages.text(language, 106,
+                            otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[dictionaryIndex]) + "\n");
+                    output.write("0", Messages.text(language, 107) + "\n");
+                    int otherScore = 0;
+                    int ownScore = 0;
+                    challengeText = null;
+                    // Rebuild the bag and layout by replaying the logs up to the withdrawn move
+                    boardState = new LetterBag();
+                    boardState.setLanguage((byte) dictionaryIndex);
+                    listener.reset();
+                    int otherLast;
+                    int ownLast;
+                    // For example, moveNumber 5 on side 1 gives otherLast 4 and ownLast 4, so the
+                    // withdrawn move sits at index 5. On the other side it gives otherLast 3 and
+                    // ownLast 4, with the withdrawn move at 4.
+                    if (itemCount == 1) {
+                        otherLast = moveNumber - 1;
+                        ownLast = moveNumber - 1;
+                    } else {
+                        otherLast = moveNumber - 2;
+                        ownLast = moveNumber - 1;
+                    }
+                    // Replay from an empty bag and layout, taking the other log's entry before the
+                    // own log's entry at each index and summing the scores. Racks are drawn only
+                    // after this, from the rebuilt bag.
+                    for (int i = 0; i < moveNumber; i++) {
+                        if (i <= otherLast && otherLog(currentLog()).getEntryState(i) != null) {
+                            otherLog(currentLog()).getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                            otherScore += otherLog(currentLog()).getEntryState(i).score;
+                        }
+                        if (i <= ownLast && currentLog().getEntryState(i) != null) {
+                            currentLog().getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                            ownScore += currentLog().getEntryState(i).score;
+                        }
+                    }
+                    // Read the withdrawn move's text before recordMove at the same index
+                    // overwrites the entry. setEntryNote then puts the text back, with spaces
+                    // turned to underscores.
+                    String rejectedWord = otherLog(currentLog()).entryToString(otherLast + 1).replace(' ', '_');
+                    otherLog(currentLog()).setScore(otherScore);
+                    otherLog(currentLog()).restoreEntry(boardState, otherLast + 1);
+                    otherLog(currentLog()).recordMove(69, null, otherLast + 1);
+                    otherLog(currentLog()).setEntryNote(otherLast + 1, rejectedWord);
+                    currentLog().setScore(ownScore);
+                    currentLog().markBlanks(boardState);
+                    hasClock = false;
+                    // advanceTurn runs before the decrement, so the turn moves on while the move
+                    // count drops back by one for the withdrawn move.
+                    switchMoveSide();
+                    this.moveNumber--;
+                    refreshUi();
+                    updateLabels();
+                    updateStatusPanel();
+                    if (state == 3) {
+                        handlePassMessage(rejectedWord);
+                        return;
+                    }
+                    return;
+                }
+                case 2:
+                    output.write("0", Messages.text(language, 108) + "\n");
+                    return;
+                default:
+                    return;
+            }
+        }
+        awaitingResult = false;
+        challengeState.start();
+        switch (result) {
+            case 0: {
+                output.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
+                int linePointer = itemCount == 1 ? moveNumber - 1 : moveNumber;
+                otherLog(currentLog()).setMarked(linePointer, true);
+                if (challenge == 2) {
+                    output.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
+                    updateLabels();
+                }
+                // While playing (state 3), with challenge mode 1 or hasClock set,
+                // handlePassMessage takes over and challengeText is left as it was.
+                if (state == 3) {
+                    if (challenge == 1) {
+                        handlePassMessage(null);
+                        return;
+                    } else if (hasClock) {
+                        handlePassMessage(null);
+                        return;
+                    }
+                }
+                challengeText = null;
+                return;
+            }
+            case 1: {
+                output.write("0", Messages.text(language, 106,
+                        otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[dictionaryIndex]) + "\n");
+                output.write("0", Messages.text(language, 107) + "\n");
+                int boardAScore = 0;
+                int blackScore = 0;
+                challengeText = null;
+                // Rebuild the bag and layout by replaying the logs up to the withdrawn move
+                boardState = new LetterBag();
+                boardState.setLanguage((byte) dictionaryIndex);
+                listener.reset();
+                int boardALast;
+                int blackLast;
+                // Here boardA's last kept entry is always moveNumber - 1, while on side 1
+                // blackMoves stops one entry earlier.
+                if (itemCount == 1) {
+                    boardALast = moveNumber - 1;
+                    blackLast = moveNumber - 2;
+                } else {
+                    boardALast = moveNumber - 1;
+                    blackLast = moveNumber - 1;
+                }
+                for (int i = 0; i < moveNumber; i++) {
+                    if (i <= boardALast && boardA.getEntryState(i) != null) {
+                        boardA.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                        boardAScore += boardA.getEntryState(i).score;
+                    }
+                    if (i <= blackLast && blackMoves.getEntryState(i) != null) {
+                        blackMoves.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                        blackScore += blackMoves.getEntryState(i).score;
+                    }
+                }
+                boardA.setScore(boardAScore);
+                boardA.markBlanks(boardState);
+                blackMoves.setScore(blackScore);
+                blackMoves.restoreEntry(boardState, blackLast + 1);
+                blackMoves.recordMove(69, null, blackLast + 1);
+                switchMoveSide();
+                this.moveNumber--;
+                hasClock = false;
+                refreshUi();
+                updateLabels();
+                updateStatusPanel();
+                return;
+            }
+            case 2:
+                output.write("0", Messages.text(language, 108) + "\n");
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void handleChange(String text) {
+        client.worker.resetStats();
+        active = false;
+        connected = false;
+        client.store.play("move", false);
+        Tokenizer tokens = new Tokenizer(text);
+        challengeText = null;
+        int i = 0;
+        // Every rack tile except '|' (124) goes back to the bag before the server's new rack is
+        // applied against it.
+        while (i < 7) {
+            byte tileChar = currentLog().board.tiles[i];
+            if (tileChar != 124) {
+                currentLog().board.removeTile(tileChar);
+                boardState.addTile(tileChar);
+            }
+            i = i + 1;
+        }
+        currentLog().recordMove(16, null, moveNumber);
+        currentLog().loadAndApply(boardState, tokens.nextToken());
+        updateStatusPanel();
+        int leftClock = OptionCodes.parseIntOrMinusOne(tokens.nextNumber());
+        int rightClock = OptionCodes.parseIntOrMinusOne(tokens.nextNumber());
+        Integer changed;
+        // If the exchange count is missing or outside 1..7, the entry's count is left unset.
+        if ((changed = OptionCodes.parseIntOrNull(tokens.nextNumber())) != null
+                && changed.intValue() > 0 && changed.intValue() <= 7) {
+            currentLog().setEntryChange(moveNumber, changed.intValue());
+        }
+        currentClock().setTime(0, leftClock, rightClock);
+        currentLog().setEntryCoords(leftClock, rightClock, moveNumber);
+        client.board.markWord(null, false);
+        output.writeStyled("0", currentLog().getLabel() + ": "
+                + currentLog().entryToString(moveNumber) + '\n', (byte) 10);
+        switchMoveSide();
+    }
+
+    private void sendChange(String text) {
+        client.store.play("shuffle", false);
+        abortFlagged = false;
+        active2 = false;
+        Tokenizer tokens = new Tokenizer(text);
+        String cleaned = tokens.nextToken();
+        output.writeStyled("0", boardA.getLabel() + ": CHANGE "
+                + cleaned.replace('`', '?') + '\n', (byte) 10);
+        client.board.placePieces(client.leftOverlay);
+        client.drawBoard();
+        if (cleaned.length() == 0) {
+            output.write("0", Messages.text(language, 110) + '\n');
+            return;
+        }
+        // An exchange is refused when fewer than 7 tiles remain in the bag.
+        if (boardState.getTotalCount() < 7) {
+            output.write("0", Messages.text(language, 111) + '\n');
+            return;
+        }
+        // This holds up to 7 letters plus a '|' terminator, hence 8 bytes. '?' (63) is stored as
+        // '`' (96), the same mapping the echo above reverses.
+        byte[] letter = new byte[8];
+        int i = 0;
+        while (i < cleaned.length() && i < 7) {
+            byte c = (byte) cleaned.charAt(i);
+            if (c == 63) {
+                c = 96;
+            }
+            letter[i] = c;
+            i = i + 1;
+        }
+        letter[i] = '|';
+        // Input longer than 7 is rejected, even though only the first 7 letters were copied.
+        if (cleaned.length() > 7 || !boardA.board.matches(letter)) {
+            output.write("0", Messages.text(language, 112) + '\n');
+            return;
+        }
+        i = 0;
+        while (cleaned.length() != i) {
+            boardA.board.removeTile(letter[i]);
+            i = i + 1;
+        }
+        boardA.recordMove(16, null, moveNumber);
+        boardA.setEntryChange(moveNumber, cleaned.length());
+        // Refill from the bag before the exchanged tiles are returned, so the new rack can never
+        // contain the tiles just given back.
+        boardState.fillRack(boardA.board);
+        i = 0;
+        while (i < cleaned.length()) {
+            boardState.addTile(letter[i]);
+            i = i + 1;
+        }
+        switchMoveSide();
+        client.leftOverlay.loadFrom(boardA.board);
+        client.drawBoard();
+        updateStatusPanel();
+        client.board.markWord(null, false);
+        commandSender.sendCommand("CHANGE " + boardA.board.toString() + " "
+                + challengeState.minutesString() + " " + challengeState.secondsString()
+                + " " + cleaned.length());
+    }
+
+    private void sendCheck(String target, String text) {
+        Tokenizer tokens = new Tokenizer(text);
+        String combined = "";
+        String word = tokens.nextWord();
+        while (word.length() != 0) {
+            // Each word is followed by a space, so "a b" is sent as "CHECK a b ". With no words,
+            // nothing is sent and a usage message is printed instead.
+            combined += word + " ";
+            word = tokens.nextWord();
+        }
+        if (combined.length() != 0) {
+            output.writeStyled(target, new StringBuilder("CHECK ").append(combined).append("\n").toString(), (byte) 10);
+            commandSender.sendPair(target, new StringBuilder("CHECK ").append(combined).toString());
+        } else {
+            output.writeStyled(target, "CHECK\n", (byte) 10);
+            output.write(target, Messages.text(language, 179) + "\n");
+        }
+    }
+
+    void handleTalk(String text) {
+        if (text.trim().length() != 0) {
+            output.writeStyled("0", text.trim() + "\n", (byte) 1);
+        }
+        aClock.stop();
+        commandSender.disconnect();
+    }
+
+    private void handleDjoin(String text) {
+        output.writeStyled("0", new StringBuilder("DJOIN ").append(text.trim()).append("\n").toString(), (byte) 10);
+        commandSender.sendCommand(new StringBuilder("DJOIN ").append(text.trim()).toString());
+    }
+
+    private void handleDleave(String text) {
+        // Local state is reset and both clocks are stopped before the DLEAVE command goes out.
+        state = 0;
+        output.writeStyled("0", new StringBuilder("DLEAVE ").append(text.trim()).append("\n").toString(), (byte) 10);
+        client.showModeZero();
+        challengeState.stop();
+        blackBoard.stop();
+        client.bottomRightLabel.setVisible(true);
+        updateStatusPanel();
+        commandSender.sendCommand(new StringBuilder("DLEAVE ").append(text.trim()).toString());
+        client.store.play("endgame", false);
+    }
+
+    private void sendDlist(String target, String text) {
+        output.writeStyled(target, new StringBuilder("DLIST ").append(text.trim()).append("\n").toString(), (byte) 10);
+        commandSender.sendPair(target, new StringBuilder("DLIST ").append(text.trim()).toString());
+    }
+
+    private void handleDmove(String text) {
+        client.store.play("shuffle", false);
+        PlayedMove move = new PlayedMove(currentLog().board, listener, boardState, text);
+        // Only a move that PlayedMove accepts against the current rack, layout and bag is sent.
+        // The command carries challengeState's time and boardA's rack.
+        if (!move.hasError()) {
+            output.writeStyled("0", blackMoves.getLabel()
+                    + ": DMOVE " + move.state.toString() + '\n', (byte) 10);
+            commandSender.sendCommand("DMOVE " + move.state.toString() + " "
+                    + challengeState.minutesString() + " "
+                    + challengeState.secondsString() + " " + boardA.board.toString());
+        } else {
+            output.writeStyled("0", new StringBuilder("DMOVE ").append(text.trim()).append("\n").toString(), (byte) 10);
+            output.write("0", move.getErrorText());
+        }
+    }
+
+
+
+/**
+ * Handles the user's typed commands. Most of them are echoed to the target pane with colour byte
+ * 10 and then sent to the server through commandSender.
+ */
+    private void handleRatings(String target, String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        String s = st.nextToken();
+
+        if (s.equalsIgnoreCase("LIST")) {                   // a rating list
+            String tab = Tokenizer.padRight("", 4);
+
+            String t = tab + Tokenizer.padRight("RATING", 7) + " " +
+                    Tokenizer.padRight("NAME", 10) + " " +
+                    Tokenizer.padRight("SCORE", 6) + " " +
+                    Tokenizer.padRight("TOPS", 5) + " STATE\n";
+
+
+            // The first five tokens after the subcommand form the header row. Everything left is
+            // then split into rows of five for the list below.
+            t += tab +
+                    Tokenizer.padRight(st.nextToken(), 7) + " " +
+                    Tokenizer.padRight(st.nextToken(), 10) + " " +
+                    Tokenizer.padRight(st.nextToken(), 6) + " " +
+                    Tokenizer.padRight(st.nextToken(), 5) + " " +
+                    (OptionCodes.parseIntOrMinusOne(st.nextToken()) == 1 ?
+                            "active" : "inactive") + "\n";
+
+            output.write(target, t);
+
+
+            currentEntry = new WordList();
+            currentEntry.setSortOptions(2, 1, WordList.NUMERIC, WordList.ASCENDING);
+            currentEntry.addWordRows(st.rest(), 5);
+
+            new WordList2((String) currentEntry.elementAt(0));
+
+            Vector entryMessage = new Vector();
+            Vector entryColors = new Vector();
+
+            String list = "";
+            for (int j = 0; j < currentEntry.size(); j++) {
+                WordList2 e = new WordList2((String) currentEntry.elementAt(j));
+                // Right-aligns the rank in four columns: rank 1 gives "1. " (3 chars) plus one
+                // space, rank 10 gives "10. " with no padding.
+                list += Tokenizer.padRight("", 4 - ((j + 1) + ". ").length()) +
+                        (j + 1) + ". " +
+                        Tokenizer.padRight((String) e.elementAt(0), 7) + " " +
+                        Tokenizer.padRight((String) e.elementAt(1), 10) + " " +
+                        Tokenizer.padRight((String) e.elementAt(2), 6) + " " +
+                        Tokenizer.padRight((String) e.elementAt(3), 5) + " " +
+                        (OptionCodes.parseIntOrMinusOne((String) e.elementAt(4)) == 1 ?
+                                "active" : "inactive") + "\n";
+            }
+
+            entryMessage.addElement(list);
+            // The whole list is one message with one colour, chosen by the current dictionary.
+            entryColors.addElement(new Byte(headingStyle(dictionaryIndex)));
+            output.writeLists(target, entryMessage, entryColors);
+            return;
+        }
+
+        if (s.equalsIgnoreCase("SET")) {
+            String tab = Tokenizer.padRight("", 4);
+
+            String t = tab + Tokenizer.padRight("RATING", 7) + " " +
+                    Tokenizer.padRight("NAME", 10) + " " +
+                    Tokenizer.padRight("SCORE", 6) + " " +
+                    Tokenizer.padRight("TOPS", 5) + " STATE\n";
+
+
+            t += tab +
+                    Tokenizer.padRight(st.nextToken(), 7) + " " +
+                    Tokenizer.padRight(st.nextToken(), 10) + " " +
+                    Tokenizer.padRight(st.nextToken(), 6) + " " +
+                    Tokenizer.padRight(st.nextToken(), 5) + " " +
+                    (OptionCodes.parseIntOrMinusOne(st.nextToken()) == 1 ?
+                            "active" : "inactive") + "\n";
+
+            // SET sends the same layout as LIST, but to the right panel's heading and lines
+            // instead of the output pane.
+            client.panelRight.setText(t);
+
+
+            currentEntry = new WordList();
+            currentEntry.setSortOptions(2, 1, WordList.NUMERIC, WordList.ASCENDING);
+            currentEntry.addWordRows(st.rest(), 5);
+
+            new WordList2((String) currentEntry.elementAt(0));
+
+            Vector entryMessage = new Vector();
+            Vector entryColors = new Vector();
+
+            String list = "";
+            for (int j = 0; j < currentEntry.size(); j++) {
+                WordList2 e = new WordList2((String) currentEntry.elementAt(j));
+                list += Tokenizer.padRight("", 4 - ((j + 1) + ". ").length()) +
+                        (j + 1) + ". " +
+                        Tokenizer.padRight((String) e.elementAt(0), 7) + " " +
+                        Tokenizer.padRight((String) e.elementAt(1), 10) + " " +
+                        Tokenizer.padRight((String) e.elementAt(2), 6) + " " +
+                        Tokenizer.padRight((String) e.elementAt(3), 5) + " " +
+                        (OptionCodes.parseIntOrMinusOne((String) e.elementAt(4)) == 1 ?
+                                "active" : "inactive") + "\n";
+            }
+            entryMessage.addElement(list);
+            entryColors.addElement(new Byte(headingStyle(dictionaryIndex)));
+            client.panelRight.appendLines(entryMessage, entryColors);
+
+            client.panelRight.append(" ");
+        }
+    }
+
+    private void sendDuelResult(String type, String rest) {
+        output.writeStyled(type, "DRESULT " + rest.trim() + "\n", (byte) 10);
+        commandSender.sendPair(type, "DRESULT " + rest.trim());
+    }
+
+
+    private void sendEcho(String rest) {
+        // rest is appended untrimmed with no separator, so any space after ECHO has to come from
+        // rest itself.
+        commandSender.sendCommand("ECHO" + rest);
+    }
+
+    /**
+     * Filter over the keyword table for EXAMINE and IMPORT: only ADJOURNED (3), HISTORY (53) and
+     * LIBRARY (58) can match, so a prefix such as "H" means HISTORY.
+     */
+    private static final byte[] KEYWORD_FLAGS = new byte[commandIndices.length];
+    static {
+        for (int i = 0; i < KEYWORD_FLAGS.length; i++)
+            if (commandIndices[i] == 3 || commandIndices[i] == 53 || commandIndices[i] == 58)
+                KEYWORD_FLAGS[i] = 1;
+    }
+
+    private void examine(String rest) {
+        int i;
+        Tokenizer st = new Tokenizer(rest);
+        String s = st.nextToken();
+        String user = "";
+        PrefixMatcher ks = new PrefixMatcher(commandNames, commandIndices, KEYWORD_FLAGS);
+        String dictionary;
+
+        switch (ks.findMatch(s)) {
+            case 3:
+                user = userName;
+                dictionary = ks.toString();
+                break;
+
+            case 53:
+                user = st.nextToken();
+                dictionary = ks.toString();
+                break;
+
+            case 58:
+                user = st.nextToken();
+                dictionary = ks.toString();
+                break;
+
+            default:
+                dictionary = "";
+                break;
+        }
+        // The id is taken as a number. Empty or non-numeric ids are rejected below.
+        String moveId = st.nextNumber();
+
+        // For keyword 3 the user is always the player's own name, so the echo leaves it out.
+        if (ks.findMatch(dictionary) == 3) {
+            // The command is echoed to pane "0" before any check, so rejected commands still
+            // appear there.
+            output.writeStyled("0", "EXAMINE " + dictionary + " " + moveId + "\n", (byte) 10);
+        } else {
+            output.writeStyled("0", "EXAMINE " + dictionary + " " + user + " " +
+                    moveId + "\n", (byte) 10);
+        }
+
+        // The dictionary is checked first, then the user. Only the first problem found is
+        // reported.
+        if (dictionary.length() == 0) {
+            output.write("0", Messages.get(language, 121) + "\n");
+            return;
+        } else if (user.length() == 0) {
+            output.write("0", Messages.get(language, 91) + "\n");
+            return;
+        }
+
+        // If parsing throws, i stays -1, so non-numeric, missing and negative ids all end up at
+        // the same error.
+        i = -1;
+        try {
+            i = new Integer(moveId).intValue();
+        } catch (Exception ex) {
+        }
+        if (i < 0) {
+            output.write("0", Messages.get(language, 118) + "\n");
+            return;
+        }
+        commandSender.sendCommand("EXAMINE " + dictionary + "  " + user + " " + moveId);
+    }
+
+    private void sendFinger(String target, String rest) {
+        rest = rest.trim();
+        // With no argument, the player's own name is used.
+        if (rest.length() == 0)
+            rest = userName;
+
+        output.writeStyled(target, "FINGER " + rest + "\n", (byte) 10);
+        commandSender.sendPair(target, "FINGER " + rest);
+    }
+
+    private void sendGameJoin(String target, String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        String what = st.nextToken();
+        rest = st.rest().trim();
+
+        output.writeStyled(target, "GJOIN " + what + " " + rest + "\n", (byte) 10);
+        commandSender.sendPair(target, "GJOIN " + what + " " + rest);
+    }
+
+    private void sendGameLeave(String target, String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        String what = st.nextToken();
+
+        output.writeStyled(target, "GLEAVE " + what + "\n", (byte) 10);
+        commandSender.sendPair(target, "GLEAVE " + what);
+    }
+
+    private void sendGameInfo(String target, String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        String what = st.nextToken();
+        String number = st.nextToken();
+
+        output.writeStyled(target, "GINFO " + what + " " + number + "\n", (byte) 10);
+        commandSender.sendPair(target, "GINFO " + what + " " + number);
+    }
+
+    private void sendGameList(String target, String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        String arg = st.nextToken();
+        output.writeStyled(target, "GLIST " + arg + "\n", (byte) 10);
+        commandSender.sendPair(target, "GLIST " + arg);
+    }
+
+    private void sendGameMessages(String target, String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        String gameId = st.nextToken();
+        rest = st.rest().trim();
+
+        output.writeStyled(target, "GMESSAGES " + gameId + " " + rest + "\n", (byte) 10);
+        commandSender.sendPair(target, "GMESSAGES " + gameId + " " + rest);
+    }
+
+    private void sendGamePost(String target, String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        String gameId = st.nextToken();
+        rest = st.rest().trim();
+
+        output.writeStyled(target, "GPOST " + gameId + " " + rest + "\n", (byte) 10);
+        commandSender.sendPair(target, "GPOST " + gameId + " " + rest);
+    }
+
+    private void sendGameClearMessages(String target, String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        String number = st.nextToken();
+        String gameId = st.nextToken();
+        String last = st.nextToken();
+
+        output.writeStyled(target, "GCLEARMESSAGES " + number + " " + gameId + " " + last + "\n", (byte) 10);
+        commandSender.sendPair(target, "GCLEARMESSAGES " + number + " " + gameId + " " + last);
+    }
+
+    private void sendGameEdit(String target, String rest) {
+        rest = rest.trim();
+
+        output.writeStyled(target, "GEDIT " + rest + "\n", (byte) 10);
+        commandSender.sendPair(target, "GEDIT " + rest);
+    }
+
+    private void sendGameSeek(String target, String rest) {
+        rest = rest.trim();
+        output.writeStyled(target, "GSEEK " + rest + "\n", (byte) 10);
+        // Unlike most commands here, this one is sent with sendCommand, without the target.
+        commandSender.sendCommand("GSEEK " + rest);
+    }
+
+    private void sendGameVote(String target, String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        String number = st.nextToken();
+        String gameId = st.nextToken();
+
+        output.writeStyled(target, "GVOTE " + number + " " + gameId + "\n", (byte) 10);
+        commandSender.sendPair(target, "GVOTE " + number + " " + gameId);
+    }
+
+    private void sendWordLists(String target, String rest) {
+        ScrollableText t = output.lookup(target);
+
+        Tokenizer st = new Tokenizer(rest);
+        String name = st.nextToken();
+
+        WordList e3 = new WordList();
+        e3.setSortOptions(0, 2, WordList.NUMERIC, WordList.ASCENDING);
+        // Each row is nine tokens: skipped, number, name, score, name, colour code, two trailing
+        // fields, then one that is read and dropped. Changing the row width here means changing
+        // the reads below.
+        e3.addWrappedLines(st.rest(), 9);
+
+        String msg = null;
+        Byte entryColor = null;
+        Vector entryMessage = new Vector();
+        Vector entryColors = new Vector();
+
+        entryMessage.addElement(Messages.format(language, 123,
+                e3.size() + "", "" + name));
+
+        // The count heading uses the pane's default colour, not a game code.
+        entryColor = new Byte(t.getDefaultColor());
+        entryColors.addElement(entryColor);
+
+        for (int i = 0; i < e3.size(); i++) {
+            msg = "";
+
+            Tokenizer st3 = new Tokenizer((String) e3.elementAt(i));
+            String s = st3.nextToken();
+            String s2 = st3.nextToken();
+            // Right-aligns the number in four columns, e.g. "7" gets three spaces and "123" gets
+            // one.
+            msg += "\n" + Tokenizer.padRight("", 4 - s2.length()) + s2 + " ";
+
+            s = st3.nextToken();
+            msg += Tokenizer.padRight(s, 10) + " vs ";
+            s = st3.nextToken();
+            msg += Tokenizer.padRight("", 4 - s.length()) + s + " ";
+
+            s = st3.nextToken();
+            msg += Tokenizer.padRight(s, 10);
+
+            s = st3.nextToken();
+            msg += "  " + st3.nextToken() + " " + st3.nextToken();
+
+            // Consumes the ninth token so that the nine reads line up with the row width of 9 set
+            // on e3.
+            st3.nextToken();
+
+            // The sixth token sets the colour of this row. Messages and colours are added in pairs
+            // so the two vectors stay the same length for writeLists.
+            entryColor = new Byte(parseHeading(s));
+            entryMessage.addElement(msg);
+            entryColors.addElement(entryColor);
+        }
+
+
+        // The legend is written in the order 0, 1, 2, 3, 5, 6, 4, not in index order. MULTI is
+        // last because it carries the closing newline.
+        msg = "\nTWL ";
+        entryColor = new Byte(headingStyle(0));
+        entryMessage.addElement(msg);
+        entryColors.addElement(entryColor);
+
+        msg = "SOWPODS ";
+        entryColor = new Byte(headingStyle(1));
+        entryMessage.addElement(msg);
+        entryColors.addElement(entryColor);
+
+        msg = "ODS ";
+        entryColor = new Byte(headingStyle(2));
+        entryMessage.addElement(msg);
+        entryColors.addElement(entryColor);
+
+        msg = "LOC ";
+        entryColor = new Byte(headingStyle(3));
+        entryMessage.addElement(msg);
+        entryColors.addElement(entryColor);
+
+        msg = "PARO ";
+        entryColor = new Byte(headingStyle(5));
+        entryMessage.addElement(msg);
+        entryColors.addElement(entryColor);
+
+        msg = "SWL ";
+        entryColor = new Byte(headingStyle(6));
+        entryMessage.addElement(msg);
+        entryColors.addElement(entryColor);
+
+        msg = "MULTI\n";
+        entryColor = new Byte(headingStyle(4));
+        entryMessage.addElement(msg);
+        entryColors.addElement(entryColor);
+
+        output.writeLists(target, entryMessage, entryColors);
+    }
+
+
+    private void sendGames(String target, String rest) {
+        // The echo uses the trimmed text, while the command adds LIST and sends rest as given.
+        output.writeStyled(target, "GAMES " + rest.trim() + "\n", (byte) 10);
+        commandSender.sendPair(target, "GAMES LIST " + rest);
+    }
+
+    private void sendHelp(String target, String message) {
+        message = message.trim();
+        output.writeStyled(target, "HELP " + message + '\n', (byte) 10);
+        commandSender.sendPair(target, "HELP " + message);
+    }
+
+
+    private void sendHistory(String target, String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        // Only the first token is used, and an empty one falls back to the player's own name.
+        rest = st.nextToken().trim();
+        if (rest.length() == 0)
+            rest = userName;
+
+        output.writeStyled(target, "HISTORY " + rest + "\n", (byte) 10);
+        commandSender.sendPair(target, "HISTORY " + rest);
+    }
+
+    private void sendImport(String target, String rest) {
+        int i;
+        Tokenizer st = new Tokenizer(rest);
+        String s = st.nextToken();
+        String user = "";
+        PrefixMatcher ks = new PrefixMatcher(commandNames, commandIndices, KEYWORD_FLAGS);
+        String dictionary;
+
+        switch (ks.findMatch(s)) {
+            case 3:
+                user = userName;
+                dictionary = ks.toString();
+                break;
+
+            case 53:
+                user = st.nextToken();
+                dictionary = ks.toString();
+                break;
+
+            case 58:
+                user = st.nextToken();
+                dictionary = ks.toString();
+                break;
+
+            default:
+                dictionary = "";
+                break;
+        }
+        // Same parsing and checks as in examine, but the echo and the error go to the given target
+        // and the command is sent with sendPair.
+        String moveId = st.nextNumber();
+
+        if (ks.findMatch(dictionary) == 3) {
+            output.writeStyled(target, "IMPORT " + dictionary + " " + moveId + "\n", (byte) 10);
+        } else {
+            output.writeStyled(target, "IMPORT " + dictionary + " " + user + " " +
+                    moveId + "\n", (byte) 10);
+        }
+
+        if (dictionary.length() == 0) {
+            output.write(target, Messages.get(language, 121) + "\n");
+            return;
+        } else if (user.length() == 0) {
+            output.write(target, Messages.get(language, 91) + "\n");
+            return;
+        }
+
+        i = -1;
+        try {
+            i = new Integer(moveId).intValue();
+        } catch (Exception ex) {
+        }
+        if (i < 0) {
+            output.write(target, Messages.get(language, 118) + "\n");
+            return;
+        }
+        commandSender.sendPair(target, "IMPORT " + dictionary + "  " + user + " " + moveId);
+    }
+
+    private void sendKibitz(String message) {
+        message = message.trim();
+
+        output.writeStyled("0", "KIBITZ " + message + "\n", (byte) 10);
+
+        // The echo comes before the empty check, so an empty kibitz is shown but never sent.
+        if (message.length() == 0) {
+            output.write("0", Messages.get(language, 101) + "\n");
+            return;
+        }
+        commandSender.sendCommand("KIBITZ " + message);
+    }
+
+    private void sendLagStats(String target) {
+        output.writeStyled(target, "LAGSTATS\n", (byte) 10);
+        commandSender.sendCommand("LAGSTATS");
+    }
+
+
+    private void sendLibrary(String target, String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        // As in sendHistory, only the first token is used and an empty one falls back to userName.
+        rest = st.nextToken().trim();
+        if (rest.length() == 0)
+            rest = userName;
+
+        output.writeStyled(target, "LIBRARY " + rest + "\n", (byte) 10);
+        commandSender.sendPair(target, "LIBRARY " + rest);
+    }
+
+
+    // write the game to the screen in compact form
+    private void sendList(String target) {
+        ScrollableText t = output.lookup(target);
+        // Each log gets half the pane width, e.g. 80 columns gives 40 per side.
+        int width = t.getColumns() >> 1;
+
+        output.writeStyled(target, "LIST\n", (byte) 10);
+        // When moveSide equals itemCount, the current log has one fewer entry shown than the row
+        // count. The other log never shows row moveNumber, because maxB is moveNumber - 1.
+        int maxA = (moveSide == itemCount ? moveNumber - 1 : moveNumber);
+        int maxB = moveNumber - 1;
+
+        String s = Tokenizer.padRight(
+                "(" + currentLog().getMoveNumber() + ")" + currentLog().getLabel(), width) +
+                "(" + otherLog(currentLog()).getMoveNumber() + ")" + otherLog(currentLog()).getLabel() + "\n";
+
+        // Rows run from 0 to moveNumber inclusive and are shown numbered from 1.
+        for (int i = 0; i <= moveNumber; i++) {
+            String s2 = "";
+            if (currentLog().isMarked(i))
+                s2 = " (*)";
+            // "---" means the entry has no note. A note replaces the "(*)" mark rather than adding
+            // to it, and underscores in it are shown as spaces.
+            if (!currentLog().getEntryNote(i).equalsIgnoreCase("---"))
+                s2 = " (" + currentLog().getEntryNote(i).replace('_', ' ') + ")";
+
+            if (i <= maxA)
+                s += Tokenizer.padRight(Tokenizer.padRight("", 4 - ((i + 1) + ". ").length()) +
+                        (i + 1) + ". " +
+                        currentLog().entryToString(i) + s2, width);
+
+            s2 = "";
+            if (otherLog(currentLog()).isMarked(i))
+                s2 = " (*)";
+            if (!otherLog(currentLog()).getEntryNote(i).equalsIgnoreCase("---"))
+                s2 = " (" + otherLog(currentLog()).getEntryNote(i).replace('_', ' ') + ")";
+
+            if (i <= maxB)
+                s += " " + otherLog(currentLog()).entryToString(i) + s2;
+            s += "\n";
+        }
+        // Underlines both columns and then prints each log's total score on one line.
+        s += new String(Tokenizer.padRight("____________________", width)) + "____________________\n";
+        s += Tokenizer.padRight(computeScore(currentLog()) + " " + Messages.get(language, 124), width) + computeScore(otherLog(currentLog())) +
+                " " + Messages.get(language, 124);
+
+        output.write(target, s + '\n');
+    }
+
+    private void sendMatch(String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        String s = st.nextToken();
+
+        // The echo shows the current definition, batch size and clock, but only the opponent name
+        // is sent.
+        output.writeStyled("0", "MATCH " + s + " " +
+                DICTIONARY_NAMES[definitionId] +
+                " " + batchSize + " " + blackClockSeconds + "\n", (byte) 10);
+
+        // An empty name or the player's own name (any case) is refused locally and nothing is
+        // sent.
+        if (s.length() == 0) {
+            output.write("0", Messages.get(language, 91) + "\n");
+            return;
+        } else if (s.equalsIgnoreCase(userName)) {
+            output.write("0", Messages.get(language, 125) + "\n");
+            return;
+        }
+        commandSender.sendCommand("MATCH " + s);
+    }
+
+
+    private void sendMessage(String target, String rest) {
+        Tokenizer st = new Tokenizer(rest);
+        String user = st.nextToken();
+        rest = st.rest().trim();
+
+        output.writeStyled(target, "MESSAGE " + user + " " + rest + "\n", (byte) 10);
+        // Both a recipient and some text are required. The echo is written even when the message
+        // is refused.
+        if (user.length() == 0) {
+            output.write(target, Messages.get(language, 91) + "\n");
+            return;
+        } else if (rest.length() == 0) {
+            output.write(target, Messages.get(language, 101) + "\n");
+            return;
+        }
+
+        commandSender.sendPair(target, "MESSAGE " + user + " " + rest);
+    }
+
+
+    private void sendMore(String target) {
+        output.writeStyled(target, "MORE\n", (byte) 10);
+        commandSender.sendPair(target, "MORE");
+    }
+
+
+
+
+/**
+ * Turns typed commands into server commands and applies server game events to the boards, clocks
+ * and output. Most handlers write a styled copy of the command to the output first and then send
+ * it.
+ */
+    /**
+     * Applies a MOVE from the server. The text is three move tokens, then optional minutes and
+     * seconds, then a token loaded into the active log. If the move does not parse, it is echoed
+     * with its error and no board changes.
+     */
+    private void receiveMove(String serverText) {
+        client.worker.resetStats();
+        active = false;
+        connected = false;
+        client.store.play("move", false);
+        Tokenizer st = new Tokenizer(serverText);
+        PlayedMove pm;
+        // Exactly the next three tokens, joined by single spaces, form the move text.
+        if (!(pm = new PlayedMove(currentLog().board, listener, boardState,
+                st.nextToken() + " " + st.nextToken() + " " + st.nextToken())).hasError()) {
+            TileRow side = currentOverlay();
+            // Pieces go to the overlay opposite side. If side is neither overlay, null
+            // is passed.
+            client.board.placePieces(side == client.leftOverlay ? client.rightOverlay
+                    : side == client.rightOverlay ? client.leftOverlay : null);
+            // moveSide 1 takes the first colour, 2 the second, and any other value gives null.
+            client.board.highlight(pm.state, moveSide == 1 ? currentColor() : moveSide == 2 ? otherColor() : null);
+            client.board.markWord(pm.state, false);
+            challengeText = pm.getMainWord();
+            currentLog().recordMove(63, pm.state, moveNumber);
+            if (state == 4 && examineState == 2) {
+                pm.state.placeTilesAndCheckDictionary(boardState, listener, currentLog().board);
+            } else {
+                pm.state.placeTiles(listener, currentLog().board);
+            }
+            // Every slot whose value is not 124 is taken off the log's board and put back into
+            // boardState.
+            for (int i = 0; i < currentLog().board.size; i++) {
+                byte tile;
+                if ((tile = currentLog().board.tiles[i]) != 124) {
+                    currentLog().board.removeTile(tile);
+                    boardState.addTile(tile);
+                }
+            }
+            // A missing or non-numeric time is swallowed, and the clock keeps its previous value.
+            try {
+                int min = new Integer(st.nextNumber());
+                int sec = new Integer(st.nextNumber());
+                currentClock().setTime(0, min, sec);
+            } catch (Exception ex) {
+            }
+            client.board.refresh();
+            if (state == 4 && examineState == 2) {
+                currentLog().loadAndFormat(boardState, st.nextToken());
+                currentLog().markBlanks();
+            } else {
+                currentLog().loadAndApply(boardState, st.nextToken());
+            }
+            client.drawBoard();
+            refreshBoard();
+            if (state != 4) {
+                output.writeStyled("0", currentLog().getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
+            }
+            // A "---" board in state 3 sets hasClock, which lets the challenge 3 check at the end
+            // send a pass automatically.
+            if (currentLog().board.toString().equalsIgnoreCase("---") && state == 3) {
+                output.write("0", Messages.get(language, 128) + "\n");
+                hasClock = true;
+            }
+            switchMoveSide();
+        } else {
+            output.writeStyled("0", new StringBuilder("MOVE ").append(serverText.trim()).append("\n").toString(), (byte) 10);
+            output.write("0", pm.getErrorText());
+        }
+        updateStatusPanel();
+        // Scores are sent only in states 3 and up. The full log goes once per game, because
+        // startGame clears busy. The buffer is reset even when there were no scores.
+        if (state >= 3) {
+            String scores;
+            if ((scores = historyBuffer.getScores()) != null) {
+                commandSender.sendCommand("XI " + (historyBuffer.score + client.game.lap()) + " " + scores);
+                if (!busy) {
+                    commandSender.sendCommand("XI " + historyBuffer.log);
+                    busy = true;
+                }
+            }
+            historyBuffer.reset();
+        }
+        if (challenge == 3 && hasClock && state == 3) {
+            handlePassMessage(null);
+        }
+    }
+
+    /**
+     * Plays the user's own move. It always uses boardA and challengeState rather than currentLog(),
+     * then sends "MOVE <move> <min> <sec> <board>".
+     */
+    private void handleShuffleMove(String moveText) {
+        client.store.play("shuffle", false);
+        active2 = false;
+        abortFlagged = false;
+        PlayedMove pm;
+        if (!(pm = new PlayedMove(currentLog().board, listener, boardState, moveText)).hasError()) {
+            client.board.highlight(pm.state, currentColor());
+            client.board.markWord(pm.state, false);
+            client.focusInput();
+            boardA.recordMove(63, pm.state, moveNumber);
+            pm.state.placeTiles(listener, boardA.board);
+            boardState.fillRack(boardA.board);
+            clearBoardSelection();
+            refreshBoard();
+            output.writeStyled("0", boardA.getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
+            commandSender.sendCommand("MOVE " + pm.state.toString() + " "
+                    + challengeState.minutesString() + " " + challengeState.secondsString() + " " + boardA.board.toString());
+            switchMoveSide();
+            if (boardA.board.toString().equalsIgnoreCase("---")) {
+                output.write("0", Messages.get(language, 129) + "\n");
+                hasClock = true;
+            }
+        } else {
+            output.writeStyled("0", new StringBuilder("MOVE ").append(moveText.trim()).append("\n").toString(), (byte) 10);
+            output.write("0", pm.getErrorText());
+        }
+        updateStatusPanel();
+    }
+
+    /**
+     * Returns normal text form of a user typed move.
+     */
+    public final String normalizeMove(Move move) {
+        // A null move gives "", and a move that does not parse gives "invalid".
+        if (move == null) {
+            return "";
+        }
+        MoveLog log;
+        // In state 3 the move is checked against the user's own log (boardA). Otherwise it is
+        // checked against the active log.
+        if (state == 3) {
+            log = boardA;
+        } else {
+            log = currentLog();
+        }
+        PlayedMove pm;
+        if (!(pm = new PlayedMove(log.board, listener, boardState, move.toString())).hasError()) {
+            return pm.state.toString();
+        }
+        return "invalid";
+    }
+
+    /**
+     * "+name" becomes "LOGIN name" and "-name" becomes "CLOSE name". Empty input is sent with both
+     * parts empty. Any other leading character shows message 103 and sends nothing.
+     */
+    private void handleNoplay(String input, String command) {
+        command = command.trim();
+        String user = "";
+        output.writeStyled(input, new StringBuilder("NOPLAY ").append(command).append("\n").toString(), (byte) 10);
+        if (command.length() != 0) {
+            if (command.charAt(0) == '+') {
+                user = command.substring(command.indexOf('+') + 1);
+                command = "LOGIN";
+            } else if (command.charAt(0) == '-') {
+                user = command.substring(command.indexOf('-') + 1);
+                command = "CLOSE";
+            } else {
+                output.write(input, Messages.get(language, 103) + "\n");
+                return;
+            }
+        }
+        commandSender.sendPair(input, "NOPLAY " + command + " " + user);
+    }
+
+    /**
+     * Same rules as handleNoplay. For example, "+bob" sends "NOTIFY LOGIN bob".
+     */
+    private void handleNotify(String input, String command) {
+        command = command.trim();
+        String user = "";
+        output.writeStyled(input, new StringBuilder("NOTIFY ").append(command).append("\n").toString(), (byte) 10);
+        if (command.length() != 0) {
+            if (command.charAt(0) == '+') {
+                user = command.substring(command.indexOf('+') + 1);
+                command = "LOGIN";
+            } else if (command.charAt(0) == '-') {
+                user = command.substring(command.indexOf('-') + 1);
+                command = "CLOSE";
+            } else {
+                output.write(input, Messages.get(language, 103) + "\n");
+                return;
+            }
+        }
+        commandSender.sendPair(input, "NOTIFY " + command + " " + user);
+    }
+
+    private void handleNorelay(String input, String command) {
+        output.writeStyled(input, "NORELAY " + command.trim() + "\n", (byte) 10);
+        commandSender.sendPair(input, "NORELAY " + command.trim());
+    }
+
+    private void observeGame(String text) {
+        // The current observed or examined game is left first, so only one game is followed at a
+        // time. Only the first token of the text is used.
+        if (state == 1) {
+            dispatchCommand("0", "UNOBSERVE");
+        } else if (state == 2) {
+            dispatchCommand("0", "UNEXAMINE");
+        }
+        Tokenizer st = new Tokenizer(text);
+        String game = st.nextToken();
+        output.writeStyled("0", new StringBuilder("OBSERVE ").append(game).append("\n").toString(), (byte) 10);
+        commandSender.sendCommand("OBSERVE " + game);
+    }
+
+    private void unobserveGame() {
+        state = 0;
+        output.writeStyled("0", "UNOBSERVE\n", (byte) 10);
+        client.showModeZero();
+        updateStatusPanel();
+        challengeState.stop();
+        blackBoard.stop();
+        output.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
+        commandSender.sendCommand("UNOBSERVE");
+        // The overlays are re-enabled only when dirtyCount is 1.
+        if (dirtyCount == 1) {
+            client.leftOverlay.enabled = true;
+            client.rightOverlay.enabled = true;
+        }
+    }
+
+    /**
+     * Handles the opponent's pass. Empty remarks are stored as "---". When the game ends here, the
+     * move sound is skipped.
+     */
+    private void handleGamePass(String input) {
+        client.worker.resetStats();
+        active = false;
+        connected = false;
+        Tokenizer st = new Tokenizer(input);
+        challengeText = null;
+        client.board.markWord(null, false);  // unmark
+        output.writeStyled("0", currentLog().getLabel() + ": PASS" + '\n', (byte) 10);
+        int min = OptionCodes.parseIntOrMinusOne(st.nextNumber());
+        int sec = OptionCodes.parseIntOrMinusOne(st.nextNumber());
+        currentClock().setTime(0, min, sec);
+        currentLog().recordMove(69, null, moveNumber);
+        String gameremarks;
+        if ((gameremarks = st.nextToken()).length() == 0) {
+            gameremarks = "---";
+        }
+        currentLog().setEntryNote(moveNumber, gameremarks);
+        switchMoveSide();
+        // hasClock ends the game with code 3 before the final-pass check.
+        if (hasClock) {
+            buildMoveReport(3, null, null);
+            return;
+        }
+        if (hasPendingPlay() && gameremarks.equalsIgnoreCase("---")) {
+            buildMoveReport(5, null, null);
+            return;
+        }
+        client.store.play("move", false);
+    }
+
+    /**
+     * Handles the user's own pass. Null remarks are stored as null but sent as "---". Only a pass
+     * without remarks can trigger the final-pass resignation.
+     */
+    private void handlePassMessage(String gameremarks) {
+        active2 = false;
+        abortFlagged = false;
+        output.writeStyled("0", boardA.getLabel() + ": PASS" + '\n', (byte) 10);
+        client.board.placePieces(client.leftOverlay);
+        clearBoardSelection();
+        boardA.recordMove(69, null, moveNumber);
+        boardA.setEntryNote(moveNumber, gameremarks);
+        switchMoveSide();
+        client.board.markWord(null, false);   // unmark
+        commandSender.sendCommand("PAS  " + challengeState.minutesString() + " " + challengeState.secondsString() + " "
+                + (gameremarks == null ? "---" : gameremarks));
+        if (hasClock) {
+            // handleResign trims and parses this text, so " 4" yields part 4.
+            handleResign(" 4");
+            return;
+        }
+        if (hasPendingPlay() && gameremarks == null) {
+            handleResign(" 5");
+        }
+    }
+
+    private void sendPending(String input) {
+        output.writeStyled(input, "PENDING\n", (byte) 10);
+        commandSender.sendPair(input, "PENDING");
+    }
+
+    private void handlePersonal(String input, String command) {
+        String user;
+        if ((user = command.trim()).length() == 0) {
+            user = userName;
+        }
+        output.writeStyled(input, "PERSONAL " + user + "\n", (byte) 10);
+        commandSender.sendPair(input, "PERSONAL " + user);
+    }
+
+    private void handlePing(String input, String command) {
+        Tokenizer st = new Tokenizer(command);
+        String user;
+        if ((user = st.nextToken().trim()).length() == 0) {
+            user = userName;
+        }
+        output.writeStyled(input, "PING " + user + "\n", (byte) 10);
+        commandSender.sendPair(input, "PING ANSWER " + user);
+    }
+
+    /**
+     * Lists the unseen tiles: boardState plus the other side's log. When observing with dirtyCount 1,
+     * the third board is counted too.
+     */
+    private void sendPool(String input) {
+        output.writeStyled(input, "POOL\n", (byte) 10);
+        MoveLog log;
+        if (state >= 3) {
+            log = blackMoves;
+        } else {
+            log = otherLog(currentLog());
+        }
+        String tileLines = "";
+        byte shown = 0;
+        for (byte letter = 'a'; letter < 'z' + 1; letter++) {
+            int count = boardState.getCount(letter) + log.board.countOf(letter);
+            if (state == 1 && dirtyCount == 1) {
+                count += otherLog(log).board.countOf(letter);
+            }
+            if (count != 0) {
+                tileLines = tileLines + "  " + (char) (letter - 'a' + 'A') + "-" + count;
+                // Seven entries go on each line. For example, nine nonzero letters break after the
+                // seventh, and the last line gets its newline below.
+                if (++shown % 7 == 0) {
+                    tileLines = tileLines + "\n";
+                }
+            }
+        }
+        // Blanks are counted after the letters, so "?" always comes last.
+        int count = boardState.getCount((byte) 96) + log.board.countOf((byte) 96);  // '?'
+        if (state == 1 && dirtyCount == 1) {
+            count += otherLog(log).board.countOf((byte) 96);
+        }
+        if (count != 0) {
+            tileLines = tileLines + "  ?-" + count;
+            if (++shown % 7 == 0) {
+                tileLines = tileLines + "\n";
+            }
+        }
+        if (shown % 7 != 0) {
+            tileLines = tileLines + '\n';
+        }
+        String text = tileLines + Messages.get(language, 132, new StringBuilder().append(boardState.getTotalCount()).toString());
+        output.write(input, text + "\n");
+    }
+
+    /**
+     * Checks the move locally and then asks the server about its words. The stored answer is
+     * reused when both the main word and the input are unchanged.
+     */
+    private void handlePremove(String input) {
+        PlayedMove played;
+        if (!(played = new PlayedMove(currentLog().board, listener, boardState, input)).hasError()) {
+            String mainWord = played.getMainWord();
+            banList.enabled = true;
+            // an unchanged premove reuses the answer already received
+            boolean changed;
+            if (banList.name.equals(mainWord) && banList.description.equals(input)) {
+                changed = false;
+            } else {
+                banList.name = mainWord;
+                banList.description = input;
+                changed = true;
+            }
+            if (!changed) {
+                handleAnswers(banList.notes);
+                return;
+            }
+            output.write("0", Messages.get(language, 96) + "\n");
+            // The request carries the dictionary index and the main word. The reply arrives
+            // through handleAnswers.
+            commandSender.sendCommand("PREMOVE " + dictionaryIndex + " " + banList.name);
+            return;
+        }
+        output.writeStyled("0", new StringBuilder("MOVE ").append(input.trim()).append("\n").toString(), (byte) 10);
+        output.write("0", played.getErrorText());
+    }
+
+    /**
+     * Acts only in state 3 while a request is pending. Clearing enabled afterwards means a
+     * repeated answer is ignored.
+     */
+    private void handleAnswers(String text) {
+        if (state == 3 && banList.enabled) {
+            WordList2 answers = new WordList2(text);
+            WordList2 words = new WordList2(banList.name);
+            String s = "";
+            int type = 0;
+            // Answers are matched by index to the words of the main word, so there must be no more
+            // answers than words. The last NO or ERROR seen sets the type, while every NO word is
+            // collected.
+            for (int i = 0; i < answers.size(); i++) {
+                String answer = (String) answers.elementAt(i);
+                if (answer.equalsIgnoreCase("NO")) {
+                    type = 1;
+                    s = s + ((String) words.elementAt(i)) + " ";
+                } else if (answer.equalsIgnoreCase("ERROR")) {
+                    type = 2;
+                }
+            }
+            switch (type) {
+                // With no objection (0) or an ERROR (2) the move is still played. A rejected word
+                // (1) only reports.
+                case 0:
+                    output.write("0", Messages.get(language, 195) + "\n");
+                    handleShuffleMove(banList.description);
+                    break;
+                case 1:
+                    output.write("0", Messages.get(language, 283, s.toUpperCase()) + "\n");
+                    break;
+                case 2:
+                    output.write("0", Messages.get(language, 108) + "\n");
+                    handleShuffleMove(banList.description);
+                    break;
+                default:
+                    break;
+            }
+            // The notes are kept so that handlePremove can replay this answer for an unchanged
+            // premove.
+            banList.notes = text;
+            banList.enabled = false;
+        }
+    }
+
+    private void handleRelay(String input, String command) {
+        command = command.trim();
+        output.writeStyled(input, "RELAY " + command + "\n", (byte) 10);
+        if (command.length() == 0) {
+            output.write(input, Messages.get(language, 101) + "\n");
+        } else {
+            commandSender.sendPair(input, "RELAY " + command);
+        }
+    }
+
+    private void rematch() {
+        output.writeStyled("0", "REMATCH\n", (byte) 10);
+        commandSender.sendCommand("REMATCH");
+    }
+
+    final void sendReport(String input, String command) {
+        String user = new Tokenizer(command).nextToken();
+        output.writeStyled(input, "REPORT " + user + "\n", (byte) 10);
+        // No token sends a bare REPORT. A leading '-' or a token that parseInt does not map to -1
+        // is forwarded as is. Any other name also sends the left panel's selected text.
+        if (user.length() == 0) {
+            commandSender.sendPair(input, "REPORT");
+        } else if (user.charAt(0) == '-' || OptionCodes.parseIntOrMinusOne(user) != -1) {
+            commandSender.sendPair(input, "REPORT " + user);
+        } else {
+            commandSender.sendPair(input, "REPORT " + user + " " + client.panelLeft.getText());
+        }
+    }
+
+    private void handleReserve(String input, String command) {
+        output.writeStyled(input, "RESERVE " + command.trim() + "\n", (byte) 10);
+        commandSender.sendPair(input, "RESERVE " + command.trim());
+    }
+
+    private void handlePieceCommand(String input, MoveLog log) {
+        Tokenizer st = new Tokenizer(input);
+        int part = 0;
+        try {
+            // A missing or bad number leaves part 0. The remaining text becomes the remarks.
+            part = new Integer(st.nextNumber());
+        } catch (Exception ex) {
+        }
+        buildMoveReport(part, log, st.rest().trim());
+    }
+
+    private void handleResign(String remarks) {
+        int part = 1;
+        try {
+            // Unparsable remarks default to part 1. The text endGame returns becomes the RESIGN
+            // argument.
+            part = new Integer(remarks.trim());
+        } catch (Exception ex) {
+            part = 1;
+        }
+        remarks = buildMoveReport(part, boardA, null);
+        commandSender.sendCommand("RESIGN " + remarks);
+    }
+
+    private void startGame(String input) {
+        active2 = false;
+        abortFlagged = false;
+        active = false;
+        connected = false;
+        if (state == 1) {
+            dispatchCommand("0", "UNOBSERVE");
+        } else if (state == 2) {
+            dispatchCommand("0", "UNEXAMINE");
+        }
+        // State 3 is set before loadGame. busy is cleared so that the log is sent once for this
+        // game.
+        state = 3;
+        busy = false;
+        GameInfo parser;
+        (parser = new GameInfo()).parseInfo(input);
+        // The user's side is picked by a case-insensitive match of userName against player one.
+        if (parser.playerOne.getPlayerName().equalsIgnoreCase(userName)) {
+            loadGame(1, parser, false);
+        } else {
+            loadGame(2, parser, false);
+        }
+        // Entry 0 is replaced with the new opponent's label, and the previous selection index is
+        // restored.
+        int n = client.choice.getSelectedIndex();
+        client.choice.remove(0);
+        client.choice.insert(Messages.get(language, 245) + " " + blackMoves.getLabel(), 0);
+        client.choice.select(n);
+        clearBoardSelection();
+        refreshBoard();
+        // The active clock runs, and the other clock is stopped.
+        currentClock().start();
+        otherClock(currentClock()).stop();
+        client.showModeTwo(challenge);
+        output.write("0", Messages.get(language, 133, activeLog().getLabel() + " vs " + otherLog(activeLog()).getLabel() + " "
+                + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA)
+                + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge),
+                currentLog().getLabel()) + "\n");
+        // hasClock is recomputed here from both boards instead of carried over.
+        hasClock = false;
+        if (boardA.board.toString().equalsIgnoreCase("---")) {
+            output.write("0", Messages.get(language, 129) + "\n");
+            hasClock = true;
+        }
+        if (blackMoves.board.toString().equalsIgnoreCase("---")) {
+            output.write("0", Messages.get(language, 128) + "\n");
+            hasClock = true;
+        }
+        setLastUser(blackMoves.getLabel());
+        updateStatusPanel();
+        client.store.play("newgame", false);
+        client.game.refresh();
+    }
+
+    private void resume() {
+        output.writeStyled("0", "RESUME\n", (byte) 10);
+        commandSender.sendCommand("RESUME");
+    }
+
+    private void sayToPlayer(String input, String command) {
+        Tokenizer st = new Tokenizer(command);
+        // The recipient is always lastUser, and the whole command is the text. tellTarget
+        // changes only when something is actually sent.
+        String user = this.lastUser;
+        String remarks = st.rest().trim();
+        output.writeStyled(input, "SAY " + remarks + "\n", (byte) 10);
+        if (user.length() == 0) {
+            output.write(input, Messages.get(language, 134) + "\n");
+        } else if (remarks.length() == 0) {
+            output.write(input, Messages.get(language, 101) + "\n");
+        } else {
+            tellTarget = user;
+            commandSender.sendPair(input, "TELL " + user + " " + remarks);
+        }
+    }
+
+    private void writeLog() {
+        File file = new File(client.settings.get("log"));
+        String directory;
+        // With no parent directory, user.dir is used only for the message. The file itself is
+        // opened by its given path.
+        if ((directory = file.getParent()) == null) {
+            directory = System.getProperty("user.dir");
+        }
+        output.writeStyled("0", Messages.get(language, 18, logRecord.playerOne.getPlayerName() + " vs "
+                + logRecord.playerTwo.getPlayerName(), directory + " " + file.getName()) + "\n", (byte) 10);
+        RandomAccessFile logFile = null;
+        try {
+            logFile = new RandomAccessFile(file, "rw");
+            // The file is appended to, not overwritten.
+            logFile.seek(logFile.length());
+            logFile.write(logRecord.summary().getBytes());
+        } catch (Exception ex) {
+        }
+        // close runs even if opening failed, and any exception from it is swallowed.
+        try {
+            logFile.close();
+        } catch (Exception ex) {
+        }
+    }
+
+    private void seekGame() {
+        output.writeStyled("0", "SEEK\n", (byte) 10);
+        commandSender.sendCommand("SEEK");
+    }
+
+    /**
+     * Drops what the user was still placing by hand: a tile being dragged and the board's typing
+     * cursor.
+     */
+    private void clearBoardSelection() {
+        client.restoreDragged();
+        client.board.resetCursor();
+    }
+
+    // SET sub-keywords with their handleSetCommand cases; index 18 has no keyword. The index
+    // tables end with -1, as PrefixMatcher reads them.
+    static final String[] settingNames = {"AWAY", "CHALLENGE", "CHAT", "DICTIONARY", "EMAIL", "FAIRPLAY",
+        "FINGER", "FORMULA", "LANGUAGE", "KIBITZ", "MOOD", "NEWS", "NOESCAPE", "NOTIFY", "PRIVATE",
+        "QUIETPLAY", "RATED", "SOUND", "TIME"};
+    static final byte[] settingIndices = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 19, -1};
+    // Indices of CHALLENGE_NAMES, and of the seven DICTIONARY_NAMES and LANGUAGE_NAMES.
+    static final byte[] challengeIndices = {0, 1, 2, 3, -1};
+    static final byte[] optionIndices = {0, 1, 2, 3, 4, 5, 6, -1};
+
+     private void handleCommand(String line) {
+        String command, option;
+        int    optionNum;
+
+        Tokenizer query = new Tokenizer(line);	//  use to read a specific part of a command
+        command = query.nextToken();	//  the first token is the command
+
+	// Commands match case-insensitively; an unknown first word is ignored.
+	if(command.equalsIgnoreCase("FINGER")) {
+	      optionNum = OptionCodes.parseIntOrMinusOne(query.nextToken());
+	      
+              if (optionNum != -1) {
+		 // A number stores the rest of the line in choices at that index, the same 0-based index
+		 // SET FINGER sends.
+		 this.choices[optionNum] = query.rest().trim();
+              }
+              else 
+		 if (!boardA.getLabel().equals("---")) {
+		    // Created once and reused; only the first opening sets the icon and places it at a
+		    // quarter of the client size, later calls just reload and raise it.
+		    if(fingerWindow == null) {
+			fingerWindow = new FingerFrame(this);
+			fingerWindow.setIconImage(client.resources.getImage("icon"));
+
+			fingerWindow.loadFingers();
+
+			fingerWindow.setLocation(client.getSize().width / 4,
+						 client.getSize().height / 4);
+			fingerWindow.setVisible(true);
+			    
+			fingerWindow.toFront();
+		     }
+
+		    else {
+			fingerWindow.loadFingers();
+			fingerWindow.setVisible(true);
+			fingerWindow.toFront();
+		     } 
+
+		 } 
+	} 
+
+	else if(command.equalsIgnoreCase("FORMULA")) {
+	   option = query.rest();
+	   
+	   // 1 means parsed; any other result resets the formula to a new default.
+	   if (formula.parse(option) != 1) 
+	       formula = new Formula();
+	    
+	}
+
+	else if(command.equalsIgnoreCase("CLOSE")) {
+	   if(commandQueue.check()) 
+	       commandQueue.removeEntry(query.rest().trim());              
+          
+	   else {
+	      // When check() is false: message 185, open enabled, close disabled, then
+	      // leaveGame. The SET branch below does the same.
+	      this.output.writeStyled("0", 
+			       Messages.message(this.language, 185) + "\n", (byte) 1);
+              this.client.newItem.setEnabled(true);
+              this.client.cancelItem.setEnabled(false);
+
+	      this.leaveGame();
+	    }
+
+	    
+	}
+
+	else if(command.equalsIgnoreCase("SET")) {
+	   if(commandQueue.check()) 
+	       commandQueue.setRoot(query.rest().trim());
+	    	    
+	   else {
+              this.output.writeStyled("0", 
+			       Messages.message(this.language, 185) + "\n", (byte) 1);
+              this.client.newItem.setEnabled(true);
+              this.client.cancelItem.setEnabled(false);
+	      this.leaveGame();
+	    }
+
+	    
+	}
+     }
+
+       /**
+        * Handles one SET line. The first word picks the setting by prefix. The echo is written
+        * before any check, so rejected input still shows; accepted values update a field and most
+        * reach the server.
+        */
+       private void handleSetCommand(String option, String argument) {
+	       PrefixMatcher matcher;
+	       String        setting, recipient;
+	       int           num1, num2;
+
+	   Tokenizer query = new Tokenizer(argument);
+
+	  setting = query.nextToken();
+
+	  matcher = new PrefixMatcher(settingNames, settingIndices);
+
+	  switch (matcher.findMatch(setting)) {
+
+	      case 0: 
+		  // Only OFF, in any case, clears the away item; any other text, even empty, sets it, and
+		  // the raw text is echoed and sent.
+		  if((recipient = 
+		      query.rest().trim()).equalsIgnoreCase("OFF"))
+		      client.awayItem.setState(false);
+	     
+		 else 
+		     client.awayItem.setState(true);
+
+		 this.output.writeStyled(option, "SET AWAY " + recipient + "\n", (byte) 10);                     
+		 this.commandSender.sendPair(option, "SET AWAY " + recipient);
+
+		 break;
+
+	      case 1:
+		   recipient = query.nextToken(); 
+		  
+		   switch (num1 = new PrefixMatcher(CHALLENGE_NAMES,
+					            challengeIndices).findMatch(recipient)) {
+		       case 0:
+		       case 1:
+		       case 2:
+		       case 3:  
+			     this.output.writeStyled(option, "SET CHALLENGE "             + 
+					     CHALLENGE_NAMES[num1] + "\n", (byte) 10);
+			     this.challengeRule     = num1;
+
+		         // sendSetAll takes sixteen value/flag pairs. Flag 1 marks the pair to apply and
+		         // -1, 0 leaves a slot unchanged; the challenge rule sits in slot 11.
+		         this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, 
+					    -1, 0, -1, 0, -1, 0, this.challengeRule, 1, -1, 0, -1, 0, -1, 0, -1, 0);       
+			    break;
+
+		       default:  
+			   this.output.writeStyled(option, "SET CHALLENGE "             + 
+					    recipient + "\n", (byte) 10);
+			   this.output.write(option, Messages.message(this.language, 136, "challenge", 
+					              "SINGLE, DOUBLE, 5-POINTS, VOID") + "\n");
+		    }
+
+		    break;
+		   
+
+	       case 2: 
+		     recipient = query.nextToken();
+		     num1  = OptionCodes.parseIntOrMinusOne(recipient);
+		    
+		     this.output.writeStyled(option, "SET CHAT " + recipient + "\n", (byte) 10);               
+
+		    // Non-numeric input also parses as -1, so any value below 0 gets message 279; others
+		    // go in slot 9.
+		    if (num1 < 0) 
+			this.output.write(option, Messages.message(this.language, 279) + "\n");
+	     
+
+		   else 
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0,
+				       -1, 0, num1, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);        
+	     
+		    break;
+		   
+
+	       case 3: 
+		      recipient = query.nextToken();
+		 
+		 switch (num1 = new PrefixMatcher(DICTIONARY_NAMES, optionIndices).findMatch(recipient)) {
+		     case 0:
+		     case 1:
+		     case 2:
+		     case 3:
+		     case 4:
+		     case 5:
+		     case 6:
+		  
+			  this.output.writeStyled(option, "SET DICTIONARY "                 + 
+					    DICTIONARY_NAMES[num1] + "\n", (byte) 10);
+			  this.definitionId                        = num1;
+			  // The left panel switches dictionary before slot 2 is sent.
+			  this.client.panelLeft.setSeekSuffix(this.definitionId);
+		      
+			  this.sendSetAll(-1, 0, -1, 0, this.definitionId, 1, -1, 0, -1, 0, -1, 0, -1, 0, 
+					    -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);
+
+			  break;
+
+		      default:  
+			  this.output.writeStyled(option, "SET DICTIONARY " + 
+					    recipient + "\n", (byte) 10);
+			  this.output.write(option, Messages.message(this.language, 102) + "\n");
+		  }
+
+		  break;
+
+	      case 4:  
+		  recipient = query.nextToken();
+	    
+		  this.output.writeStyled(option, "SET EMAIL " + recipient + "\n", (byte) 10);
+		  this.commandSender.sendPair(option, "SET EMAIL " + recipient);
+
+		 break;
+	    
+
+	      case 5:  
+		  recipient = query.nextToken();
+	     
+		  this.output.writeStyled(option, "SET FAIRPLAY " + recipient + "\n", (byte) 10);               
+		  this.commandSender.sendPair(option, "SET FAIRPLAY " + recipient);
+
+		 break;
+	   
+	      case 6:  
+		  recipient = query.nextNumber();
+		  String choice = query.rest().trim();
+	  
+		  // No number at all sends a bare SET FINGER and changes no choice.
+		  if (recipient.length() == 0) {
+		      this.output.writeStyled(option, "SET FINGER" + "\n", (byte) 10);
+		      this.commandSender.sendPair(option, "SET FINGER");
+		  }
+
+		  else 
+		       if ((num1 = OptionCodes.parseIntOrMinusOne(recipient) - 1) >= 0 && num1 < 10) {
+			  // The typed number runs 1 to 10 but the stored and sent index is one less, so SET
+			  // FINGER 3 text fills choices[2] and sends "SET FINGER 2 text" while the echo keeps
+			  // 3.
+			  this.choices[num1] = choice;
+			  this.output.writeStyled(option, "SET FINGER " + recipient + " " + 
+						    choice + "\n", (byte) 10);
+			  this.commandSender.sendPair(option, "SET FINGER " + num1 + " " + choice);
+		      }
+
+		      else {
+			  // Zero or a non-number fails the range test and gets message 140.
+			  this.output.writeStyled(option, "SET FINGER " + recipient + " " + 
+						    choice + "\n", (byte) 10);
+			  this.output.write(option, Messages.message(this.language, 140) + "\n");
+
+		      }
+
+		break;
+
+	       case 7: 
+		     recipient = 
+			     query.rest().trim();
+		 Formula f = new Formula();
+		 int result = 
+				     f.parse(recipient);
+		 
+		 this.output.writeStyled(option, "SET FORMULA " + recipient + "\n", (byte) 10);               
+		 
+		 // Only a result of 1 replaces the formula. -1, -3 and -4 each map to a message, the
+		 // latter two with 0 and 9999 as range, and any other failure prints an empty line.
+		 if (result != 1) 
+		     this.output.write(option, ((result == -1) ? 
+					    Messages.message(this.language, 196) : 
+					    (result == -3) ?                    
+					    Messages.message(this.language, 197, "0", "9999") : 
+					    (result == -4) ? Messages.message(this.language, 198, "0", "9999") : "") + "\n");
+		else {
+		    this.formula = f;
+		    // Sent as six fields: low, high, the three flags, then selection.
+		    this.commandSender.sendPair(option, "SET FORMULA " + 
+		    this.formula.low + " " + this.formula.high + " " + this.formula.flagOne + " " + this.formula.flagTwo + " " + this.formula.flagThree + " " + this.formula.selection);
+		}
+
+		break;
+
+		case 8: 
+			PrefixMatcher matcher2 = new PrefixMatcher(this.LANGUAGE_NAMES, 
+					this.optionIndices);
+			recipient = 
+					query.nextToken();
+			// -1 and -2 are the no-match results; any other index is used as the language.
+			if (((num1 = matcher2.findMatch(recipient)) == -1) || (num1 == -2)) {
+				this.output.writeStyled(option, "SET LANGUAGE " + recipient + "\n", (byte) 10);
+				this.output.write(option, Messages.message(this.language, 136, "language", 
+						"english, french, romanian, italian, dutch") + "\n");
+			}
+			else {
+				this.output.writeStyled(option, "SET LANGUAGE " + 
+						this.LANGUAGE_NAMES[num1] + "\n", (byte) 10);
+				this.language = num1;
+				// The language is saved in local settings and also sent in slot 14.
+				this.client.settings.set("language", String.valueOf(this.language));
+				this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.language, 1, -1, 0);
+			}
+			break;
+
+		case 9: 
+			recipient = query.nextToken();
+		this.output.writeStyled(option, "SET KIBITZ " + recipient + "\n", (byte) 10);               
+		// Only on or off, in any case, is accepted; anything else gets message 136.
+		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
+			this.kibitz = recipient.equalsIgnoreCase("off") ? 0 : 1;
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.noEscape, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.kibitz, 1);               
+		}
+		else this.output.write(option, Messages.message(this.language, 136, "ON,OFF") + "\n");               
+		break;
+
+		case 10: 
+			recipient = query.nextNumber();
+		this.output.writeStyled(option, "SET MOOD " + recipient + "\n", (byte) 10);               
+		// Accepts 0 to 3; sent in slot 6.
+		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
+			this.pendingCount = num1;
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.pendingCount, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+		}
+		else this.output.write(option, Messages.message(this.language, 136, "mood", "1, 2, 3") + "\n");               
+		break;
+
+		case 11: 
+			recipient = query.rest().trim();
+		this.output.writeStyled(option, "SET NEWS " + recipient + "\n", (byte) 10);               
+		this.commandSender.sendPair(option, "SET NEWS " + recipient);               
+		break;
+
+		case 12: 
+			recipient = query.nextToken();
+		this.output.writeStyled(option, "SET NOESCAPE " + recipient + "\n", (byte) 10);               
+		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
+			this.noEscape = recipient.equalsIgnoreCase("off") ? 0 : 1;
+			// Noescape uses slot 5.
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.noEscape, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+		}
+		else this.output.write(option, Messages.message(this.language, 136, "noescape", "ON, OFF") + "\n");               
+		break;
+
+		case 13: 
+			recipient = query.nextNumber();
+		this.output.writeStyled(option, "SET NOTIFY " + recipient + "\n", (byte) 10);               
+		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
+			this.notifyLevel = num1;
+			// Notify is kept only in local settings; nothing goes to the server.
+			this.client.settings.set("NOTIFY", String.valueOf(this.notifyLevel));
+		}
+		else this.output.write(option, Messages.message(this.language, 136, "notify", "1, 2, 3") + "\n");               
+		break;
+
+		case 14: 
+			recipient = query.nextToken();
+		this.output.writeStyled(option, "SET PRIVATE " + recipient + "\n", (byte) 10);               
+		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
+			this.displayMode = recipient.equalsIgnoreCase("on") ? 1 : 0;
+			// Private uses slot 13.
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.displayMode, 1, -1, 0, -1, 0);               
+		}
+		else this.output.write(option, Messages.message(this.language, 136, "private", "ON, OFF") + "\n");               
+		break;
+
+		case 15: 
+			recipient = query.nextNumber();
+		this.output.writeStyled(option, "SET QUIETPLAY " + recipient + "\n", (byte) 10);               
+		// Accepts 0 to 3; sent in slot 1.
+		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
+			this.examineLevel = num1;
+			this.sendSetAll(-1, 0, this.examineLevel, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+		}
+		else this.output.write(option, Messages.message(this.language, 136, "quietplay", "1, 2, 3") + "\n");               
+		break;
+
+		case 16: 
+			recipient = query.nextToken();
+		this.output.writeStyled(option, "SET RATED " + recipient + "\n", (byte) 10);               
+		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
+			this.rated = recipient.equalsIgnoreCase("on") ? 1 : 0;
+			// Rated uses slot 12.
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.rated, 1, -1, 0, -1, 0, -1, 0);               
+		}
+		else this.output.write(option, Messages.message(this.language, 136, "rated", "ON, OFF") + "\n");               
+		break;
+
+		case 17: 
+			recipient = query.nextToken();
+		this.output.writeStyled(option, "SET SOUND " + recipient + "\n", (byte) 10);               
+		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
+			this.bagSize = recipient.equalsIgnoreCase("on") ? 1 : 0;
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.bagSize, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+			// Sound uses slot 7; the store is switched after sending.
+			this.client.store.setSoundMode(this.bagSize);
+		}
+		else this.output.write(option, Messages.message(this.language, 136, "sound", "ON, OFF") + "\n");               
+		break;
+
+		case 19:
+			num1 = 
+					OptionCodes.parseIntOrMinusOne(query.nextNumber());
+			// A missing or non-numeric second value counts as 0.
+			if ((num2 = OptionCodes.parseIntOrMinusOne(query.nextNumber())) == -1)
+				num2 = 0;
+			// When the first value is in range the second must be the bad one, giving message 138;
+			// otherwise 137.
+			this.output.writeStyled(option, "SET TIME " + num1 + " " + num2 + "\n", (byte) 10);               
+			// first value must be in [1,60], second in [0,10]
+			if ((num1 <= 60) && (num1 > 0) && (num2 <= 10) && (num2 >= 0)) {
+				// Under 3 minutes with no extra seconds is refused with message 139, e.g. SET TIME
+				// 2 0 or plain SET TIME 2, while SET TIME 2 5 is accepted.
+				if (!(num1 < 3 && num2 == 0)) {
+					this.batchSize = num1;
+					this.blackClockSeconds = num2;
+					// Minutes and seconds go together in slots 3 and 4 of one call.
+					this.sendSetAll(-1, 0, -1, 0, -1, 0, this.batchSize, 1, this.blackClockSeconds, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+				} else
+					this.output.write(option, Messages.message(this.language, 139) + "\n");               
+			} else
+				if (!((num1 > 60) || (num1 <= 0)))
+					this.output.write(option, Messages.message(this.language, 138) + "\n");               
+				else this.output.write(option, Messages.message(this.language, 137) + "\n");               
+			break;
+
+		// -2 from the matcher gets message 141 with the matcher's text; any other unmatched result
+		// reports the typed word with 142.
+		case -2: 
+			this.output.writeStyled(option, "SET" + argument + "\n", (byte) 10);
+		this.output.write(option, Messages.message(this.language, 141, matcher.toString()) + "\n");               
+		break;
+
+		default: this.output.writeStyled(option, "SET" + argument + "\n", (byte) 10);
+		this.output.write(option, Messages.message(this.language, 142, setting) + "\n");               
+	} 
+	}
+
+
+
+    // SFILTER option names: one per OptionsFrame checkbox (OPTION_HEADINGS, the dictionaries), in
+    // the bit order of the filter string. The index table ends with -1, as PrefixMatcher reads it.
+    static final String[] filterNames = OPTION_HEADINGS;
+    static final byte[] filterKeys = {0, 1, 2, 3, 4, 5, 6, -1};
+
+    // Each setting is sent as a value followed by a flag; the value is applied only when its flag is 1.
+    private void loadSettings(String text) {
+        Tokenizer tokens = new Tokenizer(text);
+        MoveLog log = boardA;
+        Client self = this;
+        log.setLabel(userName);
+        try {
+            // The first value-and-flag pair is read and discarded.
+            tokens.nextToken();
+            Object unused = null;
+            new Integer(tokens.nextToken()).intValue();
+            String examineValue = tokens.nextToken();
+            int examineFlag;
+            // Each value token is read before its flag, so it is consumed even when the flag is 0.
+            // The read order must track the server's field order exactly. One field out of step
+            // would shift every later pair.
+            if ((examineFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                examineLevel = new Integer(examineValue);
+            }
+            String definitionValue = tokens.nextToken();
+            int definitionFlag;
+            if ((definitionFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                definitionId = new Integer(definitionValue);
+                this.client.panelLeft.setSeekSuffix(definitionId);
+            }
+            String batchValue = tokens.nextToken();
+            int batchFlag;
+            if ((batchFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                batchSize = new Integer(batchValue);
+            }
+            String blackClockValue = tokens.nextToken();
+            int blackClockFlag;
+            if ((blackClockFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                blackClockSeconds = new Integer(blackClockValue);
+            }
+            String noEscapeValue = tokens.nextToken();
+            int noEscapeFlag;
+            if ((noEscapeFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                noEscape = new Integer(noEscapeValue);
+            }
+            String rowLimitValue = tokens.nextToken();
+            int rowLimitFlag;
+            if ((rowLimitFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                pendingCount = new Integer(rowLimitValue);
+            }
+            String bagValue = tokens.nextToken();
+            int bagFlag;
+            if ((bagFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                bagSize = new Integer(bagValue);
+                this.client.store.setSoundMode(bagSize);
+            }
+            // This pair is skipped. Its tokens are still read to keep the later pairs aligned.
+            tokens.nextToken();
+            new Integer(tokens.nextToken()).intValue();
+            String notifyValue = tokens.nextToken();
+            int notifyFlag;
+            if ((notifyFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                int notifyNumber = new Integer(notifyValue);
+                Client owner = this;
+                // A notify number of -1 leaves the choice list untouched.
+                if (notifyNumber != -1) {
+                    try {
+                        int selectedIndex = owner.client.choice.getSelectedIndex();
+                        // The list holds at most three items. An earlier third entry is replaced
+                        // instead of adding a fourth, and the previous selection is restored
+                        // afterwards.
+                        if (owner.client.choice.getItemCount() == 3) {
+                            owner.client.choice.remove(2);
+                        }
+                        owner.client.choice.add(new StringBuilder(" # ").append(notifyNumber).toString());
+                        owner.client.choice.select(selectedIndex);
+                    } catch (Exception e) {}
+                }
+            }
+            // This pair is skipped as well. Reading it keeps the challenge pair in place.
+            tokens.nextToken();
+            new Integer(tokens.nextToken()).intValue();
+            String challengeValue = tokens.nextToken();
+            int challengeFlag;
+            if ((challengeFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                challengeRule = new Integer(challengeValue);
+            }
+            String ratedValue = tokens.nextToken();
+            int ratedFlag;
+            if ((ratedFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                rated = new Integer(ratedValue);
+            }
+            String counterValue0 = tokens.nextToken();
+            int counterFlag0;
+            if ((counterFlag0 = new Integer(tokens.nextToken()).intValue()) == 1) {
+                // The first counter value goes into counters[1] and the second into counters[0].
+                // Slots 2 to 6 follow their own order. Keep this crossover if the field order is
+                // changed.
+                int counterNumber = new Integer(counterValue0);
+                int index = 1;
+                int value = counterNumber;
+                Client owner = this;
+                counters[index] = value;
+                MoveLog log2 = boardA;
+                int key = definitionId;
+                Client holder = this;
+                // The count shown is the slot chosen by definitionId, not the one just written.
+                // definitionId is parsed earlier in the same message, so a new value takes effect
+                // here. A definitionId outside 0..6 throws, and the outer catch then drops every
+                // setting after this one.
+                log2.setMoveNumber(counters[key]);
+            }
+            String counterValue1 = tokens.nextToken();
+            int counterFlag1;
+            if ((counterFlag1 = new Integer(tokens.nextToken()).intValue()) == 1) {
+                int counterNumber = new Integer(counterValue1);
+                int index = 0;
+                int value = counterNumber;
+                Client owner = this;
+                counters[index] = value;
+                MoveLog log2 = boardA;
+                int key = definitionId;
+                Client holder = this;
+                log2.setMoveNumber(counters[key]);
+            }
+            String counterValue2 = tokens.nextToken();
+            int counterFlag2;
+            if ((counterFlag2 = new Integer(tokens.nextToken()).intValue()) == 1) {
+                int counterNumber = new Integer(counterValue2);
+                int index = 2;
+                int value = counterNumber;
+                Client owner = this;
+                counters[index] = value;
+                MoveLog log2 = boardA;
+                int key = definitionId;
+                Client holder = this;
+                log2.setMoveNumber(counters[key]);
+            }
+            String counterValue3 = tokens.nextToken();
+            int counterFlag3;
+            if ((counterFlag3 = new Integer(tokens.nextToken()).intValue()) == 1) {
+                int counterNumber = new Integer(counterValue3);
+                int index = 3;
+                int value = counterNumber;
+                Client owner = this;
+                counters[index] = value;
+                MoveLog log2 = boardA;
+                int key = definitionId;
+                Client holder = this;
+                log2.setMoveNumber(counters[key]);
+            }
+            String counterValue4 = tokens.nextToken();
+            int counterFlag4;
+            if ((counterFlag4 = new Integer(tokens.nextToken()).intValue()) == 1) {
+                int counterNumber = new Integer(counterValue4);
+                int index = 4;
+                int value = counterNumber;
+                Client owner = this;
+                counters[index] = value;
+                MoveLog log2 = boardA;
+                int key = definitionId;
+                Client holder = this;
+                log2.setMoveNumber(counters[key]);
+            }
+            String displayValue = tokens.nextToken();
+            int displayFlag;
+            if ((displayFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                displayMode = new Integer(displayValue);
+            }
+            String languageValue = tokens.nextToken();
+            int languageFlag;
+            if ((languageFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                // With autoSetup set, the language sent by the server is ignored. The settings
+                // store is still rewritten with the current language.
+                if (!autoSetup) {
+                    language = new Integer(languageValue);
+                }
+                this.client.settings.set("language", new StringBuilder().append(language).toString());
+            }
+            String counterValue5 = tokens.nextToken();
+            int counterFlag5;
+            if ((counterFlag5 = new Integer(tokens.nextToken()).intValue()) == 1) {
+                int counterNumber = new Integer(counterValue5);
+                int index = 5;
+                int value = counterNumber;
+                Client owner = this;
+                counters[index] = value;
+                MoveLog log2 = boardA;
+                int key = definitionId;
+                Client holder = this;
+                log2.setMoveNumber(counters[key]);
+            }
+            String counterValue6 = tokens.nextToken();
+            int counterFlag6;
+            if ((counterFlag6 = new Integer(tokens.nextToken()).intValue()) == 1) {
+                int counterNumber = new Integer(counterValue6);
+                int index = 6;
+                int value = counterNumber;
+                Client owner = this;
+                counters[index] = value;
+                MoveLog log2 = boardA;
+                int key = definitionId;
+                Client holder = this;
+                log2.setMoveNumber(counters[key]);
+            }
+            String kibitzValue = tokens.nextToken();
+            int kibitzFlag;
+            if ((kibitzFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                kibitz = new Integer(kibitzValue);
+            }
+        } catch (Exception e) {}
+        updateLabels();
+    }
+
+    private void sendSetAll(int value1, int value2, int value3, int value4, int value5, int value6, int value7,
+            int value8, int value9, int value10, int value11, int value12, int value13, int value14, int value15,
+            int value16, int value17, int value18, int value19, int value20, int value21, int value22, int value23,
+            int value24, int value25, int value26, int value27, int value28, int value29, int value30, int value31,
+            int value32) {
+        // Parameters value1, value2, value17, value18, value21 and value22 are never sent. Their
+        // positions always carry a fixed "-1 0" value-and-flag pair, so the server never applies
+        // them. The field order must match what the server expects, and the line holds 32 fields
+        // in all.
+        commandSender.sendCommand(new StringBuilder("SETALL ").append(-1).append(" 0").append(" ").append(value3).append(" ")
+                .append(value4).append(" ").append(value5).append(" ").append(value6).append(" ").append(value7)
+                .append(" ").append(value8).append(" ").append(value9).append(" ").append(value10).append(" ")
+                .append(value11).append(" ").append(value12).append(" ").append(value13).append(" ")
+                .append(value14).append(" ").append(value15).append(" ").append(value16).append(" -1")
+                .append(" 0").append(" ").append(value19).append(" ").append(value20).append(" -1").append(" 0")
+                .append(" ").append(value23).append(" ").append(value24).append(" ").append(value25).append("  ")
+                .append(value26).append(" ").append(value27).append(" ").append(value28).append(" ")
+                .append(value29).append(" ").append(value30).append(" ").append(value31).append(" ")
+                .append(value32).toString());
+    }
+
+    final void setFilter(String key, String argument) {
+        String arg = argument.trim();
+        String filter = "";
+        if (arg.length() != 0) {
+            if (arg.charAt(0) == '+') {
+                int matchIndex;
+                // Only matches 0 to 6 are accepted as filter names. Any other result echoes the
+                // command and prints message 102 without sending anything.
+                switch (matchIndex = new PrefixMatcher(filterNames, filterKeys).findMatch(arg.substring(arg.indexOf('+') + 1).trim())) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
+                        filter = new StringBuilder("+").append(filterNames[matchIndex]).toString();
+                        break;
+                    default:
+                        output.writeStyled(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
+                        output.write(key, Messages.get(language, 102) + "\n");
+                        return;
+                }
+            } else if (arg.charAt(0) == '-') {
+                int matchIndex;
+                switch (matchIndex = new PrefixMatcher(filterNames, filterKeys).findMatch(arg.substring(arg.indexOf('-') + 1).trim())) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
+                        filter = new StringBuilder("-").append(filterNames[matchIndex]).toString();
+                        break;
+                    default:
+                        output.writeStyled(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
+                        output.write(key, Messages.get(language, 102) + "\n");
+                        return;
+                }
+            } else {
+                // Only the plain form is remembered in filterText. The + and - forms are sent but
+                // not stored.
+                filter = OptionCodes.formatCheckboxStates(OptionCodes.parseCheckboxStates(arg));
+                filterText = filter;
+            }
+        }
+        // An empty argument still sends SFILTER with an empty filter.
+        output.writeStyled(key, new StringBuilder("SFILTER ").append(filter).append("\n").toString(), (byte) 10);
+        commandSender.sendPair(key, new StringBuilder("SFILTER ").append(filter).toString());
+    }
+
+    private void loadSoughtList(String text) {
+        // The sought table is rebuilt from scratch on every load.
+        aliases = new Hashtable<>();
+        Tokenizer tokens = new Tokenizer(text);
+        // Each ad takes nine tokens. The loop stops at the first ad with an empty name.
+        for (SeekAd ad = new SeekAd(tokens.nextTokens(9)); ad.getName().length() != 0; ad = new SeekAd(tokens.nextTokens(9))) {
+            // Keys are upper-cased, so ads whose names differ only in case overwrite each other,
+            // and the last one wins.
+            aliases.put(ad.getName().toUpperCase(), ad);
+        }
+        client.infoPanel.setPoints(aliases);
+    }
+
+    private void showSought(String key) {
+        output.writeStyled(key, "SOUGHT\n", (byte) 10);
+        String list = "";
+        int count = 0;
+        // Ads come out in Hashtable order, not in the order they were received. The table must
+        // have been loaded at least once before this is called.
+        Enumeration enumeration = aliases.elements();
+        while (enumeration.hasMoreElements()) {
+            list = list + ((SeekAd) enumeration.nextElement()).toDisplayString() + "\n";
+            count++;
+        }
+        output.write(key, Messages.get(language, 143, new StringBuilder().append(count).toString()) + "\n" + list);
+    }
+
+    private void showIncoming(String text) {
+        Tokenizer tokens;
+        String from = (tokens = new Tokenizer(text)).nextToken();
+        String code = tokens.nextToken();
+        String message = tokens.rest().trim();
+        output.writeStyled("0", new StringBuilder("--> ").append(from).append(OptionCodes.markerLabelByName(code)).append(" ").append(message)
+                .append("\n").toString(), (byte) 7);
+    }
+
+    private void shout(String key, String argument) {
+        String message = argument.trim();
+        output.writeStyled(key, new StringBuilder("SHOUT ").append(message).append("\n").toString(), (byte) 10);
+        // The echo happens first, so an empty shout is still echoed before being refused.
+        if (message.length() == 0) {
+            output.write(key, Messages.get(language, 101) + "\n");
+            return;
+        }
+        commandSender.sendPair(key, new StringBuilder("SHOUT ").append(message).toString());
+    }
+
+    private void shuffle(String key, String argument) {
+        int choice = OptionCodes.parseIntOrMinusOne(argument.trim());
+        output.writeStyled(key, new StringBuilder("SHUFFLE ").append(argument.trim()).append("\n").toString(), (byte) 10);
+        SortStrategy shuffleOrder = client.shuffleOrder;
+        int shuffleChoice = choice;
+        // Only choices 1 to 4 are applied. Anything else prints the four options instead.
+        if ((choice != 1 && shuffleChoice != 2 && shuffleChoice != 3 && shuffleChoice != 4 ? 0 : 1) == 0) {
+            output.write(key, new StringBuilder("1 - ").append(Messages.get(language, 3)).append("\n").toString());
+            output.write(key, new StringBuilder("2 - ").append(Messages.get(language, 4)).append("\n").toString());
+            output.write(key, new StringBuilder("3 - ").append(Messages.get(language, 5)).append("\n").toString());
+            output.write(key, new StringBuilder("4 - ").append(Messages.get(language, 6)).append("\n").toString());
+            return;
+        }
+        setSortMode(choice);
+    }
+
+    private void shutdown() {
+        output.writeStyled("0", "SHUTDOWN\n", (byte) 10);
+        commandSender.sendCommand("SHUTDOWN");
+    }
+
+    private void tellWindow(String text) {
+        client.store.play("tell", false);
+        Tokenizer tokens;
+        String from = (tokens = new Tokenizer(text)).nextToken();
+        String code = tokens.nextToken();
+        String message = tokens.rest().trim();
+        ChatWindow2 window;
+        // Window keys are upper-cased names. A visible chat window for the sender takes the
+        // message, with no alert and no reordering of names.
+        if ((window = (ChatWindow2) openWindows.get(from.toUpperCase())) != null && window.isVisible()) {
+            output.formatText(window.getChatArea(), from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message,
+                    (byte) 13);
+            return;
+        }
+        output.writeLines("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message, (byte) 13);
+        // The hint message appears only when the sender is neither in the name list nor the name
+        // held by blackMoves.
+        if (indexOfHistory(from) == -1 && !from.equalsIgnoreCase(blackMoves.getLabel())) {
+            output.write("0", Messages.get(language, 144) + "\n");
+        }
+        addToHistory(from);
+    }
+
+    private void tell(String key, String argument) {
+        int numeric = 0;
+        Tokenizer tokens;
+        String target = (tokens = new Tokenizer(argument)).nextToken();
+        String message = tokens.rest().trim();
+        // The command is echoed before validation, so rejected tells are echoed too.
+        output.writeStyled(key, new StringBuilder("TELL ").append(target).append(" ").append(message).append("\n").toString(),
+                (byte) 10);
+        try {
+            new Integer(target).intValue();
+            numeric = 1;
+        } catch (Exception e) {}
+        if (target.length() == 0) {
+            output.write(key, Messages.get(language, 146) + "\n");
+            return;
+        }
+        if (message.length() == 0) {
+            output.write(key, Messages.get(language, 101) + "\n");
+            return;
+        }
+        // The target is recorded only after both checks pass.
+        tellTarget = target;
+        commandSender.sendPair(key, new StringBuilder("TELL ").append(target).append(" ").append(message).toString());
+        // A target that parses as an integer is sent without being moved to the front of the name
+        // list.
+        if (numeric == 0) {
+            addToHistory(target);
+        }
+    }
+
+    private void uncensor(String text) {
+        String name = new Tokenizer(text).nextToken();
+        output.writeStyled("0", new StringBuilder("UNCENSOR ").append(name).append("\n").toString(), (byte) 10);
+        commandSender.sendCommand(new StringBuilder("UNCENSOR ").append(name).toString());
+    }
+
+    private void unexamine() {
+        int zero = 0;
+        Client self = this;
+        // The state is reset to 0 before the view changes and before the server is told.
+        state = zero;
+        output.writeStyled("0", "UNEXAMINE\n", (byte) 10);
+        client.showModeZero();
+        updateStatusPanel();
+        commandSender.sendCommand("UNEXAMINE");
+    }
+
+    private void unmatch(String text) {
+        String name = new Tokenizer(text).nextToken();
+        output.writeStyled("0", new StringBuilder("UNMATCH ").append(name).append("\n").toString(), (byte) 10);
+        commandSender.sendCommand(new StringBuilder("UNMATCH ").append(name).toString());
+    }
+
+    private void unrelay(String key, String argument) {
+        output.writeStyled(key, new StringBuilder("UNRELAYED ").append(argument.trim()).append("\n").toString(), (byte) 10);
+        commandSender.sendPair(key, new StringBuilder("UNRELAYED ").append(argument.trim()).toString());
+    }
+
+    private void unseek() {
+        output.writeStyled("0", "UNSEEK\n", (byte) 10);
+        commandSender.sendCommand("UNSEEK");
+    }
+
+    private void uptime(String key) {
+        output.writeStyled(key, "UPTIME\n", (byte) 10);
+        commandSender.sendPair(key, "UPTIME");
+    }
+
+    private void echo(String key, String argument) {
+        output.write(key, Tokenizer.trimLeading(argument) + "\n");
+    }
+
+    private void vars(String key, String argument) {
+        String name;
+        // An empty argument asks about the current user's own name.
+        if ((name = argument.trim()).length() == 0) {
+            Client self = this;
+            name = userName;
+        }
+        output.writeStyled(key, new StringBuilder("VARS ").append(name).append("\n").toString(), (byte) 10);
+        commandSender.sendPair(key, new StringBuilder("VARS ").append(name).toString());
+    }
+
+    private void showAway(String text) {
+        Tokenizer tokens;
+        String from = (tokens = new Tokenizer(text)).nextToken();
+        String code = tokens.nextToken();
+        String message = tokens.rest().trim();
+        output.writeStyled("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 147) + " " + message + "\n", (byte) 7);
+    }
+
+    private void whisper(String argument) {
+        String message = argument.trim();
+        output.writeStyled("0", new StringBuilder("WHISPER ").append(message).append("\n").toString(), (byte) 10);
+        if (message.length() == 0) {
+            output.write("0", Messages.get(language, 101) + "\n");
+            return;
+        }
+        commandSender.sendCommand(new StringBuilder("WHISPER ").append(message).toString());
+    }
+
+    private void handleWatch(String key, String text) {
+        Tokenizer tokens;
+        String sub = (tokens = new Tokenizer(text)).nextToken();
+        String rest = tokens.rest();
+        WordList2 list = new WordList2(rest);
+        // LIST only renders the received list into the view for this key. It leaves the stored
+        // watch list alone.
+        if (sub.equalsIgnoreCase("LIST")) {
+            String restText = rest;
+            String restKey = key;
+            Client self = this;
+            ScrollableText view = output.lookup(restKey);
+            WordList sorted;
+            (sorted = new WordList()).setSortOptions(0, 1, WordList.NUMERIC, WordList.ASCENDING);
+            Tokenizer listTokens;
+            String listName = (listTokens = new Tokenizer(restText)).nextToken();
+            sorted.addWrappedLines(listTokens.rest(), 5);
+            int lineLength = 0;
+            int columns = view.getColumns();
+            Vector texts = new Vector<>();
+            Vector styles = new Vector<>();
+            texts.addElement(Messages.get(self.language, 154, new StringBuilder().append(sorted.size()).toString(),
+                    new StringBuilder().append(listName).toString()) + "\n");
+            styles.addElement(new Byte(view.getDefaultColor()));
+            for (int i = 0; i < sorted.size(); i++) {
+                Tokenizer entry;
+                String entryName = (entry = new Tokenizer((String) sorted.elementAt(i))).nextToken();
+                // The name is right-aligned in four characters. For example, "7" gets three
+                // leading spaces, while a name of four or more characters gets no padding.
+                String line = Tokenizer.padRight("", 4 - entryName.length()) + entryName + " " + entry.nextToken();
+                String status;
+                // A status of "a" is not shown.
+                if ((status = entry.nextToken()).equalsIgnoreCase("a")) {
+                    status = "";
+                }
+                int code = OptionCodes.parseIntOrMinusOne(entry.nextToken());
+                String statusText;
+                if ((statusText = OptionCodes.markerLabel(code) + status).length() != 0) {
+                    line = line + " " + statusText;
+                }
+                int number = 0;
+                byte style = 12;
+                try {
+                    number = new Integer(entry.nextToken());
+                } catch (Exception e) {}
+                // Style 12 is kept when the code is 1. Otherwise the style comes from headingStyle, and
+                // an unreadable number falls back to headingStyle(0).
+                if (code != 1) {
+                    style = self.headingStyle(number);
+                }
+                // Wrapping checks the unpadded line, but each item then advances lineLength by its
+                // padded width of at least 18. Example: with 80 columns and four 18-wide items,
+                // lineLength is 72. A fifth item of 8 or more characters gives 72+8 >= 80, so a
+                // newline comes first.
+                if (lineLength + line.length() >= columns) {
+                    texts.addElement("\n");
+                    // The inserted newline takes the style of the item that follows it.
+                    styles.addElement(new Byte(style));
+                    lineLength = 0;
+                }
+                String padded = Tokenizer.padRight(line, 17) + " ";
+                lineLength += padded.length();
+                texts.addElement(padded);
+                styles.addElement(new Byte(style));
+            }
+            texts.addElement("\n");
+            styles.addElement(new Byte(view.getDefaultColor()));
+            self.output.writeLists(restKey, texts, styles);
+        } else if (sub.equalsIgnoreCase("SET")) {
+            defaultEntry = new WordList();
+            defaultEntry.setSortOptions(0, 1, WordList.NUMERIC, WordList.ASCENDING);
+            // SET replaces the whole stored watch list.
+            defaultEntry.addWordRows(rest, 5);
+        } else if (sub.equalsIgnoreCase("LOGIN")) {
+            // notifyLevel 1 or 3 prints a line, 2 or 3 plays a sound, and 3 does both.
+            // Level 0 does neither.
+            if (notifyLevel == 1 || notifyLevel == 3) {
+                output.writeStyled("0", Messages.get(language, 148, (String) list.elementAt(1)) + "\n", (byte) 13);
+            }
+            // The name is the second word of the message. Removing it before inserting keeps each
+            // name in the list at most once, kept in sorted position.
+            defaultEntry.removeByKey((String) list.elementAt(1));
+            defaultEntry.insertSorted((Object) rest);
+            if (notifyLevel == 2 || notifyLevel == 3) {
+                this.client.store.play("notifyin", false);
+            }
+        } else if (sub.equalsIgnoreCase("MOVE")) {
+            defaultEntry.removeByKey((String) list.elementAt(1));
+            defaultEntry.insertSorted((Object) rest);
+        } else if (sub.equalsIgnoreCase("CLOSE")) {
+            if (notifyLevel == 1 || notifyLevel == 3) {
+                output.writeStyled("0", Messages.get(language, 149, (String) list.elementAt(1)) + "\n", (byte) 13);
+            }
+            defaultEntry.removeByKey((String) list.elementAt(1));
+            if (notifyLevel == 2 || notifyLevel == 3) {
+                this.client.store.play("notifyout", false);
+            }
+        } else if (sub.equalsIgnoreCase("BEST")) {
+            output.writeStyled("0", Messages.get(language, 150, (String) list.elementAt(1)) + "\n", (byte) 7);
+        }
+        // The watch panel is redrawn after every subcommand, including LIST and unrecognised ones.
+        showWatchList();
+    }
+
+    private void showWatchList() {
+        int lineLength = 0;
+        int columns = this.client.panelMiddle.getColumns();
+        Vector texts = new Vector<>();
+        Vector styles = new Vector<>();
+        texts.addElement(Messages.get(language, 151, new StringBuilder().append(defaultEntry.size()).toString()) + "\n");
+        styles.addElement(new Byte(this.client.panelLeft.getDefaultColor()));
+        for (int i = 0; i < defaultEntry.size(); i++) {
+            Tokenizer entry;
+            String entryName = (entry = new Tokenizer((String) defaultEntry.elementAt(i))).nextToken();
+            String line = Tokenizer.padRight("", 4 - entryName.length()) + entryName + " " + entry.nextToken();
+            String status;
+            if ((status = entry.nextToken()).equalsIgnoreCase("a")) {
+                status = "";
+            }
+            int code = OptionCodes.parseIntOrMinusOne(entry.nextToken());
+            String statusText;
+            if ((statusText = OptionCodes.markerLabel(code) + status).length() != 0) {
+                line = line + " " + statusText;
+            }
+            int number = 0;
+            byte style = 12;
+            try {
+                number = new Integer(entry.nextToken());
+            } catch (Exception e) {}
+            if (code != 1) {
+                style = headingStyle(number);
+            }
+            // The same wrap rule as the LIST view, measured against panelMiddle's width.
+            if (lineLength + line.length() >= columns) {
+                texts.addElement("\n");
+                styles.addElement(new Byte(style));
+                lineLength = 0;
+            }
+            String padded = Tokenizer.padRight(line, 17) + " ";
+            lineLength += padded.length();
+            texts.addElement(padded);
+            styles.addElement(new Byte(style));
+        }
+        texts.addElement("\n");
+        styles.addElement(new Byte(this.client.panelLeft.getDefaultColor()));
+        texts.addElement("____________________________________________________\n");
+        styles.addElement(new Byte(this.client.panelLeft.getDefaultColor()));
+        String names = "";
+        WordList2 list = new WordList2(latestNote);
+        // Names from latestNote that are not in the watch list are collected after the rule line.
+        // Message 153 is shown instead when none remain.
+        for (int i = 0; i < list.size(); i++) {
+            if (!defaultEntry.containsKey((String) list.elementAt(i))) {
+                names = names + (String) list.elementAt(i) + " ";
+            }
+        }
+        String text;
+        if (names.length() == 0) {
+            text = Messages.get(language, 153);
+        } else {
+            text = Messages.get(language, 152) + names;
+        }
+        texts.addElement(text);
+        styles.addElement(new Byte((byte) 12));
+        this.client.panelMiddle.setLines(texts, styles);
+    }
+
+
+    /*************************************************************************/
+
+    private void sendWhoCommand(String _c, String words) {
+        // The echo shows the trimmed words, while the server receives them untrimmed.
+        output.writeStyled( _c, "WHO " + words.trim() + "\n", (byte) 10);
+        commandSender.sendPair( _c, "WHO LIST " + words );
+    }
+
+    private void setInputLocked(boolean b) {
+        this.busy = b;
+    }
+
+    /*
+     * Prints the end-of-game report to the console and returns the result
+     * line: the reason code, followed by the final scores where they apply.
+     */
+    private String buildMoveReport(int scoreOfPlayerOne, MoveLog thisPlayer, String extra) {
+
+        /* necessary for cases 3,4,5 */
+        String s;
+        String s1;
+        String s2;
+        String s3;
+        // The report starts with a space and the reason code. Codes 1 and 2 append " 0" when no
+        // full move was made, and codes 3 to 5 append both totals.
+        String report = " " + scoreOfPlayerOne;
+
+        switch (scoreOfPlayerOne) {
+            case 0:
+                if (extra.trim().length() != 0) {
+                    output.write("0", extra + "\n");
+                } else {
+                    output.write("0", Messages.get(language, 0x009b) + "\n");
+                }
+                break;
+            case 1:
+                output.write("0", Messages.get(language, 0x009d, thisPlayer.getLabel()) + "\n");
+                if (moveNumber > 0) {
+                    output.write("0", Messages.get(language, 0x009e, otherLog(thisPlayer).getLabel()) + "\n");
+                } else {
+                    report = report + " 0";
+                    output.write("0", Messages.get(language, 0x009c) + "\n");
+                }
+                break;
+            case 2:
+                output.write("0", Messages.get(language, 0x00a0, thisPlayer.getLabel()) + "\n");
+                if (moveNumber > 0) {
+                    output.write("0", Messages.get(language, 0x009e, otherLog(thisPlayer).getLabel()) + "\n");
+                } else {
+                    report = report + " 0";
+                    output.write("0", Messages.get(language, 0x009c) + "\n");
+                }
+                break;
+            case 3:
+            case 4:
+            case 5:
+                report = report + " ";
+                // Each column is half the console width, so the two padded lines sit side by side.
+                int half = output.lookup("0").getColumns() >> 1;
+                s = boardA.board.toString();
+                s1 = blackMoves.board.toString();
+                s2 = Tokenizer.padRight(boardA.getLabel() + "(" + s + ")", half);
+                s3 = Tokenizer.padRight(blackMoves.getLabel() + "(" + s1 + ")", half);
+                // With itemCount 1, boardA's column is printed first; after a side swap it is 2
+                // and blackMoves comes first.
+                if (itemCount == 1) {
+                    output.write("0", "\n" + s2 + s3 + "\n");
+                } else {
+                    output.write("0", "\n" + s3 + s2 + "\n");
+                }
+                switch (scoreOfPlayerOne) {
+                    case 3:
+                        // Code 3 adds twice the tile value held by blackMoves to boardA. For
+                        // example, a tile value of 12 adds 24.
+                        s = boardA.getScore() + " + " + (blackMoves.board.totalScore() << 1);
+                        if (boardA.cursor == 1) {
+                            s += " - 10";
+                        }
+                        // With challenge rule 2, the opponent's marked count at this move is shown
+                        // as a deduction.
+                        if (challenge == 2 &&
+                                blackMoves.countMarked(moveNumber) != 0) {
+                            s += " - " + blackMoves.countMarked(moveNumber);
+                        }
+                        // The score is updated before the total is printed so the " = " figure
+                        // includes the addition.
+                        boardA.setScore(boardA.getScore() + (blackMoves.board.totalScore() << 1));
+                        s += " = " + computeScore(boardA);
+                        s2 = Tokenizer.padRight(s, half);
+
+                        s1 = blackMoves.getScore() + "";
+                        if (blackMoves.cursor == 1) {
+                            s1 += " - 10";
+                        }
+                        if (challenge == 2 &&
+                                boardA.countMarked(moveNumber) != 0) {
+                            s1 += " - " + boardA.countMarked(moveNumber);
+                        }
+                        s1 += " = " +
+                                computeScore(blackMoves);
+                        s3 = Tokenizer.padRight(s1, half);
+                        break;
+                    case 4:
+                        // Code 4 mirrors code 3, crediting blackMoves with twice boardA's tile
+                        // value.
+                        s = blackMoves.getScore() + " + " + (boardA.board.totalScore() << 1);
+                        if (blackMoves.cursor == 1) {
+                            s += " - 10";
+                        }
+                        if (challenge == 2 && boardA.countMarked(moveNumber) != 0) {
+                            s += " - " + boardA.countMarked(moveNumber);
+                        }
+                        blackMoves.setScore(blackMoves.getScore() + (boardA.board.totalScore() << 1));
+                        s += " = " + computeScore(blackMoves);
+                        s3 = Tokenizer.padRight(s, half);
+
+
+                        s1 = boardA.getScore() + "";
+                        if (boardA.cursor == 1) {
+                            s1 += " - 10";
+                        }
+
+                        if (challenge == 2 &&
+                                blackMoves.countMarked(moveNumber) != 0) {
+                            s1 += " - " + blackMoves.countMarked(moveNumber);
+                        }
+                        s1 += " = " +
+                                computeScore(boardA);
+                        s2 = Tokenizer.padRight(s1, half);
+                        break;
+                    case 5:
+                        // Code 5 subtracts each side's own tile value from its score.
+                        s = boardA.getScore() + " - " + boardA.board.totalScore();
+                        if (boardA.cursor == 1) {
+                            s += " - 10";
+                        }
+                        if (challenge == 2 &&
+                                blackMoves.countMarked(moveNumber) != 0) {
+                            s += " - " + blackMoves.countMarked(moveNumber);
+                        }
+                        boardA.setScore(boardA.getScore() - (boardA.board.totalScore()));
+                        s += " = " + computeScore(boardA);
+                        s2 = Tokenizer.padRight(s, half);
+                        s = blackMoves.getScore() + " - " + blackMoves.board.totalScore();
+                        if (blackMoves.cursor == 1) {
+                            s += " - 10";
+                        }
+                        if (challenge == 2 &&
+                                boardA.countMarked(moveNumber) != 0) {
+                            s += " - " + boardA.countMarked(moveNumber);
+                        }
+                        blackMoves.setScore(blackMoves.getScore() - (blackMoves.board.totalScore()));
+                        s += " = " + computeScore(blackMoves);
+                        s3 = Tokenizer.padRight(s, half);
+                        break;
+                }
+
+                if (itemCount == 1) {
+                    output.write("0", s2 + s3 + "\n");
+                } else {
+                    output.write("0", s3 + s2 + "\n");
+                }
+
+                if (computeScore(boardA) > computeScore(blackMoves)) {
+                    output.write("0", Messages.get(language, 0x009e, boardA.getLabel()) + "\n");
+                } else if (computeScore(blackMoves) > computeScore(boardA)) {
+                    output.write("0", Messages.get(language, 0x009e, blackMoves.getLabel()) + "\n");
+                } else {
+                    output.write("0", Messages.get(language, 0x00a5) + "\n");
+                }
+                // Totals are appended as boardA then blackMoves, whatever order the columns were
+                // printed in.
+                report = report + computeScore(boardA) + " " + computeScore(blackMoves);/* respect the 2-players order */
+                updateLabels();
+                break;
+            case 6:
+                output.write("0", Messages.get(language, 0x009f, blackMoves.getLabel()) + "\n");
+                break;
+        }
+
+        // Every reason code ends the same way: clocks stopped, board refreshed, endgame flag
+        // cleared and state back to 0.
+        client.showModeZero();
+        challengeState.stop();
+        blackBoard.stop();
+        refreshBoard();
+        client.store.play("endgame", false);
+        state = 0;
+        return report;
+    } /* end buildMoveReport() */
+
+    /*************************************************************************/
+
+    /*
+     * Presets all game modules from the decoded game info and replays the
+     * recorded moves of both players.
+     */
+    private void loadGame(int param, GameInfo g1, boolean flag) {
+
+        moveNumber = 0;
+        itemCount = 1;
+        awaitingResult = false;
+        banList.reset();
+        client.applyColors(currentColor(), otherColor());
+        listener.reset();
+
+       /*
+        * Determine time setting for this session
+        */
+        examineState = colCount = OptionCodes.parseIntOrMinusOne(g1.timeLimit);
+        bTime = OptionCodes.parseIntOrMinusOne(g1.timeIncrement);
+
+        // Logs of size 8 are used only when flag is set and the time limit parses to 1.
+        if (flag && examineState == 1) {
+            boardA = new MoveLog((byte) 8);
+            blackMoves = new MoveLog((byte) 8);
+        } else {
+            boardA = new MoveLog((byte) 7);
+            blackMoves = new MoveLog((byte) 7);
+        }
+
+        boardA.setLabel(g1.playerOne.getPlayerName());
+        blackMoves.setLabel(g1.playerTwo.getPlayerName());
+        boardA.setMoveNumber(g1.playerOne.getScore());
+        blackMoves.setMoveNumber(g1.playerTwo.getScore());
+
+        // A total of -100 sets cursor to 1, which the end-of-game report shows as an extra " -
+        // 10".
+        if (g1.playerOne.getTotal() == -100) {
+            boardA.cursor = 1;
+        }
+        if (g1.playerTwo.getTotal() == -100) {
+            blackMoves.cursor = 1;
+        }
+
+        /*
+         * Config gamedata objects
+         * -----------------------
+         * set dict then initialize letterbag.
+         */
+        dictionaryIndex = OptionCodes.parseIntOrMinusOne(g1.dictionary);
+        boardState = new LetterBag();
+        boardState.setLanguage((byte) dictionaryIndex);
+        flagsA = OptionCodes.parseIntOrMinusOne(g1.bonusRule);
+        noEscape2 = OptionCodes.parseIntOrMinusOne(g1.noEscape);
+        dirtyCount = OptionCodes.parseIntOrMinusOne(g1.timerRule);
+        challenge = OptionCodes.parseIntOrMinusOne(g1.challenge);
+        int thisScore = g1.scoreOf(boardA.getLabel());
+        int bonus = g1.bonusOf(boardA.getLabel());
+        challengeState.setTime(0, thisScore, bonus);
+        thisScore = g1.scoreOf(blackMoves.getLabel());
+        bonus = g1.bonusOf(blackMoves.getLabel());
+        blackBoard.setTime(0, thisScore, bonus);
+        String builtRack1 = g1.playerOne.getRack();
+        String builtRack2 = g1.playerTwo.getRack();
+        PlayedMove lastMove = null;
+
+
+        // Moves are replayed in pairs by index. The loop ends when player one has no move at the
+        // current index, or right after player one's move when player two has none.
+        MoveRecord arecord = g1.playerOne.getMove(moveNumber);
+        MoveRecord brecord = g1.playerTwo.getMove(moveNumber);
+
+        moveSide = 1;
+
+        while (arecord != null) {
+
+           /*
+            * Player 1
+            */
+            String acmove = arecord.getMoveText();
+            // Each move starts from the rack left by the previous one; placed and code-16 moves
+            // store the next rack in their word.
+            boardA.loadTiles(boardState, builtRack1);
+
+            // Code 63 places a word, code 16 only replaces the rack, and anything else is recorded
+            // as 69 with its pass note.
+            if (arecord.getCommandCode() == 63) {
+
+                lastMove = new PlayedMove(listener, boardState, acmove);
+                challengeText = lastMove.getMainWord();
+                client.board.highlight(lastMove.state, currentColor());
+                client.board.markWord(lastMove.state, false);
+                boardA.recordMove(63, lastMove.state, moveNumber);
+                boardA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
+                boardA.setMarkedFromString(moveNumber, arecord.getElapsedText());
+
+                if (state == 4 && examineState == 2) {
+                    lastMove.state.placeTilesWithBlankCheck(listener, boardState);
+                } else {
+                    lastMove.state.placeTilesWithDictionary(listener, boardState);
+                }
+                builtRack1 = arecord.getWord();
+            } else {
+
+                if (arecord.getCommandCode() == 16) {
+                    builtRack1 = arecord.getWord();
+                    boardA.recordMove(16, null, moveNumber);
+                } else {
+                    boardA.recordMove(69, null, moveNumber);
+                    boardA.setEntryNote(moveNumber, arecord.getPassNote());
+                }
+                boardA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
+
+            }
+
+            // moveSide tells whose turn follows. Breaking below leaves it at 2 without advancing
+            // moveNumber.
+            moveSide = 2;
+
+           /*
+            * Player 2
+            * Only if there are opponent moves
+            */
+            if (brecord == null) {
+                break;
+            }
+
+            String bcmmove = brecord.getMoveText();
+            blackMoves.loadTiles(boardState, builtRack2);
+            if (brecord.getCommandCode() == 63) {
+
+                lastMove = new PlayedMove(listener, boardState, bcmmove);
+                challengeText = lastMove.getMainWord();
+                client.board.highlight(lastMove.state, otherColor());
+                client.board.markWord(lastMove.state, false);
+                blackMoves.recordMove(63, lastMove.state, moveNumber);
+                blackMoves.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
+                blackMoves.setMarkedFromString(moveNumber, brecord.getElapsedText());
+
+                if (state == 4 && examineState == 2) {
+                    lastMove.state.placeTilesWithBlankCheck(listener, boardState);
+                } else {
+                    lastMove.state.placeTilesWithDictionary(listener, boardState);
+                }
+                builtRack2 = brecord.getWord();
+            } else {
+                if (brecord.getCommandCode() == 16) {
+                    builtRack2 = brecord.getWord();
+                    blackMoves.recordMove(16, null, moveNumber);
+                } else {
+                    blackMoves.recordMove(69, null, moveNumber);
+                    blackMoves.setEntryNote(moveNumber, brecord.getPassNote());
+                }
+                blackMoves.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
+            }
+            moveSide = 1;
+            moveNumber++;
+            arecord = g1.playerOne.getMove(moveNumber);
+            brecord = g1.playerTwo.getMove(moveNumber);
+
+        }
+
+        if (state == 4 && examineState == 2) {
+            boardA.loadAndFormat(boardState, builtRack1);
+            blackMoves.loadAndFormat(boardState, builtRack2);
+        } else {
+            boardA.loadAndApply(boardState, builtRack1);
+            blackMoves.loadAndApply(boardState, builtRack2);
+        }
+
+        /* swap the two sides */
+        if (param == 2) {
+            TileRow e = client.rightOverlay;
+            client.rightOverlay = client.leftOverlay;
+            client.leftOverlay = e;
+
+            MoveLog g = boardA;
+            boardA = blackMoves;
+            blackMoves = g;
+
+            Clock cl = challengeState;
+            challengeState = blackBoard;
+            blackBoard = cl;
+
+            itemCount = 2;
+            moveSide = oppositeSide(moveSide);/* invert the index */
+        }
+
+        // The recorded final totals are kept for gotoEnd, which restores them for results 104 and
+        // 107.
+        bufCap = g1.playerOne.getTotal();
+        blackTime = g1.playerTwo.getTotal();
+        // The sign of lineLimit picks which player gotoEnd names as failref and which as failbase.
+        lineLimit = OptionCodes.parseIntOrMinusOne(g1.version);
+        refreshBoard();
+
+    }
+
+
+    final void tellExaminerPlays() {
+        dispatchCommand("0", "TELL Examiner plays");
+    }
+
+
+    final void gotoStart() {
+        /* resets to (scorepad) leftmost extremity */
+        if (bufLen == 0) {
+            return;
+        }
+        bufLen = 0;
+        refreshPosition();
+        refreshUi();
+        updateStatusPanel();
+
+        updateLabels();
+        // The server is told the new position only after the local view has been updated.
+        commandSender.sendCommand("GOTO " + bufLen);
+    }
+
+
+    final void gotoNext() {
+        /* steps to the next move unless already at the head of the game */
+        if (bufLen + 1 == bufPos) {
+            gotoEnd();
+            return;
+        }
+        if (bufLen == bufPos) {
+            return;
+        }
+        bufLen++;
+        refreshPosition();
+        refreshUi();
+        updateStatusPanel();
+        updateLabels();
+        commandSender.sendCommand("GOTO " + bufLen);
+    }
+
+
+    final void gotoPrevious() {
+        /* steps to the previous move unless already at the start of the game */
+        if (bufLen == 0) {
+            return;
+        }
+        bufLen--;
+        refreshPosition();
+        refreshUi();
+        updateStatusPanel();
+        updateLabels();
+        commandSender.sendCommand("GOTO " + bufLen);
+    }
+
+
+    final void gotoEnd() {
+        /* resets to (scorepad) rightmost extremity */
+
+        String msg;
+        String failbase = "";
+        String failref = "";
+        if (bufLen == bufPos) {
+            return;
+        }
+        bufLen = bufPos;
+        refreshPosition();
+        if (lineLimit > 0) {
+            failref = boardA.getLabel();
+            failbase = blackMoves.getLabel();
+        }
+
+        // When lineLimit is 0, both names stay empty.
+        if (lineLimit < 0) {
+            failref = blackMoves.getLabel();
+            failbase = boardA.getLabel();
+        }
+        msg = "";
+        // Result codes not listed here print an empty line.
+        switch (Math.abs(lineLimit)) {
+            case 100:
+                msg = Messages.get(language, 0x00a1, failbase);
+                break;
+            case 101:
+                msg = Messages.get(language, 0x00a2, failbase);
+                break;
+            case 104:
+                msg = Messages.get(language, 0x009e, failref);
+                // Replaying sums the entry scores only. These results replace those sums with the
+                // recorded final totals.
+                boardA.setScore(bufCap);
+                blackMoves.setScore(blackTime);
+                break;
+            case 105:
+                msg = Messages.get(language, 0x00a4, failref, failbase);
+                break;
+            case 106:
+                msg = Messages.get(language, 0x00a3, failref, failbase);
+                break;
+            case 107:
+                msg = Messages.get(language, 0x00a5);
+                boardA.setScore(bufCap);
+                blackMoves.setScore(blackTime);
+                break;
+            case 108:
+                msg = Messages.get(language, 0x00a6);
+                break;
+        }
+        output.write("0", msg + "\n");
+        refreshUi();
+        updateStatusPanel();
+        updateLabels();
+        commandSender.sendCommand("GOTO " + bufLen);
+    }
+
+    /*************************************************************************/
+    /*
+     * Replays both scorepads up to the move at bufLen, recomputes the scores
+     * and prints the last replayed move.
+     */
+    private void refreshPosition() {
+        Move lastEntryState = null;
+        String c = "";
+        int adjusted = 0;
+        int adjusted1 = 0;
+        int temp2 = 0;
+        int temp3 = 0;
+        // bufLen counts half-moves from the start, with player one moving on even values. For
+        // example, bufLen 5 gives moveNumber 2 and moveSide 2, so player one replays entries 0 to
+        // 2 and player two replays entries 0 to 1.
+        moveNumber = bufLen >> 1;
+        moveSide = bufLen - (bufLen >> 1 << 1);
+        if (moveSide == 0) {
+            moveSide = 1;
+        } else {
+            moveSide = 2;
+        }
+
+        // The bag and the board listener are rebuilt from scratch, so stepping backward or forward
+        // always replays from an empty board.
+        boardState = new LetterBag();
+        boardState.setLanguage((byte) dictionaryIndex);
+        listener.reset();
+
+        int d3;
+        // d3 and d1 are how many entries of player one and player two to replay. Player one gets
+        // one extra entry when it is player two's turn.
+        int d1 = d3 = moveNumber;
+        if (moveSide == 2) {
+            d3++;
+        }
+        // c is reassigned rather than appended for each entry, so only the last replayed move
+        // reaches the console.
+        for (int i = 0; i <= moveNumber; i++) {
+
+            if (i < d3) {
+                c = boardA.getLabel() + ": ";
+
+                if (boardA.getEntryState(i) != null) {
+                    boardA.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                    adjusted += boardA.getEntryState(i).score;
+                    if (boardA.isMarked(i) == true) {
+                        adjusted1 += 5;
+                    }
+                }
+
+                c += boardA.entryToString(i);
+
+                if (boardA.isMarked(i) == true) {
+                    c += " " + Messages.get(language, 0x0125);
+                }
+
+                if (!boardA.getEntryNote(i).equalsIgnoreCase("---")) {
+                    c += " (" + boardA.getEntryNote(i).replace('_', ' ') + ")";
+                }
+
+                c += "\n";
+
+                lastEntryState = boardA.getEntryState(i);
+            }
+            if (i < d1) {
+                c = blackMoves.getLabel() + ": ";
+
+                if (blackMoves.getEntryState(i) != null) {
+                    blackMoves.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                    temp2 += blackMoves.getEntryState(i).score;
+                    if (blackMoves.isMarked(i) == true) {
+                        temp3 += 5;
+                    }
+                }
+
+                c += blackMoves.entryToString(i);
+
+                if (blackMoves.isMarked(i) == true) {
+                    c += " " + Messages.get(language, 0x0125);
+                }
+
+                if (!blackMoves.getEntryNote(i).equalsIgnoreCase("---")) {
+                    c += " (" + blackMoves.getEntryNote(i).replace('_', ' ') + ")";
+                }
+
+                c += "\n";
+                lastEntryState = blackMoves.getEntryState(i);
+            }
+        }
+
+        // With challenge rule 2, each side loses 5 points for every marked entry of the opponent.
+        // adjusted1 and temp3 hold those penalties.
+        if (challenge == 2) {
+            adjusted -= temp3;
+        }
+        boardA.setScore(adjusted);
+        boardA.restoreEntry(boardState, d3);
+        // The clock shows the values stored with the last replayed entry, or the base time
+        // colCount when that side has not moved yet.
+        if (d3 > 0) {
+            challengeState.setTime(0, boardA.getEntryRow(d3 - 1), boardA.getEntryCol(d3 - 1));
+        } else {
+            challengeState.setTime(0, colCount, 0);
+        }
+
+        if (challenge == 2) {
+            temp2 -= adjusted1;
+        }
+        blackMoves.setScore(temp2);
+        blackMoves.restoreEntry(boardState, d1);
+        if (d1 > 0) {
+            blackBoard.setTime(0, blackMoves.getEntryRow(d1 - 1), blackMoves.getEntryCol(d1 - 1));
+        } else {
+            blackBoard.setTime(0, colCount, 0);
+        }
+
+        // lastEntryState is null when nothing was replayed or the last replayed entry holds no
+        // state.
+        client.board.markWord(lastEntryState, true);
+
+        output.writeStyled("0", c, (byte) 10);
+        refreshBoard();
+
+    }//end refreshPosition()
+
+
+    /* maps a heading name to its output style */
+    private static byte parseHeading(String a) {
+
+        // Matching ignores case. Any name not equal to one of the first seven headings maps to
+        // style 12.
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[0])) {
+            return 10;
+        }
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[1])) {
+            return 7;
+        }
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[2])) {
+            return 11;
+        }
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[3])) {
+            return 1;
+        }
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[4])) {
+            return 13;
+        }
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[5])) {
+            return 14;
+        }
+        if (a.equalsIgnoreCase(DICTIONARY_NAMES[6])) {
+            return 8;
+        }
+        return 12;
+    }/*end parseHeading*/
+
+
+    private byte headingStyle(int index) {
+
+
+        // index must lie within headings, otherwise the array access throws.
+        return parseHeading(DICTIONARY_NAMES[index]);
+    }
+
+    /*************************************************************************/
+
+    private synchronized int indexOfHistory(String str) {
+        for (int i = 0; i < history2.size(); i++) {
+            if (str.equalsIgnoreCase((String) history2.elementAt(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private synchronized void addToHistory(String s) {
+        int i;
+        // Names match ignoring case, so a repeat moves the existing entry to the front instead of
+        // adding a duplicate.
+        if ((i = indexOfHistory(s)) != -1) {
+            history2.removeElementAt(i);
+        }
+        history2.insertElementAt(s, 0);  // Make 'user' first in history
+        // Resetting the index makes the next tell prefix start from the newest name.
+        historyIndex = 0;
+    }
+
+    final synchronized String nextTellPrefix() {
+        String s = "tell ";
+        // Each call yields the next name and wraps to the newest after the oldest. With an empty
+        // history, the result carries no name.
+        if (historyIndex < history2.size()) {
+            s = s + (String) history2.elementAt(historyIndex) + " ";
+
+
+            historyIndex++;
+        } else {
+// Go back to start
+            historyIndex = 0;
+            if (historyIndex < history2.size()) {
+                s = s + (String) history2.elementAt(historyIndex) + " ";
+
+                historyIndex++;
+            }
+        }
+        return '=' + s;
+    }
+
+    private void confirmDisconnect() {
+        /* configure and send disconnection request */
+        if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_DISCONNECT")) == 0) {
+            output.writeStyled("0", "DISCONNECT\n", (byte) 10);
+            handleTalk("");
+            return;
+        }
+        // The dialog is built once and reused. Its text and labels are set again on every show, so
+        // they follow the current language.
+        if (disconnectDialog == null) {
+            disconnectDialog = new PromptDialog(this, Messages.get(language, 0x10), "CONF_DISCONNECT");
+            disconnectDialog.setIconImage(client.resources.getImage("icon"));
+            disconnectDialog.setText(Messages.get(language, 0x00a7));
+            disconnectDialog.setButtonLabels("        " + Messages.get(language, 0x00a8) + "        ",
+                    "        " + Messages.get(language, 0x00a9) + "        ");
+            disconnectDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+            disconnectDialog.setVisible(true);
+            disconnectDialog.toFront();
+        } else {
+            disconnectDialog.setText(Messages.get(language, 0x00a7));
+            disconnectDialog.setButtonLabels("        " + Messages.get(language, 0x00a8) + "        ",
+                    "        " + Messages.get(language, 0x00a9) + "        ");
+            disconnectDialog.setVisible(true);
+            disconnectDialog.toFront();
+        }
+    }
+
+    private void confirmResign() {
+        // While boardA carries the "---" label, nothing happens, before any setting or dialog is
+        // consulted.
+        if (boardA.getLabel().equals("---")) {
+            return;
+        }
+        if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_RESIGN")) == 0) {
+            output.writeStyled("0", "RESIGN\n", (byte) 10);
+            handleResign(null);
+            return;
+        }
+        if (resignDialog == null) {
+            resignDialog = new PromptDialog(this, Messages.get(language, 0x2), "CONF_RESIGN");
+            resignDialog.setIconImage(client.resources.getImage("icon"));
+            resignDialog.setText(Messages.get(language, 0x00aa));
+            resignDialog.setButtonLabels("        " + Messages.get(language, 0x00a8) + "        ",
+                    "        " + Messages.get(language, 0x00a9) + "        ");
+            resignDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+            resignDialog.setVisible(true);
+            resignDialog.toFront();
+        } else {
+            resignDialog.setText(Messages.get(language, 0x00aa));
+            resignDialog.setButtonLabels("        " + Messages.get(language, 0x00a8) + "        ",
+                    "        " + Messages.get(language, 0x00a9) + "        ");
+            resignDialog.setVisible(true);
+            resignDialog.toFront();
+        }
+    }
+
+
+    private void showConfirmDialog(String s, String P1, String s3) {/*msg, vocab1, event*/
+        if (boardA.getLabel().equals("---")) {
+            return;
+        }
+
+        // One dialog serves every confirmation. When reused, resetForPrompt rebinds it to the
+        // event s3, which the constructor receives on first use.
+        if (channelInfo == null) {
+            channelInfo = new PromptDialog(this, Messages.get(language, 0x00ab), s3);
+
+            channelInfo.setIconImage(client.resources.getImage("icon"));
+            channelInfo.setText(s);
+            channelInfo.setButtonLabels(" " + P1 + " ", " " + Messages.get(language, 0x00ac) + " ");
+            // Unlike the disconnect and resign dialogs, this one is placed at half the panel size
+            // rather than a quarter.
+            channelInfo.setLocation(client.getSize().width >> 1, client.getSize().height >> 1);
+            channelInfo.setVisible(true);
+            channelInfo.toFront();
+        } else {
+            channelInfo.setText(s);
+            channelInfo.setButtonLabels(" " + P1 + " ", " " + Messages.get(language, 0x00ac) + " ");
+            channelInfo.resetForPrompt(s3);
+            channelInfo.setVisible(true);
+            channelInfo.toFront();
+        }
+    }
+
+
+	private void showLoginDialog() {
+		if (userList == null) {
+			userList = new LoginDialog(this);
+			userList.setIconImage(client.resources.getImage("icon"));
+			userList.populate(userName, password, handle, savePassword, firewallOn);
+			// Top-left corner at a quarter of the client's width and height, e.g. (200, 150) for
+			// 800x600.
+			userList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			userList.setVisible(true);
+			userList.toFront();
+		} else {
+			userList.populate(userName, password, handle, savePassword, firewallOn);
+			userList.setVisible(true);
+			userList.toFront();
+		}
+	}
+
+	/**
+	 * Does nothing while boardA's label is "---", like the other show methods here. The dialog is
+	 * built once and refilled on every call until closeHiddenWindows drops it.
+	 */
+	final void showHelpDialog() {
+		if (boardA.getLabel().equals("---"))
+			return;
+		if (roomList == null) {
+			roomList = new HelpDialog(this);
+			roomList.setIconImage(client.resources.getImage("icon"));
+			roomList.reset();
+			roomList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			roomList.setVisible(true);
+			roomList.toFront();
+		} else {
+			roomList.reset();
+			roomList.setVisible(true);
+			roomList.toFront();
+		}
+	}
+
+	/**
+	 * Unlike the other dialogs, this one is not refilled when shown again.
+	 */
+	final void showInputDialog() {
+		if (boardA.getLabel().equals("---"))
+			return;
+		if (awayBox == null) {
+			awayBox = new InputDialog(this);
+			awayBox.setIconImage(client.resources.getImage("icon"));
+			awayBox.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+		}
+		awayBox.setVisible(true);
+		awayBox.toFront();
+	}
+
+	final void showGameSettings() {
+		if (boardA.getLabel().equals("---"))
+			return;
+		if (friendList == null) {
+			friendList = new GameSettingsFrame(this);
+			friendList.setIconImage(client.resources.getImage("icon"));
+			friendList.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			friendList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			friendList.setVisible(true);
+			friendList.toFront();
+		} else {
+			friendList.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			friendList.setVisible(true);
+			friendList.toFront();
+		}
+	}
+
+	final void showSettingsDialog() {
+		if (boardA.getLabel().equals("---"))
+			return;
+		if (board == null) {
+			board = new SettingsDialog(this);
+			board.setIconImage(client.resources.getImage("icon"));
+			board.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			board.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			board.setVisible(true);
+			board.toFront();
+		} else {
+			board.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			board.setVisible(true);
+			board.toFront();
+		}
+	}
+
+	final void showFormulaDialog() {
+		if (boardA.getLabel().equals("---"))
+			return;
+		if (boardPanel == null) {
+			boardPanel = new FormulaDialog(this);
+			boardPanel.setIconImage(client.resources.getImage("icon"));
+			boardPanel.loadOptions(formula);
+			boardPanel.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			boardPanel.setVisible(true);
+			boardPanel.toFront();
+		} else {
+			boardPanel.loadOptions(formula);
+			boardPanel.setVisible(true);
+			boardPanel.toFront();
+		}
+	}
+
+	final void showSettingsFrame2() {
+		if (boardA.getLabel().equals("---"))
+			return;
+		if (gameList == null) {
+			gameList = new SettingsFrame2(this);
+			gameList.setIconImage(client.resources.getImage("icon"));
+			gameList.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
+					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);
+			gameList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			gameList.setVisible(true);
+			gameList.toFront();
+		} else {
+			gameList.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
+					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);
+			gameList.setVisible(true);
+			gameList.toFront();
+		}
+	}
+
+	final void showSettingsFrame() {
+		if (boardA.getLabel().equals("---"))
+			return;
+		if (matchList == null) {
+			matchList = new SettingsFrame(this);
+			matchList.setIconImage(client.resources.getImage("icon"));
+			// Three indexes are passed one lower than stored, e.g. shuffleOrder.mode 1 becomes 0.
+			// setSortMode stores its argument unchanged.
+			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
+					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
+					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
+					client.tileFontSizeIndex, client.leftArea.isBlank());
+			matchList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			matchList.setVisible(true);
+			matchList.toFront();
+		} else {
+			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
+					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
+					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
+					client.tileFontSizeIndex, client.leftArea.isBlank());
+			matchList.setVisible(true);
+			matchList.toFront();
+		}
+	}
+
+	final void showColorBoard() {
+		// Opens only on side 1's turn. Otherwise message 71 goes to channel "0".
+		if (!boardA.getLabel().equals("---") && moveSide == 1) {
+			if (history == null) {
+				history = new ColorBoardFrame(this);
+				history.setIconImage(client.resources.getImage("icon"));
+				history.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
+				history.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+				history.setVisible(true);
+				history.toFront();
+			} else {
+				history.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
+				history.setVisible(true);
+				history.toFront();
+			}
+		} else
+			output.write("0", Messages.get(language, 71) + "\n");
+	}
+
+	/**
+	 * Passes the turn: side 1 becomes 2 and back. The new side's clock starts, and the old one
+	 * stops and gets bTime more minutes. moveNumber goes up only when the side handing over is not
+	 * itemCount, so it counts rounds, not turns. Any moveSide other than 1 or 2 is returned as is
+	 * and no clock moves.
+	 */
+	private int switchMoveSide() {
+		if (moveSide != itemCount)
+			moveNumber++;
+		if (moveSide == 1) {
+			moveSide = 2;
+			blackBoard.start();
+			challengeState.stop();
+			challengeState.addMinutes(bTime);
+		} else if (moveSide == 2) {
+			moveSide = 1;
+			challengeState.start();
+			blackBoard.stop();
+			blackBoard.addMinutes(bTime);
+		}
+		return moveSide;
+	}
+
+	/**
+	 * True only when three pass entries are all set. moveNumber goes up only after the
+	 * non-itemCount side moves, so the index checked in each log depends on whose turn it is.
+	 * itemCount must be 1 or 2, or activeLog() is null.
+	 */
+	private boolean hasPendingPlay() {
+		if (moveSide == itemCount) {
+			if (activeLog().isPassed(moveNumber - 1) && otherLog(activeLog()).isPassed(moveNumber - 2)
+					&& activeLog().isPassed(moveNumber - 2))
+				return true;
+		} else {
+			if (activeLog().isPassed(moveNumber - 1) && otherLog(activeLog()).isPassed(moveNumber - 1)
+					&& otherLog(activeLog()).isPassed(moveNumber - 2))
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Returns 0 for anything but 1 or 2.
+	 */
+	private static int oppositeSide(int side) {
+		if (side == 1)
+			return 2;
+		if (side == 2)
+			return 1;
+		return 0;
+	}
+
+	final MoveLog currentLog() {
+		if (moveSide == 1)
+			return boardA;
+		if (moveSide == 2)
+			return blackMoves;
+		return null;
+	}
+
+	private MoveLog activeLog() {
+		if (itemCount == 1)
+			return boardA;
+		if (itemCount == 2)
+			return blackMoves;
+		return null;
+	}
+
+	private MoveLog otherLog(MoveLog log) {
+		if (log == boardA)
+			return blackMoves;
+		if (log == blackMoves)
+			return boardA;
+		return null;
+	}
+
+	private boolean isAwaitingResult() {
+		return awaitingResult;
+	}
+
+	private void setAwaitingResult(boolean value) {
+		awaitingResult = value;
+	}
+
+	private boolean hasClock() {
+		return hasClock;
+	}
+
+	private void setHasClock(boolean value) {
+		hasClock = value;
+	}
+
+	public final int getState() {
+		return state;
+	}
+
+	private void setState(int value) {
+		state = value;
+	}
+
+	final int getClockMode() {
+		return clockMode;
+	}
+
+	final void setClockMode(int clockMode) {
+		this.clockMode = clockMode;
+	}
+
+	final String getUserName() {
+		return userName;
+	}
+
+	final String getPassword() {
+		return password;
+	}
+
+	final boolean isSavePassword() {
+		return savePassword;
+	}
+
+	final void setSavePassword(boolean savePassword) {
+		this.savePassword = savePassword;
+	}
+
+	final boolean isFirewallOn() {
+		return firewallOn;
+	}
+
+	final void setFirewallOn(boolean firewallOn) {
+		this.firewallOn = firewallOn;
+	}
+
+	private void setLastUser(String lastUser) {
+		this.lastUser = lastUser;
+	}
+
+	public final void setShowSeeks(boolean showSeeks) {
+		this.showSeeks = showSeeks;
+	}
+
+	private boolean isShowSeeks() {
+		return showSeeks;
+	}
+
+	private Clock currentClock() {
+		if (moveSide == 1)
+			return challengeState;
+		if (moveSide == 2)
+			return blackBoard;
+		return null;
+	}
+
+	/**
+	 * Any label not equal to boardA's, ignoring case, gets blackBoard, unknown labels included.
+	 */
+	private Clock clockFor(String label) {
+		if (label.equalsIgnoreCase(boardA.getLabel()))
+			return challengeState;
+		return blackBoard;
+	}
+
+	private Clock otherClock(Clock cl) {
+		if (cl == challengeState)
+			return blackBoard;
+		if (cl == blackBoard)
+			return challengeState;
+		return null;
+	}
+
+	private TileRow currentOverlay() {
+		if (moveSide == 1)
+			return client.leftOverlay;
+		if (moveSide == 2)
+			return client.rightOverlay;
+		return null;
+	}
+
+	/**
+	 * The side whose rack is rightOverlay in currentOverlay. GameBoardPanel activates that overlay
+	 * in states 1 and 2 when turnIndex() equals it.
+	 */
+	final int playerIndex = 2;
+
+	final int turnIndex() {
+		return moveSide;
+	}
+
+	private Color currentColor() {
+		if (itemCount == 1)
+			return LEFT_RACK_TEXT;
+		if (itemCount == 2)
+			return RIGHT_RACK_TEXT;
+		return null;
+	}
+
+	private Color otherColor() {
+		if (itemCount == 1)
+			return RIGHT_RACK_TEXT;
+		if (itemCount == 2)
+			return LEFT_RACK_TEXT;
+		return null;
+	}
+
+	private ImageCanvas currentCanvas() {
+		if (itemCount == 1)
+			return client.leftArea;
+		if (itemCount == 2)
+			return client.rightArea;
+		return null;
+	}
+
+	private ImageCanvas otherCanvas() {
+		if (itemCount == 1)
+			return client.rightArea;
+		if (itemCount == 2)
+			return client.leftArea;
+		return null;
+	}
+
+	private Label currentLabel() {
+		if (itemCount == 1)
+			return client.bottomLeftLabel;
+		if (itemCount == 2)
+			return client.bottomRightLabel;
+		return null;
+	}
+
+	private Label otherLabel() {
+		if (itemCount == 1)
+			return client.bottomRightLabel;
+		if (itemCount == 2)
+			return client.bottomLeftLabel;
+		return null;
+	}
+
+	/**
+	 * Outside state 2 each unit of cursor costs 10 points, e.g. a score of 150 with cursor 1 shows
+	 * 140. With challenge 2 the other log's marked count at moveNumber is also taken off.
+	 */
+	private int computeScore(MoveLog log) {
+		if (state == 2)
+			return log.getScore();
+		int result = log.getScore() - log.cursor * 10;
+		if (challenge == 2)
+			result -= otherLog(log).countMarked(moveNumber);
+		return result;
+	}
+
+	public final int getChallenge() {
+		return challenge;
+	}
+
+	/**
+	 * Style of the score preview segment after a tentative move. Style 1 is the hideScorePreview
+	 * option (SettingsFrame reads it back) and is kept; 2 shows a move normalizeMove accepts; 0
+	 * blanks the segment for no move or an invalid one.
+	 */
+	final int checkWord(Move move) {
+		if (client.statusBar.getBarStyle(2) == 1)
+			return 1;
+		if (move == null || normalizeMove(move).equals("invalid"))
+			return 0;
+		return 2;
+	}
+
+	/**
+	 * Each log's line goes on the top label of its side as chosen by itemCount, e.g. "(3) name  42
+	 * p". An itemCount other than 1 or 2 yields null and setText throws.
+	 */
+	private void updateLabels() {
+		(itemCount == 1 ? client.topLeftLabel : itemCount == 2 ? client.topRightLabel : null)
+				.setText("(" + boardA.getMoveNumber() + ") " + boardA.getLabel() + "  " + computeScore(boardA) + " p");
+		(itemCount == 1 ? client.topRightLabel : itemCount == 2 ? client.topLeftLabel : null).setText(
+				"(" + blackMoves.getMoveNumber() + ") " + blackMoves.getLabel() + "  " + computeScore(blackMoves) + " p");
+		updateIndicator(currentCanvas(), boardA.getLabel());
+		updateIndicator(otherCanvas(), blackMoves.getLabel());
+		client.layoutOverlays();
+		client.drawBoard();
+	}
+
+	/**
+	 * Picks the canvas image by cache slot. Slots 1, 5 and 6 show the "0" picture with the flag
+	 * true, and other slots leave the canvas unchanged. A CHECK chat is sent only from slots 2 and
+	 * 4. Each first sets the entry's status to 3 or 5, values whose cases send nothing. A name of
+	 * "---" never sends one.
+	 */
+	private void updateIndicator(ImageCanvas canvas, String name) {
+		CachedImage entry;
+		switch ((entry = client.tileInfo.requestPicture(name)).slot) {
+		case 1:
+			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			break;
+		case 2:
+			client.tileInfo.setStatus(entry, 3);
+			canvas.setImage(entry.image, false);
+			commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
+			break;
+		case 3:
+			canvas.setImage(entry.image, false);
+			break;
+		case 4:
+			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			if (!name.equalsIgnoreCase("---")) {
+				client.tileInfo.setStatus(entry, 5);
+				commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
+				break;
+			}
+			break;
+		case 5:
+			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			break;
+		case 6:
+			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final synchronized void setOption(String who, boolean status) {
+		CachedImage entry;
+		if ((entry = client.tileInfo.getPicture(who)) == null)
+			return;
+		// Only a name matching either log's label, ignoring case, changes anything. A name with no
+		// cached picture returns at once. false puts the "0" picture on that side and sets status
+		// 6. true shows the cached image and sets status 3.
+		if (!status) {
+			if (who.equalsIgnoreCase(boardA.getLabel())) {
+				currentCanvas().setImage(client.tileInfo.requestPicture("0").image, true);
+				client.layoutOverlays();
+				client.drawBoard();
+				client.tileInfo.setStatus(entry, 6);
+			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
+				otherCanvas().setImage(client.tileInfo.requestPicture("0").image, true);
+				client.layoutOverlays();
+				client.drawBoard();
+				client.tileInfo.setStatus(entry, 6);
+			}
+		} else {
+			if (who.equalsIgnoreCase(boardA.getLabel())) {
+				currentCanvas().setImage(entry.image, false);
+				client.layoutOverlays();
+				client.drawBoard();
+				client.tileInfo.setStatus(entry, 3);
+			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
+				otherCanvas().setImage(entry.image, false);
+				client.layoutOverlays();
+				client.drawBoard();
+				client.tileInfo.setStatus(entry, 3);
+			}
+		}
+	}
+
+	@Override
+	public final synchronized void onMessage(Clock clock) {
+		// Synchronized with setOption, so a clock callback and a picture update never interleave
+		// on this object.
+		if (clock == challengeState) {
+			if (state == 3) {
+				// A cursor above 0 means the extra minute was already given. This expiry ends the
+				// turn by a pass or a resign.
+				if (boardA.cursor > 0) {
+					if (hasClock)
+						handlePassMessage(null);
+					else
+						handleResign(" 2");
+				} else {
+					// On the first expiry the clock gets one more minute and boardA.cursor is set
+					// to 1. computeScore takes 10 points per cursor, so the label drops by 10. The
+					// clock restarts only if it is still side 1's turn.
+					challengeState.addMinutes(1);
+					if (moveSide == 1)
+						challengeState.start();
+					boardA.cursor = 1;
+					updateLabels();
+					commandSender.sendCommand("ADJUST overtime " + userName);
+					output.write("0", Messages.get(language, 72) + "\n");
+				}
+			}
+		} else if (clock == aClock) {
+			// keep-alive report: uptime in ms, heap size and worker status
+			String heartBeatStr = "7 " + System.nanoTime() / 1000000L + " " + Runtime.getRuntime().totalMemory() + " "
+					+ client.worker.statsString();
+			commandSender.sendCommand("ALIVE " + heartBeatStr);
+		} else if (clock == xClock) {
+			// Stopped before bumpScore so each start of xClock fires it once.
+			xClock.stop();
+			historyBuffer.bumpScore();
+		}
+	}
+
+	@Override
+	public final void onMessageText(Clock clock, String label) {
+		// challengeState always pairs with currentLabel and blackBoard with otherLabel, the same
+		// sides as boardA and blackMoves.
+		if (clock == challengeState) {
+			if (boardA.cursor != 1) {
+				// Red marks overtime (cursor 1) or, only in state 4, 30 seconds or less left.
+				// Otherwise white.
+				if (challengeState.getSeconds() <= 30 && state == 4)
+					currentLabel().setForeground(Color.red);
+				else
+					currentLabel().setForeground(Color.white);
+			} else
+				currentLabel().setForeground(Color.red);
+			currentLabel().setText(label);
+		} else if (clock == blackBoard) {
+			if (blackMoves.cursor != 1) {
+				if (blackBoard.getSeconds() <= 30 && state == 4)
+					otherLabel().setForeground(Color.red);
+				else
+					otherLabel().setForeground(Color.white);
+			} else
+				otherLabel().setForeground(Color.red);
+			otherLabel().setText(label);
+		}
+	}
+
+	/**
+	 * Only selection 1 acts. For channelInfo the first token of radio is skipped and the second is
+	 * passed to playDirect.
+	 */
+	public final void onPromptResult(PromptDialog sender, int selection, String radio) {
+		if (sender == resignDialog) {
+			if (selection == 1) {
+				output.writeStyled("0", "RESIGN\n", (byte) 10);
+				handleResign(null);
+			}
+		} else if (sender == disconnectDialog) {
+			if (selection == 1) {
+				output.writeStyled("0", "DISCONNECT\n", (byte) 10);
+				handleTalk("");
+			}
+		} else if (sender == channelInfo) {
+			if (selection == 1) {
+				Tokenizer tk = new Tokenizer(radio);
+				tk.nextToken();
+				playDirect(tk.nextToken());
+			}
+		}
+	}
+
+	/**
+	 * Hidden dialogs are disposed and their fields nulled, so the next show call builds a new one.
+	 */
+	public final void closeHiddenWindows() {
+		if (boardPanel != null && !boardPanel.isVisible()) {
+			boardPanel.dispose();
+			boardPanel = null;
+		}
+		if (disconnectDialog != null && !disconnectDialog.isVisible()) {
+			disconnectDialog.dispose();
+			disconnectDialog = null;
+		}
+		if (resignDialog != null && !resignDialog.isVisible()) {
+			resignDialog.dispose();
+			resignDialog = null;
+		}
+		if (gameList != null && !gameList.isVisible()) {
+			gameList.dispose();
+			gameList = null;
+		}
+		if (notesWindow != null && !notesWindow.isVisible()) {
+			notesWindow.dispose();
+			notesWindow = null;
+		}
+		if (channelInfo != null && !channelInfo.isVisible()) {
+			channelInfo.dispose();
+			channelInfo = null;
+		}
+		if (roomList != null && !roomList.isVisible()) {
+			roomList.dispose();
+			roomList = null;
+		}
+		if (awayBox != null && !awayBox.isVisible()) {
+			awayBox.dispose();
+			awayBox = null;
+		}
+		if (board != null && !board.isVisible()) {
+			board.dispose();
+			board = null;
+		}
+		if (friendList != null && !friendList.isVisible()) {
+			friendList.dispose();
+			friendList = null;
+		}
+		if (userList != null && !userList.isVisible()) {
+			userList.dispose();
+			userList = null;
+		}
+		if (challengeWindow != null && !challengeWindow.isVisible()) {
+			challengeWindow.dispose();
+			challengeWindow = null;
+		}
+		if (fingerWindow != null && !fingerWindow.isVisible()) {
+			fingerWindow.dispose();
+			fingerWindow = null;
+		}
+		if (history != null && !history.isVisible()) {
+			history.dispose();
+			history = null;
+		}
+		if (audio != null && !audio.isVisible()) {
+			audio.dispose();
+			audio = null;
+		}
+		if (buffer != null && !buffer.isVisible()) {
+			buffer.dispose();
+			buffer = null;
+		}
+		if (gameSettings != null && !gameSettings.isVisible()) {
+			gameSettings.dispose();
+			gameSettings = null;
+		}
+		if (resourceLoader != null && !resourceLoader.isVisible()) {
+			resourceLoader.dispose();
+			resourceLoader = null;
+		}
+		if (notifier != null && !notifier.isVisible()) {
+			notifier.dispose();
+			notifier = null;
+		}
+		if (matchList != null && !matchList.isVisible()) {
+			matchList.dispose();
+			matchList = null;
+		}
+		if (client.infoWindow != null && !client.infoWindow.isVisible()) {
+			client.infoWindow.dispose();
+		}
+		if (client.helpWindow != null && !client.helpWindow.isVisible()) {
+			client.helpWindow.dispose();
+		}
+		// Hashtable's keys() Enumeration is not fail-fast, so removing entries during this walk
+		// does not throw. A hidden chat frame also loses its channel in output.outputs.
+		Enumeration keys = openWindows.keys();
+		while (keys.hasMoreElements()) {
+			String name = (String) keys.nextElement();
+			ChatWindow2 frame;
+			if ((frame = (ChatWindow2) openWindows.get(name)) != null && !frame.isVisible()) {
+				frame.dispose();
+				output.outputs.remove(frame.getChannel());
+				openWindows.remove(name);
+			}
+		}
+		client.tileInfo.reload();
+	}
+
+	/**
+	 * All three clocks stop before any state changes. lastCommand then keeps a command naming the
+	 * opponent, or DJOIN. It stays null in state 2 and in unknown states.
+	 */
+	private void leaveGame() {
+		this.clockMode = 2;
+		lastCommand = null;
+		aClock.stop();
+		challengeState.stop();
+		blackBoard.stop();
+		// Unlike the other branches, state 3 does not set state to 0 here but passes a RESIGN line
+		// to handleLine. noEscape2 picks message 177 or 178.
+		if (state == 3) {
+			lastCommand = "MATCH " + blackMoves.getLabel();
+			if (noEscape2 == 0)
+				handleLine("0 RESIGN 0 " + Messages.get(language, 177));
+			else
+				handleLine("0 RESIGN 0 " + Messages.get(language, 178));
+		} else if (state == 1) {
+			lastCommand = "OBSERVE " + blackMoves.getLabel();
+			state = 0;
+			client.showModeZero();
+			updateStatusPanel();
+			output.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
+		} else if (state == 4) {
+			state = 0;
+			client.showModeZero();
+			client.bottomRightLabel.setVisible(true);
+			lastCommand = "DJOIN";
+			updateStatusPanel();
+		} else if (state == 2) {
+			state = 0;
+			client.showModeZero();
+			updateStatusPanel();
+		}
+		client.panelLeft.repaint();
+		client.panelMiddle.repaint();
+		client.panelRight.repaint();
+		client.store.play("disconnect", false);
+	}
+
+	private void refreshUi() {
+		client.restoreDragged();
+		client.board.refresh();
+		client.leftOverlay.loadFrom(boardA.board);
+		client.rightOverlay.loadFrom(blackMoves.board);
+		client.drawBoard();
+	}
+
+	public final void refreshBoard() {
+		client.restoreDragged();
+		client.board.refresh();
+		if (state == 3)
+			client.leftOverlay.loadFrom(boardA.board);
+		else
+			currentOverlay().loadFrom(currentLog().board);
+		client.drawBoard();
+	}
+
+	public final void setSortMode(int x) {
+		client.shuffleOrder.mode = x;
+		refreshBoard();
+	}
+
+	/**
+	 * Line 1 lists letters as capitals, one group per letter with a space after it, then one '?'
+	 * per blank. For example, two a and one b give "AA B ". Each count is boardState plus
+	 * log.board. In state 1 with dirtyCount 1 the other log's board is added too. The list shows
+	 * only while boardState's total is 60 or less.
+	 */
+	private void updateStatusPanel() {
+		if (state == 0) {
+			client.statusBar.setBarLabel(0, Messages.get(language, 175));
+			client.statusBar.setBarLabel(1, "");
+			client.statusBar.setBarLabel(2, "");
+		} else {
+			String poolStr = "";
+			MoveLog log;
+			// From state 3 up blackMoves is used. Below that it is the log of the side not on
+			// move, which needs moveSide of 1 or 2.
+			if (state >= 3)
+				log = blackMoves;
+			else
+				log = otherLog(currentLog());
+			// A byte counter is enough: the loop stops at 123, after 'z', well inside the byte
+			// range.
+			for (byte alpha = 'a'; alpha < 'z' + 1; alpha++) {
+				int total = boardState.getCount(alpha) + log.board.countOf(alpha);
+				if (this.state == 1 && dirtyCount == 1)
+					total += otherLog(log).board.countOf(alpha);
+				int i;
+				for (i = 0; i < total; i++)
+					poolStr += (char) (alpha - 'a' + 'A');
+				if (i != 0)
+					poolStr += " ";
+			}
+			// letter code 96 counts the blanks, listed as '?'
+			int total = boardState.getCount((byte) 96) + log.board.countOf((byte) 96);
+			if (this.state == 1 && dirtyCount == 1)
+				total += otherLog(log).board.countOf((byte) 96);
+			for (int i = 0; i < total; i++)
+				poolStr += "?";
+			client.statusBar.setBarLabel(0, Messages.get(language, 176, "" + boardState.getTotalCount()));
+			if (boardState.getTotalCount() <= 60)
+				client.statusBar.setBarLabel(1, poolStr);
+			else
+				client.statusBar.setBarLabel(1, "");
+			client.statusBar.setBarLabel(2, "");
+		}
+	}
 }

@@ -10,6 +10,7 @@ import java.util.Vector;
  */
 public class Game extends WindowAdapter {
     private Vector clocks = new Vector();
+    private int laps;
 
     public Game() {
     }
@@ -19,13 +20,19 @@ public class Game extends WindowAdapter {
         clocks.addElement(clock);
     }
 
-    // Restarts every clock from its saved time.
+    // Restarts every clock from its saved time; each restart begins a new lap.
     public final synchronized void refresh() {
+        laps++;
         for (int i = 0; i < clocks.size(); i++) {
             Clock clock = (Clock) clocks.elementAt(i);
             clock.restoreSaved();
             clock.start();
         }
+    }
+
+    // The laps begun so far.
+    public final synchronized int lap() {
+        return laps;
     }
 
     @Override

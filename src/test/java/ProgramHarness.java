@@ -1,0 +1,181 @@
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test support: starts the program as wordbiz.main does (in the test's working directory, with the Config given),
+ * and plays the server on 127.0.0.1 ports 1321..1330, which the client picks from at random.
+ */
+class ProgramHarness {
+    /** Config lines that point the client at 127.0.0.1 in the encoded form XorIpAddress reads. */
+    static final String LOCAL_SERVER = "MAINSERVER 30.97.97.96";
+
+    /** Closes every window left by an earlier test, writes Config and starts the program. */
+    static GameBoardPanel start(String... configLines) throws Exception {
+        closeAll();
+        try (FileWriter out = new FileWriter("Config")) {
+            for (String line : configLines)
+                out.write(line + "\n");
+        }
+        new wordbiz();
+        waitFor(() -> panel() != null);
+        GameBoardPanel panel = panel();
+        waitFor(() -> panel.controller != null);
+        flush();
+        return panel;
+    }
+
+    static GameBoardPanel panel() {
+        for (Frame frame : Frame.getFrames())
+            if (frame.isVisible() && frame.getComponentCount() > 0 && frame.getComponent(0) instanceof GameBoardPanel)
+                return (GameBoardPanel) frame.getComponent(0);
+        return null;
+    }
+
+    /** The first visible window of the class given, or null. */
+    static <T extends Window> T window(Class<T> kind) {
+        for (Window window : Window.getWindows())
+            if (kind.isInstance(window) && window.isVisible())
+                return kind.cast(window);
+        return null;
+    }
+
+    static void closeAll() throws Exception {
+        for (Window window : Window.getWindows())
+            window.dispose();
+        flush();
+    }
+
+    /** Lets the AWT event queue run everything posted so far. */
+    static void flush() throws Exception {
+        EventQueue.invokeAndWait(() -> { });
+    }
+
+    static void waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("condition not met in 10 s");
+            Thread.sleep(20);
+        }
+        flush();
+    }
+
+    /** All text shown in a pane (window "0" is the console), a line each. */
+    static String pane(GameBoardPanel panel, String window) throws Exception {
+        flush();
+        java.lang.reflect.Field field = ScrollableText.class.getDeclaredField("buffer");
+        field.setAccessible(true);
+        TextBuffer buffer = (TextBuffer) field.get(panel.controller.output.lookup(window));
+        StringBuilder text = new StringBuilder();
+        for (int row = 0; row < buffer.rowCount; row++) {
+            for (Object letter : (java.util.Vector) buffer.lines.elementAt(row))
+                text.append(((Letter) letter).symbol);
+            text.append('\n');
+        }
+        return text.toString();
+    }
+
+    static String console(GameBoardPanel panel) throws Exception {
+        return pane(panel, "0");
+    }
+
+    /** Logs the program in through its login dialog, as File > Connect does, against the server given. */
+    static void login(GameBoardPanel panel, FakeServer server, String name) throws Exception {
+        EventQueue.invokeAndWait(() -> panel.controller.dispatchCommand("0", "CONNECT"));
+        waitFor(() -> window(LoginDialog.class) != null);
+        LoginDialog dialog = window(LoginDialog.class);
+        EventQueue.invokeAndWait(() -> {
+            dialog.handleField.setText(name);
+            dialog.passwordField.setText("secret");
+            dialog.login();
+        });
+        server.expect("0 LOGIN " + name + " secret");
+        server.send("0 LOGIN Welcome " + name);
+        server.send("0 SETALL 0 0 0 1 0 1 25 1 0 1 1 1 0 1 1 1 0 0 -1 0 0 0 0 1 1 1"
+                + " 1500 1 1500 1 1500 1 1500 1 1500 1 0 1 0 0 1500 1 1500 1 0 1");
+        waitFor(() -> name.equals(panel.controller.boardA.getLabel()));
+    }
+
+    /** The server's side of the socket: lines the client sent, and lines sent to it. */
+    static class FakeServer implements AutoCloseable {
+        final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        private final List<ServerSocket> listeners = new ArrayList<>();
+        private volatile DataOutputStream out;
+        private volatile Socket socket;
+
+        FakeServer() throws IOException {
+            this(1321, 1330);
+        }
+
+        FakeServer(int first, int last) throws IOException {
+            InetAddress local = InetAddress.getByName("127.0.0.1");
+            for (int port = first; port <= last; port++) {
+                ServerSocket listener = new ServerSocket();
+                listener.setReuseAddress(true);
+                listener.bind(new java.net.InetSocketAddress(local, port));
+                listeners.add(listener);
+                Thread accept = new Thread(() -> serve(listener));
+                accept.setDaemon(true);
+                accept.start();
+            }
+        }
+
+        private void serve(ServerSocket listener) {
+            try {
+                Socket client = listener.accept();
+                socket = client;
+                out = new DataOutputStream(client.getOutputStream());
+                DataInputStream in = new DataInputStream(client.getInputStream());
+                while (true)
+                    received.add(in.readUTF());
+            } catch (IOException e) {
+                // closed
+            }
+        }
+
+        void send(String line) throws Exception {
+            waitFor(() -> out != null);
+            synchronized (this) {
+                out.writeUTF(line);
+                out.flush();
+            }
+        }
+
+        /** Waits for the next line the client sends that starts with the prefix; fails after 10 s. */
+        String expect(String prefix) throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            String line;
+            while ((line = received.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null)
+                if (line.startsWith(prefix))
+                    return line;
+            throw new AssertionError("client did not send " + prefix);
+        }
+
+        /** Drops the socket, as a server that ends the session does. */
+        void hangUp() throws IOException {
+            if (socket != null)
+                socket.close();
+        }
+
+        @Override
+        public void close() throws IOException {
+            for (ServerSocket listener : listeners)
+                listener.close();
+            hangUp();
+        }
+    }
+}

@@ -161,7 +161,7 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     } 
     Menu settingsM = new Menu ("  " + Messages.text(session.language, 51) + "  ");
     settingsM.add(Messages.text(session.language, 203));
-    settingsM.add(Messages.text(session.language, 29));
+    settingsM.add(Messages.text(session.language, 49));
     settingsM.add(Messages.text(session.language, 205));
     settingsM.addSeparator();
     settingsM.add(Messages.text(session.language, 206));

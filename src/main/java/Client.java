@@ -258,8 +258,6 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   }
 
 
-
-
   private void sendLogin(String line)
   {
     Tokenizer stringtokenizer = new Tokenizer(line);
@@ -529,6 +527,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 						case 1:
 							client.tileInfo.setStatus(imgTemp, 6);
 							client.tileInfo.deletePicture(sThemeName);
+							updateLabels();
 							refreshBoard();
 							break;
 						case 2:
@@ -3512,6 +3511,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             client.drawBoard();
             refreshBoard();
+            updateLabels();
             if (state != 4) {
                 output.writeStyled("0", currentLog().getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
             }
@@ -3563,6 +3563,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             boardState.fillRack(boardA.board);
             clearBoardSelection();
             refreshBoard();
+            updateLabels();
             output.writeStyled("0", boardA.getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
             commandSender.sendCommand("MOVE " + pm.state.toString() + " "
                     + challengeState.minutesString() + " " + challengeState.secondsString() + " " + boardA.board.toString());
@@ -3977,6 +3978,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         client.choice.select(n);
         clearBoardSelection();
         refreshBoard();
+        updateLabels();
         // The active clock runs, and the other clock is stopped.
         currentClock().start();
         otherClock(currentClock()).stop();
@@ -4841,8 +4843,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // Only choices 1 to 4 are applied. Anything else prints the four options instead.
         if ((choice != 1 && shuffleChoice != 2 && shuffleChoice != 3 && shuffleChoice != 4 ? 0 : 1) == 0) {
             output.write(key, new StringBuilder("1 - ").append(Messages.get(language, 3)).append("\n").toString());
-            output.write(key, new StringBuilder("2 - ").append(Messages.get(language, 4)).append("\n").toString());
-            output.write(key, new StringBuilder("3 - ").append(Messages.get(language, 5)).append("\n").toString());
+            output.write(key, new StringBuilder("2 - ").append(Messages.get(language, 5)).append("\n").toString());
+            output.write(key, new StringBuilder("3 - ").append(Messages.get(language, 4)).append("\n").toString());
             output.write(key, new StringBuilder("4 - ").append(Messages.get(language, 6)).append("\n").toString());
             return;
         }
@@ -5329,6 +5331,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // Every reason code ends the same way: clocks stopped, board refreshed, endgame flag
         // cleared and state back to 0.
         client.showModeZero();
+        client.undoItem.setEnabled(true);
         challengeState.stop();
         blackBoard.stop();
         refreshBoard();
@@ -6311,7 +6314,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		return null;
 	}
 
-	private ImageCanvas currentCanvas() {
+	ImageCanvas currentCanvas() {
 		if (itemCount == 1)
 			return client.leftArea;
 		if (itemCount == 2)
@@ -6361,15 +6364,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	/**
-	 * Style of the score preview segment after a tentative move. Style 1 is the hideScorePreview
-	 * option (SettingsFrame reads it back) and is kept; 2 shows a move normalizeMove accepts; 0
-	 * blanks the segment for no move or an invalid one.
+	 * Puts the score preview of a tentative move ("H8 WORD 24", "invalid" or "") in the third
+	 * status segment and returns its style: 1, the hideScorePreview option (SettingsFrame reads it
+	 * back), is kept; otherwise 2 shows it.
 	 */
 	final int checkWord(Move move) {
+		client.statusBar.setBarLabel(2, normalizeMove(move));
 		if (client.statusBar.getBarStyle(2) == 1)
 			return 1;
-		if (move == null || normalizeMove(move).equals("invalid"))
-			return 0;
 		return 2;
 	}
 

@@ -45,9 +45,9 @@ public final class FingerMouseListener implements MouseListener {
         if ((mods & 4) != 0) fingerID = 1;
         if ((mods & 16) != 0) fingerID = 0;
         if (fingerID != 1) {
-            // The hidden preview tells which side was enlarged: a hidden right area means white, a
-            // hidden left area means black.
-            if (session.rightArea.isVisible() == false) {
+            // The hidden preview tells which side was enlarged: boardA's picture is on the client's
+            // current canvas, blackMoves' on the other one.
+            if (session.controller.currentCanvas().isVisible() == false) {
                 // Fingering oneself opens message 316 in a browser with the user, server and
                 // language. The label "---" means no player, so nothing is sent.
                 if (session.controller.boardA.getLabel().equalsIgnoreCase(session.controller.getUserName())) {
@@ -58,7 +58,7 @@ public final class FingerMouseListener implements MouseListener {
                                     session.langIndex + ""));
                 } else if (!session.controller.boardA.getLabel().equalsIgnoreCase("---"))
                     session.controller.dispatchCommand("0", "FINGER " + session.controller.boardA.getLabel());
-            } else if (session.leftArea.isVisible() == false) {
+            } else if (session.leftArea.isVisible() == false || session.rightArea.isVisible() == false) {
                 if (session.controller.blackMoves.getLabel().equalsIgnoreCase(session.controller.getUserName())) {
                     Settings.openBrowser(
                             Messages.message(session.langIndex, 316,

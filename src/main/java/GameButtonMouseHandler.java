@@ -67,9 +67,9 @@ final class GameButtonMouseHandler extends MouseAdapter {
                 session.controller.dispatchCommand("0", "MOVE " + move.toString());
             else
                 session.panelLeft.append(Messages.message(session.langIndex, 68) + "\n");
-        } else if (source == session.passButton) {
-            session.controller.dispatchCommand("0", "PAS");
         } else if (source == session.abortButton) {
+            session.controller.dispatchCommand("0", "PAS");
+        } else if (source == session.passButton) {
             session.controller.showColorBoard();
         } else if (source == session.challengeButton) {
             session.controller.dispatchCommand("0", "CHALLENGE");
@@ -82,11 +82,11 @@ final class GameButtonMouseHandler extends MouseAdapter {
         } else if (source == session.rematchButton) {
             session.controller.gotoPrevious();
         } else if (source == session.takebackButton) {
-            session.controller.gotoNext();
-        } else if (source == session.adjournButton) {
-            session.controller.gotoEnd();
-        } else if (source == session.positionButton) {
             session.controller.tellExaminerPlays();
+        } else if (source == session.adjournButton) {
+            session.controller.gotoNext();
+        } else if (source == session.positionButton) {
+            session.controller.gotoEnd();
         } else if (source == session.unexamineButton) {
             session.controller.dispatchCommand("0", "UNEXAMINE");
         } else if (source == session.leftTabButton) {

@@ -66,7 +66,7 @@ final class MenuActionListener2 implements ActionListener {
             this.panel.session.dispatchCommand(this.panel.target, "FINGER " + (String) this.panel.groupKeys.elementAt(this.index));
         } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 203))) {
             this.panel.session.dispatchCommand(this.panel.target, "HELP GROUPS overview");
-        } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 29))) {
+        } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 49))) {
             this.panel.session.dispatchCommand(this.panel.target, "HELP GROUPS join");
         } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 205))) {
             this.panel.session.dispatchCommand(this.panel.target, "HELP GROUPS create");

@@ -6,7 +6,9 @@ import java.io.DataOutputStream;
 final class MessageWriterThread extends Thread {
    private DataOutputStream output;
    private MessageQueue queue;
-   private boolean running = false;
+   // True from the start, so that a line sent before run begins (the LOGIN) is queued, not taken
+   // for a failure.
+   private volatile boolean running = true;
 
 
    public MessageWriterThread(DataOutputStream output) {
@@ -23,11 +25,26 @@ final class MessageWriterThread extends Thread {
       return this.running;
    }
 
+   /**
+    * Writes out, in order, what is still queued, so that a last command (CLOSE) reaches the server
+    * before the socket is closed.
+    */
+   final synchronized void flush() {
+      String message;
+      try {
+         while(this.running && (message = this.queue.pop()) != null) {
+            this.output.writeUTF(message);
+         }
+      } catch (Exception e) {
+      }
+   }
+
    @Override
    public final void run() {
       this.running = true;
 
       while(this.running) {
+         synchronized (this) {
          String message;
          if((message = this.queue.pop()) != null) {
             try {
@@ -36,6 +53,7 @@ final class MessageWriterThread extends Thread {
                this.running = false;
                this.queue.close();
             }
+         }
          }
 
          try {

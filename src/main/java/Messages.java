@@ -73,8 +73,8 @@ final class Messages {
         "Duplicate results",
         "Unobserve", // 60
         "Play",
-        "Pass", // also the exchange dialog title
-        "Exchange",
+        "Exchange", // also the exchange dialog title
+        "Pass",
         "Challenge",
         "Menu",
         "Examiner",
@@ -184,7 +184,7 @@ final class Messages {
         "Do you really want to resign?", // 170
         "Please confirm",
         "Cancel",
-        "Double-click a room to enter it.",
+        "Select a group to see its information.",
         "No room selected.",
         "No game",
         "Bag: {0}",
@@ -254,8 +254,8 @@ final class Messages {
         "Insert", // 240
         "Send",
         "Private chat",
-        "Player:",
         "A window for talking privately with this player opens.",
+        "Player:",
         "Tell", // one word: the input choice reads the name after it
         "Server settings",
         "Quiet play",

@@ -89,6 +89,11 @@ public final class ServerConnection implements Themed, MessageSink
 	**/
 	public final void disconnect ()
 	{
+		if (writer != null)
+		{
+			writer.flush();
+		}
+
 		if (reader != null)
 		{
 			reader.closeConnection (null);

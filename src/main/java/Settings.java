@@ -199,10 +199,9 @@ final class Settings
 	**/
 	static void openBrowser (String uri)
 	{
-		Desktop desktop = Desktop.getDesktop();
-		
 		try
 		{
+			Desktop desktop = Desktop.getDesktop();
 			desktop.browse (new URI(uri));
 		}
 		catch (Exception e)

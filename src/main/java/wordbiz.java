@@ -87,8 +87,6 @@ public class wordbiz
 
 		frame.setBounds(startX, startY, x, y);
 
-		frame.setMenuBar(bar);
-
 		frame.addWindowListener(game);
 
 		frame.setTitle("www.wordgames.example - WordBiz 1.8.7");
@@ -106,6 +104,9 @@ public class wordbiz
 			this.settings.set("CORRECTION", new Integer(newCorrection).toString());
 
 		bd.setupBoard(game, this.showingLanguageDialog);
+		// The bar gets its peer only once setupBoard has filled it: menus added to and removed
+		// from a shown bar off the event thread left it with a blank menu and without the last ones.
+		frame.setMenuBar(bar);
 
 		// The language dialog is disposed only after the main window is up.
 		if (this.languageDialog != null)

@@ -33,22 +33,7 @@ public class ConnectionTest {
         ProgramHarness.closeAll();
     }
 
-    /** Waits until no listener holds the ports (one closed while a thread waits in accept keeps its port a moment). */
-    static void waitForFreePorts(int first, int last) throws Exception {
-        ProgramHarness.waitFor(() -> {
-            for (int port = first; port <= last; port++)
-                try (ServerSocket probe = new ServerSocket()) {
-                    probe.setReuseAddress(true);
-                    probe.bind(new InetSocketAddress("127.0.0.1", port));
-                } catch (IOException e) {
-                    return false;
-                }
-            return true;
-        });
-    }
-
     static ProgramHarness.FakeServer server(int first, int last) throws Exception {
-        waitForFreePorts(first, last);
         return new ProgramHarness.FakeServer(first, last);
     }
 
@@ -211,7 +196,7 @@ public class ConnectionTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + page.getAddress().getPort());
         try {
-            waitForFreePorts(1321, 1330);
+            ProgramHarness.waitForFreePorts(1321, 1330);
             GameBoardPanel panel = start();
             click(connect(panel, "alice", "pw77").connectButton);
             assertTrue(consoleHas(panel, Messages.get(0, 298)));

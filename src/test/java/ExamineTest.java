@@ -33,17 +33,6 @@ public class ExamineTest {
     @Before
     public void open() throws Exception {
         Files.deleteIfExists(LOG);
-        // A listener of the last test that was blocked in accept closes a moment later: wait till the ports are free.
-        ProgramHarness.waitFor(() -> {
-            for (int port = 1321; port <= 1330; port++)
-                try (java.net.ServerSocket probe = new java.net.ServerSocket()) {
-                    probe.setReuseAddress(true);
-                    probe.bind(new java.net.InetSocketAddress("127.0.0.1", port));
-                } catch (java.io.IOException e) {
-                    return false;
-                }
-            return true;
-        });
         server = new ProgramHarness.FakeServer();
         panel = ProgramHarness.start("language 0", ProgramHarness.LOCAL_SERVER, "log " + LOG);
         ProgramHarness.login(panel, server, "alice");

@@ -21,16 +21,7 @@ public class ListsTest {
     @Before
     public void logIn() throws Exception {
         deletePictures();
-        // The last test's listeners may still be closing (a thread blocked in accept holds them).
-        for (int tries = 0; server == null; tries++) {
-            try {
-                server = new ProgramHarness.FakeServer();
-            } catch (java.net.BindException e) {
-                if (tries == 50)
-                    throw e;
-                Thread.sleep(100);
-            }
-        }
+        server = new ProgramHarness.FakeServer();
         panel = ProgramHarness.start("language 0", ProgramHarness.LOCAL_SERVER);
         client = panel.controller;
         ProgramHarness.login(panel, server, "alice");

@@ -110,6 +110,20 @@ class ProgramHarness {
         waitFor(() -> name.equals(panel.controller.boardA.getLabel()));
     }
 
+    /** Waits until no listener holds the ports (one closed while a thread waits in accept keeps its port a moment). */
+    static void waitForFreePorts(int first, int last) throws Exception {
+        waitFor(() -> {
+            for (int port = first; port <= last; port++)
+                try (ServerSocket probe = new ServerSocket()) {
+                    probe.setReuseAddress(true);
+                    probe.bind(new java.net.InetSocketAddress("127.0.0.1", port));
+                } catch (IOException e) {
+                    return false;
+                }
+            return true;
+        });
+    }
+
     /** The server's side of the socket: lines the client sent, and lines sent to it. */
     static class FakeServer implements AutoCloseable {
         final BlockingQueue<String> received = new LinkedBlockingQueue<>();
@@ -117,17 +131,23 @@ class ProgramHarness {
         private volatile DataOutputStream out;
         private volatile Socket socket;
 
-        FakeServer() throws IOException {
+        FakeServer() throws Exception {
             this(1321, 1330);
         }
 
-        FakeServer(int first, int last) throws IOException {
+        FakeServer(int first, int last) throws Exception {
+            waitForFreePorts(first, last);
             InetAddress local = InetAddress.getByName("127.0.0.1");
             for (int port = first; port <= last; port++) {
                 ServerSocket listener = new ServerSocket();
-                listener.setReuseAddress(true);
-                listener.bind(new java.net.InetSocketAddress(local, port));
                 listeners.add(listener);
+                listener.setReuseAddress(true);
+                try {
+                    listener.bind(new java.net.InetSocketAddress(local, port));
+                } catch (IOException e) {
+                    close();
+                    throw e;
+                }
                 Thread accept = new Thread(() -> serve(listener));
                 accept.setDaemon(true);
                 accept.start();

@@ -62,6 +62,8 @@ public final class PictureDownloader extends Thread implements Themed
     private static File pictureFile(String name) throws IOException
     {
 	File base = new File(picturesPath).getCanonicalFile();
+	// pictures/ is made on the first download: the tree does not ship it
+	base.mkdirs();
 	File file = new File(base, name + ".jpg").getCanonicalFile();
 
 	if(!file.getPath().startsWith(base.getPath() + File.separator))

@@ -37,6 +37,7 @@ public class ListsTest {
     private static void deletePictures() {
         for (String name : new String[] {"bob", "carol"})
             new File("pictures/" + name + ".jpg").delete();
+        new File("pictures").delete();
     }
 
     private void type(String line) throws Exception {
@@ -247,7 +248,6 @@ public class ListsTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + http.getAddress().getPort());
         try {
-            new File("pictures").mkdirs();
             observeCarolAndBob();
             server.expect("0 CHAT bob 0 CHECK");
             java.awt.Image placeholder = panel.rightArea.getImage();
@@ -286,8 +286,8 @@ public class ListsTest {
         server.send("0 WHO CLOSE 1600 carol x 0 2");
         ProgramHarness.waitFor(() -> console().contains(Messages.get(0, 149, "carol")));
         assertTrue(console().contains(Messages.get(0, 148, "dave")));
+        ProgramHarness.waitFor(() -> text(panel.panelMiddle).contains(Messages.get(0, 151, "3")));
         String middle = text(panel.panelMiddle);
-        assertTrue(middle, middle.contains(Messages.get(0, 151, "3")));
         assertTrue(middle, middle.contains("1700 bob") && middle.contains("1400 dave") && !middle.contains("1600 carol"));
         assertTrue(middle, middle.contains(Messages.get(0, 152) + "carol zed"));
         server.send("0 WHO LIST all 1500 alice a 0 0 1490 bob a 0 1");

@@ -49,21 +49,6 @@ public class ExamineTest {
         EventQueue.invokeAndWait(() -> panel.controller.dispatchCommand("0", line));
     }
 
-    /** Runs the menu item with the label of the message given, as the menu's listener does. */
-    void menu(int message) throws Exception {
-        MenuBar bar = ((Frame) panel.getParent()).getMenuBar();
-        String label = Messages.message(panel.langIndex, message);
-        EventQueue.invokeAndWait(() -> {
-            for (int m = 0; m < bar.getMenuCount(); m++) {
-                Menu menu = bar.getMenu(m);
-                for (int i = 0; i < menu.getItemCount(); i++)
-                    if (label.equals(menu.getItem(i).getLabel()))
-                        for (ActionListener l : menu.getActionListeners())
-                            l.actionPerformed(new ActionEvent(menu.getItem(i), ActionEvent.ACTION_PERFORMED, label));
-            }
-        });
-    }
-
     /** A click (press and release inside) on the button, through its mouse listeners. */
     static void click(Button button) throws Exception {
         EventQueue.invokeAndWait(() -> {
@@ -117,7 +102,7 @@ public class ExamineTest {
 
     @Test
     public void observeShowsTheRelayedGameUntilUnobserve() throws Exception {
-        menu(31);
+        ProgramHarness.menu(panel, 31);
         assertEquals("0 OBSERVE ", server.expect("0 OBSERVE"));
         EventQueue.invokeAndWait(() -> panel.accept(new LinkEvent(0, 0, 1, "observ carol", 0)));
         assertEquals("0 OBSERVE carol", server.expect("0 OBSERVE"));
@@ -218,7 +203,7 @@ public class ExamineTest {
     @Test
     public void saveAppendsTheExaminedGameToTheConfiguredLog() throws Exception {
         examine();
-        menu(18);
+        ProgramHarness.menu(panel, 18);
         ProgramHarness.waitFor(() -> Files.exists(LOG));
         assertEquals(SAVED, new String(Files.readAllBytes(LOG)));
         type("SAVE");
@@ -232,7 +217,7 @@ public class ExamineTest {
         type("OBSERVE 7");
         server.send("0 OBSERVE LOGIN " + OBSERVED);
         waitConsole("Observing: carol vs dave");
-        menu(18);
+        ProgramHarness.menu(panel, 18);
         examine();
         type("UNEXAMINE");
         server.expect("0 UNEXAMINE");
@@ -244,7 +229,7 @@ public class ExamineTest {
 
     @Test
     public void duplicateGameSendsMovesAndShowsOtherPlayers() throws Exception {
-        menu(29);
+        ProgramHarness.menu(panel, 29);
         assertEquals("0 DJOIN ", server.expect("0 DJOIN"));
         server.send("0 DJOIN 101 d1 0 3 0 10100 dup 1500 aeinrst 0 STOP alice 1500 --- 0 STOP");
         ProgramHarness.waitFor(() -> panel.dMoveButton != null && panel.dMoveButton.isVisible());
@@ -273,7 +258,7 @@ public class ExamineTest {
             assertEquals("0 " + line + (line.equals("DFINGER") ? " alice" : line.indexOf(' ') < 0 ? " " : ""),
                     server.expect("0 D"));
         }
-        menu(30);
+        ProgramHarness.menu(panel, 30);
         assertEquals("0 DLEAVE ", server.expect("0 DLEAVE"));
         assertEquals(0, panel.controller.getState());
     }

@@ -44,21 +44,6 @@ public class ListsTest {
         EventQueue.invokeAndWait(() -> client.dispatchCommand("0", line));
     }
 
-    /** Chooses the menu item with message index idx as the user does. */
-    private void menu(int idx) throws Exception {
-        String label = Messages.get(0, idx);
-        MenuBar bar = ((Frame) panel.getParent()).getMenuBar();
-        EventQueue.invokeAndWait(() -> {
-            for (int m = 0; m < bar.getMenuCount(); m++) {
-                Menu menu = bar.getMenu(m);
-                for (int i = 0; i < menu.getItemCount(); i++)
-                    if (label.equals(menu.getItem(i).getLabel()))
-                        for (ActionListener l : menu.getActionListeners())
-                            l.actionPerformed(new ActionEvent(menu.getItem(i), ActionEvent.ACTION_PERFORMED, label));
-            }
-        });
-    }
-
     /** A mouse press (or release) with the left button on the component, through its listeners. */
     private static void mouse(Component c, int id) throws Exception {
         EventQueue.invokeAndWait(() -> {
@@ -82,23 +67,7 @@ public class ListsTest {
     }
 
     private String console() {
-        return text(client.output.lookup("0"));
-    }
-
-    /** The text a pane shows, a line each. */
-    private static String text(ScrollableText view) {
-        try {
-            java.lang.reflect.Field field = ScrollableText.class.getDeclaredField("buffer");
-            field.setAccessible(true);
-            TextBuffer buffer = (TextBuffer) field.get(view);
-            StringBuilder text = new StringBuilder();
-            for (int row = 0; row < buffer.rowCount; row++, text.append('\n'))
-                for (Object letter : (java.util.Vector) buffer.lines.elementAt(row))
-                    text.append(((Letter) letter).symbol);
-            return text.toString();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return ProgramHarness.text(client.output.lookup("0"));
     }
 
     private static final String GAMES = " 1 alice 1500 bob 1490 - 104 2012-01-01 2 carol 1600 alice 1510 - -104 2012-01-02"
@@ -106,7 +75,7 @@ public class ListsTest {
 
     @Test
     public void historyListOpensTheGameListWhoseButtonsExamineAndImport() throws Exception {
-        menu(35);
+        ProgramHarness.menu(panel, 35);
         server.expect("0 HISTORY alice");
         server.send("0 HISTORY alice" + GAMES);
         ProgramHarness.waitFor(() -> ProgramHarness.window(GameListFrame.class) != null);
@@ -126,7 +95,7 @@ public class ListsTest {
 
     @Test
     public void ownLibraryDeletesAndRenumbersOtherListsDoNotAndEmptyListsPrint99() throws Exception {
-        menu(36);
+        ProgramHarness.menu(panel, 36);
         server.expect("0 LIBRARY alice");
         server.send("0 LIBRARY alice" + GAMES);
         ProgramHarness.waitFor(() -> ProgramHarness.window(GameListFrame.class) != null);
@@ -142,7 +111,7 @@ public class ListsTest {
         server.send("0 LIBRARY bob" + GAMES);
         ProgramHarness.waitFor(() -> list.getTitle().equals("Library bob"));
         assertFalse(list.deleteButton.isEnabled());
-        menu(37);
+        ProgramHarness.menu(panel, 37);
         server.expect("0 ADJOURNED alice");
         server.send("0 ADJOURNED alice");
         ProgramHarness.waitFor(() -> console().contains(Messages.get(0, 99)));
@@ -164,11 +133,11 @@ public class ListsTest {
 
     @Test
     public void fingerVarsPersonalAssessAndPingFromMenusPopupsAndTyping() throws Exception {
-        menu(27);
+        ProgramHarness.menu(panel, 27);
         server.expect("0 FINGER alice");
-        menu(33);
+        ProgramHarness.menu(panel, 33);
         server.expect("0 VARS alice");
-        menu(34);
+        ProgramHarness.menu(panel, 34);
         server.expect("0 PERSONAL alice");
         PlayerMenus console = (PlayerMenus) client.output.lookup("0");
         EventQueue.invokeAndWait(() -> console.fireLink(new LinkEvent(5, 5, 0, "bob", 1)));
@@ -189,7 +158,7 @@ public class ListsTest {
 
     @Test
     public void fingerNotesFillFromServerLinesAndSaveSendsOnlyChangedSlots() throws Exception {
-        menu(44);
+        ProgramHarness.menu(panel, 44);
         server.expect("0 SET FINGER");
         server.send("0 SET FINGER 0 I like words");
         server.send("0 SET FINGER 2 third line");
@@ -286,8 +255,8 @@ public class ListsTest {
         server.send("0 WHO CLOSE 1600 carol x 0 2");
         ProgramHarness.waitFor(() -> console().contains(Messages.get(0, 149, "carol")));
         assertTrue(console().contains(Messages.get(0, 148, "dave")));
-        ProgramHarness.waitFor(() -> text(panel.panelMiddle).contains(Messages.get(0, 151, "3")));
-        String middle = text(panel.panelMiddle);
+        ProgramHarness.waitFor(() -> ProgramHarness.text(panel.panelMiddle).contains(Messages.get(0, 151, "3")));
+        String middle = ProgramHarness.text(panel.panelMiddle);
         assertTrue(middle, middle.contains("1700 bob") && middle.contains("1400 dave") && !middle.contains("1600 carol"));
         assertTrue(middle, middle.contains(Messages.get(0, 152) + "carol zed"));
         server.send("0 WHO LIST all 1500 alice a 0 0 1490 bob a 0 1");
@@ -297,7 +266,7 @@ public class ListsTest {
         server.send("0 ASITIS mark");
         ProgramHarness.waitFor(() -> console().contains("mark"));
         assertFalse(console().contains(Messages.get(0, 148, "eve")));
-        assertTrue(text(panel.panelMiddle).contains("1450 eve"));
+        assertTrue(ProgramHarness.text(panel.panelMiddle).contains("1450 eve"));
     }
 
     @Test

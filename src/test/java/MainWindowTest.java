@@ -66,7 +66,7 @@ public class MainWindowTest {
     @Test
     public void displaySettingsApplyAndOkWriteTheKeysAndTheWindowChangesAtOnce() throws Exception {
         GameBoardPanel panel = start("language 0", ProgramHarness.LOCAL_SERVER, "x 1000", "y 700");
-        menu(panel, 290);                     // not before the own name replaced "---"
+        ProgramHarness.menu(panel, 290);                     // not before the own name replaced "---"
         assertNull(ProgramHarness.window(SettingsFrame.class));
         server = new ProgramHarness.FakeServer();
         ProgramHarness.login(panel, server, "alice");
@@ -74,7 +74,7 @@ public class MainWindowTest {
         EventQueue.invokeAndWait(() -> panel.paint(panel.getGraphics()));
         assertEquals(Color.white, pixel(panel, plainCell(panel)));   // the image/board1.gif placeholder
         int width = panel.boardWidth;
-        menu(panel, 290);
+        ProgramHarness.menu(panel, 290);
         SettingsFrame settings = ProgramHarness.window(SettingsFrame.class);
         assertEquals(Messages.get(0, 290), settings.getTitle());
         EventQueue.invokeAndWait(() -> {
@@ -111,7 +111,7 @@ public class MainWindowTest {
     @Test
     public void aboutBoxShowsTheVersionAndCredits() throws Exception {
         GameBoardPanel panel = start("language 0");
-        menu(panel, 57);
+        ProgramHarness.menu(panel, 57);
         HelpWindow about = ProgramHarness.window(HelpWindow.class);
         assertEquals(Messages.get(0, 57), about.getTitle());
         TextArea credits = (TextArea) about.getComponent(0);
@@ -125,7 +125,7 @@ public class MainWindowTest {
         GameBoardPanel panel = start("language 0", ProgramHarness.LOCAL_SERVER);
         server = new ProgramHarness.FakeServer();
         ProgramHarness.login(panel, server, "alice");
-        menu(panel, 20);
+        ProgramHarness.menu(panel, 20);
         SoundBoardFrame board = ProgramHarness.window(SoundBoardFrame.class);
         EventQueue.invokeAndWait(() -> { panel.inputField.setText("=tell bob hi"); board.quoteList.select(4); });
         assertEquals("doh", board.quoteList.getSelectedItem());
@@ -163,15 +163,15 @@ public class MainWindowTest {
     public void webLinksOpenTheirPagesThroughTheBrowser() throws Exception {
         List<Object> opened = recordBrowser(true);
         GameBoardPanel panel = start("language 0", ProgramHarness.LOCAL_SERVER);
-        menu(panel, 296);                     // the profile needs a login
+        ProgramHarness.menu(panel, 296);                     // the profile needs a login
         EventQueue.invokeAndWait(() -> panel.controller.dispatchCommand("0", "CONNECT"));
         ProgramHarness.waitFor(() -> ProgramHarness.window(LoginDialog.class) != null);
         release(ProgramHarness.window(LoginDialog.class).closeButton);
         server = new ProgramHarness.FakeServer();
         ProgramHarness.login(panel, server, "alice");
-        menu(panel, 296);
-        menu(panel, 54);
-        menu(panel, 55);
+        ProgramHarness.menu(panel, 296);
+        ProgramHarness.menu(panel, 54);
+        ProgramHarness.menu(panel, 55);
         assertEquals(List.of(URI.create(Messages.get(0, 281)), URI.create(Messages.get(0, 297, "alice")),
                 URI.create(Messages.get(0, 280)), URI.create(Messages.get(0, 282))), opened);
         assertTrue(opened.get(1).toString().endsWith("=alice"));
@@ -181,8 +181,8 @@ public class MainWindowTest {
     public void webLinksWithoutABrowserDoNothingAndFailNothing() throws Exception {
         List<Object> opened = recordBrowser(false);
         GameBoardPanel panel = start("language 0");
-        menu(panel, 54);                      // Desktop.browse throws: the item must swallow it
-        menu(panel, 55);
+        ProgramHarness.menu(panel, 54);                      // Desktop.browse throws: the item must swallow it
+        ProgramHarness.menu(panel, 55);
         assertTrue(opened.isEmpty());
     }
 
@@ -208,23 +208,6 @@ public class MainWindowTest {
     }
 
     /** Chooses the item titled by message idx through its menu's listener, as the menu bar does. */
-    private static void menu(GameBoardPanel panel, int idx) throws Exception {
-        String label = Messages.get(0, idx);
-        MenuBar bar = ((Frame) panel.getParent()).getMenuBar();
-        for (int m = 0; m < bar.getMenuCount(); m++)
-            for (int i = 0; i < bar.getMenu(m).getItemCount(); i++)
-                if (bar.getMenu(m).getItem(i).getLabel().equals(label)) {
-                    Menu menu = bar.getMenu(m);
-                    EventQueue.invokeAndWait(() -> {
-                        for (ActionListener l : menu.getActionListeners())
-                            l.actionPerformed(new ActionEvent(menu, ActionEvent.ACTION_PERFORMED, label));
-                    });
-                    ProgramHarness.flush();
-                    return;
-                }
-        fail("no menu item " + label);
-    }
-
     /** A click released inside the button, given to its mouse listeners. */
     private static void release(Button button) throws Exception {
         EventQueue.invokeAndWait(() -> {
@@ -262,7 +245,7 @@ public class MainWindowTest {
     /** Runs File > Log file; in its dialog picks the file (null cancels) and returns the stored `log`. */
     private static String chooseLogFile(GameBoardPanel panel, String file) throws Exception {
         Thread user = new Thread(() -> { // FileDialog.show blocks this thread until the dialog is hidden
-            try { menu(panel, 19); } catch (Exception e) { throw new RuntimeException(e); } });
+            try { ProgramHarness.menu(panel, 19); } catch (Exception e) { throw new RuntimeException(e); } });
         user.start();
         ProgramHarness.waitFor(() -> ProgramHarness.window(FileDialog.class) != null);
         FileDialog dialog = ProgramHarness.window(FileDialog.class);

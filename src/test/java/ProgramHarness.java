@@ -77,16 +77,44 @@ class ProgramHarness {
     /** All text shown in a pane (window "0" is the console), a line each. */
     static String pane(GameBoardPanel panel, String window) throws Exception {
         flush();
-        java.lang.reflect.Field field = ScrollableText.class.getDeclaredField("buffer");
-        field.setAccessible(true);
-        TextBuffer buffer = (TextBuffer) field.get(panel.controller.output.lookup(window));
-        StringBuilder text = new StringBuilder();
-        for (int row = 0; row < buffer.rowCount; row++) {
-            for (Object letter : (java.util.Vector) buffer.lines.elementAt(row))
-                text.append(((Letter) letter).symbol);
-            text.append('\n');
+        return text(panel.controller.output.lookup(window));
+    }
+
+    /** The text a view shows, a line each. */
+    static String text(ScrollableText view) {
+        try {
+            java.lang.reflect.Field field = ScrollableText.class.getDeclaredField("buffer");
+            field.setAccessible(true);
+            TextBuffer buffer = (TextBuffer) field.get(view);
+            StringBuilder text = new StringBuilder();
+            for (int row = 0; row < buffer.rowCount; row++, text.append('\n'))
+                for (Object letter : (java.util.Vector) buffer.lines.elementAt(row))
+                    text.append(((Letter) letter).symbol);
+            return text.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        return text.toString();
+    }
+
+    /** Picks the main window's menu item labelled by the message given, as its menu's listener gets it. */
+    static java.awt.MenuItem menu(GameBoardPanel panel, int message) throws Exception {
+        String label = Messages.get(0, message);
+        java.awt.MenuBar bar = ((Frame) panel.getParent()).getMenuBar();
+        for (int m = 0; m < bar.getMenuCount(); m++) {
+            java.awt.Menu menu = bar.getMenu(m);
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                java.awt.MenuItem item = menu.getItem(i);
+                if (label.equals(item.getLabel())) {
+                    EventQueue.invokeAndWait(() -> {
+                        for (java.awt.event.ActionListener l : menu.getActionListeners())
+                            l.actionPerformed(new java.awt.event.ActionEvent(item, java.awt.event.ActionEvent.ACTION_PERFORMED, label));
+                    });
+                    flush();
+                    return item;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + label);
     }
 
     static String console(GameBoardPanel panel) throws Exception {

@@ -53,27 +53,6 @@ public class SeekTest {
         return null;
     }
 
-    /** Picks the menu item with the label of the message given, as the menu's listener gets it. */
-    private void menu(int message) throws Exception {
-        String label = Messages.get(0, message);
-        MenuBar bar = ((Frame) panel.getParent()).getMenuBar();
-        for (int m = 0; m < bar.getMenuCount(); m++) {
-            Menu menu = bar.getMenu(m);
-            for (int i = 0; i < menu.getItemCount(); i++) {
-                MenuItem item = menu.getItem(i);
-                if (label.equals(item.getLabel())) {
-                    assertTrue(label + " enabled", item.isEnabled());
-                    run(() -> {
-                        for (ActionListener l : menu.getActionListeners())
-                            l.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, label));
-                    });
-                    return;
-                }
-            }
-        }
-        fail("no menu item " + label);
-    }
-
     private static <T extends Window> T await(Class<T> kind) throws Exception {
         ProgramHarness.waitFor(() -> ProgramHarness.window(kind) != null);
         return ProgramHarness.window(kind);
@@ -119,7 +98,7 @@ public class SeekTest {
     @Test
     public void seekDialogSendsTheChangedSettingsThenSeek() throws Exception {
         open();
-        menu(23);
+        ProgramHarness.menu(panel, 23);
         SettingsDialog dialog = await(SettingsDialog.class);
         TextField minutes = field(dialog, "minutesField");
         run(() -> minutes.setText("10"));
@@ -202,7 +181,7 @@ public class SeekTest {
     @Test
     public void matchWindowSendsTheSettingsThenMatchAndOneselfIsRefused() throws Exception {
         open();
-        menu(24);
+        ProgramHarness.menu(panel, 24);
         GameSettingsFrame frame = await(GameSettingsFrame.class);
         run(() -> frame.wordField.setText("bob"));
         click(frame.okButton);
@@ -251,7 +230,7 @@ public class SeekTest {
     @Test
     public void seekFilterOpensTheOptionsAndApplyStoresShowSeeksAndSendsTheFilter() throws Exception {
         open();
-        menu(46);
+        ProgramHarness.menu(panel, 46);
         assertEquals("0 SFILTER ", next(3000));
         send("0 SFILTER 0101");
         OptionsFrame options = await(OptionsFrame.class);
@@ -271,7 +250,7 @@ public class SeekTest {
     @Test
     public void formulaDialogSendsTheFormula() throws Exception {
         open();
-        menu(304);
+        ProgramHarness.menu(panel, 304);
         FormulaDialog dialog = await(FormulaDialog.class);
         run(() -> dialog.firstField.setText("1200"));
         click(dialog.okButton);
@@ -284,7 +263,7 @@ public class SeekTest {
     @Test
     public void preferencesSendTheChangedSettings() throws Exception {
         open();
-        menu(45);
+        ProgramHarness.menu(panel, 45);
         SettingsFrame2 frame = await(SettingsFrame2.class);
         assertEquals(Messages.get(0, 246), frame.getTitle());
         run(() -> frame.privateCheckbox.setState(!frame.privateCheckbox.getState()));
@@ -301,9 +280,9 @@ public class SeekTest {
         send("0 ACCEPT 1500 bob 0 25 0 1 1 0 2 aeinrst dgorsuy");
         send("0 RESIGN 1");
         assertEquals(0, client.getState());
-        menu(14);
+        assertTrue("rematch enabled", ProgramHarness.menu(panel, 14).isEnabled());
         assertEquals("0 REMATCH", next(3000));
-        menu(25);
+        ProgramHarness.menu(panel, 25);
         assertEquals("0 RESUME", next(3000));
         send("0 RESUME 101 g1 0 25 0 1010 bob 1600 dgorsuy 0 MOVE H8 retains 66 24 30 deilotz STOP"
                 + " alice 1500 aeinrst 0 STOP");

@@ -102,7 +102,7 @@ extends MouseAdapter {
 			if (owner.ratioChoice.getSelectedIndex() != owner.ratioIndex) {
 				owner.ratioIndex = owner.ratioChoice.getSelectedIndex();
 				owner.owner.client.ratioIndex = owner.ratioIndex;
-				// The game index must be set before updateLayout, which reads it.
+				// The panel's index must be set before relayout, which reads it.
 				owner.owner.client.relayout(true);
 				owner.owner.client.drawBoard();
 				// Ratio and font sizes are saved as the raw list index 0..6, unlike textures,

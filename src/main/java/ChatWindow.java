@@ -72,7 +72,7 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     ButtonMouseListener butMouseHandler =  new ButtonMouseListener(this);
     session = ownr;
     chatView = new ScrollableText(this);
-    chatView.setBackground(BACKGROUND_COLOR);
+    chatView.setBackground(panelColor);
     chatView.setTheme((byte) 5);
     chatView.setFont(session.client.labelFont);
     inputField = new TextField();
@@ -80,12 +80,12 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     inputField.setForeground(TEXT_COLOR);
     inputField.addKeyListener(keyHandler);
     titleLabel = new Label();
-    titleLabel.setBackground(BACKGROUND_COLOR);
+    titleLabel.setBackground(panelColor);
     titleLabel.setForeground(TEXT_COLOR);
     titleLabel.setFont(session.client.labelFont);
     outputArea = new TextArea();
     outputArea.setFont(session.client.displayFont);
-    outputArea.setBackground(BACKGROUND_COLOR);
+    outputArea.setBackground(panelColor);
     outputArea.setForeground(TEXT_COLOR);
     joinButton = new Button(" " + Messages.text(ownr.language, 207) + " ");
     joinButton.addMouseListener(butMouseHandler);

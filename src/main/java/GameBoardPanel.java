@@ -1500,7 +1500,7 @@ public final class GameBoardPanel
 
     // ------------------------------------------------------------------------
     public final void closeGame() {
-        // Offline (level 2) there is no connection to close: never connected, or connect failed.
+        // Offline (clock mode 2) there is no connection to close: never connected, or connect failed.
         if (this.controller.getClockMode() == 2)
             return;
         this.controller.commandSender.sendCommand("CLOSE");

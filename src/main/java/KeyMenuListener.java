@@ -32,7 +32,7 @@ final class KeyMenuListener extends KeyAdapter {
 				// unless the focus is on the options button, connect first
 				if (o != dialog.optionsButton)
 					dialog.login();
-				// Runs after connect so the dialog closes whether or not connect was called.
+				// Runs after login so the dialog closes whether or not login was called.
 				dialog.closeDialog();
 				break;
 			default:

@@ -85,7 +85,7 @@ final class MenuCommandListener implements ActionListener {
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 50))) {
             app.controller.dispatchCommand("0", "CHAT");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 296))) {
-            // The profile page opens only when the controller reports exactly one player. Message
+            // The profile page opens only when the controller's clock mode is 1 (logged in). Message
             // 297 is filled with the user name.
             if (app.controller.getClockMode() == 1)
                 Settings.openBrowser(Messages.message(app.langIndex, 297, app.controller.getUserName()));

@@ -68,7 +68,7 @@ final class Messages {
         "Web site",
         "FAQ",
         "Please wait: the words are being checked.",
-        "About WordBiz",
+        "About",
         "Duplicate",
         "Duplicate results",
         "Unobserve", // 60

@@ -2,7 +2,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * A press clears the screen, shows the current board word in status part 2 and returns focus to
+ * A press disposes the hidden windows, shows the current board word in status part 2 and returns focus to
  * the input.
  */
 final class RefreshMouseAdapter extends MouseAdapter {

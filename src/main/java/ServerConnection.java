@@ -84,7 +84,7 @@ public final class ServerConnection implements Themed, MessageSink
 
 	/**
 	*
-	* Closes the reader's connection.
+	* Writes out what is still queued, then closes the reader's connection.
 	*
 	**/
 	public final void disconnect ()

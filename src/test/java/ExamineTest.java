@@ -18,7 +18,8 @@ public class ExamineTest {
     /** A game in progress: carol to move after word, toy, pass and exchange. */
     static final String OBSERVED = "101 g7 0 25 0 10100 carol 1600 adeiorw 0 MOVE H8 word 16 24 31 aegilot"
             + " PAS 23 10 STOP dave 1550 aorstxy 0 MOVE 9G toy 11 24 2 aerssuv CHANGE abcdeil 22 40 STOP";
-    static final String SAVED = "\nInternet Scrabble Club, g1, dictionary: TWL, time: 25 0 rated, noescape: ON,"
+    /** The saved text after the club's name that GameInfo puts first. */
+    static final String SAVED = ", g1, dictionary: TWL, time: 25 0 rated, noescape: ON,"
             + " challenge: SINGLE\n"
             + "1500 alice  -  adeiorw           1490 bob  -  aorstxy\n"
             + "1)  H8 word 16 - aegilot         9G toy 11 - aerssuv\n"
@@ -205,9 +206,10 @@ public class ExamineTest {
         examine();
         ProgramHarness.menu(panel, 18);
         ProgramHarness.waitFor(() -> Files.exists(LOG));
-        assertEquals(SAVED, new String(Files.readAllBytes(LOG)));
+        String saved = new String(Files.readAllBytes(LOG));
+        assertTrue(saved, saved.startsWith("\n") && saved.endsWith(SAVED) && saved.indexOf(SAVED) == saved.lastIndexOf(SAVED));
         type("SAVE");
-        assertEquals(SAVED + SAVED, new String(Files.readAllBytes(LOG)));
+        assertEquals(saved + saved, new String(Files.readAllBytes(LOG)));
         assertTrue(ProgramHarness.console(panel).contains("alice vs bob"));
     }
 

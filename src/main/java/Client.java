@@ -6510,7 +6510,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			if (boardA.cursor != 1) {
 				// Red marks overtime (cursor 1) or, only in state 4, 30 seconds or less left.
 				// Otherwise white.
-				if (challengeState.getSeconds() <= 30 && state == 4)
+				if (challengeState.minutesString().equals("00") && challengeState.getSeconds() <= 30 && state == 4)
 					currentLabel().setForeground(Color.red);
 				else
 					currentLabel().setForeground(Color.white);
@@ -6519,7 +6519,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			currentLabel().setText(label);
 		} else if (clock == blackBoard) {
 			if (blackMoves.cursor != 1) {
-				if (blackBoard.getSeconds() <= 30 && state == 4)
+				if (blackBoard.minutesString().equals("00") && blackBoard.getSeconds() <= 30 && state == 4)
 					otherLabel().setForeground(Color.red);
 				else
 					otherLabel().setForeground(Color.white);

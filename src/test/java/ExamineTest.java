@@ -266,6 +266,24 @@ public class ExamineTest {
     }
 
     @Test
+    public void duplicateClockTurnsRedOnlyInItsLastThirtySeconds() throws Exception {
+        server.send("0 DJOIN 101 d1 0 3 0 10100 dup 1500 aeinrst 0 STOP alice 1500 --- 0 STOP");
+        ProgramHarness.waitFor(() -> panel.controller.getState() == 4);
+        java.lang.reflect.Field field = Client.class.getDeclaredField("challengeState");
+        field.setAccessible(true);
+        Clock clock = (Clock) field.get(panel.controller);
+        EventQueue.invokeAndWait(() -> {
+            clock.stop();
+            clock.setTime(0, 2, 30);
+        });
+        java.awt.Label label = panel.bottomLeftLabel.getText().equals("02:30") ? panel.bottomLeftLabel : panel.bottomRightLabel;
+        assertEquals("02:30", label.getText());
+        assertEquals(java.awt.Color.white, label.getForeground());
+        EventQueue.invokeAndWait(() -> clock.setTime(0, 0, 30));
+        assertEquals(java.awt.Color.red, label.getForeground());
+    }
+
+    @Test
     public void duplicateRulesLeaveTheExaminedGameAndRefuseBadMoves() throws Exception {
         type("DLEAVE");
         assertTrue(ProgramHarness.console(panel).contains(Messages.get(0, 69)));

@@ -109,8 +109,8 @@ public class ListsTest {
         assertTrue(list.gameList.getItem(1).startsWith("2)  ===  "));
         assertTrue(list.gameList.getItem(2).startsWith("3)  ???  "));
         server.send("0 LIBRARY bob" + GAMES);
-        ProgramHarness.waitFor(() -> list.getTitle().equals("Library bob"));
-        assertFalse(list.deleteButton.isEnabled());
+        // the title is set before the buttons: wait for both
+        ProgramHarness.waitFor(() -> list.getTitle().equals("Library bob") && !list.deleteButton.isEnabled());
         ProgramHarness.menu(panel, 37);
         server.expect("0 ADJOURNED alice");
         server.send("0 ADJOURNED alice");

@@ -71,6 +71,11 @@ class ProgramHarness {
                 throw new AssertionError("condition not met in 10 s");
             Thread.sleep(20);
         }
+        // A server line is handled in the synchronized Client.handleLine: let the one under way finish.
+        GameBoardPanel shown = panel();
+        if (shown != null && shown.controller != null)
+            synchronized (shown.controller) {
+            }
         flush();
     }
 

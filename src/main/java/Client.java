@@ -5331,7 +5331,6 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // Every reason code ends the same way: clocks stopped, board refreshed, endgame flag
         // cleared and state back to 0.
         client.showModeZero();
-        client.undoItem.setEnabled(true);
         challengeState.stop();
         blackBoard.stop();
         refreshBoard();
@@ -6243,8 +6242,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		this.firewallOn = firewallOn;
 	}
 
+	/**
+	 * An empty name disables the Rematch item. A null name throws.
+	 */
 	private void setLastUser(String lastUser) {
 		this.lastUser = lastUser;
+		if (this.lastUser.length() == 0)
+			client.undoItem.setEnabled(false);
+		else
+			client.undoItem.setEnabled(true);
 	}
 
 	public final void setShowSeeks(boolean showSeeks) {

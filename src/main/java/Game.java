@@ -12,9 +12,6 @@ public class Game extends WindowAdapter {
     private Vector clocks = new Vector();
     private int laps;
 
-    public Game() {
-    }
-
     // Remembers a clock; it still ticks on its ClockScheduler.
     public final synchronized void add(Clock clock) {
         clocks.addElement(clock);

@@ -75,8 +75,8 @@ public final class GameBoardPanel
     ImageCanvas  leftArea;
     ImageCanvas  hiddenArea;
     Button       moveButton    = null;                  // Mode 2
-    Button       passButton   = null;                  // Mode 2
-    Button       abortButton    = null;                  // Mode 2
+    Button       abortButton   = null;                  // Mode 2
+    Button       passButton    = null;                  // Mode 2
     Button       challengeButton   = null;                  // Mode 2
     Button       menuButton    = null;                  // Mode 2
     Button       moveListButton    = null;                  // Mode 0 & 1!
@@ -1099,10 +1099,10 @@ public final class GameBoardPanel
             // positions.
             this.removeButton(this.moveButton);
                 this.moveButton = null;
-            this.removeButton(this.passButton);
-                this.passButton = null;
             this.removeButton(this.abortButton);
                 this.abortButton = null;
+            this.removeButton(this.passButton);
+                this.passButton = null;
             this.removeButton(this.challengeButton);
                 this.challengeButton = null;
             this.removeButton(this.menuButton);
@@ -1278,8 +1278,8 @@ public final class GameBoardPanel
 
     private void hideAllButtons() {
         hideButton(moveButton);
-        hideButton(passButton);
         hideButton(abortButton);
+        hideButton(passButton);
         hideButton(challengeButton);
         hideButton(menuButton);
 
@@ -1365,8 +1365,8 @@ public final class GameBoardPanel
         this.hideAllButtons();
         if (this.moveButton != null)  {
             this.moveButton.setVisible(true);
-            this.passButton.setVisible(true);
             this.abortButton.setVisible(true);
+            this.passButton.setVisible(true);
             this.challengeButton.setVisible(true);
             this.menuButton.setVisible(true);
             this.menuButton.setEnabled(true);
@@ -1381,14 +1381,14 @@ public final class GameBoardPanel
             this.drawX +=  this.moveButton.getSize().width +
                 (this.padding << 1);
 
-            this.passButton = this.button(
+            this.abortButton = this.button(
                 Messages.get(this.langIndex, 62));
-            this.drawX += this.passButton.getSize().width +
+            this.drawX += this.abortButton.getSize().width +
                 (this.padding << 1);
 
-            this.abortButton = this.button(
+            this.passButton = this.button(
                 Messages.get(this.langIndex, 63));
-            this.drawX += this.abortButton.getSize().width +
+            this.drawX += this.passButton.getSize().width +
                 (this.padding << 1);
 
             this.challengeButton = this.button(

@@ -67,9 +67,9 @@ final class GameButtonMouseHandler extends MouseAdapter {
                 session.controller.dispatchCommand("0", "MOVE " + move.toString());
             else
                 session.panelLeft.append(Messages.message(session.langIndex, 68) + "\n");
-        } else if (source == session.abortButton) {
-            session.controller.dispatchCommand("0", "PAS");
         } else if (source == session.passButton) {
+            session.controller.dispatchCommand("0", "PAS");
+        } else if (source == session.abortButton) {
             session.controller.showColorBoard();
         } else if (source == session.challengeButton) {
             session.controller.dispatchCommand("0", "CHALLENGE");

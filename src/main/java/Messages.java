@@ -155,7 +155,7 @@ final class Messages {
         "Ambiguous setting. Possible: {0}",
         "Unknown setting: {0}",
         "{0} seeks:",
-        "Type a line starting with . to answer the last player who told you something.",
+        "Press Insert or F1 for a tell to the last player who told you something; a line starting with . goes to the last player you told.",
         "tells you:",
         "Please give a name or a channel number.",
         "whispers:",

@@ -35,6 +35,36 @@ final class Move implements Themed
         score = -1;
     }
 
+  /* constructors */
+  public Move(byte direction, byte rowStart, byte colStart, short score, byte[] blanks,
+              byte[] letters) {
+    this.direction = direction;
+    this.rowStart = rowStart;
+    this.colStart = colStart;
+    this.score = score;
+    // Both arrays are copied, so the new Move shares no array with the caller; the source arrays
+    // need at least MAX_LENGTH and BOARD_SIZE entries.
+    this.blanks = new byte[MAX_LENGTH];
+    for (int i = 0; i < MAX_LENGTH; ++i)
+      this.blanks[i] = blanks[i];
+    this.letters = new byte[BOARD_SIZE];
+    for (int i = 0; i < BOARD_SIZE; ++i)
+      this.letters[i] = letters[i];
+  }
+
+  public Move(Move state) {
+    this.direction = state.direction;
+    this.rowStart = state.rowStart;
+    this.colStart = state.colStart;
+    this.score = state.score;
+    this.blanks = new byte[MAX_LENGTH];
+    for (int i = 0; i < MAX_LENGTH; ++i)
+      this.blanks[i] = state.blanks[i];
+    this.letters = new byte[BOARD_SIZE];
+    for (int i = 0; i < BOARD_SIZE; ++i)
+      this.letters[i] = state.letters[i];
+  }
+
     /**
      * Direction 0 gives column letter then row number, such as "H8"; direction 1 gives row then
      * column, such as "8H". Blank letters are shifted down by 32, so they print in the other case.

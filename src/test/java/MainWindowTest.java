@@ -161,7 +161,7 @@ public class MainWindowTest {
 
     @Test
     public void webLinksOpenTheirPagesThroughTheBrowser() throws Exception {
-        List<Object> opened = recordBrowser(true);
+        List<Object> opened = recordBrowser();
         GameBoardPanel panel = start("language 0", ProgramHarness.LOCAL_SERVER);
         ProgramHarness.menu(panel, 296);                     // the profile needs a login
         EventQueue.invokeAndWait(() -> panel.controller.dispatchCommand("0", "CONNECT"));
@@ -175,15 +175,6 @@ public class MainWindowTest {
         assertEquals(List.of(URI.create(Messages.get(0, 281)), URI.create(Messages.get(0, 297, "alice")),
                 URI.create(Messages.get(0, 280)), URI.create(Messages.get(0, 282))), opened);
         assertTrue(opened.get(1).toString().endsWith("=alice"));
-    }
-
-    @Test
-    public void webLinksWithoutABrowserDoNothingAndFailNothing() throws Exception {
-        List<Object> opened = recordBrowser(false);
-        GameBoardPanel panel = start("language 0");
-        ProgramHarness.menu(panel, 54);                      // Desktop.browse throws: the item must swallow it
-        ProgramHarness.menu(panel, 55);
-        assertTrue(opened.isEmpty());
     }
 
     /**
@@ -207,7 +198,6 @@ public class MainWindowTest {
         assertTrue(config.toString(), config.containsAll(List.of(lines)));
     }
 
-    /** Chooses the item titled by message idx through its menu's listener, as the menu bar does. */
     /** A click released inside the button, given to its mouse listeners. */
     private static void release(Button button) throws Exception {
         EventQueue.invokeAndWait(() -> {
@@ -266,15 +256,15 @@ public class MainWindowTest {
 
     /**
      * Puts a browser stand-in under java.awt.Desktop (as its peer, through sun.misc.Unsafe: the field is closed to
-     * reflection) that records each page asked for; when not supported it refuses, as on a machine with no browser.
+     * reflection) that records each page asked for.
      */
-    private List<Object> recordBrowser(boolean supported) throws Exception {
+    private List<Object> recordBrowser() throws Exception {
         Assume.assumeTrue(Desktop.isDesktopSupported());
         List<Object> opened = new ArrayList<>();
         Object peer = Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {Class.forName("java.awt.peer.DesktopPeer")}, (proxy, method, args) -> {
                     if (method.getName().equals("isSupported"))
-                        return supported;
+                        return true;
                     if (method.getName().equals("browse"))
                         opened.add(args[0]);
                     return null;

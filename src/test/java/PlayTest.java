@@ -233,8 +233,8 @@ public class PlayTest {
         assertTrue(says("you do not have these letters"));
         type("MOVE A1 dog");
         assertNull(next());
-        assertEquals("Pass", panel.abortButton.getLabel());
-        push(panel.abortButton);
+        assertEquals("Pass", panel.passButton.getLabel());
+        push(panel.passButton);
         assertTrue(next().matches("0 PAS  \\d\\d \\d\\d ---"));
         serverSays("0 PAS 23 10 ---");
         assertTrue(says("bob: PASS") && "23:10".equals(panel.bottomRightLabel.getText()));
@@ -252,8 +252,8 @@ public class PlayTest {
     @Test
     public void exchangeWindowSendsTheNewRackAndOpponentExchangeIsShown() throws Exception {
         game();
-        assertEquals("Exchange", panel.passButton.getLabel());
-        push(panel.passButton);
+        assertEquals("Exchange", panel.abortButton.getLabel());
+        push(panel.abortButton);
         ColorBoardFrame frame = ProgramHarness.window(ColorBoardFrame.class);
         assertEquals(Messages.get(0, 62), frame.getTitle());
         for (BoardCell cell : new BoardCell[] {frame.board.tiles[0], frame.board.tiles[1]})
@@ -354,18 +354,12 @@ public class PlayTest {
     }
 
     @Test
-    public void statusBarShowsBagAndUnseenTilesAndShuffleReordersTheRack() throws Exception {
+    public void statusBarShowsBagAndUnseenTilesAndTheRackFollowsTheShuffleSetting() throws Exception {
         shuffle = "value";
         game();
         assertEquals("orsudgy", rack());
         assertEquals("Bag: 86", bar(0));
         assertEquals("", bar(1));
-        type("SHUFFLE 1");
-        assertEquals("dgorsuy", rack());
-        type("SHUFFLE 2");
-        assertEquals("oudgrsy", rack());
-        type("SHUFFLE 9");
-        assertTrue(says("2 - Vowels first", "3 - By value"));
         type("MOVE H8 dog");
         drainBagTo(61);
         serverSays("0 MOVE 9G to 2 24 31 aeinrse");

@@ -641,6 +641,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 						sRemoveNew = "PASS";
 					else
 						blackMoves.setScore(blackMoves.getScore() + mTestMoves.getPoints());
+					updateLabels();
 					output.write("0",
 							Messages.get(language, 119, sNewName, sRemoveNew) +
 									"\n");
@@ -657,6 +658,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					blackMoves.recordMove(69, null, moveNumber);
 					refreshUi();
 					TileRow lCensoredMove = client.leftOverlay;
+					// receiveMove handed the turn to the second log; the next round is again
+					// checked against the first log, which now holds the round's new rack.
+					switchMoveSide();
 					updateLabels();
 					refreshBoard();
 					// A word of "---" stops both clocks.
@@ -679,6 +683,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				int iVce = OptionCodes.parseIntOrMinusOne(parts.nextToken());
 				blackMoves.setScore(iAutosend);
 				challengeState.setTime(0, iTick, iVce);
+				updateLabels();
 				refreshBoard();
 				challengeState.start();
 				return;

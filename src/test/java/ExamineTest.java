@@ -254,7 +254,15 @@ public class ExamineTest {
         ProgramHarness.waitFor(() -> panel.controller.listener.tiles[7][7].content == 's');
         server.send("0 DMOVE alice MOVE H8 rain 8 2 44 insraet 0");
         waitConsole("alice plays H8 rain 8");
-        assertEquals(8, panel.controller.blackMoves.getScore());
+        ProgramHarness.waitFor(() -> panel.topRightLabel.getText().endsWith("alice  8 p"));
+        type("DMOVE 9G ate");
+        move = server.expect("0 DMOVE");
+        assertTrue(move, move.startsWith("0 DMOVE 9G ate "));
+        assertEquals("aeeilrt", rack(move.substring(move.length() - 7)));
+        server.send("0 DSCORE 13 2 10");
+        ProgramHarness.waitFor(() -> panel.topRightLabel.getText().endsWith("alice  13 p"));
+        server.send("0 DMOVE bob MOVE 9G ate 3 2 10 eilnort 0");
+        ProgramHarness.waitFor(() -> panel.controller.listener.tiles[8][6].content == 'a');
         for (String line : new String[] {"DLIST", "DRESULT 3", "DBEST", "DFINGER"}) {
             type(line);
             assertEquals("0 " + line + (line.equals("DFINGER") ? " alice" : line.indexOf(' ') < 0 ? " " : ""),

@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import com.sun.net.httpserver.HttpServer;
 import java.awt.Button;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -135,21 +134,13 @@ public class ConnectionTest {
     }
 
     @Test
-    public void emptyHandleShowsMessage76AndSendsNothing() throws Exception {
+    public void emptyHandleOrPasswordShowsItsMessageAndSendsNothing() throws Exception {
         try (ProgramHarness.FakeServer server = server(1321, 1330)) {
             GameBoardPanel panel = start();
             click(connect(panel, "", "pw77").connectButton);
             assertTrue(consoleHas(panel, Messages.get(0, 76) + "\n"));
             assertNull(panel.controller.commandSender);
             assertTrue(panel.newItem.isEnabled());
-            assertNull(server.received.poll(300, TimeUnit.MILLISECONDS));
-        }
-    }
-
-    @Test
-    public void emptyPasswordShowsMessage77AndSendsNothing() throws Exception {
-        try (ProgramHarness.FakeServer server = server(1321, 1330)) {
-            GameBoardPanel panel = start();
             click(connect(panel, "alice", "").connectButton);
             assertTrue(consoleHas(panel, Messages.get(0, 77) + "\n"));
             assertNull(panel.controller.commandSender);
@@ -185,17 +176,12 @@ public class ConnectionTest {
 
     @Test
     public void noServerShowsMessage298AndRunsTheUpdateCheck() throws Exception {
-        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        page.createContext("/update", exchange -> {
+        try (AutoCloseable page = ProgramHarness.proxy("/update", exchange -> {
             byte[] body = "NEWSURL http://news.example/n\n".getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
-        });
-        page.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + page.getAddress().getPort());
-        try {
+        })) {
             ProgramHarness.waitForFreePorts(1321, 1330);
             GameBoardPanel panel = start();
             click(connect(panel, "alice", "pw77").connectButton);
@@ -204,10 +190,6 @@ public class ConnectionTest {
             assertFalse(panel.cancelItem.isEnabled());
             assertEquals(2, panel.controller.getClockMode());
             ProgramHarness.waitFor(() -> config().contains("NEWSURL http://news.example/n \n"));
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            page.stop(0);
         }
     }
 

@@ -1,10 +1,8 @@
 import static org.junit.Assert.*;
 
-import com.sun.net.httpserver.HttpServer;
 import java.awt.*;
 import java.awt.event.*;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import javax.swing.JMenuItem;
@@ -73,13 +71,18 @@ public class ListsTest {
     private static final String GAMES = " 1 alice 1500 bob 1490 - 104 2012-01-01 2 carol 1600 alice 1510 - -104 2012-01-02"
             + " 3 alice 1520 dave 1400 - 107 2012-01-03 4 eve 1500 alice 1500 - 108 2012-01-04";
 
+    /** Chooses the View item of a list of alice's games, answers it with GAMES and returns the list window. */
+    private GameListFrame gameList(int item, String keyword) throws Exception {
+        ProgramHarness.menu(panel, item);
+        server.expect("0 " + keyword + " alice");
+        server.send("0 " + keyword + " alice" + GAMES);
+        ProgramHarness.waitFor(() -> ProgramHarness.window(GameListFrame.class) != null);
+        return ProgramHarness.window(GameListFrame.class);
+    }
+
     @Test
     public void historyListOpensTheGameListWhoseButtonsExamineAndImport() throws Exception {
-        ProgramHarness.menu(panel, 35);
-        server.expect("0 HISTORY alice");
-        server.send("0 HISTORY alice" + GAMES);
-        ProgramHarness.waitFor(() -> ProgramHarness.window(GameListFrame.class) != null);
-        GameListFrame list = ProgramHarness.window(GameListFrame.class);
+        GameListFrame list = gameList(35, "HISTORY");
         assertEquals("History alice", list.getTitle());
         assertEquals(4, list.gameList.getItemCount());
         assertTrue(list.gameList.getItem(0).startsWith("1)  1-0  (alice)1500  vs  (bob)1490"));
@@ -95,11 +98,7 @@ public class ListsTest {
 
     @Test
     public void ownLibraryDeletesAndRenumbersOtherListsDoNotAndEmptyListsPrint99() throws Exception {
-        ProgramHarness.menu(panel, 36);
-        server.expect("0 LIBRARY alice");
-        server.send("0 LIBRARY alice" + GAMES);
-        ProgramHarness.waitFor(() -> ProgramHarness.window(GameListFrame.class) != null);
-        GameListFrame list = ProgramHarness.window(GameListFrame.class);
+        GameListFrame list = gameList(36, "LIBRARY");
         assertTrue(list.deleteButton.isEnabled());
         assertFalse(list.importButton.isEnabled());
         EventQueue.invokeAndWait(() -> list.gameList.select(1));
@@ -205,18 +204,13 @@ public class ListsTest {
     @Test
     public void checkReplyDownloadsThroughTheProxyKeepsAndDeletesThePicture() throws Exception {
         byte[] jpeg = jpeg();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", exchange -> {
+        try (AutoCloseable http = ProgramHarness.proxy("/", exchange -> {
             boolean bob = exchange.getRequestURI().toString().equals("http://www.wordclub.example/pictures/poze/bob.jpg");
             exchange.sendResponseHeaders(bob ? 200 : 404, bob ? jpeg.length : -1);
             if (bob)
                 exchange.getResponseBody().write(jpeg);
             exchange.close();
-        });
-        http.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + http.getAddress().getPort());
-        try {
+        })) {
             observeCarolAndBob();
             server.expect("0 CHAT bob 0 CHECK");
             java.awt.Image placeholder = panel.rightArea.getImage();
@@ -230,10 +224,6 @@ public class ListsTest {
             server.send("0 CHAT bob 1 CHECK");
             ProgramHarness.waitFor(() -> !new File("pictures/bob.jpg").exists());
             ProgramHarness.waitFor(() -> panel.rightArea.getImage() == placeholder);
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            http.stop(0);
         }
     }
 

@@ -1,3 +1,5 @@
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
@@ -6,6 +8,7 @@ import java.io.DataOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -57,6 +60,20 @@ class ProgramHarness {
         for (Window window : Window.getWindows())
             window.dispose();
         flush();
+    }
+
+    /** A web server on 127.0.0.1 that serves path and that the program reaches as its HTTP proxy; close stops it. */
+    static AutoCloseable proxy(String path, HttpHandler handler) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext(path, handler);
+        http.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + http.getAddress().getPort());
+        return () -> {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            http.stop(0);
+        };
     }
 
     /** Lets the AWT event queue run everything posted so far. */

@@ -550,7 +550,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 						case 2:
 							ChatWindow2 viewTheme =
 									(ChatWindow2) openWindows.get(sThemeName.trim().toUpperCase());
-							viewTheme.openChat(sThemeName);
+							if (viewTheme != null)
+								viewTheme.openChat(sThemeName);
 							break;
 						default:
 							break;
@@ -2883,7 +2884,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             currentEntry.setSortOptions(2, 1, WordList.NUMERIC, WordList.ASCENDING);
             currentEntry.addWordRows(st.rest(), 5);
 
-            new WordList2((String) currentEntry.elementAt(0));
+            if (currentEntry.size() > 0)
+                new WordList2((String) currentEntry.elementAt(0));
 
             Vector entryMessage = new Vector();
             Vector entryColors = new Vector();
@@ -2936,7 +2938,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             currentEntry.setSortOptions(2, 1, WordList.NUMERIC, WordList.ASCENDING);
             currentEntry.addWordRows(st.rest(), 5);
 
-            new WordList2((String) currentEntry.elementAt(0));
+            if (currentEntry.size() > 0)
+                new WordList2((String) currentEntry.elementAt(0));
 
             Vector entryMessage = new Vector();
             Vector entryColors = new Vector();
@@ -4377,7 +4380,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		// Only on or off, in any case, is accepted; anything else gets message 136.
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
 			this.kibitz = recipient.equalsIgnoreCase("off") ? 0 : 1;
-			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.noEscape, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.kibitz, 1);               
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.kibitz, 1);               
 		}
 		else this.output.write(option, Messages.message(this.language, 136, "ON,OFF") + "\n");               
 		break;
@@ -5608,14 +5611,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         bufLen = bufPos;
         refreshPosition();
         if (lineLimit > 0) {
-            failref = boardA.getLabel();
-            failbase = blackMoves.getLabel();
+            failref = activeLog().getLabel();
+            failbase = otherLog(activeLog()).getLabel();
         }
 
         // When lineLimit is 0, both names stay empty.
         if (lineLimit < 0) {
-            failref = blackMoves.getLabel();
-            failbase = boardA.getLabel();
+            failref = otherLog(activeLog()).getLabel();
+            failbase = activeLog().getLabel();
         }
         msg = "";
         // Result codes not listed here print an empty line.
@@ -5630,8 +5633,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 msg = Messages.get(language, 0x009e, failref);
                 // Replaying sums the entry scores only. These results replace those sums with the
                 // recorded final totals.
-                boardA.setScore(bufCap);
-                blackMoves.setScore(blackTime);
+                activeLog().setScore(bufCap);
+                otherLog(activeLog()).setScore(blackTime);
                 break;
             case 105:
                 msg = Messages.get(language, 0x00a4, failref, failbase);
@@ -5641,8 +5644,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 break;
             case 107:
                 msg = Messages.get(language, 0x00a5);
-                boardA.setScore(bufCap);
-                blackMoves.setScore(blackTime);
+                activeLog().setScore(bufCap);
+                otherLog(activeLog()).setScore(blackTime);
                 break;
             case 108:
                 msg = Messages.get(language, 0x00a6);
@@ -5667,15 +5670,19 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         int adjusted1 = 0;
         int temp2 = 0;
         int temp3 = 0;
+        // Player one is the side itemCount names: boardA and challengeState, or blackMoves and
+        // blackBoard once loadGame has swapped the sides.
+        MoveLog first = activeLog(), second = otherLog(first);
+        Clock firstClock = itemCount == 1 ? challengeState : blackBoard, secondClock = otherClock(firstClock);
         // bufLen counts half-moves from the start, with player one moving on even values. For
-        // example, bufLen 5 gives moveNumber 2 and moveSide 2, so player one replays entries 0 to
-        // 2 and player two replays entries 0 to 1.
+        // example, bufLen 5 gives moveNumber 2 and player two's turn, so player one replays
+        // entries 0 to 2 and player two replays entries 0 to 1.
         moveNumber = bufLen >> 1;
         moveSide = bufLen - (bufLen >> 1 << 1);
         if (moveSide == 0) {
-            moveSide = 1;
+            moveSide = itemCount;
         } else {
-            moveSide = 2;
+            moveSide = oppositeSide(itemCount);
         }
 
         // The bag and the board listener are rebuilt from scratch, so stepping backward or forward
@@ -5688,7 +5695,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // d3 and d1 are how many entries of player one and player two to replay. Player one gets
         // one extra entry when it is player two's turn.
         int d1 = d3 = moveNumber;
-        if (moveSide == 2) {
+        if (moveSide != itemCount) {
             d3++;
         }
         // c is reassigned rather than appended for each entry, so only the last replayed move
@@ -5696,53 +5703,53 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         for (int i = 0; i <= moveNumber; i++) {
 
             if (i < d3) {
-                c = boardA.getLabel() + ": ";
+                c = first.getLabel() + ": ";
 
-                if (boardA.getEntryState(i) != null) {
-                    boardA.getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                    adjusted += boardA.getEntryState(i).score;
-                    if (boardA.isMarked(i) == true) {
+                if (first.getEntryState(i) != null) {
+                    first.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                    adjusted += first.getEntryState(i).score;
+                    if (first.isMarked(i) == true) {
                         adjusted1 += 5;
                     }
                 }
 
-                c += boardA.entryToString(i);
+                c += first.entryToString(i);
 
-                if (boardA.isMarked(i) == true) {
+                if (first.isMarked(i) == true) {
                     c += " " + Messages.get(language, 0x0125);
                 }
 
-                if (!boardA.getEntryNote(i).equalsIgnoreCase("---")) {
-                    c += " (" + boardA.getEntryNote(i).replace('_', ' ') + ")";
+                if (!first.getEntryNote(i).equalsIgnoreCase("---")) {
+                    c += " (" + first.getEntryNote(i).replace('_', ' ') + ")";
                 }
 
                 c += "\n";
 
-                lastEntryState = boardA.getEntryState(i);
+                lastEntryState = first.getEntryState(i);
             }
             if (i < d1) {
-                c = blackMoves.getLabel() + ": ";
+                c = second.getLabel() + ": ";
 
-                if (blackMoves.getEntryState(i) != null) {
-                    blackMoves.getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                    temp2 += blackMoves.getEntryState(i).score;
-                    if (blackMoves.isMarked(i) == true) {
+                if (second.getEntryState(i) != null) {
+                    second.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                    temp2 += second.getEntryState(i).score;
+                    if (second.isMarked(i) == true) {
                         temp3 += 5;
                     }
                 }
 
-                c += blackMoves.entryToString(i);
+                c += second.entryToString(i);
 
-                if (blackMoves.isMarked(i) == true) {
+                if (second.isMarked(i) == true) {
                     c += " " + Messages.get(language, 0x0125);
                 }
 
-                if (!blackMoves.getEntryNote(i).equalsIgnoreCase("---")) {
-                    c += " (" + blackMoves.getEntryNote(i).replace('_', ' ') + ")";
+                if (!second.getEntryNote(i).equalsIgnoreCase("---")) {
+                    c += " (" + second.getEntryNote(i).replace('_', ' ') + ")";
                 }
 
                 c += "\n";
-                lastEntryState = blackMoves.getEntryState(i);
+                lastEntryState = second.getEntryState(i);
             }
         }
 
@@ -5751,25 +5758,25 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (challenge == 2) {
             adjusted -= temp3;
         }
-        boardA.setScore(adjusted);
-        boardA.restoreEntry(boardState, d3);
+        first.setScore(adjusted);
+        first.restoreEntry(boardState, d3);
         // The clock shows the values stored with the last replayed entry, or the base time
         // colCount when that side has not moved yet.
         if (d3 > 0) {
-            challengeState.setTime(0, boardA.getEntryRow(d3 - 1), boardA.getEntryCol(d3 - 1));
+            firstClock.setTime(0, first.getEntryRow(d3 - 1), first.getEntryCol(d3 - 1));
         } else {
-            challengeState.setTime(0, colCount, 0);
+            firstClock.setTime(0, colCount, 0);
         }
 
         if (challenge == 2) {
             temp2 -= adjusted1;
         }
-        blackMoves.setScore(temp2);
-        blackMoves.restoreEntry(boardState, d1);
+        second.setScore(temp2);
+        second.restoreEntry(boardState, d1);
         if (d1 > 0) {
-            blackBoard.setTime(0, blackMoves.getEntryRow(d1 - 1), blackMoves.getEntryCol(d1 - 1));
+            secondClock.setTime(0, second.getEntryRow(d1 - 1), second.getEntryCol(d1 - 1));
         } else {
-            blackBoard.setTime(0, colCount, 0);
+            secondClock.setTime(0, colCount, 0);
         }
 
         // lastEntryState is null when nothing was replayed or the last replayed entry holds no

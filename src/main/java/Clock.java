@@ -169,11 +169,6 @@ final class Clock
 		{
 			seconds++;
 
-			if (notifyEnabled)
-			{
-				listener.onMessageText (this, formatTime());
-			}
-
 			if (seconds == 60)
 			{
 				seconds = 0;
@@ -189,6 +184,11 @@ final class Clock
 						hours=0;
 					}
 				}
+			}
+
+			if (notifyEnabled)
+			{
+				listener.onMessageText (this, formatTime());
 			}
 		}
 		else

@@ -280,8 +280,10 @@ final class Move implements Themed
             row += rowStep;
             col += colStep;
         }
-        // When no blank was swapped, one blank tile still leaves the bag as well, and one more
-        // blank is always removed from the rack after the loop, even when the move used none.
+        // The rack's first blank was never taken from the bag (MoveLog.loadAndFormat). When a
+        // blank was played and none swapped, that bag blank is the one now on the board; and that
+        // rack blank leaves the rack here, played or not, so that it is not put back into the bag
+        // with the rest of the rack.
         if(hasBlank == true && !bool)
             bag.removeTile((byte)96);
         tileRack.removeTile((byte)96);

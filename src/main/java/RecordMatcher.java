@@ -87,7 +87,7 @@ final class RecordMatcher implements Themed
 	    return;
 
 	loadTargets(null);
-	target = (MatchRecord)targets.elementAt(0);
+	target = targets.size() == 0 ? null : (MatchRecord)targets.elementAt(0);
 
 	for(i = 0; i < entries.size(); i++)
 	{
@@ -159,7 +159,8 @@ final class RecordMatcher implements Themed
 
 	this.targets.removeAllElements();
 
-	for(i = 0; i + 2 < field.length; i += 3)
+	// No field list gives no targets.
+	for(i = 0; field != null && i + 2 < field.length; i += 3)
 	    targets.addElement(new MatchRecord(this, field[i], field[i + 1], field[i + 2]));
     }
 }

@@ -161,6 +161,7 @@ final class Settings
 		}	
 		catch (Exception e)
 		{
+			System.out.println ("Settings.set : " + e.toString());
 		}
 
 		try

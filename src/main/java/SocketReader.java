@@ -9,7 +9,7 @@ import java.net.Socket;
  */
 public final class SocketReader extends Thread {
 
-	private boolean running;
+	private volatile boolean running;
 	private Socket socket;
 	private DataInputStream input;
 	private MessageSink handler;
@@ -29,10 +29,9 @@ public final class SocketReader extends Thread {
 				handler.receive(0, input.readUTF());
 			} catch (Exception e) {
 				System.out.println("ReadSocketThread.run : " + e.toString());
-				// The running check makes sure the end-of-connection null is sent only once, even
-				// if closeConnection also runs.
-				if (running) {
-					running = false;
+				// stopRunning makes sure the end-of-connection null is sent only once, even if
+				// closeConnection also runs.
+				if (stopRunning()) {
 					handler.receive(0, null);
 				}
 			}
@@ -61,10 +60,16 @@ public final class SocketReader extends Thread {
 					.println("ReadSocketThread.closeConnection : " + e.toString());
 			e.printStackTrace();
 		}
-		if (running) {
-			running = false;
+		if (stopRunning()) {
 			handler.receive(0, null);
 		}
+	}
+
+	/** Clears running and tells whether this call was the one that cleared it. */
+	private synchronized boolean stopRunning() {
+		boolean was = running;
+		running = false;
+		return was;
 	}
 
 }

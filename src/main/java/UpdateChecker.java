@@ -22,7 +22,7 @@ public final class UpdateChecker extends Thread implements Themed
 	{
 	    String line;
 
-	    url = new URL("http://www.wordclub.example/update");
+	    url = new URL("https://www.wordclub.example/update");
 	    connection = (HttpURLConnection)url.openConnection();
 	    connection.connect();
 	    reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -44,8 +44,10 @@ public final class UpdateChecker extends Thread implements Themed
 	}
         try
 	{
-	    reader.close();
-	    connection.disconnect();
+	    if(reader != null)
+		reader.close();
+	    if(connection != null)
+		connection.disconnect();
         }
         catch(Exception e)
 	{

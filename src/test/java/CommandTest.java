@@ -205,6 +205,9 @@ public class CommandTest {
         type("SET LANGUAGE english");
         fields = next().split(" +");
         assertEquals("0 1", fields[30] + " " + fields[31]);
+        type("SET KIBITZ off");
+        fields = next().split(" +");
+        assertEquals("-1 0 0 1", fields[12] + " " + fields[13] + " " + fields[32] + " " + fields[33]);
         server.send("0 SETALL 0 0 0 1 1 1 25 1 0 1 1 1 0 1 1 1 0 0 7 1 0 0 1 1 1 1 1777 1 1500 1 1500 1 1500 1"
                 + " 1500 1 0 1 0 0 1500 1 1500 1 0 1");
         ProgramHarness.waitFor(() -> panel.topLeftLabel.getText().startsWith("(1777) alice")); // SOWPODS rating

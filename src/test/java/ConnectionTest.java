@@ -11,14 +11,28 @@ import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
@@ -174,9 +188,71 @@ public class ConnectionTest {
         }
     }
 
+    /**
+     * An HTTPS server for path, with a certificate for www.wordclub.example that the program trusts, and a
+     * tunnelling proxy to it on 127.0.0.1 that the program uses as its HTTPS proxy; close stops both.
+     */
+    static AutoCloseable httpsProxy(String path, HttpHandler handler) throws Exception {
+        File store = new File("update-test.p12");
+        store.delete();
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "secret",
+                "-keyalg", "RSA", "-dname", "CN=www.wordclub.example", "-ext", "SAN=dns:www.wordclub.example")
+                .inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+        keyManagers.init(keys, "secret".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX");
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext(path, handler);
+        https.start();
+        ServerSocket tunnel = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            try (Socket client = tunnel.accept(); Socket server = new Socket("127.0.0.1", https.getAddress().getPort())) {
+                InputStream request = client.getInputStream();
+                for (int last = 0, c; last != 0x0d0a0d0a && (c = request.read()) >= 0; )
+                    last = last << 8 | c;
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+                Thread back = new Thread(() -> {
+                    try {
+                        server.getInputStream().transferTo(client.getOutputStream());
+                    } catch (IOException e) {
+                        // closed
+                    }
+                });
+                back.setDaemon(true);
+                back.start();
+                request.transferTo(server.getOutputStream());
+            } catch (IOException e) {
+                // closed
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        SSLSocketFactory plain = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + tunnel.getLocalPort());
+        return () -> {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+            HttpsURLConnection.setDefaultSSLSocketFactory(plain);
+            tunnel.close();
+            https.stop(0);
+        };
+    }
+
     @Test
     public void noServerShowsMessage298AndRunsTheUpdateCheck() throws Exception {
-        try (AutoCloseable page = ProgramHarness.proxy("/update", exchange -> {
+        try (AutoCloseable page = httpsProxy("/update", exchange -> {
             byte[] body = "NEWSURL http://news.example/n\n".getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);

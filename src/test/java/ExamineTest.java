@@ -268,6 +268,10 @@ public class ExamineTest {
             assertEquals("0 " + line + (line.equals("DFINGER") ? " alice" : line.indexOf(' ') < 0 ? " " : ""),
                     server.expect("0 D"));
         }
+        server.send("0 DRESULT LIST 1500 alice 13 1 1");
+        server.send("0 ASITIS results end");
+        waitConsole("results end");
+        assertFalse(ProgramHarness.console(panel).contains(Messages.get(0, 79)));
         ProgramHarness.menu(panel, 30);
         assertEquals("0 DLEAVE ", server.expect("0 DLEAVE"));
         assertEquals(0, panel.controller.getState());

@@ -218,8 +218,10 @@ public class ListsTest {
             ProgramHarness.waitFor(() -> panel.rightArea.getImage() != placeholder);
             assertArrayEquals(jpeg, Files.readAllBytes(new File("pictures/bob.jpg").toPath()));
             server.send("0 CHAT bob 0 CHECK");
+            server.send("0 CHAT dave 2 SHOW");
             server.send("0 ASITIS mark");
             ProgramHarness.waitFor(() -> console().contains("mark"));
+            assertFalse(console().contains(Messages.get(0, 79)));
             assertTrue(new File("pictures/bob.jpg").exists());
             server.send("0 CHAT bob 1 CHECK");
             ProgramHarness.waitFor(() -> !new File("pictures/bob.jpg").exists());

@@ -216,6 +216,7 @@ public class PlayTest {
     @Test
     public void opponentMoveIsPlacedScoredAndSwitchesTheClocks() throws Exception {
         game();
+        serverSays("0 XI \"dog\",\"\",\"0\"");
         type("MOVE H8 dog");
         serverSays("0 MOVE 9G to 9 24 31 aeinrsx");
         assertEquals('t', square("G9").letter);
@@ -224,6 +225,7 @@ public class PlayTest {
         assertEquals("aeinrsx", client.blackMoves.board.toString());
         assertEquals("24:31", panel.bottomRightLabel.getText());
         assertTrue(says("bob: MOVE 9G to 3"));
+        assertFalse(says(Messages.get(0, 79)));
     }
 
     @Test

@@ -86,6 +86,7 @@ public final class BarChartPanel extends Panel implements Themed {
                     b.drawString(label, bar.x + bar.owner.margin, bar.y + bar.height - bar.owner.margin * 2);
                 }
             }
+            b.dispose();
 
             g.drawImage(buffer, 0, 0, this);
         } catch (Exception e) {
@@ -101,7 +102,10 @@ public final class BarChartPanel extends Panel implements Themed {
             Bar b = (Bar) bars.elementAt(bar);
             b.label = s;
             // Repaints at once instead of queuing a repaint.
-            paint(getGraphics());
+            Graphics g = getGraphics();
+            paint(g);
+            if (g != null)
+                g.dispose();
         }
     }
 
@@ -109,7 +113,10 @@ public final class BarChartPanel extends Panel implements Themed {
         if (bar >= 0 && bar < bars.size()) {
             Bar b = (Bar) bars.elementAt(bar);
             b.style = style;
-            paint(getGraphics());
+            Graphics g = getGraphics();
+            paint(g);
+            if (g != null)
+                g.dispose();
         }
     }
 

@@ -16,7 +16,7 @@ final class ChatInputListener
   private int historyCursor;
   /**
    * historyAvailable counts how many more up-arrow steps are allowed from the cursor; historyCount
-   * is capped at 20.
+   * is capped at 19, the lines the ring can hold besides the empty head slot.
    */
   private int historyAvailable;
   private int historyCount;
@@ -68,7 +68,7 @@ final class ChatInputListener
             // Clearing the new head overwrites the oldest entry once the ring is full, leaving at
             // most 19 recallable lines.
             history[historyHead] = "";
-            if (historyCount < 20) {
+            if (historyCount < 19) {
               historyCount = historyCount + 1;
             }
             // Any send resets browsing to the newest end.

@@ -210,7 +210,9 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 				selectedCell.textColor=color;
 
 			// Draws at once through getGraphics instead of waiting for a repaint.
-			board.drawTiles(this.getGraphics());
+			Graphics g=this.getGraphics();
+			board.drawTiles(g);
+			g.dispose();
 		}
 	}
 

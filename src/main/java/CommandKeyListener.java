@@ -1,9 +1,10 @@
+import java.awt.Graphics;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Keeps the last 20 sent lines in a ring buffer. The slot at historyHead is always kept empty for
- * the line being typed.
+ * Keeps the last 19 sent lines in a 20-slot ring buffer. The slot at historyHead is always kept
+ * empty for the line being typed.
  */
 final class CommandKeyListener extends KeyAdapter {
     private int historyHead;
@@ -65,10 +66,12 @@ final class CommandKeyListener extends KeyAdapter {
                    break;
                 }
                 if (gameFrame.getActiveOverlay().tiles[i].letter == 124) {
+                   Graphics graphics = gameFrame.getGraphics();
                    gameFrame.getActiveOverlay().tiles[i].copyFrom(cell);
-                   gameFrame.getActiveOverlay().tiles[i].paint(gameFrame.getGraphics());
+                   gameFrame.getActiveOverlay().tiles[i].paint(graphics);
                    cell.reset();
-                   cell.paint(gameFrame.getGraphics());
+                   cell.paint(graphics);
+                   graphics.dispose();
                    break;
                 }
                 i++;
@@ -187,7 +190,9 @@ final class CommandKeyListener extends KeyAdapter {
              if (cell != null) {
                 cursor.current.copyFrom(cell);
                 cell.reset();
-                cell.paint(gameFrame.getGraphics());
+                Graphics graphics = gameFrame.getGraphics();
+                cell.paint(graphics);
+                graphics.dispose();
                 gameFrame.board.nextCursor();
                 gameFrame.repaintTile(cursor.previous);
                 gameFrame.repaintTile(cursor.current);
@@ -232,7 +237,7 @@ final class CommandKeyListener extends KeyAdapter {
        gameFrame.inputField.setText("");
        if (text.length() != 0) {
           // Stores the line at the head, moves the head on with wraparound, and blanks the new
-          // head slot. The size stops at 20 once the oldest entries are being overwritten.
+          // head slot. The size stops at 19 once the oldest entries are being overwritten.
           history[historyHead] = text;
           if (historyHead == 19) {
              historyHead = 0;
@@ -240,7 +245,7 @@ final class CommandKeyListener extends KeyAdapter {
              historyHead++;
           }
           history[historyHead] = "";
-          if (historySize < 20) {
+          if (historySize < 19) {
              historySize++;
           }
           historyCursor = historyHead;

@@ -957,7 +957,8 @@ public final class GameBoardPanel
 
             this.remove(this.rightTabButton);
             this.rightTabButton =
-                this.button(Messages.get(this.langIndex, 10));
+                this.button(Messages.get(this.langIndex,
+                    this.currentPanel == this.panelRight ? 58 : 10));
             this.segmentWidth = this.panelWidth - this.drawX;
             this.rightTabButton.setBounds(this.drawX, this.drawY,
                 this.segmentWidth, this.buttonHeight);

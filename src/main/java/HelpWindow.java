@@ -52,6 +52,7 @@ public final class HelpWindow extends Frame implements Themed, WindowListener {
         offscreen.setColor(Color.black);
         offscreen.setFont(new Font("Courier", 1, 14));
         offscreen.drawString("2012, Example Games Group", 12, 170);
+        offscreen.dispose();
         graphics.drawImage(image, this.insets.left, this.insets.top, this);
         // Focus is pulled back to the frame so its key listener keeps receiving keys.
         this.requestFocusInWindow();

@@ -2,7 +2,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Key handler for the chat input: keeps a ring of the last 20 sent lines for up/down recall,
+ * Key handler for the chat input: keeps a ring of the last 19 sent lines for up/down recall,
  * cycles the group choice on Tab or Insert, and sends on Enter.
  */
 final class KeyHandler2 extends KeyAdapter {
@@ -134,8 +134,8 @@ final class KeyHandler2 extends KeyAdapter {
                         );
                     }
 
-                    // Store the line, advance with wrap at 19, then blank the new slot. Once 20
-                    // lines exist the oldest is overwritten and historyCount stays 20.
+                    // Store the line, advance with wrap at 19, then blank the new slot. Once 19
+                    // lines exist the oldest is overwritten and historyCount stays 19.
                     this.history[writeIndex] = inputText;
                     if (writeIndex == 19) {
                         writeIndex = 0;
@@ -144,7 +144,7 @@ final class KeyHandler2 extends KeyAdapter {
                     }
 
                     this.history[writeIndex] = "";
-                    if (this.historyCount < 20) {
+                    if (this.historyCount < 19) {
                         this.historyCount += 1;
                     }
 

@@ -67,8 +67,11 @@ public final class LineView extends Panel implements MouseListener, MouseMotionL
 				y = y + lineHeight;
 				x = margin;
 			}
+			graphics.dispose();
 			// Painting is done on a fresh image each time and then copied in one call.
-			getGraphics().drawImage(offscreenImage, margin, margin, this);
+			Graphics screen = getGraphics();
+			screen.drawImage(offscreenImage, margin, margin, this);
+			screen.dispose();
 		}
 		catch (Exception e) {}
   }  

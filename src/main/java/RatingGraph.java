@@ -90,7 +90,7 @@ public final class RatingGraph extends Panel implements Themed, MouseListener, M
           // clear the background
           gbuf.setColor(getBackground());
           gbuf.fillRect(0, 0, getSize().width, getSize().height);
-          FontMetrics fm = getGraphics().getFontMetrics();
+          FontMetrics fm = getFontMetrics(getFont());
           // axes
           gbuf.setColor(Color.black);
           // The left margin is made wide enough for the widest rating label, "1000", plus padding
@@ -131,6 +131,7 @@ public final class RatingGraph extends Panel implements Themed, MouseListener, M
           gbuf.drawString("10", (int)xScale.mapValue(10) + leftEdge, bottomEdge + fm.getAscent() + padding);
           gbuf.drawString("25", (int)xScale.mapValue(25) + leftEdge, bottomEdge + fm.getAscent() + padding);
           gbuf.drawString("40", (int)xScale.mapValue(40) + leftEdge, bottomEdge + fm.getAscent() + padding);
+          gbuf.dispose();
           // The frame is blitted before the points, because drawPoints paints straight onto the
           // screen over this frame.
           g.drawImage(buffer, 0, 0, this);
@@ -157,8 +158,8 @@ public final class RatingGraph extends Panel implements Themed, MouseListener, M
           gbuf.fillRect(0, 0, rightEdge - leftEdge - padding, bottomEdge - topEdge);
           gbuf.setColor(Color.black);
           // Vertical guide lines are drawn at times 11 and 36.
-          gbuf.fillRect(snapX((int)xScale.mapValue(11)), topEdge, 1, bottomEdge - topEdge);
-          gbuf.fillRect(snapX((int)xScale.mapValue(36)), topEdge, 1, bottomEdge - topEdge);
+          gbuf.fillRect(snapX((int)xScale.mapValue(11)), 0, 1, bottomEdge - topEdge);
+          gbuf.fillRect(snapX((int)xScale.mapValue(36)), 0, 1, bottomEdge - topEdge);
           for(int i=0;i<points.size();i++)
             {
               SeekAd point = (SeekAd)points.elementAt(i);
@@ -186,10 +187,9 @@ public final class RatingGraph extends Panel implements Themed, MouseListener, M
                           neighbour++;
                         }
                       while((neighbour<8) && !isFreeCell(nx, ny));
-                      // neighbour<8 does not always mean a free cell was found. If the eighth
-                      // neighbour is the first free one, neighbour is 8 after the loop and that
-                      // free cell is ignored.
-                      if(neighbour<8)
+                      // The last cell tried is used when it is free, the eighth neighbour too;
+                      // with no free neighbour the point stays on its own cell.
+                      if(isFreeCell(nx, ny))
                         point.setPosition(nx, ny);
                       else
                         point.setPosition(snapX(x), snapY(y));
@@ -223,8 +223,11 @@ public final class RatingGraph extends Panel implements Themed, MouseListener, M
                     }
                 }                      
             }
+          gbuf.dispose();
           // draw the buffer
-          getGraphics().drawImage(buffer, leftEdge + padding, topEdge, this);
+          Graphics g = getGraphics();
+          g.drawImage(buffer, leftEdge + padding, topEdge, this);
+          g.dispose();
         }
       catch(Exception e)
         {
@@ -312,6 +315,7 @@ public final class RatingGraph extends Panel implements Themed, MouseListener, M
           if(hoverState==1)
             hoverState = 2; // need to erase on next mouse move
         }
+      g.dispose();
     }
   
   /**

@@ -82,10 +82,10 @@ public final class RatingProvider extends Component implements Themed {
 
     @Override
     public final boolean imageUpdate(Image source, int flags, int x, int y, int width, int height) {
-        // 56 = FRAMEBITS | ALLBITS | ERROR
-        if ((flags & 56) == 0) {
-            // No completion or error bit yet, so nothing is registered. An image that reports
-            // ERROR is still registered.
+        // 48 = FRAMEBITS | ALLBITS
+        if ((flags & 48) == 0) {
+            // No completion bit yet, so nothing is registered; partial data (SOMEBITS) waits for
+            // it. An image that reports ERROR is not registered.
             return true;
         }
 

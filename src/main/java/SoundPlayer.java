@@ -53,10 +53,13 @@ public final class SoundPlayer implements Themed
 		try
 		{
 			AudioInputStream ais = AudioSystem.getAudioInputStream(new File(soundDirectory + audioClipName + ".wav"));
-			// A new Clip is opened for each call, and earlier clips are neither stopped nor closed
-			// here.
+			// A new Clip is opened for each call; the previous one is closed first.
+			if (clip != null) {
+				clip.close();
+			}
 			clip = AudioSystem.getClip();
 			clip.open(ais);
+			ais.close();
 			clip.start();
 			return true;
 		}

@@ -83,7 +83,7 @@ public final class FormulaDialog extends Frame implements Themed, WindowListener
         int width = this.cancelButton.getPreferredSize().width;
         int height = this.cancelButton.getPreferredSize().height;
         // Both buttons sit against the right edge of the 460-pixel content width, 6 pixels in.
-        int x = 460 - width - 6 - insets.right;
+        int x = insets.left + 460 - width - 6;
         int y = insets.top + 6;
         this.okButton.setBounds(x, y, width, height);
         this.cancelButton.setBounds(x, y + height + 6, width, height);

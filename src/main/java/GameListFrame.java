@@ -63,9 +63,8 @@ public final class GameListFrame extends Frame implements Themed, ActionListener
         x += width + 10;
         width = importButton.getPreferredSize().width;
         importButton.setBounds(x, y, width, height);
-        // Close and delete sit right-aligned. This x uses the import width still held in width,
-        // not the close button's width.
-        x = 420 - ins.right - 10 - width;
+        // Close and delete sit right-aligned, close 10 pixels from the right inset.
+        x = 420 - ins.right - 10 - closeButton.getPreferredSize().width;
         width = closeButton.getPreferredSize().width;
         closeButton.setBounds(x, y, width, height);
         x -= width + 10;

@@ -56,9 +56,9 @@ final class GameListKeyListener extends KeyAdapter {
                     // The server gets the list index, not the number shown on the line.
                     dialog.server.dispatchCommand("0", "DELETE " + a);
                     // Keeps the next selection within range, so the line that moved up into the
-                    // gap is selected.
-                    if (a > dialog.gameList.getItemCount())
-                        a = dialog.gameList.getItemCount();
+                    // gap is selected, or the new last line when the last one was deleted.
+                    if (a >= dialog.gameList.getItemCount())
+                        a = dialog.gameList.getItemCount() - 1;
                     if (a >= 0)
                         dialog.gameList.select(a);
                 }

@@ -48,8 +48,8 @@ final class GameListMouseListener extends MouseAdapter {
 
                 // The server gets the list index, not the number shown on the line.
                 dialog.server.dispatchCommand("0", "DELETE " + a);
-                if (a > dialog.gameList.getItemCount())
-                    a = dialog.gameList.getItemCount();
+                if (a >= dialog.gameList.getItemCount())
+                    a = dialog.gameList.getItemCount() - 1;
                 if (a >= 0)
                     dialog.gameList.select(a);
             }

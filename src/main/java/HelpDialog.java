@@ -78,8 +78,8 @@ public final class HelpDialog extends Frame implements Themed, WindowListener {
 		// The close button is right-aligned against the inner margin.
 		xnext = 470 - 8 - insets.right - w;
 		closeButton.setBounds(xnext, ynext, w, h);
-		// The height ends 8 pixels below the button row.
-		setSize(470 + insets.left + insets.right, ynext + h + 8);
+		// The height ends 8 pixels below the button row, above the bottom border.
+		setSize(470 + insets.left + insets.right, ynext + h + 8 + insets.bottom);
 		
 		this.addWindowListener(this);
 		setResizable(false);

@@ -169,7 +169,7 @@ implements Themed, WindowListener {
 		
 		// Right-aligns the button column inside the 410-pixel content width, 6 pixels from the
 		// right inset.
-		int x = 410 - narrowButtonWidth - 6 - frameInsets.right;
+		int x = frameInsets.left + 410 - narrowButtonWidth - 6;
 		int y = frameInsets.top + 6;
 		
 		okButton.setBounds(x, y, narrowButtonWidth, buttonHeight);

@@ -407,9 +407,8 @@ public final class SettingsFrame2 extends Frame implements Themed, WindowListene
 		dictionaryIndex = dictionary;
 		storedQuietPlay = quietPlay;
 		this.mood = mood;
-		// This overwrites the 0/1 value set above with the raw argument. A nonzero sound value
-		// other than 1 will then register as a change on the next send.
-		soundOn = sound;
+		// Kept as the checkbox's 0/1, as set above, so any nonzero sound value counts as on.
+		soundOn = (sound == 0) ? 0 : 1;
 		notifyValue = notify;
 		challengeIndex = challenge;
 		languageIndex = language;

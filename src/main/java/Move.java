@@ -281,9 +281,9 @@ final class Move implements Themed
             col += colStep;
         }
         // The rack's first blank was never taken from the bag (MoveLog.loadAndFormat). When a
-        // blank was played and none swapped, that bag blank is the one now on the board; and that
-        // rack blank leaves the rack here, played or not, so that it is not put back into the bag
-        // with the rest of the rack.
+        // blank was played and none swapped, the board holds that blank, so it now leaves the bag.
+        // A blank always leaves the rack here, played or not, so that the first blank is not put
+        // back into the bag with the rest of the rack.
         if(hasBlank == true && !bool)
             bag.removeTile((byte)96);
         tileRack.removeTile((byte)96);

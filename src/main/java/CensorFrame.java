@@ -13,7 +13,7 @@ import java.awt.event.WindowListener;
   * Dialog for issuing a CENSOR command against one handle; it also lists that handle's earlier
   * censor records.
   */
- public final class CensorFrame extends Frame implements Themed, Callback, WindowListener
+ public final class CensorFrame extends Frame implements Themed, LinkListener, WindowListener
  {
 
 	private final static int BUTTONS_WIDTH = 480;

@@ -18,7 +18,7 @@ import java.awt.event.WindowListener;
 /**
  * Group chat frame: the group list, a menu per group, the chat view and an input line.
  */
-public final class ChatWindow extends Frame implements Themed, Callback, WindowListener {
+public final class ChatWindow extends Frame implements Themed, LinkListener, WindowListener {
   private MenuBar menuBar;
   TextField inputField;
   TextArea outputArea;

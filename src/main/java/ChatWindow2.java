@@ -15,7 +15,7 @@ import java.awt.event.WindowListener;
  */
 public final class ChatWindow2
     extends Frame
-    implements Themed, Callback, Callback2, WindowListener {
+    implements Themed, LinkListener, Callback2, WindowListener {
   static int MIN_PARTITION = 20;
   static int MAX_PARTITION = 50;
 

@@ -31,7 +31,7 @@ import javax.swing.JPopupMenu;
 public final class GameBoardPanel
     extends Panel
     implements
-        Themed, Callback, MouseListener, MouseMotionListener
+        Themed, LinkListener, MouseListener, MouseMotionListener
 {
     // ------------------------------------------------------------------------
     short        sideWidth;

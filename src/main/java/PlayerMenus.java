@@ -99,7 +99,7 @@ public final class PlayerMenus
 	 * @param n The callback.
 	 * @param f The font for the menus.
 	 */
-	public PlayerMenus(final Callback n, final Font f) {
+	public PlayerMenus(final LinkListener n, final Font f) {
 		super(n);
 		menuFont = f;
 	}

@@ -12,7 +12,7 @@ import java.awt.event.WindowListener;
 * Implements a shared prompt dialog.
 *
 **/
-public final class PromptDialog extends Frame implements Themed, Callback, WindowListener
+public final class PromptDialog extends Frame implements Themed, LinkListener, WindowListener
 {
 	Client owner;
 	Button okButton,cancelButton;

@@ -14,7 +14,7 @@ import java.awt.event.WindowListener;
  * Room picker window. Selecting a room asks the server for its info, Join sends a join request,
  * and links clicked in the info panel either open a browser or go back to targetName.
  */
-public final class RoomListFrame extends Frame implements Themed, Callback, WindowListener {
+public final class RoomListFrame extends Frame implements Themed, LinkListener, WindowListener {
 
    ScrollableText htmlPanel;
    List roomList;

@@ -18,7 +18,7 @@ public class ScrollableText extends Panel implements Themed, AdjustmentListener 
   private TextBuffer buffer = null;
   private byte defaultColor = 6;
   private boolean autoScroll = true, scrollAllowed = true;
-  Callback linkListener;
+  LinkListener linkListener;
   //--------------------------------------------------------------------------------------------------------------
   static Color colorOf(byte points) {
     try {
@@ -28,7 +28,7 @@ public class ScrollableText extends Panel implements Themed, AdjustmentListener 
     }  
   }
   //--------------------------------------------------------------------------------------------------------------
-  public ScrollableText(Callback linkListener) {
+  public ScrollableText(LinkListener linkListener) {
 		this.linkListener = linkListener;
     buffer = new TextBuffer(this);
     GridBagLayout layout = new GridBagLayout ();

@@ -1,7 +1,0 @@
-/**
- * Receives link events.
- */
-interface Callback {
-
-	public abstract void accept(LinkEvent lnkEvent);
-}

@@ -1,0 +1,7 @@
+/**
+ * Receives link events.
+ */
+interface LinkListener {
+
+	public abstract void accept(LinkEvent event);
+}

@@ -15,7 +15,7 @@ import java.awt.event.WindowListener;
  */
 public final class ChatWindow2
     extends Frame
-    implements Themed, LinkListener, Callback2, WindowListener {
+    implements Themed, LinkListener, PictureListener, WindowListener {
   static int MIN_PARTITION = 20;
   static int MAX_PARTITION = 50;
 
@@ -105,7 +105,7 @@ public final class ChatWindow2
     // get my name, so I know which picture is mine.
     // and what his name is
     ownName = client.userName.toLowerCase();
-    // Lower-cased keys are what updatePicture and setOption compare against; setOption
+    // Lower-cased keys are what updatePicture and pictureLoaded compare against; pictureLoaded
     // matches ignoring case.
     titleKey = title.toLowerCase();
 
@@ -146,7 +146,7 @@ public final class ChatWindow2
         // The name "---" never triggers a server request and its entry keeps slot 4.
         if (!name.equalsIgnoreCase("---")) {
           // Slot 5 marks a request in flight; a later call only shows the placeholder until
-          // setOption settles it.
+          // pictureLoaded settles it.
           chatRegistry.setStatus(ci, 5);
 
           // request the picture from the server
@@ -296,7 +296,7 @@ public final class ChatWindow2
    * ignored.
    */
   @Override
-  public final void setOption(String who, boolean successing) {
+  public final void pictureLoaded(String who, boolean successing) {
     CachedImage ci;
     if ((ci = chatRegistry.getPicture(who)) == null) {
       return;

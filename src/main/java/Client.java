@@ -10,7 +10,7 @@ import java.util.Vector;
 /**
  * Coordinates a game session: its dialogs, clocks, move logs and the board view.
  */
-public final class Client implements Themed, MessageSink, GameListener, Callback2 {
+public final class Client implements Themed, MessageSink, GameListener, PictureListener {
 
   private int[] counters;
   int state;
@@ -6448,7 +6448,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	@Override
-	public final synchronized void setOption(String who, boolean status) {
+	public final synchronized void pictureLoaded(String who, boolean status) {
 		CachedImage entry;
 		if ((entry = client.tileInfo.getPicture(who)) == null)
 			return;
@@ -6484,7 +6484,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 	@Override
 	public final synchronized void onMessage(Clock clock) {
-		// Synchronized with setOption, so a clock callback and a picture update never interleave
+		// Synchronized with pictureLoaded, so a clock callback and a picture update never interleave
 		// on this object.
 		if (clock == challengeState) {
 			if (state == 3) {

@@ -7,10 +7,10 @@ import java.net.URL;
 public final class PictureDownloader extends Thread implements Themed
 {
     private String	 pictureName;
-    private Callback2    callback;
+    private PictureListener    callback;
     private static String  picturesPath = "." + File.separator + "pictures" + File.separator;
 
-    public PictureDownloader(String pictureName, Callback2 callback)
+    public PictureDownloader(String pictureName, PictureListener callback)
     {
 	this.pictureName = pictureName;
         this.callback = callback;
@@ -55,9 +55,9 @@ public final class PictureDownloader extends Thread implements Themed
 	}
 
 	if(read == -2)
-	    callback.setOption(pictureName, false);
+	    callback.pictureLoaded(pictureName, false);
 	else 
-	    callback.setOption(pictureName, true);
+	    callback.pictureLoaded(pictureName, true);
     }
     private static File pictureFile(String name) throws IOException
     {

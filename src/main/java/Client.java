@@ -10,7 +10,7 @@ import java.util.Vector;
 /**
  * Coordinates a game session: its dialogs, clocks, move logs and the board view.
  */
-public final class Client implements Themed, MessageSink, GameListener, PictureListener {
+public final class Client implements Themed, MessageSink, ClockListener, PictureListener {
 
   private int[] counters;
   int state;
@@ -6483,7 +6483,7 @@ public final class Client implements Themed, MessageSink, GameListener, PictureL
 	}
 
 	@Override
-	public final synchronized void onMessage(Clock clock) {
+	public final synchronized void timeUp(Clock clock) {
 		// Synchronized with pictureLoaded, so a clock callback and a picture update never interleave
 		// on this object.
 		if (clock == challengeState) {
@@ -6521,7 +6521,7 @@ public final class Client implements Themed, MessageSink, GameListener, PictureL
 	}
 
 	@Override
-	public final void onMessageText(Clock clock, String label) {
+	public final void timeChanged(Clock clock, String label) {
 		// challengeState always pairs with currentLabel and blackBoard with otherLabel, the same
 		// sides as boardA and blackMoves.
 		if (clock == challengeState) {

@@ -6,7 +6,7 @@
 final class Clock
 {
 	private boolean countUp;
-	private GameListener listener;
+	private ClockListener listener;
 	private int seconds = 0, minutes = 0, hours = 0;
 	private boolean notifyEnabled, running = true, resetToSaved = true;
 	private int savedHours,savedMinutes, savedSeconds;
@@ -19,7 +19,7 @@ final class Clock
 	* @param Time Unused.
 	*
 	**/
-	public Clock (GameListener listener, String Time)
+	public Clock (ClockListener listener, String Time)
 	{
 		countUp = true;
 		this.listener = listener;
@@ -47,7 +47,7 @@ final class Clock
 
 		if (notifyEnabled)
 		{
-			listener.onMessageText (this, formatTime());
+			listener.timeChanged (this, formatTime());
 		}
 	}
 
@@ -64,7 +64,7 @@ final class Clock
 
 		if (notifyEnabled)
 		{
-			listener.onMessageText (this, formatTime());
+			listener.timeChanged (this, formatTime());
 		}
 	}
 
@@ -188,7 +188,7 @@ final class Clock
 
 			if (notifyEnabled)
 			{
-				listener.onMessageText (this, formatTime());
+				listener.timeChanged (this, formatTime());
 			}
 		}
 		else
@@ -206,14 +206,14 @@ final class Clock
 						// Time is up: restart from the saved time, or stop at zero.
 						if (resetToSaved)
 						{
-							listener.onMessage (this);
+							listener.timeUp (this);
 							setTime (savedHours,savedMinutes,savedSeconds);
 						}
 						else
 						{
 							running = false;
 							setTime (0,0,0);
-							listener.onMessage (this);
+							listener.timeUp (this);
 						}
 
 						return;
@@ -229,7 +229,7 @@ final class Clock
 
 			if (notifyEnabled)
 			{
-				listener.onMessageText (this, formatTime());
+				listener.timeChanged (this, formatTime());
 			}
 		}
 

@@ -107,7 +107,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
   private boolean showSeeks;
   private int lastError;
   private boolean autoSetup;
-  private SessionInfo banList;
+  private WordCheck banList;
   private Hashtable cache;
   private WordList currentEntry;
   private WordList defaultEntry;
@@ -158,7 +158,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     filterText = "0000000";
     i = 0;
     state = i; setLastUser("");
-    banList = new SessionInfo();
+    banList = new WordCheck();
     acceptances = new Hashtable();
     aliases = new Hashtable();
     challengeState = new Clock(this, "hClock");
@@ -1592,7 +1592,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                             this.output.write("0", Messages.format(this.language,
                                     83)
                                     + "\n");
-                        } else if (!this.banList.isEnabled()) {
+                        } else if (!this.banList.isPending()) {
                             sendChange(args);
                         } else {
                             this.output.write("0", Messages.format(
@@ -2029,7 +2029,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                                     82)
                                     + "\n");
                         } else if (this.challenge == 3) {
-                            if (!this.banList.isEnabled()) {
+                            if (!this.banList.isPending()) {
                                 handlePremove(args);
                             } else {
                                 this.output.write("0", Messages.format(
@@ -2069,7 +2069,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 3) {
                     if (moveSide == 1) {
                         if (!isAwaitingResult()) {
-                            if (!this.banList.isEnabled()) {
+                            if (!this.banList.isPending()) {
                                 handlePassMessage(null);
                             } else {
                                 this.output.write("0", Messages.format(
@@ -3828,24 +3828,24 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         PlayedMove played;
         if (!(played = new PlayedMove(currentLog().board, listener, boardState, input)).hasError()) {
             String mainWord = played.getMainWord();
-            banList.enabled = true;
+            banList.pending = true;
             // an unchanged premove reuses the answer already received
             boolean changed;
-            if (banList.name.equals(mainWord) && banList.description.equals(input)) {
+            if (banList.words.equals(mainWord) && banList.move.equals(input)) {
                 changed = false;
             } else {
-                banList.name = mainWord;
-                banList.description = input;
+                banList.words = mainWord;
+                banList.move = input;
                 changed = true;
             }
             if (!changed) {
-                handleAnswers(banList.notes);
+                handleAnswers(banList.answers);
                 return;
             }
             output.write("0", Messages.get(language, 96) + "\n");
             // The request carries the dictionary index and the main word. The reply arrives
             // through handleAnswers.
-            commandSender.sendCommand("PREMOVE " + dictionaryIndex + " " + banList.name);
+            commandSender.sendCommand("PREMOVE " + dictionaryIndex + " " + banList.words);
             return;
         }
         output.writeStyled("0", new StringBuilder("MOVE ").append(input.trim()).append("\n").toString(), (byte) 10);
@@ -3857,9 +3857,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
      * repeated answer is ignored.
      */
     private void handleAnswers(String text) {
-        if (state == 3 && banList.enabled) {
+        if (state == 3 && banList.pending) {
             WordList2 answers = new WordList2(text);
-            WordList2 words = new WordList2(banList.name);
+            WordList2 words = new WordList2(banList.words);
             String s = "";
             int type = 0;
             // Answers are matched by index to the words of the main word, so there must be no more
@@ -3879,22 +3879,22 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // (1) only reports.
                 case 0:
                     output.write("0", Messages.get(language, 195) + "\n");
-                    handleShuffleMove(banList.description);
+                    handleShuffleMove(banList.move);
                     break;
                 case 1:
                     output.write("0", Messages.get(language, 283, s.toUpperCase()) + "\n");
                     break;
                 case 2:
                     output.write("0", Messages.get(language, 108) + "\n");
-                    handleShuffleMove(banList.description);
+                    handleShuffleMove(banList.move);
                     break;
                 default:
                     break;
             }
-            // The notes are kept so that handlePremove can replay this answer for an unchanged
+            // The answers are kept so that handlePremove can replay this answer for an unchanged
             // premove.
-            banList.notes = text;
-            banList.enabled = false;
+            banList.answers = text;
+            banList.pending = false;
         }
     }
 

@@ -42,7 +42,7 @@ final class ButtonClickListener extends MouseAdapter
 					dialog.connection.dispatchCommand("0", "SET LANGUAGE " + dialog.languageChoice.getSelectedItem());
 					// The language index is recovered by name, because the choice position does
 					// not match LANGUAGE_NAMES.
-					dialog.languageIndex = OptionCodes.indexOfName(dialog.languageChoice.getSelectedItem());
+					dialog.languageIndex = OptionCodes.languageCode(dialog.languageChoice.getSelectedItem());
 				}
 
 				// A parse failure leaves the remaining values at these defaults, as in the Enter
@@ -145,7 +145,7 @@ final class ButtonClickListener extends MouseAdapter
 				}
 				if (!dialog.languageChoice.getSelectedItem().equalsIgnoreCase(Themed.LANGUAGE_NAMES[dialog.languageIndex])) {
 					dialog.connection.dispatchCommand("0", "SET LANGUAGE " + dialog.languageChoice.getSelectedItem());
-					dialog.languageIndex = OptionCodes.indexOfName(dialog.languageChoice.getSelectedItem());
+					dialog.languageIndex = OptionCodes.languageCode(dialog.languageChoice.getSelectedItem());
 				}
 
 				int hours = 0, minutes = 0, quietPlay = 0, noEscape = 0,

@@ -587,7 +587,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					Settings tos = client.settings;
 					tos.openBrowser(Messages.replace(sShoutType, "xxx", sShout));
 				} else {
-					output.write("0", Messages.get(language, 307, OptionCodes.headingName(OptionCodes.parseIntOrMinusOne(sShouterTeam))) + "\n");
+					output.write("0", Messages.get(language, 307, OptionCodes.dictionaryName(OptionCodes.parseIntOrMinusOne(sShouterTeam))) + "\n");
 				}
 				return;
 			}
@@ -715,7 +715,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 						OptionCodes.ratedText(flagsA) +
 						" noescape=" +
 						OptionCodes.onOffInverseName(noEscape2) + " challenge=" +
-						OptionCodes.typeName(challenge) +
+						OptionCodes.challengeName(challenge) +
 						".\n");
 				// When moveSide is 2 the position moves one half-move further, 7 giving 15, and
 				// the first log's tiles are loaded for the next move so both racks match it.
@@ -922,10 +922,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				SeekAd offer = new SeekAd(remainder);
 				output.writeStyled("0",
 						Messages.get(language, 126, offer.getRating() + " " + offer.getName(),
-								OptionCodes.headingName(offer.getCategory()) + " " + offer.getMinutes() + " "
+								OptionCodes.dictionaryName(offer.getCategory()) + " " + offer.getMinutes() + " "
 										+ offer.getIncrement() + " " + OptionCodes.ratedText(offer.getVariant())
 										+ " noescape=" + OptionCodes.onOffInverseName(offer.getRatedMode())
-										+ " challenge=" + OptionCodes.typeName(offer.getChallenge()),
+										+ " challenge=" + OptionCodes.challengeName(offer.getChallenge()),
 								"\"ACCEPT " + offer.getName() + "\"",
 								"\"DECLINE " + offer.getName() + "\"") + "\n", (byte) 13);
 				// Offers are keyed by upper-cased name, so a new offer from the same player
@@ -1018,7 +1018,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							client.showModeOne();
 							updateStatusPanel();
 							output.write("0", Messages.get(language, 130,
-									boardA.getLabel() + " vs " + blackMoves.getLabel() + " " + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge), currentLog().getLabel()) + "\n");
+									boardA.getLabel() + " vs " + blackMoves.getLabel() + " " + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.challengeName(challenge), currentLog().getLabel()) + "\n");
 							client.store.play("newgame", false);
 						}
 						break;
@@ -2318,7 +2318,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 + DICTIONARY_NAMES[this.dictionaryIndex] + " "
                 + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape="
                 + OptionCodes.onOffInverseName(noEscape2) + " challenge="
-                + OptionCodes.typeName(challenge);
+                + OptionCodes.challengeName(challenge);
         String arenaMessage = Messages.text(language, 88, arenaPrompt, currentLog().getLabel());
         output.write("0", arenaMessage + "\n");
         client.store.play("newgame", false);
@@ -2385,16 +2385,16 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         if (seek.getChallenge() != challengeRule
                 && OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_CHALLENGE")) == 1) {
             if (seek.getChallenge() == 0) {
-                showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 227)), "PLAY " + name, "CONF_CHALLENGE");
+                showConfirmDialog(Messages.text(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.text(language, 227)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
             } else if (seek.getChallenge() == 1) {
-                showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 228)), "PLAY " + name, "CONF_CHALLENGE");
+                showConfirmDialog(Messages.text(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.text(language, 228)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
             } else if (seek.getChallenge() == 2) {
-                showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 288)), "PLAY " + name, "CONF_CHALLENGE");
+                showConfirmDialog(Messages.text(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.text(language, 288)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
             } else if (seek.getChallenge() == 3) {
-                showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 289)), "PLAY " + name, "CONF_CHALLENGE");
+                showConfirmDialog(Messages.text(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.text(language, 289)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
             }
         } else {
@@ -3993,7 +3993,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         client.showModeTwo(challenge);
         output.write("0", Messages.get(language, 133, activeLog().getLabel() + " vs " + otherLog(activeLog()).getLabel() + " "
                 + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA)
-                + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge),
+                + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.challengeName(challenge),
                 currentLog().getLabel()) + "\n");
         // hasClock is recomputed here from both boards instead of carried over.
         hasClock = false;

@@ -35,7 +35,7 @@ final class EnterEscapeKeyListener extends KeyAdapter
 				}
 				if (!dialog.languageChoice.getSelectedItem().equalsIgnoreCase(Themed.LANGUAGE_NAMES[dialog.languageIndex])) {
 					dialog.connection.dispatchCommand("0", "SET LANGUAGE " + dialog.languageChoice.getSelectedItem());
-					dialog.languageIndex = OptionCodes.indexOfName(dialog.languageChoice.getSelectedItem());
+					dialog.languageIndex = OptionCodes.languageCode(dialog.languageChoice.getSelectedItem());
 				}
 
 				// If a field does not parse, parsing stops at that field. Later fields keep these

@@ -134,11 +134,11 @@ final class GameInfo implements Themed {
         String result = "\n";
 
         result += "Internet Scrabble Club, " + this.name + ", dictionary: "
-            + OptionCodes.headingName(OptionCodes.parseIntOrMinusOne(this.dictionary)) + ", time: "
+            + OptionCodes.dictionaryName(OptionCodes.parseIntOrMinusOne(this.dictionary)) + ", time: "
             + this.timeLimit + " " + this.timeIncrement + " "
             + OptionCodes.ratedText(OptionCodes.parseIntOrMinusOne(this.bonusRule))
             + ", noescape: " + OptionCodes.onOffName(OptionCodes.parseIntOrMinusOne(this.noEscape))
-            + ", challenge: " + OptionCodes.typeName(OptionCodes.parseIntOrMinusOne(this.challenge)) + "\n";
+            + ", challenge: " + OptionCodes.challengeName(OptionCodes.parseIntOrMinusOne(this.challenge)) + "\n";
 
         // Player one's column is padded to 33 so player two's column lines up.
         result += Tokenizer.padRight(

@@ -81,7 +81,7 @@ public final class OfferDialog extends Frame implements Themed, WindowListener
 	st += "\n\n";
 
 	st += Messages.get(controller.language, 216) + " = ";
-        st += OptionCodes.headingName(offer.getCategory());
+        st += OptionCodes.dictionaryName(offer.getCategory());
 
 	st += "  ,   time = ";
         st += offer.getMinutes() + " " + offer.getIncrement();
@@ -91,7 +91,7 @@ public final class OfferDialog extends Frame implements Themed, WindowListener
 	st += OptionCodes.onOffInverseName(offer.getRatedMode());
 
 	st += "  ,   " + Messages.get(controller.language, 217) + " = ";
-	st += OptionCodes.typeName(offer.getChallenge());
+	st += OptionCodes.challengeName(offer.getChallenge());
 
 	textArea.setText(st);
         acceptButton.setLabel("ACCEPT");

@@ -71,10 +71,10 @@ public final class OptionCodes
 	}
 	/**
 	 * Return a string containing a readable
-	 * name for a table type code.
-	 * @param i The type code.
+	 * name for a challenge type code.
+	 * @param i The challenge type code.
 	 */
-	public static String typeName(final int i) {
+	public static String challengeName(final int i) {
 		String s = "";
 		switch (i) {
 		case 0:
@@ -131,19 +131,19 @@ public final class OptionCodes
 	}
 	/**
 	 * Return a string containing a readable
-	 * name for a heading.
-	 * @param i The heading index.
+	 * name for a dictionary code.
+	 * @param i The dictionary code.
 	 */
-	public static String headingName(final int i) {
+	public static String dictionaryName(final int i) {
 		// No bounds check: an index outside OPTION_HEADINGS throws ArrayIndexOutOfBoundsException.
 		return OPTION_HEADINGS[i];
 	}
 	/**
-	 * Return the option code for the named parameter,
+	 * Return the language code for the named language,
 	 * or -1 if not found.
-	 * @param name The name string of the parameter.
+	 * @param name The language name.
 	 */
-	public static int indexOfName(final String name) {
+	public static int languageCode(final String name) {
 		int i, code = -1;
 		// OPTION_CODES ends with a -1 sentinel; the loop stops there, and the name at the same
 		// index gives the code.

@@ -117,7 +117,7 @@ public final class SeekAd {
                 + name
                 + OptionCodes.markerLabel(color)
                 + " seeking "
-                + OptionCodes.headingName(category)
+                + OptionCodes.dictionaryName(category)
                 + " "
                 + minutes
                 + " "
@@ -127,7 +127,7 @@ public final class SeekAd {
                 + " noescape="
                 + OptionCodes.onOffInverseName(ratedMode)
                 + " challenge="
-                + OptionCodes.typeName(challenge)
+                + OptionCodes.challengeName(challenge)
                 + ". Type \"play "
                 + name
                 + "\" to respond.");
@@ -142,7 +142,7 @@ public final class SeekAd {
                 + name
                 + OptionCodes.markerLabel(color)
                 + " seeks "
-                + OptionCodes.headingName(category)
+                + OptionCodes.dictionaryName(category)
                 + " "
                 + minutes
                 + " "
@@ -150,7 +150,7 @@ public final class SeekAd {
                 + " "
                 + OptionCodes.ratedCode(variant)
                 + " "
-                + OptionCodes.typeName(challenge)
+                + OptionCodes.challengeName(challenge)
                 + " "
                 + OptionCodes.noEscapeName(ratedMode));
     }

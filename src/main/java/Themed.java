@@ -71,7 +71,7 @@ public interface Themed {
     // Indexed by language code; 0 and 1 are both English, 4 is not offered.
     String[] LANGUAGE_NAMES = {"english", "english", "french", "romanian", "english", "italian", "dutch"};
     // One entry per dictionary: the heading is the dictionary, the name its language, and
-    // OptionCodes.indexOfName maps a language name back to its code.
+    // OptionCodes.languageCode maps a language name back to its code.
     int[] OPTION_CODES = {0, 1, 2, 3, 4, 5, 6, -1};
     String[] OPTION_HEADINGS = DICTIONARY_NAMES;
     String[] OPTION_NAMES = LANGUAGE_NAMES;

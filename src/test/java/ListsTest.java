@@ -272,7 +272,7 @@ public class ListsTest {
         type("VARS");
         expectWithout("0 VARS", "0 DEFINITION");
         server.send("0 DEFINITION 1");
-        ProgramHarness.waitFor(() -> console().contains(Messages.get(0, 307, OptionCodes.headingName(1))));
+        ProgramHarness.waitFor(() -> console().contains(Messages.get(0, 307, OptionCodes.dictionaryName(1))));
     }
 
     @Test

@@ -5,18 +5,18 @@
 **/
 public final class PrefixMatcher implements Themed
 {
-	private String result, names[];
+	private String matchedNames, names[];
 	private byte filter[], indices[];
 
 	/**
 	* Constructor. Takes the names and their respective values; the values end with -1.
 	*
-	* @param sequence The names to match.
+	* @param names The names to match.
 	* @param values Their respective values.
 	**/
-	public PrefixMatcher (String sequence[], byte values[])
+	public PrefixMatcher (String names[], byte values[])
 	{
-		this.names = sequence;
+		this.names = names;
 		this.indices = values;
 		filter = null;
 	}
@@ -24,13 +24,13 @@ public final class PrefixMatcher implements Themed
 	/**
 	* Constructor. Takes the names, their respective values and a filter.
 	*
-	* @param sequence The names to match.
+	* @param names The names to match.
 	* @param values Their respective values.
 	* @param filter Only names whose entry is 1 are matched.
 	**/
-	public PrefixMatcher (String sequence[], byte values[],byte filter[])
+	public PrefixMatcher (String names[], byte values[],byte filter[])
 	{
-		this.names = sequence;
+		this.names = names;
 		this.indices = values;
 		this.filter = filter;
 	}
@@ -48,7 +48,7 @@ public final class PrefixMatcher implements Themed
 		boolean first = false;
 		int i = 0;
 
-		this.result = "";
+		this.matchedNames = "";
 
 		for (i=0 ; indices[i] != -1 ; i++)
 		{
@@ -56,7 +56,7 @@ public final class PrefixMatcher implements Themed
 			{
 				if (names[i].toUpperCase().startsWith (name.toUpperCase()))
 				{
-					this.result = this.result + names[i]+" ";
+					this.matchedNames = this.matchedNames + names[i]+" ";
 
 					if (first == true)
 						result = -2;
@@ -69,7 +69,7 @@ public final class PrefixMatcher implements Themed
 					if (name.equalsIgnoreCase (names[i]))
 					{
 						result = indices[i];
-						this.result = names[i];
+						this.matchedNames = names[i];
 						break;
 					}
 				}
@@ -81,6 +81,6 @@ public final class PrefixMatcher implements Themed
 
 	public final String toString()
 	{
-		return (result.trim());
+		return (matchedNames.trim());
 	}
 }

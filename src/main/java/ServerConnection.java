@@ -50,9 +50,9 @@ public final class ServerConnection implements Themed, MessageSink
 		}		
 	}
 	
-	public final void sendPair (String payload, String payload2)
+	public final void sendPair (String windowId, String command)
 	{
-		if (writer.send (payload+" "+payload2) == false)
+		if (writer.send (windowId+" "+command) == false)
 		{
 			disconnect();
 		}		

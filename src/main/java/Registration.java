@@ -44,8 +44,8 @@ public class Registration {
     }
   }
 
-	public final void addEntry(String ringedBy) {
-		String newRoot = mergeLists(ringedBy, rootValue);
+	public final void addEntry(String name) {
+		String newRoot = mergeLists(name, rootValue);
 		// The comparison ignores case, so a merge that only changes letter case does not rewrite
 		// the file.
 		if (!rootValue.equalsIgnoreCase(newRoot)) {
@@ -57,8 +57,8 @@ public class Registration {
 	/**
 	 * Uses the same test as addEntry but neither stores nor saves anything.
 	 */
-	public final boolean wouldChange(String ringedBy) {
-		String newRoot = mergeLists(ringedBy, rootValue);
+	public final boolean wouldChange(String name) {
+		String newRoot = mergeLists(name, rootValue);
 		if (!rootValue.equalsIgnoreCase(newRoot)) {
 			return true;
 		}
@@ -76,42 +76,42 @@ public class Registration {
    * Drops every word equal to the trimmed argument, ignoring case. The rest is rejoined with
    * single spaces, and the file is saved even when nothing matched.
    */
-  public final void removeEntry(String ringedBy) {
-  	String bub = "";
-  	WordList2 kolejka = new WordList2(rootValue);
-  	for (int jeden = 0; jeden < kolejka.size(); jeden++) {
-  		String patient;
-  		if (!(patient = (String) kolejka.elementAt(jeden)).equalsIgnoreCase(ringedBy.trim())) {
-  			bub += (" " + patient);
+  public final void removeEntry(String name) {
+  	String kept = "";
+  	WordList2 words = new WordList2(rootValue);
+  	for (int i = 0; i < words.size(); i++) {
+  		String word;
+  		if (!(word = (String) words.elementAt(i)).equalsIgnoreCase(name.trim())) {
+  			kept += (" " + word);
   		}
   	}
-  	rootValue = bub.trim();
+  	rootValue = kept.trim();
 		save();
   }
 
   // appends the words of the first list that the second one does not contain yet
-  private static String mergeLists(String ringedBy, String drumming) {
-  	String paratis = "";
-		WordList2 kolejka = new WordList2(ringedBy);
-		WordList2 przestoje = new WordList2(drumming);
-  	for (int jeden = 0; jeden < kolejka.size(); jeden++) {
-  		String patient = (String) kolejka.elementAt(jeden);
-  		boolean wDomu = false;
-	  	for (int dwa = 0; dwa < przestoje.size(); dwa++) {
-		  	if (patient.equalsIgnoreCase((String) przestoje.elementAt(dwa))) {
-		  		wDomu = true;
+  private static String mergeLists(String added, String list) {
+  	String missing = "";
+		WordList2 words = new WordList2(added);
+		WordList2 listWords = new WordList2(list);
+  	for (int i = 0; i < words.size(); i++) {
+  		String word = (String) words.elementAt(i);
+  		boolean present = false;
+	  	for (int j = 0; j < listWords.size(); j++) {
+		  	if (word.equalsIgnoreCase((String) listWords.elementAt(j))) {
+		  		present = true;
 		  		break;
 		  	}
 		  }
-		  if (!wDomu) {
-  			paratis += (patient + " ");
+		  if (!present) {
+  			missing += (word + " ");
   		}
   	}
   	// An empty first list returns the second list with only its ends trimmed.
-  	if (kolejka.size() == 0)
-  		return przestoje.join().trim();
+  	if (words.size() == 0)
+  		return listWords.join().trim();
   	else
-  		return (przestoje.join() + " " + paratis).trim();
+  		return (listWords.join() + " " + missing).trim();
   }
 
   public final boolean check() {

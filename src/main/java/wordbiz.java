@@ -82,8 +82,8 @@ public class wordbiz
 
 		Frame frame = new Frame("Scrabble");
 
-		GameBoardPanel bd = new GameBoardPanel(frame, settings, bar, ratings, language);
-		frame.add("Center", bd);
+		GameBoardPanel boardPanel = new GameBoardPanel(frame, settings, bar, ratings, language);
+		frame.add("Center", boardPanel);
 
 		frame.setBounds(startX, startY, x, y);
 
@@ -103,7 +103,7 @@ public class wordbiz
 		if (correction != newCorrection)
 			this.settings.set("CORRECTION", new Integer(newCorrection).toString());
 
-		bd.setupBoard(game, this.showingLanguageDialog);
+		boardPanel.setupBoard(game, this.showingLanguageDialog);
 		// The bar gets its peer only once setupBoard has filled it: menus added to and removed
 		// from a shown bar off the event thread left it with a blank menu and without the last ones.
 		frame.setMenuBar(bar);

@@ -119,6 +119,6 @@ public class wordbiz
 
 	public static void main(String[] args)
 	{
-		wordbiz wb = new wordbiz();
+		new wordbiz();
 	}
 }

@@ -649,19 +649,19 @@ public final class GameBoardPanel
                     this.board.primaryFont, this.board.secondaryFont);
                 switch (this.board.context.pattern[i][j]) {
                     case 1:
-                        this.board.cells[i][j].fillColor = Board.colorType1;
+                        this.board.cells[i][j].fillColor = Board.TRIPLE_LETTER_COLOR;
                         break;
                     case 3:
-                        board.cells[i][j].fillColor = Board.colorType3;
+                        board.cells[i][j].fillColor = Board.DOUBLE_LETTER_COLOR;
                         break;
                     case 4:
-                        board.cells[i][j].fillColor = Board.colorType4;
+                        board.cells[i][j].fillColor = Board.TRIPLE_WORD_COLOR;
                         break;
                     case 5:
-                        board.cells[i][j].fillColor = Board.colorType5;
+                        board.cells[i][j].fillColor = Board.DOUBLE_WORD_COLOR;
                         break;
                     case 7:
-                        board.cells[i][j].fillColor = Board.colorType7;
+                        board.cells[i][j].fillColor = Board.PLAIN_SQUARE_COLOR;
                         break;
                     default:
                         break;

@@ -15,11 +15,11 @@ public interface Themed {
     Color labelColor = Color.white;
     // Fill per Layout.pattern code: 1 triple letter, 3 double letter, 4 triple word,
     // 5 double word, 7 plain (the board colour itself).
-    Color colorType1 = new Color(40, 100, 200);
-    Color colorType3 = new Color(140, 200, 240);
-    Color colorType4 = new Color(210, 40, 40);
-    Color colorType5 = new Color(240, 160, 170);
-    Color colorType7 = BOARD_COLOR;
+    Color TRIPLE_LETTER_COLOR = new Color(40, 100, 200);
+    Color DOUBLE_LETTER_COLOR = new Color(140, 200, 240);
+    Color TRIPLE_WORD_COLOR = new Color(210, 40, 40);
+    Color DOUBLE_WORD_COLOR = new Color(240, 160, 170);
+    Color PLAIN_SQUARE_COLOR = BOARD_COLOR;
     Color HIGHLIGHT_COLOR = new Color(255, 220, 80);
 
     // Frames, panels and controls

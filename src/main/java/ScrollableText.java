@@ -22,7 +22,7 @@ public class ScrollableText extends Panel implements Themed, AdjustmentListener 
   //--------------------------------------------------------------------------------------------------------------
   static Color colorOf(byte points) {
     try {
-      return palette[points]; 
+      return PALETTE[points]; 
     } catch (Exception xx) {
       return Color.black;
     }  

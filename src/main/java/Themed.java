@@ -62,7 +62,6 @@ public interface Themed {
         new Color(200, 120, 0),      // 14
         Color.darkGray               // 15
     };
-    Color[] palette = PALETTE;
 
     // Name tables. The -1 entries end the code tables.
     String[] DICTIONARY_NAMES = {"TWL", "SOWPODS", "ODS", "LOC", "MULTI", "PARO", "SWL"};

@@ -15,7 +15,7 @@ final class Board extends BoardCell {
 	Font font;
 	int originX, originY, cellWidth, cellHeight;
 	Layout context;
-	Cursor2 cursor;
+	BoardCursor cursor;
 
 	public Board(byte kind, RatingPair rating) {
 		super(kind, rating);
@@ -25,7 +25,7 @@ final class Board extends BoardCell {
 				cells[jeden][dwa] = new BoardCell(kind, rating);
 			}
 		}
-		cursor = new Cursor2();
+		cursor = new BoardCursor();
 	}
 
 	public final void setup(Layout context, short cellWidth, short cellHeight, short originX, short originY) {
@@ -226,16 +226,16 @@ final class Board extends BoardCell {
 		return null;
 	}
 
-	public final Cursor2 getCursor() {
+	public final BoardCursor getCursor() {
 		return cursor;
 	}
 
-	public final Cursor2 resetCursor() {
+	public final BoardCursor resetCursor() {
 		cursor.deselect();
 		return cursor;
 	}
 	
-	public final Cursor2 nextCursor() {
+	public final BoardCursor nextCursor() {
 		int jeden, indeks;
 		if (cursor.current == null) return cursor;
 		// Arrow 1 moves down the rows and arrow 2 across the columns, skipping cells that are not
@@ -274,7 +274,7 @@ final class Board extends BoardCell {
 	/**
 	 * The mirror of nextCursor, moving up or left.
 	 */
-	public final Cursor2 previousCursor() {
+	public final BoardCursor previousCursor() {
 		int jeden, indeks;
 		if (cursor.current == null) return cursor;
 		if (cursor.current.arrow == 1) {

@@ -45,7 +45,7 @@ final class CommandKeyListener extends KeyAdapter {
     @Override
 	public final void keyPressed(KeyEvent event) {
        BoardCell cell;
-       Cursor2 cursor;
+       BoardCursor cursor;
        Object source;
        // In the choice list, up, down and shift are left to the list itself and do not move
        // through history.
@@ -258,7 +258,7 @@ final class CommandKeyListener extends KeyAdapter {
           if (gameFrame.controller.getState() == 4) {
              gameFrame.controller.dispatchCommand("0", new StringBuilder().append("DMOVE ").append(move.toString()).toString());
              // Only DMOVE clears the board cursor afterwards. MOVE leaves it in place.
-             Cursor2 cursor = gameFrame.board.resetCursor();
+             BoardCursor cursor = gameFrame.board.resetCursor();
              gameFrame.repaintTile(cursor.previous);
              gameFrame.repaintTile(cursor.current);
              return;

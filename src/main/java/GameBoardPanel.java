@@ -1558,7 +1558,7 @@ public final class GameBoardPanel
                 if ( (this.pressedTile != null) && (this.pressedTile.extra ==
                     1))
                 {
-                    Cursor2 cursor = this.board.resetCursor();
+                    BoardCursor cursor = this.board.resetCursor();
                     this.repaintTile(cursor.previous);
                     this.repaintTile(cursor.current);
                     this.focusInput();
@@ -1625,7 +1625,7 @@ public final class GameBoardPanel
                                 rownum = 15;
                                 gotit  = true;
 
-                                Cursor2 mycurs = cursorBoard.cursor;
+                                BoardCursor mycurs = cursorBoard.cursor;
                                 BoardCell oldCell =
                                     cursorBoard.cells[row][col];
                                 // Clicking a cell other than the current one keeps it as previous
@@ -1714,7 +1714,7 @@ public final class GameBoardPanel
                             break;
                         }
                 }
-                final Cursor2 cursor = this.board.resetCursor();
+                final BoardCursor cursor = this.board.resetCursor();
                 this.repaintTile(cursor.previous);
                 this.repaintTile(cursor.current);
                 this.focusInput();

@@ -32,7 +32,7 @@ final class GameButtonMouseHandler extends MouseAdapter {
         // Any press on these buttons drops a pending board cursor, so both the previous and
         // current cells are cleared before input focus returns.
         if (app.board.getCursor().current != null) {
-            Cursor2 cursor = app.board.resetCursor();
+            BoardCursor cursor = app.board.resetCursor();
             app.repaintTile(cursor.previous);
             app.repaintTile(cursor.current);
             session.focusInput();

@@ -1,4 +1,4 @@
-final class Cursor2 implements Themed {
+final class BoardCursor implements Themed {
 	BoardCell current = null, previous = null;
 	int row = 0, column = 0;
 

@@ -14,22 +14,22 @@ final class Board extends BoardCell {
 	BoardCell[][] cells;
 	Font font;
 	int originX, originY, cellWidth, cellHeight;
-	Layout context;
+	Layout layout;
 	BoardCursor cursor;
 
-	public Board(byte kind, RatingPair rating) {
-		super(kind, rating);
+	public Board(byte size, RatingPair rating) {
+		super(size, rating);
 		cells = new BoardCell[15][15];
-		for (int jeden = 0; jeden < 15; jeden++) {
-			for (int dwa = 0; dwa < 15; dwa++) {
-				cells[jeden][dwa] = new BoardCell(kind, rating);
+		for (int row = 0; row < 15; row++) {
+			for (int col = 0; col < 15; col++) {
+				cells[row][col] = new BoardCell(size, rating);
 			}
 		}
 		cursor = new BoardCursor();
 	}
 
-	public final void setup(Layout context, short cellWidth, short cellHeight, short originX, short originY) {
-		this.context = context;
+	public final void setup(Layout layout, short cellWidth, short cellHeight, short originX, short originY) {
+		this.layout = layout;
 		this.cellWidth = cellWidth;
 		this.cellHeight = cellHeight;
 		this.originX = originX;
@@ -37,19 +37,19 @@ final class Board extends BoardCell {
 	}
 
 	final void refresh() {
-		for (int jeden = 0; jeden < 15; jeden++) {
-			for (int dwa = 0; dwa < 15; dwa++) {
+		for (int row = 0; row < 15; row++) {
+			for (int col = 0; col < 15; col++) {
 				// Content 124 marks an empty square. Occupied squares become kind 0 and copy the
 				// letter, owner and score.
-				if (context.tiles[jeden][dwa].content != 124) {
-					cells[jeden][dwa].kind = 0;
-					cells[jeden][dwa].letter = context.tiles[jeden][dwa].content;
-					cells[jeden][dwa].extra = 0;
-					cells[jeden][dwa].number = context.tiles[jeden][dwa].owner;
-					cells[jeden][dwa].colorMode = context.tiles[jeden][dwa].score;
+				if (layout.tiles[row][col].content != 124) {
+					cells[row][col].kind = 0;
+					cells[row][col].letter = layout.tiles[row][col].content;
+					cells[row][col].extra = 0;
+					cells[row][col].number = layout.tiles[row][col].owner;
+					cells[row][col].colorMode = layout.tiles[row][col].score;
 				}
 				else {
-					cells[jeden][dwa].reset();
+					cells[row][col].reset();
 				}
 			}
 		}
@@ -59,17 +59,17 @@ final class Board extends BoardCell {
 
 	// moves the newly placed letters back to free slots of the row
 	final void placePieces(TileRow c) {
-		int dwa = 0;
-		for (int pierwszy = 0; pierwszy < 15; pierwszy++) {
-			for (int drugi = 0; drugi < 15; drugi++) {
-				if (cells[pierwszy][drugi].extra == 1) {
-					while (dwa < c.count) {
-						if (c.tiles[dwa].kind == 1) {
-							c.tiles[dwa].copyFrom(cells[pierwszy][drugi]);
-							cells[pierwszy][drugi].reset();
+		int slot = 0;
+		for (int row = 0; row < 15; row++) {
+			for (int col = 0; col < 15; col++) {
+				if (cells[row][col].extra == 1) {
+					while (slot < c.count) {
+						if (c.tiles[slot].kind == 1) {
+							c.tiles[slot].copyFrom(cells[row][col]);
+							cells[row][col].reset();
 							break;
 						}
-						dwa++;
+						slot++;
 					}
 				}
 			}
@@ -80,147 +80,147 @@ final class Board extends BoardCell {
 	final Move findWord() {
 		// Returns null if the placed letters are not in one line, if the run holds letter 96, or
 		// if no direction can be found.
-		int jeden = 0;
+		int length = 0;
 		int phase = 0;
-		Move i = null, o = null;
+		Move placed = null, word = null;
 		Point p = null;
-		for (int pierwszy = 0; pierwszy < 15; pierwszy++) {
-			for (int drugi = 0; drugi < 15; drugi++) {
-				if (cells[pierwszy][drugi].extra == 1) {
+		for (int row = 0; row < 15; row++) {
+			for (int col = 0; col < 15; col++) {
+				if (cells[row][col].extra == 1) {
 					switch (phase) {
 					case 0:
-						i = new Move();
-						p = new Point(pierwszy, drugi);
-						i.rowStart = (byte) pierwszy;
-						i.colStart = (byte) drugi;
+						placed = new Move();
+						p = new Point(row, col);
+						placed.rowStart = (byte) row;
+						placed.colStart = (byte) col;
 						phase++;
 						break;
 					// A second placed letter fixes the direction: the same row gives 1 (across)
 					// and the same column gives 0 (down).
 					case 1:
-						if (p.x == pierwszy)
-							i.direction = 1;
-						else if (p.y == drugi)
-							i.direction = 0;
+						if (p.x == row)
+							placed.direction = 1;
+						else if (p.y == col)
+							placed.direction = 0;
 						else
 							return null;
 						phase++;
 						break;
 					case 2:
-						if (i.direction == 0) {
-							if (p.y != drugi) return null;
+						if (placed.direction == 0) {
+							if (p.y != col) return null;
 						}
 						else {
-							if (p.x != pierwszy) return null;
+							if (p.x != row) return null;
 						}
 						break;
 					}
 				}
 			}
 		}
-		if (i != null) {
-			o = new Move();
-			int pierwszy = i.rowStart;
-			int drugi = i.colStart;
+		if (placed != null) {
+			word = new Move();
+			int row = placed.rowStart;
+			int col = placed.colStart;
 			// With a single placed letter, a vertical neighbour gives direction 0 and a horizontal
 			// neighbour gives 1, which wins when both exist.
-			if (i.direction == -1) {
-				if ((pierwszy > 0 && cells[pierwszy - 1][drugi].letter != 124) ||
-				 		(pierwszy < 14 && cells[pierwszy + 1][drugi].letter != 124)) {
-					i.direction = 0;
+			if (placed.direction == -1) {
+				if ((row > 0 && cells[row - 1][col].letter != 124) ||
+				 		(row < 14 && cells[row + 1][col].letter != 124)) {
+					placed.direction = 0;
 				}
-				if ((drugi > 0 && cells[pierwszy][drugi - 1].letter != 124) ||
-				 		(drugi < 14 && cells[pierwszy][drugi + 1].letter != 124)) {
-					i.direction = 1;
+				if ((col > 0 && cells[row][col - 1].letter != 124) ||
+				 		(col < 14 && cells[row][col + 1].letter != 124)) {
+					placed.direction = 1;
 				}
 			}
-			o.rowStart = (byte) pierwszy;
-			o.colStart = (byte) drugi;
-			o.direction = i.direction;
-			switch (i.direction) {
+			word.rowStart = (byte) row;
+			word.colStart = (byte) col;
+			word.direction = placed.direction;
+			switch (placed.direction) {
 			case -1:
 				return null;
 			case 0:
-				while (pierwszy > 0 && cells[pierwszy - 1][drugi].letter != 124) pierwszy--;
-				o.rowStart = (byte) pierwszy;
-				while (pierwszy < 15 && cells[pierwszy][drugi].letter != 124) {
-					if (cells[pierwszy][drugi].letter == 96) return null;
-					o.letters[jeden] = cells[pierwszy][drugi].letter;
-					o.blanks[jeden] = cells[pierwszy][drugi].number;
-					++jeden;
-					pierwszy++;
+				while (row > 0 && cells[row - 1][col].letter != 124) row--;
+				word.rowStart = (byte) row;
+				while (row < 15 && cells[row][col].letter != 124) {
+					if (cells[row][col].letter == 96) return null;
+					word.letters[length] = cells[row][col].letter;
+					word.blanks[length] = cells[row][col].number;
+					++length;
+					row++;
 				}
 				break;
 			case 1:
-				while (drugi > 0 && cells[pierwszy][drugi - 1].letter != 124) drugi--;
-				o.colStart = (byte) drugi;
-				while (drugi < 15 && cells[pierwszy][drugi].letter != 124) {
-					if (cells[pierwszy][drugi].letter == 96) return null;
-					o.letters[jeden] = cells[pierwszy][drugi].letter;
-					o.blanks[jeden] = cells[pierwszy][drugi].number;
-					++jeden;
-					drugi++;
+				while (col > 0 && cells[row][col - 1].letter != 124) col--;
+				word.colStart = (byte) col;
+				while (col < 15 && cells[row][col].letter != 124) {
+					if (cells[row][col].letter == 96) return null;
+					word.letters[length] = cells[row][col].letter;
+					word.blanks[length] = cells[row][col].number;
+					++length;
+					col++;
 				}
 				break;
 			}
 		}
-		return o;
+		return word;
 	}
 
 	final void highlight(Move word, Color color) {
-		int jeden;
-		int pierwszy = word.rowStart;
-		int drugi = word.colStart;
-		for (jeden = 0; jeden < 15; jeden++) {
+		int index;
+		int row = word.rowStart;
+		int col = word.colStart;
+		for (index = 0; index < 15; index++) {
 			// Letter 124 ends the word early. Only squares still empty on the layout are coloured.
-			if (word.letters[jeden] == 124)
+			if (word.letters[index] == 124)
 				break;
-			if (pierwszy < 15 && drugi < 15 && context.tiles[pierwszy][drugi].content ==
+			if (row < 15 && col < 15 && layout.tiles[row][col].content ==
 			 			124) {
-				cells[pierwszy][drugi].textColor = color;
+				cells[row][col].textColor = color;
 			}
 				if (word.direction == 0)
-					pierwszy++;
+					row++;
 				else
-					drugi++;
+					col++;
 		}
 		cursor.deselect();
 	}
 
 	final void markWord(Move word, boolean addLetters) {
-		int jeden;
-		for (int pierwszy = 0; pierwszy < 15; pierwszy++) {
-			for (int drugi = 0; drugi < 15; drugi++) {
-				BoardCell c = cells[pierwszy][drugi];
+		int index;
+		for (int row = 0; row < 15; row++) {
+			for (int col = 0; col < 15; col++) {
+				BoardCell c = cells[row][col];
 				c.highlighted = 0;
 			}
 		}
 		if (word != null) {
-			int pierwszy = word.rowStart;
-			int drugi = word.colStart;
-			for (jeden = 0; jeden < 15; jeden++) {
-				if (word.letters[jeden] == 124)
+			int row = word.rowStart;
+			int col = word.colStart;
+			for (index = 0; index < 15; index++) {
+				if (word.letters[index] == 124)
 					break;
-				if (pierwszy < 15 && drugi < 15) {
-					if (context.tiles[pierwszy][drugi].content == 124 ||
+				if (row < 15 && col < 15) {
+					if (layout.tiles[row][col].content == 124 ||
 					 		addLetters) {
-						BoardCell c = cells[pierwszy][drugi];
+						BoardCell c = cells[row][col];
 						c.highlighted = 1;
 					}
 				}
 				if (word.direction == 0)
-					pierwszy++;
+					row++;
 				else
-					drugi++;
+					col++;
 			}
 		}
 	}
 
 	public final BoardCell cellAt(int xWhere, int yWhere) {
-		for (int pierwszy = 0; pierwszy < 15; pierwszy++) {
-			for (int drugi = 0; drugi < 15; drugi++) {
-				if ((cells[pierwszy][drugi]).contains(xWhere, yWhere))
-					return cells[pierwszy][drugi];
+		for (int row = 0; row < 15; row++) {
+			for (int col = 0; col < 15; col++) {
+				if ((cells[row][col]).contains(xWhere, yWhere))
+					return cells[row][col];
 			}
 		}
 		return null;
@@ -236,33 +236,33 @@ final class Board extends BoardCell {
 	}
 	
 	public final BoardCursor nextCursor() {
-		int jeden, indeks;
+		int line, pos;
 		if (cursor.current == null) return cursor;
 		// Arrow 1 moves down the rows and arrow 2 across the columns, skipping cells that are not
 		// kind 1. Running off the board deselects.
 		if (cursor.current.arrow == 1) {
-			indeks = cursor.row + 1;
-			jeden = cursor.column;
-			while (indeks < 15 && cells[indeks][jeden].kind != 1)
-				indeks++;
-			if (indeks == 15) {
+			pos = cursor.row + 1;
+			line = cursor.column;
+			while (pos < 15 && cells[pos][line].kind != 1)
+				pos++;
+			if (pos == 15) {
 				cursor.deselect();
 			}
 			else {
-				cursor.select(cells[indeks][jeden], indeks, jeden, (byte) 1);
+				cursor.select(cells[pos][line], pos, line, (byte) 1);
 			}
 			return cursor;
 		}
 		else if (cursor.current.arrow == 2) {
-			jeden = cursor.row;
-			indeks = cursor.column + 1;
-			while (indeks < 15 && cells[jeden][indeks].kind != 1)
-				indeks++;
-			if (indeks == 15) {
+			line = cursor.row;
+			pos = cursor.column + 1;
+			while (pos < 15 && cells[line][pos].kind != 1)
+				pos++;
+			if (pos == 15) {
 				cursor.deselect();
 			}
 			else {
-				cursor.select(cells[jeden][indeks], jeden, indeks, (byte) 2);
+				cursor.select(cells[line][pos], line, pos, (byte) 2);
 			}
 			return cursor;
 		}
@@ -275,31 +275,31 @@ final class Board extends BoardCell {
 	 * The mirror of nextCursor, moving up or left.
 	 */
 	public final BoardCursor previousCursor() {
-		int jeden, indeks;
+		int line, pos;
 		if (cursor.current == null) return cursor;
 		if (cursor.current.arrow == 1) {
-			indeks = cursor.row - 1;
-			jeden = cursor.column;
-			while (indeks >= 0 && cells[indeks][jeden].kind != 1)
-				indeks--;
-			if (indeks < 0) {
+			pos = cursor.row - 1;
+			line = cursor.column;
+			while (pos >= 0 && cells[pos][line].kind != 1)
+				pos--;
+			if (pos < 0) {
 				cursor.deselect();
 			}
 			else {
-				cursor.select(cells[indeks][jeden], indeks, jeden, (byte) 1);
+				cursor.select(cells[pos][line], pos, line, (byte) 1);
 			}
 			return cursor;
 		}
 		else if (cursor.current.arrow == 2) {
-			jeden = cursor.row;
-			indeks = cursor.column - 1;
-			while (indeks >= 0 && cells[jeden][indeks].kind != 1)
-				indeks--;
-			if (indeks < 0) {
+			line = cursor.row;
+			pos = cursor.column - 1;
+			while (pos >= 0 && cells[line][pos].kind != 1)
+				pos--;
+			if (pos < 0) {
 				cursor.deselect();
 			}
 			else {
-				cursor.select(cells[jeden][indeks], jeden, indeks, (byte) 2);
+				cursor.select(cells[line][pos], line, pos, (byte) 2);
 			}
 			return cursor;
 		}
@@ -309,19 +309,19 @@ final class Board extends BoardCell {
 	}
 
 	public final BoardCell findWordStart() {
-		int oRow = 0, oColumn = 0, indeks, jeden;
+		int oRow = 0, oColumn = 0, rowStep, colStep;
 		if (cursor.current == null) return null;
 		if (cursor.current.arrow == 1) {
 			oRow = cursor.row - 1;
 			oColumn = cursor.column;
-			indeks = 1;
-			jeden = 0;
+			rowStep = 1;
+			colStep = 0;
 		}
 		else if (cursor.current.arrow == 2) {
 			oRow = cursor.row;
 			oColumn = cursor.column - 1;
-			indeks = 0; 
-			jeden = 1;
+			rowStep = 0; 
+			colStep = 1;
 		}
 		else {
 			return null;
@@ -330,41 +330,41 @@ final class Board extends BoardCell {
 		// edge or a cell of another kind gives null.
 		while (oRow >= 0 && oColumn >= 0 && cells[oRow][oColumn].kind == 0) {
 			if (cells[oRow][oColumn].extra == 1) return cells[oRow][oColumn];
-			oRow -= indeks;
-			oColumn -= jeden;
+			oRow -= rowStep;
+			oColumn -= colStep;
 		}
 		return null;
 	}
 
 	@Override
 	public final void paint(Graphics graphics) {
-		for (int pierwszy = 0; pierwszy < 15; pierwszy++) {
-			for (int drugi = 0; drugi < 15; drugi++) {
-				(cells[pierwszy][drugi]).paint(graphics);
+		for (int row = 0; row < 15; row++) {
+			for (int col = 0; col < 15; col++) {
+				(cells[row][col]).paint(graphics);
 			}
 		}
 		FontMetrics metrics = graphics.getFontMetrics(font);
 		graphics.setFont(font);
-		int indeks;
+		int baseY;
 		graphics.setColor(labelColor);
 		// Column numbers are drawn above the grid, each centred in its cell width.
-		indeks = (originY - metrics.getHeight() + metrics.getAscent());
-		for (int jeden = 0; jeden < 15; jeden++) {
-			int xwhere = originX + (cellWidth * jeden);
-			int s = metrics.stringWidth(new Integer(jeden + 1).toString());
+		baseY = (originY - metrics.getHeight() + metrics.getAscent());
+		for (int i = 0; i < 15; i++) {
+			int xwhere = originX + (cellWidth * i);
+			int s = metrics.stringWidth(new Integer(i + 1).toString());
 			xwhere += ((cellWidth - s) >> 1);
-			graphics.drawString(new Integer(jeden + 1).toString(), getX() +
-			 		xwhere, getY() + indeks);
+			graphics.drawString(new Integer(i + 1).toString(), getX() +
+			 		xwhere, getY() + baseY);
 		}
-		indeks = originY;
-		for (int jeden = 0; jeden < 15; jeden++) {
+		baseY = originY;
+		for (int i = 0; i < 15; i++) {
 			char c;
 			int xwhere;
-			c = (char) (jeden + (int) 'A');
+			c = (char) (i + (int) 'A');
 			// Row letters are centred horizontally in the left margin: (originX - char width) / 2.
 			xwhere = originX - (metrics.charWidth(c));
 			xwhere >>= 1;
-			int ywhere = indeks + (cellHeight * jeden);
+			int ywhere = baseY + (cellHeight * i);
 			ywhere += (cellHeight - metrics.getDescent() +
 			 		metrics.getAscent() + metrics.getLeading()) >> 1;
 			graphics.drawString(new Character(c).toString(),

@@ -647,7 +647,7 @@ public final class GameBoardPanel
                 this.board.cells[i][j].reset();
                 this.board.cells[i][j].setFonts(
                     this.board.primaryFont, this.board.secondaryFont);
-                switch (this.board.context.pattern[i][j]) {
+                switch (this.board.layout.pattern[i][j]) {
                     case 1:
                         this.board.cells[i][j].fillColor = Board.colorType1;
                         break;

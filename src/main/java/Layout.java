@@ -24,9 +24,9 @@ final class Layout implements Themed {
 	
 	public Layout() {
 		tiles = new Square[15][15];
-		for (int jeden = 0; jeden < 15; jeden++)
-			for (int dwa = 0; dwa < 15; dwa++)
-				tiles[jeden][dwa] = new Square(this);
+		for (int row = 0; row < 15; row++)
+			for (int col = 0; col < 15; col++)
+				tiles[row][col] = new Square(this);
 		reset();
 	}
 
@@ -34,33 +34,33 @@ final class Layout implements Themed {
 	 * Empties every square (content 124, owner -1) and sets its bonus from the pattern.
 	 */
 	public final void reset() {
-		for (byte jeden = 0; jeden < 15; jeden++) {
-			for (byte dwa = 0; dwa < 15; dwa++) {
-				tiles[jeden][dwa].content = 124;
-				tiles[jeden][dwa].owner = -1;
-				tiles[jeden][dwa].score = 0;
+		for (byte row = 0; row < 15; row++) {
+			for (byte col = 0; col < 15; col++) {
+				tiles[row][col].content = 124;
+				tiles[row][col].owner = -1;
+				tiles[row][col].score = 0;
 				// Code 7 gives multiplier 1 and type 1. Code 4 gives type 3, code 5 gives type 2,
 				// code 3 gives multiplier 2 and code 1 gives multiplier 3.
-				switch (pattern[jeden][dwa]) {
+				switch (pattern[row][col]) {
 				case 7:
-					tiles[jeden][dwa].bonusMultiplier = 1;
-					tiles[jeden][dwa].bonusType = 1;
+					tiles[row][col].bonusMultiplier = 1;
+					tiles[row][col].bonusType = 1;
 					break;
 				case 4:
-					tiles[jeden][dwa].bonusMultiplier = 1;
-					tiles[jeden][dwa].bonusType = 3;
+					tiles[row][col].bonusMultiplier = 1;
+					tiles[row][col].bonusType = 3;
 					break;
 				case 5:
-					tiles[jeden][dwa].bonusMultiplier = 1;
-					tiles[jeden][dwa].bonusType = 2;
+					tiles[row][col].bonusMultiplier = 1;
+					tiles[row][col].bonusType = 2;
 					break;
 				case 3:
-					tiles[jeden][dwa].bonusMultiplier = 2;
-					tiles[jeden][dwa].bonusType = 1;
+					tiles[row][col].bonusMultiplier = 2;
+					tiles[row][col].bonusType = 1;
 					break;
 				case 1:
-					tiles[jeden][dwa].bonusMultiplier = 3;
-					tiles[jeden][dwa].bonusType = 1;
+					tiles[row][col].bonusMultiplier = 3;
+					tiles[row][col].bonusType = 1;
 					break;
 				}
 			}

@@ -45,8 +45,8 @@ final class Board extends BoardCell {
 					cells[row][col].kind = 0;
 					cells[row][col].letter = layout.tiles[row][col].content;
 					cells[row][col].extra = 0;
-					cells[row][col].number = layout.tiles[row][col].owner;
-					cells[row][col].colorMode = layout.tiles[row][col].score;
+					cells[row][col].number = layout.tiles[row][col].points;
+					cells[row][col].colorMode = layout.tiles[row][col].blankKind;
 				}
 				else {
 					cells[row][col].reset();

@@ -31,14 +31,14 @@ final class Layout implements Themed {
 	}
 
 	/**
-	 * Empties every square (content 124, owner -1) and sets its bonus from the pattern.
+	 * Empties every square (content 124, points -1) and sets its bonus from the pattern.
 	 */
 	public final void reset() {
 		for (byte row = 0; row < 15; row++) {
 			for (byte col = 0; col < 15; col++) {
 				tiles[row][col].content = 124;
-				tiles[row][col].owner = -1;
-				tiles[row][col].score = 0;
+				tiles[row][col].points = -1;
+				tiles[row][col].blankKind = 0;
 				// Code 7 gives multiplier 1 and type 1. Code 4 gives type 3, code 5 gives type 2,
 				// code 3 gives multiplier 2 and code 1 gives multiplier 3.
 				switch (pattern[row][col]) {

@@ -120,16 +120,16 @@ final class Move implements Themed
             if(layout.tiles[row][col].content != letters[index])
             {
                 layout.tiles[row][col].content = letters[index];
-                layout.tiles[row][col].owner = blanks[index];
+                layout.tiles[row][col].points = blanks[index];
                 if(blanks[index] == 0)
                 {
                     // Tile code 96 is what is taken from the bag or rack for a blank.
                     bag.removeTile((byte)96);
-                    layout.tiles[row][col].score = 1;
+                    layout.tiles[row][col].blankKind = 1;
                 } else
                 {
                     bag.removeTile(letters[index]);
-                    layout.tiles[row][col].score = 0;
+                    layout.tiles[row][col].blankKind = 0;
                 }
             }
             index++;
@@ -164,24 +164,24 @@ final class Move implements Themed
             if(layout.tiles[row][col].content != letters[i])
             {
                 layout.tiles[row][col].content = letters[i];
-                layout.tiles[row][col].owner = blanks[i];
+                layout.tiles[row][col].points = blanks[i];
                 if(blanks[i] == 0)
                 {
                     if(!bool && bag.getCount(letters[i]) > 0)
                     {
                         bag.removeTile(letters[i]);
                         bool = true;
-                        layout.tiles[row][col].score = 2;
-                        layout.tiles[row][col].owner = bag.getPoints(letters[i]);
+                        layout.tiles[row][col].blankKind = 2;
+                        layout.tiles[row][col].points = bag.getPoints(letters[i]);
                     } else
                     {
                         bag.removeTile((byte)96);
-                        layout.tiles[row][col].score = 1;
+                        layout.tiles[row][col].blankKind = 1;
                     }
                 } else
                 {
                     bag.removeTile(letters[i]);
-                    layout.tiles[row][col].score = 0;
+                    layout.tiles[row][col].blankKind = 0;
                 }
             }
             i++;
@@ -211,15 +211,15 @@ final class Move implements Themed
             if(layout.tiles[row][col].content != letters[index])
             {
                 layout.tiles[row][col].content = letters[index];
-                layout.tiles[row][col].owner = blanks[index];
+                layout.tiles[row][col].points = blanks[index];
                 if(blanks[index] == 0)
                 {
                     tileRack.removeTile((byte)96);
-                    layout.tiles[row][col].score = 1;
+                    layout.tiles[row][col].blankKind = 1;
                 } else
                 {
                     tileRack.removeTile(letters[index]);
-                    layout.tiles[row][col].score = 0;
+                    layout.tiles[row][col].blankKind = 0;
                 }
             }
             index++;
@@ -255,7 +255,7 @@ final class Move implements Themed
             if(layout.tiles[row][col].content != letters[i])
             {
                 layout.tiles[row][col].content = letters[i];
-                layout.tiles[row][col].owner = blanks[i];
+                layout.tiles[row][col].points = blanks[i];
                 if(blanks[i] == 0)
                 {
                     hasBlank = true;
@@ -263,17 +263,17 @@ final class Move implements Themed
                     {
                         bag.removeTile(letters[i]);
                         bool = true;
-                        layout.tiles[row][col].owner = bag.getPoints(letters[i]);
-                        layout.tiles[row][col].score = 2;
+                        layout.tiles[row][col].points = bag.getPoints(letters[i]);
+                        layout.tiles[row][col].blankKind = 2;
                     } else
                     {
                         tileRack.removeTile((byte)96);
-                        layout.tiles[row][col].score = 1;
+                        layout.tiles[row][col].blankKind = 1;
                     }
                 } else
                 {
                     tileRack.removeTile(letters[i]);
-                    layout.tiles[row][col].score = 0;
+                    layout.tiles[row][col].blankKind = 0;
                 }
             }
             i++;

@@ -48,7 +48,7 @@ final class MoveLog implements Themed {
       for (int i = 0; i < 8; ++i) {
         pegs.tiles[i] = board2.tiles[i];
         pegs.scores[i] = board2.scores[i];
-        pegs.uses[i] = board2.uses[i];
+        pegs.blankKinds[i] = board2.blankKinds[i];
       }
     }
     // The score is added even when the index was past the end of the log.
@@ -64,11 +64,11 @@ final class MoveLog implements Themed {
         char k;
         if ( (k = tiles.charAt(j)) == '?') { /* blank tile */
           board.tiles[j] = '`';
-          board.uses[j] = 1;
+          board.blankKinds[j] = 1;
         }
         else {
           board.tiles[j] = (byte) k;
-          board.uses[j] = 0;
+          board.blankKinds[j] = 0;
         }
         board.scores[j] = (byte) lp.getPoints(board.tiles[j]);
       }
@@ -76,7 +76,7 @@ final class MoveLog implements Themed {
     for (; j < board.size; ++j) { // clear the remaining slots
       board.tiles[j] = 124;
       board.scores[j] = -1;
-      board.uses[j] = 0;
+      board.blankKinds[j] = 0;
     }
   }
 
@@ -88,11 +88,11 @@ final class MoveLog implements Themed {
         char k;
         if ( (k = tiles.charAt(j)) == '?') { /* blank tile */
           entries[index].board.tiles[j] = '`';
-          entries[index].board.uses[j] = 1;
+          entries[index].board.blankKinds[j] = 1;
         }
         else {
           entries[index].board.tiles[j] = (byte) k;
-          entries[index].board.uses[j] = 0;
+          entries[index].board.blankKinds[j] = 0;
         }
         entries[index].board.scores[j] = (byte) lp.getPoints(
             entries[index].board.tiles[j]);
@@ -100,7 +100,7 @@ final class MoveLog implements Themed {
     for (; j < entries[index].board.size; ++j) { // clear the remaining slots
       entries[index].board.tiles[j] = 124;
       entries[index].board.scores[j] = -1;
-      entries[index].board.uses[j] = 0;
+      entries[index].board.blankKinds[j] = 0;
     }
   }
 
@@ -113,11 +113,11 @@ final class MoveLog implements Themed {
           // Tiles scoring 0 are blanks and are taken from the bag as '`'.
           if( board.scores[j] == 0 ){ /* blank tile */
               lp.removeTile((byte)'`');
-              board.uses[j] = 1;
+              board.blankKinds[j] = 1;
           }
           else{
             lp.removeTile(board.tiles[j]);
-            board.uses[j] = 0;
+            board.blankKinds[j] = 0;
           }
          }
       }
@@ -135,11 +135,11 @@ final class MoveLog implements Themed {
       if( board.tiles[j] != 124 ){
           if( board.scores[j] == 0 ){ /* blank tile */
               lp.removeTile((byte)'`');
-              board.uses[j] = 1;
+              board.blankKinds[j] = 1;
            }
            else{ 
            lp.removeTile(board.tiles[j]);
-           board.uses[j] = 0;
+           board.blankKinds[j] = 0;
            }
          }
         }
@@ -181,14 +181,14 @@ final class MoveLog implements Themed {
       if (board.tiles[j] != 124) {
         if (board.scores[j] == 0) { /* blank tile */
           // The first blank gets use 2 and any later blanks 1.
-          if (multipleBlanks == true) board.uses[j] = 1;
+          if (multipleBlanks == true) board.blankKinds[j] = 1;
           else {
-            board.uses[j] = 2;
+            board.blankKinds[j] = 2;
             multipleBlanks = true;
           }
         }
         else
-          board.uses[j] = 0;
+          board.blankKinds[j] = 0;
       }
     }
   }

@@ -209,7 +209,7 @@ final class PlayedMove implements Themed {
     for (int k = 0; k < word.length(); ++k) {
       if (board.tiles[row][col].content != 124) {
         /* board tile */
-        state.score += board.tiles[row][col].owner;
+        state.score += board.tiles[row][col].points;
         connected = true;
       }
       else {
@@ -234,7 +234,7 @@ final class PlayedMove implements Themed {
           while (r < Move.BOARD_SIZE && c < Move.BOARD_SIZE 
                  && newState.board.tiles[r][c].content != 124) {
             kickAround = true;
-            rack_score += (short) newState.board.tiles[r][c].owner;
+            rack_score += (short) newState.board.tiles[r][c].points;
             if (newState.state.direction == Move.VERTICAL) r++;
             else c++;
           }
@@ -245,7 +245,7 @@ final class PlayedMove implements Themed {
           while (r >= 0 && c >= 0
                  && newState.board.tiles[r][c].content != 124) {
             kickAround = true;
-            rack_score += (short) newState.board.tiles[r][c].owner;
+            rack_score += (short) newState.board.tiles[r][c].points;
             if (newState.state.direction == Move.VERTICAL) r--;
             else c--;
           }

@@ -7,13 +7,13 @@ final class TileRack implements Themed {
 	byte size;
 	byte[] tiles;
 	byte[] scores;
-	byte[] uses;
+	byte[] blankKinds;
 
 	public TileRack(byte size) {
 		this.size = size;
 		tiles = new byte[8];
 		scores = new byte[8];
-		uses = new byte[8];
+		blankKinds = new byte[8];
 		reset();
 	}
 
@@ -21,19 +21,19 @@ final class TileRack implements Themed {
 		size = 7;
 		tiles = new byte[8];
 		scores = new byte[8];
-		uses = new byte[8];
+		blankKinds = new byte[8];
 		reset();
 	}
 
 	/**
-	 * Empties the used slots: tile 124, score -1 and use count 0 together form the empty-slot
+	 * Empties the used slots: tile 124, score -1 and blank kind 0 together form the empty-slot
 	 * state.
 	 */
 	private void reset() {
 		for (int i = 0; i < size; i++) {
 			tiles[i] = 124;
 			scores[i] = -1;
-			uses[i] = 0;
+			blankKinds[i] = 0;
 		}
 	}
 
@@ -45,7 +45,7 @@ final class TileRack implements Themed {
 			if (tile == this.tiles[k]) {
 				this.tiles[k] = 124;
 				scores[k] = -1;
-				uses[k] = 0;
+				blankKinds[k] = 0;
 				return tile;
 			}
 		}
@@ -53,18 +53,18 @@ final class TileRack implements Themed {
 	}
 
 	/**
-	 * The three arrays are swapped together so each tile keeps its own score and use count.
+	 * The three arrays are swapped together so each tile keeps its own score and blank kind.
 	 */
 	public final void swap(int i, int j) {
 		byte score = scores[i];
 		byte tile = this.tiles[i];
-		byte use = uses[i];
+		byte blankKind = blankKinds[i];
 		scores[i] = scores[j];
 		this.tiles[i] = this.tiles[j];
-		uses[i] = uses[j];
+		blankKinds[i] = blankKinds[j];
 		scores[j] = score;
 		this.tiles[j] = tile;
-		uses[j] = use;
+		blankKinds[j] = blankKind;
 	}
 
 	/**

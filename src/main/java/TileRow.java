@@ -89,7 +89,7 @@ implements Themed
 				tiles[i].letter = tr.tiles[i];
 				tiles[i].extra = 1;
 				tiles[i].number = tr.scores[i];
-				tiles[i].colorMode = tr.uses[i];
+				tiles[i].colorMode = tr.blankKinds[i];
 			} else {
 				tiles[i].reset();
 			}
@@ -107,7 +107,7 @@ implements Themed
 				tiles[i].letter = currentPlay.tiles[i];
 				tiles[i].extra = 1;
 				tiles[i].number = currentPlay.scores[i];
-				tiles[i].colorMode = currentPlay.uses[i];
+				tiles[i].colorMode = currentPlay.blankKinds[i];
 			} else {
 				tiles[i].reset();
 			}

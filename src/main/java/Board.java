@@ -44,8 +44,8 @@ final class Board extends BoardCell {
 				if (layout.tiles[row][col].content != 124) {
 					cells[row][col].kind = 0;
 					cells[row][col].letter = layout.tiles[row][col].content;
-					cells[row][col].extra = 0;
-					cells[row][col].number = layout.tiles[row][col].points;
+					cells[row][col].movable = 0;
+					cells[row][col].points = layout.tiles[row][col].points;
 					cells[row][col].colorMode = layout.tiles[row][col].blankKind;
 				}
 				else {
@@ -62,7 +62,7 @@ final class Board extends BoardCell {
 		int slot = 0;
 		for (int row = 0; row < 15; row++) {
 			for (int col = 0; col < 15; col++) {
-				if (cells[row][col].extra == 1) {
+				if (cells[row][col].movable == 1) {
 					while (slot < c.count) {
 						if (c.tiles[slot].kind == 1) {
 							c.tiles[slot].copyFrom(cells[row][col]);
@@ -86,7 +86,7 @@ final class Board extends BoardCell {
 		Point p = null;
 		for (int row = 0; row < 15; row++) {
 			for (int col = 0; col < 15; col++) {
-				if (cells[row][col].extra == 1) {
+				if (cells[row][col].movable == 1) {
 					switch (phase) {
 					case 0:
 						placed = new Move();
@@ -146,7 +146,7 @@ final class Board extends BoardCell {
 				while (row < 15 && cells[row][col].letter != 124) {
 					if (cells[row][col].letter == 96) return null;
 					word.letters[length] = cells[row][col].letter;
-					word.blanks[length] = cells[row][col].number;
+					word.blanks[length] = cells[row][col].points;
 					++length;
 					row++;
 				}
@@ -157,7 +157,7 @@ final class Board extends BoardCell {
 				while (col < 15 && cells[row][col].letter != 124) {
 					if (cells[row][col].letter == 96) return null;
 					word.letters[length] = cells[row][col].letter;
-					word.blanks[length] = cells[row][col].number;
+					word.blanks[length] = cells[row][col].points;
 					++length;
 					col++;
 				}
@@ -326,10 +326,10 @@ final class Board extends BoardCell {
 		else {
 			return null;
 		}
-		// Walks backwards over kind 0 cells and returns the first one marked extra 1. Reaching an
+		// Walks backwards over kind 0 cells and returns the first one marked movable 1. Reaching an
 		// edge or a cell of another kind gives null.
 		while (oRow >= 0 && oColumn >= 0 && cells[oRow][oColumn].kind == 0) {
-			if (cells[oRow][oColumn].extra == 1) return cells[oRow][oColumn];
+			if (cells[oRow][oColumn].movable == 1) return cells[oRow][oColumn];
 			oRow -= rowStep;
 			oColumn -= colStep;
 		}

@@ -13,7 +13,7 @@ class BoardCell implements Themed
     private Color	borderColor;
     Color	fillColor, textColor;
 
-    byte	number, letter, kind, arrow, extra;
+    byte	points, letter, kind, arrow, movable;
     byte        colorMode;
     byte	highlighted;
 
@@ -42,10 +42,10 @@ class BoardCell implements Themed
     {
         colorMode = 0;
 	letter = '|';
-        number = -1;
+        points = -1;
 	kind = 1;
         arrow = 0;
-	extra = 0;
+	movable = 0;
     }
     public final int getX()
     {
@@ -120,10 +120,10 @@ class BoardCell implements Themed
         colorMode = source.colorMode;
 	borderColor = source.borderColor;
         textColor = source.textColor;
-        number = source.number;
+        points = source.points;
         letter = source.letter;
         kind = source.kind;
-        extra = source.extra;
+        movable = source.movable;
 	primaryFont = source.primaryFont;
 	secondaryFont = source.secondaryFont;
     }
@@ -157,7 +157,7 @@ class BoardCell implements Themed
 
 	    g.setFont(secondaryFont);
 	    metrics = g.getFontMetrics();
-	    String st2 = (new Byte(number).toString()); int w2 = metrics.stringWidth(st2);
+	    String st2 = (new Byte(points).toString()); int w2 = metrics.stringWidth(st2);
 
 	    g.setColor(textColor);
 	    g.setFont(primaryFont);
@@ -192,7 +192,7 @@ class BoardCell implements Themed
 		g.setColor(MARK_COLOR);
 		break;
 	    }
-	    g.drawString((new Byte(number).toString()), x + textX, y + textY);
+	    g.drawString((new Byte(points).toString()), x + textX, y + textY);
 
 	    break;
 

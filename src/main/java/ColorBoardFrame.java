@@ -255,8 +255,8 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 
 		cell=findCell(e.getX(),e.getY());
 
-		// The hand cursor marks cells whose extra is 1.
-		if (cell!=null && cell.extra==1)
+		// The hand cursor marks cells whose movable is 1.
+		if (cell!=null && cell.movable==1)
 		setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		else
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

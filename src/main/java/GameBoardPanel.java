@@ -1555,19 +1555,19 @@ public final class GameBoardPanel
                 tempTile = this.tileAt(mouseevent.getX(), mouseevent.getY());
 
                 this.pressedTile = tempTile;
-                if ( (this.pressedTile != null) && (this.pressedTile.extra ==
+                if ( (this.pressedTile != null) && (this.pressedTile.movable ==
                     1))
                 {
                     BoardCursor cursor = this.board.resetCursor();
                     this.repaintTile(cursor.previous);
                     this.repaintTile(cursor.current);
                     this.focusInput();
-                    // Tiles with extra == 1 and number 0 cycle their letter on each left press: 96
+                    // Tiles with movable == 1 and points 0 cycle their letter on each left press: 96
                     // goes to 97, 122 wraps to 96, anything else steps up by one; tiles with a
-                    // nonzero number keep their letter.
+                    // nonzero points keep their letter.
                     if (this.pressedTile.letter == 96)
                         this.pressedTile.letter = 97;
-                    else if (this.pressedTile.number  == 0) {
+                    else if (this.pressedTile.points  == 0) {
                         if (this.pressedTile.letter == 122)
                             this.pressedTile.letter = 96;
                         else {
@@ -1678,7 +1678,7 @@ public final class GameBoardPanel
                 this.mouseMode = 1;
                 tempTile = this.tileAt(
                     mouseevent.getX(), mouseevent.getY());
-                if ( (tempTile != null) && (tempTile.extra == 1) )
+                if ( (tempTile != null) && (tempTile.movable == 1) )
                 {
                     // A right press on a blank-letter tile steps the letter backwards, the mirror
                     // of the left-press cycle: 96 wraps to 122, 97 goes to 96, anything else steps
@@ -1688,7 +1688,7 @@ public final class GameBoardPanel
                         this.repaintTile(tempTile);
                         break;
                     }
-                    if (tempTile.number  == 0) {
+                    if (tempTile.points  == 0) {
                         if (tempTile.letter == 97)
                             tempTile.letter = 96;
                         else
@@ -1699,9 +1699,9 @@ public final class GameBoardPanel
                 }
                 tempTile = this.board.cellAt(
                     mouseevent.getX(), mouseevent.getY());
-                if ( (tempTile != null) && (tempTile.extra == 1) )
+                if ( (tempTile != null) && (tempTile.movable == 1) )
                 {
-                    // A tile with extra == 1 on the board is sent back to the first overlay slot
+                    // A tile with movable == 1 on the board is sent back to the first overlay slot
                     // whose letter is 124, then the board cell is cleared. If no slot matches, the
                     // tile stays where it is.
                     for (int i = 0; i < this.getActiveOverlay().count; ++i)
@@ -1729,7 +1729,7 @@ public final class GameBoardPanel
     @Override
     public final void mouseReleased(MouseEvent mouseevent) {
         // On release the dragged copy lands in one of three places. Over a kind-1 cell it is
-        // copied there. Over another extra-1 tile the two swap: the target goes back to the source
+        // copied there. Over another movable-1 tile the two swap: the target goes back to the source
         // cell. Anywhere else, or off every tile, it returns to the cell it came from.
         if (this.draggedTile != null) {
             BoardCell tempTile = this.tileAt(
@@ -1745,7 +1745,7 @@ public final class GameBoardPanel
                         r.x, r.y, r.x + r.width, r.y + r.height,
                         r.x, r.y, r.x + r.width, r.y + r.height, this);
                     this.repaintTile(tempTile);
-                } else if (tempTile.extra == 1) {
+                } else if (tempTile.movable == 1) {
                     this.pressedTile.copyFrom(tempTile);
                     Rectangle r = new Rectangle(this.draggedTile.getBounds());
 
@@ -1847,7 +1847,7 @@ public final class GameBoardPanel
         BoardCell tempTile;
 
         if ((tempTile = this.tileAt(mouseevent.getX(),
-            mouseevent.getY())) != null && tempTile.extra == 1)
+            mouseevent.getY())) != null && tempTile.movable == 1)
         {
                     setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                     return;

@@ -61,10 +61,10 @@ implements Themed
 	final String getText() {
 		String text = ""; //$NON-NLS-1$
 		for (int i = 0; i < count; i++) {
-			// Collects only cells whose text colour is the fill colour; a cell with number 0 gives
+			// Collects only cells whose text colour is the fill colour; a cell with points 0 gives
 			// a backquote.
 			if (tiles[i].textColor == fillColor) {
-				if (tiles[i].number == 0) {
+				if (tiles[i].points == 0) {
 					text = text + '`';
 				} else {
 					text = text + (char)tiles[i].letter;
@@ -87,8 +87,8 @@ implements Themed
 			if (tr.tiles[i] != 124) {
 				tiles[i].kind = 0;
 				tiles[i].letter = tr.tiles[i];
-				tiles[i].extra = 1;
-				tiles[i].number = tr.scores[i];
+				tiles[i].movable = 1;
+				tiles[i].points = tr.scores[i];
 				tiles[i].colorMode = tr.blankKinds[i];
 			} else {
 				tiles[i].reset();
@@ -105,8 +105,8 @@ implements Themed
 			if (currentPlay.tiles[i] != 124) {
 				tiles[i].kind = 0;
 				tiles[i].letter = currentPlay.tiles[i];
-				tiles[i].extra = 1;
-				tiles[i].number = currentPlay.scores[i];
+				tiles[i].movable = 1;
+				tiles[i].points = currentPlay.scores[i];
 				tiles[i].colorMode = currentPlay.blankKinds[i];
 			} else {
 				tiles[i].reset();
@@ -124,13 +124,13 @@ implements Themed
 	}
 
 	/**
-	 * For key codes 65..90, the first cell with number 0 takes the lowercase letter kc + 32,
+	 * For key codes 65..90, the first cell with points 0 takes the lowercase letter kc + 32,
 	 * before any match on an existing letter.
 	 */
 	public final BoardCell findOrAssignTile(int kc) {
 		if (kc >= 65 && kc <= 90) {
 			for (int i = 0; i < count; i++) {
-				if (tiles[i].number == 0) {
+				if (tiles[i].points == 0) {
 					tiles[i].letter = (byte)(kc + 32);
 					return tiles[i];
 				}
@@ -158,7 +158,7 @@ implements Themed
 		}
 		if (kc >= 65 && kc <= 90) {
 			for (int i = 0; i < count; i++) {
-				if (tiles[i].number == 0) {
+				if (tiles[i].points == 0) {
 					tiles[i].letter = (byte)(kc + 32);
 					return tiles[i];
 				}

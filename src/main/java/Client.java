@@ -273,8 +273,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
       if (!this.commandQueue.check())
       {
         this.output.writeStyled("0", Messages.get(this.language, 185) + "\n", (byte)1);
-        this.client.newItem.setEnabled(true);
-        this.client.cancelItem.setEnabled(false);
+        this.client.connectItem.setEnabled(true);
+        this.client.disconnectItem.setEnabled(false);
         i = 2;
         this.clockMode = 2;
         return;
@@ -308,14 +308,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
       default:
         break;
       case 1:
-        this.client.newItem.setEnabled(false);
-        this.client.cancelItem.setEnabled(true);
+        this.client.connectItem.setEnabled(false);
+        this.client.disconnectItem.setEnabled(true);
         // Code 1 logs in at once with the stored userName and password.
         this.sendLogin(this.userName + " " + this.password);
         break;
       case 2:
-        this.client.newItem.setEnabled(true);
-        this.client.cancelItem.setEnabled(false);
+        this.client.connectItem.setEnabled(true);
+        this.client.disconnectItem.setEnabled(false);
         // A new UpdateChecker thread is started on every code 2.
         UpdateChecker updatechecker = new UpdateChecker(this.client.settings);
         updatechecker.start();
@@ -323,8 +323,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         this.output.writeStyled("0", Messages.get(this.language, 298), (byte)1);
         break;
       case 3:
-        this.client.newItem.setEnabled(true);
-        this.client.cancelItem.setEnabled(false);
+        this.client.connectItem.setEnabled(true);
+        this.client.disconnectItem.setEnabled(false);
         // Code 3 resets the connection state before the message is shown.
         this.leaveGame();
         this.output.writeStyled("0", Messages.get(this.language, 78) + "\n", (byte)1);
@@ -4142,8 +4142,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	      // leaveGame. The SET branch below does the same.
 	      this.output.writeStyled("0", 
 			       Messages.message(this.language, 185) + "\n", (byte) 1);
-              this.client.newItem.setEnabled(true);
-              this.client.cancelItem.setEnabled(false);
+              this.client.connectItem.setEnabled(true);
+              this.client.disconnectItem.setEnabled(false);
 
 	      this.leaveGame();
 	    }
@@ -4158,8 +4158,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	   else {
               this.output.writeStyled("0", 
 			       Messages.message(this.language, 185) + "\n", (byte) 1);
-              this.client.newItem.setEnabled(true);
-              this.client.cancelItem.setEnabled(false);
+              this.client.connectItem.setEnabled(true);
+              this.client.disconnectItem.setEnabled(false);
 	      this.leaveGame();
 	    }
 
@@ -6260,9 +6260,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	private void setLastUser(String lastUser) {
 		this.lastUser = lastUser;
 		if (this.lastUser.length() == 0)
-			client.undoItem.setEnabled(false);
+			client.rematchItem.setEnabled(false);
 		else
-			client.undoItem.setEnabled(true);
+			client.rematchItem.setEnabled(true);
 	}
 
 	public final void setShowSeeks(boolean showSeeks) {

@@ -75,17 +75,17 @@ public final class GameBoardPanel
     ImageCanvas  leftArea;
     ImageCanvas  hiddenArea;
     Button       moveButton    = null;                  // Mode 2
-    Button       abortButton   = null;                  // Mode 2
+    Button       exchangeButton   = null;                  // Mode 2
     Button       passButton    = null;                  // Mode 2
     Button       challengeButton   = null;                  // Mode 2
     Button       menuButton    = null;                  // Mode 2
-    Button       moveListButton    = null;                  // Mode 0 & 1!
+    Button       gameSettingsButton    = null;                  // Mode 0 & 1!
     Button       unobserveButton  = null;                  // Mode 1
-    Button       drawButton   = null;                  // Mode 3
-    Button       rematchButton    = null;                  // Mode 3
-    Button       takebackButton    = null;                  // Mode 3
-    Button       adjournButton = null;                  // Mode 3
-    Button       positionButton  = null;                  // Mode 3
+    Button       startButton   = null;                  // Mode 3
+    Button       previousButton    = null;                  // Mode 3
+    Button       examinerButton    = null;                  // Mode 3
+    Button       nextButton = null;                  // Mode 3
+    Button       endButton  = null;                  // Mode 3
     Button       unexamineButton  = null;               // Mode 3
     Button       dMoveButton  = null;               // Mode 4
     Button       dLeaveButton = null;                 // Mode 4
@@ -106,9 +106,9 @@ public final class GameBoardPanel
     CheckboxMenuItem leftTabItem        = null;
     CheckboxMenuItem middleTabItem        = null;
     CheckboxMenuItem rightTabItem        = null;
-    MenuItem     undoItem;
-    MenuItem     newItem;
-    MenuItem     cancelItem;
+    MenuItem     rematchItem;
+    MenuItem     connectItem;
+    MenuItem     disconnectItem;
     JPopupMenu popupMenu = null;
     Client       controller;
     ClockScheduler               worker;
@@ -257,17 +257,17 @@ public final class GameBoardPanel
 
     this.rightTabItem = new CheckboxMenuItem(Messages.get(this.langIndex, 10));
 
-    this.undoItem = new MenuItem(Messages.get(this.langIndex, 14));
-    this.undoItem.setEnabled(false);
+    this.rematchItem = new MenuItem(Messages.get(this.langIndex, 14));
+    this.rematchItem.setEnabled(false);
 
-    this.newItem = new MenuItem(Messages.get(this.langIndex, 15));
+    this.connectItem = new MenuItem(Messages.get(this.langIndex, 15));
 
-    this.cancelItem = new MenuItem(Messages.get(this.langIndex, 16));
-    this.cancelItem.setEnabled(false);
+    this.disconnectItem = new MenuItem(Messages.get(this.langIndex, 16));
+    this.disconnectItem.setEnabled(false);
 
         this.fileMenu = new Menu(Messages.get(this.langIndex, 17));
-        this.fileMenu.add(this.newItem);
-        this.fileMenu.add(this.cancelItem);
+        this.fileMenu.add(this.connectItem);
+        this.fileMenu.add(this.disconnectItem);
         this.fileMenu.addSeparator();
         this.fileMenu.add(Messages.get(this.langIndex, 18));
         this.fileMenu.add(Messages.get(this.langIndex, 19));
@@ -281,7 +281,7 @@ public final class GameBoardPanel
         this.gameMenu = new Menu(Messages.get(this.langIndex, 22));
         this.gameMenu.add(Messages.get(this.langIndex, 23));
         this.gameMenu.add(Messages.get(this.langIndex, 24));
-        this.gameMenu.add(this.undoItem);
+        this.gameMenu.add(this.rematchItem);
         this.gameMenu.add(Messages.get(this.langIndex, 25));
         this.gameMenu.addSeparator();
         this.gameMenu.add(Messages.get(this.langIndex, 26));
@@ -1100,28 +1100,28 @@ public final class GameBoardPanel
             // positions.
             this.removeButton(this.moveButton);
                 this.moveButton = null;
-            this.removeButton(this.abortButton);
-                this.abortButton = null;
+            this.removeButton(this.exchangeButton);
+                this.exchangeButton = null;
             this.removeButton(this.passButton);
                 this.passButton = null;
             this.removeButton(this.challengeButton);
                 this.challengeButton = null;
             this.removeButton(this.menuButton);
                 this.menuButton = null;
-            this.removeButton(this.moveListButton);
-                this.moveListButton = null;
+            this.removeButton(this.gameSettingsButton);
+                this.gameSettingsButton = null;
             this.removeButton(this.unobserveButton);
                 this.unobserveButton = null;
-            this.removeButton(this.drawButton);
-                this.drawButton = null;
-            this.removeButton(this.rematchButton);
-                this.rematchButton = null;
-            this.removeButton(this.takebackButton);
-                this.takebackButton = null;
-            this.removeButton(this.adjournButton);
-                this.adjournButton = null;
-            this.removeButton(this.positionButton);
-                this.positionButton = null;
+            this.removeButton(this.startButton);
+                this.startButton = null;
+            this.removeButton(this.previousButton);
+                this.previousButton = null;
+            this.removeButton(this.examinerButton);
+                this.examinerButton = null;
+            this.removeButton(this.nextButton);
+                this.nextButton = null;
+            this.removeButton(this.endButton);
+                this.endButton = null;
             this.removeButton(this.unexamineButton);
                 this.unexamineButton = null;
             this.removeButton(this.dMoveButton);
@@ -1279,19 +1279,19 @@ public final class GameBoardPanel
 
     private void hideAllButtons() {
         hideButton(moveButton);
-        hideButton(abortButton);
+        hideButton(exchangeButton);
         hideButton(passButton);
         hideButton(challengeButton);
         hideButton(menuButton);
 
             hideButton(unobserveButton);
-            hideButton(moveListButton);
+            hideButton(gameSettingsButton);
 
-        hideButton(drawButton);
-        hideButton(rematchButton);
-        hideButton(takebackButton);
-        hideButton(adjournButton);
-        hideButton(positionButton);
+        hideButton(startButton);
+        hideButton(previousButton);
+        hideButton(examinerButton);
+        hideButton(nextButton);
+        hideButton(endButton);
         hideButton(unexamineButton);
 
         hideButton(dMoveButton);
@@ -1320,13 +1320,13 @@ public final class GameBoardPanel
         this.hideAllButtons();
         // Each mode creates its buttons on first use and after that only shows them again;
         // relayout nulls them to force a rebuild.
-        if (this.moveListButton != null)  {
-            this.moveListButton.setVisible(true);
+        if (this.gameSettingsButton != null)  {
+            this.gameSettingsButton.setVisible(true);
         } else  {
             this.drawX = this.sideWidth;
             this.drawY   = this.panelHeight - this.statusBar.getSize().height - this.buttonHeight -
                 (this.padding >> 1);
-            this.moveListButton = button(Messages.get(this.langIndex, 23));
+            this.gameSettingsButton = button(Messages.get(this.langIndex, 23));
         }
     }
 
@@ -1339,7 +1339,7 @@ public final class GameBoardPanel
         if (this.unobserveButton != null)  {
             // Modes 1 and 0 share the sixth button; mode 1 assumes it was created together with
             // the seventh.
-            this.moveListButton.setVisible(true);
+            this.gameSettingsButton.setVisible(true);
             this.unobserveButton.setVisible(true);
         } else
         {
@@ -1347,8 +1347,8 @@ public final class GameBoardPanel
             this.drawX = this.sideWidth;
             this.drawY = this.panelHeight - this.statusBar.getSize().height -
                 this.buttonHeight - (this.padding >> 1);
-            this.moveListButton = button(Messages.get(this.langIndex, 23));
-            this.drawX +=  this.moveListButton.getSize().width +
+            this.gameSettingsButton = button(Messages.get(this.langIndex, 23));
+            this.drawX +=  this.gameSettingsButton.getSize().width +
                 (this.padding << 1);
 
             this.unobserveButton = button(Messages.get(this.langIndex, 60));
@@ -1366,7 +1366,7 @@ public final class GameBoardPanel
         this.hideAllButtons();
         if (this.moveButton != null)  {
             this.moveButton.setVisible(true);
-            this.abortButton.setVisible(true);
+            this.exchangeButton.setVisible(true);
             this.passButton.setVisible(true);
             this.challengeButton.setVisible(true);
             this.menuButton.setVisible(true);
@@ -1382,9 +1382,9 @@ public final class GameBoardPanel
             this.drawX +=  this.moveButton.getSize().width +
                 (this.padding << 1);
 
-            this.abortButton = this.button(
+            this.exchangeButton = this.button(
                 Messages.get(this.langIndex, 62));
-            this.drawX += this.abortButton.getSize().width +
+            this.drawX += this.exchangeButton.getSize().width +
                 (this.padding << 1);
 
             this.passButton = this.button(
@@ -1416,35 +1416,35 @@ public final class GameBoardPanel
         this.showPanel(this.infoPanel);
         this.mode = 3;
         this.hideAllButtons();
-        if (this.drawButton != null)  {
-            this.drawButton.setVisible(true);
-            this.rematchButton.setVisible(true);
-            this.takebackButton.setVisible(true);
-            this.adjournButton.setVisible(true);
-            this.positionButton.setVisible(true);
+        if (this.startButton != null)  {
+            this.startButton.setVisible(true);
+            this.previousButton.setVisible(true);
+            this.examinerButton.setVisible(true);
+            this.nextButton.setVisible(true);
+            this.endButton.setVisible(true);
             this.unexamineButton.setVisible(true);
         } else {
             this.drawX = this.sideWidth;
             this.drawY   = this.panelHeight - this.statusBar.getSize().height -
                 this.buttonHeight - (this.padding >> 1);
-            this.drawButton = button("<<" );
-            this.drawX +=  this.drawButton.getSize().width +
+            this.startButton = button("<<" );
+            this.drawX +=  this.startButton.getSize().width +
                 (this.padding << 1);
 
-            this.rematchButton = button("<" );
-            this.drawX +=  this.rematchButton.getSize().width +
+            this.previousButton = button("<" );
+            this.drawX +=  this.previousButton.getSize().width +
                 (this.padding << 1);
 
-            this.takebackButton = button(Messages.get(this.langIndex, 66));
-            this.drawX +=  this.takebackButton.getSize().width +
+            this.examinerButton = button(Messages.get(this.langIndex, 66));
+            this.drawX +=  this.examinerButton.getSize().width +
                 (this.padding << 1);
 
-            this.adjournButton = button(">");
-            this.drawX +=  this.adjournButton.getSize().width +
+            this.nextButton = button(">");
+            this.drawX +=  this.nextButton.getSize().width +
                 (this.padding << 1);
 
-            this.positionButton = button(">>");
-            this.drawX +=  this.positionButton.getSize ().width +
+            this.endButton = button(">>");
+            this.drawX +=  this.endButton.getSize ().width +
                 (this.padding << 1);
 
             this.unexamineButton = button(

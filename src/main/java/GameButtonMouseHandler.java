@@ -69,23 +69,23 @@ final class GameButtonMouseHandler extends MouseAdapter {
                 session.panelLeft.append(Messages.message(session.langIndex, 68) + "\n");
         } else if (source == session.passButton) {
             session.controller.dispatchCommand("0", "PAS");
-        } else if (source == session.abortButton) {
+        } else if (source == session.exchangeButton) {
             session.controller.showColorBoard();
         } else if (source == session.challengeButton) {
             session.controller.dispatchCommand("0", "CHALLENGE");
-        } else if (source == session.moveListButton) {
+        } else if (source == session.gameSettingsButton) {
             session.controller.showSettingsDialog();
         } else if (source == session.unobserveButton) {
             session.controller.dispatchCommand("0", "UNOBSERVE");
-        } else if (source == session.drawButton) {
+        } else if (source == session.startButton) {
             session.controller.gotoStart();
-        } else if (source == session.rematchButton) {
+        } else if (source == session.previousButton) {
             session.controller.gotoPrevious();
-        } else if (source == session.takebackButton) {
+        } else if (source == session.examinerButton) {
             session.controller.tellExaminerPlays();
-        } else if (source == session.adjournButton) {
+        } else if (source == session.nextButton) {
             session.controller.gotoNext();
-        } else if (source == session.positionButton) {
+        } else if (source == session.endButton) {
             session.controller.gotoEnd();
         } else if (source == session.unexamineButton) {
             session.controller.dispatchCommand("0", "UNEXAMINE");

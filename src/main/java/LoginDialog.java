@@ -293,8 +293,8 @@ public final class LoginDialog extends Frame implements Themed, WindowListener
 			return;
 		}
 
-		owner.client.newItem.setEnabled (false);
-		owner.client.cancelItem.setEnabled (false);
+		owner.client.connectItem.setEnabled (false);
+		owner.client.disconnectItem.setEnabled (false);
 		owner.clockMode = 0;
 		owner.output.writeStyled ("0", Messages.get (owner.language, 181)+"\n", (byte) 1);
 		host = owner.client.settings.getDecoded (owner.client.settings.get ("scula"));

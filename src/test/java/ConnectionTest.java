@@ -117,8 +117,8 @@ public class ConnectionTest {
     static void assertClosed(GameBoardPanel panel) throws Exception {
         ProgramHarness.waitFor(() -> consoleHas(panel, Messages.get(0, 78)));
         assertEquals(2, panel.controller.getClockMode());
-        assertTrue(panel.newItem.isEnabled());
-        assertFalse(panel.cancelItem.isEnabled());
+        assertTrue(panel.connectItem.isEnabled());
+        assertFalse(panel.disconnectItem.isEnabled());
     }
 
     @Test
@@ -136,8 +136,8 @@ public class ConnectionTest {
             assertEquals("0 SOUGHT", server.expect("0 "));
             assertEquals("0 RESUME LOGIN", server.expect("0 "));
             assertTrue(consoleHas(panel, "Welcome to the club, alice\n"));
-            assertFalse(panel.newItem.isEnabled());
-            assertTrue(panel.cancelItem.isEnabled());
+            assertFalse(panel.connectItem.isEnabled());
+            assertTrue(panel.disconnectItem.isEnabled());
             assertEquals("---", panel.controller.boardA.getLabel());
             server.send("0 SETALL 0 0 0 1 0 1 25 1 0 1 1 1 0 1 1 1 0 0 -1 0 0 0 0 1 1 1"
                     + " 1500 1 1500 1 1500 1 1500 1 1500 1 0 1 0 0 1500 1 1500 1 0 1");
@@ -154,7 +154,7 @@ public class ConnectionTest {
             click(connect(panel, "", "pw77").connectButton);
             assertTrue(consoleHas(panel, Messages.get(0, 76) + "\n"));
             assertNull(panel.controller.commandSender);
-            assertTrue(panel.newItem.isEnabled());
+            assertTrue(panel.connectItem.isEnabled());
             click(connect(panel, "alice", "").connectButton);
             assertTrue(consoleHas(panel, Messages.get(0, 77) + "\n"));
             assertNull(panel.controller.commandSender);
@@ -262,8 +262,8 @@ public class ConnectionTest {
             GameBoardPanel panel = start();
             click(connect(panel, "alice", "pw77").connectButton);
             assertTrue(consoleHas(panel, Messages.get(0, 298)));
-            assertTrue(panel.newItem.isEnabled());
-            assertFalse(panel.cancelItem.isEnabled());
+            assertTrue(panel.connectItem.isEnabled());
+            assertFalse(panel.disconnectItem.isEnabled());
             assertEquals(2, panel.controller.getClockMode());
             ProgramHarness.waitFor(() -> config().contains("NEWSURL http://news.example/n \n"));
         }

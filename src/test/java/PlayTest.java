@@ -254,8 +254,8 @@ public class PlayTest {
     @Test
     public void exchangeWindowSendsTheNewRackAndOpponentExchangeIsShown() throws Exception {
         game();
-        assertEquals("Exchange", panel.abortButton.getLabel());
-        push(panel.abortButton);
+        assertEquals("Exchange", panel.exchangeButton.getLabel());
+        push(panel.exchangeButton);
         ColorBoardFrame frame = ProgramHarness.window(ColorBoardFrame.class);
         assertEquals(Messages.get(0, 62), frame.getTitle());
         for (BoardCell cell : new BoardCell[] {frame.board.tiles[0], frame.board.tiles[1]})

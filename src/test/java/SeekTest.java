@@ -276,7 +276,7 @@ public class SeekTest {
     @Test
     public void rematchAfterAGameAndResumeRestoresTheGame() throws Exception {
         open();
-        assertFalse(panel.undoItem.isEnabled());
+        assertFalse(panel.rematchItem.isEnabled());
         send("0 ACCEPT 1500 bob 0 25 0 1 1 0 2 aeinrst dgorsuy");
         send("0 RESIGN 1");
         assertEquals(0, client.getState());

@@ -48,7 +48,7 @@ public final class ChatWindow2
     ChatButtonListener buttonListener = new ChatButtonListener(this);
 
     this.client = client;
-    chatRegistry = this.client.client.tileInfo;
+    chatRegistry = this.client.client.pictureCache;
 
     // Get the partition value from the settings
     partition = OptionCodes.parseIntOrMinusOne(this.client.client.settings.get("CHAT_PARTITION"));

@@ -520,13 +520,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// under its lower-cased name; otherwise type 2 opens chat in the window registered
 				// under the trimmed, upper-cased name.
 				if (sAction.trim().equalsIgnoreCase("CHECK")) {
-					CachedImage imgTemp = client.tileInfo.getPicture(sThemeName);
+					CachedImage imgTemp = client.pictureCache.getPicture(sThemeName);
 					switch (iMatchType) {
 						case 0:
 							break;
 						case 1:
-							client.tileInfo.setStatus(imgTemp, 6);
-							client.tileInfo.deletePicture(sThemeName);
+							client.pictureCache.setStatus(imgTemp, 6);
+							client.pictureCache.deletePicture(sThemeName);
 							updateLabels();
 							refreshBoard();
 							break;
@@ -539,13 +539,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							break;
 					}
 				} else {
-					CachedImage imgTemp = client.tileInfo.getPicture(sThemeName);
+					CachedImage imgTemp = client.pictureCache.getPicture(sThemeName);
 					switch (iMatchType) {
 						case 0:
 							break;
 						case 1:
-							client.tileInfo.setStatus(imgTemp, 6);
-							client.tileInfo.deletePicture(sThemeName);
+							client.pictureCache.setStatus(imgTemp, 6);
+							client.pictureCache.deletePicture(sThemeName);
 							break;
 						case 2:
 							ChatWindow2 viewTheme =
@@ -620,7 +620,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				refreshBoard();
 				challengeState.start();
 				client.showModeFour();
-				client.store.play("newgame", false);
+				client.soundPlayer.play("newgame", false);
 				return;
 			}
 			case 33: {
@@ -882,7 +882,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				} else {
 					commandSender.sendCommand("RESUME LOGIN");
 				}
-				client.store.play("connect", false);
+				client.soundPlayer.play("connect", false);
 				// First login: configure the server for the client's language
 				if (autoSetup) {
 					// Languages 0 and 4 and any other value send nothing here, but message 278 is
@@ -944,7 +944,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					challengeWindow.setVisible(true);
 					challengeWindow.toFront();
 				}
-				client.store.play("match", false);
+				client.soundPlayer.play("match", false);
 				return;
 			}
 			case 61: {
@@ -1019,7 +1019,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							updateStatusPanel();
 							output.write("0", Messages.get(language, 130,
 									boardA.getLabel() + " vs " + blackMoves.getLabel() + " " + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge), currentLog().getLabel()) + "\n");
-							client.store.play("newgame", false);
+							client.soundPlayer.play("newgame", false);
 						}
 						break;
 					case 63:
@@ -1686,7 +1686,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     } else {
                         // addChannel gets the channel as typed, untrimmed. The window title and
                         // the map key use the trimmed form.
-                        this.client.tileInfo.requestPicture(channel);
+                        this.client.pictureCache.requestPicture(channel);
                         String areaId = this.output.nextId();
                         chatWindow = new ChatWindow2(channel
                                 .trim(), this, areaId);
@@ -2321,7 +2321,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 + OptionCodes.typeName(challenge);
         String arenaMessage = Messages.text(language, 88, arenaPrompt, currentLog().getLabel());
         output.write("0", arenaMessage + "\n");
-        client.store.play("newgame", false);
+        client.soundPlayer.play("newgame", false);
         client.game.refresh();
     }
 
@@ -2686,7 +2686,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         client.worker.resetStats();
         active = false;
         connected = false;
-        client.store.play("move", false);
+        client.soundPlayer.play("move", false);
         Tokenizer tokens = new Tokenizer(text);
         challengeText = null;
         int i = 0;
@@ -2720,7 +2720,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void sendChange(String text) {
-        client.store.play("shuffle", false);
+        client.soundPlayer.play("shuffle", false);
         abortFlagged = false;
         active2 = false;
         Tokenizer tokens = new Tokenizer(text);
@@ -2823,7 +2823,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         client.bottomRightLabel.setVisible(true);
         updateStatusPanel();
         commandSender.sendCommand(new StringBuilder("DLEAVE ").append(text.trim()).toString());
-        client.store.play("endgame", false);
+        client.soundPlayer.play("endgame", false);
     }
 
     private void sendDlist(String target, String text) {
@@ -2832,7 +2832,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void handleDmove(String text) {
-        client.store.play("shuffle", false);
+        client.soundPlayer.play("shuffle", false);
         PlayedMove move = new PlayedMove(currentLog().board, listener, boardState, text);
         // Only a move that PlayedMove accepts against the current rack, layout and bag is sent.
         // The command carries challengeState's time and boardA's rack.
@@ -3473,7 +3473,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         client.worker.resetStats();
         active = false;
         connected = false;
-        client.store.play("move", false);
+        client.soundPlayer.play("move", false);
         Tokenizer st = new Tokenizer(serverText);
         PlayedMove pm;
         // Exactly the next three tokens, joined by single spaces, form the move text.
@@ -3558,7 +3558,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * then sends "MOVE <move> <min> <sec> <board>".
      */
     private void handleShuffleMove(String moveText) {
-        client.store.play("shuffle", false);
+        client.soundPlayer.play("shuffle", false);
         active2 = false;
         abortFlagged = false;
         PlayedMove pm;
@@ -3721,7 +3721,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             buildMoveReport(5, null, null);
             return;
         }
-        client.store.play("move", false);
+        client.soundPlayer.play("move", false);
     }
 
     /**
@@ -4007,7 +4007,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         setLastUser(blackMoves.getLabel());
         updateStatusPanel();
-        client.store.play("newgame", false);
+        client.soundPlayer.play("newgame", false);
         client.game.refresh();
     }
 
@@ -4464,7 +4464,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			this.bagSize = recipient.equalsIgnoreCase("on") ? 1 : 0;
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.bagSize, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 			// Sound uses slot 7; the store is switched after sending.
-			this.client.store.setSoundMode(this.bagSize);
+			this.client.soundPlayer.setSoundMode(this.bagSize);
 		}
 		else this.output.write(option, Messages.message(this.language, 136, "sound", "ON, OFF") + "\n");               
 		break;
@@ -4563,7 +4563,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             int bagFlag;
             if ((bagFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
                 bagSize = new Integer(bagValue);
-                this.client.store.setSoundMode(bagSize);
+                this.client.soundPlayer.setSoundMode(bagSize);
             }
             // This pair is skipped. Its tokens are still read to keep the later pairs aligned.
             tokens.nextToken();
@@ -4865,7 +4865,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void tellWindow(String text) {
-        client.store.play("tell", false);
+        client.soundPlayer.play("tell", false);
         Tokenizer tokens;
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
@@ -5072,7 +5072,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             defaultEntry.removeByKey((String) list.elementAt(1));
             defaultEntry.insertSorted((Object) rest);
             if (notifyLevel == 2 || notifyLevel == 3) {
-                this.client.store.play("notifyin", false);
+                this.client.soundPlayer.play("notifyin", false);
             }
         } else if (sub.equalsIgnoreCase("MOVE")) {
             defaultEntry.removeByKey((String) list.elementAt(1));
@@ -5083,7 +5083,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             defaultEntry.removeByKey((String) list.elementAt(1));
             if (notifyLevel == 2 || notifyLevel == 3) {
-                this.client.store.play("notifyout", false);
+                this.client.soundPlayer.play("notifyout", false);
             }
         } else if (sub.equalsIgnoreCase("BEST")) {
             output.writeStyled("0", Messages.get(language, 150, (String) list.elementAt(1)) + "\n", (byte) 7);
@@ -5342,7 +5342,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         challengeState.stop();
         blackBoard.stop();
         refreshBoard();
-        client.store.play("endgame", false);
+        client.soundPlayer.play("endgame", false);
         state = 0;
         return report;
     } /* end buildMoveReport() */
@@ -6416,12 +6416,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	 */
 	private void updateIndicator(ImageCanvas canvas, String name) {
 		CachedImage entry;
-		switch ((entry = client.tileInfo.requestPicture(name)).slot) {
+		switch ((entry = client.pictureCache.requestPicture(name)).slot) {
 		case 1:
-			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
 			break;
 		case 2:
-			client.tileInfo.setStatus(entry, 3);
+			client.pictureCache.setStatus(entry, 3);
 			canvas.setImage(entry.image, false);
 			commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
 			break;
@@ -6429,18 +6429,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			canvas.setImage(entry.image, false);
 			break;
 		case 4:
-			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
 			if (!name.equalsIgnoreCase("---")) {
-				client.tileInfo.setStatus(entry, 5);
+				client.pictureCache.setStatus(entry, 5);
 				commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
 				break;
 			}
 			break;
 		case 5:
-			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
 			break;
 		case 6:
-			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
 			break;
 		default:
 			break;
@@ -6450,34 +6450,34 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	@Override
 	public final synchronized void setOption(String who, boolean status) {
 		CachedImage entry;
-		if ((entry = client.tileInfo.getPicture(who)) == null)
+		if ((entry = client.pictureCache.getPicture(who)) == null)
 			return;
 		// Only a name matching either log's label, ignoring case, changes anything. A name with no
 		// cached picture returns at once. false puts the "0" picture on that side and sets status
 		// 6. true shows the cached image and sets status 3.
 		if (!status) {
 			if (who.equalsIgnoreCase(boardA.getLabel())) {
-				currentCanvas().setImage(client.tileInfo.requestPicture("0").image, true);
+				currentCanvas().setImage(client.pictureCache.requestPicture("0").image, true);
 				client.layoutOverlays();
 				client.drawBoard();
-				client.tileInfo.setStatus(entry, 6);
+				client.pictureCache.setStatus(entry, 6);
 			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
-				otherCanvas().setImage(client.tileInfo.requestPicture("0").image, true);
+				otherCanvas().setImage(client.pictureCache.requestPicture("0").image, true);
 				client.layoutOverlays();
 				client.drawBoard();
-				client.tileInfo.setStatus(entry, 6);
+				client.pictureCache.setStatus(entry, 6);
 			}
 		} else {
 			if (who.equalsIgnoreCase(boardA.getLabel())) {
 				currentCanvas().setImage(entry.image, false);
 				client.layoutOverlays();
 				client.drawBoard();
-				client.tileInfo.setStatus(entry, 3);
+				client.pictureCache.setStatus(entry, 3);
 			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
 				otherCanvas().setImage(entry.image, false);
 				client.layoutOverlays();
 				client.drawBoard();
-				client.tileInfo.setStatus(entry, 3);
+				client.pictureCache.setStatus(entry, 3);
 			}
 		}
 	}
@@ -6655,8 +6655,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			matchList.dispose();
 			matchList = null;
 		}
-		if (client.infoWindow != null && !client.infoWindow.isVisible()) {
-			client.infoWindow.dispose();
+		if (client.soundBoard != null && !client.soundBoard.isVisible()) {
+			client.soundBoard.dispose();
 		}
 		if (client.helpWindow != null && !client.helpWindow.isVisible()) {
 			client.helpWindow.dispose();
@@ -6673,7 +6673,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				openWindows.remove(name);
 			}
 		}
-		client.tileInfo.reload();
+		client.pictureCache.reload();
 	}
 
 	/**
@@ -6714,7 +6714,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		client.panelLeft.repaint();
 		client.panelMiddle.repaint();
 		client.panelRight.repaint();
-		client.store.play("disconnect", false);
+		client.soundPlayer.play("disconnect", false);
 	}
 
 	private void refreshUi() {

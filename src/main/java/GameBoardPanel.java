@@ -93,7 +93,7 @@ public final class GameBoardPanel
     Button middleTabButton;
     Button rightTabButton;
     BarChartPanel        statusBar;
-    SoundBoardFrame             infoWindow;
+    SoundBoardFrame             soundBoard;
     HelpWindow      helpWindow;
     private MenuBar      menuBar            = null;
     private Menu         fileMenu           = null;
@@ -112,19 +112,19 @@ public final class GameBoardPanel
     JPopupMenu popupMenu = null;
     Client       controller;
     ClockScheduler               worker;
-    SoundPlayer         store;
+    SoundPlayer         soundPlayer;
     SortStrategy          shuffleOrder;
     RatingProvider            resources;
-    PictureCache     tileInfo;
+    PictureCache     pictureCache;
     RatingPair    textures;
     Navigator      navigator;
     private GameButtonMouseHandler   mouseHandler       =
         new GameButtonMouseHandler(this, this);
     private RefreshMouseAdapter   labelMouseHandler  =
         new RefreshMouseAdapter(this);
-    private FingerMouseListener     arrowMouseHandler  =
+    private FingerMouseListener     fingerMouseHandler  =
         new FingerMouseListener(this);
-    private PreviewMouseListener   rightArrowMouseHandler  =
+    private PreviewMouseListener   previewMouseHandler  =
         new PreviewMouseListener(this);
     CommandKeyListener       keyHandler         = new CommandKeyListener(this);
     private int          panelWidth         = 0;
@@ -158,7 +158,7 @@ public final class GameBoardPanel
         this.menuBar = menuBar;
         this.resources = resources;
         this.langIndex = langIndex;
-        this.tileInfo = new PictureCache();
+        this.pictureCache = new PictureCache();
 
         // Out-of-range or unparsable settings fall back to the middle value 3 of the 0 to 6 scale.
         this.ratioIndex           = OptionCodes.parseIntOrMinusOne(this.settings.get("RATIO"));
@@ -204,8 +204,8 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    public final synchronized void setupBoard(Game gv, boolean comp) {
-        this.game = gv;
+    public final synchronized void setupBoard(Game game, boolean autoSetup) {
+        this.game = game;
 
         this.margin = (byte)4;
         this.padding = this.margin;
@@ -360,7 +360,7 @@ public final class GameBoardPanel
 
         // The space right of the board is split into thirtieths: the left tab takes 12, the middle
         // takes 8, and the right tab takes the rest up to the panel edge.
-        int panelmarg = (this.panelWidth - this.boardWidth - this.padding) / 30;
+        int tabUnit = (this.panelWidth - this.boardWidth - this.padding) / 30;
 
         this.drawX = this.boardWidth;
         this.drawY = 0;
@@ -372,7 +372,7 @@ public final class GameBoardPanel
         // Every later vertical placement depends on buttonHeight, which comes from the first tab's
         // row height.
         this.buttonHeight = this.leftTabButton.getSize().height;
-        this.segmentWidth = panelmarg * 12;
+        this.segmentWidth = tabUnit * 12;
 
         this.leftTabButton.setBounds(
             this.drawX,
@@ -383,7 +383,7 @@ public final class GameBoardPanel
 
         this.drawX += this.segmentWidth;
         this.middleTabButton = this.button( Messages.get(this.langIndex, 9));
-        this.segmentWidth = panelmarg << 3;
+        this.segmentWidth = tabUnit << 3;
         this.middleTabButton.setBounds(this.drawX, this.drawY, this.segmentWidth, this.buttonHeight);
 
         this.drawX += this.segmentWidth;
@@ -508,7 +508,7 @@ public final class GameBoardPanel
         this.rightArea.setBounds(
             this.boardWidth - this.segmentWidth, 0,
             this.segmentWidth, this.rowHeight << 1);
-        this.rightArea.addMouseListener(this.rightArrowMouseHandler);
+        this.rightArea.addMouseListener(this.previewMouseHandler);
         this.add(this.rightArea);
 
         this.leftArea = new ImageCanvas();
@@ -517,13 +517,13 @@ public final class GameBoardPanel
         this.leftArea.setDefaultWidth(this.sideWidth);
         this.leftArea.setBounds(
             0, 0, this.sideWidth, this.rowHeight << 1);
-        this.leftArea.addMouseListener(rightArrowMouseHandler);
+        this.leftArea.addMouseListener(previewMouseHandler);
         this.add(leftArea);
 
         hiddenArea = new ImageCanvas();
         hiddenArea.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         hiddenArea.setDefaultWidth(sideWidth);
-        hiddenArea.addMouseListener(arrowMouseHandler);
+        hiddenArea.addMouseListener(fingerMouseHandler);
         hiddenArea.setVisible(false);
         add(hiddenArea);
 
@@ -598,8 +598,8 @@ public final class GameBoardPanel
         this.toggleTab(this.leftTabButton);
         this.setVisible(true);
 
-        this.store = new SoundPlayer();
-        this.navigator = new Navigator(this.store);
+        this.soundPlayer = new SoundPlayer();
+        this.navigator = new Navigator(this.soundPlayer);
         this.navigator.register("0", this.panelLeft);
         this.worker = new ClockScheduler("a");
         this.worker.start();
@@ -609,7 +609,7 @@ public final class GameBoardPanel
 
         // The controller must exist before applyColors, which reads its board layout, and before
         // showMode.
-        controller = new Client(this, comp);
+        controller = new Client(this, autoSetup);
         this.applyColors(LEFT_RACK_TEXT, RIGHT_RACK_TEXT);
         this.showMode(mode);
     }
@@ -920,20 +920,20 @@ public final class GameBoardPanel
             this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
     }
         // ------------------------------------------------------------------------
-    public final synchronized void relayout(boolean forcepanelMiddle) {
+    public final synchronized void relayout(boolean force) {
 
         // Layout is recomputed only when the size changes or a caller forces it; paint calls this
         // on every repaint, so this check keeps repaints cheap.
         if ((this.panelWidth != this.getSize().width)
             || (this.panelHeight != this.getSize().height)
-            || (forcepanelMiddle == true))
+            || (force == true))
         {
             this.computeLayout();
             // The visible panel is taken before the tab buttons are replaced, because panelFor
             // compares button identity.
             Panel currentPanel = this.panelFor(this.activeTab);
 
-            int panelmarg = (this.panelWidth - this.boardWidth - this.padding) / 30;
+            int tabUnit = (this.panelWidth - this.boardWidth - this.padding) / 30;
             this.drawX = this.boardWidth;
             this.drawY = 0;
 
@@ -942,7 +942,7 @@ public final class GameBoardPanel
             this.remove(this.leftTabButton);
             this.leftTabButton = this.button(Messages.get(this.langIndex, 8));
 
-            this.segmentWidth = panelmarg * 12;
+            this.segmentWidth = tabUnit * 12;
             this.buttonHeight = this.leftTabButton.getSize().height;
             this.leftTabButton.setBounds(this.drawX, this.drawY, this.segmentWidth, this.buttonHeight);
             this.drawX += this.segmentWidth;
@@ -950,7 +950,7 @@ public final class GameBoardPanel
             this.remove(this.middleTabButton);
             this.middleTabButton =
                 this.button(Messages.get(this.langIndex, 9));
-            this.segmentWidth = panelmarg << 3;
+            this.segmentWidth = tabUnit << 3;
             this.middleTabButton.setBounds(this.drawX, this.drawY,
                 this.segmentWidth, this.buttonHeight);
             this.drawX += this.segmentWidth;
@@ -1904,17 +1904,17 @@ public final class GameBoardPanel
         this.helpWindow.toFront();
     }
 
-    final void showInfo() {
-        if (this.infoWindow == null) {
-            this.infoWindow = new SoundBoardFrame(this);
-            this.infoWindow.setIconImage(this.resources.getImage("icon"));
+    final void showSoundBoard() {
+        if (this.soundBoard == null) {
+            this.soundBoard = new SoundBoardFrame(this);
+            this.soundBoard.setIconImage(this.resources.getImage("icon"));
 
-            this.infoWindow.setLocation(this.getSize().width >> 3,
+            this.soundBoard.setLocation(this.getSize().width >> 3,
                 this.getSize().height >> 2);
         }
 
-        this.infoWindow.setVisible(true);
-        this.infoWindow.toFront();
+        this.soundBoard.setVisible(true);
+        this.soundBoard.toFront();
     }
 
     final void chooseLogFile() {

@@ -57,7 +57,7 @@ final class MenuCommandListener implements ActionListener {
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 7))) {
             app.controller.dispatchCommand("0", "SET AWAY");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 20))) {
-            app.showInfo();
+            app.showSoundBoard();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 44))) {
             app.controller.dispatchCommand("0", "SET FINGER");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 27))) {

@@ -23,9 +23,9 @@ final class SoundBoardKeyListener extends KeyAdapter {
         case KeyEvent.VK_ENTER:
             if (source == dialog.okButton) {
                 // The OK label shows the current set: a clip set plays the name through
-                // app.store, the icon set writes it wrapped in round brackets to output "0".
+                // app.soundPlayer, the icon set writes it wrapped in round brackets to output "0".
                 if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.language, 239)))
-                    dialog.app.store.play(dialog.quoteList.getSelectedItem(), true);
+                    dialog.app.soundPlayer.play(dialog.quoteList.getSelectedItem(), true);
                 else if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.language, 267)))
                     dialog.app.navigator.writeFormatted("0", "(" + dialog.quoteList.getSelectedItem() + ")");
             } else if (source == dialog.insertButton || source == dialog.quoteList) {

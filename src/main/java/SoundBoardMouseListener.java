@@ -21,7 +21,7 @@ final class SoundBoardMouseListener extends MouseAdapter {
 
         if (source == dialog.okButton) {
             if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.language, 239)))
-                dialog.app.store.play(dialog.quoteList.getSelectedItem(), true);
+                dialog.app.soundPlayer.play(dialog.quoteList.getSelectedItem(), true);
             else if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.language, 267)))
                 dialog.app.navigator.writeFormatted("0", "(" + dialog.quoteList.getSelectedItem() + ")");
         } else if (source == dialog.insertButton) {

@@ -189,7 +189,7 @@ public class ListsTest {
         byte[] jpeg = jpeg();
         new File("pictures").mkdirs();
         Files.write(new File("pictures/bob.jpg").toPath(), jpeg);
-        EventQueue.invokeAndWait(() -> panel.tileInfo.reload());
+        EventQueue.invokeAndWait(() -> panel.pictureCache.reload());
         observeCarolAndBob();
         server.expect("0 CHAT bob " + jpeg.length + " CHECK");
         assertNotNull(panel.rightArea.getImage());

@@ -497,11 +497,11 @@ public final class GameBoardPanel
         this.add(this.infoPanel);
         this.infoPanel.setVisible(true);
 
-        boolean flag = (OptionCodes.parseIntOrMinusOne(
+        boolean hidePictures = (OptionCodes.parseIntOrMinusOne(
             settings.get("hidePictures") ) == 1);
 
         this.rightArea = new ImageCanvas();
-        this.rightArea.setBlank(flag);
+        this.rightArea.setBlank(hidePictures);
         this.rightArea.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         this.segmentWidth = this.charWidth + this.padding;
         this.rightArea.setDefaultWidth(this.segmentWidth);
@@ -512,7 +512,7 @@ public final class GameBoardPanel
         this.add(this.rightArea);
 
         this.leftArea = new ImageCanvas();
-        this.leftArea.setBlank(flag);
+        this.leftArea.setBlank(hidePictures);
         this.leftArea.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         this.leftArea.setDefaultWidth(this.sideWidth);
         this.leftArea.setBounds(
@@ -1157,9 +1157,9 @@ public final class GameBoardPanel
         if ( (row = this.getActiveOverlay() ) != null) {
             // The ready flag is used once per draw: when it is set, the board area of the back
             // buffer is cleared before the overlay paints.
-            boolean tempBool = row.ready;
+            boolean wasReady = row.ready;
             row.ready = false;
-            if (tempBool) {
+            if (wasReady) {
                 this.backGraphics.setColor(this.getBackground());
                 this.backGraphics.fillRect(0, 0, this.boardWidth, this.panelHeight);
             }
@@ -1207,14 +1207,14 @@ public final class GameBoardPanel
     // ------------------------------------------------------------------------
     boolean toggleTab(Button button) {
         String label;
-        boolean flag = false;
+        boolean alreadyActive = false;
 
         // Returns true when the button is already active, and in that case nothing changes.
         // panelFor must not return null for the button passed in.
         if (this.activeTab == button)
-            flag = true;
+            alreadyActive = true;
 
-        if (! flag) {
+        if (! alreadyActive) {
             button.setLabel(wrapBrackets(button.getLabel()));
 
             panelFor(button).setVisible(true);
@@ -1229,7 +1229,7 @@ public final class GameBoardPanel
 
             this.activeTab = button;
         }
-        return flag;
+        return alreadyActive;
     }
 
     // ------------------------------------------------------------------------
@@ -1299,8 +1299,8 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    private void showMode(int mode1) {
-        switch(mode1) {
+    private void showMode(int newMode) {
+        switch(newMode) {
             case 0: this.showModeZero (); break;
             case 1: this.showModeOne(); break;
             // Mode 2 passes the controller's current game mode, which decides whether the fourth
@@ -1626,36 +1626,34 @@ public final class GameBoardPanel
                                 gotit  = true;
 
                                 BoardCursor mycurs = cursorBoard.cursor;
-                                BoardCell oldCell =
+                                BoardCell clickedCell =
                                     cursorBoard.cells[row][col];
                                 // Clicking a cell other than the current one keeps it as previous
                                 // and clears its arrow. Clicking the current cell again sets
                                 // previous to null, so the arrow state carries on to the toggle
                                 // below.
-                                if (oldCell != mycurs.current) {
+                                if (clickedCell != mycurs.current) {
                                 mycurs.previous = mycurs.current;
                                 if (mycurs.previous != null)
                                     mycurs.previous.arrow = 0;
                                 } else
                                 mycurs.previous = null;
-                                mycurs.current = oldCell;
+                                mycurs.current = clickedCell;
                                 mycurs.row = row;
                                 mycurs.column = col;
 
-                                if ( (oldCell != null) &&
-                                    (oldCell.kind == 1) )
+                                if ( (clickedCell != null) &&
+                                    (clickedCell.kind == 1) )
                                 {
-                                    BoardCell tile =
-                                        oldCell;
                                     // Repeated clicks on one cell step its arrow 0 -> 1 -> 2 -> 1
                                     // -> 2, so it never goes back to 0 this way; only moving to
                                     // another cell clears it.
-                                    if ( (tile.arrow == 0) )
-                                        tile.arrow = 1;
-                                    else if ( (tile.arrow == 1) )  {
-                                        tile.arrow = 2;
-                                    } else if ( (tile.arrow == 2) )
-                                        tile.arrow = 1;
+                                    if ( (clickedCell.arrow == 0) )
+                                        clickedCell.arrow = 1;
+                                    else if ( (clickedCell.arrow == 1) )  {
+                                        clickedCell.arrow = 2;
+                                    } else if ( (clickedCell.arrow == 2) )
+                                        clickedCell.arrow = 1;
                                 }
                             }
                             ++colnum;
@@ -1872,10 +1870,10 @@ public final class GameBoardPanel
         if (evtid == 0) {
             String webURL = le.getText();
             Tokenizer tkzr = new Tokenizer(webURL);
-            String lcu = tkzr.nextWord();
+            String scheme = tkzr.nextWord();
             // The first word of a link picks its route: http, mailto and ftp links open in the
             // browser, and every other link is sent to the controller as command "0".
-            if ((lcu.equalsIgnoreCase("http")) || (lcu.equalsIgnoreCase("mailto")) || (lcu.equalsIgnoreCase("ftp")))  {
+            if ((scheme.equalsIgnoreCase("http")) || (scheme.equalsIgnoreCase("mailto")) || (scheme.equalsIgnoreCase("ftp")))  {
                 Settings.openBrowser(webURL);
             } else
                 this.controller.dispatchCommand("0", webURL);

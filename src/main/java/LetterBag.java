@@ -4,7 +4,7 @@ public final class LetterBag implements Themed {
 	 * Each set has 27 entries of (points, count): index 0 is the blank tile, and index n for n
 	 * from 1 to 26 is letter code 96+n.
 	 */
-	private final LetterEntry[] tileSetA = new LetterEntry[] { new LetterEntry(
+	private final LetterEntry[] romanianTiles = new LetterEntry[] { new LetterEntry(
 			this, 0, 2), new LetterEntry(this, 1, 11), new LetterEntry(this, 9,
 			2),
 			new LetterEntry(this, 1, 5), new LetterEntry(this, 2, 4),
@@ -22,7 +22,7 @@ public final class LetterBag implements Themed {
 			new LetterEntry(this, 0, 0), new LetterEntry(this, 10, 1),
 			new LetterEntry(this, 0, 0), new LetterEntry(this, 10, 1) };
 
-	private final LetterEntry[] tileSetB = new LetterEntry[] { new LetterEntry(
+	private final LetterEntry[] frenchTiles = new LetterEntry[] { new LetterEntry(
 			this, 0, 2), new LetterEntry(this, 1, 9),
 			new LetterEntry(this, 3, 2),
 			new LetterEntry(this, 3, 2), new LetterEntry(this, 2, 3),
@@ -41,7 +41,7 @@ public final class LetterBag implements Themed {
 			new LetterEntry(this, 10, 1), new LetterEntry(this, 10, 1),
 			new LetterEntry(this, 10, 1) };
 
-	private final LetterEntry[] tileSetC = new LetterEntry[] { new LetterEntry(
+	private final LetterEntry[] englishTiles = new LetterEntry[] { new LetterEntry(
 			this, 0, 2), new LetterEntry(this, 1, 9),
 			new LetterEntry(this, 3, 2),
 			new LetterEntry(this, 3, 2), new LetterEntry(this, 2, 4),
@@ -60,7 +60,7 @@ public final class LetterBag implements Themed {
 			new LetterEntry(this, 8, 1), new LetterEntry(this, 4, 2),
 			new LetterEntry(this, 10, 1) };
 
-	private final LetterEntry[] tileSetD = new LetterEntry[] { new LetterEntry(
+	private final LetterEntry[] multiTiles = new LetterEntry[] { new LetterEntry(
 			this, 0, 2), new LetterEntry(this, 1, 11),
 			new LetterEntry(this, 4, 2),
 			new LetterEntry(this, 2, 4), new LetterEntry(this, 4, 2),
@@ -77,7 +77,7 @@ public final class LetterBag implements Themed {
 			new LetterEntry(this, 10, 1), new LetterEntry(this, 8, 1),
 			new LetterEntry(this, 8, 1) };
 
-	private final LetterEntry[] tileSetE = new LetterEntry[] { new LetterEntry(
+	private final LetterEntry[] italianTiles = new LetterEntry[] { new LetterEntry(
 			this, 0, 2), new LetterEntry(this, 1, 14),
 			new LetterEntry(this, 5, 3),
 			new LetterEntry(this, 2, 6), new LetterEntry(this, 5, 3),
@@ -94,7 +94,7 @@ public final class LetterBag implements Themed {
 			new LetterEntry(this, 0, 0), new LetterEntry(this, 0, 0),
 			new LetterEntry(this, 8, 2) };
 
-	private final LetterEntry[] tileSetF;
+	private final LetterEntry[] dutchTiles;
 
 	/**
 	 * Points at one of the sets, so draws and returns change that set's counts in place.
@@ -121,7 +121,7 @@ public final class LetterBag implements Themed {
 				new LetterEntry(this, 1, 5), new LetterEntry(this, 4, 1),
 				new LetterEntry(this, 0, 0), new LetterEntry(this, 8, 1),
 				new LetterEntry(this, 4, 1), new LetterEntry(this, 10, 1) };
-		tileSetF = new LetterEntry[] { new LetterEntry(this, 0, 2),
+		dutchTiles = new LetterEntry[] { new LetterEntry(this, 0, 2),
 				new LetterEntry(this, 1, 6), new LetterEntry(this, 3, 2),
 				new LetterEntry(this, 5, 2), new LetterEntry(this, 2, 5),
 				new LetterEntry(this, 1, 18), new LetterEntry(this, 4, 2),
@@ -163,25 +163,25 @@ public final class LetterBag implements Themed {
 		LetterBag.language = language;
 		switch (language) {
 		case 0:
-			currentTiles = tileSetC;
+			currentTiles = englishTiles;
 			break;
 		case 1:
-			currentTiles = tileSetC;
+			currentTiles = englishTiles;
 			break;
 		case 2:
-			currentTiles = tileSetB;
+			currentTiles = frenchTiles;
 			break;
 		case 3:
-			currentTiles = tileSetA;
+			currentTiles = romanianTiles;
 			break;
 		case 4:
-			currentTiles = tileSetD;
+			currentTiles = multiTiles;
 			break;
 		case 5:
-			currentTiles = tileSetE;
+			currentTiles = italianTiles;
 			break;
 		case 6:
-			currentTiles = tileSetF;
+			currentTiles = dutchTiles;
 			break;
 		}
 		// index 0 maps to code 96 (the blank), and index 1 to 26 map to codes 97 to 122.
@@ -295,7 +295,7 @@ public final class LetterBag implements Themed {
 		for (int i = 0; i < rack.size; i++) {
 			if (rack.tiles[i] == 124) {
 
-				byte tile = remove();
+				byte tile = drawRandomTile();
 
 				if (tile == -1) {
 					return filled;
@@ -309,7 +309,7 @@ public final class LetterBag implements Themed {
 	}
 
 	// Draws a random tile weighted by the remaining counts; -1 when the bag is empty
-	private byte remove() {
+	private byte drawRandomTile() {
 		if (totalCount == 0) {
 			return -1;
 		}

@@ -9,13 +9,12 @@ extends BoardCell
 implements Themed
 {
 
-	public TileRow(byte nc, SortStrategy sorter, RatingPair ss) {
-		super(nc, ss);
+	public TileRow(byte size, SortStrategy sorter, RatingPair textures) {
+		super(size, textures);
 		enabled = true;
 		ready = true;
-		owner = sorter;
-		byte nlc = 7;
-		count = nlc;
+		sortStrategy = sorter;
+		count = 7;
 	}
 
 	public final void setSpacing(short x, short y) {
@@ -81,7 +80,7 @@ implements Themed
 		if (!enabled) {
 			return;
 		}
-		owner.sort(tr);
+		sortStrategy.sort(tr);
 		for (int i = 0; i < count; i++) {
 			// Value 124 marks an empty slot, which is reset instead of filled.
 			if (tr.tiles[i] != 124) {
@@ -202,5 +201,5 @@ implements Themed
 	short stepY;
 	boolean enabled;
 	boolean ready;
-	private SortStrategy owner;
+	private SortStrategy sortStrategy;
 }

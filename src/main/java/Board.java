@@ -19,9 +19,9 @@ final class Board extends BoardCell {
 
 	public Board(byte size, RatingPair rating) {
 		super(size, rating);
-		cells = new BoardCell[15][15];
-		for (int row = 0; row < 15; row++) {
-			for (int col = 0; col < 15; col++) {
+		cells = new BoardCell[Move.BOARD_SIZE][Move.BOARD_SIZE];
+		for (int row = 0; row < Move.BOARD_SIZE; row++) {
+			for (int col = 0; col < Move.BOARD_SIZE; col++) {
 				cells[row][col] = new BoardCell(size, rating);
 			}
 		}
@@ -37,8 +37,8 @@ final class Board extends BoardCell {
 	}
 
 	final void refresh() {
-		for (int row = 0; row < 15; row++) {
-			for (int col = 0; col < 15; col++) {
+		for (int row = 0; row < Move.BOARD_SIZE; row++) {
+			for (int col = 0; col < Move.BOARD_SIZE; col++) {
 				// Content 124 marks an empty square. Occupied squares become kind 0 and copy the
 				// letter, owner and score.
 				if (layout.tiles[row][col].content != 124) {
@@ -60,8 +60,8 @@ final class Board extends BoardCell {
 	// moves the newly placed letters back to free slots of the row
 	final void placePieces(TileRow c) {
 		int slot = 0;
-		for (int row = 0; row < 15; row++) {
-			for (int col = 0; col < 15; col++) {
+		for (int row = 0; row < Move.BOARD_SIZE; row++) {
+			for (int col = 0; col < Move.BOARD_SIZE; col++) {
 				if (cells[row][col].movable == 1) {
 					while (slot < c.count) {
 						if (c.tiles[slot].kind == 1) {
@@ -84,8 +84,8 @@ final class Board extends BoardCell {
 		int phase = 0;
 		Move placed = null, word = null;
 		Point p = null;
-		for (int row = 0; row < 15; row++) {
-			for (int col = 0; col < 15; col++) {
+		for (int row = 0; row < Move.BOARD_SIZE; row++) {
+			for (int col = 0; col < Move.BOARD_SIZE; col++) {
 				if (cells[row][col].movable == 1) {
 					switch (phase) {
 					case 0:
@@ -143,7 +143,7 @@ final class Board extends BoardCell {
 			case 0:
 				while (row > 0 && cells[row - 1][col].letter != 124) row--;
 				word.rowStart = (byte) row;
-				while (row < 15 && cells[row][col].letter != 124) {
+				while (row < Move.BOARD_SIZE && cells[row][col].letter != 124) {
 					if (cells[row][col].letter == 96) return null;
 					word.letters[length] = cells[row][col].letter;
 					word.blanks[length] = cells[row][col].points;
@@ -154,7 +154,7 @@ final class Board extends BoardCell {
 			case 1:
 				while (col > 0 && cells[row][col - 1].letter != 124) col--;
 				word.colStart = (byte) col;
-				while (col < 15 && cells[row][col].letter != 124) {
+				while (col < Move.BOARD_SIZE && cells[row][col].letter != 124) {
 					if (cells[row][col].letter == 96) return null;
 					word.letters[length] = cells[row][col].letter;
 					word.blanks[length] = cells[row][col].points;
@@ -171,11 +171,11 @@ final class Board extends BoardCell {
 		int index;
 		int row = word.rowStart;
 		int col = word.colStart;
-		for (index = 0; index < 15; index++) {
+		for (index = 0; index < Move.BOARD_SIZE; index++) {
 			// Letter 124 ends the word early. Only squares still empty on the layout are coloured.
 			if (word.letters[index] == 124)
 				break;
-			if (row < 15 && col < 15 && layout.tiles[row][col].content ==
+			if (row < Move.BOARD_SIZE && col < Move.BOARD_SIZE && layout.tiles[row][col].content ==
 			 			124) {
 				cells[row][col].textColor = color;
 			}
@@ -189,8 +189,8 @@ final class Board extends BoardCell {
 
 	final void markWord(Move word, boolean addLetters) {
 		int index;
-		for (int row = 0; row < 15; row++) {
-			for (int col = 0; col < 15; col++) {
+		for (int row = 0; row < Move.BOARD_SIZE; row++) {
+			for (int col = 0; col < Move.BOARD_SIZE; col++) {
 				BoardCell c = cells[row][col];
 				c.highlighted = 0;
 			}
@@ -198,10 +198,10 @@ final class Board extends BoardCell {
 		if (word != null) {
 			int row = word.rowStart;
 			int col = word.colStart;
-			for (index = 0; index < 15; index++) {
+			for (index = 0; index < Move.BOARD_SIZE; index++) {
 				if (word.letters[index] == 124)
 					break;
-				if (row < 15 && col < 15) {
+				if (row < Move.BOARD_SIZE && col < Move.BOARD_SIZE) {
 					if (layout.tiles[row][col].content == 124 ||
 					 		addLetters) {
 						BoardCell c = cells[row][col];
@@ -217,8 +217,8 @@ final class Board extends BoardCell {
 	}
 
 	public final BoardCell cellAt(int xWhere, int yWhere) {
-		for (int row = 0; row < 15; row++) {
-			for (int col = 0; col < 15; col++) {
+		for (int row = 0; row < Move.BOARD_SIZE; row++) {
+			for (int col = 0; col < Move.BOARD_SIZE; col++) {
 				if ((cells[row][col]).contains(xWhere, yWhere))
 					return cells[row][col];
 			}
@@ -243,9 +243,9 @@ final class Board extends BoardCell {
 		if (cursor.current.arrow == 1) {
 			pos = cursor.row + 1;
 			line = cursor.column;
-			while (pos < 15 && cells[pos][line].kind != 1)
+			while (pos < Move.BOARD_SIZE && cells[pos][line].kind != 1)
 				pos++;
-			if (pos == 15) {
+			if (pos == Move.BOARD_SIZE) {
 				cursor.deselect();
 			}
 			else {
@@ -256,9 +256,9 @@ final class Board extends BoardCell {
 		else if (cursor.current.arrow == 2) {
 			line = cursor.row;
 			pos = cursor.column + 1;
-			while (pos < 15 && cells[line][pos].kind != 1)
+			while (pos < Move.BOARD_SIZE && cells[line][pos].kind != 1)
 				pos++;
-			if (pos == 15) {
+			if (pos == Move.BOARD_SIZE) {
 				cursor.deselect();
 			}
 			else {
@@ -338,8 +338,8 @@ final class Board extends BoardCell {
 
 	@Override
 	public final void paint(Graphics graphics) {
-		for (int row = 0; row < 15; row++) {
-			for (int col = 0; col < 15; col++) {
+		for (int row = 0; row < Move.BOARD_SIZE; row++) {
+			for (int col = 0; col < Move.BOARD_SIZE; col++) {
 				(cells[row][col]).paint(graphics);
 			}
 		}
@@ -349,7 +349,7 @@ final class Board extends BoardCell {
 		graphics.setColor(labelColor);
 		// Column numbers are drawn above the grid, each centred in its cell width.
 		baseY = (originY - metrics.getHeight() + metrics.getAscent());
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < Move.BOARD_SIZE; i++) {
 			int xwhere = originX + (cellWidth * i);
 			int s = metrics.stringWidth(new Integer(i + 1).toString());
 			xwhere += ((cellWidth - s) >> 1);
@@ -357,7 +357,7 @@ final class Board extends BoardCell {
 			 		xwhere, getY() + baseY);
 		}
 		baseY = originY;
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < Move.BOARD_SIZE; i++) {
 			char c;
 			int xwhere;
 			c = (char) (i + (int) 'A');

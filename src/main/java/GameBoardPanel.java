@@ -640,8 +640,8 @@ public final class GameBoardPanel
         int y = this.board.originY + this.board.getY();
         // Cells are stored [column][row]: y moves down inside the inner loop and x moves right
         // once per outer pass. Patterns other than 1, 3, 4, 5 and 7 keep the cell's default fill.
-        for (int i = 0; i < 15; ++i) {
-            for (int j = 0; j < 15; ++j) {
+        for (int i = 0; i < Move.BOARD_SIZE; ++i) {
+            for (int j = 0; j < Move.BOARD_SIZE; ++j) {
                 this.board.cells[i][j].setBounds(x, y, this.board.cellWidth,
                     this.board.cellHeight);
                 this.board.cells[i][j].reset();
@@ -852,11 +852,11 @@ public final class GameBoardPanel
             // Fifteen tile columns fill the board width minus padding and one 'M' width on each
             // side. Example: 816 - 8 - 40 = 768, and 768 / 15 = 51.
             this.tileWidth = (short)( (this.boardWidth - (this.padding << 1) -
-                (this.charWidth << 1)) / 15);
+                (this.charWidth << 1)) / Move.BOARD_SIZE);
 
             // The side column takes whatever the fifteen tiles leave: 816 - 4 - 20 - 765 = 27.
             this.sideWidth = (short)(this.boardWidth - this.padding -
-                this.charWidth - 15 * this.tileWidth);
+                this.charWidth - Move.BOARD_SIZE * this.tileWidth);
             this.prevRowHeight = this.rowHeight;
 
         // The back buffer covers only the board part of the panel, so drawBoard and the drag-erase
@@ -1057,8 +1057,8 @@ public final class GameBoardPanel
             this.board.size = this.margin;
             int x = this.board.originX + this.board.getX();
             int y = this.board.originY + this.board.getY();
-            for (int i = 0; i < 15; ++i) {
-                for (int j = 0; j < 15; ++j) {
+            for (int i = 0; i < Move.BOARD_SIZE; ++i) {
+                for (int j = 0; j < Move.BOARD_SIZE; ++j) {
                     this.board.cells[i][j].setBounds(x, y, this.board.cellWidth,
                         this.board.cellHeight);
                     this.board.cells[i][j].setFonts(this.board.primaryFont, this.board.secondaryFont);
@@ -1352,7 +1352,7 @@ public final class GameBoardPanel
                 (this.padding << 1);
 
             this.unobserveButton = button(Messages.get(this.langIndex, 60));
-            this.drawX = this.sideWidth + this.tileWidth * 15 -
+            this.drawX = this.sideWidth + this.tileWidth * Move.BOARD_SIZE -
                 this.unobserveButton.getSize().width;
             this.unobserveButton.setBounds(this.drawX, this.drawY,
                 this.segmentWidth, this.drawHeight);
@@ -1400,7 +1400,7 @@ public final class GameBoardPanel
                 Messages.get(this.langIndex, 65));
             // The last button of each mode is right-aligned to the end of the fifteenth tile
             // column.
-            this.drawX = this.sideWidth + this.tileWidth * 15 -
+            this.drawX = this.sideWidth + this.tileWidth * Move.BOARD_SIZE -
                 this.menuButton.getSize().width;
             this.menuButton.setBounds(this.drawX, this.drawY,
                 this.segmentWidth, this.drawHeight);
@@ -1449,7 +1449,7 @@ public final class GameBoardPanel
 
             this.unexamineButton = button(
                 Messages.get(this.langIndex, 67));
-            this.drawX = this.sideWidth + this.tileWidth * 15 -
+            this.drawX = this.sideWidth + this.tileWidth * Move.BOARD_SIZE -
                 this.unexamineButton.getSize().width;
             this.unexamineButton.setBounds(this.drawX, this.drawY,
                 this.segmentWidth, this.drawHeight);
@@ -1477,7 +1477,7 @@ public final class GameBoardPanel
             this.dLeaveButton = button(
                 Messages.get(this.langIndex, 30));
 
-            this.drawX = this.sideWidth + this.tileWidth * 15 -
+            this.drawX = this.sideWidth + this.tileWidth * Move.BOARD_SIZE -
                 this.dLeaveButton.getSize().width;
 
             this.dLeaveButton.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
@@ -1609,20 +1609,20 @@ public final class GameBoardPanel
                     int rownum = 0;
                     do
                     {
-                        if (rownum >= 15) {
+                        if (rownum >= Move.BOARD_SIZE) {
                             break;
                         }
                         int colnum = 0;
                         do
                         {
-                            if (colnum >= 15)
+                            if (colnum >= Move.BOARD_SIZE)
                                 break;
                             if (cursorBoard.cells[rownum][colnum].contains(boardX, boardY))
                             {
                                 int row = rownum;
                                 int col = colnum;
-                                colnum = 15;
-                                rownum = 15;
+                                colnum = Move.BOARD_SIZE;
+                                rownum = Move.BOARD_SIZE;
                                 gotit  = true;
 
                                 BoardCursor mycurs = cursorBoard.cursor;

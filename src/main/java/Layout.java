@@ -23,9 +23,9 @@ final class Layout implements Themed {
 	Square[][] tiles;
 	
 	public Layout() {
-		tiles = new Square[15][15];
-		for (int row = 0; row < 15; row++)
-			for (int col = 0; col < 15; col++)
+		tiles = new Square[Move.BOARD_SIZE][Move.BOARD_SIZE];
+		for (int row = 0; row < Move.BOARD_SIZE; row++)
+			for (int col = 0; col < Move.BOARD_SIZE; col++)
 				tiles[row][col] = new Square(this);
 		reset();
 	}
@@ -34,8 +34,8 @@ final class Layout implements Themed {
 	 * Empties every square (content 124, points -1) and sets its bonus from the pattern.
 	 */
 	public final void reset() {
-		for (byte row = 0; row < 15; row++) {
-			for (byte col = 0; col < 15; col++) {
+		for (byte row = 0; row < Move.BOARD_SIZE; row++) {
+			for (byte col = 0; col < Move.BOARD_SIZE; col++) {
 				tiles[row][col].content = 124;
 				tiles[row][col].points = -1;
 				tiles[row][col].blankKind = 0;

@@ -360,7 +360,7 @@ final class Board extends BoardCell {
 		for (int i = 0; i < Move.BOARD_SIZE; i++) {
 			char c;
 			int xwhere;
-			c = (char) (i + (int) 'A');
+			c = (char) (i + 'A');
 			// Row letters are centred horizontally in the left margin: (originX - char width) / 2.
 			xwhere = originX - (metrics.charWidth(c));
 			xwhere >>= 1;

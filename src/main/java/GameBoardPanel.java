@@ -207,7 +207,7 @@ public final class GameBoardPanel
     public final synchronized void setupBoard(Game game, boolean autoSetup) {
         this.game = game;
 
-        this.margin = (byte)4;
+        this.margin = 4;
         this.padding = this.margin;
 
         this.setLayout(null);
@@ -843,7 +843,7 @@ public final class GameBoardPanel
 
         this.setFont(this.gridFont);
 
-        this.boardWidth = (short)( (double)this.panelWidth * boardFactor);
+        this.boardWidth = (short)( this.panelWidth * boardFactor);
 
             // fontMetrics still holds the board font from the last pass of the search loop;
             // setFont(gridFont) above does not change it.
@@ -866,8 +866,6 @@ public final class GameBoardPanel
 
         this.backGraphics.setColor(this.getBackground());
         this.backGraphics.fillRect(0, 0, this.boardWidth, this.panelHeight);
-
-        new Rectangle(this.boardWidth, this.panelHeight);
     }
 
     // ------------------------------------------------------------------------
@@ -1552,9 +1550,7 @@ public final class GameBoardPanel
             case 0:
                 this.mouseMode = 0;
 
-                tempTile = this.tileAt(mouseevent.getX(), mouseevent.getY());
-
-                this.pressedTile = tempTile;
+                this.pressedTile = this.tileAt(mouseevent.getX(), mouseevent.getY());
                 if ( (this.pressedTile != null) && (this.pressedTile.movable ==
                     1))
                 {

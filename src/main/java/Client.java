@@ -619,7 +619,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				updateLabels();
 				refreshBoard();
 				challengeState.start();
-				client.showModeFour();
+				client.showDuplicateMode();
 				client.soundPlayer.play("newgame", false);
 				return;
 			}
@@ -697,7 +697,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					dispatchCommand("0", "UNOBSERVE");
 				}
 				setState(2);
-				client.showModeThree();
+				client.showExamineMode();
 				Tokenizer msgTokenizer = new Tokenizer(remainder);
 				msgTokenizer.nextToken();
 				logRecord = new GameInfo();
@@ -1015,7 +1015,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							currentClock().start();
 							otherClock(currentClock()).stop();
 							refreshBoard();
-							client.showModeOne();
+							client.showObserveMode();
 							updateStatusPanel();
 							output.write("0", Messages.get(language, 130,
 									boardA.getLabel() + " vs " + blackMoves.getLabel() + " " + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge), currentLog().getLabel()) + "\n");
@@ -1142,7 +1142,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				if (getState() < 3 && notifyLevel < 2 && isShowSeeks()) {
 					output.writeStyled("0", seekAd.toDisplayString() + "\n", (byte) 7);
 				}
-				client.infoPanel.setPoints(aliases);
+				client.seekGraph.setPoints(aliases);
 				return;
 			}
 			case 85:
@@ -1187,7 +1187,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			case 98:
 				// Uses the same key form as when seeks are stored.
 				aliases.remove(remainder.trim().toUpperCase());
-				client.infoPanel.setPoints(aliases);
+				client.seekGraph.setPoints(aliases);
 				return;
 			case 100:
 				echo(origin, remainder);
@@ -2310,7 +2310,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         client.applyColors(currentColor(), otherColor());
         refreshUi();
         updateLabels();
-        client.showModeTwo(challenge);
+        client.showPlayMode(challenge);
         updateStatusPanel();
 
         String arenaPrompt = currentLog().getLabel()
@@ -2817,7 +2817,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // Local state is reset and both clocks are stopped before the DLEAVE command goes out.
         state = 0;
         output.writeStyled("0", new StringBuilder("DLEAVE ").append(text.trim()).append("\n").toString(), (byte) 10);
-        client.showModeZero();
+        client.showIdleMode();
         challengeState.stop();
         blackBoard.stop();
         client.bottomRightLabel.setVisible(true);
@@ -3677,7 +3677,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     private void unobserveGame() {
         state = 0;
         output.writeStyled("0", "UNOBSERVE\n", (byte) 10);
-        client.showModeZero();
+        client.showIdleMode();
         updateStatusPanel();
         challengeState.stop();
         blackBoard.stop();
@@ -3990,7 +3990,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // The active clock runs, and the other clock is stopped.
         currentClock().start();
         otherClock(currentClock()).stop();
-        client.showModeTwo(challenge);
+        client.showPlayMode(challenge);
         output.write("0", Messages.get(language, 133, activeLog().getLabel() + " vs " + otherLog(activeLog()).getLabel() + " "
                 + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA)
                 + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge),
@@ -4806,7 +4806,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // and the last one wins.
             aliases.put(ad.getName().toUpperCase(), ad);
         }
-        client.infoPanel.setPoints(aliases);
+        client.seekGraph.setPoints(aliases);
     }
 
     private void showSought(String key) {
@@ -4929,7 +4929,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // The state is reset to 0 before the view changes and before the server is told.
         state = zero;
         output.writeStyled("0", "UNEXAMINE\n", (byte) 10);
-        client.showModeZero();
+        client.showIdleMode();
         updateStatusPanel();
         commandSender.sendCommand("UNEXAMINE");
     }
@@ -5338,7 +5338,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         // Every reason code ends the same way: clocks stopped, board refreshed, endgame flag
         // cleared and state back to 0.
-        client.showModeZero();
+        client.showIdleMode();
         challengeState.stop();
         blackBoard.stop();
         refreshBoard();
@@ -6697,18 +6697,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		} else if (state == 1) {
 			lastCommand = "OBSERVE " + blackMoves.getLabel();
 			state = 0;
-			client.showModeZero();
+			client.showIdleMode();
 			updateStatusPanel();
 			output.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
 		} else if (state == 4) {
 			state = 0;
-			client.showModeZero();
+			client.showIdleMode();
 			client.bottomRightLabel.setVisible(true);
 			lastCommand = "DJOIN";
 			updateStatusPanel();
 		} else if (state == 2) {
 			state = 0;
-			client.showModeZero();
+			client.showIdleMode();
 			updateStatusPanel();
 		}
 		client.panelLeft.repaint();

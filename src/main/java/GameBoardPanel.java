@@ -64,7 +64,7 @@ public final class GameBoardPanel
     PlayerMenus       panelLeft;
     PlayerMenus        panelMiddle;
     PlayerMenus       panelRight;
-    RatingGraph   infoPanel;
+    RatingGraph   seekGraph;
     private Panel        currentPanel;
     Choice       choice;
     Label        topRightLabel;
@@ -489,13 +489,13 @@ public final class GameBoardPanel
         this.add(this.panelRight);
         this.panelRight.setVisible( true );
 
-        this.infoPanel = new RatingGraph(this);
-        this.infoPanel.setBackground(DISPLAY_BACKGROUND);
-        this.infoPanel.setForeground(Color.black);
-        this.infoPanel.setFont(this.displayFont);
-        this.infoPanel.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
-        this.add(this.infoPanel);
-        this.infoPanel.setVisible(true);
+        this.seekGraph = new RatingGraph(this);
+        this.seekGraph.setBackground(DISPLAY_BACKGROUND);
+        this.seekGraph.setForeground(Color.black);
+        this.seekGraph.setFont(this.displayFont);
+        this.seekGraph.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
+        this.add(this.seekGraph);
+        this.seekGraph.setVisible(true);
 
         boolean hidePictures = (OptionCodes.parseIntOrMinusOne(
             settings.get("hidePictures") ) == 1);
@@ -593,7 +593,7 @@ public final class GameBoardPanel
         this.panelLeft.setVisible(false);
         this.panelMiddle.setVisible(false);
         this.panelRight.setVisible(false);
-        this.infoPanel.setVisible(false);
+        this.seekGraph.setVisible(false);
 
         this.toggleTab(this.leftTabButton);
         this.setVisible(true);
@@ -991,8 +991,8 @@ public final class GameBoardPanel
             this.panelMiddle.setMenuFont(this.panelFont);
             this.panelMiddle.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
-            this.infoPanel.setFont(this.displayFont);
-            this.infoPanel.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
+            this.seekGraph.setFont(this.displayFont);
+            this.seekGraph.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
             this.panelRight.setFont(this.displayFont);
             this.panelRight.setMenuFont(this.panelFont);
@@ -1244,7 +1244,7 @@ public final class GameBoardPanel
 
             this.currentPanel.setVisible(true);
 
-            if (this.currentPanel == this.infoPanel) {
+            if (this.currentPanel == this.seekGraph) {
                 if (this.activeTab == this.rightTabButton) {
                     this.rightTabButton.setLabel(
                         wrapBrackets(Messages.get(this.langIndex, 10)));
@@ -1299,21 +1299,21 @@ public final class GameBoardPanel
     // ------------------------------------------------------------------------
     private void showMode(int newMode) {
         switch(newMode) {
-            case 0: this.showModeZero (); break;
-            case 1: this.showModeOne(); break;
+            case 0: this.showIdleMode (); break;
+            case 1: this.showObserveMode(); break;
             // Mode 2 passes the controller's current game mode, which decides whether the fourth
             // button is shown.
-            case 2: this.showModeTwo(this.controller.getChallenge());  break;
-            case 3: this.showModeThree(); break;
-            case 4: this.showModeFour();  break;
+            case 2: this.showPlayMode(this.controller.getChallenge());  break;
+            case 3: this.showExamineMode(); break;
+            case 4: this.showDuplicateMode();  break;
             default:
             break;
         }
     }
 
     // ------------------------------------------------------------------------
-    public final void showModeZero() {
-        this.showPanel(this.infoPanel);
+    public final void showIdleMode() {
+        this.showPanel(this.seekGraph);
         this.mode = 0;
         this.hideAllButtons();
         // Each mode creates its buttons on first use and after that only shows them again;
@@ -1329,8 +1329,8 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    public final void showModeOne() {
-        this.showPanel(this.infoPanel);
+    public final void showObserveMode() {
+        this.showPanel(this.seekGraph);
         this.mode = 1;
         this.hideAllButtons();
 
@@ -1358,8 +1358,8 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    public final void showModeTwo(int gameMode) {
-        this.showPanel(this.infoPanel);
+    public final void showPlayMode(int gameMode) {
+        this.showPanel(this.seekGraph);
         this.mode = 2;
         this.hideAllButtons();
         if (this.moveButton != null)  {
@@ -1410,8 +1410,8 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    public final void showModeThree() {
-        this.showPanel(this.infoPanel);
+    public final void showExamineMode() {
+        this.showPanel(this.seekGraph);
         this.mode = 3;
         this.hideAllButtons();
         if (this.startButton != null)  {
@@ -1455,7 +1455,7 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    public final void showModeFour() {
+    public final void showDuplicateMode() {
         this.showPanel(this.panelRight);
         this.mode = 4;
         this.hideAllButtons();

@@ -93,7 +93,7 @@ public class SeekTest {
         return new String(letters);
     }
 
-    private int seekPoints() throws Exception { return ((Vector<?>) field(panel.infoPanel, "points")).size(); }
+    private int seekPoints() throws Exception { return ((Vector<?>) field(panel.seekGraph, "points")).size(); }
 
     @Test
     public void seekDialogSendsTheChangedSettingsThenSeek() throws Exception {

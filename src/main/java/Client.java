@@ -246,9 +246,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private void resetChannels()
   {
     openWindows.clear();
-    while (this.client.choice.getItemCount() > 2)
-      this.client.choice.remove(2);
-    this.client.choice.select(1);
+    while (this.client.targetChoice.getItemCount() > 2)
+      this.client.targetChoice.remove(2);
+    this.client.targetChoice.select(1);
   }
 
   // Every dialog and frame is built on first use by its show method, and pane "0" is already
@@ -2303,10 +2303,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         // Removing and inserting at index 0 may move the selection, so the old index is saved and
         // restored.
-        int selectedIndex = client.choice.getSelectedIndex();
-        client.choice.remove(0);
-        client.choice.insert(Messages.text(language, 245) + " " + blackMoves.getLabel(), 0);
-        client.choice.select(selectedIndex);
+        int selectedIndex = client.targetChoice.getSelectedIndex();
+        client.targetChoice.remove(0);
+        client.targetChoice.insert(Messages.text(language, 245) + " " + blackMoves.getLabel(), 0);
+        client.targetChoice.select(selectedIndex);
         client.applyColors(currentColor(), otherColor());
         refreshUi();
         updateLabels();
@@ -3980,10 +3980,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         // Entry 0 is replaced with the new opponent's label, and the previous selection index is
         // restored.
-        int n = client.choice.getSelectedIndex();
-        client.choice.remove(0);
-        client.choice.insert(Messages.get(language, 245) + " " + blackMoves.getLabel(), 0);
-        client.choice.select(n);
+        int n = client.targetChoice.getSelectedIndex();
+        client.targetChoice.remove(0);
+        client.targetChoice.insert(Messages.get(language, 245) + " " + blackMoves.getLabel(), 0);
+        client.targetChoice.select(n);
         clearBoardSelection();
         refreshBoard();
         updateLabels();
@@ -4576,15 +4576,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // A notify number of -1 leaves the choice list untouched.
                 if (notifyNumber != -1) {
                     try {
-                        int selectedIndex = owner.client.choice.getSelectedIndex();
+                        int selectedIndex = owner.client.targetChoice.getSelectedIndex();
                         // The list holds at most three items. An earlier third entry is replaced
                         // instead of adding a fourth, and the previous selection is restored
                         // afterwards.
-                        if (owner.client.choice.getItemCount() == 3) {
-                            owner.client.choice.remove(2);
+                        if (owner.client.targetChoice.getItemCount() == 3) {
+                            owner.client.targetChoice.remove(2);
                         }
-                        owner.client.choice.add(new StringBuilder(" # ").append(notifyNumber).toString());
-                        owner.client.choice.select(selectedIndex);
+                        owner.client.targetChoice.add(new StringBuilder(" # ").append(notifyNumber).toString());
+                        owner.client.targetChoice.select(selectedIndex);
                     } catch (Exception e) {}
                 }
             }

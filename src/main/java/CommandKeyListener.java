@@ -49,7 +49,7 @@ final class CommandKeyListener extends KeyAdapter {
        Object source;
        // In the choice list, up, down and shift are left to the list itself and do not move
        // through history.
-       if ((source = event.getSource()) == gameFrame.choice) {
+       if ((source = event.getSource()) == gameFrame.targetChoice) {
           if (event.getKeyCode() == 38 || event.getKeyCode() == 40 || event.getKeyCode() == 16) {
              return;
           }
@@ -214,14 +214,14 @@ final class CommandKeyListener extends KeyAdapter {
        StringBuilder tell = new StringBuilder();
        Tokenizer tokenizer;
        String text = gameFrame.inputField.getText();
-       switch (gameFrame.choice.getSelectedIndex()) {
+       switch (gameFrame.targetChoice.getSelectedIndex()) {
        case 0:
-          (tokenizer = new Tokenizer(gameFrame.choice.getSelectedItem())).nextToken();
+          (tokenizer = new Tokenizer(gameFrame.targetChoice.getSelectedItem())).nextToken();
           tell.append("TELL ").append(tokenizer.nextToken()).append(" ");
           break;
        case 2:
     	   tell.append("TELL ")
-    	   .append(OptionCodes.parseIntOrMinusOne(gameFrame.choice.getSelectedItem().substring(2)))
+    	   .append(OptionCodes.parseIntOrMinusOne(gameFrame.targetChoice.getSelectedItem().substring(2)))
     	   .append(" ");
           break;
        default:

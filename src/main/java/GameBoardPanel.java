@@ -66,7 +66,7 @@ public final class GameBoardPanel
     PlayerMenus       panelRight;
     RatingGraph   seekGraph;
     private Panel        currentPanel;
-    Choice       choice;
+    Choice       targetChoice;
     Label        topRightLabel;
     Label        topLeftLabel;
     Label        bottomRightLabel;
@@ -416,27 +416,27 @@ public final class GameBoardPanel
 
         this.add(this.statusBar);
 
-        this.choice = new Choice();
-        this.add(this.choice);
-        this.choice.setFont(this.choiceFont);
+        this.targetChoice = new Choice();
+        this.add(this.targetChoice);
+        this.targetChoice.setFont(this.choiceFont);
 
-        this.choice.setBackground(CONTROL_BACKGROUND);
-        this.choice.setForeground(CONTROL_FOREGROUND);
-        this.choice.addKeyListener(this.keyHandler);
+        this.targetChoice.setBackground(CONTROL_BACKGROUND);
+        this.targetChoice.setForeground(CONTROL_FOREGROUND);
+        this.targetChoice.addKeyListener(this.keyHandler);
 
-        this.choice.add(Messages.get(this.langIndex, 245));
-        this.choice.add(Messages.get(this.langIndex, 180));
+        this.targetChoice.add(Messages.get(this.langIndex, 245));
+        this.targetChoice.add(Messages.get(this.langIndex, 180));
 
-        this.choice.select(1);
+        this.targetChoice.select(1);
 
         this.drawX = this.boardWidth;
-        this.drawHeight = this.choice.getPreferredSize().height;
+        this.drawHeight = this.targetChoice.getPreferredSize().height;
         // The choice and input field sit just above the status bar; the text panels then fill the
         // space between the tabs and this row.
         this.drawY   = this.panelHeight - this.drawHeight - this.statusBar.getSize().height;
 
         this.segmentWidth = this.tileWidth * 3;
-        this.choice.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
+        this.targetChoice.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
         this.inputField = new TextField();
         this.add(this.inputField);
@@ -966,12 +966,12 @@ public final class GameBoardPanel
                 this.buttonHeight, this.panelWidth, this.buttonHeight);
             this.statusBar.setFont(this.titleFont);
 
-            this.choice.setFont(this.choiceFont);
+            this.targetChoice.setFont(this.choiceFont);
             this.drawX = this.boardWidth;
-            this.drawHeight = this.choice.getPreferredSize().height;
+            this.drawHeight = this.targetChoice.getPreferredSize().height;
             this.drawY = this.panelHeight - this.drawHeight - this.statusBar.getSize().height;
             this.segmentWidth = this.tileWidth * 3;
-            this.choice.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
+            this.targetChoice.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
             this.inputField.setFont(this.choiceFont);
             this.drawX += this.segmentWidth;

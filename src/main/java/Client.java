@@ -2307,7 +2307,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         client.targetChoice.remove(0);
         client.targetChoice.insert(Messages.text(language, 245) + " " + blackMoves.getLabel(), 0);
         client.targetChoice.select(selectedIndex);
-        client.applyColors(currentColor(), otherColor());
+        client.buildBoard(currentColor(), otherColor());
         refreshUi();
         updateLabels();
         client.showPlayMode(challenge);
@@ -5359,7 +5359,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         itemCount = 1;
         awaitingResult = false;
         banList.reset();
-        client.applyColors(currentColor(), otherColor());
+        client.buildBoard(currentColor(), otherColor());
         listener.reset();
 
        /*
@@ -6404,7 +6404,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				"(" + blackMoves.getMoveNumber() + ") " + blackMoves.getLabel() + "  " + computeScore(blackMoves) + " p");
 		updateIndicator(currentCanvas(), boardA.getLabel());
 		updateIndicator(otherCanvas(), blackMoves.getLabel());
-		client.layoutOverlays();
+		client.layoutPictures();
 		client.drawBoard();
 	}
 
@@ -6458,24 +6458,24 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		if (!status) {
 			if (who.equalsIgnoreCase(boardA.getLabel())) {
 				currentCanvas().setImage(client.pictureCache.requestPicture("0").image, true);
-				client.layoutOverlays();
+				client.layoutPictures();
 				client.drawBoard();
 				client.pictureCache.setStatus(entry, 6);
 			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
 				otherCanvas().setImage(client.pictureCache.requestPicture("0").image, true);
-				client.layoutOverlays();
+				client.layoutPictures();
 				client.drawBoard();
 				client.pictureCache.setStatus(entry, 6);
 			}
 		} else {
 			if (who.equalsIgnoreCase(boardA.getLabel())) {
 				currentCanvas().setImage(entry.image, false);
-				client.layoutOverlays();
+				client.layoutPictures();
 				client.drawBoard();
 				client.pictureCache.setStatus(entry, 3);
 			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
 				otherCanvas().setImage(entry.image, false);
-				client.layoutOverlays();
+				client.layoutPictures();
 				client.drawBoard();
 				client.pictureCache.setStatus(entry, 3);
 			}

@@ -607,15 +607,15 @@ public final class GameBoardPanel
         // The clock thread is raised to maximum priority only after start().
         this.worker.setPriority(Thread.MAX_PRIORITY);
 
-        // The controller must exist before applyColors, which reads its board layout, and before
+        // The controller must exist before buildBoard, which reads its board layout, and before
         // showMode.
         controller = new Client(this, autoSetup);
-        this.applyColors(LEFT_RACK_TEXT, RIGHT_RACK_TEXT);
+        this.buildBoard(LEFT_RACK_TEXT, RIGHT_RACK_TEXT);
         this.showMode(mode);
     }
 
     // ------------------------------------------------------------------------
-    public final void applyColors(Color textColor1, Color textColor2) {
+    public final void buildBoard(Color leftRackColor, Color rightRackColor) {
         this.shuffleOrder = new SortStrategy(
             OptionCodes.parseSortOrder(
             this.settings.get("shuffle")));
@@ -679,7 +679,7 @@ public final class GameBoardPanel
             this.sideWidth + (this.tileWidth << 2), this.rowHeight + this.padding);
         this.leftOverlay.setSpacing(this.tileWidth, this.rowHeight);
         this.leftOverlay.setFonts(this.boardFont, this.tileFont);
-        this.leftOverlay.textColor = textColor1;
+        this.leftOverlay.textColor = leftRackColor;
         this.leftOverlay.initTiles();
 
         this.rightOverlay = new TileRow(this.margin, this.shuffleOrder,
@@ -688,7 +688,7 @@ public final class GameBoardPanel
             this.sideWidth + (this.tileWidth << 2), this.rowHeight + this.padding);
         this.rightOverlay.setSpacing(this.tileWidth, this.rowHeight);
         this.rightOverlay.setFonts(this.boardFont, this.tileFont);
-        this.rightOverlay.textColor = textColor2;
+        this.rightOverlay.textColor = rightRackColor;
         this.rightOverlay.initTiles();
         this.inputField.requestFocusInWindow();
     }
@@ -869,7 +869,7 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    public final void layoutOverlays() {
+    public final void layoutPictures() {
         Point point = this.leftArea.fitSize(
             this.sideWidth + (this.tileWidth << 1), this.prevRowHeight << 1 );
         this.leftArea.setDefaultWidth(this.sideWidth);

@@ -17,12 +17,12 @@ final class Board extends BoardCell {
 	Layout layout;
 	BoardCursor cursor;
 
-	public Board(byte size, RatingPair rating) {
-		super(size, rating);
+	public Board(byte size, RatingPair textures) {
+		super(size, textures);
 		cells = new BoardCell[Move.BOARD_SIZE][Move.BOARD_SIZE];
 		for (int row = 0; row < Move.BOARD_SIZE; row++) {
 			for (int col = 0; col < Move.BOARD_SIZE; col++) {
-				cells[row][col] = new BoardCell(size, rating);
+				cells[row][col] = new BoardCell(size, textures);
 			}
 		}
 		cursor = new BoardCursor();
@@ -58,14 +58,14 @@ final class Board extends BoardCell {
 	}
 
 	// moves the newly placed letters back to free slots of the row
-	final void placePieces(TileRow c) {
+	final void placePieces(TileRow rack) {
 		int slot = 0;
 		for (int row = 0; row < Move.BOARD_SIZE; row++) {
 			for (int col = 0; col < Move.BOARD_SIZE; col++) {
 				if (cells[row][col].movable == 1) {
-					while (slot < c.count) {
-						if (c.tiles[slot].kind == 1) {
-							c.tiles[slot].copyFrom(cells[row][col]);
+					while (slot < rack.count) {
+						if (rack.tiles[slot].kind == 1) {
+							rack.tiles[slot].copyFrom(cells[row][col]);
 							cells[row][col].reset();
 							break;
 						}

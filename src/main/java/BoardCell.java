@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 class BoardCell implements Themed
 {
     byte	size;
-    RatingPair	pair;
+    RatingPair	textures;
 
     private Color	borderColor;
     Color	fillColor, textColor;
@@ -23,12 +23,12 @@ class BoardCell implements Themed
     private	int	x, y, width, height;
     private	int	textX, textY;
 
-    public BoardCell(byte size, RatingPair pair)
+    public BoardCell(byte size, RatingPair textures)
     {
 	reset();
 
 	this.size = size;
-        this.pair = pair;
+        this.textures = textures;
 
 	this.highlighted = 0;
 
@@ -86,7 +86,7 @@ class BoardCell implements Themed
         int	  i;
         Image     tileImage;
 
-	tileImage = pair.app.getImage("Tile" + OptionCodes.tableStyleName(pair.whiteRating));
+	tileImage = textures.app.getImage("Tile" + OptionCodes.tableStyleName(textures.whiteRating));
 
 	if(tileImage == null)
 	{
@@ -131,7 +131,7 @@ class BoardCell implements Themed
     {
 	BoardCell	copy;
 
-	copy = new BoardCell(size, pair);
+	copy = new BoardCell(size, textures);
 
 	copy.x = x;
 	copy.y = y;
@@ -198,7 +198,7 @@ class BoardCell implements Themed
 
 	case 1:
 	    if(fillColor == RatingPair.BOARD_COLOR)
-	        tileImage = pair.app.getImage("Board" + OptionCodes.boardStyleName(pair.blackRating));
+	        tileImage = textures.app.getImage("Board" + OptionCodes.boardStyleName(textures.blackRating));
 	    else
 	    tileImage = null;
 
@@ -219,11 +219,11 @@ class BoardCell implements Themed
 	switch(arrow)
 	{
 	case 1:
-	    if((tileImage = pair.app.getImage("forward")) != null)
+	    if((tileImage = textures.app.getImage("forward")) != null)
 	        g.drawImage(tileImage, x, y, getWidth(), getHeight(), null);
 	    break;
 	case 2:
-	    if((tileImage = pair.app.getImage("down")) != null)
+	    if((tileImage = textures.app.getImage("down")) != null)
 	        g.drawImage(tileImage, x, y, getWidth(), getHeight(), null);
 	    break;
 	}

@@ -28,7 +28,7 @@ implements Themed
 		int x = getX();
 		int y = getY();
 		for (int i = 0; i < 8; i++) {
-			tiles[i] = new BoardCell(size, pair);
+			tiles[i] = new BoardCell(size, textures);
 			tiles[i].setBounds(x, y, stepX, stepY);
 			tiles[i].reset();
 			tiles[i].fillColor = fillColor;
@@ -73,40 +73,40 @@ implements Themed
 		return text;
 	}
 
-	final void loadFrom(TileRack tr) {
-		count = tr.size;
+	final void loadFrom(TileRack rack) {
+		count = rack.size;
 		// Count is updated even when the row is disabled, so later loops use the new size with the
 		// old cell contents.
 		if (!enabled) {
 			return;
 		}
-		sortStrategy.sort(tr);
+		sortStrategy.sort(rack);
 		for (int i = 0; i < count; i++) {
 			// Value 124 marks an empty slot, which is reset instead of filled.
-			if (tr.tiles[i] != 124) {
+			if (rack.tiles[i] != 124) {
 				tiles[i].kind = 0;
-				tiles[i].letter = tr.tiles[i];
+				tiles[i].letter = rack.tiles[i];
 				tiles[i].movable = 1;
-				tiles[i].points = tr.scores[i];
-				tiles[i].colorMode = tr.blankKinds[i];
+				tiles[i].points = rack.scores[i];
+				tiles[i].colorMode = rack.blankKinds[i];
 			} else {
 				tiles[i].reset();
 			}
 		}
 	}
 
-	final void applyState(TileRack currentPlay) {
-		count = currentPlay.size;
+	final void applyState(TileRack rack) {
+		count = rack.size;
 		if (!enabled) {
 			return;
 		}
 		for (int i = 0; i < count; i++) {
-			if (currentPlay.tiles[i] != 124) {
+			if (rack.tiles[i] != 124) {
 				tiles[i].kind = 0;
-				tiles[i].letter = currentPlay.tiles[i];
+				tiles[i].letter = rack.tiles[i];
 				tiles[i].movable = 1;
-				tiles[i].points = currentPlay.scores[i];
-				tiles[i].colorMode = currentPlay.blankKinds[i];
+				tiles[i].points = rack.scores[i];
+				tiles[i].colorMode = rack.blankKinds[i];
 			} else {
 				tiles[i].reset();
 			}

@@ -8,12 +8,12 @@ import java.awt.Rectangle;
 class BoardCell implements Themed
 {
     byte	size;
-    RatingPair	pair;
+    RatingPair	textures;
 
     private Color	borderColor;
     Color	fillColor, textColor;
 
-    byte	number, letter, kind, arrow, extra;
+    byte	points, letter, kind, arrow, movable;
     byte        colorMode;
     byte	highlighted;
 
@@ -23,12 +23,12 @@ class BoardCell implements Themed
     private	int	x, y, width, height;
     private	int	textX, textY;
 
-    public BoardCell(byte size, RatingPair pair)
+    public BoardCell(byte size, RatingPair textures)
     {
 	reset();
 
 	this.size = size;
-        this.pair = pair;
+        this.textures = textures;
 
 	this.highlighted = 0;
 
@@ -42,10 +42,10 @@ class BoardCell implements Themed
     {
         colorMode = 0;
 	letter = '|';
-        number = -1;
+        points = -1;
 	kind = 1;
         arrow = 0;
-	extra = 0;
+	movable = 0;
     }
     public final int getX()
     {
@@ -86,7 +86,7 @@ class BoardCell implements Themed
         int	  i;
         Image     tileImage;
 
-	tileImage = pair.app.getImage("Tile" + OptionCodes.tableStyleName(pair.whiteRating));
+	tileImage = textures.app.getImage("Tile" + OptionCodes.tableStyleName(textures.whiteRating));
 
 	if(tileImage == null)
 	{
@@ -120,10 +120,10 @@ class BoardCell implements Themed
         colorMode = source.colorMode;
 	borderColor = source.borderColor;
         textColor = source.textColor;
-        number = source.number;
+        points = source.points;
         letter = source.letter;
         kind = source.kind;
-        extra = source.extra;
+        movable = source.movable;
 	primaryFont = source.primaryFont;
 	secondaryFont = source.secondaryFont;
     }
@@ -131,7 +131,7 @@ class BoardCell implements Themed
     {
 	BoardCell	copy;
 
-	copy = new BoardCell(size, pair);
+	copy = new BoardCell(size, textures);
 
 	copy.x = x;
 	copy.y = y;
@@ -157,7 +157,7 @@ class BoardCell implements Themed
 
 	    g.setFont(secondaryFont);
 	    metrics = g.getFontMetrics();
-	    String st2 = (new Byte(number).toString()); int w2 = metrics.stringWidth(st2);
+	    String st2 = (new Byte(points).toString()); int w2 = metrics.stringWidth(st2);
 
 	    g.setColor(textColor);
 	    g.setFont(primaryFont);
@@ -192,13 +192,13 @@ class BoardCell implements Themed
 		g.setColor(MARK_COLOR);
 		break;
 	    }
-	    g.drawString((new Byte(number).toString()), x + textX, y + textY);
+	    g.drawString((new Byte(points).toString()), x + textX, y + textY);
 
 	    break;
 
 	case 1:
 	    if(fillColor == RatingPair.BOARD_COLOR)
-	        tileImage = pair.app.getImage("Board" + OptionCodes.boardStyleName(pair.blackRating));
+	        tileImage = textures.app.getImage("Board" + OptionCodes.boardStyleName(textures.blackRating));
 	    else
 	    tileImage = null;
 
@@ -219,11 +219,11 @@ class BoardCell implements Themed
 	switch(arrow)
 	{
 	case 1:
-	    if((tileImage = pair.app.getImage("forward")) != null)
+	    if((tileImage = textures.app.getImage("forward")) != null)
 	        g.drawImage(tileImage, x, y, getWidth(), getHeight(), null);
 	    break;
 	case 2:
-	    if((tileImage = pair.app.getImage("down")) != null)
+	    if((tileImage = textures.app.getImage("down")) != null)
 	        g.drawImage(tileImage, x, y, getWidth(), getHeight(), null);
 	    break;
 	}

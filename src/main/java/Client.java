@@ -246,9 +246,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
   private void resetChannels()
   {
     openWindows.clear();
-    while (this.client.choice.getItemCount() > 2)
-      this.client.choice.remove(2);
-    this.client.choice.select(1);
+    while (this.client.targetChoice.getItemCount() > 2)
+      this.client.targetChoice.remove(2);
+    this.client.targetChoice.select(1);
   }
 
   // Every dialog and frame is built on first use by its show method, and pane "0" is already
@@ -273,8 +273,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
       if (!this.commandQueue.check())
       {
         this.output.writeStyled("0", Messages.get(this.language, 185) + "\n", (byte)1);
-        this.client.newItem.setEnabled(true);
-        this.client.cancelItem.setEnabled(false);
+        this.client.connectItem.setEnabled(true);
+        this.client.disconnectItem.setEnabled(false);
         i = 2;
         this.clockMode = 2;
         return;
@@ -308,14 +308,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
       default:
         break;
       case 1:
-        this.client.newItem.setEnabled(false);
-        this.client.cancelItem.setEnabled(true);
+        this.client.connectItem.setEnabled(false);
+        this.client.disconnectItem.setEnabled(true);
         // Code 1 logs in at once with the stored userName and password.
         this.sendLogin(this.userName + " " + this.password);
         break;
       case 2:
-        this.client.newItem.setEnabled(true);
-        this.client.cancelItem.setEnabled(false);
+        this.client.connectItem.setEnabled(true);
+        this.client.disconnectItem.setEnabled(false);
         // A new UpdateChecker thread is started on every code 2.
         UpdateChecker updatechecker = new UpdateChecker(this.client.settings);
         updatechecker.start();
@@ -323,8 +323,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         this.output.writeStyled("0", Messages.get(this.language, 298), (byte)1);
         break;
       case 3:
-        this.client.newItem.setEnabled(true);
-        this.client.cancelItem.setEnabled(false);
+        this.client.connectItem.setEnabled(true);
+        this.client.disconnectItem.setEnabled(false);
         // Code 3 resets the connection state before the message is shown.
         this.leaveGame();
         this.output.writeStyled("0", Messages.get(this.language, 78) + "\n", (byte)1);
@@ -520,13 +520,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				// under its lower-cased name; otherwise type 2 opens chat in the window registered
 				// under the trimmed, upper-cased name.
 				if (sAction.trim().equalsIgnoreCase("CHECK")) {
-					CachedImage imgTemp = client.tileInfo.getPicture(sThemeName);
+					CachedImage imgTemp = client.pictureCache.getPicture(sThemeName);
 					switch (iMatchType) {
 						case 0:
 							break;
 						case 1:
-							client.tileInfo.setStatus(imgTemp, 6);
-							client.tileInfo.deletePicture(sThemeName);
+							client.pictureCache.setStatus(imgTemp, 6);
+							client.pictureCache.deletePicture(sThemeName);
 							updateLabels();
 							refreshBoard();
 							break;
@@ -539,13 +539,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							break;
 					}
 				} else {
-					CachedImage imgTemp = client.tileInfo.getPicture(sThemeName);
+					CachedImage imgTemp = client.pictureCache.getPicture(sThemeName);
 					switch (iMatchType) {
 						case 0:
 							break;
 						case 1:
-							client.tileInfo.setStatus(imgTemp, 6);
-							client.tileInfo.deletePicture(sThemeName);
+							client.pictureCache.setStatus(imgTemp, 6);
+							client.pictureCache.deletePicture(sThemeName);
 							break;
 						case 2:
 							ChatWindow2 viewTheme =
@@ -619,8 +619,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				updateLabels();
 				refreshBoard();
 				challengeState.start();
-				client.showModeFour();
-				client.store.play("newgame", false);
+				client.showDuplicateMode();
+				client.soundPlayer.play("newgame", false);
 				return;
 			}
 			case 33: {
@@ -697,7 +697,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					dispatchCommand("0", "UNOBSERVE");
 				}
 				setState(2);
-				client.showModeThree();
+				client.showExamineMode();
 				Tokenizer msgTokenizer = new Tokenizer(remainder);
 				msgTokenizer.nextToken();
 				logRecord = new GameInfo();
@@ -882,7 +882,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				} else {
 					commandSender.sendCommand("RESUME LOGIN");
 				}
-				client.store.play("connect", false);
+				client.soundPlayer.play("connect", false);
 				// First login: configure the server for the client's language
 				if (autoSetup) {
 					// Languages 0 and 4 and any other value send nothing here, but message 278 is
@@ -944,7 +944,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					challengeWindow.setVisible(true);
 					challengeWindow.toFront();
 				}
-				client.store.play("match", false);
+				client.soundPlayer.play("match", false);
 				return;
 			}
 			case 61: {
@@ -1015,11 +1015,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							currentClock().start();
 							otherClock(currentClock()).stop();
 							refreshBoard();
-							client.showModeOne();
+							client.showObserveMode();
 							updateStatusPanel();
 							output.write("0", Messages.get(language, 130,
 									boardA.getLabel() + " vs " + blackMoves.getLabel() + " " + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.challengeName(challenge), currentLog().getLabel()) + "\n");
-							client.store.play("newgame", false);
+							client.soundPlayer.play("newgame", false);
 						}
 						break;
 					case 63:
@@ -1142,7 +1142,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				if (getState() < 3 && notifyLevel < 2 && isShowSeeks()) {
 					output.writeStyled("0", seekAd.toDisplayString() + "\n", (byte) 7);
 				}
-				client.infoPanel.setPoints(aliases);
+				client.seekGraph.setPoints(aliases);
 				return;
 			}
 			case 85:
@@ -1187,7 +1187,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			case 98:
 				// Uses the same key form as when seeks are stored.
 				aliases.remove(remainder.trim().toUpperCase());
-				client.infoPanel.setPoints(aliases);
+				client.seekGraph.setPoints(aliases);
 				return;
 			case 100:
 				echo(origin, remainder);
@@ -1686,7 +1686,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     } else {
                         // addChannel gets the channel as typed, untrimmed. The window title and
                         // the map key use the trimmed form.
-                        this.client.tileInfo.requestPicture(channel);
+                        this.client.pictureCache.requestPicture(channel);
                         String areaId = this.output.nextId();
                         chatWindow = new ChatWindow2(channel
                                 .trim(), this, areaId);
@@ -2303,14 +2303,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
         // Removing and inserting at index 0 may move the selection, so the old index is saved and
         // restored.
-        int selectedIndex = client.choice.getSelectedIndex();
-        client.choice.remove(0);
-        client.choice.insert(Messages.text(language, 245) + " " + blackMoves.getLabel(), 0);
-        client.choice.select(selectedIndex);
-        client.applyColors(currentColor(), otherColor());
+        int selectedIndex = client.targetChoice.getSelectedIndex();
+        client.targetChoice.remove(0);
+        client.targetChoice.insert(Messages.text(language, 245) + " " + blackMoves.getLabel(), 0);
+        client.targetChoice.select(selectedIndex);
+        client.buildBoard(currentColor(), otherColor());
         refreshUi();
         updateLabels();
-        client.showModeTwo(challenge);
+        client.showPlayMode(challenge);
         updateStatusPanel();
 
         String arenaPrompt = currentLog().getLabel()
@@ -2321,7 +2321,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 + OptionCodes.challengeName(challenge);
         String arenaMessage = Messages.text(language, 88, arenaPrompt, currentLog().getLabel());
         output.write("0", arenaMessage + "\n");
-        client.store.play("newgame", false);
+        client.soundPlayer.play("newgame", false);
         client.game.refresh();
     }
 
@@ -2686,7 +2686,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         client.worker.resetStats();
         active = false;
         connected = false;
-        client.store.play("move", false);
+        client.soundPlayer.play("move", false);
         Tokenizer tokens = new Tokenizer(text);
         challengeText = null;
         int i = 0;
@@ -2720,7 +2720,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     }
 
     private void sendChange(String text) {
-        client.store.play("shuffle", false);
+        client.soundPlayer.play("shuffle", false);
         abortFlagged = false;
         active2 = false;
         Tokenizer tokens = new Tokenizer(text);
@@ -2817,13 +2817,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         // Local state is reset and both clocks are stopped before the DLEAVE command goes out.
         state = 0;
         output.writeStyled("0", new StringBuilder("DLEAVE ").append(text.trim()).append("\n").toString(), (byte) 10);
-        client.showModeZero();
+        client.showIdleMode();
         challengeState.stop();
         blackBoard.stop();
         client.bottomRightLabel.setVisible(true);
         updateStatusPanel();
         commandSender.sendCommand(new StringBuilder("DLEAVE ").append(text.trim()).toString());
-        client.store.play("endgame", false);
+        client.soundPlayer.play("endgame", false);
     }
 
     private void sendDlist(String target, String text) {
@@ -2832,7 +2832,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     }
 
     private void handleDmove(String text) {
-        client.store.play("shuffle", false);
+        client.soundPlayer.play("shuffle", false);
         PlayedMove move = new PlayedMove(currentLog().board, listener, boardState, text);
         // Only a move that PlayedMove accepts against the current rack, layout and bag is sent.
         // The command carries challengeState's time and boardA's rack.
@@ -3473,7 +3473,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         client.worker.resetStats();
         active = false;
         connected = false;
-        client.store.play("move", false);
+        client.soundPlayer.play("move", false);
         Tokenizer st = new Tokenizer(serverText);
         PlayedMove pm;
         // Exactly the next three tokens, joined by single spaces, form the move text.
@@ -3558,7 +3558,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
      * then sends "MOVE <move> <min> <sec> <board>".
      */
     private void handleShuffleMove(String moveText) {
-        client.store.play("shuffle", false);
+        client.soundPlayer.play("shuffle", false);
         active2 = false;
         abortFlagged = false;
         PlayedMove pm;
@@ -3677,7 +3677,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     private void unobserveGame() {
         state = 0;
         output.writeStyled("0", "UNOBSERVE\n", (byte) 10);
-        client.showModeZero();
+        client.showIdleMode();
         updateStatusPanel();
         challengeState.stop();
         blackBoard.stop();
@@ -3721,7 +3721,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             buildMoveReport(5, null, null);
             return;
         }
-        client.store.play("move", false);
+        client.soundPlayer.play("move", false);
     }
 
     /**
@@ -3980,17 +3980,17 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
         // Entry 0 is replaced with the new opponent's label, and the previous selection index is
         // restored.
-        int n = client.choice.getSelectedIndex();
-        client.choice.remove(0);
-        client.choice.insert(Messages.get(language, 245) + " " + blackMoves.getLabel(), 0);
-        client.choice.select(n);
+        int n = client.targetChoice.getSelectedIndex();
+        client.targetChoice.remove(0);
+        client.targetChoice.insert(Messages.get(language, 245) + " " + blackMoves.getLabel(), 0);
+        client.targetChoice.select(n);
         clearBoardSelection();
         refreshBoard();
         updateLabels();
         // The active clock runs, and the other clock is stopped.
         currentClock().start();
         otherClock(currentClock()).stop();
-        client.showModeTwo(challenge);
+        client.showPlayMode(challenge);
         output.write("0", Messages.get(language, 133, activeLog().getLabel() + " vs " + otherLog(activeLog()).getLabel() + " "
                 + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA)
                 + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.challengeName(challenge),
@@ -4007,7 +4007,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
         setLastUser(blackMoves.getLabel());
         updateStatusPanel();
-        client.store.play("newgame", false);
+        client.soundPlayer.play("newgame", false);
         client.game.refresh();
     }
 
@@ -4142,8 +4142,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	      // leaveGame. The SET branch below does the same.
 	      this.output.writeStyled("0", 
 			       Messages.message(this.language, 185) + "\n", (byte) 1);
-              this.client.newItem.setEnabled(true);
-              this.client.cancelItem.setEnabled(false);
+              this.client.connectItem.setEnabled(true);
+              this.client.disconnectItem.setEnabled(false);
 
 	      this.leaveGame();
 	    }
@@ -4158,8 +4158,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	   else {
               this.output.writeStyled("0", 
 			       Messages.message(this.language, 185) + "\n", (byte) 1);
-              this.client.newItem.setEnabled(true);
-              this.client.cancelItem.setEnabled(false);
+              this.client.connectItem.setEnabled(true);
+              this.client.disconnectItem.setEnabled(false);
 	      this.leaveGame();
 	    }
 
@@ -4464,7 +4464,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			this.bagSize = recipient.equalsIgnoreCase("on") ? 1 : 0;
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.bagSize, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 			// Sound uses slot 7; the store is switched after sending.
-			this.client.store.setSoundMode(this.bagSize);
+			this.client.soundPlayer.setSoundMode(this.bagSize);
 		}
 		else this.output.write(option, Messages.message(this.language, 136, "sound", "ON, OFF") + "\n");               
 		break;
@@ -4563,7 +4563,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             int bagFlag;
             if ((bagFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
                 bagSize = new Integer(bagValue);
-                this.client.store.setSoundMode(bagSize);
+                this.client.soundPlayer.setSoundMode(bagSize);
             }
             // This pair is skipped. Its tokens are still read to keep the later pairs aligned.
             tokens.nextToken();
@@ -4576,15 +4576,15 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // A notify number of -1 leaves the choice list untouched.
                 if (notifyNumber != -1) {
                     try {
-                        int selectedIndex = owner.client.choice.getSelectedIndex();
+                        int selectedIndex = owner.client.targetChoice.getSelectedIndex();
                         // The list holds at most three items. An earlier third entry is replaced
                         // instead of adding a fourth, and the previous selection is restored
                         // afterwards.
-                        if (owner.client.choice.getItemCount() == 3) {
-                            owner.client.choice.remove(2);
+                        if (owner.client.targetChoice.getItemCount() == 3) {
+                            owner.client.targetChoice.remove(2);
                         }
-                        owner.client.choice.add(new StringBuilder(" # ").append(notifyNumber).toString());
-                        owner.client.choice.select(selectedIndex);
+                        owner.client.targetChoice.add(new StringBuilder(" # ").append(notifyNumber).toString());
+                        owner.client.targetChoice.select(selectedIndex);
                     } catch (Exception e) {}
                 }
             }
@@ -4806,7 +4806,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             // and the last one wins.
             aliases.put(ad.getName().toUpperCase(), ad);
         }
-        client.infoPanel.setPoints(aliases);
+        client.seekGraph.setPoints(aliases);
     }
 
     private void showSought(String key) {
@@ -4865,7 +4865,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     }
 
     private void tellWindow(String text) {
-        client.store.play("tell", false);
+        client.soundPlayer.play("tell", false);
         Tokenizer tokens;
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
@@ -4929,7 +4929,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         // The state is reset to 0 before the view changes and before the server is told.
         state = zero;
         output.writeStyled("0", "UNEXAMINE\n", (byte) 10);
-        client.showModeZero();
+        client.showIdleMode();
         updateStatusPanel();
         commandSender.sendCommand("UNEXAMINE");
     }
@@ -5072,7 +5072,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             defaultEntry.removeByKey((String) list.elementAt(1));
             defaultEntry.insertSorted((Object) rest);
             if (notifyLevel == 2 || notifyLevel == 3) {
-                this.client.store.play("notifyin", false);
+                this.client.soundPlayer.play("notifyin", false);
             }
         } else if (sub.equalsIgnoreCase("MOVE")) {
             defaultEntry.removeByKey((String) list.elementAt(1));
@@ -5083,7 +5083,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
             defaultEntry.removeByKey((String) list.elementAt(1));
             if (notifyLevel == 2 || notifyLevel == 3) {
-                this.client.store.play("notifyout", false);
+                this.client.soundPlayer.play("notifyout", false);
             }
         } else if (sub.equalsIgnoreCase("BEST")) {
             output.writeStyled("0", Messages.get(language, 150, (String) list.elementAt(1)) + "\n", (byte) 7);
@@ -5338,11 +5338,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
         // Every reason code ends the same way: clocks stopped, board refreshed, endgame flag
         // cleared and state back to 0.
-        client.showModeZero();
+        client.showIdleMode();
         challengeState.stop();
         blackBoard.stop();
         refreshBoard();
-        client.store.play("endgame", false);
+        client.soundPlayer.play("endgame", false);
         state = 0;
         return report;
     } /* end buildMoveReport() */
@@ -5359,7 +5359,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         itemCount = 1;
         awaitingResult = false;
         banList.reset();
-        client.applyColors(currentColor(), otherColor());
+        client.buildBoard(currentColor(), otherColor());
         listener.reset();
 
        /*
@@ -6260,9 +6260,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	private void setLastUser(String lastUser) {
 		this.lastUser = lastUser;
 		if (this.lastUser.length() == 0)
-			client.undoItem.setEnabled(false);
+			client.rematchItem.setEnabled(false);
 		else
-			client.undoItem.setEnabled(true);
+			client.rematchItem.setEnabled(true);
 	}
 
 	public final void setShowSeeks(boolean showSeeks) {
@@ -6404,7 +6404,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				"(" + blackMoves.getMoveNumber() + ") " + blackMoves.getLabel() + "  " + computeScore(blackMoves) + " p");
 		updateIndicator(currentCanvas(), boardA.getLabel());
 		updateIndicator(otherCanvas(), blackMoves.getLabel());
-		client.layoutOverlays();
+		client.layoutPictures();
 		client.drawBoard();
 	}
 
@@ -6416,12 +6416,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	 */
 	private void updateIndicator(ImageCanvas canvas, String name) {
 		CachedImage entry;
-		switch ((entry = client.tileInfo.requestPicture(name)).slot) {
+		switch ((entry = client.pictureCache.requestPicture(name)).slot) {
 		case 1:
-			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
 			break;
 		case 2:
-			client.tileInfo.setStatus(entry, 3);
+			client.pictureCache.setStatus(entry, 3);
 			canvas.setImage(entry.image, false);
 			commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
 			break;
@@ -6429,18 +6429,18 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			canvas.setImage(entry.image, false);
 			break;
 		case 4:
-			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
 			if (!name.equalsIgnoreCase("---")) {
-				client.tileInfo.setStatus(entry, 5);
+				client.pictureCache.setStatus(entry, 5);
 				commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
 				break;
 			}
 			break;
 		case 5:
-			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
 			break;
 		case 6:
-			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
 			break;
 		default:
 			break;
@@ -6450,34 +6450,34 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	@Override
 	public final synchronized void pictureLoaded(String who, boolean status) {
 		CachedImage entry;
-		if ((entry = client.tileInfo.getPicture(who)) == null)
+		if ((entry = client.pictureCache.getPicture(who)) == null)
 			return;
 		// Only a name matching either log's label, ignoring case, changes anything. A name with no
 		// cached picture returns at once. false puts the "0" picture on that side and sets status
 		// 6. true shows the cached image and sets status 3.
 		if (!status) {
 			if (who.equalsIgnoreCase(boardA.getLabel())) {
-				currentCanvas().setImage(client.tileInfo.requestPicture("0").image, true);
-				client.layoutOverlays();
+				currentCanvas().setImage(client.pictureCache.requestPicture("0").image, true);
+				client.layoutPictures();
 				client.drawBoard();
-				client.tileInfo.setStatus(entry, 6);
+				client.pictureCache.setStatus(entry, 6);
 			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
-				otherCanvas().setImage(client.tileInfo.requestPicture("0").image, true);
-				client.layoutOverlays();
+				otherCanvas().setImage(client.pictureCache.requestPicture("0").image, true);
+				client.layoutPictures();
 				client.drawBoard();
-				client.tileInfo.setStatus(entry, 6);
+				client.pictureCache.setStatus(entry, 6);
 			}
 		} else {
 			if (who.equalsIgnoreCase(boardA.getLabel())) {
 				currentCanvas().setImage(entry.image, false);
-				client.layoutOverlays();
+				client.layoutPictures();
 				client.drawBoard();
-				client.tileInfo.setStatus(entry, 3);
+				client.pictureCache.setStatus(entry, 3);
 			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
 				otherCanvas().setImage(entry.image, false);
-				client.layoutOverlays();
+				client.layoutPictures();
 				client.drawBoard();
-				client.tileInfo.setStatus(entry, 3);
+				client.pictureCache.setStatus(entry, 3);
 			}
 		}
 	}
@@ -6655,8 +6655,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			matchList.dispose();
 			matchList = null;
 		}
-		if (client.infoWindow != null && !client.infoWindow.isVisible()) {
-			client.infoWindow.dispose();
+		if (client.soundBoard != null && !client.soundBoard.isVisible()) {
+			client.soundBoard.dispose();
 		}
 		if (client.helpWindow != null && !client.helpWindow.isVisible()) {
 			client.helpWindow.dispose();
@@ -6673,7 +6673,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				openWindows.remove(name);
 			}
 		}
-		client.tileInfo.reload();
+		client.pictureCache.reload();
 	}
 
 	/**
@@ -6697,24 +6697,24 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		} else if (state == 1) {
 			lastCommand = "OBSERVE " + blackMoves.getLabel();
 			state = 0;
-			client.showModeZero();
+			client.showIdleMode();
 			updateStatusPanel();
 			output.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
 		} else if (state == 4) {
 			state = 0;
-			client.showModeZero();
+			client.showIdleMode();
 			client.bottomRightLabel.setVisible(true);
 			lastCommand = "DJOIN";
 			updateStatusPanel();
 		} else if (state == 2) {
 			state = 0;
-			client.showModeZero();
+			client.showIdleMode();
 			updateStatusPanel();
 		}
 		client.panelLeft.repaint();
 		client.panelMiddle.repaint();
 		client.panelRight.repaint();
-		client.store.play("disconnect", false);
+		client.soundPlayer.play("disconnect", false);
 	}
 
 	private void refreshUi() {

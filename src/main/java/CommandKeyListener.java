@@ -45,11 +45,11 @@ final class CommandKeyListener extends KeyAdapter {
     @Override
 	public final void keyPressed(KeyEvent event) {
        BoardCell cell;
-       Cursor2 cursor;
+       BoardCursor cursor;
        Object source;
        // In the choice list, up, down and shift are left to the list itself and do not move
        // through history.
-       if ((source = event.getSource()) == gameFrame.choice) {
+       if ((source = event.getSource()) == gameFrame.targetChoice) {
           if (event.getKeyCode() == 38 || event.getKeyCode() == 40 || event.getKeyCode() == 16) {
              return;
           }
@@ -214,14 +214,14 @@ final class CommandKeyListener extends KeyAdapter {
        StringBuilder tell = new StringBuilder();
        Tokenizer tokenizer;
        String text = gameFrame.inputField.getText();
-       switch (gameFrame.choice.getSelectedIndex()) {
+       switch (gameFrame.targetChoice.getSelectedIndex()) {
        case 0:
-          (tokenizer = new Tokenizer(gameFrame.choice.getSelectedItem())).nextToken();
+          (tokenizer = new Tokenizer(gameFrame.targetChoice.getSelectedItem())).nextToken();
           tell.append("TELL ").append(tokenizer.nextToken()).append(" ");
           break;
        case 2:
     	   tell.append("TELL ")
-    	   .append(OptionCodes.parseIntOrMinusOne(gameFrame.choice.getSelectedItem().substring(2)))
+    	   .append(OptionCodes.parseIntOrMinusOne(gameFrame.targetChoice.getSelectedItem().substring(2)))
     	   .append(" ");
           break;
        default:
@@ -258,7 +258,7 @@ final class CommandKeyListener extends KeyAdapter {
           if (gameFrame.controller.getState() == 4) {
              gameFrame.controller.dispatchCommand("0", new StringBuilder().append("DMOVE ").append(move.toString()).toString());
              // Only DMOVE clears the board cursor afterwards. MOVE leaves it in place.
-             Cursor2 cursor = gameFrame.board.resetCursor();
+             BoardCursor cursor = gameFrame.board.resetCursor();
              gameFrame.repaintTile(cursor.previous);
              gameFrame.repaintTile(cursor.current);
              return;

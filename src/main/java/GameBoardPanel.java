@@ -64,9 +64,9 @@ public final class GameBoardPanel
     PlayerMenus       panelLeft;
     PlayerMenus        panelMiddle;
     PlayerMenus       panelRight;
-    RatingGraph   infoPanel;
+    RatingGraph   seekGraph;
     private Panel        currentPanel;
-    Choice       choice;
+    Choice       targetChoice;
     Label        topRightLabel;
     Label        topLeftLabel;
     Label        bottomRightLabel;
@@ -75,17 +75,17 @@ public final class GameBoardPanel
     ImageCanvas  leftArea;
     ImageCanvas  hiddenArea;
     Button       moveButton    = null;                  // Mode 2
-    Button       abortButton   = null;                  // Mode 2
+    Button       exchangeButton   = null;                  // Mode 2
     Button       passButton    = null;                  // Mode 2
     Button       challengeButton   = null;                  // Mode 2
     Button       menuButton    = null;                  // Mode 2
-    Button       moveListButton    = null;                  // Mode 0 & 1!
+    Button       gameSettingsButton    = null;                  // Mode 0 & 1!
     Button       unobserveButton  = null;                  // Mode 1
-    Button       drawButton   = null;                  // Mode 3
-    Button       rematchButton    = null;                  // Mode 3
-    Button       takebackButton    = null;                  // Mode 3
-    Button       adjournButton = null;                  // Mode 3
-    Button       positionButton  = null;                  // Mode 3
+    Button       startButton   = null;                  // Mode 3
+    Button       previousButton    = null;                  // Mode 3
+    Button       examinerButton    = null;                  // Mode 3
+    Button       nextButton = null;                  // Mode 3
+    Button       endButton  = null;                  // Mode 3
     Button       unexamineButton  = null;               // Mode 3
     Button       dMoveButton  = null;               // Mode 4
     Button       dLeaveButton = null;                 // Mode 4
@@ -93,7 +93,7 @@ public final class GameBoardPanel
     Button middleTabButton;
     Button rightTabButton;
     BarChartPanel        statusBar;
-    SoundBoardFrame             infoWindow;
+    SoundBoardFrame             soundBoard;
     HelpWindow      helpWindow;
     private MenuBar      menuBar            = null;
     private Menu         fileMenu           = null;
@@ -106,25 +106,25 @@ public final class GameBoardPanel
     CheckboxMenuItem leftTabItem        = null;
     CheckboxMenuItem middleTabItem        = null;
     CheckboxMenuItem rightTabItem        = null;
-    MenuItem     undoItem;
-    MenuItem     newItem;
-    MenuItem     cancelItem;
+    MenuItem     rematchItem;
+    MenuItem     connectItem;
+    MenuItem     disconnectItem;
     JPopupMenu popupMenu = null;
     Client       controller;
     ClockScheduler               worker;
-    SoundPlayer         store;
+    SoundPlayer         soundPlayer;
     SortStrategy          shuffleOrder;
     RatingProvider            resources;
-    PictureCache     tileInfo;
+    PictureCache     pictureCache;
     RatingPair    textures;
     Navigator      navigator;
     private GameButtonMouseHandler   mouseHandler       =
         new GameButtonMouseHandler(this, this);
     private RefreshMouseAdapter   labelMouseHandler  =
         new RefreshMouseAdapter(this);
-    private FingerMouseListener     arrowMouseHandler  =
+    private FingerMouseListener     fingerMouseHandler  =
         new FingerMouseListener(this);
-    private PreviewMouseListener   rightArrowMouseHandler  =
+    private PreviewMouseListener   previewMouseHandler  =
         new PreviewMouseListener(this);
     CommandKeyListener       keyHandler         = new CommandKeyListener(this);
     private int          panelWidth         = 0;
@@ -158,7 +158,7 @@ public final class GameBoardPanel
         this.menuBar = menuBar;
         this.resources = resources;
         this.langIndex = langIndex;
-        this.tileInfo = new PictureCache();
+        this.pictureCache = new PictureCache();
 
         // Out-of-range or unparsable settings fall back to the middle value 3 of the 0 to 6 scale.
         this.ratioIndex           = OptionCodes.parseIntOrMinusOne(this.settings.get("RATIO"));
@@ -204,10 +204,10 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    public final synchronized void setupBoard(Game gv, boolean comp) {
-        this.game = gv;
+    public final synchronized void setupBoard(Game game, boolean autoSetup) {
+        this.game = game;
 
-        this.margin = (byte)4;
+        this.margin = 4;
         this.padding = this.margin;
 
         this.setLayout(null);
@@ -257,17 +257,17 @@ public final class GameBoardPanel
 
     this.rightTabItem = new CheckboxMenuItem(Messages.get(this.langIndex, 10));
 
-    this.undoItem = new MenuItem(Messages.get(this.langIndex, 14));
-    this.undoItem.setEnabled(false);
+    this.rematchItem = new MenuItem(Messages.get(this.langIndex, 14));
+    this.rematchItem.setEnabled(false);
 
-    this.newItem = new MenuItem(Messages.get(this.langIndex, 15));
+    this.connectItem = new MenuItem(Messages.get(this.langIndex, 15));
 
-    this.cancelItem = new MenuItem(Messages.get(this.langIndex, 16));
-    this.cancelItem.setEnabled(false);
+    this.disconnectItem = new MenuItem(Messages.get(this.langIndex, 16));
+    this.disconnectItem.setEnabled(false);
 
         this.fileMenu = new Menu(Messages.get(this.langIndex, 17));
-        this.fileMenu.add(this.newItem);
-        this.fileMenu.add(this.cancelItem);
+        this.fileMenu.add(this.connectItem);
+        this.fileMenu.add(this.disconnectItem);
         this.fileMenu.addSeparator();
         this.fileMenu.add(Messages.get(this.langIndex, 18));
         this.fileMenu.add(Messages.get(this.langIndex, 19));
@@ -281,7 +281,7 @@ public final class GameBoardPanel
         this.gameMenu = new Menu(Messages.get(this.langIndex, 22));
         this.gameMenu.add(Messages.get(this.langIndex, 23));
         this.gameMenu.add(Messages.get(this.langIndex, 24));
-        this.gameMenu.add(this.undoItem);
+        this.gameMenu.add(this.rematchItem);
         this.gameMenu.add(Messages.get(this.langIndex, 25));
         this.gameMenu.addSeparator();
         this.gameMenu.add(Messages.get(this.langIndex, 26));
@@ -360,7 +360,7 @@ public final class GameBoardPanel
 
         // The space right of the board is split into thirtieths: the left tab takes 12, the middle
         // takes 8, and the right tab takes the rest up to the panel edge.
-        int panelmarg = (this.panelWidth - this.boardWidth - this.padding) / 30;
+        int tabUnit = (this.panelWidth - this.boardWidth - this.padding) / 30;
 
         this.drawX = this.boardWidth;
         this.drawY = 0;
@@ -372,7 +372,7 @@ public final class GameBoardPanel
         // Every later vertical placement depends on buttonHeight, which comes from the first tab's
         // row height.
         this.buttonHeight = this.leftTabButton.getSize().height;
-        this.segmentWidth = panelmarg * 12;
+        this.segmentWidth = tabUnit * 12;
 
         this.leftTabButton.setBounds(
             this.drawX,
@@ -383,7 +383,7 @@ public final class GameBoardPanel
 
         this.drawX += this.segmentWidth;
         this.middleTabButton = this.button( Messages.get(this.langIndex, 9));
-        this.segmentWidth = panelmarg << 3;
+        this.segmentWidth = tabUnit << 3;
         this.middleTabButton.setBounds(this.drawX, this.drawY, this.segmentWidth, this.buttonHeight);
 
         this.drawX += this.segmentWidth;
@@ -416,27 +416,27 @@ public final class GameBoardPanel
 
         this.add(this.statusBar);
 
-        this.choice = new Choice();
-        this.add(this.choice);
-        this.choice.setFont(this.choiceFont);
+        this.targetChoice = new Choice();
+        this.add(this.targetChoice);
+        this.targetChoice.setFont(this.choiceFont);
 
-        this.choice.setBackground(CONTROL_BACKGROUND);
-        this.choice.setForeground(CONTROL_FOREGROUND);
-        this.choice.addKeyListener(this.keyHandler);
+        this.targetChoice.setBackground(CONTROL_BACKGROUND);
+        this.targetChoice.setForeground(CONTROL_FOREGROUND);
+        this.targetChoice.addKeyListener(this.keyHandler);
 
-        this.choice.add(Messages.get(this.langIndex, 245));
-        this.choice.add(Messages.get(this.langIndex, 180));
+        this.targetChoice.add(Messages.get(this.langIndex, 245));
+        this.targetChoice.add(Messages.get(this.langIndex, 180));
 
-        this.choice.select(1);
+        this.targetChoice.select(1);
 
         this.drawX = this.boardWidth;
-        this.drawHeight = this.choice.getPreferredSize().height;
+        this.drawHeight = this.targetChoice.getPreferredSize().height;
         // The choice and input field sit just above the status bar; the text panels then fill the
         // space between the tabs and this row.
         this.drawY   = this.panelHeight - this.drawHeight - this.statusBar.getSize().height;
 
         this.segmentWidth = this.tileWidth * 3;
-        this.choice.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
+        this.targetChoice.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
         this.inputField = new TextField();
         this.add(this.inputField);
@@ -489,41 +489,41 @@ public final class GameBoardPanel
         this.add(this.panelRight);
         this.panelRight.setVisible( true );
 
-        this.infoPanel = new RatingGraph(this);
-        this.infoPanel.setBackground(DISPLAY_BACKGROUND);
-        this.infoPanel.setForeground(Color.black);
-        this.infoPanel.setFont(this.displayFont);
-        this.infoPanel.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
-        this.add(this.infoPanel);
-        this.infoPanel.setVisible(true);
+        this.seekGraph = new RatingGraph(this);
+        this.seekGraph.setBackground(DISPLAY_BACKGROUND);
+        this.seekGraph.setForeground(Color.black);
+        this.seekGraph.setFont(this.displayFont);
+        this.seekGraph.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
+        this.add(this.seekGraph);
+        this.seekGraph.setVisible(true);
 
-        boolean flag = (OptionCodes.parseIntOrMinusOne(
+        boolean hidePictures = (OptionCodes.parseIntOrMinusOne(
             settings.get("hidePictures") ) == 1);
 
         this.rightArea = new ImageCanvas();
-        this.rightArea.setBlank(flag);
+        this.rightArea.setBlank(hidePictures);
         this.rightArea.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         this.segmentWidth = this.charWidth + this.padding;
         this.rightArea.setDefaultWidth(this.segmentWidth);
         this.rightArea.setBounds(
             this.boardWidth - this.segmentWidth, 0,
             this.segmentWidth, this.rowHeight << 1);
-        this.rightArea.addMouseListener(this.rightArrowMouseHandler);
+        this.rightArea.addMouseListener(this.previewMouseHandler);
         this.add(this.rightArea);
 
         this.leftArea = new ImageCanvas();
-        this.leftArea.setBlank(flag);
+        this.leftArea.setBlank(hidePictures);
         this.leftArea.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         this.leftArea.setDefaultWidth(this.sideWidth);
         this.leftArea.setBounds(
             0, 0, this.sideWidth, this.rowHeight << 1);
-        this.leftArea.addMouseListener(rightArrowMouseHandler);
+        this.leftArea.addMouseListener(previewMouseHandler);
         this.add(leftArea);
 
         hiddenArea = new ImageCanvas();
         hiddenArea.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         hiddenArea.setDefaultWidth(sideWidth);
-        hiddenArea.addMouseListener(arrowMouseHandler);
+        hiddenArea.addMouseListener(fingerMouseHandler);
         hiddenArea.setVisible(false);
         add(hiddenArea);
 
@@ -593,13 +593,13 @@ public final class GameBoardPanel
         this.panelLeft.setVisible(false);
         this.panelMiddle.setVisible(false);
         this.panelRight.setVisible(false);
-        this.infoPanel.setVisible(false);
+        this.seekGraph.setVisible(false);
 
         this.toggleTab(this.leftTabButton);
         this.setVisible(true);
 
-        this.store = new SoundPlayer();
-        this.navigator = new Navigator(this.store);
+        this.soundPlayer = new SoundPlayer();
+        this.navigator = new Navigator(this.soundPlayer);
         this.navigator.register("0", this.panelLeft);
         this.worker = new ClockScheduler("a");
         this.worker.start();
@@ -607,15 +607,15 @@ public final class GameBoardPanel
         // The clock thread is raised to maximum priority only after start().
         this.worker.setPriority(Thread.MAX_PRIORITY);
 
-        // The controller must exist before applyColors, which reads its board layout, and before
+        // The controller must exist before buildBoard, which reads its board layout, and before
         // showMode.
-        controller = new Client(this, comp);
-        this.applyColors(LEFT_RACK_TEXT, RIGHT_RACK_TEXT);
+        controller = new Client(this, autoSetup);
+        this.buildBoard(LEFT_RACK_TEXT, RIGHT_RACK_TEXT);
         this.showMode(mode);
     }
 
     // ------------------------------------------------------------------------
-    public final void applyColors(Color textColor1, Color textColor2) {
+    public final void buildBoard(Color leftRackColor, Color rightRackColor) {
         this.shuffleOrder = new SortStrategy(
             OptionCodes.parseSortOrder(
             this.settings.get("shuffle")));
@@ -640,14 +640,14 @@ public final class GameBoardPanel
         int y = this.board.originY + this.board.getY();
         // Cells are stored [column][row]: y moves down inside the inner loop and x moves right
         // once per outer pass. Patterns other than 1, 3, 4, 5 and 7 keep the cell's default fill.
-        for (int i = 0; i < 15; ++i) {
-            for (int j = 0; j < 15; ++j) {
+        for (int i = 0; i < Move.BOARD_SIZE; ++i) {
+            for (int j = 0; j < Move.BOARD_SIZE; ++j) {
                 this.board.cells[i][j].setBounds(x, y, this.board.cellWidth,
                     this.board.cellHeight);
                 this.board.cells[i][j].reset();
                 this.board.cells[i][j].setFonts(
                     this.board.primaryFont, this.board.secondaryFont);
-                switch (this.board.context.pattern[i][j]) {
+                switch (this.board.layout.pattern[i][j]) {
                     case 1:
                         this.board.cells[i][j].fillColor = Board.TRIPLE_LETTER_COLOR;
                         break;
@@ -679,7 +679,7 @@ public final class GameBoardPanel
             this.sideWidth + (this.tileWidth << 2), this.rowHeight + this.padding);
         this.leftOverlay.setSpacing(this.tileWidth, this.rowHeight);
         this.leftOverlay.setFonts(this.boardFont, this.tileFont);
-        this.leftOverlay.textColor = textColor1;
+        this.leftOverlay.textColor = leftRackColor;
         this.leftOverlay.initTiles();
 
         this.rightOverlay = new TileRow(this.margin, this.shuffleOrder,
@@ -688,7 +688,7 @@ public final class GameBoardPanel
             this.sideWidth + (this.tileWidth << 2), this.rowHeight + this.padding);
         this.rightOverlay.setSpacing(this.tileWidth, this.rowHeight);
         this.rightOverlay.setFonts(this.boardFont, this.tileFont);
-        this.rightOverlay.textColor = textColor2;
+        this.rightOverlay.textColor = rightRackColor;
         this.rightOverlay.initTiles();
         this.inputField.requestFocusInWindow();
     }
@@ -843,7 +843,7 @@ public final class GameBoardPanel
 
         this.setFont(this.gridFont);
 
-        this.boardWidth = (short)( (double)this.panelWidth * boardFactor);
+        this.boardWidth = (short)( this.panelWidth * boardFactor);
 
             // fontMetrics still holds the board font from the last pass of the search loop;
             // setFont(gridFont) above does not change it.
@@ -852,11 +852,11 @@ public final class GameBoardPanel
             // Fifteen tile columns fill the board width minus padding and one 'M' width on each
             // side. Example: 816 - 8 - 40 = 768, and 768 / 15 = 51.
             this.tileWidth = (short)( (this.boardWidth - (this.padding << 1) -
-                (this.charWidth << 1)) / 15);
+                (this.charWidth << 1)) / Move.BOARD_SIZE);
 
             // The side column takes whatever the fifteen tiles leave: 816 - 4 - 20 - 765 = 27.
             this.sideWidth = (short)(this.boardWidth - this.padding -
-                this.charWidth - 15 * this.tileWidth);
+                this.charWidth - Move.BOARD_SIZE * this.tileWidth);
             this.prevRowHeight = this.rowHeight;
 
         // The back buffer covers only the board part of the panel, so drawBoard and the drag-erase
@@ -866,12 +866,10 @@ public final class GameBoardPanel
 
         this.backGraphics.setColor(this.getBackground());
         this.backGraphics.fillRect(0, 0, this.boardWidth, this.panelHeight);
-
-        new Rectangle(this.boardWidth, this.panelHeight);
     }
 
     // ------------------------------------------------------------------------
-    public final void layoutOverlays() {
+    public final void layoutPictures() {
         Point point = this.leftArea.fitSize(
             this.sideWidth + (this.tileWidth << 1), this.prevRowHeight << 1 );
         this.leftArea.setDefaultWidth(this.sideWidth);
@@ -920,20 +918,20 @@ public final class GameBoardPanel
             this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
     }
         // ------------------------------------------------------------------------
-    public final synchronized void relayout(boolean forcepanelMiddle) {
+    public final synchronized void relayout(boolean force) {
 
         // Layout is recomputed only when the size changes or a caller forces it; paint calls this
         // on every repaint, so this check keeps repaints cheap.
         if ((this.panelWidth != this.getSize().width)
             || (this.panelHeight != this.getSize().height)
-            || (forcepanelMiddle == true))
+            || (force == true))
         {
             this.computeLayout();
             // The visible panel is taken before the tab buttons are replaced, because panelFor
             // compares button identity.
             Panel currentPanel = this.panelFor(this.activeTab);
 
-            int panelmarg = (this.panelWidth - this.boardWidth - this.padding) / 30;
+            int tabUnit = (this.panelWidth - this.boardWidth - this.padding) / 30;
             this.drawX = this.boardWidth;
             this.drawY = 0;
 
@@ -942,7 +940,7 @@ public final class GameBoardPanel
             this.remove(this.leftTabButton);
             this.leftTabButton = this.button(Messages.get(this.langIndex, 8));
 
-            this.segmentWidth = panelmarg * 12;
+            this.segmentWidth = tabUnit * 12;
             this.buttonHeight = this.leftTabButton.getSize().height;
             this.leftTabButton.setBounds(this.drawX, this.drawY, this.segmentWidth, this.buttonHeight);
             this.drawX += this.segmentWidth;
@@ -950,7 +948,7 @@ public final class GameBoardPanel
             this.remove(this.middleTabButton);
             this.middleTabButton =
                 this.button(Messages.get(this.langIndex, 9));
-            this.segmentWidth = panelmarg << 3;
+            this.segmentWidth = tabUnit << 3;
             this.middleTabButton.setBounds(this.drawX, this.drawY,
                 this.segmentWidth, this.buttonHeight);
             this.drawX += this.segmentWidth;
@@ -968,12 +966,12 @@ public final class GameBoardPanel
                 this.buttonHeight, this.panelWidth, this.buttonHeight);
             this.statusBar.setFont(this.titleFont);
 
-            this.choice.setFont(this.choiceFont);
+            this.targetChoice.setFont(this.choiceFont);
             this.drawX = this.boardWidth;
-            this.drawHeight = this.choice.getPreferredSize().height;
+            this.drawHeight = this.targetChoice.getPreferredSize().height;
             this.drawY = this.panelHeight - this.drawHeight - this.statusBar.getSize().height;
             this.segmentWidth = this.tileWidth * 3;
-            this.choice.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
+            this.targetChoice.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
             this.inputField.setFont(this.choiceFont);
             this.drawX += this.segmentWidth;
@@ -993,8 +991,8 @@ public final class GameBoardPanel
             this.panelMiddle.setMenuFont(this.panelFont);
             this.panelMiddle.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
-            this.infoPanel.setFont(this.displayFont);
-            this.infoPanel.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
+            this.seekGraph.setFont(this.displayFont);
+            this.seekGraph.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
             this.panelRight.setFont(this.displayFont);
             this.panelRight.setMenuFont(this.panelFont);
@@ -1057,8 +1055,8 @@ public final class GameBoardPanel
             this.board.size = this.margin;
             int x = this.board.originX + this.board.getX();
             int y = this.board.originY + this.board.getY();
-            for (int i = 0; i < 15; ++i) {
-                for (int j = 0; j < 15; ++j) {
+            for (int i = 0; i < Move.BOARD_SIZE; ++i) {
+                for (int j = 0; j < Move.BOARD_SIZE; ++j) {
                     this.board.cells[i][j].setBounds(x, y, this.board.cellWidth,
                         this.board.cellHeight);
                     this.board.cells[i][j].setFonts(this.board.primaryFont, this.board.secondaryFont);
@@ -1100,28 +1098,28 @@ public final class GameBoardPanel
             // positions.
             this.removeButton(this.moveButton);
                 this.moveButton = null;
-            this.removeButton(this.abortButton);
-                this.abortButton = null;
+            this.removeButton(this.exchangeButton);
+                this.exchangeButton = null;
             this.removeButton(this.passButton);
                 this.passButton = null;
             this.removeButton(this.challengeButton);
                 this.challengeButton = null;
             this.removeButton(this.menuButton);
                 this.menuButton = null;
-            this.removeButton(this.moveListButton);
-                this.moveListButton = null;
+            this.removeButton(this.gameSettingsButton);
+                this.gameSettingsButton = null;
             this.removeButton(this.unobserveButton);
                 this.unobserveButton = null;
-            this.removeButton(this.drawButton);
-                this.drawButton = null;
-            this.removeButton(this.rematchButton);
-                this.rematchButton = null;
-            this.removeButton(this.takebackButton);
-                this.takebackButton = null;
-            this.removeButton(this.adjournButton);
-                this.adjournButton = null;
-            this.removeButton(this.positionButton);
-                this.positionButton = null;
+            this.removeButton(this.startButton);
+                this.startButton = null;
+            this.removeButton(this.previousButton);
+                this.previousButton = null;
+            this.removeButton(this.examinerButton);
+                this.examinerButton = null;
+            this.removeButton(this.nextButton);
+                this.nextButton = null;
+            this.removeButton(this.endButton);
+                this.endButton = null;
             this.removeButton(this.unexamineButton);
                 this.unexamineButton = null;
             this.removeButton(this.dMoveButton);
@@ -1157,9 +1155,9 @@ public final class GameBoardPanel
         if ( (row = this.getActiveOverlay() ) != null) {
             // The ready flag is used once per draw: when it is set, the board area of the back
             // buffer is cleared before the overlay paints.
-            boolean tempBool = row.ready;
+            boolean wasReady = row.ready;
             row.ready = false;
-            if (tempBool) {
+            if (wasReady) {
                 this.backGraphics.setColor(this.getBackground());
                 this.backGraphics.fillRect(0, 0, this.boardWidth, this.panelHeight);
             }
@@ -1207,14 +1205,14 @@ public final class GameBoardPanel
     // ------------------------------------------------------------------------
     boolean toggleTab(Button button) {
         String label;
-        boolean flag = false;
+        boolean alreadyActive = false;
 
         // Returns true when the button is already active, and in that case nothing changes.
         // panelFor must not return null for the button passed in.
         if (this.activeTab == button)
-            flag = true;
+            alreadyActive = true;
 
-        if (! flag) {
+        if (! alreadyActive) {
             button.setLabel(wrapBrackets(button.getLabel()));
 
             panelFor(button).setVisible(true);
@@ -1229,7 +1227,7 @@ public final class GameBoardPanel
 
             this.activeTab = button;
         }
-        return flag;
+        return alreadyActive;
     }
 
     // ------------------------------------------------------------------------
@@ -1246,7 +1244,7 @@ public final class GameBoardPanel
 
             this.currentPanel.setVisible(true);
 
-            if (this.currentPanel == this.infoPanel) {
+            if (this.currentPanel == this.seekGraph) {
                 if (this.activeTab == this.rightTabButton) {
                     this.rightTabButton.setLabel(
                         wrapBrackets(Messages.get(this.langIndex, 10)));
@@ -1279,19 +1277,19 @@ public final class GameBoardPanel
 
     private void hideAllButtons() {
         hideButton(moveButton);
-        hideButton(abortButton);
+        hideButton(exchangeButton);
         hideButton(passButton);
         hideButton(challengeButton);
         hideButton(menuButton);
 
             hideButton(unobserveButton);
-            hideButton(moveListButton);
+            hideButton(gameSettingsButton);
 
-        hideButton(drawButton);
-        hideButton(rematchButton);
-        hideButton(takebackButton);
-        hideButton(adjournButton);
-        hideButton(positionButton);
+        hideButton(startButton);
+        hideButton(previousButton);
+        hideButton(examinerButton);
+        hideButton(nextButton);
+        hideButton(endButton);
         hideButton(unexamineButton);
 
         hideButton(dMoveButton);
@@ -1299,47 +1297,47 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    private void showMode(int mode1) {
-        switch(mode1) {
-            case 0: this.showModeZero (); break;
-            case 1: this.showModeOne(); break;
+    private void showMode(int newMode) {
+        switch(newMode) {
+            case 0: this.showIdleMode (); break;
+            case 1: this.showObserveMode(); break;
             // Mode 2 passes the controller's current game mode, which decides whether the fourth
             // button is shown.
-            case 2: this.showModeTwo(this.controller.getChallenge());  break;
-            case 3: this.showModeThree(); break;
-            case 4: this.showModeFour();  break;
+            case 2: this.showPlayMode(this.controller.getChallenge());  break;
+            case 3: this.showExamineMode(); break;
+            case 4: this.showDuplicateMode();  break;
             default:
             break;
         }
     }
 
     // ------------------------------------------------------------------------
-    public final void showModeZero() {
-        this.showPanel(this.infoPanel);
+    public final void showIdleMode() {
+        this.showPanel(this.seekGraph);
         this.mode = 0;
         this.hideAllButtons();
         // Each mode creates its buttons on first use and after that only shows them again;
         // relayout nulls them to force a rebuild.
-        if (this.moveListButton != null)  {
-            this.moveListButton.setVisible(true);
+        if (this.gameSettingsButton != null)  {
+            this.gameSettingsButton.setVisible(true);
         } else  {
             this.drawX = this.sideWidth;
             this.drawY   = this.panelHeight - this.statusBar.getSize().height - this.buttonHeight -
                 (this.padding >> 1);
-            this.moveListButton = button(Messages.get(this.langIndex, 23));
+            this.gameSettingsButton = button(Messages.get(this.langIndex, 23));
         }
     }
 
     // ------------------------------------------------------------------------
-    public final void showModeOne() {
-        this.showPanel(this.infoPanel);
+    public final void showObserveMode() {
+        this.showPanel(this.seekGraph);
         this.mode = 1;
         this.hideAllButtons();
 
         if (this.unobserveButton != null)  {
             // Modes 1 and 0 share the sixth button; mode 1 assumes it was created together with
             // the seventh.
-            this.moveListButton.setVisible(true);
+            this.gameSettingsButton.setVisible(true);
             this.unobserveButton.setVisible(true);
         } else
         {
@@ -1347,12 +1345,12 @@ public final class GameBoardPanel
             this.drawX = this.sideWidth;
             this.drawY = this.panelHeight - this.statusBar.getSize().height -
                 this.buttonHeight - (this.padding >> 1);
-            this.moveListButton = button(Messages.get(this.langIndex, 23));
-            this.drawX +=  this.moveListButton.getSize().width +
+            this.gameSettingsButton = button(Messages.get(this.langIndex, 23));
+            this.drawX +=  this.gameSettingsButton.getSize().width +
                 (this.padding << 1);
 
             this.unobserveButton = button(Messages.get(this.langIndex, 60));
-            this.drawX = this.sideWidth + this.tileWidth * 15 -
+            this.drawX = this.sideWidth + this.tileWidth * Move.BOARD_SIZE -
                 this.unobserveButton.getSize().width;
             this.unobserveButton.setBounds(this.drawX, this.drawY,
                 this.segmentWidth, this.drawHeight);
@@ -1360,13 +1358,13 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    public final void showModeTwo(int gameMode) {
-        this.showPanel(this.infoPanel);
+    public final void showPlayMode(int gameMode) {
+        this.showPanel(this.seekGraph);
         this.mode = 2;
         this.hideAllButtons();
         if (this.moveButton != null)  {
             this.moveButton.setVisible(true);
-            this.abortButton.setVisible(true);
+            this.exchangeButton.setVisible(true);
             this.passButton.setVisible(true);
             this.challengeButton.setVisible(true);
             this.menuButton.setVisible(true);
@@ -1382,9 +1380,9 @@ public final class GameBoardPanel
             this.drawX +=  this.moveButton.getSize().width +
                 (this.padding << 1);
 
-            this.abortButton = this.button(
+            this.exchangeButton = this.button(
                 Messages.get(this.langIndex, 62));
-            this.drawX += this.abortButton.getSize().width +
+            this.drawX += this.exchangeButton.getSize().width +
                 (this.padding << 1);
 
             this.passButton = this.button(
@@ -1400,7 +1398,7 @@ public final class GameBoardPanel
                 Messages.get(this.langIndex, 65));
             // The last button of each mode is right-aligned to the end of the fifteenth tile
             // column.
-            this.drawX = this.sideWidth + this.tileWidth * 15 -
+            this.drawX = this.sideWidth + this.tileWidth * Move.BOARD_SIZE -
                 this.menuButton.getSize().width;
             this.menuButton.setBounds(this.drawX, this.drawY,
                 this.segmentWidth, this.drawHeight);
@@ -1412,44 +1410,44 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    public final void showModeThree() {
-        this.showPanel(this.infoPanel);
+    public final void showExamineMode() {
+        this.showPanel(this.seekGraph);
         this.mode = 3;
         this.hideAllButtons();
-        if (this.drawButton != null)  {
-            this.drawButton.setVisible(true);
-            this.rematchButton.setVisible(true);
-            this.takebackButton.setVisible(true);
-            this.adjournButton.setVisible(true);
-            this.positionButton.setVisible(true);
+        if (this.startButton != null)  {
+            this.startButton.setVisible(true);
+            this.previousButton.setVisible(true);
+            this.examinerButton.setVisible(true);
+            this.nextButton.setVisible(true);
+            this.endButton.setVisible(true);
             this.unexamineButton.setVisible(true);
         } else {
             this.drawX = this.sideWidth;
             this.drawY   = this.panelHeight - this.statusBar.getSize().height -
                 this.buttonHeight - (this.padding >> 1);
-            this.drawButton = button("<<" );
-            this.drawX +=  this.drawButton.getSize().width +
+            this.startButton = button("<<" );
+            this.drawX +=  this.startButton.getSize().width +
                 (this.padding << 1);
 
-            this.rematchButton = button("<" );
-            this.drawX +=  this.rematchButton.getSize().width +
+            this.previousButton = button("<" );
+            this.drawX +=  this.previousButton.getSize().width +
                 (this.padding << 1);
 
-            this.takebackButton = button(Messages.get(this.langIndex, 66));
-            this.drawX +=  this.takebackButton.getSize().width +
+            this.examinerButton = button(Messages.get(this.langIndex, 66));
+            this.drawX +=  this.examinerButton.getSize().width +
                 (this.padding << 1);
 
-            this.adjournButton = button(">");
-            this.drawX +=  this.adjournButton.getSize().width +
+            this.nextButton = button(">");
+            this.drawX +=  this.nextButton.getSize().width +
                 (this.padding << 1);
 
-            this.positionButton = button(">>");
-            this.drawX +=  this.positionButton.getSize ().width +
+            this.endButton = button(">>");
+            this.drawX +=  this.endButton.getSize ().width +
                 (this.padding << 1);
 
             this.unexamineButton = button(
                 Messages.get(this.langIndex, 67));
-            this.drawX = this.sideWidth + this.tileWidth * 15 -
+            this.drawX = this.sideWidth + this.tileWidth * Move.BOARD_SIZE -
                 this.unexamineButton.getSize().width;
             this.unexamineButton.setBounds(this.drawX, this.drawY,
                 this.segmentWidth, this.drawHeight);
@@ -1457,7 +1455,7 @@ public final class GameBoardPanel
     }
 
     // ------------------------------------------------------------------------
-    public final void showModeFour() {
+    public final void showDuplicateMode() {
         this.showPanel(this.panelRight);
         this.mode = 4;
         this.hideAllButtons();
@@ -1477,7 +1475,7 @@ public final class GameBoardPanel
             this.dLeaveButton = button(
                 Messages.get(this.langIndex, 30));
 
-            this.drawX = this.sideWidth + this.tileWidth * 15 -
+            this.drawX = this.sideWidth + this.tileWidth * Move.BOARD_SIZE -
                 this.dLeaveButton.getSize().width;
 
             this.dLeaveButton.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
@@ -1552,22 +1550,20 @@ public final class GameBoardPanel
             case 0:
                 this.mouseMode = 0;
 
-                tempTile = this.tileAt(mouseevent.getX(), mouseevent.getY());
-
-                this.pressedTile = tempTile;
-                if ( (this.pressedTile != null) && (this.pressedTile.extra ==
+                this.pressedTile = this.tileAt(mouseevent.getX(), mouseevent.getY());
+                if ( (this.pressedTile != null) && (this.pressedTile.movable ==
                     1))
                 {
-                    Cursor2 cursor = this.board.resetCursor();
+                    BoardCursor cursor = this.board.resetCursor();
                     this.repaintTile(cursor.previous);
                     this.repaintTile(cursor.current);
                     this.focusInput();
-                    // Tiles with extra == 1 and number 0 cycle their letter on each left press: 96
+                    // Tiles with movable == 1 and points 0 cycle their letter on each left press: 96
                     // goes to 97, 122 wraps to 96, anything else steps up by one; tiles with a
-                    // nonzero number keep their letter.
+                    // nonzero points keep their letter.
                     if (this.pressedTile.letter == 96)
                         this.pressedTile.letter = 97;
-                    else if (this.pressedTile.number  == 0) {
+                    else if (this.pressedTile.points  == 0) {
                         if (this.pressedTile.letter == 122)
                             this.pressedTile.letter = 96;
                         else {
@@ -1609,53 +1605,51 @@ public final class GameBoardPanel
                     int rownum = 0;
                     do
                     {
-                        if (rownum >= 15) {
+                        if (rownum >= Move.BOARD_SIZE) {
                             break;
                         }
                         int colnum = 0;
                         do
                         {
-                            if (colnum >= 15)
+                            if (colnum >= Move.BOARD_SIZE)
                                 break;
                             if (cursorBoard.cells[rownum][colnum].contains(boardX, boardY))
                             {
                                 int row = rownum;
                                 int col = colnum;
-                                colnum = 15;
-                                rownum = 15;
+                                colnum = Move.BOARD_SIZE;
+                                rownum = Move.BOARD_SIZE;
                                 gotit  = true;
 
-                                Cursor2 mycurs = cursorBoard.cursor;
-                                BoardCell oldCell =
+                                BoardCursor mycurs = cursorBoard.cursor;
+                                BoardCell clickedCell =
                                     cursorBoard.cells[row][col];
                                 // Clicking a cell other than the current one keeps it as previous
                                 // and clears its arrow. Clicking the current cell again sets
                                 // previous to null, so the arrow state carries on to the toggle
                                 // below.
-                                if (oldCell != mycurs.current) {
+                                if (clickedCell != mycurs.current) {
                                 mycurs.previous = mycurs.current;
                                 if (mycurs.previous != null)
                                     mycurs.previous.arrow = 0;
                                 } else
                                 mycurs.previous = null;
-                                mycurs.current = oldCell;
+                                mycurs.current = clickedCell;
                                 mycurs.row = row;
                                 mycurs.column = col;
 
-                                if ( (oldCell != null) &&
-                                    (oldCell.kind == 1) )
+                                if ( (clickedCell != null) &&
+                                    (clickedCell.kind == 1) )
                                 {
-                                    BoardCell tile =
-                                        oldCell;
                                     // Repeated clicks on one cell step its arrow 0 -> 1 -> 2 -> 1
                                     // -> 2, so it never goes back to 0 this way; only moving to
                                     // another cell clears it.
-                                    if ( (tile.arrow == 0) )
-                                        tile.arrow = 1;
-                                    else if ( (tile.arrow == 1) )  {
-                                        tile.arrow = 2;
-                                    } else if ( (tile.arrow == 2) )
-                                        tile.arrow = 1;
+                                    if ( (clickedCell.arrow == 0) )
+                                        clickedCell.arrow = 1;
+                                    else if ( (clickedCell.arrow == 1) )  {
+                                        clickedCell.arrow = 2;
+                                    } else if ( (clickedCell.arrow == 2) )
+                                        clickedCell.arrow = 1;
                                 }
                             }
                             ++colnum;
@@ -1678,7 +1672,7 @@ public final class GameBoardPanel
                 this.mouseMode = 1;
                 tempTile = this.tileAt(
                     mouseevent.getX(), mouseevent.getY());
-                if ( (tempTile != null) && (tempTile.extra == 1) )
+                if ( (tempTile != null) && (tempTile.movable == 1) )
                 {
                     // A right press on a blank-letter tile steps the letter backwards, the mirror
                     // of the left-press cycle: 96 wraps to 122, 97 goes to 96, anything else steps
@@ -1688,7 +1682,7 @@ public final class GameBoardPanel
                         this.repaintTile(tempTile);
                         break;
                     }
-                    if (tempTile.number  == 0) {
+                    if (tempTile.points  == 0) {
                         if (tempTile.letter == 97)
                             tempTile.letter = 96;
                         else
@@ -1699,9 +1693,9 @@ public final class GameBoardPanel
                 }
                 tempTile = this.board.cellAt(
                     mouseevent.getX(), mouseevent.getY());
-                if ( (tempTile != null) && (tempTile.extra == 1) )
+                if ( (tempTile != null) && (tempTile.movable == 1) )
                 {
-                    // A tile with extra == 1 on the board is sent back to the first overlay slot
+                    // A tile with movable == 1 on the board is sent back to the first overlay slot
                     // whose letter is 124, then the board cell is cleared. If no slot matches, the
                     // tile stays where it is.
                     for (int i = 0; i < this.getActiveOverlay().count; ++i)
@@ -1714,7 +1708,7 @@ public final class GameBoardPanel
                             break;
                         }
                 }
-                final Cursor2 cursor = this.board.resetCursor();
+                final BoardCursor cursor = this.board.resetCursor();
                 this.repaintTile(cursor.previous);
                 this.repaintTile(cursor.current);
                 this.focusInput();
@@ -1729,7 +1723,7 @@ public final class GameBoardPanel
     @Override
     public final void mouseReleased(MouseEvent mouseevent) {
         // On release the dragged copy lands in one of three places. Over a kind-1 cell it is
-        // copied there. Over another extra-1 tile the two swap: the target goes back to the source
+        // copied there. Over another movable-1 tile the two swap: the target goes back to the source
         // cell. Anywhere else, or off every tile, it returns to the cell it came from.
         if (this.draggedTile != null) {
             BoardCell tempTile = this.tileAt(
@@ -1745,7 +1739,7 @@ public final class GameBoardPanel
                         r.x, r.y, r.x + r.width, r.y + r.height,
                         r.x, r.y, r.x + r.width, r.y + r.height, this);
                     this.repaintTile(tempTile);
-                } else if (tempTile.extra == 1) {
+                } else if (tempTile.movable == 1) {
                     this.pressedTile.copyFrom(tempTile);
                     Rectangle r = new Rectangle(this.draggedTile.getBounds());
 
@@ -1847,7 +1841,7 @@ public final class GameBoardPanel
         BoardCell tempTile;
 
         if ((tempTile = this.tileAt(mouseevent.getX(),
-            mouseevent.getY())) != null && tempTile.extra == 1)
+            mouseevent.getY())) != null && tempTile.movable == 1)
         {
                     setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                     return;
@@ -1872,10 +1866,10 @@ public final class GameBoardPanel
         if (evtid == 0) {
             String webURL = le.getText();
             Tokenizer tkzr = new Tokenizer(webURL);
-            String lcu = tkzr.nextWord();
+            String scheme = tkzr.nextWord();
             // The first word of a link picks its route: http, mailto and ftp links open in the
             // browser, and every other link is sent to the controller as command "0".
-            if ((lcu.equalsIgnoreCase("http")) || (lcu.equalsIgnoreCase("mailto")) || (lcu.equalsIgnoreCase("ftp")))  {
+            if ((scheme.equalsIgnoreCase("http")) || (scheme.equalsIgnoreCase("mailto")) || (scheme.equalsIgnoreCase("ftp")))  {
                 Settings.openBrowser(webURL);
             } else
                 this.controller.dispatchCommand("0", webURL);
@@ -1904,17 +1898,17 @@ public final class GameBoardPanel
         this.helpWindow.toFront();
     }
 
-    final void showInfo() {
-        if (this.infoWindow == null) {
-            this.infoWindow = new SoundBoardFrame(this);
-            this.infoWindow.setIconImage(this.resources.getImage("icon"));
+    final void showSoundBoard() {
+        if (this.soundBoard == null) {
+            this.soundBoard = new SoundBoardFrame(this);
+            this.soundBoard.setIconImage(this.resources.getImage("icon"));
 
-            this.infoWindow.setLocation(this.getSize().width >> 3,
+            this.soundBoard.setLocation(this.getSize().width >> 3,
                 this.getSize().height >> 2);
         }
 
-        this.infoWindow.setVisible(true);
-        this.infoWindow.toFront();
+        this.soundBoard.setVisible(true);
+        this.soundBoard.toFront();
     }
 
     final void chooseLogFile() {

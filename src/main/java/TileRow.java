@@ -9,13 +9,12 @@ extends BoardCell
 implements Themed
 {
 
-	public TileRow(byte nc, SortStrategy sorter, RatingPair ss) {
-		super(nc, ss);
+	public TileRow(byte size, SortStrategy sorter, RatingPair textures) {
+		super(size, textures);
 		enabled = true;
 		ready = true;
-		owner = sorter;
-		byte nlc = 7;
-		count = nlc;
+		sortStrategy = sorter;
+		count = 7;
 	}
 
 	public final void setSpacing(short x, short y) {
@@ -29,7 +28,7 @@ implements Themed
 		int x = getX();
 		int y = getY();
 		for (int i = 0; i < 8; i++) {
-			tiles[i] = new BoardCell(size, pair);
+			tiles[i] = new BoardCell(size, textures);
 			tiles[i].setBounds(x, y, stepX, stepY);
 			tiles[i].reset();
 			tiles[i].fillColor = fillColor;
@@ -61,10 +60,10 @@ implements Themed
 	final String getText() {
 		String text = ""; //$NON-NLS-1$
 		for (int i = 0; i < count; i++) {
-			// Collects only cells whose text colour is the fill colour; a cell with number 0 gives
+			// Collects only cells whose text colour is the fill colour; a cell with points 0 gives
 			// a backquote.
 			if (tiles[i].textColor == fillColor) {
-				if (tiles[i].number == 0) {
+				if (tiles[i].points == 0) {
 					text = text + '`';
 				} else {
 					text = text + (char)tiles[i].letter;
@@ -74,40 +73,40 @@ implements Themed
 		return text;
 	}
 
-	final void loadFrom(TileRack tr) {
-		count = tr.size;
+	final void loadFrom(TileRack rack) {
+		count = rack.size;
 		// Count is updated even when the row is disabled, so later loops use the new size with the
 		// old cell contents.
 		if (!enabled) {
 			return;
 		}
-		owner.sort(tr);
+		sortStrategy.sort(rack);
 		for (int i = 0; i < count; i++) {
 			// Value 124 marks an empty slot, which is reset instead of filled.
-			if (tr.tiles[i] != 124) {
+			if (rack.tiles[i] != 124) {
 				tiles[i].kind = 0;
-				tiles[i].letter = tr.tiles[i];
-				tiles[i].extra = 1;
-				tiles[i].number = tr.scores[i];
-				tiles[i].colorMode = tr.uses[i];
+				tiles[i].letter = rack.tiles[i];
+				tiles[i].movable = 1;
+				tiles[i].points = rack.scores[i];
+				tiles[i].colorMode = rack.blankKinds[i];
 			} else {
 				tiles[i].reset();
 			}
 		}
 	}
 
-	final void applyState(TileRack currentPlay) {
-		count = currentPlay.size;
+	final void applyState(TileRack rack) {
+		count = rack.size;
 		if (!enabled) {
 			return;
 		}
 		for (int i = 0; i < count; i++) {
-			if (currentPlay.tiles[i] != 124) {
+			if (rack.tiles[i] != 124) {
 				tiles[i].kind = 0;
-				tiles[i].letter = currentPlay.tiles[i];
-				tiles[i].extra = 1;
-				tiles[i].number = currentPlay.scores[i];
-				tiles[i].colorMode = currentPlay.uses[i];
+				tiles[i].letter = rack.tiles[i];
+				tiles[i].movable = 1;
+				tiles[i].points = rack.scores[i];
+				tiles[i].colorMode = rack.blankKinds[i];
 			} else {
 				tiles[i].reset();
 			}
@@ -124,13 +123,13 @@ implements Themed
 	}
 
 	/**
-	 * For key codes 65..90, the first cell with number 0 takes the lowercase letter kc + 32,
+	 * For key codes 65..90, the first cell with points 0 takes the lowercase letter kc + 32,
 	 * before any match on an existing letter.
 	 */
 	public final BoardCell findOrAssignTile(int kc) {
 		if (kc >= 65 && kc <= 90) {
 			for (int i = 0; i < count; i++) {
-				if (tiles[i].number == 0) {
+				if (tiles[i].points == 0) {
 					tiles[i].letter = (byte)(kc + 32);
 					return tiles[i];
 				}
@@ -158,7 +157,7 @@ implements Themed
 		}
 		if (kc >= 65 && kc <= 90) {
 			for (int i = 0; i < count; i++) {
-				if (tiles[i].number == 0) {
+				if (tiles[i].points == 0) {
 					tiles[i].letter = (byte)(kc + 32);
 					return tiles[i];
 				}
@@ -202,5 +201,5 @@ implements Themed
 	short stepY;
 	boolean enabled;
 	boolean ready;
-	private SortStrategy owner;
+	private SortStrategy sortStrategy;
 }

@@ -93,7 +93,7 @@ public class SeekTest {
         return new String(letters);
     }
 
-    private int seekPoints() throws Exception { return ((Vector<?>) field(panel.infoPanel, "points")).size(); }
+    private int seekPoints() throws Exception { return ((Vector<?>) field(panel.seekGraph, "points")).size(); }
 
     @Test
     public void seekDialogSendsTheChangedSettingsThenSeek() throws Exception {
@@ -276,7 +276,7 @@ public class SeekTest {
     @Test
     public void rematchAfterAGameAndResumeRestoresTheGame() throws Exception {
         open();
-        assertFalse(panel.undoItem.isEnabled());
+        assertFalse(panel.rematchItem.isEnabled());
         send("0 ACCEPT 1500 bob 0 25 0 1 1 0 2 aeinrst dgorsuy");
         send("0 RESIGN 1");
         assertEquals(0, client.getState());

@@ -8,10 +8,10 @@ import java.awt.event.MouseEvent;
 final class ChatButtonListener
     extends MouseAdapter {
 
-  private ChatWindow2 chat;
+  private PrivateChatWindow chat;
 
-  ChatButtonListener(ChatWindow2 c2) {
-    chat = c2;
+  ChatButtonListener(PrivateChatWindow owner) {
+    chat = owner;
   }
 
   @Override
@@ -21,7 +21,7 @@ final class ChatButtonListener
     if ((button = (Button) mouseevent.getSource()).contains(mouseevent.getX(), mouseevent.getY())) {
       if (button == chat.increaseButton) {
         // The increase button was pressed
-        if (chat.partition < ChatWindow2.MAX_PARTITION) {
+        if (chat.partition < PrivateChatWindow.MAX_PARTITION) {
           // The limit is checked before adding, so a value that is not a multiple of 5 could step
           // past MAX_PARTITION; the constructor re-clamps it on next open.
           chat.partition = chat.partition + 5;
@@ -30,7 +30,7 @@ final class ChatButtonListener
         }
 
       } else if (button == chat.decreaseButton) {
-        if (chat.partition > ChatWindow2.MIN_PARTITION) {
+        if (chat.partition > PrivateChatWindow.MIN_PARTITION) {
           chat.partition = chat.partition - 5;
           chat.client.client.settings.set("CHAT_PARTITION", "" + chat.partition);
           chat.repaint();

@@ -21,10 +21,10 @@ final class ChatInputListener
   private int historyAvailable;
   private int historyCount;
   private String[] history = new String[20];
-  private ChatWindow2 window;
+  private PrivateChatWindow window;
 
-  public ChatInputListener(ChatWindow2 c2) {
-    window = c2;
+  public ChatInputListener(PrivateChatWindow owner) {
+    window = owner;
     historyCount = 0;
     historyAvailable = 0;
     historyCursor = 0;

@@ -9,7 +9,7 @@ import java.awt.event.MouseListener;
 **/
 public final class ClickHandler implements MouseListener
 {
-	private ChatWindow2 view,host;
+	private PrivateChatWindow view,host;
 
 	/**
 	*
@@ -20,7 +20,7 @@ public final class ClickHandler implements MouseListener
 	* @param titleString Unused.
 	*
 	**/
-	public ClickHandler (ChatWindow2 me, ChatWindow2 host, String titleString)
+	public ClickHandler (PrivateChatWindow me, PrivateChatWindow host, String titleString)
 	{
 		view = me;
 		this.host = host;
@@ -42,8 +42,8 @@ public final class ClickHandler implements MouseListener
 		}
 		else
 		{
-			view.chatArea.append ("FINGER "+view.titleKey+"\n", (byte) 10);
-			view.client.commandSender.sendPair (view.channel, "FINGER "+view.titleKey);
+			view.chatArea.append ("FINGER "+view.partnerKey+"\n", (byte) 10);
+			view.client.commandSender.sendPair (view.channel, "FINGER "+view.partnerKey);
 		}
 	}
 

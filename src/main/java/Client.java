@@ -473,7 +473,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					String source = parts.nextToken();
 					String cat = parts.nextToken();
 					String value = parts.rest().trim();
-					ChatWindow2 toView = (ChatWindow2) openWindows.get(sActor);
+					PrivateChatWindow toView = (PrivateChatWindow) openWindows.get(sActor);
 					boolean bWritten = false;
 					// Text style: channels 0 and 1, channels from 100 up, and all others differ
 					byte chat = 11;
@@ -548,10 +548,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							client.tileInfo.deletePicture(sThemeName);
 							break;
 						case 2:
-							ChatWindow2 viewTheme =
-									(ChatWindow2) openWindows.get(sThemeName.trim().toUpperCase());
+							PrivateChatWindow viewTheme =
+									(PrivateChatWindow) openWindows.get(sThemeName.trim().toUpperCase());
 							if (viewTheme != null)
-								viewTheme.openChat(sThemeName);
+								viewTheme.downloadPicture(sThemeName);
 							break;
 						default:
 							break;
@@ -1676,10 +1676,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     this.buffer.setVisible(true);
                     this.buffer.toFront();
                 } else {
-                    ChatWindow2 chatWindow;
+                    PrivateChatWindow chatWindow;
                     // Chat windows are keyed by the trimmed, upper-cased channel. "abc" and " ABC
                     // " therefore reopen the same window instead of making a second one.
-                    if ((chatWindow = (ChatWindow2) this.openWindows
+                    if ((chatWindow = (PrivateChatWindow) this.openWindows
                             .get(channel.trim().toUpperCase())) != null) {
                         chatWindow.setVisible(true);
                         chatWindow.toFront();
@@ -1688,7 +1688,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         // the map key use the trimmed form.
                         this.client.tileInfo.requestPicture(channel);
                         String areaId = this.output.nextId();
-                        chatWindow = new ChatWindow2(channel
+                        chatWindow = new PrivateChatWindow(channel
                                 .trim(), this, areaId);
                         chatWindow.setIconImage(this.client.resources
                                 .getImage("icon"));
@@ -4870,10 +4870,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
         String message = tokens.rest().trim();
-        ChatWindow2 window;
+        PrivateChatWindow window;
         // Window keys are upper-cased names. A visible chat window for the sender takes the
         // message, with no alert and no reordering of names.
-        if ((window = (ChatWindow2) openWindows.get(from.toUpperCase())) != null && window.isVisible()) {
+        if ((window = (PrivateChatWindow) openWindows.get(from.toUpperCase())) != null && window.isVisible()) {
             output.formatText(window.getChatArea(), from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message,
                     (byte) 13);
             return;
@@ -6666,8 +6666,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		Enumeration keys = openWindows.keys();
 		while (keys.hasMoreElements()) {
 			String name = (String) keys.nextElement();
-			ChatWindow2 frame;
-			if ((frame = (ChatWindow2) openWindows.get(name)) != null && !frame.isVisible()) {
+			PrivateChatWindow frame;
+			if ((frame = (PrivateChatWindow) openWindows.get(name)) != null && !frame.isVisible()) {
 				frame.dispose();
 				output.outputs.remove(frame.getChannel());
 				openWindows.remove(name);

@@ -164,7 +164,7 @@ public class CommandTest {
     public void textRepliesPrintInTheWindowTheirOriginNames() throws Exception {
         login();
         type("CHAT bob");
-        String chat = ProgramHarness.window(ChatWindow2.class).getChannel();
+        String chat = ProgramHarness.window(PrivateChatWindow.class).getChannel();
         serverSays(chat + " DATE Mon 1 Jan", chat, "Mon 1 Jan" + text(116));
         serverSays("0 HELP the help text", "0", "the help text\n");
         assertFalse(console().contains("Mon 1 Jan"));
@@ -285,7 +285,7 @@ public class CommandTest {
     public void chatWindowTalksToItsPartnerAndKeepsItsPlace() throws Exception {
         login();
         type("CHAT bob");
-        ChatWindow2 chat = ProgramHarness.window(ChatWindow2.class);
+        PrivateChatWindow chat = ProgramHarness.window(PrivateChatWindow.class);
         assertEquals("bob", chat.getTitle());
         assertEquals(new java.awt.Rectangle(30, 40, 500, 350), chat.getBounds());
         assertTrue(next().startsWith("0 CHAT bob "));

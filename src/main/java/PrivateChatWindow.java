@@ -13,7 +13,7 @@ import java.awt.event.WindowListener;
  * Chat frame for one partner: pictures on the left (partner on top, self at the bottom) with +/-
  * width buttons over them, chat text and input on the right.
  */
-public final class ChatWindow2
+public final class PrivateChatWindow
     extends Frame
     implements Themed, Callback, Callback2, WindowListener {
   static int MIN_PARTITION = 20;
@@ -27,18 +27,18 @@ public final class ChatWindow2
   String channel; // channel the messages are sent on
 
   private String ownName;
-  String titleKey;          // lower case of the frame title
+  String partnerKey;          // lower case of the frame title
 
   ImageCanvas selfPicture;
   private ImageCanvas partnerPicture;
 
-  private PictureCache chatRegistry;
+  private PictureCache pictureCache;
   Button increaseButton;
   Button decreaseButton;
   int partition;            // percentage of the width used for the pictures
 
   // Takes the partner name, the client and the channel
-  public ChatWindow2(String title, Client client, String channel) {
+  public PrivateChatWindow(String title, Client client, String channel) {
     super(title);
     partnerName = title;
     this.channel = channel;
@@ -48,7 +48,7 @@ public final class ChatWindow2
     ChatButtonListener buttonListener = new ChatButtonListener(this);
 
     this.client = client;
-    chatRegistry = this.client.client.tileInfo;
+    pictureCache = this.client.client.tileInfo;
 
     // Get the partition value from the settings
     partition = OptionCodes.parseIntOrMinusOne(this.client.client.settings.get("CHAT_PARTITION"));
@@ -107,11 +107,11 @@ public final class ChatWindow2
     ownName = client.userName.toLowerCase();
     // Lower-cased keys are what updatePicture and setOption compare against; setOption
     // matches ignoring case.
-    titleKey = title.toLowerCase();
+    partnerKey = title.toLowerCase();
 
     // set pictures
     updatePicture(selfPicture, ownName);
-    updatePicture(partnerPicture, titleKey);
+    updatePicture(partnerPicture, partnerKey);
 
     addWindowListener(this);
     // Done last, after all components are added, so focus lands on the input field.
@@ -119,18 +119,18 @@ public final class ChatWindow2
   }
 
   private void updatePicture(ImageCanvas p, String name) {
-    CachedImage ci = chatRegistry.requestPicture(name);
+    CachedImage ci = pictureCache.requestPicture(name);
 
     // Only slot 3 shows the cached image as-is; slots 1, 4, 5 and 6 show the picture cached under
     // "0" as a placeholder. Slots not listed leave the canvas untouched.
     switch (ci.slot) {
       case 1:
-        p.setImage(chatRegistry.requestPicture("0").image, true);
+        p.setImage(pictureCache.requestPicture("0").image, true);
         break;
       case 2:
         // Marked 3 before sending, so a repaint or a second window does not request the same
         // picture again while the reply is pending.
-        chatRegistry.setStatus(ci, 3);
+        pictureCache.setStatus(ci, 3);
         p.setImage(ci.image, false);
 
         // request the picture from the server
@@ -142,12 +142,12 @@ public final class ChatWindow2
         break;
 
       case 4:
-        p.setImage(chatRegistry.requestPicture("0").image, true);
+        p.setImage(pictureCache.requestPicture("0").image, true);
         // The name "---" never triggers a server request and its entry keeps slot 4.
         if (!name.equalsIgnoreCase("---")) {
           // Slot 5 marks a request in flight; a later call only shows the placeholder until
           // setOption settles it.
-          chatRegistry.setStatus(ci, 5);
+          pictureCache.setStatus(ci, 5);
 
           // request the picture from the server
           client.commandSender.sendPair("0", "CHAT " + name + " " + ci.timestamp);
@@ -155,17 +155,17 @@ public final class ChatWindow2
         break;
 
       case 5:
-        p.setImage(chatRegistry.requestPicture("0").image, true);
+        p.setImage(pictureCache.requestPicture("0").image, true);
         break;
 
       case 6: // failure
-        p.setImage(chatRegistry.requestPicture("0").image, true);
+        p.setImage(pictureCache.requestPicture("0").image, true);
         break;
     }
   }
 
-  public final void openChat(String s) {
-    PictureDownloader downloader = new PictureDownloader(s.toLowerCase(), this);
+  public final void downloadPicture(String name) {
+    PictureDownloader downloader = new PictureDownloader(name.toLowerCase(), this);
     downloader.start();
   }
 
@@ -296,23 +296,23 @@ public final class ChatWindow2
    * ignored.
    */
   @Override
-  public final void setOption(String who, boolean successing) {
+  public final void setOption(String who, boolean found) {
     CachedImage ci;
-    if ((ci = chatRegistry.getPicture(who)) == null) {
+    if ((ci = pictureCache.getPicture(who)) == null) {
       return;
     }
 
     // Image not found
-    if (!successing) {
+    if (!found) {
       if (who.equalsIgnoreCase(ownName)) {
-        selfPicture.setImage(chatRegistry.requestPicture("0").image, true);
+        selfPicture.setImage(pictureCache.requestPicture("0").image, true);
         repaint();
-        chatRegistry.setStatus(ci, 6);
+        pictureCache.setStatus(ci, 6);
         return;
-      } else if (who.equalsIgnoreCase(titleKey)) {
-        partnerPicture.setImage(chatRegistry.requestPicture("0").image, true);
+      } else if (who.equalsIgnoreCase(partnerKey)) {
+        partnerPicture.setImage(pictureCache.requestPicture("0").image, true);
         repaint();
-        chatRegistry.setStatus(ci, 6);
+        pictureCache.setStatus(ci, 6);
         return;
       }
     } else // Image Found
@@ -320,12 +320,12 @@ public final class ChatWindow2
       if (who.equalsIgnoreCase(ownName)) {
         selfPicture.setImage(ci.image, false);
         repaint();
-        chatRegistry.setStatus(ci, 3);
+        pictureCache.setStatus(ci, 3);
         return;
-      } else if (who.equalsIgnoreCase(titleKey)) {
+      } else if (who.equalsIgnoreCase(partnerKey)) {
         partnerPicture.setImage(ci.image, false);
         repaint();
-        chatRegistry.setStatus(ci, 3);
+        pictureCache.setStatus(ci, 3);
         return;
       }
     }

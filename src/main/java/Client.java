@@ -64,7 +64,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private FingerFrame fingerWindow;
   private ColorBoardFrame history;
   private GameListFrame audio;
-  private ChatWindow gameSettings;
+  private GroupChatWindow gameSettings;
   private RoomListFrame resourceLoader;
   private CensorFrame notifier;
   private ChatFrame buffer;
@@ -787,7 +787,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// groupsY, groupsDX and groupsDY settings.
 				if (gameSettings == null) {
 					String tabId = output.nextId();
-					gameSettings = new ChatWindow(remainder, this, tabId);
+					gameSettings = new GroupChatWindow(remainder, this, tabId);
 					gameSettings.setIconImage(client.resources.getImage("icon"));
 					gameSettings.setBounds(OptionCodes.parseIntOrMinusOne(client.settings.get("groupsX")),
 							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsY")),

@@ -3,10 +3,10 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 final class GroupSelectListener implements ItemListener {
-  private ChatWindow frame;
+  private GroupChatWindow frame;
   private Component component;
   //----------------------------------------------------------------------------------------------------
-  public GroupSelectListener(ChatWindow frame, Component component) {
+  public GroupSelectListener(GroupChatWindow frame, Component component) {
     this.frame = frame;
     this.component = component;
   }

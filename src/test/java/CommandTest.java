@@ -316,8 +316,8 @@ public class CommandTest {
         assertTrue(console().contains(text(113)));
         serverSays("0 CHANNEL 50 bob 0 hi all", "0", "#50 bob -> hi all");
         server.send("0 GROUPS Club 50");
-        ProgramHarness.waitFor(() -> ProgramHarness.window(ChatWindow.class) != null);
-        String groups = ProgramHarness.window(ChatWindow.class).target;
+        ProgramHarness.waitFor(() -> ProgramHarness.window(GroupChatWindow.class) != null);
+        String groups = ProgramHarness.window(GroupChatWindow.class).target;
         serverSays("0 CHANNEL 50 bob 0 hi club", groups, "#50 bob -> hi club");
         assertFalse(console().contains("hi club"));
     }
@@ -328,8 +328,8 @@ public class CommandTest {
         menu(mainMenu(text(47)), text(48));
         assertEquals("0 GROUPS", next());
         server.send("0 GROUPS Club 101 Fun 102");
-        ProgramHarness.waitFor(() -> ProgramHarness.window(ChatWindow.class) != null);
-        ChatWindow groups = ProgramHarness.window(ChatWindow.class);
+        ProgramHarness.waitFor(() -> ProgramHarness.window(GroupChatWindow.class) != null);
+        GroupChatWindow groups = ProgramHarness.window(GroupChatWindow.class);
         java.awt.MenuBar bar = groups.getMenuBar();
         assertEquals(3, bar.getMenuCount());
         menu(bar.getMenu(1), text(202));

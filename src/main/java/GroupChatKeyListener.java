@@ -5,8 +5,8 @@ import java.awt.event.KeyEvent;
  * Key handler for the chat input: keeps a ring of the last 19 sent lines for up/down recall,
  * cycles the group choice on Tab or Insert, and sends on Enter.
  */
-final class KeyHandler2 extends KeyAdapter {
-    private ChatWindow panel;
+final class GroupChatKeyListener extends KeyAdapter {
+    private GroupChatWindow panel;
     private String[] history;
     private int historyCount;
     /**
@@ -21,7 +21,7 @@ final class KeyHandler2 extends KeyAdapter {
      */
     private int writeIndex;
 
-    public KeyHandler2(ChatWindow panel) {
+    public GroupChatKeyListener(GroupChatWindow panel) {
         super();
         this.history = new String[20];
         this.panel = panel;
@@ -39,13 +39,13 @@ final class KeyHandler2 extends KeyAdapter {
 
     @Override
     public final void keyPressed(KeyEvent event) {
-        int slashCommand;
+        int prefixed;
 
-        ChatWindow.refreshInput(this.panel, this.panel.inputField);
+        GroupChatWindow.focusInput(this.panel, this.panel.inputField);
 
         switch (event.getKeyCode()) {
             case 38: // VK_UP
-                ChatWindow.refreshInput(this.panel, this.panel.inputField);
+                GroupChatWindow.focusInput(this.panel, this.panel.inputField);
 
                 // Move one entry older, wrapping readIndex from 0 to 19. No step is taken once
                 // stepsBack reaches 0.
@@ -77,7 +77,7 @@ final class KeyHandler2 extends KeyAdapter {
                 this.panel.inputField.setText("");
                 return;
             case 27: // VK_ESCAPE
-                ChatWindow.refreshInput(this.panel, this.panel.inputField);
+                GroupChatWindow.focusInput(this.panel, this.panel.inputField);
                 // Escape puts the recall cursor back on the newest position.
                 readIndex = this.writeIndex;
                 stepsBack = this.historyCount;
@@ -102,7 +102,7 @@ final class KeyHandler2 extends KeyAdapter {
                     }
                 }
 
-                ChatWindow.refreshInput(this.panel, this.panel.inputField);
+                GroupChatWindow.focusInput(this.panel, this.panel.inputField);
                 // Consumed so the key is not processed further.
                 event.consume();
                 return;
@@ -112,16 +112,16 @@ final class KeyHandler2 extends KeyAdapter {
 
                 inputText = this.panel.inputField.getText().trim();
                 // input starting with '=' is sent as a command instead of a tell
-                slashCommand = 0;
+                prefixed = 0;
                 if (inputText.length() > 0) {
                     Tokenizer t = new Tokenizer(inputText);
                     if (t.nextToken().charAt(0) == '=') {
-                        slashCommand = 1;
+                        prefixed = 1;
                     }
                 }
 
                 if (inputText.length() != 0) {
-                    if (slashCommand == 0) {
+                    if (prefixed == 0) {
                         this.panel.session.commandSender.sendPair(
                             this.panel.target,
                             new StringBuilder("TELL ").append(this.panel.getSelectedGroup()).append(" ").append(inputText).toString()

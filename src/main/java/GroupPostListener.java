@@ -4,13 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Handles the join and leave buttons of the group post view. Both switch the panel back to the
+ * Handles the post and cancel buttons of the group post view. Both switch the panel back to the
  * group choice and input field row.
  */
-final class ButtonMouseListener extends MouseAdapter {
-    private ChatWindow panel;
+final class GroupPostListener extends MouseAdapter {
+    private GroupChatWindow panel;
 
-    ButtonMouseListener(ChatWindow panel) {
+    GroupPostListener(GroupChatWindow panel) {
         super();
         this.panel = panel;
     }
@@ -20,12 +20,12 @@ final class ButtonMouseListener extends MouseAdapter {
         Button source = (Button) event.getSource();
         // Only a release inside the button acts, so dragging off before release cancels the click.
         if (source.contains(event.getX(), event.getY())) {
-            // Leave does not clear the area, so the typed text remains for the next time the view
+            // Cancel does not clear the area, so the typed text remains for the next time the view
             // opens.
-            if (source == this.panel.leaveButton) {
-                this.panel.remove(this.panel.joinButton);
-                this.panel.remove(this.panel.leaveButton);
-                this.panel.remove(this.panel.outputArea);
+            if (source == this.panel.cancelButton) {
+                this.panel.remove(this.panel.postButton);
+                this.panel.remove(this.panel.cancelButton);
+                this.panel.remove(this.panel.postArea);
                 this.panel.remove(this.panel.titleLabel);
 
                 // gridwidth -1 is RELATIVE and fill 1 is BOTH. The choice and input field share
@@ -42,21 +42,21 @@ final class ButtonMouseListener extends MouseAdapter {
                 this.panel.add(this.panel.inputField);
                 this.panel.validate();
 
-                ChatWindow.refreshInput(this.panel, this.panel.inputField);
-            } else if (source == this.panel.joinButton) {
-                String scoreText;
-                scoreText = this.panel.outputArea.getText().trim();
+                GroupChatWindow.focusInput(this.panel, this.panel.inputField);
+            } else if (source == this.panel.postButton) {
+                String postText;
+                postText = this.panel.postArea.getText().trim();
 
                 // Blank text is not posted, but the area is cleared either way.
-                if (scoreText.length() != 0) {
-                    this.panel.session.dispatchCommand(this.panel.target, "GPOST " + this.panel.currentGroup + " " + scoreText);
+                if (postText.length() != 0) {
+                    this.panel.session.dispatchCommand(this.panel.target, "GPOST " + this.panel.currentGroup + " " + postText);
                 }
 
-                this.panel.outputArea.setText("");
+                this.panel.postArea.setText("");
 
-                this.panel.remove(this.panel.joinButton);
-                this.panel.remove(this.panel.leaveButton);
-                this.panel.remove(this.panel.outputArea);
+                this.panel.remove(this.panel.postButton);
+                this.panel.remove(this.panel.cancelButton);
+                this.panel.remove(this.panel.postArea);
                 this.panel.remove(this.panel.titleLabel);
 
                 this.panel.constraints.gridwidth = -1;
@@ -71,7 +71,7 @@ final class ButtonMouseListener extends MouseAdapter {
                 this.panel.add(this.panel.inputField);
                 this.panel.validate();
 
-                ChatWindow.refreshInput(this.panel, this.panel.inputField);
+                GroupChatWindow.focusInput(this.panel, this.panel.inputField);
             }
         }
     }

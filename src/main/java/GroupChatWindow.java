@@ -18,22 +18,22 @@ import java.awt.event.WindowListener;
 /**
  * Group chat frame: the group list, a menu per group, the chat view and an input line.
  */
-public final class ChatWindow extends Frame implements Themed, Callback, WindowListener {
+public final class GroupChatWindow extends Frame implements Themed, Callback, WindowListener {
   private MenuBar menuBar;
   TextField inputField;
-  TextArea outputArea;
+  TextArea postArea;
   Label titleLabel;
   ScrollableText chatView;
   Client session;
   WordList2 groupNames, groupKeys;
-  Button joinButton, leaveButton; 
+  Button postButton, cancelButton; 
   Choice groupChoice;
   String target, currentGroup;
   GridBagLayout layout;
   GridBagConstraints constraints;
   
-  public ChatWindow(String groups, Client ownr, String targ) {
-    super(Messages.text(ownr.language, 48));
+  public GroupChatWindow(String groups, Client owner, String targ) {
+    super(Messages.text(owner.language, 48));
     target = targ;
     layout = new GridBagLayout();
     constraints = new GridBagConstraints();
@@ -51,26 +51,26 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     setMenuBar(menuBar);
     for (int i=0; i<groupNames.size(); i++) {
       Menu menu = new Menu(": " + (String)groupNames.elementAt(i) + " :");
-      menu.add(Messages.text(ownr.language, 199));
-      menu.add(Messages.text(ownr.language, 200));
+      menu.add(Messages.text(owner.language, 199));
+      menu.add(Messages.text(owner.language, 200));
       menu.addSeparator();
-      menu.add(Messages.text(ownr.language, 201));
+      menu.add(Messages.text(owner.language, 201));
       menu.addSeparator();
-      menu.add(Messages.text(ownr.language, 202));
-      menu.addActionListener(new MenuActionListener2(this, i));
+      menu.add(Messages.text(owner.language, 202));
+      menu.addActionListener(new GroupMenuListener(this, i));
       menuBar.add(menu);
     }  
-    Menu settingsM = new Menu ("  " + Messages.text(ownr.language, 51) + "  ");
-    settingsM.add(Messages.text(ownr.language, 203));
-    settingsM.add(Messages.text(ownr.language, 49));
-    settingsM.add(Messages.text(ownr.language, 205));
+    Menu settingsM = new Menu ("  " + Messages.text(owner.language, 51) + "  ");
+    settingsM.add(Messages.text(owner.language, 203));
+    settingsM.add(Messages.text(owner.language, 49));
+    settingsM.add(Messages.text(owner.language, 205));
     settingsM.addSeparator();
-    settingsM.add(Messages.text(ownr.language, 206));
-    settingsM.addActionListener(new MenuActionListener2(this, 0));
+    settingsM.add(Messages.text(owner.language, 206));
+    settingsM.addActionListener(new GroupMenuListener(this, 0));
     menuBar.add(settingsM);
-    KeyHandler2 keyHandler = new KeyHandler2(this);
-    ButtonMouseListener butMouseHandler =  new ButtonMouseListener(this);
-    session = ownr;
+    GroupChatKeyListener keyHandler = new GroupChatKeyListener(this);
+    GroupPostListener postListener =  new GroupPostListener(this);
+    session = owner;
     chatView = new ScrollableText(this);
     chatView.setBackground(panelColor);
     chatView.setTheme((byte) 5);
@@ -83,14 +83,14 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     titleLabel.setBackground(panelColor);
     titleLabel.setForeground(TEXT_COLOR);
     titleLabel.setFont(session.client.labelFont);
-    outputArea = new TextArea();
-    outputArea.setFont(session.client.displayFont);
-    outputArea.setBackground(panelColor);
-    outputArea.setForeground(TEXT_COLOR);
-    joinButton = new Button(" " + Messages.text(ownr.language, 207) + " ");
-    joinButton.addMouseListener(butMouseHandler);
-    leaveButton = new Button(" " + Messages.text(ownr.language, 172) + " ");
-    leaveButton.addMouseListener(butMouseHandler);
+    postArea = new TextArea();
+    postArea.setFont(session.client.displayFont);
+    postArea.setBackground(panelColor);
+    postArea.setForeground(TEXT_COLOR);
+    postButton = new Button(" " + Messages.text(owner.language, 207) + " ");
+    postButton.addMouseListener(postListener);
+    cancelButton = new Button(" " + Messages.text(owner.language, 172) + " ");
+    cancelButton.addMouseListener(postListener);
     
     groupChoice = new Choice();
     groupChoice.setFont(session.client.displayFont);
@@ -156,7 +156,7 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
       menu.add(Messages.text(session.language, 201));
       menu.addSeparator();
       menu.add(Messages.text(session.language, 202));
-      menu.addActionListener(new MenuActionListener2(this, i));
+      menu.addActionListener(new GroupMenuListener(this, i));
       menuBar.add(menu);
     } 
     Menu settingsM = new Menu ("  " + Messages.text(session.language, 51) + "  ");
@@ -165,16 +165,16 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     settingsM.add(Messages.text(session.language, 205));
     settingsM.addSeparator();
     settingsM.add(Messages.text(session.language, 206));
-    settingsM.addActionListener(new MenuActionListener2(this, 0));
+    settingsM.addActionListener(new GroupMenuListener(this, 0));
     menuBar.add(settingsM);
     setMenuBar(menuBar);
     // The components are removed and added back so the rebuilt choice keeps its place in the
     // layout.
     remove(groupChoice);
     remove(inputField);
-    remove(joinButton);
-    remove(leaveButton);
-    remove(outputArea);
+    remove(postButton);
+    remove(cancelButton);
+    remove(postArea);
     remove(titleLabel);
     groupChoice.removeAll();
     for (int i=0; i<groupNames.size(); i++) {
@@ -219,7 +219,7 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     return group;
   }
   //----------------------------------------------------------------------------------------------------
-  static void refreshInput(ChatWindow window, Component input) {
+  static void focusInput(GroupChatWindow window, Component input) {
     // Focus goes back to the given field unless the platform code is 1, as in GroupSelectListener.
     if (OptionCodes.platformCode(1872) != 1)
       input.requestFocusInWindow();

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
  * One listener per group menu entry. The index selects the entry in groupNames or groupKeys when
  * the action fires.
  */
-final class MenuActionListener2 implements ActionListener {
-    private ChatWindow panel;
+final class GroupMenuListener implements ActionListener {
+    private GroupChatWindow panel;
     private int index;
 
-    public MenuActionListener2(ChatWindow panel, int idx) {
+    public GroupMenuListener(GroupChatWindow panel, int idx) {
         this.panel = panel;
         this.index = idx;
     }
@@ -25,8 +25,8 @@ final class MenuActionListener2 implements ActionListener {
         if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 199))) {
             this.panel.session.dispatchCommand(this.panel.target, "GMESSAGES " + (String) this.panel.groupNames.elementAt(this.index));
         } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 200))) {
-            // Replaces the choice and input row with title, text area, join and leave buttons.
-            // ButtonMouseListener reverses this.
+            // Replaces the choice and input row with title, text area, post and cancel buttons.
+            // GroupPostListener reverses this.
             this.panel.currentGroup = (String) this.panel.groupNames.elementAt(this.index);
             this.panel.remove(this.panel.groupChoice);
             this.panel.remove(this.panel.inputField);
@@ -41,24 +41,24 @@ final class MenuActionListener2 implements ActionListener {
 
             this.panel.constraints.weighty = 0.0;
             this.panel.constraints.weightx = 1.0;
-            this.panel.layout.setConstraints(this.panel.outputArea, this.panel.constraints);
-            this.panel.add(this.panel.outputArea);
+            this.panel.layout.setConstraints(this.panel.postArea, this.panel.constraints);
+            this.panel.add(this.panel.postArea);
 
             this.panel.constraints.fill = 0;
             this.panel.constraints.gridwidth = -1;
-            // anchor 10 is CENTER. gridwidth 0 (REMAINDER) on the leave button ends the row.
+            // anchor 10 is CENTER. gridwidth 0 (REMAINDER) on the cancel button ends the row.
             this.panel.constraints.anchor = 10;
             this.panel.constraints.insets = new Insets(10, 10, 10, 10);
-            this.panel.layout.setConstraints(this.panel.joinButton, this.panel.constraints);
-            this.panel.add(this.panel.joinButton);
+            this.panel.layout.setConstraints(this.panel.postButton, this.panel.constraints);
+            this.panel.add(this.panel.postButton);
 
             this.panel.constraints.gridwidth = 0;
             this.panel.constraints.fill = 0;
-            this.panel.layout.setConstraints(this.panel.leaveButton, this.panel.constraints);
-            this.panel.add(this.panel.leaveButton);
+            this.panel.layout.setConstraints(this.panel.cancelButton, this.panel.constraints);
+            this.panel.add(this.panel.cancelButton);
 
             this.panel.validate();
-            ChatWindow.refreshInput(this.panel, this.panel.outputArea);
+            GroupChatWindow.focusInput(this.panel, this.panel.postArea);
         } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 201))) {
             this.panel.session.dispatchCommand(this.panel.target, "GVOTE " + (String) this.panel.groupNames.elementAt(this.index));
         } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 202))) {

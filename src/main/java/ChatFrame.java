@@ -8,13 +8,13 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
 /**
- * Fixed-size chat entry window. Enter or Send submits the text and hides the window; Escape or
+ * Asks for a player to chat with. Enter or Send submits the name and hides the window; Escape or
  * Cancel hides it without sending.
  */
 public final class ChatFrame extends Frame implements Themed, WindowListener {
    private Label promptLabel;
    private Label nameLabel;
-   TextField chatInput;
+   TextField playerField;
    Button sendButton;
    Button cancelButton;
    Client context;
@@ -32,9 +32,9 @@ public final class ChatFrame extends Frame implements Themed, WindowListener {
       Insets insets = this.getInsets();
       this.promptLabel = new Label(Messages.get(context.language, 243));
       this.add(this.promptLabel);
-      this.chatInput = new TextField();
-      this.add(this.chatInput);
-      this.chatInput.addKeyListener(keyListener);
+      this.playerField = new TextField();
+      this.add(this.playerField);
+      this.playerField.addKeyListener(keyListener);
       this.nameLabel = new Label(Messages.get(context.language, 244));
       this.add(this.nameLabel);
       this.sendButton = new Button(Messages.get(context.language, 195));
@@ -55,7 +55,7 @@ public final class ChatFrame extends Frame implements Themed, WindowListener {
       this.nameLabel.setBounds(x, y, labelWidth, rowHeight);
       // The input is twice the label's width. For example, a label 60 wide puts the input at x+66
       // with width 120.
-      this.chatInput.setBounds(x + labelWidth + 6, y, labelWidth + labelWidth, rowHeight);
+      this.playerField.setBounds(x + labelWidth + 6, y, labelWidth + labelWidth, rowHeight);
       y += rowHeight + 12;
       int cancelWidth = this.cancelButton.getPreferredSize().width;
       // Cancel is right-aligned in the 380-wide content. With cancelWidth 70 and insets.right 4,
@@ -73,12 +73,12 @@ public final class ChatFrame extends Frame implements Themed, WindowListener {
       this.promptLabel.setBackground(Color.lightGray);
       this.nameLabel.setBackground(Color.lightGray);
       this.setBackground(Color.lightGray);
-      this.chatInput.requestFocusInWindow();
+      this.playerField.requestFocusInWindow();
    }
 
    @Override
    public final void windowActivated(WindowEvent event) {
-      this.chatInput.requestFocusInWindow();
+      this.playerField.requestFocusInWindow();
    }
 
    @Override
@@ -91,7 +91,7 @@ public final class ChatFrame extends Frame implements Themed, WindowListener {
 
    @Override
    public final void windowDeiconified(WindowEvent event) {
-      this.chatInput.requestFocusInWindow();
+      this.playerField.requestFocusInWindow();
    }
 
    @Override
@@ -99,7 +99,7 @@ public final class ChatFrame extends Frame implements Themed, WindowListener {
 
    @Override
    public final void windowOpened(WindowEvent event) {
-      this.chatInput.requestFocusInWindow();
+      this.playerField.requestFocusInWindow();
    }
 
    @Override
@@ -107,10 +107,10 @@ public final class ChatFrame extends Frame implements Themed, WindowListener {
       this.setVisible(false);
    }
 
-   // Sends the typed text as a chat message unless it is blank.
-   static void submitChat(ChatFrame frame) {
-      if(frame.chatInput.getText().trim().length() != 0) {
-         frame.context.dispatchCommand("0", "CHAT " + frame.chatInput.getText().trim());
+   // Opens a private chat with the typed player unless the name is blank.
+   static void openChat(ChatFrame frame) {
+      if(frame.playerField.getText().trim().length() != 0) {
+         frame.context.dispatchCommand("0", "CHAT " + frame.playerField.getText().trim());
       }
    }
 

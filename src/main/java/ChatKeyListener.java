@@ -18,7 +18,7 @@ final class ChatKeyListener extends KeyAdapter {
       // Escape.
       case 10:
          if(source != this.owner.cancelButton) {
-            ChatFrame.submitChat(this.owner);
+            ChatFrame.openChat(this.owner);
          }
 
          ChatFrame.hideFrame(this.owner);

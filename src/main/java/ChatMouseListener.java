@@ -20,7 +20,7 @@ final class ChatMouseListener extends MouseAdapter {
       Object source;
       if(((Button)(source = event.getSource())).contains(event.getX(), event.getY())) {
          if(source == this.owner.sendButton) {
-            ChatFrame.submitChat(this.owner);
+            ChatFrame.openChat(this.owner);
             ChatFrame.hideFrame(this.owner);
             return;
          }

@@ -89,7 +89,7 @@ public final class PrivateChatWindow
     decreaseButton.setFocusable(false);
     add(decreaseButton);
 
-    ClickHandler clickListener = new ClickHandler(this, this, this.client.client.settings.get("SUBMIT_PICTURE_URL"));
+    PictureClickListener clickListener = new PictureClickListener(this, this, this.client.client.settings.get("SUBMIT_PICTURE_URL"));
 
     // get picture panels
     selfPicture = new ImageCanvas();

@@ -7,7 +7,7 @@ import java.awt.event.MouseListener;
 * anything else sends a FINGER request for the window's title.
 *
 **/
-public final class ClickHandler implements MouseListener
+public final class PictureClickListener implements MouseListener
 {
 	private PrivateChatWindow view,host;
 
@@ -20,7 +20,7 @@ public final class ClickHandler implements MouseListener
 	* @param titleString Unused.
 	*
 	**/
-	public ClickHandler (PrivateChatWindow me, PrivateChatWindow host, String titleString)
+	public PictureClickListener (PrivateChatWindow me, PrivateChatWindow host, String titleString)
 	{
 		view = me;
 		this.host = host;

@@ -6409,14 +6409,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	/**
-	 * Picks the canvas image by cache slot. Slots 1, 5 and 6 show the "0" picture with the flag
-	 * true, and other slots leave the canvas unchanged. A CHECK chat is sent only from slots 2 and
+	 * Picks the canvas image by cache status. Statuses 1, 5 and 6 show the "0" picture with the flag
+	 * true, and other statuses leave the canvas unchanged. A CHECK chat is sent only from statuses 2 and
 	 * 4. Each first sets the entry's status to 3 or 5, values whose cases send nothing. A name of
 	 * "---" never sends one.
 	 */
 	private void updateIndicator(ImageCanvas canvas, String name) {
 		CachedImage entry;
-		switch ((entry = client.tileInfo.requestPicture(name)).slot) {
+		switch ((entry = client.tileInfo.requestPicture(name)).status) {
 		case 1:
 			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
 			break;

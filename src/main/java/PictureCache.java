@@ -42,7 +42,7 @@ public final class PictureCache implements Themed
     }
     public final synchronized void setStatus(CachedImage  record, int status)
     {
-	record.slot = status;
+	record.status = status;
     }
     public final synchronized CachedImage	getPicture(String name)
     {
@@ -53,11 +53,11 @@ public final class PictureCache implements Themed
 	    try
 	    {
 		record.image = ImageIO.read(pictureFile(name));
-		record.slot = 3;
+		record.status = 3;
 	    }
 	    catch(Exception e)
 	    {
-		record.slot = 6;
+		record.status = 6;
 	    }
         }
 	return record;
@@ -68,18 +68,18 @@ public final class PictureCache implements Themed
 
 	if((record = (CachedImage)cache.get((name + ".jpg").toLowerCase())) != null)
 	{
-	    if(record.slot == 1)
+	    if(record.status == 1)
 	    {
 		try
 		{
 		    record.image = ImageIO.read(pictureFile(name));
 
-		    if(record.slot == 1)
-			record.slot = 2;
+		    if(record.status == 1)
+			record.status = 2;
 		}
 		catch(Exception e)
 		{
-		    record.slot = 6;
+		    record.status = 6;
 		}
             }
         }

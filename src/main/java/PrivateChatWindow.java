@@ -121,9 +121,9 @@ public final class PrivateChatWindow
   private void updatePicture(ImageCanvas p, String name) {
     CachedImage ci = pictureCache.requestPicture(name);
 
-    // Only slot 3 shows the cached image as-is; slots 1, 4, 5 and 6 show the picture cached under
-    // "0" as a placeholder. Slots not listed leave the canvas untouched.
-    switch (ci.slot) {
+    // Only status 3 shows the cached image as-is; statuses 1, 4, 5 and 6 show the picture cached under
+    // "0" as a placeholder. Statuses not listed leave the canvas untouched.
+    switch (ci.status) {
       case 1:
         p.setImage(pictureCache.requestPicture("0").image, true);
         break;
@@ -143,9 +143,9 @@ public final class PrivateChatWindow
 
       case 4:
         p.setImage(pictureCache.requestPicture("0").image, true);
-        // The name "---" never triggers a server request and its entry keeps slot 4.
+        // The name "---" never triggers a server request and its entry keeps status 4.
         if (!name.equalsIgnoreCase("---")) {
-          // Slot 5 marks a request in flight; a later call only shows the placeholder until
+          // Status 5 marks a request in flight; a later call only shows the placeholder until
           // setOption settles it.
           pictureCache.setStatus(ci, 5);
 

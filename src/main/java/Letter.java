@@ -1,9 +1,9 @@
 /**
- * Holds a symbol with its point value; both start at zero.
+ * Holds a symbol with its colour code; both start at zero.
  */
 public final class Letter {
 	char symbol;
-	byte points;
+	byte color;
 	
 	public Letter() {
 	}

@@ -54,9 +54,9 @@ public final class LineView extends Panel implements MouseListener, MouseMotionL
 				if (buffLine==null) continue;
 				for (int j=0; j<buffLine.size(); j++) {
 				  Letter letter = (Letter)buffLine.elementAt(j);
-          graphics.setColor(scroller.colorOf(letter.points));				
+          graphics.setColor(scroller.colorOf(letter.color));				
 					// links are drawn underlined
-					if (letter.points == 2) {
+					if (letter.color == 2) {
 						graphics.drawLine(x, y+1, x+charWidth, y+1);
 					}
 					// Every character takes the width of "A", so this layout lines up only with a

@@ -20,9 +20,9 @@ public class ScrollableText extends Panel implements Themed, AdjustmentListener 
   private boolean autoScroll = true, scrollAllowed = true;
   Callback linkListener;
   //--------------------------------------------------------------------------------------------------------------
-  static Color colorOf(byte points) {
+  static Color colorOf(byte color) {
     try {
-      return palette[points]; 
+      return palette[color]; 
     } catch (Exception xx) {
       return Color.black;
     }  
@@ -65,8 +65,8 @@ public class ScrollableText extends Panel implements Themed, AdjustmentListener 
     super.setFont(f);
   }
   //--------------------------------------------------------------------------------------------------------------
-  public final void append(String text, byte points) {
-    buffer.append(text, points);
+  public final void append(String text, byte color) {
+    buffer.append(text, color);
   } 
   //--------------------------------------------------------------------------------------------------------------
   public final void append(String text) {
@@ -88,13 +88,13 @@ public class ScrollableText extends Panel implements Themed, AdjustmentListener 
     buffer.append(text, defaultColor);
 	}
   //--------------------------------------------------------------------------------------------------------------
-  public final void setLines(Vector txt, Vector points) {
+  public final void setLines(Vector txt, Vector colors) {
     buffer.column = 0;
     buffer.rowCount = 0;
     buffer.lines = new Vector();
     buffer.rowCount++;
     buffer.lines.addElement(new Vector());
-    buffer.appendAll(txt, points);
+    buffer.appendAll(txt, colors);
   } 
   //--------------------------------------------------------------------------------------------------------------
   public void setVisible(boolean visible) {
@@ -191,9 +191,9 @@ public class ScrollableText extends Panel implements Themed, AdjustmentListener 
       // only lines made up entirely of colors 10, 13 and 9 are collected
       for (int i=0; i<line.size(); i++) {
         Letter let = (Letter)line.elementAt(i);
-        if ((let.points==10)  ||
-          (let.points==13)  ||
-          (let.points==9)
+        if ((let.color==10)  ||
+          (let.color==13)  ||
+          (let.color==9)
         ) 
           buf += let.symbol;
         else {

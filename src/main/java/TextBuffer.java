@@ -24,18 +24,18 @@ public final class TextBuffer {
     return res;
   } 
   //----------------------------------------------------------------------------------------------------
-  public final void append(String text, byte points) {
-    addChars(text, points);
+  public final void append(String text, byte color) {
+    addChars(text, color);
     owner.scrollTo(rowCount);
   }
   //----------------------------------------------------------------------------------------------------
-  public final void appendAll(Vector txt, Vector points) {
-    for (int i=0; i<txt.size() && i<points.size(); i++)
-      addChars((String)txt.elementAt(i), ((Byte)points.elementAt(i)).byteValue());
+  public final void appendAll(Vector txt, Vector colors) {
+    for (int i=0; i<txt.size() && i<colors.size(); i++)
+      addChars((String)txt.elementAt(i), ((Byte)colors.elementAt(i)).byteValue());
     owner.scrollTo(rowCount);
   } 
   //----------------------------------------------------------------------------------------------------
-  private void addChars(String line, byte points) {
+  private void addChars(String line, byte color) {
   	// Past 600 rows, the oldest 100 are dropped in one batch so trimming does not happen on every
   	// append.
   	if (lines.size() > 600) {
@@ -83,8 +83,8 @@ public final class TextBuffer {
             Letter letter = new Letter();
             letter.symbol = c;
             // quoted text becomes a link
-            if (insideQuotes) letter.points = 2;
-            else letter.points = points;
+            if (insideQuotes) letter.color = 2;
+            else letter.color = color;
               cur.addElement(letter);
               column++;
             break;
@@ -153,7 +153,7 @@ public final class TextBuffer {
   public final Letter linkAt(Vector line, int col) {
     Letter l;
     if ((l=cellAt(line, col))==null) return null;
-    if (l.points == 2) return l;
+    if (l.color == 2) return l;
     return null;
   } 
   //----------------------------------------------------------------------------------------------------

@@ -737,7 +737,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					return;
 				}
 				if (listType.equalsIgnoreCase("BEST")) {
-					WordList2 best = new WordList2(listText);
+					TokenList best = new TokenList(listText);
 					// Fields 1 to 5 are used, and field 2 also forms the observ command; field 0
 					// is not read.
 					output.writeStyled("0",
@@ -2885,14 +2885,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             currentEntry.addWordRows(st.rest(), 5);
 
             if (currentEntry.size() > 0)
-                new WordList2((String) currentEntry.elementAt(0));
+                new TokenList((String) currentEntry.elementAt(0));
 
             Vector entryMessage = new Vector();
             Vector entryColors = new Vector();
 
             String list = "";
             for (int j = 0; j < currentEntry.size(); j++) {
-                WordList2 e = new WordList2((String) currentEntry.elementAt(j));
+                TokenList e = new TokenList((String) currentEntry.elementAt(j));
                 // Right-aligns the rank in four columns: rank 1 gives "1. " (3 chars) plus one
                 // space, rank 10 gives "10. " with no padding.
                 list += Tokenizer.padRight("", 4 - ((j + 1) + ". ").length()) +
@@ -2939,14 +2939,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             currentEntry.addWordRows(st.rest(), 5);
 
             if (currentEntry.size() > 0)
-                new WordList2((String) currentEntry.elementAt(0));
+                new TokenList((String) currentEntry.elementAt(0));
 
             Vector entryMessage = new Vector();
             Vector entryColors = new Vector();
 
             String list = "";
             for (int j = 0; j < currentEntry.size(); j++) {
-                WordList2 e = new WordList2((String) currentEntry.elementAt(j));
+                TokenList e = new TokenList((String) currentEntry.elementAt(j));
                 list += Tokenizer.padRight("", 4 - ((j + 1) + ". ").length()) +
                         (j + 1) + ". " +
                         Tokenizer.padRight((String) e.elementAt(0), 7) + " " +
@@ -3858,8 +3858,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      */
     private void handleAnswers(String text) {
         if (state == 3 && banList.enabled) {
-            WordList2 answers = new WordList2(text);
-            WordList2 words = new WordList2(banList.name);
+            TokenList answers = new TokenList(text);
+            TokenList words = new TokenList(banList.name);
             String s = "";
             int type = 0;
             // Answers are matched by index to the words of the main word, so there must be no more
@@ -4992,7 +4992,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         Tokenizer tokens;
         String sub = (tokens = new Tokenizer(text)).nextToken();
         String rest = tokens.rest();
-        WordList2 list = new WordList2(rest);
+        TokenList list = new TokenList(rest);
         // LIST only renders the received list into the view for this key. It leaves the stored
         // watch list alone.
         if (sub.equalsIgnoreCase("LIST")) {
@@ -5136,7 +5136,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         texts.addElement("____________________________________________________\n");
         styles.addElement(new Byte(this.client.panelLeft.getDefaultColor()));
         String names = "";
-        WordList2 list = new WordList2(latestNote);
+        TokenList list = new TokenList(latestNote);
         // Names from latestNote that are not in the watch list are collected after the rule line.
         // Message 153 is shown instead when none remain.
         for (int i = 0; i < list.size(); i++) {

@@ -25,7 +25,7 @@ public final class GroupChatWindow extends Frame implements Themed, Callback, Wi
   Label titleLabel;
   ScrollableText chatView;
   Client session;
-  WordList2 groupNames, groupKeys;
+  TokenList groupNames, groupKeys;
   Button postButton, cancelButton; 
   Choice groupChoice;
   String target, currentGroup;
@@ -38,9 +38,9 @@ public final class GroupChatWindow extends Frame implements Themed, Callback, Wi
     layout = new GridBagLayout();
     constraints = new GridBagConstraints();
     setLayout(layout);
-    WordList2 init = new WordList2(groups);
-    groupNames = new WordList2("");
-    groupKeys = new WordList2("");
+    TokenList init = new TokenList(groups);
+    groupNames = new TokenList("");
+    groupKeys = new TokenList("");
     // The groups string alternates name and key, so it is read in pairs; an odd count would leave
     // the last name without a key.
     for (int i=0; i<init.size(); i+=2) {
@@ -140,9 +140,9 @@ public final class GroupChatWindow extends Frame implements Themed, Callback, Wi
   public final ScrollableText getChatView() { return chatView; }
   //----------------------------------------------------------------------------------------------------
   public final void setGroups(String groups) {
-    WordList2 init = new WordList2(groups);
-    groupNames = new WordList2("");
-    groupKeys = new WordList2("");
+    TokenList init = new TokenList(groups);
+    groupNames = new TokenList("");
+    groupKeys = new TokenList("");
     for (int i=0; i<init.size(); i+=2) {
       groupNames.addElement(init.elementAt(i));
       groupKeys.addElement(init.elementAt(i + 1));

@@ -78,7 +78,7 @@ public class Registration {
    */
   public final void removeEntry(String ringedBy) {
   	String bub = "";
-  	WordList2 kolejka = new WordList2(rootValue);
+  	TokenList kolejka = new TokenList(rootValue);
   	for (int jeden = 0; jeden < kolejka.size(); jeden++) {
   		String patient;
   		if (!(patient = (String) kolejka.elementAt(jeden)).equalsIgnoreCase(ringedBy.trim())) {
@@ -92,8 +92,8 @@ public class Registration {
   // appends the words of the first list that the second one does not contain yet
   private static String mergeLists(String ringedBy, String drumming) {
   	String paratis = "";
-		WordList2 kolejka = new WordList2(ringedBy);
-		WordList2 przestoje = new WordList2(drumming);
+		TokenList kolejka = new TokenList(ringedBy);
+		TokenList przestoje = new TokenList(drumming);
   	for (int jeden = 0; jeden < kolejka.size(); jeden++) {
   		String patient = (String) kolejka.elementAt(jeden);
   		boolean wDomu = false;

@@ -41,7 +41,7 @@ public final class RoomListFrame extends Frame implements Themed, Callback, Wind
       this.constraints = new GridBagConstraints();
       this.setLayout(this.layout);
       this.roomList = new List();
-      WordList2 tokens = new WordList2(rooms);
+      TokenList tokens = new TokenList(rooms);
 
       for(int i = 0; i < tokens.size(); ++i) {
          this.roomList.add((String)tokens.elementAt(i));
@@ -143,7 +143,7 @@ public final class RoomListFrame extends Frame implements Themed, Callback, Wind
     */
    public final void refreshRooms(String rooms) {
       this.roomList.removeAll();
-      WordList2 tokens = new WordList2(rooms);
+      TokenList tokens = new TokenList(rooms);
 
       for(int i = 0; i < tokens.size(); ++i) {
          this.roomList.add((String)tokens.elementAt(i));

@@ -117,7 +117,7 @@ public final class WordList extends java.util.Vector {
 
   private synchronized String getColumn(Object o, int column) {
      // Splits the stored line into columns each time it is called; a short row gives "".
-     WordList2 row = new WordList2((String)o);
+     TokenList row = new TokenList((String)o);
      return column < row.size() ? (String)row.elementAt(column) : "";
   }
 }

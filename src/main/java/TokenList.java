@@ -1,10 +1,10 @@
 import java.util.Vector;
 
-public final class WordList2 extends Vector
+public final class TokenList extends Vector
 {
     private int	   maxWords = 10000;
 
-    public WordList2(String string)
+    public TokenList(String string)
     {
 	tokenize(string);
     }

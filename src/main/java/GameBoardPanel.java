@@ -94,7 +94,7 @@ public final class GameBoardPanel
     Button rightTabButton;
     BarChartPanel        statusBar;
     SoundBoardFrame             infoWindow;
-    HelpWindow      helpWindow;
+    AboutWindow      helpWindow;
     private MenuBar      menuBar            = null;
     private Menu         fileMenu           = null;
     private Menu         gameMenu           = null;
@@ -114,7 +114,7 @@ public final class GameBoardPanel
     ClockScheduler               worker;
     SoundPlayer         store;
     SortStrategy          shuffleOrder;
-    RatingProvider            resources;
+    ImageResources            resources;
     PictureCache     tileInfo;
     RatingPair    textures;
     Navigator      navigator;
@@ -148,7 +148,7 @@ public final class GameBoardPanel
         Frame frame,
         Settings settings,
         MenuBar menuBar,
-        RatingProvider resources,
+        ImageResources resources,
         int langIndex
         )
     {
@@ -1891,7 +1891,7 @@ public final class GameBoardPanel
 
     final void showHelp() {
         if (this.helpWindow == null) {
-            this.helpWindow = new HelpWindow(
+            this.helpWindow = new AboutWindow(
                 Messages.get(this.langIndex, 57), this.resources);
 
             this.helpWindow.setIconImage(this.resources.getImage("icon"));

@@ -3,9 +3,9 @@
  */
 public final class RatingPair implements Themed {
     int whiteRating = 1, blackRating = 1;
-    RatingProvider app;
+    ImageResources app;
 
-    public RatingPair(RatingProvider app) {
+    public RatingPair(ImageResources app) {
         this.app = app;
     }
 

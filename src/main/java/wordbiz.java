@@ -48,7 +48,7 @@ public class wordbiz
 	public void openWindow(int language)
 	{
 		Game		game = new Game();
-		RatingProvider	ratings = new RatingProvider();
+		ImageResources	ratings = new ImageResources();
 		MenuBar		bar;
 
 		bar = new MenuBar();

@@ -112,7 +112,7 @@ public class MainWindowTest {
     public void aboutBoxShowsTheVersionAndCredits() throws Exception {
         GameBoardPanel panel = start("language 0");
         ProgramHarness.menu(panel, 57);
-        HelpWindow about = ProgramHarness.window(HelpWindow.class);
+        AboutWindow about = ProgramHarness.window(AboutWindow.class);
         assertEquals(Messages.get(0, 57), about.getTitle());
         TextArea credits = (TextArea) about.getComponent(0);
         ProgramHarness.waitFor(() -> credits.getText().length() > 0);
@@ -179,7 +179,7 @@ public class MainWindowTest {
 
     /**
      * Starts the program as a fresh JVM would, with the image/ placeholders at hand: the toolkit's cached textures
-     * are flushed so that this start's RatingProvider sees them load. Returns once the layout fits the panel (the
+     * are flushed so that this start's ImageResources sees them load. Returns once the layout fits the panel (the
      * first pass runs before the menu bar takes its share of the height; the next paint re-lays it).
      */
     private static GameBoardPanel start(String... config) throws Exception {

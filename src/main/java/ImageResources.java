@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * Loads tile and board images from ./image/ and registers each under its theme key once loading
  * reports completion.
  */
-public final class RatingProvider extends Component implements Themed {
+public final class ImageResources extends Component implements Themed {
     /**
      * Relative to the working directory.
      */
@@ -26,7 +26,7 @@ public final class RatingProvider extends Component implements Themed {
     private Image forwardImage;
     private Image downImage;
 
-    public RatingProvider() {
+    public ImageResources() {
         this.imagesByName = new Hashtable();
 
         // Registered at once with no observer, so the icon is available before it finishes

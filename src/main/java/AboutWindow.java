@@ -9,13 +9,13 @@ import java.awt.TextArea;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
-public final class HelpWindow extends Frame implements Themed, WindowListener {
+public final class AboutWindow extends Frame implements Themed, WindowListener {
     private Insets insets;
     private TextArea textArea;
 
-    public HelpWindow(String title, RatingProvider ratings) {
+    public AboutWindow(String title, ImageResources images) {
         super(title);
-        EscapeKeyListener3 keyListener = new EscapeKeyListener3(this);
+        AboutKeyListener keyListener = new AboutKeyListener(this);
         this.setLayout((LayoutManager)null);
         this.addNotify();
         this.insets = this.getInsets();

@@ -1,11 +1,11 @@
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-final class EscapeKeyListener3 extends KeyAdapter {
-   private HelpWindow owner;
+final class AboutKeyListener extends KeyAdapter {
+   private AboutWindow owner;
 
 
-   EscapeKeyListener3(HelpWindow owner) {
+   AboutKeyListener(AboutWindow owner) {
       super();
       this.owner = owner;
    }

@@ -62,7 +62,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private OptionsFrame notesWindow;
   private OfferDialog challengeWindow;
   private FingerFrame fingerWindow;
-  private ColorBoardFrame history;
+  private ExchangeFrame history;
   private GameListFrame audio;
   private GroupChatWindow gameSettings;
   private RoomListFrame resourceLoader;
@@ -6107,7 +6107,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		// Opens only on side 1's turn. Otherwise message 71 goes to channel "0".
 		if (!boardA.getLabel().equals("---") && moveSide == 1) {
 			if (history == null) {
-				history = new ColorBoardFrame(this);
+				history = new ExchangeFrame(this);
 				history.setIconImage(client.resources.getImage("icon"));
 				history.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
 				history.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);

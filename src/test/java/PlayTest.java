@@ -256,9 +256,9 @@ public class PlayTest {
         game();
         assertEquals("Exchange", panel.abortButton.getLabel());
         push(panel.abortButton);
-        ColorBoardFrame frame = ProgramHarness.window(ColorBoardFrame.class);
+        ExchangeFrame frame = ProgramHarness.window(ExchangeFrame.class);
         assertEquals(Messages.get(0, 62), frame.getTitle());
-        for (BoardCell cell : new BoardCell[] {frame.board.tiles[0], frame.board.tiles[1]})
+        for (BoardCell cell : new BoardCell[] {frame.tileRow.tiles[0], frame.tileRow.tiles[1]})
             ui(() -> frame.mousePressed(new MouseEvent(frame, 0, 0, InputEvent.BUTTON1_MASK, cell.getX() + 2, cell.getY() + 2, 1, false)));
         push(frame.changeButton);
         assertTrue(next().matches("0 CHANGE [a-z?]{7} \\d\\d \\d\\d 2"));

@@ -5,11 +5,11 @@ import java.awt.event.KeyEvent;
  * Enter on Change sends the command and closes the frame. Enter on Cancel or Escape only closes
  * it, and Enter elsewhere is ignored.
  */
-final class ColorKeyListener extends KeyAdapter {
+final class ExchangeKeyListener extends KeyAdapter {
 
-	private ColorBoardFrame frame;
+	private ExchangeFrame frame;
 
-	ColorKeyListener(ColorBoardFrame v) {
+	ExchangeKeyListener(ExchangeFrame v) {
 		frame=v;
 	}
 
@@ -21,7 +21,7 @@ final class ColorKeyListener extends KeyAdapter {
 			case KeyEvent.VK_ENTER:
 				if (source==frame.changeButton)
 					frame.owner.dispatchCommand("0","CHANGE "+
-												frame.board.getText());
+												frame.tileRow.getText());
 				else
 				if (source!=frame.cancelButton) break;
 

@@ -3,14 +3,14 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Same actions as ColorKeyListener for mouse clicks. A release outside the button, in
+ * Same actions as ExchangeKeyListener for mouse clicks. A release outside the button, in
  * button-relative coordinates, is ignored.
  */
-final class ColorMouseListener extends MouseAdapter {
+final class ExchangeMouseListener extends MouseAdapter {
 
-	private ColorBoardFrame frame;
+	private ExchangeFrame frame;
 
-	ColorMouseListener(ColorBoardFrame v) {
+	ExchangeMouseListener(ExchangeFrame v) {
 		frame=v;
 	}
 
@@ -23,7 +23,7 @@ final class ColorMouseListener extends MouseAdapter {
 
         if (source == frame.changeButton) {
 			frame.owner.dispatchCommand("0", "CHANGE "+
-												frame.board.getText());
+												frame.tileRow.getText());
 			frame.setVisible(false);
 		}
 		else

@@ -17,7 +17,7 @@ import java.awt.event.WindowListener;
  * Lets the user colour tiles in a row of up to seven cells with one brush colour and send the
  * result as a CHANGE command.
  */
-public final class ColorBoardFrame extends Frame implements Themed,MouseListener,MouseMotionListener,WindowListener
+public final class ExchangeFrame extends Frame implements Themed,MouseListener,MouseMotionListener,WindowListener
 {
 
 	private final static int SPACING = 10;
@@ -31,7 +31,7 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 
 	Client owner;
 
-	TileRow board;
+	TileRow tileRow;
 
 	private byte boardType;
 
@@ -50,7 +50,7 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 
 	private Color color;
 
-    public ColorBoardFrame(Client parent)
+    public ExchangeFrame(Client parent)
 	{
         super(Messages.get(parent.language,62));
 
@@ -67,8 +67,8 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 		// The row is seven cells wide, and the message label width is derived from it.
 		width = INITIAL_WIDTH*cellWidth;
 
-		ColorMouseListener mouseListener = new ColorMouseListener(this);
-		ColorKeyListener   keyListener   = new ColorKeyListener(this);
+		ExchangeMouseListener mouseListener = new ExchangeMouseListener(this);
+		ExchangeKeyListener   keyListener   = new ExchangeKeyListener(this);
 
         owner = parent;
         setLayout(null);
@@ -97,13 +97,13 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 		xorg = ins.left+SPACING;
 		yorg = ins.top+SPACING+cellWidth/2;
 
-		board = new TileRow
+		tileRow = new TileRow
 		(boardType,parent.client.shuffleOrder,parent.client.textures);
 
-		board.setBounds(xorg, yorg, 0, 0);
-		board.setSpacing(cellWidth,cellHeight);
-		board.setFonts(font,boldFont);
-		board.initTiles();
+		tileRow.setBounds(xorg, yorg, 0, 0);
+		tileRow.setSpacing(cellWidth,cellHeight);
+		tileRow.setFonts(font,boldFont);
+		tileRow.initTiles();
 
 		yorg = yorg+SPACING+cellHeight;
 		xorg = ins.left+SPACING;
@@ -141,8 +141,8 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 	 */
 	public final void setBrush(TileRack rack,Color color)
 	{
-		board.applyState(rack);
-		board.setColor(color);
+		tileRow.applyState(rack);
+		tileRow.setColor(color);
 
 		this.color=color;
 
@@ -151,14 +151,14 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 
 	public final void paint(Graphics g)
 	{
-		board.drawTiles(g);
+		tileRow.drawTiles(g);
 	}
 
 	private BoardCell findCell(int x,int y)
 	{
 		BoardCell cell;
 
-		cell=board.tileAt(x,y);
+		cell=tileRow.tileAt(x,y);
 
 		if (cell!=null)
 		return cell;
@@ -211,7 +211,7 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 
 			// Draws at once through getGraphics instead of waiting for a repaint.
 			Graphics g=this.getGraphics();
-			board.drawTiles(g);
+			tileRow.drawTiles(g);
 			g.dispose();
 		}
 	}

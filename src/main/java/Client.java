@@ -65,7 +65,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private ExchangeFrame history;
   private GameListFrame audio;
   private GroupChatWindow gameSettings;
-  private RoomListFrame resourceLoader;
+  private JoinGroupFrame resourceLoader;
   private CensorFrame notifier;
   private ChatFrame buffer;
   String[] choices;
@@ -753,7 +753,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				String room = remainder.trim();
 				if (resourceLoader == null) {
 					String tabId = output.nextId();
-					resourceLoader = new RoomListFrame(room, this, tabId);
+					resourceLoader = new JoinGroupFrame(room, this, tabId);
 					resourceLoader.setIconImage(client.resources.getImage("icon"));
 					// Offset by an eighth and sized to three quarters of the client: for 800x600
 					// that is (100, 75) with 600x450.
@@ -761,23 +761,23 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							client.getSize().width * 3 / 4, client.getSize().height * 3 / 4);
 					resourceLoader.setVisible(true);
 					resourceLoader.toFront();
-					output.register(tabId, resourceLoader.getHtmlPanel());
+					output.register(tabId, resourceLoader.getInfoPanel());
 					// A non-empty room name shows status 173 and an empty one 174, both on first
 					// creation and on reuse.
 					if (room.length() != 0) {
-						resourceLoader.getHtmlPanel().setText(Messages.get(language, 173));
+						resourceLoader.getInfoPanel().setText(Messages.get(language, 173));
 						return;
 					}
-					resourceLoader.getHtmlPanel().setText(Messages.get(language, 174));
+					resourceLoader.getInfoPanel().setText(Messages.get(language, 174));
 				} else {
-					resourceLoader.refreshRooms(room);
+					resourceLoader.refreshGroups(room);
 					resourceLoader.setVisible(true);
 					resourceLoader.toFront();
 					if (room.length() == 0) {
-						resourceLoader.getHtmlPanel().setText(Messages.get(language, 174));
+						resourceLoader.getInfoPanel().setText(Messages.get(language, 174));
 						return;
 					}
-					resourceLoader.getHtmlPanel().setText(Messages.get(language, 173));
+					resourceLoader.getInfoPanel().setText(Messages.get(language, 173));
 				}
 				return;
 			}

@@ -3,10 +3,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class JoinButtonListener extends MouseAdapter {
-   private RoomListFrame owner;
+   private JoinGroupFrame owner;
 
 
-   JoinButtonListener(RoomListFrame owner) {
+   JoinButtonListener(JoinGroupFrame owner) {
       super();
       this.owner = owner;
    }
@@ -20,9 +20,9 @@ final class JoinButtonListener extends MouseAdapter {
       if(((Button)(source = event.getSource())).contains(event.getX(), event.getY())) {
          if(source == this.owner.joinButton) {
             String selectedItem;
-            // With no room selected nothing is sent and the frame stays open. The typed text is
+            // With no group selected nothing is sent and the frame stays open. The typed text is
             // trimmed and may be empty.
-            if((selectedItem = this.owner.roomList.getSelectedItem()) != null) {
+            if((selectedItem = this.owner.groupList.getSelectedItem()) != null) {
                this.owner.context.dispatchCommand("0", "GJOIN " + selectedItem + " " + this.owner.inputField.getText().trim());
                this.owner.setVisible(false);
             }

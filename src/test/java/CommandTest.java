@@ -350,12 +350,12 @@ public class CommandTest {
         menu(mainMenu(text(47)), text(49));
         assertEquals("0 GJOIN", next().trim());
         server.send("0 GJOIN Club Fun");
-        ProgramHarness.waitFor(() -> ProgramHarness.window(RoomListFrame.class) != null);
-        RoomListFrame rooms = ProgramHarness.window(RoomListFrame.class);
+        ProgramHarness.waitFor(() -> ProgramHarness.window(JoinGroupFrame.class) != null);
+        JoinGroupFrame rooms = ProgramHarness.window(JoinGroupFrame.class);
         EventQueue.invokeAndWait(() -> {
-            rooms.roomList.select(1);
-            rooms.roomList.getItemListeners()[0].itemStateChanged(
-                    new ItemEvent(rooms.roomList, ItemEvent.ITEM_STATE_CHANGED, 1, ItemEvent.SELECTED));
+            rooms.groupList.select(1);
+            rooms.groupList.getItemListeners()[0].itemStateChanged(
+                    new ItemEvent(rooms.groupList, ItemEvent.ITEM_STATE_CHANGED, 1, ItemEvent.SELECTED));
             rooms.inputField.setText("let me in");
         });
         assertEquals(rooms.targetName + " GINFO Fun", next().trim());

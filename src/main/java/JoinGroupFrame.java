@@ -11,13 +11,13 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
 /**
- * Room picker window. Selecting a room asks the server for its info, Join sends a join request,
+ * Group picker window. Selecting a group asks the server for its info, Join sends a join request,
  * and links clicked in the info panel either open a browser or go back to targetName.
  */
-public final class RoomListFrame extends Frame implements Themed, Callback, WindowListener {
+public final class JoinGroupFrame extends Frame implements Themed, Callback, WindowListener {
 
-   ScrollableText htmlPanel;
-   List roomList;
+   ScrollableText infoPanel;
+   List groupList;
    Client context;
    TextField inputField;
    Button joinButton;
@@ -32,29 +32,29 @@ public final class RoomListFrame extends Frame implements Themed, Callback, Wind
 
 
    /**
-    * One list entry is added per token of rooms, in token order.
+    * One list entry is added per token of groups, in token order.
     */
-   public RoomListFrame(String rooms, Client context, String target) {
+   public JoinGroupFrame(String groups, Client context, String target) {
       super(Messages.get(context.language, 49));
       this.targetName = target;
       this.layout = new GridBagLayout();
       this.constraints = new GridBagConstraints();
       this.setLayout(this.layout);
-      this.roomList = new List();
-      TokenList tokens = new TokenList(rooms);
+      this.groupList = new List();
+      TokenList tokens = new TokenList(groups);
 
       for(int i = 0; i < tokens.size(); ++i) {
-         this.roomList.add((String)tokens.elementAt(i));
+         this.groupList.add((String)tokens.elementAt(i));
       }
 
-      this.roomList.addItemListener(new RoomSelectionListener(this));
+      this.groupList.addItemListener(new JoinGroupSelectionListener(this));
       JoinButtonListener buttonListener = new JoinButtonListener(this);
       this.context = context;
-      this.htmlPanel = new ScrollableText(this);
-      this.htmlPanel.setBackground(BACKGROUND_COLOR);
-      ScrollableText panel = this.htmlPanel;
+      this.infoPanel = new ScrollableText(this);
+      this.infoPanel.setBackground(BACKGROUND_COLOR);
+      ScrollableText panel = this.infoPanel;
       panel.setTheme((byte)5);
-      this.htmlPanel.setFont(this.context.client.displayFont);
+      this.infoPanel.setFont(this.context.client.displayFont);
       this.inputField = new TextField();
       this.inputField.setFont(this.context.client.choiceFont);
       this.inputField.setBackground(BACKGROUND_COLOR);
@@ -92,15 +92,15 @@ public final class RoomListFrame extends Frame implements Themed, Callback, Wind
       // in height beside the info panel.
       this.constraints.gridwidth = -1;
       this.constraints.fill = 3;
-      this.layout.setConstraints(this.roomList, this.constraints);
-      this.add(this.roomList);
+      this.layout.setConstraints(this.groupList, this.constraints);
+      this.add(this.groupList);
       // weightx 10 and weighty 1 give the info panel nearly all extra space when the frame grows.
       this.constraints.weighty = 1.0D;
       this.constraints.weightx = 10.0D;
       this.constraints.fill = 1;
       this.constraints.gridwidth = 0;
-      this.layout.setConstraints(this.htmlPanel, this.constraints);
-      this.add(this.htmlPanel);
+      this.layout.setConstraints(this.infoPanel, this.constraints);
+      this.add(this.infoPanel);
       this.constraints.weighty = 0.0D;
       this.constraints.weightx = 0.0D;
       this.layout.setConstraints(this.hiddenLabel, this.constraints);
@@ -133,20 +133,20 @@ public final class RoomListFrame extends Frame implements Themed, Callback, Wind
       this.inputField.requestFocusInWindow();
    }
 
-   public final ScrollableText getHtmlPanel() {
-      return this.htmlPanel;
+   public final ScrollableText getInfoPanel() {
+      return this.infoPanel;
    }
 
    /**
     * Clearing the list drops any selection, so the Join label goes back to plain text without a
-    * room name.
+    * group name.
     */
-   public final void refreshRooms(String rooms) {
-      this.roomList.removeAll();
-      TokenList tokens = new TokenList(rooms);
+   public final void refreshGroups(String groups) {
+      this.groupList.removeAll();
+      TokenList tokens = new TokenList(groups);
 
       for(int i = 0; i < tokens.size(); ++i) {
-         this.roomList.add((String)tokens.elementAt(i));
+         this.groupList.add((String)tokens.elementAt(i));
       }
 
       this.joinButton.setLabel(" " + Messages.get(this.context.language, 212) + " ");

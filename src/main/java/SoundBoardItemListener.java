@@ -12,6 +12,6 @@ final class SoundBoardItemListener implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent ev) {
-        dialog.refreshQuoteList();
+        dialog.refreshNameList();
     }
 }

@@ -25,16 +25,16 @@ final class SoundBoardKeyListener extends KeyAdapter {
                 // The OK label shows the current set: a clip set plays the name through
                 // app.store, the icon set writes it wrapped in round brackets to output "0".
                 if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.language, 239)))
-                    dialog.app.store.play(dialog.quoteList.getSelectedItem(), true);
+                    dialog.app.store.play(dialog.nameList.getSelectedItem(), true);
                 else if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.language, 267)))
-                    dialog.app.navigator.writeFormatted("0", "(" + dialog.quoteList.getSelectedItem() + ")");
-            } else if (source == dialog.insertButton || source == dialog.quoteList) {
+                    dialog.app.navigator.writeFormatted("0", "(" + dialog.nameList.getSelectedItem() + ")");
+            } else if (source == dialog.insertButton || source == dialog.nameList) {
                 // Enter on the list inserts the name, just as a double-click does through
                 // actionPerformed.
-                dialog.insertQuote();
-            } else if (source == dialog.skipButton) {
-                dialog.insertQuote();
-                // Skip inserts the name, then passes a null event to keyHandler.
+                dialog.insertName();
+            } else if (source == dialog.sendButton) {
+                dialog.insertName();
+                // Send inserts the name, then passes a null event to keyHandler.
                 dialog.app.keyHandler.submit(null);
             } else if (source == dialog.cancelButton) {
                 dialog.setVisible(false);

@@ -21,13 +21,13 @@ final class SoundBoardMouseListener extends MouseAdapter {
 
         if (source == dialog.okButton) {
             if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.language, 239)))
-                dialog.app.store.play(dialog.quoteList.getSelectedItem(), true);
+                dialog.app.store.play(dialog.nameList.getSelectedItem(), true);
             else if (dialog.okButton.getLabel().equalsIgnoreCase(Messages.get(dialog.app.controller.language, 267)))
-                dialog.app.navigator.writeFormatted("0", "(" + dialog.quoteList.getSelectedItem() + ")");
+                dialog.app.navigator.writeFormatted("0", "(" + dialog.nameList.getSelectedItem() + ")");
         } else if (source == dialog.insertButton) {
-            dialog.insertQuote();
-        } else if (source == dialog.skipButton) {
-            dialog.insertQuote();
+            dialog.insertName();
+        } else if (source == dialog.sendButton) {
+            dialog.insertName();
             dialog.app.keyHandler.submit(null);
         } else if (source == dialog.cancelButton) {
             dialog.setVisible(false);

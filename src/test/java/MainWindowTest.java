@@ -127,12 +127,12 @@ public class MainWindowTest {
         ProgramHarness.login(panel, server, "alice");
         ProgramHarness.menu(panel, 20);
         SoundBoardFrame board = ProgramHarness.window(SoundBoardFrame.class);
-        EventQueue.invokeAndWait(() -> { panel.inputField.setText("=tell bob hi"); board.quoteList.select(4); });
-        assertEquals("doh", board.quoteList.getSelectedItem());
+        EventQueue.invokeAndWait(() -> { panel.inputField.setText("=tell bob hi"); board.nameList.select(4); });
+        assertEquals("doh", board.nameList.getSelectedItem());
         release(board.insertButton);
         assertEquals("=tell bob hi <doh>", panel.inputField.getText());
         release(board.okButton);              // Listen: sound/doh.wav is missing and is skipped quietly
-        release(board.skipButton);            // Send: inserts once more and sends the field
+        release(board.sendButton);            // Send: inserts once more and sends the field
         assertEquals("0 TELL bob hi <doh> <doh>", server.expect("0 TELL"));
         assertEquals("", panel.inputField.getText());
         // the fifth radio box switches to the icons: round brackets, and OK shows the picture
@@ -140,7 +140,7 @@ public class MainWindowTest {
         EventQueue.invokeAndWait(() -> icons.getCheckboxGroup().setSelectedCheckbox(icons));
         fireItem(icons.getItemListeners(), icons, icons.getLabel());
         assertEquals(Messages.get(0, 267), board.okButton.getLabel());
-        EventQueue.invokeAndWait(() -> board.quoteList.select(2));
+        EventQueue.invokeAndWait(() -> board.nameList.select(2));
         release(board.insertButton);
         assertEquals(". (BART)", panel.inputField.getText());
         release(board.okButton);

@@ -14,15 +14,15 @@ import java.awt.event.WindowListener;
  */
 public final class GameListFrame extends Frame implements Themed, ActionListener, WindowListener {
     Button examineButton, importButton, deleteButton, closeButton;
-    Client server;
+    Client client;
     List gameList;
     String gameType, gameSide;
 
-    public GameListFrame(Client server) {
-        GameListMouseListener dml = new GameListMouseListener(this);
-        GameListKeyListener dkl = new GameListKeyListener(this);
+    public GameListFrame(Client client) {
+        GameListMouseListener mouseListener = new GameListMouseListener(this);
+        GameListKeyListener keyListener = new GameListKeyListener(this);
 
-        this.server = server;
+        this.client = client;
 
         setLayout(null);
         addNotify();
@@ -30,25 +30,25 @@ public final class GameListFrame extends Frame implements Themed, ActionListener
 
         gameList = new List();
         add(gameList);
-        gameList.addKeyListener(dkl);
+        gameList.addKeyListener(keyListener);
         gameList.addActionListener(this);
 
-        examineButton = new Button(Messages.get(server.language, 235));
-        examineButton.addMouseListener(dml);
+        examineButton = new Button(Messages.get(client.language, 235));
+        examineButton.addMouseListener(mouseListener);
         add(examineButton);
-        examineButton.addKeyListener(dkl);
-        importButton = new Button(Messages.get(server.language, 238));
-        importButton.addMouseListener(dml);
+        examineButton.addKeyListener(keyListener);
+        importButton = new Button(Messages.get(client.language, 238));
+        importButton.addMouseListener(mouseListener);
         add(importButton);
-        importButton.addKeyListener(dkl);
-        deleteButton = new Button(Messages.get(server.language, 237));
-        deleteButton.addMouseListener(dml);
+        importButton.addKeyListener(keyListener);
+        deleteButton = new Button(Messages.get(client.language, 237));
+        deleteButton.addMouseListener(mouseListener);
         add(deleteButton);
-        deleteButton.addKeyListener(dkl);
-        closeButton = new Button(Messages.get(server.language, 236));
-        closeButton.addMouseListener(dml);
+        deleteButton.addKeyListener(keyListener);
+        closeButton = new Button(Messages.get(client.language, 236));
+        closeButton.addMouseListener(mouseListener);
         add(closeButton);
-        closeButton.addKeyListener(dkl);
+        closeButton.addKeyListener(keyListener);
 
         int x = ins.left + 10;
         // The 420-pixel frame width is hard-coded here and in setSize.
@@ -91,7 +91,7 @@ public final class GameListFrame extends Frame implements Themed, ActionListener
         setTitle(gameType + " " + gameSide);
 
         // Only the user's own LIBRARY list allows delete; every other list allows import only.
-        if (type.equalsIgnoreCase("LIBRARY") && side.equalsIgnoreCase(server.userName)) {
+        if (type.equalsIgnoreCase("LIBRARY") && side.equalsIgnoreCase(client.userName)) {
             importButton.setEnabled(false);
             deleteButton.setEnabled(true);
         } else {
@@ -115,15 +115,15 @@ public final class GameListFrame extends Frame implements Themed, ActionListener
                 // A numeric result is turned into a marker: its sign gives the winner, and the
                 // codes 107, 100, 101 and 108 override that. Text that is not a number is shown
                 // unchanged.
-                int a = new Integer(result).intValue();
-                if (a > 0)
+                int code = new Integer(result).intValue();
+                if (code > 0)
                     result = "1-0";
-                else if (a < 0)
+                else if (code < 0)
                     result = "0-1";
-                a = Math.abs(a);
-                if (a == 107)
+                code = Math.abs(code);
+                if (code == 107)
                     result = "===";
-                if (a == 101 || a == 100 || a == 108)
+                if (code == 101 || code == 100 || code == 108)
                     result = "???";
             } catch (Exception e) {
             }
@@ -156,9 +156,9 @@ public final class GameListFrame extends Frame implements Themed, ActionListener
             ref = st.nextToken();
         }
         if (gameType.equalsIgnoreCase("ADJOURNED"))
-            server.dispatchCommand("0", "EXAMINE " + gameType + " " + ref);
+            client.dispatchCommand("0", "EXAMINE " + gameType + " " + ref);
         else
-            server.dispatchCommand("0", "EXAMINE " + gameType + " " + gameSide + " " + ref);
+            client.dispatchCommand("0", "EXAMINE " + gameType + " " + gameSide + " " + ref);
     }
 
     public final void windowActivated(WindowEvent ev) {

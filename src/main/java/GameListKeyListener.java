@@ -32,35 +32,35 @@ final class GameListKeyListener extends KeyAdapter {
                 }
                 // IMPORT uses the same command shape as EXAMINE: no side for ADJOURNED lists.
                 if (dialog.gameType.equalsIgnoreCase("ADJOURNED"))
-                    dialog.server.dispatchCommand("0", "IMPORT " + dialog.gameType + " " + ref);
+                    dialog.client.dispatchCommand("0", "IMPORT " + dialog.gameType + " " + ref);
                 else
-                    dialog.server.dispatchCommand("0", "IMPORT " + dialog.gameType + " " + dialog.gameSide + " " + ref);
+                    dialog.client.dispatchCommand("0", "IMPORT " + dialog.gameType + " " + dialog.gameSide + " " + ref);
             } else if (source == dialog.deleteButton) {
                 String line = dialog.gameList.getSelectedItem();
                 if (line != null) {
                     // Removes the selected line locally before the server is told, then lowers the
                     // leading number of every later line by one so the numbers stay in sequence.
-                    int a = dialog.gameList.getSelectedIndex();
-                    dialog.gameList.remove(a);
+                    int index = dialog.gameList.getSelectedIndex();
+                    dialog.gameList.remove(index);
 
                     // renumber the entries that followed the removed one
-                    for (int i = a; i < dialog.gameList.getItemCount(); i++) {
+                    for (int i = index; i < dialog.gameList.getItemCount(); i++) {
                         Tokenizer st = new Tokenizer(dialog.gameList.getItem(i));
-                        int b = OptionCodes.parseIntOrMinusOne(st.nextNumber());
+                        int number = OptionCodes.parseIntOrMinusOne(st.nextNumber());
                         // An entry whose number fails to parse becomes -2 here, because -1 minus 1
                         // is -2.
-                        String ref = (b - 1) + st.rest();
-                        dialog.gameList.replaceItem(ref, i);
+                        String renumbered = (number - 1) + st.rest();
+                        dialog.gameList.replaceItem(renumbered, i);
                     }
 
                     // The server gets the list index, not the number shown on the line.
-                    dialog.server.dispatchCommand("0", "DELETE " + a);
+                    dialog.client.dispatchCommand("0", "DELETE " + index);
                     // Keeps the next selection within range, so the line that moved up into the
                     // gap is selected, or the new last line when the last one was deleted.
-                    if (a >= dialog.gameList.getItemCount())
-                        a = dialog.gameList.getItemCount() - 1;
-                    if (a >= 0)
-                        dialog.gameList.select(a);
+                    if (index >= dialog.gameList.getItemCount())
+                        index = dialog.gameList.getItemCount() - 1;
+                    if (index >= 0)
+                        dialog.gameList.select(index);
                 }
             } else if (source == dialog.closeButton) {
                 dialog.setVisible(false);

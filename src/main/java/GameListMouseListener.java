@@ -28,30 +28,30 @@ final class GameListMouseListener extends MouseAdapter {
                 ref = st.nextToken();
             }
             if (dialog.gameType.equalsIgnoreCase("ADJOURNED"))
-                dialog.server.dispatchCommand("0", "IMPORT " + dialog.gameType + " " + ref);
+                dialog.client.dispatchCommand("0", "IMPORT " + dialog.gameType + " " + ref);
             else
-                dialog.server.dispatchCommand("0", "IMPORT " + dialog.gameType + " " + dialog.gameSide + " " + ref);
+                dialog.client.dispatchCommand("0", "IMPORT " + dialog.gameType + " " + dialog.gameSide + " " + ref);
         } else if (source == dialog.deleteButton) {
             String line = dialog.gameList.getSelectedItem();
             if (line != null) {
                 // Same delete and renumber steps as in GameListKeyListener; keep the two in step.
-                int a = dialog.gameList.getSelectedIndex();
-                dialog.gameList.remove(a);
+                int index = dialog.gameList.getSelectedIndex();
+                dialog.gameList.remove(index);
 
                 // renumber the entries that followed the removed one
-                for (int i = a; i < dialog.gameList.getItemCount(); i++) {
+                for (int i = index; i < dialog.gameList.getItemCount(); i++) {
                     Tokenizer st = new Tokenizer(dialog.gameList.getItem(i));
-                    int b = OptionCodes.parseIntOrMinusOne(st.nextNumber());
-                    String ref = (b - 1) + st.rest();
-                    dialog.gameList.replaceItem(ref, i);
+                    int number = OptionCodes.parseIntOrMinusOne(st.nextNumber());
+                    String renumbered = (number - 1) + st.rest();
+                    dialog.gameList.replaceItem(renumbered, i);
                 }
 
                 // The server gets the list index, not the number shown on the line.
-                dialog.server.dispatchCommand("0", "DELETE " + a);
-                if (a >= dialog.gameList.getItemCount())
-                    a = dialog.gameList.getItemCount() - 1;
-                if (a >= 0)
-                    dialog.gameList.select(a);
+                dialog.client.dispatchCommand("0", "DELETE " + index);
+                if (index >= dialog.gameList.getItemCount())
+                    index = dialog.gameList.getItemCount() - 1;
+                if (index >= 0)
+                    dialog.gameList.select(index);
             }
         } else if (source == dialog.closeButton) {
             dialog.setVisible(false);

@@ -64,7 +64,7 @@ public final class GameBoardPanel
     PlayerMenus       panelLeft;
     PlayerMenus        panelMiddle;
     PlayerMenus       panelRight;
-    RatingGraph   infoPanel;
+    SeekGraph   infoPanel;
     private Panel        currentPanel;
     Choice       choice;
     Label        topRightLabel;
@@ -489,7 +489,7 @@ public final class GameBoardPanel
         this.add(this.panelRight);
         this.panelRight.setVisible( true );
 
-        this.infoPanel = new RatingGraph(this);
+        this.infoPanel = new SeekGraph(this);
         this.infoPanel.setBackground(DISPLAY_BACKGROUND);
         this.infoPanel.setForeground(Color.black);
         this.infoPanel.setFont(this.displayFont);

@@ -10,7 +10,7 @@ final class LinearScale
   private double minValue;
   private double maxValue;
 
-  public LinearScale(RatingGraph host, double start_x, double start_y, double end_x, double end_y)
+  public LinearScale(SeekGraph host, double start_x, double start_y, double end_x, double end_y)
     {
       this.minValue = start_x;
       this.maxValue = end_x;

@@ -43,7 +43,7 @@ public interface Themed {
     Color panelColor = Color.white;
     Color choiceColor = CONTROL_BACKGROUND;
 
-    // Text colour per colour code (ScrollableText) and per dictionary category (RatingGraph).
+    // Text colour per colour code (ScrollableText) and per dictionary category (SeekGraph).
     Color[] PALETTE = {
         Color.black,                 // 0
         new Color(0, 0, 200),        // 1 link

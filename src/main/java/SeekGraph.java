@@ -15,7 +15,7 @@ import java.util.Vector;
  * Plots seek ads as cells on a time/rating grid. The frame is drawn on paint; the points are drawn
  * onto a separate buffer that covers only the plot area.
  */
-public final class RatingGraph extends Panel implements Themed, MouseListener, MouseMotionListener
+public final class SeekGraph extends Panel implements Themed, MouseListener, MouseMotionListener
 {
   private Image buffer;                // used for double buffering
   
@@ -33,7 +33,7 @@ public final class RatingGraph extends Panel implements Themed, MouseListener, M
   private Vector points;               // points shown on the graph
   
   // parent
-  private GameBoardPanel session;      // game session
+  private GameBoardPanel boardPanel;      // the panel showing this graph
   /**
    * 0 is idle, 1 means a hover line was just drawn, and 2 means the line is erased on the next
    * mouse move.
@@ -44,13 +44,13 @@ public final class RatingGraph extends Panel implements Themed, MouseListener, M
   private Point[] neighbourOffsets;
   
   // construct
-  public RatingGraph(GameBoardPanel session)
+  public SeekGraph(GameBoardPanel boardPanel)
     {
       this.gridSize = 12;
       this.padding = 2;
       this.buffer = null;
       this.hoverState = 0;
-      this.session = session;
+      this.boardPanel = boardPanel;
       this.points = new Vector();
       // This is the order in which neighbours are tried when a point's cell is taken: the sides
       // and vertical cells first, then the diagonals.
@@ -259,7 +259,7 @@ public final class RatingGraph extends Panel implements Themed, MouseListener, M
                   // at leftEdge+padding, topEdge.
                   if((point.getPositionX()==snapX(evt.getX()-leftEdge-padding))&&
                      (point.getPositionY()==snapY(evt.getY()-topEdge)))
-                    session.controller.dispatchCommand("0", "PLAY "+point.getName());
+                    boardPanel.controller.dispatchCommand("0", "PLAY "+point.getName());
                 }
             }      
         }

@@ -12,7 +12,6 @@ final class AboutKeyListener extends KeyAdapter {
 
    @Override
    public final void keyPressed(KeyEvent event) {
-      event.getSource();
       switch(event.getKeyCode()) {
       // 27 is VK_ESCAPE and hides the popup. All other keys are ignored.
       case 27:

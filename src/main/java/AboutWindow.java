@@ -4,7 +4,6 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Insets;
-import java.awt.LayoutManager;
 import java.awt.TextArea;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -16,7 +15,7 @@ public final class AboutWindow extends Frame implements Themed, WindowListener {
     public AboutWindow(String title, ImageResources images) {
         super(title);
         AboutKeyListener keyListener = new AboutKeyListener(this);
-        this.setLayout((LayoutManager)null);
+        this.setLayout(null);
         this.addNotify();
         this.insets = this.getInsets();
 

@@ -36,9 +36,7 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
         this.titleLabel = new Label(Messages.formatMessage(session.language, 204, "120"));
         this.titleLabel.setAlignment(1);
         this.add(this.titleLabel);
-        Client session2;
-        session2 = this.session;
-        this.statusLabel = new Label(Messages.formatMessage(session.language, 209, session2.userName));
+        this.statusLabel = new Label(Messages.formatMessage(session.language, 209, this.session.userName));
         this.statusLabel.setAlignment(1);
         this.add(this.statusLabel);
 
@@ -105,7 +103,7 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
         this.statusLabel.setBounds(6, topEdge, 450, buttonHeight);
         // The rows need 3+h+3+h+3+10(h+3)+6+h = 13h+45. With h = 20 that is 305 plus the insets.
         this.setSize(insets.left + insets.right + 450, insets.top + insets.bottom + 45 + 13 * buttonHeight);
-        this.addWindowListener((WindowListener)this);
+        this.addWindowListener(this);
         this.setResizable(false);
         this.titleLabel.setBackground(Color.lightGray);
         this.statusLabel.setBackground(Color.lightGray);

@@ -50,7 +50,7 @@ public final class GroupChatWindow extends Frame implements Themed, Callback, Wi
     menuBar = new MenuBar();
     setMenuBar(menuBar);
     for (int i=0; i<groupNames.size(); i++) {
-      Menu menu = new Menu(": " + (String)groupNames.elementAt(i) + " :");
+      Menu menu = new Menu(": " + groupNames.elementAt(i) + " :");
       menu.add(Messages.text(owner.language, 199));
       menu.add(Messages.text(owner.language, 200));
       menu.addSeparator();
@@ -99,7 +99,7 @@ public final class GroupChatWindow extends Frame implements Themed, Callback, Wi
     groupChoice.addKeyListener(keyHandler);
     groupChoice.addItemListener (new GroupSelectListener(this, inputField));
     for (int i=0; i<groupNames.size(); i++) {
-      groupChoice.add(" # " + (String)groupKeys.elementAt(i) + " :" + (String)groupNames.elementAt(i) + ":");
+      groupChoice.add(" # " + groupKeys.elementAt(i) + " :" + groupNames.elementAt(i) + ":");
     }
     int select; 
     // The saved choice is used only when it is a valid index for the current list.
@@ -149,7 +149,7 @@ public final class GroupChatWindow extends Frame implements Themed, Callback, Wi
     } 
     menuBar = new MenuBar();
     for (int i=0; i<groupNames.size(); i++) {
-      Menu menu = new Menu(": " + (String)groupNames.elementAt(i) + " :");
+      Menu menu = new Menu(": " + groupNames.elementAt(i) + " :");
       menu.add(Messages.text(session.language, 199));
       menu.add(Messages.text(session.language, 200));
       menu.addSeparator();
@@ -178,7 +178,7 @@ public final class GroupChatWindow extends Frame implements Themed, Callback, Wi
     remove(titleLabel);
     groupChoice.removeAll();
     for (int i=0; i<groupNames.size(); i++) {
-      groupChoice.add(" # " + (String)groupKeys.elementAt(i) + " :" + (String)groupNames.elementAt(i) + ":");
+      groupChoice.add(" # " + groupKeys.elementAt(i) + " :" + groupNames.elementAt(i) + ":");
     } 
     int select=-1; 
     if ((select = OptionCodes.parseIntOrMinusOne(session.client.settings.get("groupChat"))) >= 0 && select < groupNames.size())

@@ -23,7 +23,7 @@ final class GroupMenuListener implements ActionListener {
         // The action command is matched case-insensitively against localized labels, so the labels
         // must differ within each language.
         if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 199))) {
-            this.panel.session.dispatchCommand(this.panel.target, "GMESSAGES " + (String) this.panel.groupNames.elementAt(this.index));
+            this.panel.session.dispatchCommand(this.panel.target, "GMESSAGES " + this.panel.groupNames.elementAt(this.index));
         } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 200))) {
             // Replaces the choice and input row with title, text area, post and cancel buttons.
             // GroupPostListener reverses this.
@@ -60,10 +60,10 @@ final class GroupMenuListener implements ActionListener {
             this.panel.validate();
             GroupChatWindow.focusInput(this.panel, this.panel.postArea);
         } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 201))) {
-            this.panel.session.dispatchCommand(this.panel.target, "GVOTE " + (String) this.panel.groupNames.elementAt(this.index));
+            this.panel.session.dispatchCommand(this.panel.target, "GVOTE " + this.panel.groupNames.elementAt(this.index));
         } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 202))) {
             // FINGER uses groupKeys, not groupNames.
-            this.panel.session.dispatchCommand(this.panel.target, "FINGER " + (String) this.panel.groupKeys.elementAt(this.index));
+            this.panel.session.dispatchCommand(this.panel.target, "FINGER " + this.panel.groupKeys.elementAt(this.index));
         } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 203))) {
             this.panel.session.dispatchCommand(this.panel.target, "HELP GROUPS overview");
         } else if (command.equalsIgnoreCase(Messages.getMessage(this.panel.session.language, 49))) {

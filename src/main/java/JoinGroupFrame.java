@@ -52,8 +52,7 @@ public final class JoinGroupFrame extends Frame implements Themed, Callback, Win
       this.context = context;
       this.infoPanel = new ScrollableText(this);
       this.infoPanel.setBackground(BACKGROUND_COLOR);
-      ScrollableText panel = this.infoPanel;
-      panel.setTheme((byte)5);
+      this.infoPanel.setTheme((byte)5);
       this.infoPanel.setFont(this.context.client.displayFont);
       this.inputField = new TextField();
       this.inputField.setFont(this.context.client.choiceFont);

@@ -328,7 +328,7 @@ public final class SeekGraph extends Panel implements Themed, MouseListener, Mou
       Enumeration ads = points.elements();
       while(ads.hasMoreElements())
         {
-          this.points.addElement((SeekAd)ads.nextElement());
+          this.points.addElement(ads.nextElement());
         }
       drawPoints();
     }

@@ -13,7 +13,7 @@ public final class TokenList extends Vector
 	String	result = "";
 
 	for(int i = 0; i < size(); i++)
-	    result += (String)elementAt(i) + " ";
+	    result += elementAt(i) + " ";
 
 	return result;
     }

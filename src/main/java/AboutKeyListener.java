@@ -13,8 +13,8 @@ final class AboutKeyListener extends KeyAdapter {
    @Override
    public final void keyPressed(KeyEvent event) {
       switch(event.getKeyCode()) {
-      // 27 is VK_ESCAPE and hides the popup. All other keys are ignored.
-      case 27:
+      // Escape hides the window. All other keys are ignored.
+      case KeyEvent.VK_ESCAPE:
          this.owner.setVisible(false);
       default:
       }

@@ -38,7 +38,7 @@ final class ChatInputListener
   @Override
   public final void keyPressed(KeyEvent keyevent) {
     switch (keyevent.getKeyCode()) {
-      case 10: // Enter
+      case KeyEvent.VK_ENTER:
         {
           boolean prefixed = false;
 
@@ -79,13 +79,13 @@ final class ChatInputListener
           break;
         }
 
-      case 27: // Escape
+      case KeyEvent.VK_ESCAPE:
         historyCursor = historyHead;
         historyAvailable = historyCount;
         window.inputField.setText("");
         break;
 
-      case 38: // up arrow
+      case KeyEvent.VK_UP:
       {
         if (historyAvailable > 0) {
           historyCursor--;
@@ -100,7 +100,7 @@ final class ChatInputListener
       }
 
 
-      case 40: // down arrow
+      case KeyEvent.VK_DOWN:
       {
         // At the newest end the field is cleared instead of moving past the empty head slot.
         if (historyAvailable < historyCount) {

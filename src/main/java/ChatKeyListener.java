@@ -14,16 +14,15 @@ final class ChatKeyListener extends KeyAdapter {
    public final void keyPressed(KeyEvent event) {
       Object source = event.getSource();
       switch(event.getKeyCode()) {
-      // 10 is Enter. It submits unless focus is on Cancel, then always hides the window; 27 is
-      // Escape.
-      case 10:
+      // Enter submits unless focus is on Cancel, then always hides the window.
+      case KeyEvent.VK_ENTER:
          if(source != this.owner.cancelButton) {
             ChatFrame.openChat(this.owner);
          }
 
          ChatFrame.hideFrame(this.owner);
          return;
-      case 27:
+      case KeyEvent.VK_ESCAPE:
          ChatFrame.hideFrame(this.owner);
          break;
       default:

@@ -15,7 +15,7 @@ final class FingerFrameKeyListener extends KeyAdapter {
         source = event.getSource();
 
         switch (event.getKeyCode()) {
-            case 10: // VK_ENTER
+            case KeyEvent.VK_ENTER:
                 // Enter from anything but Cancel saves. Only slots whose trimmed text differs are
                 // stored untrimmed and sent, and every choices entry must be non-null.
                 if (source != this.frame.cancelButton) {
@@ -27,7 +27,7 @@ final class FingerFrameKeyListener extends KeyAdapter {
                     }
                 }
                 // fall through
-            case 27: // VK_ESCAPE
+            case KeyEvent.VK_ESCAPE:
                 // Reached for Escape and after an Enter save.
                 this.frame.setVisible(false);
             default:

@@ -44,7 +44,7 @@ final class GroupChatKeyListener extends KeyAdapter {
         GroupChatWindow.focusInput(this.panel, this.panel.inputField);
 
         switch (event.getKeyCode()) {
-            case 38: // VK_UP
+            case KeyEvent.VK_UP:
                 GroupChatWindow.focusInput(this.panel, this.panel.inputField);
 
                 // Move one entry older, wrapping readIndex from 0 to 19. No step is taken once
@@ -60,7 +60,7 @@ final class GroupChatKeyListener extends KeyAdapter {
                     return;
                 }
                 break;
-            case 40: // VK_DOWN
+            case KeyEvent.VK_DOWN:
                 // Move one entry newer until stepsBack is back at historyCount, which puts
                 // readIndex on writeIndex again.
                 if (stepsBack < this.historyCount) {
@@ -76,15 +76,15 @@ final class GroupChatKeyListener extends KeyAdapter {
                 // Already at the newest position, so the field is only cleared.
                 this.panel.inputField.setText("");
                 return;
-            case 27: // VK_ESCAPE
+            case KeyEvent.VK_ESCAPE:
                 GroupChatWindow.focusInput(this.panel, this.panel.inputField);
                 // Escape puts the recall cursor back on the newest position.
                 readIndex = this.writeIndex;
                 stepsBack = this.historyCount;
                 this.panel.inputField.setText("");
                 return;
-            case 9:  // VK_TAB
-            case 155: { // VK_INSERT
+            case KeyEvent.VK_TAB:
+            case KeyEvent.VK_INSERT: {
                 if (event.getSource() == this.panel.inputField) {
                     int chosen = this.panel.groupChoice.getSelectedIndex();
                     // Advance with wrap-around, e.g. with 3 items index 2 goes to 0.
@@ -107,7 +107,7 @@ final class GroupChatKeyListener extends KeyAdapter {
                 event.consume();
                 return;
             }
-            case 10: { // VK_ENTER
+            case KeyEvent.VK_ENTER: {
                 String inputText;
 
                 inputText = this.panel.inputField.getText().trim();

@@ -19,10 +19,9 @@ public final class AboutWindow extends Frame implements Themed, WindowListener {
         this.addNotify();
         this.insets = this.getInsets();
 
-        // Scrollbar mode 3 is SCROLLBARS_NONE, so the area shows no scrollbars.
-        this.textArea = new TextArea("", 0, 0, 3);
+        this.textArea = new TextArea("", 0, 0, TextArea.SCROLLBARS_NONE);
         this.textArea.setEditable(false);
-        this.textArea.setFont(new Font("Dialog", 0, 12));
+        this.textArea.setFont(new Font("Dialog", Font.PLAIN, 12));
         this.textArea.setBackground(TEXT_AREA_COLOR);
         this.add(this.textArea);
         // The area fills the lower part of the 340x180 content, below the title drawn at y 32.
@@ -44,12 +43,12 @@ public final class AboutWindow extends Frame implements Themed, WindowListener {
         Image image = this.createImage(340, 180);
         Graphics offscreen = image.getGraphics();
         offscreen.setColor(TITLE_COLOR);
-        offscreen.setFont(new Font("Dialog", 1, 20));
+        offscreen.setFont(new Font("Dialog", Font.BOLD, 20));
         offscreen.drawString("WordBiz 1.8.7", 12, 32);
         // The text is set here, so it is refilled on every repaint.
         this.textArea.setText("Wordbiz was written by Dana,  French translation by Remy,  Italian translation by Marco.\n\nhttp://www.wordgames.example");
         offscreen.setColor(Color.black);
-        offscreen.setFont(new Font("Courier", 1, 14));
+        offscreen.setFont(new Font("Courier", Font.BOLD, 14));
         offscreen.drawString("2012, Example Games Group", 12, 170);
         offscreen.dispose();
         graphics.drawImage(image, this.insets.left, this.insets.top, this);

@@ -34,10 +34,10 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
         Insets insets;
         insets = this.getInsets();
         this.titleLabel = new Label(Messages.formatMessage(session.language, 204, "120"));
-        this.titleLabel.setAlignment(1);
+        this.titleLabel.setAlignment(Label.CENTER);
         this.add(this.titleLabel);
         this.statusLabel = new Label(Messages.formatMessage(session.language, 209, this.session.userName));
-        this.statusLabel.setAlignment(1);
+        this.statusLabel.setAlignment(Label.CENTER);
         this.add(this.statusLabel);
 
         int slot;
@@ -80,7 +80,7 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
 
         int row;
         for (row = 0; row < 10; ++row) {
-            this.numberLabels[row].setAlignment(1);
+            this.numberLabels[row].setAlignment(Label.CENTER);
             this.numberLabels[row].setText(row + 1 + ".");
             this.numberLabels[row].setBounds(3, topEdge, this.numberLabels[row].getPreferredSize().width, buttonHeight);
             topEdge += buttonHeight + 3;

@@ -1,3 +1,4 @@
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -33,8 +34,8 @@ final class GroupMenuListener implements ActionListener {
 
             // One constraints object is mutated between adds. setConstraints takes a copy of its
             // current values, so the order of assignments decides each component's layout.
-            this.panel.constraints.gridwidth = 0;
-            this.panel.constraints.fill = 1;
+            this.panel.constraints.gridwidth = GridBagConstraints.REMAINDER;
+            this.panel.constraints.fill = GridBagConstraints.BOTH;
             this.panel.titleLabel.setText(Messages.formatMessage(this.panel.session.language, 208, this.panel.currentGroup));
             this.panel.layout.setConstraints(this.panel.titleLabel, this.panel.constraints);
             this.panel.add(this.panel.titleLabel);
@@ -44,16 +45,16 @@ final class GroupMenuListener implements ActionListener {
             this.panel.layout.setConstraints(this.panel.postArea, this.panel.constraints);
             this.panel.add(this.panel.postArea);
 
-            this.panel.constraints.fill = 0;
-            this.panel.constraints.gridwidth = -1;
+            this.panel.constraints.fill = GridBagConstraints.NONE;
+            this.panel.constraints.gridwidth = GridBagConstraints.RELATIVE;
             // anchor 10 is CENTER. gridwidth 0 (REMAINDER) on the cancel button ends the row.
-            this.panel.constraints.anchor = 10;
+            this.panel.constraints.anchor = GridBagConstraints.CENTER;
             this.panel.constraints.insets = new Insets(10, 10, 10, 10);
             this.panel.layout.setConstraints(this.panel.postButton, this.panel.constraints);
             this.panel.add(this.panel.postButton);
 
-            this.panel.constraints.gridwidth = 0;
-            this.panel.constraints.fill = 0;
+            this.panel.constraints.gridwidth = GridBagConstraints.REMAINDER;
+            this.panel.constraints.fill = GridBagConstraints.NONE;
             this.panel.layout.setConstraints(this.panel.cancelButton, this.panel.constraints);
             this.panel.add(this.panel.cancelButton);
 

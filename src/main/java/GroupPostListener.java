@@ -1,4 +1,5 @@
 import java.awt.Button;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -30,10 +31,10 @@ final class GroupPostListener extends MouseAdapter {
 
                 // gridwidth -1 is RELATIVE and fill 1 is BOTH. The choice and input field share
                 // these values.
-                this.panel.constraints.gridwidth = -1;
+                this.panel.constraints.gridwidth = GridBagConstraints.RELATIVE;
                 this.panel.constraints.weighty = 0.0;
                 this.panel.constraints.weightx = 0.0;
-                this.panel.constraints.fill = 1;
+                this.panel.constraints.fill = GridBagConstraints.BOTH;
                 this.panel.constraints.insets = new Insets(0, 0, 0, 0);
 
                 this.panel.layout.setConstraints(this.panel.groupChoice, this.panel.constraints);
@@ -59,10 +60,10 @@ final class GroupPostListener extends MouseAdapter {
                 this.panel.remove(this.panel.postArea);
                 this.panel.remove(this.panel.titleLabel);
 
-                this.panel.constraints.gridwidth = -1;
+                this.panel.constraints.gridwidth = GridBagConstraints.RELATIVE;
                 this.panel.constraints.weighty = 0.0;
                 this.panel.constraints.weightx = 0.0;
-                this.panel.constraints.fill = 1;
+                this.panel.constraints.fill = GridBagConstraints.BOTH;
                 this.panel.constraints.insets = new Insets(0, 0, 0, 0);
 
                 this.panel.layout.setConstraints(this.panel.groupChoice, this.panel.constraints);

@@ -82,8 +82,7 @@ public final class ImageResources extends Component implements Themed {
 
     @Override
     public final boolean imageUpdate(Image source, int flags, int x, int y, int width, int height) {
-        // 48 = FRAMEBITS | ALLBITS
-        if ((flags & 48) == 0) {
+        if ((flags & (FRAMEBITS | ALLBITS)) == 0) {
             // No completion bit yet, so nothing is registered; partial data (SOMEBITS) waits for
             // it. An image that reports ERROR is not registered.
             return true;

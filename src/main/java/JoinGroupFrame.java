@@ -63,14 +63,14 @@ public final class JoinGroupFrame extends Frame implements Themed, Callback, Win
       this.topLabel.setBackground(BACKGROUND_COLOR);
       this.topLabel.setForeground(TEXT_COLOR);
       this.topLabel.setFont(this.context.client.displayFont);
-      this.topLabel.setAlignment(1);
+      this.topLabel.setAlignment(Label.CENTER);
       this.topLabel.setText(Messages.get(context.language, 210));
       this.hiddenLabel = new Label();
       this.bottomLabel = new Label();
       this.bottomLabel.setBackground(BACKGROUND_COLOR);
       this.bottomLabel.setForeground(TEXT_COLOR);
       this.bottomLabel.setFont(this.context.client.displayFont);
-      this.bottomLabel.setAlignment(2);
+      this.bottomLabel.setAlignment(Label.RIGHT);
       this.bottomLabel.setText(Messages.get(context.language, 211));
       this.joinButton = new Button(" " + Messages.get(context.language, 212) + " ");
       this.joinButton.addMouseListener(buttonListener);
@@ -78,48 +78,48 @@ public final class JoinGroupFrame extends Frame implements Themed, Callback, Win
       this.cancelButton.addMouseListener(buttonListener);
       // One constraints object is reused for every component. setConstraints copies its current
       // values, so each component's cell depends on the order of the assignments below.
-      this.constraints.fill = 1;
+      this.constraints.fill = GridBagConstraints.BOTH;
       this.constraints.weighty = 0.0D;
       this.constraints.weightx = 0.0D;
       this.layout.setConstraints(this.topLabel, this.constraints);
       this.add(this.topLabel);
       // gridwidth 0 is REMAINDER, so the empty filler closes the first row after topLabel.
-      this.constraints.gridwidth = 0;
+      this.constraints.gridwidth = GridBagConstraints.REMAINDER;
       this.layout.setConstraints(this.filler, this.constraints);
       this.add(this.filler);
       // RELATIVE width with VERTICAL fill keeps the list to its preferred width while it stretches
       // in height beside the info panel.
-      this.constraints.gridwidth = -1;
-      this.constraints.fill = 3;
+      this.constraints.gridwidth = GridBagConstraints.RELATIVE;
+      this.constraints.fill = GridBagConstraints.VERTICAL;
       this.layout.setConstraints(this.groupList, this.constraints);
       this.add(this.groupList);
       // weightx 10 and weighty 1 give the info panel nearly all extra space when the frame grows.
       this.constraints.weighty = 1.0D;
       this.constraints.weightx = 10.0D;
-      this.constraints.fill = 1;
-      this.constraints.gridwidth = 0;
+      this.constraints.fill = GridBagConstraints.BOTH;
+      this.constraints.gridwidth = GridBagConstraints.REMAINDER;
       this.layout.setConstraints(this.infoPanel, this.constraints);
       this.add(this.infoPanel);
       this.constraints.weighty = 0.0D;
       this.constraints.weightx = 0.0D;
       this.layout.setConstraints(this.hiddenLabel, this.constraints);
       this.add(this.hiddenLabel);
-      this.constraints.gridwidth = -1;
+      this.constraints.gridwidth = GridBagConstraints.RELATIVE;
       this.layout.setConstraints(this.bottomLabel, this.constraints);
       this.add(this.bottomLabel);
       // These insets apply to the input field only. They are replaced below before the buttons are
       // added.
       this.constraints.insets = new Insets(0, 10, 0, 10);
-      this.constraints.gridwidth = 0;
+      this.constraints.gridwidth = GridBagConstraints.REMAINDER;
       this.layout.setConstraints(this.inputField, this.constraints);
       this.add(this.inputField);
       // fill NONE with CENTER anchor keeps both buttons at preferred size. Both share the same
       // constraints.
-      this.constraints.fill = 0;
+      this.constraints.fill = GridBagConstraints.NONE;
       this.constraints.weighty = 0.0D;
       this.constraints.weightx = 1.0D;
-      this.constraints.gridwidth = -1;
-      this.constraints.anchor = 10;
+      this.constraints.gridwidth = GridBagConstraints.RELATIVE;
+      this.constraints.anchor = GridBagConstraints.CENTER;
       this.constraints.insets = new Insets(10, 10, 10, 10);
       this.layout.setConstraints(this.joinButton, this.constraints);
       this.add(this.joinButton);

@@ -60,14 +60,14 @@ public final class GroupChatWindow extends Frame implements Themed, Callback, Wi
       menu.addActionListener(new GroupMenuListener(this, i));
       menuBar.add(menu);
     }  
-    Menu settingsM = new Menu ("  " + Messages.text(owner.language, 51) + "  ");
-    settingsM.add(Messages.text(owner.language, 203));
-    settingsM.add(Messages.text(owner.language, 49));
-    settingsM.add(Messages.text(owner.language, 205));
-    settingsM.addSeparator();
-    settingsM.add(Messages.text(owner.language, 206));
-    settingsM.addActionListener(new GroupMenuListener(this, 0));
-    menuBar.add(settingsM);
+    Menu helpMenu = new Menu ("  " + Messages.text(owner.language, 51) + "  ");
+    helpMenu.add(Messages.text(owner.language, 203));
+    helpMenu.add(Messages.text(owner.language, 49));
+    helpMenu.add(Messages.text(owner.language, 205));
+    helpMenu.addSeparator();
+    helpMenu.add(Messages.text(owner.language, 206));
+    helpMenu.addActionListener(new GroupMenuListener(this, 0));
+    menuBar.add(helpMenu);
     GroupChatKeyListener keyHandler = new GroupChatKeyListener(this);
     GroupPostListener postListener =  new GroupPostListener(this);
     session = owner;
@@ -159,14 +159,14 @@ public final class GroupChatWindow extends Frame implements Themed, Callback, Wi
       menu.addActionListener(new GroupMenuListener(this, i));
       menuBar.add(menu);
     } 
-    Menu settingsM = new Menu ("  " + Messages.text(session.language, 51) + "  ");
-    settingsM.add(Messages.text(session.language, 203));
-    settingsM.add(Messages.text(session.language, 49));
-    settingsM.add(Messages.text(session.language, 205));
-    settingsM.addSeparator();
-    settingsM.add(Messages.text(session.language, 206));
-    settingsM.addActionListener(new GroupMenuListener(this, 0));
-    menuBar.add(settingsM);
+    Menu helpMenu = new Menu ("  " + Messages.text(session.language, 51) + "  ");
+    helpMenu.add(Messages.text(session.language, 203));
+    helpMenu.add(Messages.text(session.language, 49));
+    helpMenu.add(Messages.text(session.language, 205));
+    helpMenu.addSeparator();
+    helpMenu.add(Messages.text(session.language, 206));
+    helpMenu.addActionListener(new GroupMenuListener(this, 0));
+    menuBar.add(helpMenu);
     setMenuBar(menuBar);
     // The components are removed and added back so the rebuilt choice keeps its place in the
     // layout.

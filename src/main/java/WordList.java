@@ -14,12 +14,12 @@ public final class WordList extends java.util.Vector {
     this.sortOrder = sortOrder;
   }
 
-  public final synchronized void addWrappedLines(String line, int linewidth) {
+  public final synchronized void addWrappedLines(String line, int wordsPerRow) {
     Tokenizer str = new Tokenizer(line);
     String nextLine = "";
 
     // watch out for zero size lines
-    for (int i = 0; i < linewidth; i++)
+    for (int i = 0; i < wordsPerRow; i++)
       nextLine += str.nextToken() + " ";
 
     // nextToken returns "" once input runs out, so a group of only spaces ends the loop.
@@ -28,12 +28,12 @@ public final class WordList extends java.util.Vector {
       nextLine = "";
 
       // watch out for zero size lines
-      for (int i = 0; i < linewidth; i++)
+      for (int i = 0; i < wordsPerRow; i++)
         nextLine += str.nextToken() + " ";
     }
   }
 
-  public final synchronized void addWordRows(String line, int linewidth) {
+  public final synchronized void addWordRows(String line, int wordsPerRow) {
     Tokenizer str = new Tokenizer(line);
     String nextLine = "";
 

@@ -30,12 +30,12 @@ public final class PictureClickListener implements MouseListener
 	*
 	* Handles mouse clicks over the host component.
 	*
-	* @param event The mouse event.
+	* @param E The mouse event.
 	*
 	**/
-	public final void mouseClicked (MouseEvent event)
+	public final void mouseClicked (MouseEvent E)
 	{
-		if (event.getSource() == view.selfPicture)
+		if (E.getSource() == view.selfPicture)
 		{
 			String uri =	 Messages.format (view.client.language, 316, view.client.getUserName(), view.client.handle, view.client.language +"");
 			host.client.client.settings.openBrowser (uri);
@@ -51,10 +51,10 @@ public final class PictureClickListener implements MouseListener
 	*
 	* Handles mouse pressed actions over the host component.
 	*
-	* @param event The mouse event.
+	* @param E The mouse event.
 	*
 	**/
-	public final void mousePressed (MouseEvent event)
+	public final void mousePressed (MouseEvent E)
 	{
 	}
 
@@ -62,10 +62,10 @@ public final class PictureClickListener implements MouseListener
 	*
 	* Handles mouse released actions over the host component.
 	*
-	* @param event The mouse event.
+	* @param E The mouse event.
 	*
 	**/
-	public final void mouseReleased (MouseEvent event)
+	public final void mouseReleased (MouseEvent E)
 	{
 	}
 
@@ -73,10 +73,10 @@ public final class PictureClickListener implements MouseListener
 	*
 	* Handles mouse enter actions over the host component.
 	*
-	* @param event The mouse event.
+	* @param E The mouse event.
 	*
 	**/
-	public final void mouseEntered (MouseEvent event)
+	public final void mouseEntered (MouseEvent E)
 	{
 	}
 
@@ -84,10 +84,10 @@ public final class PictureClickListener implements MouseListener
 	*
 	* Handles mouse exit actions over the host component.
 	*
-	* @param event The mouse event.
+	* @param E The mouse event.
 	*
 	**/
-	public final void mouseExited (MouseEvent event)
+	public final void mouseExited (MouseEvent E)
 	{
 	}
 }

@@ -21,18 +21,15 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
 
     public FingerFrame(Client session) {
         super(Messages.getMessage(session.language, 44));
-        FingerFrameMouseListener mouse;
-        mouse = new FingerFrameMouseListener(this);
-        FingerFrameKeyListener keys;
-        keys = new FingerFrameKeyListener(this);
+        FingerFrameMouseListener mouse = new FingerFrameMouseListener(this);
+        FingerFrameKeyListener keys = new FingerFrameKeyListener(this);
         this.fingerFields = new TextField[10];
         this.numberLabels = new Label[10];
         this.session = session;
         this.setLayout(null);
         // Creates the peer so getInsets returns the real border sizes used below.
         this.addNotify();
-        Insets insets;
-        insets = this.getInsets();
+        Insets insets = this.getInsets();
         this.titleLabel = new Label(Messages.formatMessage(session.language, 204, "120"));
         this.titleLabel.setAlignment(Label.CENTER);
         this.add(this.titleLabel);
@@ -59,16 +56,13 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
         this.cancelButton.addMouseListener(mouse);
         this.add(this.cancelButton);
         this.cancelButton.addKeyListener(keys);
-        int buttonWidth;
-        buttonWidth = this.cancelButton.getPreferredSize().width;
-        int buttonHeight;
-        buttonHeight = this.cancelButton.getPreferredSize().height;
+        int buttonWidth = this.cancelButton.getPreferredSize().width;
+        int buttonHeight = this.cancelButton.getPreferredSize().height;
         int rightEdge;
         // Cancel sits flush right with a 3-pixel margin. For width 60 and right inset 4:
         // 450-60-3-4 = 383.
         rightEdge = 450 - buttonWidth - 3 - insets.right;
-        int topEdge;
-        topEdge = 3 + insets.top;
+        int topEdge = 3 + insets.top;
         this.cancelButton.setBounds(rightEdge, topEdge, buttonWidth, buttonHeight);
         // Save sits one button width plus a gap equal to the button height to the left of Cancel.
         this.saveButton.setBounds(rightEdge - (buttonHeight + buttonWidth), topEdge, buttonWidth, buttonHeight);

@@ -11,8 +11,7 @@ final class FingerFrameKeyListener extends KeyAdapter {
 
     @Override
     public final void keyPressed(KeyEvent event) {
-        Object source;
-        source = event.getSource();
+        Object source = event.getSource();
 
         switch (event.getKeyCode()) {
             case KeyEvent.VK_ENTER:

@@ -12,8 +12,7 @@ final class FingerFrameMouseListener extends MouseAdapter {
 
     @Override
     public final void mouseReleased(MouseEvent event) {
-        Button source;
-        source = (Button)event.getSource();
+        Button source = (Button)event.getSource();
         // Acts only if the release is inside the button.
         if (source.contains(event.getX(), event.getY())) {
             if (source == this.frame.saveButton) {

@@ -62,10 +62,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
   private OptionsFrame notesWindow;
   private OfferDialog challengeWindow;
   private FingerFrame fingerWindow;
-  private ColorBoardFrame history;
+  private ExchangeFrame history;
   private GameListFrame audio;
-  private ChatWindow gameSettings;
-  private RoomListFrame resourceLoader;
+  private GroupChatWindow gameSettings;
+  private JoinGroupFrame resourceLoader;
   private CensorFrame notifier;
   private ChatFrame buffer;
   String[] choices;
@@ -473,7 +473,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					String source = parts.nextToken();
 					String cat = parts.nextToken();
 					String value = parts.rest().trim();
-					ChatWindow2 toView = (ChatWindow2) openWindows.get(sActor);
+					PrivateChatWindow toView = (PrivateChatWindow) openWindows.get(sActor);
 					boolean bWritten = false;
 					// Text style: channels 0 and 1, channels from 100 up, and all others differ
 					byte chat = 11;
@@ -548,10 +548,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							client.pictureCache.deletePicture(sThemeName);
 							break;
 						case 2:
-							ChatWindow2 viewTheme =
-									(ChatWindow2) openWindows.get(sThemeName.trim().toUpperCase());
+							PrivateChatWindow viewTheme =
+									(PrivateChatWindow) openWindows.get(sThemeName.trim().toUpperCase());
 							if (viewTheme != null)
-								viewTheme.openChat(sThemeName);
+								viewTheme.downloadPicture(sThemeName);
 							break;
 						default:
 							break;
@@ -737,7 +737,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					return;
 				}
 				if (listType.equalsIgnoreCase("BEST")) {
-					WordList2 best = new WordList2(listText);
+					TokenList best = new TokenList(listText);
 					// Fields 1 to 5 are used, and field 2 also forms the observ command; field 0
 					// is not read.
 					output.writeStyled("0",
@@ -753,7 +753,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				String room = remainder.trim();
 				if (resourceLoader == null) {
 					String tabId = output.nextId();
-					resourceLoader = new RoomListFrame(room, this, tabId);
+					resourceLoader = new JoinGroupFrame(room, this, tabId);
 					resourceLoader.setIconImage(client.resources.getImage("icon"));
 					// Offset by an eighth and sized to three quarters of the client: for 800x600
 					// that is (100, 75) with 600x450.
@@ -761,23 +761,23 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							client.getSize().width * 3 / 4, client.getSize().height * 3 / 4);
 					resourceLoader.setVisible(true);
 					resourceLoader.toFront();
-					output.register(tabId, resourceLoader.getHtmlPanel());
+					output.register(tabId, resourceLoader.getInfoPanel());
 					// A non-empty room name shows status 173 and an empty one 174, both on first
 					// creation and on reuse.
 					if (room.length() != 0) {
-						resourceLoader.getHtmlPanel().setText(Messages.get(language, 173));
+						resourceLoader.getInfoPanel().setText(Messages.get(language, 173));
 						return;
 					}
-					resourceLoader.getHtmlPanel().setText(Messages.get(language, 174));
+					resourceLoader.getInfoPanel().setText(Messages.get(language, 174));
 				} else {
-					resourceLoader.refreshRooms(room);
+					resourceLoader.refreshGroups(room);
 					resourceLoader.setVisible(true);
 					resourceLoader.toFront();
 					if (room.length() == 0) {
-						resourceLoader.getHtmlPanel().setText(Messages.get(language, 174));
+						resourceLoader.getInfoPanel().setText(Messages.get(language, 174));
 						return;
 					}
-					resourceLoader.getHtmlPanel().setText(Messages.get(language, 173));
+					resourceLoader.getInfoPanel().setText(Messages.get(language, 173));
 				}
 				return;
 			}
@@ -787,7 +787,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				// groupsY, groupsDX and groupsDY settings.
 				if (gameSettings == null) {
 					String tabId = output.nextId();
-					gameSettings = new ChatWindow(remainder, this, tabId);
+					gameSettings = new GroupChatWindow(remainder, this, tabId);
 					gameSettings.setIconImage(client.resources.getImage("icon"));
 					gameSettings.setBounds(OptionCodes.parseIntOrMinusOne(client.settings.get("groupsX")),
 							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsY")),
@@ -1676,10 +1676,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     this.buffer.setVisible(true);
                     this.buffer.toFront();
                 } else {
-                    ChatWindow2 chatWindow;
+                    PrivateChatWindow chatWindow;
                     // Chat windows are keyed by the trimmed, upper-cased channel. "abc" and " ABC
                     // " therefore reopen the same window instead of making a second one.
-                    if ((chatWindow = (ChatWindow2) this.openWindows
+                    if ((chatWindow = (PrivateChatWindow) this.openWindows
                             .get(channel.trim().toUpperCase())) != null) {
                         chatWindow.setVisible(true);
                         chatWindow.toFront();
@@ -1688,7 +1688,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         // the map key use the trimmed form.
                         this.client.pictureCache.requestPicture(channel);
                         String areaId = this.output.nextId();
-                        chatWindow = new ChatWindow2(channel
+                        chatWindow = new PrivateChatWindow(channel
                                 .trim(), this, areaId);
                         chatWindow.setIconImage(this.client.resources
                                 .getImage("icon"));
@@ -2885,14 +2885,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             currentEntry.addWordRows(st.rest(), 5);
 
             if (currentEntry.size() > 0)
-                new WordList2((String) currentEntry.elementAt(0));
+                new TokenList((String) currentEntry.elementAt(0));
 
             Vector entryMessage = new Vector();
             Vector entryColors = new Vector();
 
             String list = "";
             for (int j = 0; j < currentEntry.size(); j++) {
-                WordList2 e = new WordList2((String) currentEntry.elementAt(j));
+                TokenList e = new TokenList((String) currentEntry.elementAt(j));
                 // Right-aligns the rank in four columns: rank 1 gives "1. " (3 chars) plus one
                 // space, rank 10 gives "10. " with no padding.
                 list += Tokenizer.padRight("", 4 - ((j + 1) + ". ").length()) +
@@ -2939,14 +2939,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             currentEntry.addWordRows(st.rest(), 5);
 
             if (currentEntry.size() > 0)
-                new WordList2((String) currentEntry.elementAt(0));
+                new TokenList((String) currentEntry.elementAt(0));
 
             Vector entryMessage = new Vector();
             Vector entryColors = new Vector();
 
             String list = "";
             for (int j = 0; j < currentEntry.size(); j++) {
-                WordList2 e = new WordList2((String) currentEntry.elementAt(j));
+                TokenList e = new TokenList((String) currentEntry.elementAt(j));
                 list += Tokenizer.padRight("", 4 - ((j + 1) + ". ").length()) +
                         (j + 1) + ". " +
                         Tokenizer.padRight((String) e.elementAt(0), 7) + " " +
@@ -3858,8 +3858,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
      */
     private void handleAnswers(String text) {
         if (state == 3 && banList.pending) {
-            WordList2 answers = new WordList2(text);
-            WordList2 words = new WordList2(banList.words);
+            TokenList answers = new TokenList(text);
+            TokenList words = new TokenList(banList.words);
             String s = "";
             int type = 0;
             // Answers are matched by index to the words of the main word, so there must be no more
@@ -4870,10 +4870,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
         String message = tokens.rest().trim();
-        ChatWindow2 window;
+        PrivateChatWindow window;
         // Window keys are upper-cased names. A visible chat window for the sender takes the
         // message, with no alert and no reordering of names.
-        if ((window = (ChatWindow2) openWindows.get(from.toUpperCase())) != null && window.isVisible()) {
+        if ((window = (PrivateChatWindow) openWindows.get(from.toUpperCase())) != null && window.isVisible()) {
             output.formatText(window.getChatArea(), from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message,
                     (byte) 13);
             return;
@@ -4992,7 +4992,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         Tokenizer tokens;
         String sub = (tokens = new Tokenizer(text)).nextToken();
         String rest = tokens.rest();
-        WordList2 list = new WordList2(rest);
+        TokenList list = new TokenList(rest);
         // LIST only renders the received list into the view for this key. It leaves the stored
         // watch list alone.
         if (sub.equalsIgnoreCase("LIST")) {
@@ -5136,7 +5136,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         texts.addElement("____________________________________________________\n");
         styles.addElement(new Byte(this.client.panelLeft.getDefaultColor()));
         String names = "";
-        WordList2 list = new WordList2(latestNote);
+        TokenList list = new TokenList(latestNote);
         // Names from latestNote that are not in the watch list are collected after the rule line.
         // Message 153 is shown instead when none remain.
         for (int i = 0; i < list.size(); i++) {
@@ -6107,7 +6107,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		// Opens only on side 1's turn. Otherwise message 71 goes to channel "0".
 		if (!boardA.getLabel().equals("---") && moveSide == 1) {
 			if (history == null) {
-				history = new ColorBoardFrame(this);
+				history = new ExchangeFrame(this);
 				history.setIconImage(client.resources.getImage("icon"));
 				history.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
 				history.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
@@ -6409,14 +6409,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	}
 
 	/**
-	 * Picks the canvas image by cache slot. Slots 1, 5 and 6 show the "0" picture with the flag
-	 * true, and other slots leave the canvas unchanged. A CHECK chat is sent only from slots 2 and
+	 * Picks the canvas image by cache status. Statuses 1, 5 and 6 show the "0" picture with the flag
+	 * true, and other statuses leave the canvas unchanged. A CHECK chat is sent only from statuses 2 and
 	 * 4. Each first sets the entry's status to 3 or 5, values whose cases send nothing. A name of
 	 * "---" never sends one.
 	 */
 	private void updateIndicator(ImageCanvas canvas, String name) {
 		CachedImage entry;
-		switch ((entry = client.pictureCache.requestPicture(name)).slot) {
+		switch ((entry = client.pictureCache.requestPicture(name)).status) {
 		case 1:
 			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
 			break;
@@ -6666,8 +6666,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		Enumeration keys = openWindows.keys();
 		while (keys.hasMoreElements()) {
 			String name = (String) keys.nextElement();
-			ChatWindow2 frame;
-			if ((frame = (ChatWindow2) openWindows.get(name)) != null && !frame.isVisible()) {
+			PrivateChatWindow frame;
+			if ((frame = (PrivateChatWindow) openWindows.get(name)) != null && !frame.isVisible()) {
 				frame.dispose();
 				output.outputs.remove(frame.getChannel());
 				openWindows.remove(name);

@@ -21,25 +21,20 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
 
     public FingerFrame(Client session) {
         super(Messages.getMessage(session.language, 44));
-        FingerFrameMouseListener mouse;
-        mouse = new FingerFrameMouseListener(this);
-        FingerFrameKeyListener keys;
-        keys = new FingerFrameKeyListener(this);
+        FingerFrameMouseListener mouse = new FingerFrameMouseListener(this);
+        FingerFrameKeyListener keys = new FingerFrameKeyListener(this);
         this.fingerFields = new TextField[10];
         this.numberLabels = new Label[10];
         this.session = session;
         this.setLayout(null);
         // Creates the peer so getInsets returns the real border sizes used below.
         this.addNotify();
-        Insets insets;
-        insets = this.getInsets();
+        Insets insets = this.getInsets();
         this.titleLabel = new Label(Messages.formatMessage(session.language, 204, "120"));
-        this.titleLabel.setAlignment(1);
+        this.titleLabel.setAlignment(Label.CENTER);
         this.add(this.titleLabel);
-        Client session2;
-        session2 = this.session;
-        this.statusLabel = new Label(Messages.formatMessage(session.language, 209, session2.userName));
-        this.statusLabel.setAlignment(1);
+        this.statusLabel = new Label(Messages.formatMessage(session.language, 209, this.session.userName));
+        this.statusLabel.setAlignment(Label.CENTER);
         this.add(this.statusLabel);
 
         int slot;
@@ -61,16 +56,13 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
         this.cancelButton.addMouseListener(mouse);
         this.add(this.cancelButton);
         this.cancelButton.addKeyListener(keys);
-        int buttonWidth;
-        buttonWidth = this.cancelButton.getPreferredSize().width;
-        int buttonHeight;
-        buttonHeight = this.cancelButton.getPreferredSize().height;
+        int buttonWidth = this.cancelButton.getPreferredSize().width;
+        int buttonHeight = this.cancelButton.getPreferredSize().height;
         int rightEdge;
         // Cancel sits flush right with a 3-pixel margin. For width 60 and right inset 4:
         // 450-60-3-4 = 383.
         rightEdge = 450 - buttonWidth - 3 - insets.right;
-        int topEdge;
-        topEdge = 3 + insets.top;
+        int topEdge = 3 + insets.top;
         this.cancelButton.setBounds(rightEdge, topEdge, buttonWidth, buttonHeight);
         // Save sits one button width plus a gap equal to the button height to the left of Cancel.
         this.saveButton.setBounds(rightEdge - (buttonHeight + buttonWidth), topEdge, buttonWidth, buttonHeight);
@@ -82,7 +74,7 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
 
         int row;
         for (row = 0; row < 10; ++row) {
-            this.numberLabels[row].setAlignment(1);
+            this.numberLabels[row].setAlignment(Label.CENTER);
             this.numberLabels[row].setText(row + 1 + ".");
             this.numberLabels[row].setBounds(3, topEdge, this.numberLabels[row].getPreferredSize().width, buttonHeight);
             topEdge += buttonHeight + 3;
@@ -105,7 +97,7 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
         this.statusLabel.setBounds(6, topEdge, 450, buttonHeight);
         // The rows need 3+h+3+h+3+10(h+3)+6+h = 13h+45. With h = 20 that is 305 plus the insets.
         this.setSize(insets.left + insets.right + 450, insets.top + insets.bottom + 45 + 13 * buttonHeight);
-        this.addWindowListener((WindowListener)this);
+        this.addWindowListener(this);
         this.setResizable(false);
         this.titleLabel.setBackground(Color.lightGray);
         this.statusLabel.setBackground(Color.lightGray);

@@ -64,7 +64,7 @@ public final class GameBoardPanel
     PlayerMenus       panelLeft;
     PlayerMenus        panelMiddle;
     PlayerMenus       panelRight;
-    RatingGraph   seekGraph;
+    SeekGraph   seekGraph;
     private Panel        currentPanel;
     Choice       targetChoice;
     Label        topRightLabel;
@@ -94,7 +94,7 @@ public final class GameBoardPanel
     Button rightTabButton;
     BarChartPanel        statusBar;
     SoundBoardFrame             soundBoard;
-    HelpWindow      helpWindow;
+    AboutWindow      helpWindow;
     private MenuBar      menuBar            = null;
     private Menu         fileMenu           = null;
     private Menu         gameMenu           = null;
@@ -114,7 +114,7 @@ public final class GameBoardPanel
     ClockScheduler               worker;
     SoundPlayer         soundPlayer;
     SortStrategy          shuffleOrder;
-    RatingProvider            resources;
+    ImageResources            resources;
     PictureCache     pictureCache;
     RatingPair    textures;
     Navigator      navigator;
@@ -148,7 +148,7 @@ public final class GameBoardPanel
         Frame frame,
         Settings settings,
         MenuBar menuBar,
-        RatingProvider resources,
+        ImageResources resources,
         int langIndex
         )
     {
@@ -489,7 +489,7 @@ public final class GameBoardPanel
         this.add(this.panelRight);
         this.panelRight.setVisible( true );
 
-        this.seekGraph = new RatingGraph(this);
+        this.seekGraph = new SeekGraph(this);
         this.seekGraph.setBackground(DISPLAY_BACKGROUND);
         this.seekGraph.setForeground(Color.black);
         this.seekGraph.setFont(this.displayFont);
@@ -1885,7 +1885,7 @@ public final class GameBoardPanel
 
     final void showHelp() {
         if (this.helpWindow == null) {
-            this.helpWindow = new HelpWindow(
+            this.helpWindow = new AboutWindow(
                 Messages.get(this.langIndex, 57), this.resources);
 
             this.helpWindow.setIconImage(this.resources.getImage("icon"));

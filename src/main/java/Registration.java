@@ -78,7 +78,7 @@ public class Registration {
    */
   public final void removeEntry(String name) {
   	String kept = "";
-  	WordList2 words = new WordList2(rootValue);
+  	TokenList words = new TokenList(rootValue);
   	for (int i = 0; i < words.size(); i++) {
   		String word;
   		if (!(word = (String) words.elementAt(i)).equalsIgnoreCase(name.trim())) {
@@ -92,8 +92,8 @@ public class Registration {
   // appends the words of the first list that the second one does not contain yet
   private static String mergeLists(String added, String list) {
   	String missing = "";
-		WordList2 words = new WordList2(added);
-		WordList2 listWords = new WordList2(list);
+		TokenList words = new TokenList(added);
+		TokenList listWords = new TokenList(list);
   	for (int i = 0; i < words.size(); i++) {
   		String word = (String) words.elementAt(i);
   		boolean present = false;

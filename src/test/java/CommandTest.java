@@ -164,7 +164,7 @@ public class CommandTest {
     public void textRepliesPrintInTheWindowTheirOriginNames() throws Exception {
         login();
         type("CHAT bob");
-        String chat = ProgramHarness.window(ChatWindow2.class).getChannel();
+        String chat = ProgramHarness.window(PrivateChatWindow.class).getChannel();
         serverSays(chat + " DATE Mon 1 Jan", chat, "Mon 1 Jan" + text(116));
         serverSays("0 HELP the help text", "0", "the help text\n");
         assertFalse(console().contains("Mon 1 Jan"));
@@ -285,7 +285,7 @@ public class CommandTest {
     public void chatWindowTalksToItsPartnerAndKeepsItsPlace() throws Exception {
         login();
         type("CHAT bob");
-        ChatWindow2 chat = ProgramHarness.window(ChatWindow2.class);
+        PrivateChatWindow chat = ProgramHarness.window(PrivateChatWindow.class);
         assertEquals("bob", chat.getTitle());
         assertEquals(new java.awt.Rectangle(30, 40, 500, 350), chat.getBounds());
         assertTrue(next().startsWith("0 CHAT bob "));
@@ -316,8 +316,8 @@ public class CommandTest {
         assertTrue(console().contains(text(113)));
         serverSays("0 CHANNEL 50 bob 0 hi all", "0", "#50 bob -> hi all");
         server.send("0 GROUPS Club 50");
-        ProgramHarness.waitFor(() -> ProgramHarness.window(ChatWindow.class) != null);
-        String groups = ProgramHarness.window(ChatWindow.class).target;
+        ProgramHarness.waitFor(() -> ProgramHarness.window(GroupChatWindow.class) != null);
+        String groups = ProgramHarness.window(GroupChatWindow.class).target;
         serverSays("0 CHANNEL 50 bob 0 hi club", groups, "#50 bob -> hi club");
         assertFalse(console().contains("hi club"));
     }
@@ -328,8 +328,8 @@ public class CommandTest {
         menu(mainMenu(text(47)), text(48));
         assertEquals("0 GROUPS", next());
         server.send("0 GROUPS Club 101 Fun 102");
-        ProgramHarness.waitFor(() -> ProgramHarness.window(ChatWindow.class) != null);
-        ChatWindow groups = ProgramHarness.window(ChatWindow.class);
+        ProgramHarness.waitFor(() -> ProgramHarness.window(GroupChatWindow.class) != null);
+        GroupChatWindow groups = ProgramHarness.window(GroupChatWindow.class);
         java.awt.MenuBar bar = groups.getMenuBar();
         assertEquals(3, bar.getMenuCount());
         menu(bar.getMenu(1), text(202));
@@ -350,12 +350,12 @@ public class CommandTest {
         menu(mainMenu(text(47)), text(49));
         assertEquals("0 GJOIN", next().trim());
         server.send("0 GJOIN Club Fun");
-        ProgramHarness.waitFor(() -> ProgramHarness.window(RoomListFrame.class) != null);
-        RoomListFrame rooms = ProgramHarness.window(RoomListFrame.class);
+        ProgramHarness.waitFor(() -> ProgramHarness.window(JoinGroupFrame.class) != null);
+        JoinGroupFrame rooms = ProgramHarness.window(JoinGroupFrame.class);
         EventQueue.invokeAndWait(() -> {
-            rooms.roomList.select(1);
-            rooms.roomList.getItemListeners()[0].itemStateChanged(
-                    new ItemEvent(rooms.roomList, ItemEvent.ITEM_STATE_CHANGED, 1, ItemEvent.SELECTED));
+            rooms.groupList.select(1);
+            rooms.groupList.getItemListeners()[0].itemStateChanged(
+                    new ItemEvent(rooms.groupList, ItemEvent.ITEM_STATE_CHANGED, 1, ItemEvent.SELECTED));
             rooms.inputField.setText("let me in");
         });
         assertEquals(rooms.targetName + " GINFO Fun", next().trim());

@@ -1,21 +1,20 @@
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-final class EscapeKeyListener3 extends KeyAdapter {
-   private HelpWindow owner;
+final class AboutKeyListener extends KeyAdapter {
+   private AboutWindow owner;
 
 
-   EscapeKeyListener3(HelpWindow owner) {
+   AboutKeyListener(AboutWindow owner) {
       super();
       this.owner = owner;
    }
 
    @Override
    public final void keyPressed(KeyEvent event) {
-      event.getSource();
       switch(event.getKeyCode()) {
-      // 27 is VK_ESCAPE and hides the popup. All other keys are ignored.
-      case 27:
+      // Escape hides the window. All other keys are ignored.
+      case KeyEvent.VK_ESCAPE:
          this.owner.setVisible(false);
       default:
       }

@@ -11,13 +11,13 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
 /**
- * Room picker window. Selecting a room asks the server for its info, Join sends a join request,
+ * Group picker window. Selecting a group asks the server for its info, Join sends a join request,
  * and links clicked in the info panel either open a browser or go back to targetName.
  */
-public final class RoomListFrame extends Frame implements Themed, LinkListener, WindowListener {
+public final class JoinGroupFrame extends Frame implements Themed, LinkListener, WindowListener {
 
-   ScrollableText htmlPanel;
-   List roomList;
+   ScrollableText infoPanel;
+   List groupList;
    Client context;
    TextField inputField;
    Button joinButton;
@@ -32,29 +32,28 @@ public final class RoomListFrame extends Frame implements Themed, LinkListener, 
 
 
    /**
-    * One list entry is added per token of rooms, in token order.
+    * One list entry is added per token of groups, in token order.
     */
-   public RoomListFrame(String rooms, Client context, String target) {
+   public JoinGroupFrame(String groups, Client context, String target) {
       super(Messages.get(context.language, 49));
       this.targetName = target;
       this.layout = new GridBagLayout();
       this.constraints = new GridBagConstraints();
       this.setLayout(this.layout);
-      this.roomList = new List();
-      WordList2 tokens = new WordList2(rooms);
+      this.groupList = new List();
+      TokenList tokens = new TokenList(groups);
 
       for(int i = 0; i < tokens.size(); ++i) {
-         this.roomList.add((String)tokens.elementAt(i));
+         this.groupList.add((String)tokens.elementAt(i));
       }
 
-      this.roomList.addItemListener(new RoomSelectionListener(this));
+      this.groupList.addItemListener(new JoinGroupSelectionListener(this));
       JoinButtonListener buttonListener = new JoinButtonListener(this);
       this.context = context;
-      this.htmlPanel = new ScrollableText(this);
-      this.htmlPanel.setBackground(BACKGROUND_COLOR);
-      ScrollableText panel = this.htmlPanel;
-      panel.setTheme((byte)5);
-      this.htmlPanel.setFont(this.context.client.displayFont);
+      this.infoPanel = new ScrollableText(this);
+      this.infoPanel.setBackground(BACKGROUND_COLOR);
+      this.infoPanel.setTheme((byte)5);
+      this.infoPanel.setFont(this.context.client.displayFont);
       this.inputField = new TextField();
       this.inputField.setFont(this.context.client.choiceFont);
       this.inputField.setBackground(BACKGROUND_COLOR);
@@ -64,14 +63,14 @@ public final class RoomListFrame extends Frame implements Themed, LinkListener, 
       this.topLabel.setBackground(BACKGROUND_COLOR);
       this.topLabel.setForeground(TEXT_COLOR);
       this.topLabel.setFont(this.context.client.displayFont);
-      this.topLabel.setAlignment(1);
+      this.topLabel.setAlignment(Label.CENTER);
       this.topLabel.setText(Messages.get(context.language, 210));
       this.hiddenLabel = new Label();
       this.bottomLabel = new Label();
       this.bottomLabel.setBackground(BACKGROUND_COLOR);
       this.bottomLabel.setForeground(TEXT_COLOR);
       this.bottomLabel.setFont(this.context.client.displayFont);
-      this.bottomLabel.setAlignment(2);
+      this.bottomLabel.setAlignment(Label.RIGHT);
       this.bottomLabel.setText(Messages.get(context.language, 211));
       this.joinButton = new Button(" " + Messages.get(context.language, 212) + " ");
       this.joinButton.addMouseListener(buttonListener);
@@ -79,48 +78,48 @@ public final class RoomListFrame extends Frame implements Themed, LinkListener, 
       this.cancelButton.addMouseListener(buttonListener);
       // One constraints object is reused for every component. setConstraints copies its current
       // values, so each component's cell depends on the order of the assignments below.
-      this.constraints.fill = 1;
+      this.constraints.fill = GridBagConstraints.BOTH;
       this.constraints.weighty = 0.0D;
       this.constraints.weightx = 0.0D;
       this.layout.setConstraints(this.topLabel, this.constraints);
       this.add(this.topLabel);
       // gridwidth 0 is REMAINDER, so the empty filler closes the first row after topLabel.
-      this.constraints.gridwidth = 0;
+      this.constraints.gridwidth = GridBagConstraints.REMAINDER;
       this.layout.setConstraints(this.filler, this.constraints);
       this.add(this.filler);
       // RELATIVE width with VERTICAL fill keeps the list to its preferred width while it stretches
       // in height beside the info panel.
-      this.constraints.gridwidth = -1;
-      this.constraints.fill = 3;
-      this.layout.setConstraints(this.roomList, this.constraints);
-      this.add(this.roomList);
+      this.constraints.gridwidth = GridBagConstraints.RELATIVE;
+      this.constraints.fill = GridBagConstraints.VERTICAL;
+      this.layout.setConstraints(this.groupList, this.constraints);
+      this.add(this.groupList);
       // weightx 10 and weighty 1 give the info panel nearly all extra space when the frame grows.
       this.constraints.weighty = 1.0D;
       this.constraints.weightx = 10.0D;
-      this.constraints.fill = 1;
-      this.constraints.gridwidth = 0;
-      this.layout.setConstraints(this.htmlPanel, this.constraints);
-      this.add(this.htmlPanel);
+      this.constraints.fill = GridBagConstraints.BOTH;
+      this.constraints.gridwidth = GridBagConstraints.REMAINDER;
+      this.layout.setConstraints(this.infoPanel, this.constraints);
+      this.add(this.infoPanel);
       this.constraints.weighty = 0.0D;
       this.constraints.weightx = 0.0D;
       this.layout.setConstraints(this.hiddenLabel, this.constraints);
       this.add(this.hiddenLabel);
-      this.constraints.gridwidth = -1;
+      this.constraints.gridwidth = GridBagConstraints.RELATIVE;
       this.layout.setConstraints(this.bottomLabel, this.constraints);
       this.add(this.bottomLabel);
       // These insets apply to the input field only. They are replaced below before the buttons are
       // added.
       this.constraints.insets = new Insets(0, 10, 0, 10);
-      this.constraints.gridwidth = 0;
+      this.constraints.gridwidth = GridBagConstraints.REMAINDER;
       this.layout.setConstraints(this.inputField, this.constraints);
       this.add(this.inputField);
       // fill NONE with CENTER anchor keeps both buttons at preferred size. Both share the same
       // constraints.
-      this.constraints.fill = 0;
+      this.constraints.fill = GridBagConstraints.NONE;
       this.constraints.weighty = 0.0D;
       this.constraints.weightx = 1.0D;
-      this.constraints.gridwidth = -1;
-      this.constraints.anchor = 10;
+      this.constraints.gridwidth = GridBagConstraints.RELATIVE;
+      this.constraints.anchor = GridBagConstraints.CENTER;
       this.constraints.insets = new Insets(10, 10, 10, 10);
       this.layout.setConstraints(this.joinButton, this.constraints);
       this.add(this.joinButton);
@@ -133,20 +132,20 @@ public final class RoomListFrame extends Frame implements Themed, LinkListener, 
       this.inputField.requestFocusInWindow();
    }
 
-   public final ScrollableText getHtmlPanel() {
-      return this.htmlPanel;
+   public final ScrollableText getInfoPanel() {
+      return this.infoPanel;
    }
 
    /**
     * Clearing the list drops any selection, so the Join label goes back to plain text without a
-    * room name.
+    * group name.
     */
-   public final void refreshRooms(String rooms) {
-      this.roomList.removeAll();
-      WordList2 tokens = new WordList2(rooms);
+   public final void refreshGroups(String groups) {
+      this.groupList.removeAll();
+      TokenList tokens = new TokenList(groups);
 
       for(int i = 0; i < tokens.size(); ++i) {
-         this.roomList.add((String)tokens.elementAt(i));
+         this.groupList.add((String)tokens.elementAt(i));
       }
 
       this.joinButton.setLabel(" " + Messages.get(this.context.language, 212) + " ");

@@ -1,10 +1,10 @@
 import java.util.Vector;
 
-public final class WordList2 extends Vector
+public final class TokenList extends Vector
 {
     private int	   maxWords = 10000;
 
-    public WordList2(String string)
+    public TokenList(String string)
     {
 	tokenize(string);
     }
@@ -13,7 +13,7 @@ public final class WordList2 extends Vector
 	String	result = "";
 
 	for(int i = 0; i < size(); i++)
-	    result += (String)elementAt(i) + " ";
+	    result += elementAt(i) + " ";
 
 	return result;
     }

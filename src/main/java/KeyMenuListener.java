@@ -21,7 +21,7 @@ final class KeyMenuListener extends KeyAdapter {
 	 */
 	public final void keyPressed(final KeyEvent evt) {
 		Object o = evt.getSource();
-		// Escape closes without connecting; Enter connects unless the options button has focus,
+		// Escape closes without connecting; Enter connects unless the cancel button has focus,
 		// and closes the dialog in both cases.
 		switch (evt.getKeyCode()) {
 			case KeyEvent.VK_ESCAPE:
@@ -29,8 +29,8 @@ final class KeyMenuListener extends KeyAdapter {
 				dialog.closeDialog();
 				break;
 			case KeyEvent.VK_ENTER:
-				// unless the focus is on the options button, connect first
-				if (o != dialog.optionsButton)
+				// unless the focus is on the cancel button, connect first
+				if (o != dialog.cancelButton)
 					dialog.login();
 				// Runs after login so the dialog closes whether or not login was called.
 				dialog.closeDialog();

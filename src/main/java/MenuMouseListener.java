@@ -27,16 +27,16 @@ final class MenuMouseListener
 		Button b = (Button) o;
 		// if the mouse was released inside the button
 		if (b.contains(evt.getX(), evt.getY())) {
-			// The options button only closes the dialog, and the connect button connects before
+			// The cancel button only closes the dialog, and the connect button connects before
 			// closing.
-			if (o == dialog.optionsButton)
+			if (o == dialog.cancelButton)
 				dialog.closeDialog();
 			else if (o == dialog.connectButton) {
 				dialog.login();
 				dialog.closeDialog();
-			} else if (o == dialog.closeButton) {
+			} else if (o == dialog.registerButton) {
 				Settings settings = dialog.owner.client.settings;
-				// The close button does not close the dialog; it opens a browser at the localized
+				// The register button does not close the dialog; it opens a browser at the localized
 				// text for message 281.
 				settings.openBrowser(Messages.get(dialog.owner.language, 281));
 			}

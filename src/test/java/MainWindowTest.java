@@ -166,7 +166,7 @@ public class MainWindowTest {
         ProgramHarness.menu(panel, 296);                     // the profile needs a login
         EventQueue.invokeAndWait(() -> panel.controller.dispatchCommand("0", "CONNECT"));
         ProgramHarness.waitFor(() -> ProgramHarness.window(LoginDialog.class) != null);
-        release(ProgramHarness.window(LoginDialog.class).closeButton);
+        release(ProgramHarness.window(LoginDialog.class).registerButton);
         server = new ProgramHarness.FakeServer();
         ProgramHarness.login(panel, server, "alice");
         ProgramHarness.menu(panel, 296);

@@ -33,8 +33,8 @@ public final class LoginDialog extends Frame implements Themed, WindowListener
 	{
 		super (Messages.get (owner.language, 15));
 
-		MenuMouseListener bL = new MenuMouseListener (this);
-		KeyMenuListener kL = new KeyMenuListener (this);
+		LoginMouseListener bL = new LoginMouseListener (this);
+		LoginKeyListener kL = new LoginKeyListener (this);
 		int Dx,H,Left,Top,L;
 		Insets Ins;
 		this.owner = owner;

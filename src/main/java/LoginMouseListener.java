@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 // ====================================================================
 //  For LoginDialog buttons
 // ====================================================================
-final class MenuMouseListener
+final class LoginMouseListener
 	extends MouseAdapter {
 	/** This dialog. */
 	private LoginDialog dialog;
@@ -14,7 +14,7 @@ final class MenuMouseListener
 	 *
 	 * @param lk The parent.
 	 */
-	MenuMouseListener(final LoginDialog lk) {
+	LoginMouseListener(final LoginDialog lk) {
 		dialog = lk;
 	}
 	/**

@@ -4,7 +4,7 @@ import java.awt.event.KeyEvent;
 // ====================================================================
 //  For LoginDialog key events
 // ====================================================================
-final class KeyMenuListener extends KeyAdapter {
+final class LoginKeyListener extends KeyAdapter {
 	/** This dialog. */
 	private LoginDialog dialog;
 	/**
@@ -12,7 +12,7 @@ final class KeyMenuListener extends KeyAdapter {
 	 *
 	 * @param lk The parent.
 	 */
-	KeyMenuListener(final LoginDialog lk) {
+	LoginKeyListener(final LoginDialog lk) {
 		dialog = lk;
 	}
 	/**

@@ -7,9 +7,9 @@ import java.awt.event.KeyEvent;
  */
 final class ApplyKeyListener extends KeyAdapter
 {
-    private SettingsFrame2 owner;
+    private ServerSettingsFrame owner;
 
-    ApplyKeyListener(SettingsFrame2 owner)
+    ApplyKeyListener(ServerSettingsFrame owner)
     {
         this.owner = owner;
     }

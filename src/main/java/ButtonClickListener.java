@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  */
 final class ButtonClickListener extends MouseAdapter
 {
-	private SettingsFrame2 owner;
+	private ServerSettingsFrame owner;
 
-	ButtonClickListener(SettingsFrame2 owner)
+	ButtonClickListener(ServerSettingsFrame owner)
 	{
 		this.owner = owner;
 	}
@@ -26,20 +26,20 @@ final class ButtonClickListener extends MouseAdapter
 				return;
 			}
 			if ((source == owner.applyButton)) {
-				SettingsFrame2 dialog = owner;
+				ServerSettingsFrame dialog = owner;
 
 				// Comparison is by name, ignoring case. The stored index must stay in range of the
 				// name tables, or the array lookup throws.
 				if (!dialog.dictionaryChoice.getSelectedItem().equalsIgnoreCase(Themed.DICTIONARY_NAMES[dialog.dictionaryIndex])) {
-					dialog.connection.dispatchCommand("0", "SET DICTIONARY " + dialog.dictionaryChoice.getSelectedItem());
+					dialog.client.dispatchCommand("0", "SET DICTIONARY " + dialog.dictionaryChoice.getSelectedItem());
 					dialog.dictionaryIndex = dialog.dictionaryChoice.getSelectedIndex();
 				}
 				if (!dialog.challengeChoice.getSelectedItem().equalsIgnoreCase(Themed.CHALLENGE_NAMES[dialog.challengeIndex])) {
-					dialog.connection.dispatchCommand("0", "SET CHALLENGE " + dialog.challengeChoice.getSelectedItem());
+					dialog.client.dispatchCommand("0", "SET CHALLENGE " + dialog.challengeChoice.getSelectedItem());
 					dialog.challengeIndex = dialog.challengeChoice.getSelectedIndex();
 				}
 				if (!dialog.languageChoice.getSelectedItem().equalsIgnoreCase(Themed.LANGUAGE_NAMES[dialog.languageIndex])) {
-					dialog.connection.dispatchCommand("0", "SET LANGUAGE " + dialog.languageChoice.getSelectedItem());
+					dialog.client.dispatchCommand("0", "SET LANGUAGE " + dialog.languageChoice.getSelectedItem());
 					// The language index is recovered by name, because the choice position does
 					// not match LANGUAGE_NAMES.
 					dialog.languageIndex = OptionCodes.indexOfName(dialog.languageChoice.getSelectedItem());
@@ -70,12 +70,12 @@ final class ButtonClickListener extends MouseAdapter
 					rated = 1;
 
 				if ((dialog.storedHours != hours) || (dialog.storedMinutes != minutes)) {
-					dialog.connection.dispatchCommand("0", "SET TIME " + dialog.hoursField.getText() + " " + dialog.minutesField.getText());
+					dialog.client.dispatchCommand("0", "SET TIME " + dialog.hoursField.getText() + " " + dialog.minutesField.getText());
 					dialog.storedHours = hours;
 					dialog.storedMinutes = minutes;
 				}
 				if (quietPlay != dialog.storedQuietPlay) {
-					dialog.connection.dispatchCommand("0", "SET QUIETPLAY " + dialog.quietPlayField.getText());
+					dialog.client.dispatchCommand("0", "SET QUIETPLAY " + dialog.quietPlayField.getText());
 					dialog.storedQuietPlay = quietPlay;
 				}
 				if (noEscape != dialog.noEscapeOn) {
@@ -85,7 +85,7 @@ final class ButtonClickListener extends MouseAdapter
 					else
 						onOff = "ON";
 
-					dialog.connection.dispatchCommand("0", "SET NOESCAPE " + onOff);
+					dialog.client.dispatchCommand("0", "SET NOESCAPE " + onOff);
 					dialog.noEscapeOn = noEscape;
 				}
 				if (privat != dialog.privateOn) {
@@ -95,15 +95,15 @@ final class ButtonClickListener extends MouseAdapter
 					else
 						onOff = "ON";
 
-					dialog.connection.dispatchCommand("0", "SET PRIVATE " + onOff);
+					dialog.client.dispatchCommand("0", "SET PRIVATE " + onOff);
 					dialog.privateOn = privat;
 				}
 				if (mood != dialog.mood) {
-					dialog.connection.dispatchCommand("0", "SET MOOD " + dialog.moodField.getText());
+					dialog.client.dispatchCommand("0", "SET MOOD " + dialog.moodField.getText());
 					dialog.mood = mood;
 				}
 				if (notify != dialog.notifyValue) {
-					dialog.connection.dispatchCommand("0", "SET NOTIFY " + dialog.notifyField.getText());
+					dialog.client.dispatchCommand("0", "SET NOTIFY " + dialog.notifyField.getText());
 					dialog.notifyValue = notify;
 				}
 				if (sound != dialog.soundOn) {
@@ -113,7 +113,7 @@ final class ButtonClickListener extends MouseAdapter
 					else
 						onOff = "ON";
 
-					dialog.connection.dispatchCommand("0", "SET SOUND " + onOff);
+					dialog.client.dispatchCommand("0", "SET SOUND " + onOff);
 					dialog.soundOn = sound;
 				}
 				if (rated != dialog.ratedOn) {
@@ -123,7 +123,7 @@ final class ButtonClickListener extends MouseAdapter
 					else
 						onOff = "ON";
 
-					dialog.connection.dispatchCommand("0", "SET RATED " + onOff);
+					dialog.client.dispatchCommand("0", "SET RATED " + onOff);
 					dialog.ratedOn = rated;
 				}
 				// After Apply, the baseline equals the controls, so Apply is disabled until the
@@ -133,18 +133,18 @@ final class ButtonClickListener extends MouseAdapter
 			}
 			// OK sends the same changes as Apply and then hides the window.
 			if (source == owner.okButton) {
-				SettingsFrame2 dialog = owner;
+				ServerSettingsFrame dialog = owner;
 
 				if (!dialog.dictionaryChoice.getSelectedItem().equalsIgnoreCase(Themed.DICTIONARY_NAMES[dialog.dictionaryIndex])) {
-					dialog.connection.dispatchCommand("0", "SET DICTIONARY " + dialog.dictionaryChoice.getSelectedItem());
+					dialog.client.dispatchCommand("0", "SET DICTIONARY " + dialog.dictionaryChoice.getSelectedItem());
 					dialog.dictionaryIndex = dialog.dictionaryChoice.getSelectedIndex();
 				}
 				if (!dialog.challengeChoice.getSelectedItem().equalsIgnoreCase(Themed.CHALLENGE_NAMES[dialog.challengeIndex])) {
-					dialog.connection.dispatchCommand("0", "SET CHALLENGE " + dialog.challengeChoice.getSelectedItem());
+					dialog.client.dispatchCommand("0", "SET CHALLENGE " + dialog.challengeChoice.getSelectedItem());
 					dialog.challengeIndex = dialog.challengeChoice.getSelectedIndex();
 				}
 				if (!dialog.languageChoice.getSelectedItem().equalsIgnoreCase(Themed.LANGUAGE_NAMES[dialog.languageIndex])) {
-					dialog.connection.dispatchCommand("0", "SET LANGUAGE " + dialog.languageChoice.getSelectedItem());
+					dialog.client.dispatchCommand("0", "SET LANGUAGE " + dialog.languageChoice.getSelectedItem());
 					dialog.languageIndex = OptionCodes.indexOfName(dialog.languageChoice.getSelectedItem());
 				}
 
@@ -171,12 +171,12 @@ final class ButtonClickListener extends MouseAdapter
 					rated = 1;
 
 				if ((dialog.storedHours != hours) || (dialog.storedMinutes != minutes)) {
-					dialog.connection.dispatchCommand("0", "SET TIME " + dialog.hoursField.getText() + " " + dialog.minutesField.getText());
+					dialog.client.dispatchCommand("0", "SET TIME " + dialog.hoursField.getText() + " " + dialog.minutesField.getText());
 					dialog.storedHours = hours;
 					dialog.storedMinutes = minutes;
 				}
 				if (quietPlay != dialog.storedQuietPlay) {
-					dialog.connection.dispatchCommand("0", "SET QUIETPLAY " + dialog.quietPlayField.getText());
+					dialog.client.dispatchCommand("0", "SET QUIETPLAY " + dialog.quietPlayField.getText());
 					dialog.storedQuietPlay = quietPlay;
 				}
 				if (noEscape != dialog.noEscapeOn) {
@@ -186,7 +186,7 @@ final class ButtonClickListener extends MouseAdapter
 					else
 						onOff = "ON";
 
-					dialog.connection.dispatchCommand("0", "SET NOESCAPE " + onOff);
+					dialog.client.dispatchCommand("0", "SET NOESCAPE " + onOff);
 					dialog.noEscapeOn = noEscape;
 				}
 				if (privat != dialog.privateOn) {
@@ -196,15 +196,15 @@ final class ButtonClickListener extends MouseAdapter
 					else
 						onOff = "ON";
 
-					dialog.connection.dispatchCommand("0", "SET PRIVATE " + onOff);
+					dialog.client.dispatchCommand("0", "SET PRIVATE " + onOff);
 					dialog.privateOn = privat;
 				}
 				if (mood != dialog.mood) {
-					dialog.connection.dispatchCommand("0", "SET MOOD " + dialog.moodField.getText());
+					dialog.client.dispatchCommand("0", "SET MOOD " + dialog.moodField.getText());
 					dialog.mood = mood;
 				}
 				if (notify != dialog.notifyValue) {
-					dialog.connection.dispatchCommand("0", "SET NOTIFY " + dialog.notifyField.getText());
+					dialog.client.dispatchCommand("0", "SET NOTIFY " + dialog.notifyField.getText());
 					dialog.notifyValue = notify;
 				}
 				if (sound != dialog.soundOn) {
@@ -214,7 +214,7 @@ final class ButtonClickListener extends MouseAdapter
 					else
 						onOff = "ON";
 
-					dialog.connection.dispatchCommand("0", "SET SOUND " + onOff);
+					dialog.client.dispatchCommand("0", "SET SOUND " + onOff);
 					dialog.soundOn = sound;
 				}
 				if (rated != dialog.ratedOn) {
@@ -224,7 +224,7 @@ final class ButtonClickListener extends MouseAdapter
 					else
 						onOff = "ON";
 
-					dialog.connection.dispatchCommand("0", "SET RATED " + onOff);
+					dialog.client.dispatchCommand("0", "SET RATED " + onOff);
 					dialog.ratedOn = rated;
 				}
 				owner.setVisible(false);

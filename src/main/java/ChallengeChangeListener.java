@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
  */
 final class ChallengeChangeListener implements ItemListener
 {
-	private SettingsFrame2 owner;
+	private ServerSettingsFrame owner;
 
-	ChallengeChangeListener(SettingsFrame2 owner)
+	ChallengeChangeListener(ServerSettingsFrame owner)
 	{
 		this.owner = owner;
 	}

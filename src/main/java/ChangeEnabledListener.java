@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
  */
 final class ChangeEnabledListener implements ItemListener
 {
-    private SettingsFrame2 owner;
+    private ServerSettingsFrame owner;
 
-    ChangeEnabledListener(SettingsFrame2 owner)
+    ChangeEnabledListener(ServerSettingsFrame owner)
     {
         this.owner = owner;
     }

@@ -57,7 +57,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private SettingsDialog board;
   private FormulaDialog boardPanel;
   private GameSettingsFrame friendList;
-  private SettingsFrame2 gameList;
+  private ServerSettingsFrame gameList;
   private SettingsFrame matchList;
   private OptionsFrame notesWindow;
   private OfferDialog challengeWindow;
@@ -6063,7 +6063,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		if (boardA.getLabel().equals("---"))
 			return;
 		if (gameList == null) {
-			gameList = new SettingsFrame2(this);
+			gameList = new ServerSettingsFrame(this);
 			gameList.setIconImage(client.resources.getImage("icon"));
 			gameList.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
 					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);

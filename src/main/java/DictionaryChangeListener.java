@@ -6,9 +6,9 @@ final class DictionaryChangeListener implements ItemListener
 	// Enables Apply and updates the dictionary description label when the
 	// dictionary selection changes.
 
-	private SettingsFrame2 owner;
+	private ServerSettingsFrame owner;
 
-	DictionaryChangeListener(SettingsFrame2 owner)
+	DictionaryChangeListener(ServerSettingsFrame owner)
 	{
 		this.owner = owner;
 	}

@@ -7,9 +7,9 @@ import java.awt.event.KeyEvent;
  */
 final class EnterEscapeKeyListener extends KeyAdapter
 {
-	private SettingsFrame2 owner;
+	private ServerSettingsFrame owner;
 
-	EnterEscapeKeyListener(SettingsFrame2 owner)
+	EnterEscapeKeyListener(ServerSettingsFrame owner)
 	{
 		this.owner = owner;
 	}
@@ -23,18 +23,18 @@ final class EnterEscapeKeyListener extends KeyAdapter
 		switch (e.getKeyCode()) {
 		case KeyEvent.VK_ENTER:
 			if (source != owner.cancelButton) {
-				SettingsFrame2 dialog = owner;
+				ServerSettingsFrame dialog = owner;
 
 				if (!dialog.dictionaryChoice.getSelectedItem().equalsIgnoreCase(Themed.DICTIONARY_NAMES[dialog.dictionaryIndex])) {
-					dialog.connection.dispatchCommand("0", "SET DICTIONARY " + dialog.dictionaryChoice.getSelectedItem());
+					dialog.client.dispatchCommand("0", "SET DICTIONARY " + dialog.dictionaryChoice.getSelectedItem());
 					dialog.dictionaryIndex = dialog.dictionaryChoice.getSelectedIndex();
 				}
 				if (!dialog.challengeChoice.getSelectedItem().equalsIgnoreCase(Themed.CHALLENGE_NAMES[dialog.challengeIndex])) {
-					dialog.connection.dispatchCommand("0", "SET CHALLENGE " + dialog.challengeChoice.getSelectedItem());
+					dialog.client.dispatchCommand("0", "SET CHALLENGE " + dialog.challengeChoice.getSelectedItem());
 					dialog.challengeIndex = dialog.challengeChoice.getSelectedIndex();
 				}
 				if (!dialog.languageChoice.getSelectedItem().equalsIgnoreCase(Themed.LANGUAGE_NAMES[dialog.languageIndex])) {
-					dialog.connection.dispatchCommand("0", "SET LANGUAGE " + dialog.languageChoice.getSelectedItem());
+					dialog.client.dispatchCommand("0", "SET LANGUAGE " + dialog.languageChoice.getSelectedItem());
 					dialog.languageIndex = OptionCodes.indexOfName(dialog.languageChoice.getSelectedItem());
 				}
 
@@ -66,12 +66,12 @@ final class EnterEscapeKeyListener extends KeyAdapter
 				if ((dialog.storedHours != hours) || (dialog.storedMinutes != minutes)) {
 					// The raw field text is sent, not the parsed numbers. The hours and minutes
 					// are always sent together.
-					dialog.connection.dispatchCommand("0", "SET TIME " + dialog.hoursField.getText() + " " + dialog.minutesField.getText());
+					dialog.client.dispatchCommand("0", "SET TIME " + dialog.hoursField.getText() + " " + dialog.minutesField.getText());
 					dialog.storedHours = hours;
 					dialog.storedMinutes = minutes;
 				}
 				if (quietPlay != dialog.storedQuietPlay) {
-					dialog.connection.dispatchCommand("0", "SET QUIETPLAY " + dialog.quietPlayField.getText());
+					dialog.client.dispatchCommand("0", "SET QUIETPLAY " + dialog.quietPlayField.getText());
 					dialog.storedQuietPlay = quietPlay;
 				}
 				if (noEscape != dialog.noEscapeOn) {
@@ -81,7 +81,7 @@ final class EnterEscapeKeyListener extends KeyAdapter
 					else
 						onOff = "ON";
 
-					dialog.connection.dispatchCommand("0", "SET NOESCAPE " + onOff);
+					dialog.client.dispatchCommand("0", "SET NOESCAPE " + onOff);
 					dialog.noEscapeOn = noEscape;
 				}
 				if (privat != dialog.privateOn) {
@@ -91,15 +91,15 @@ final class EnterEscapeKeyListener extends KeyAdapter
 					else
 						onOff = "ON";
 
-					dialog.connection.dispatchCommand("0", "SET PRIVATE " + onOff);
+					dialog.client.dispatchCommand("0", "SET PRIVATE " + onOff);
 					dialog.privateOn = privat;
 				}
 				if (mood != dialog.mood) {
-					dialog.connection.dispatchCommand("0", "SET MOOD " + dialog.moodField.getText());
+					dialog.client.dispatchCommand("0", "SET MOOD " + dialog.moodField.getText());
 					dialog.mood = mood;
 				}
 				if (notify != dialog.notifyValue) {
-					dialog.connection.dispatchCommand("0", "SET NOTIFY " + dialog.notifyField.getText());
+					dialog.client.dispatchCommand("0", "SET NOTIFY " + dialog.notifyField.getText());
 					dialog.notifyValue = notify;
 				}
 				if (sound != dialog.soundOn) {
@@ -109,7 +109,7 @@ final class EnterEscapeKeyListener extends KeyAdapter
 					else
 						onOff = "ON";
 
-					dialog.connection.dispatchCommand("0", "SET SOUND " + onOff);
+					dialog.client.dispatchCommand("0", "SET SOUND " + onOff);
 					dialog.soundOn = sound;
 				}
 				if (rated != dialog.ratedOn) {
@@ -119,7 +119,7 @@ final class EnterEscapeKeyListener extends KeyAdapter
 					else
 						onOff = "ON";
 
-					dialog.connection.dispatchCommand("0", "SET RATED " + onOff);
+					dialog.client.dispatchCommand("0", "SET RATED " + onOff);
 					dialog.ratedOn = rated;
 				}
 			}

@@ -264,7 +264,7 @@ public class SeekTest {
     public void preferencesSendTheChangedSettings() throws Exception {
         open();
         ProgramHarness.menu(panel, 45);
-        SettingsFrame2 frame = await(SettingsFrame2.class);
+        ServerSettingsFrame frame = await(ServerSettingsFrame.class);
         assertEquals(Messages.get(0, 246), frame.getTitle());
         run(() -> frame.privateCheckbox.setState(!frame.privateCheckbox.getState()));
         click(frame.okButton);

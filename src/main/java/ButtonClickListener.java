@@ -26,23 +26,21 @@ final class ButtonClickListener extends MouseAdapter
 				return;
 			}
 			if ((source == owner.applyButton)) {
-				ServerSettingsFrame dialog = owner;
-
 				// Comparison is by name, ignoring case. The stored index must stay in range of the
 				// name tables, or the array lookup throws.
-				if (!dialog.dictionaryChoice.getSelectedItem().equalsIgnoreCase(Themed.DICTIONARY_NAMES[dialog.dictionaryIndex])) {
-					dialog.client.dispatchCommand("0", "SET DICTIONARY " + dialog.dictionaryChoice.getSelectedItem());
-					dialog.dictionaryIndex = dialog.dictionaryChoice.getSelectedIndex();
+				if (!owner.dictionaryChoice.getSelectedItem().equalsIgnoreCase(Themed.DICTIONARY_NAMES[owner.dictionaryIndex])) {
+					owner.client.dispatchCommand("0", "SET DICTIONARY " + owner.dictionaryChoice.getSelectedItem());
+					owner.dictionaryIndex = owner.dictionaryChoice.getSelectedIndex();
 				}
-				if (!dialog.challengeChoice.getSelectedItem().equalsIgnoreCase(Themed.CHALLENGE_NAMES[dialog.challengeIndex])) {
-					dialog.client.dispatchCommand("0", "SET CHALLENGE " + dialog.challengeChoice.getSelectedItem());
-					dialog.challengeIndex = dialog.challengeChoice.getSelectedIndex();
+				if (!owner.challengeChoice.getSelectedItem().equalsIgnoreCase(Themed.CHALLENGE_NAMES[owner.challengeIndex])) {
+					owner.client.dispatchCommand("0", "SET CHALLENGE " + owner.challengeChoice.getSelectedItem());
+					owner.challengeIndex = owner.challengeChoice.getSelectedIndex();
 				}
-				if (!dialog.languageChoice.getSelectedItem().equalsIgnoreCase(Themed.LANGUAGE_NAMES[dialog.languageIndex])) {
-					dialog.client.dispatchCommand("0", "SET LANGUAGE " + dialog.languageChoice.getSelectedItem());
+				if (!owner.languageChoice.getSelectedItem().equalsIgnoreCase(Themed.LANGUAGE_NAMES[owner.languageIndex])) {
+					owner.client.dispatchCommand("0", "SET LANGUAGE " + owner.languageChoice.getSelectedItem());
 					// The language index is recovered by name, because the choice position does
 					// not match LANGUAGE_NAMES.
-					dialog.languageIndex = OptionCodes.indexOfName(dialog.languageChoice.getSelectedItem());
+					owner.languageIndex = OptionCodes.indexOfName(owner.languageChoice.getSelectedItem());
 				}
 
 				// A parse failure leaves the remaining values at these defaults, as in the Enter
@@ -51,80 +49,80 @@ final class ButtonClickListener extends MouseAdapter
 				privat = 0, mood = 1, sound = 0, notify = 1, rated = 0;
 
 				try {
-					hours = (new Integer(dialog.hoursField.getText())).intValue();
-					minutes = (new Integer(dialog.minutesField.getText())).intValue();
-					quietPlay = (new Integer(dialog.quietPlayField.getText())).intValue();
-					mood = (new Integer(dialog.moodField.getText())).intValue();
-					notify = (new Integer(dialog.notifyField.getText())).intValue();
+					hours = (new Integer(owner.hoursField.getText())).intValue();
+					minutes = (new Integer(owner.minutesField.getText())).intValue();
+					quietPlay = (new Integer(owner.quietPlayField.getText())).intValue();
+					mood = (new Integer(owner.moodField.getText())).intValue();
+					notify = (new Integer(owner.notifyField.getText())).intValue();
 				}
 				catch (Exception ex) {
 				}
 
-				if (dialog.noEscapeCheckbox.getState())
+				if (owner.noEscapeCheckbox.getState())
 					noEscape = 1;
-				if (dialog.privateCheckbox.getState())
+				if (owner.privateCheckbox.getState())
 					privat = 1;
-				if (dialog.soundCheckbox.getState())
+				if (owner.soundCheckbox.getState())
 					sound = 1;
-				if (dialog.ratedCheckbox.getState())
+				if (owner.ratedCheckbox.getState())
 					rated = 1;
 
-				if ((dialog.storedHours != hours) || (dialog.storedMinutes != minutes)) {
-					dialog.client.dispatchCommand("0", "SET TIME " + dialog.hoursField.getText() + " " + dialog.minutesField.getText());
-					dialog.storedHours = hours;
-					dialog.storedMinutes = minutes;
+				if ((owner.storedHours != hours) || (owner.storedMinutes != minutes)) {
+					owner.client.dispatchCommand("0", "SET TIME " + owner.hoursField.getText() + " " + owner.minutesField.getText());
+					owner.storedHours = hours;
+					owner.storedMinutes = minutes;
 				}
-				if (quietPlay != dialog.storedQuietPlay) {
-					dialog.client.dispatchCommand("0", "SET QUIETPLAY " + dialog.quietPlayField.getText());
-					dialog.storedQuietPlay = quietPlay;
+				if (quietPlay != owner.storedQuietPlay) {
+					owner.client.dispatchCommand("0", "SET QUIETPLAY " + owner.quietPlayField.getText());
+					owner.storedQuietPlay = quietPlay;
 				}
-				if (noEscape != dialog.noEscapeOn) {
+				if (noEscape != owner.noEscapeOn) {
 					String onOff;
 					if (noEscape == 0)
 						onOff = "OFF";
 					else
 						onOff = "ON";
 
-					dialog.client.dispatchCommand("0", "SET NOESCAPE " + onOff);
-					dialog.noEscapeOn = noEscape;
+					owner.client.dispatchCommand("0", "SET NOESCAPE " + onOff);
+					owner.noEscapeOn = noEscape;
 				}
-				if (privat != dialog.privateOn) {
+				if (privat != owner.privateOn) {
 					String onOff;
 					if (privat == 0)
 						onOff = "OFF";
 					else
 						onOff = "ON";
 
-					dialog.client.dispatchCommand("0", "SET PRIVATE " + onOff);
-					dialog.privateOn = privat;
+					owner.client.dispatchCommand("0", "SET PRIVATE " + onOff);
+					owner.privateOn = privat;
 				}
-				if (mood != dialog.mood) {
-					dialog.client.dispatchCommand("0", "SET MOOD " + dialog.moodField.getText());
-					dialog.mood = mood;
+				if (mood != owner.mood) {
+					owner.client.dispatchCommand("0", "SET MOOD " + owner.moodField.getText());
+					owner.mood = mood;
 				}
-				if (notify != dialog.notifyValue) {
-					dialog.client.dispatchCommand("0", "SET NOTIFY " + dialog.notifyField.getText());
-					dialog.notifyValue = notify;
+				if (notify != owner.notifyValue) {
+					owner.client.dispatchCommand("0", "SET NOTIFY " + owner.notifyField.getText());
+					owner.notifyValue = notify;
 				}
-				if (sound != dialog.soundOn) {
+				if (sound != owner.soundOn) {
 					String onOff;
 					if (sound == 0)
 						onOff = "OFF";
 					else
 						onOff = "ON";
 
-					dialog.client.dispatchCommand("0", "SET SOUND " + onOff);
-					dialog.soundOn = sound;
+					owner.client.dispatchCommand("0", "SET SOUND " + onOff);
+					owner.soundOn = sound;
 				}
-				if (rated != dialog.ratedOn) {
+				if (rated != owner.ratedOn) {
 					String onOff;
 					if (rated == 0)
 						onOff = "OFF";
 					else
 						onOff = "ON";
 
-					dialog.client.dispatchCommand("0", "SET RATED " + onOff);
-					dialog.ratedOn = rated;
+					owner.client.dispatchCommand("0", "SET RATED " + onOff);
+					owner.ratedOn = rated;
 				}
 				// After Apply, the baseline equals the controls, so Apply is disabled until the
 				// next edit.
@@ -133,99 +131,97 @@ final class ButtonClickListener extends MouseAdapter
 			}
 			// OK sends the same changes as Apply and then hides the window.
 			if (source == owner.okButton) {
-				ServerSettingsFrame dialog = owner;
-
-				if (!dialog.dictionaryChoice.getSelectedItem().equalsIgnoreCase(Themed.DICTIONARY_NAMES[dialog.dictionaryIndex])) {
-					dialog.client.dispatchCommand("0", "SET DICTIONARY " + dialog.dictionaryChoice.getSelectedItem());
-					dialog.dictionaryIndex = dialog.dictionaryChoice.getSelectedIndex();
+				if (!owner.dictionaryChoice.getSelectedItem().equalsIgnoreCase(Themed.DICTIONARY_NAMES[owner.dictionaryIndex])) {
+					owner.client.dispatchCommand("0", "SET DICTIONARY " + owner.dictionaryChoice.getSelectedItem());
+					owner.dictionaryIndex = owner.dictionaryChoice.getSelectedIndex();
 				}
-				if (!dialog.challengeChoice.getSelectedItem().equalsIgnoreCase(Themed.CHALLENGE_NAMES[dialog.challengeIndex])) {
-					dialog.client.dispatchCommand("0", "SET CHALLENGE " + dialog.challengeChoice.getSelectedItem());
-					dialog.challengeIndex = dialog.challengeChoice.getSelectedIndex();
+				if (!owner.challengeChoice.getSelectedItem().equalsIgnoreCase(Themed.CHALLENGE_NAMES[owner.challengeIndex])) {
+					owner.client.dispatchCommand("0", "SET CHALLENGE " + owner.challengeChoice.getSelectedItem());
+					owner.challengeIndex = owner.challengeChoice.getSelectedIndex();
 				}
-				if (!dialog.languageChoice.getSelectedItem().equalsIgnoreCase(Themed.LANGUAGE_NAMES[dialog.languageIndex])) {
-					dialog.client.dispatchCommand("0", "SET LANGUAGE " + dialog.languageChoice.getSelectedItem());
-					dialog.languageIndex = OptionCodes.indexOfName(dialog.languageChoice.getSelectedItem());
+				if (!owner.languageChoice.getSelectedItem().equalsIgnoreCase(Themed.LANGUAGE_NAMES[owner.languageIndex])) {
+					owner.client.dispatchCommand("0", "SET LANGUAGE " + owner.languageChoice.getSelectedItem());
+					owner.languageIndex = OptionCodes.indexOfName(owner.languageChoice.getSelectedItem());
 				}
 
 				int hours = 0, minutes = 0, quietPlay = 0, noEscape = 0,
 				privat = 0, mood = 1, sound = 0, notify = 1, rated = 0;
 
 				try {
-					hours = (new Integer(dialog.hoursField.getText())).intValue();
-					minutes = (new Integer(dialog.minutesField.getText())).intValue();
-					quietPlay = (new Integer(dialog.quietPlayField.getText())).intValue();
-					mood = (new Integer(dialog.moodField.getText())).intValue();
-					notify = (new Integer(dialog.notifyField.getText())).intValue();
+					hours = (new Integer(owner.hoursField.getText())).intValue();
+					minutes = (new Integer(owner.minutesField.getText())).intValue();
+					quietPlay = (new Integer(owner.quietPlayField.getText())).intValue();
+					mood = (new Integer(owner.moodField.getText())).intValue();
+					notify = (new Integer(owner.notifyField.getText())).intValue();
 				}
 				catch (Exception ex) {
 				}
 
-				if (dialog.noEscapeCheckbox.getState())
+				if (owner.noEscapeCheckbox.getState())
 					noEscape = 1;
-				if (dialog.privateCheckbox.getState())
+				if (owner.privateCheckbox.getState())
 					privat = 1;
-				if (dialog.soundCheckbox.getState())
+				if (owner.soundCheckbox.getState())
 					sound = 1;
-				if (dialog.ratedCheckbox.getState())
+				if (owner.ratedCheckbox.getState())
 					rated = 1;
 
-				if ((dialog.storedHours != hours) || (dialog.storedMinutes != minutes)) {
-					dialog.client.dispatchCommand("0", "SET TIME " + dialog.hoursField.getText() + " " + dialog.minutesField.getText());
-					dialog.storedHours = hours;
-					dialog.storedMinutes = minutes;
+				if ((owner.storedHours != hours) || (owner.storedMinutes != minutes)) {
+					owner.client.dispatchCommand("0", "SET TIME " + owner.hoursField.getText() + " " + owner.minutesField.getText());
+					owner.storedHours = hours;
+					owner.storedMinutes = minutes;
 				}
-				if (quietPlay != dialog.storedQuietPlay) {
-					dialog.client.dispatchCommand("0", "SET QUIETPLAY " + dialog.quietPlayField.getText());
-					dialog.storedQuietPlay = quietPlay;
+				if (quietPlay != owner.storedQuietPlay) {
+					owner.client.dispatchCommand("0", "SET QUIETPLAY " + owner.quietPlayField.getText());
+					owner.storedQuietPlay = quietPlay;
 				}
-				if (noEscape != dialog.noEscapeOn) {
+				if (noEscape != owner.noEscapeOn) {
 					String onOff;
 					if (noEscape == 0)
 						onOff = "OFF";
 					else
 						onOff = "ON";
 
-					dialog.client.dispatchCommand("0", "SET NOESCAPE " + onOff);
-					dialog.noEscapeOn = noEscape;
+					owner.client.dispatchCommand("0", "SET NOESCAPE " + onOff);
+					owner.noEscapeOn = noEscape;
 				}
-				if (privat != dialog.privateOn) {
+				if (privat != owner.privateOn) {
 					String onOff;
 					if (privat == 0)
 						onOff = "OFF";
 					else
 						onOff = "ON";
 
-					dialog.client.dispatchCommand("0", "SET PRIVATE " + onOff);
-					dialog.privateOn = privat;
+					owner.client.dispatchCommand("0", "SET PRIVATE " + onOff);
+					owner.privateOn = privat;
 				}
-				if (mood != dialog.mood) {
-					dialog.client.dispatchCommand("0", "SET MOOD " + dialog.moodField.getText());
-					dialog.mood = mood;
+				if (mood != owner.mood) {
+					owner.client.dispatchCommand("0", "SET MOOD " + owner.moodField.getText());
+					owner.mood = mood;
 				}
-				if (notify != dialog.notifyValue) {
-					dialog.client.dispatchCommand("0", "SET NOTIFY " + dialog.notifyField.getText());
-					dialog.notifyValue = notify;
+				if (notify != owner.notifyValue) {
+					owner.client.dispatchCommand("0", "SET NOTIFY " + owner.notifyField.getText());
+					owner.notifyValue = notify;
 				}
-				if (sound != dialog.soundOn) {
+				if (sound != owner.soundOn) {
 					String onOff;
 					if (sound == 0)
 						onOff = "OFF";
 					else
 						onOff = "ON";
 
-					dialog.client.dispatchCommand("0", "SET SOUND " + onOff);
-					dialog.soundOn = sound;
+					owner.client.dispatchCommand("0", "SET SOUND " + onOff);
+					owner.soundOn = sound;
 				}
-				if (rated != dialog.ratedOn) {
+				if (rated != owner.ratedOn) {
 					String onOff;
 					if (rated == 0)
 						onOff = "OFF";
 					else
 						onOff = "ON";
 
-					dialog.client.dispatchCommand("0", "SET RATED " + onOff);
-					dialog.ratedOn = rated;
+					owner.client.dispatchCommand("0", "SET RATED " + onOff);
+					owner.ratedOn = rated;
 				}
 				owner.setVisible(false);
 			}

@@ -30,14 +30,14 @@ final class ButtonMouseHandler extends MouseAdapter
             {
                 frame.sendChanges();
                 // Apply stays on the dialog, so it is disabled until the next edit; OK sends the
-                // settings, then the MATCH request with the opponent's word text.
+                // settings, then the MATCH request with the opponent's name.
                 frame.applyButton.setEnabled(false);
                 return;
             }
             if(source == frame.okButton)
             {
                 frame.sendChanges();
-                frame.client.dispatchCommand("0", (new StringBuilder()).append("MATCH ").append(frame.wordField.getText()).toString());
+                frame.client.dispatchCommand("0", (new StringBuilder()).append("MATCH ").append(frame.opponentField.getText()).toString());
                 frame.setVisible(false);
             }
         }

@@ -24,11 +24,11 @@ public final class GameSettingsFrame extends Frame
     Button applyButton;
     private TextField minutesField;
     private TextField secondsField;
-    TextField wordField;
+    TextField opponentField;
     private Checkbox ratedCheckbox;
-    private Label wordLabel;
-    private Label secondsLabel;
     private Label minutesLabel;
+    private Label secondsLabel;
+    private Label opponentLabel;
     private Label dictionaryLabel;
     private Label challengeLabel;
     private int minutes;
@@ -50,19 +50,19 @@ public final class GameSettingsFrame extends Frame
         // absolute layout below relies on.
         addNotify();
         Insets insets = getInsets();
-        wordLabel = new Label(Messages.get(client.language, 213));
-        add(wordLabel);
+        minutesLabel = new Label(Messages.get(client.language, 213));
+        add(minutesLabel);
         secondsLabel = new Label(Messages.get(client.language, 214));
         add(secondsLabel);
-        minutesLabel = new Label(Messages.get(client.language, 215));
-        add(minutesLabel);
+        opponentLabel = new Label(Messages.get(client.language, 215));
+        add(opponentLabel);
         dictionaryLabel = new Label(Messages.get(client.language, 216));
         add(dictionaryLabel);
         challengeLabel = new Label(Messages.get(client.language, 217));
         add(challengeLabel);
-        wordField = new TextField();
-        add(wordField);
-        wordField.addKeyListener(keyHandler);
+        opponentField = new TextField();
+        add(opponentField);
+        opponentField.addKeyListener(keyHandler);
         minutesField = new TextField();
         add(minutesField);
         minutesField.addKeyListener(keyHandler);
@@ -118,9 +118,9 @@ public final class GameSettingsFrame extends Frame
         applyButton.setBounds(buttonX, secondButtonY + (height + 6), columnWidth, height);
         int leftX = insets.left + 6;
         int topY = insets.top + 6;
-        // The word field spans two button columns.
-        wordField.setBounds(leftX, topY, columnWidth + columnWidth, height);
-        // The extra 6 pixels leave a wider gap under the word field than between the other rows.
+        // The opponent field spans two button columns.
+        opponentField.setBounds(leftX, topY, columnWidth + columnWidth, height);
+        // The extra 6 pixels leave a wider gap under the opponent field than between the other rows.
         int minutesY = topY + (height + 6 + 6);
         minutesField.setBounds(leftX, minutesY, columnWidth, height);
         int secondsY = minutesY + (height + 6);
@@ -140,12 +140,12 @@ public final class GameSettingsFrame extends Frame
         // Cancel width (no padding).
         int rightX = insets.left + 6 + cancelWidth + cancelWidth + 6;
         int rightTopY = insets.top + 6;
-        minutesLabel.setBounds(rightX, rightTopY, minutesLabel.getPreferredSize().width, height);
-        // Word and seconds labels start one Cancel width left of the minutes label.
+        opponentLabel.setBounds(rightX, rightTopY, opponentLabel.getPreferredSize().width, height);
+        // Minutes and seconds labels start one Cancel width left of the opponent label.
         int labelX = rightX - cancelWidth;
-        int wordLabelY = rightTopY + (height + 6 + 6);
-        wordLabel.setBounds(labelX, wordLabelY, wordLabel.getPreferredSize().width, height);
-        int secondsLabelY = wordLabelY + (height + 6);
+        int minutesLabelY = rightTopY + (height + 6 + 6);
+        minutesLabel.setBounds(labelX, minutesLabelY, minutesLabel.getPreferredSize().width, height);
+        int secondsLabelY = minutesLabelY + (height + 6);
         secondsLabel.setBounds(labelX, secondsLabelY, secondsLabel.getPreferredSize().width, height);
         int dictionaryLabelX = labelX + cancelWidth;
         // This skips two rows, the challenge row and the dictionary row, so the dictionary label
@@ -159,14 +159,14 @@ public final class GameSettingsFrame extends Frame
         setSize(insets.left + insets.right + 430, (insets.top + insets.bottom + 42) + height * 5);
         addWindowListener(this);
         setResizable(false);
+        opponentLabel.setBackground(Color.lightGray);
         minutesLabel.setBackground(Color.lightGray);
-        wordLabel.setBackground(Color.lightGray);
         secondsLabel.setBackground(Color.lightGray);
         dictionaryLabel.setBackground(Color.lightGray);
         challengeLabel.setBackground(Color.lightGray);
         ratedCheckbox.setBackground(Color.lightGray);
         setBackground(Color.lightGray);
-        wordField.requestFocusInWindow();
+        opponentField.requestFocusInWindow();
     }
 
     /**
@@ -197,7 +197,7 @@ public final class GameSettingsFrame extends Frame
         updateDictionaryLabel();
         updateChallengeLabel();
         applyButton.setEnabled(false);
-        wordField.requestFocusInWindow();
+        opponentField.requestFocusInWindow();
     }
 
     /**
@@ -252,7 +252,7 @@ public final class GameSettingsFrame extends Frame
 
     public final void windowActivated(WindowEvent event)
     {
-        wordField.requestFocusInWindow();
+        opponentField.requestFocusInWindow();
     }
 
     public final void windowClosed(WindowEvent event)
@@ -261,9 +261,9 @@ public final class GameSettingsFrame extends Frame
     }
 
     public final void windowDeactivated(WindowEvent event) { }
-    public final void windowDeiconified(WindowEvent event) { wordField.requestFocusInWindow(); }
+    public final void windowDeiconified(WindowEvent event) { opponentField.requestFocusInWindow(); }
     public final void windowIconified(WindowEvent event) { }
-    public final void windowOpened(WindowEvent event) { wordField.requestFocusInWindow(); }
+    public final void windowOpened(WindowEvent event) { opponentField.requestFocusInWindow(); }
 
     public final void windowClosing(WindowEvent event)
     {

@@ -28,7 +28,7 @@ final class KeyCommandHandler extends KeyAdapter
             if(source != frame.cancelButton)
             {
                 frame.sendChanges();
-                frame.client.dispatchCommand("0", (new StringBuilder()).append("MATCH ").append(frame.wordField.getText()).toString());
+                frame.client.dispatchCommand("0", (new StringBuilder()).append("MATCH ").append(frame.opponentField.getText()).toString());
             }
             frame.setVisible(false);
             break;

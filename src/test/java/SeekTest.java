@@ -183,7 +183,7 @@ public class SeekTest {
         open();
         ProgramHarness.menu(panel, 24);
         GameSettingsFrame frame = await(GameSettingsFrame.class);
-        run(() -> frame.wordField.setText("bob"));
+        run(() -> frame.opponentField.setText("bob"));
         click(frame.okButton);
         assertEquals("0 MATCH bob", next(3000));
         type("MATCH alice");

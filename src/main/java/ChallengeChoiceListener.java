@@ -4,9 +4,9 @@ import java.awt.event.ItemListener;
 final class ChallengeChoiceListener
     implements ItemListener
 {
-    private GameSettingsFrame frame;
+    private MatchFrame frame;
 
-    ChallengeChoiceListener(GameSettingsFrame f)
+    ChallengeChoiceListener(MatchFrame f)
     {
         frame = f;
     }

@@ -56,7 +56,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private InputDialog awayBox;
   private SettingsDialog board;
   private FormulaDialog boardPanel;
-  private GameSettingsFrame friendList;
+  private MatchFrame friendList;
   private ServerSettingsFrame gameList;
   private SettingsFrame matchList;
   private OptionsFrame notesWindow;
@@ -6012,7 +6012,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		if (boardA.getLabel().equals("---"))
 			return;
 		if (friendList == null) {
-			friendList = new GameSettingsFrame(this);
+			friendList = new MatchFrame(this);
 			friendList.setIconImage(client.resources.getImage("icon"));
 			friendList.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
 			friendList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);

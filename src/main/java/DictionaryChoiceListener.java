@@ -4,9 +4,9 @@ import java.awt.event.ItemListener;
 final class DictionaryChoiceListener
     implements ItemListener
 {
-    private GameSettingsFrame frame;
+    private MatchFrame frame;
 
-    DictionaryChoiceListener(GameSettingsFrame f)
+    DictionaryChoiceListener(MatchFrame f)
     {
         frame = f;
     }

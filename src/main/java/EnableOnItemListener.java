@@ -4,9 +4,9 @@ import java.awt.event.ItemListener;
 final class EnableOnItemListener
     implements ItemListener
 {
-    private GameSettingsFrame frame;
+    private MatchFrame frame;
 
-    EnableOnItemListener(GameSettingsFrame f)
+    EnableOnItemListener(MatchFrame f)
     {
         frame = f;
     }

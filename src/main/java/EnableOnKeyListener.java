@@ -3,9 +3,9 @@ import java.awt.event.KeyEvent;
 
 final class EnableOnKeyListener extends KeyAdapter
 {
-    private GameSettingsFrame frame;
+    private MatchFrame frame;
 
-    EnableOnKeyListener(GameSettingsFrame f)
+    EnableOnKeyListener(MatchFrame f)
     {
         super();
         frame = f;

@@ -182,7 +182,7 @@ public class SeekTest {
     public void matchWindowSendsTheSettingsThenMatchAndOneselfIsRefused() throws Exception {
         open();
         ProgramHarness.menu(panel, 24);
-        GameSettingsFrame frame = await(GameSettingsFrame.class);
+        MatchFrame frame = await(MatchFrame.class);
         run(() -> frame.opponentField.setText("bob"));
         click(frame.okButton);
         assertEquals("0 MATCH bob", next(3000));

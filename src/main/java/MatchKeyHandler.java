@@ -1,11 +1,11 @@
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-final class KeyCommandHandler extends KeyAdapter
+final class MatchKeyHandler extends KeyAdapter
 {
-    private GameSettingsFrame frame;
+    private MatchFrame frame;
 
-    KeyCommandHandler(GameSettingsFrame f)
+    MatchKeyHandler(MatchFrame f)
     {
         super();
         frame = f;

@@ -2,11 +2,11 @@ import java.awt.Button;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ButtonMouseHandler extends MouseAdapter
+final class MatchMouseHandler extends MouseAdapter
 {
-    private GameSettingsFrame frame;
+    private MatchFrame frame;
 
-    ButtonMouseHandler(GameSettingsFrame f)
+    MatchMouseHandler(MatchFrame f)
     {
         super();
         frame = f;

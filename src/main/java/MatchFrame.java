@@ -14,7 +14,7 @@ import java.awt.event.WindowListener;
  * dictionaryIndex, rated and challengeIndex so that sendChanges only sends the settings that
  * differ.
  */
-public final class GameSettingsFrame extends Frame
+public final class MatchFrame extends Frame
     implements Themed, WindowListener
 {
     private Choice dictionaryChoice;
@@ -38,12 +38,12 @@ public final class GameSettingsFrame extends Frame
     private int challengeIndex;
     Client client;
 
-    public GameSettingsFrame(Client client)
+    public MatchFrame(Client client)
     {
         // The title and the OK button share message 24.
         super(Messages.get(client.language, 24));
-        ButtonMouseHandler mouseHandler = new ButtonMouseHandler(this);
-        KeyCommandHandler keyHandler = new KeyCommandHandler(this);
+        MatchMouseHandler mouseHandler = new MatchMouseHandler(this);
+        MatchKeyHandler keyHandler = new MatchKeyHandler(this);
         this.client = client;
         setLayout(null);
         // Creating the native peer first makes getInsets return the real border sizes, which the

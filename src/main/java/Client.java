@@ -4346,9 +4346,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					    (result == -4) ? Messages.message(this.language, 198, "0", "9999") : "") + "\n");
 		else {
 		    this.formula = f;
-		    // Sent as six fields: low, high, the three flags, then selection.
+		    // Sent as six fields: minRating, maxRating, the three flags, then speed.
 		    this.commandSender.sendPair(option, "SET FORMULA " + 
-		    this.formula.low + " " + this.formula.high + " " + this.formula.flagOne + " " + this.formula.flagTwo + " " + this.formula.flagThree + " " + this.formula.selection);
+		    this.formula.minRating + " " + this.formula.maxRating + " " + this.formula.acceptUnrated + " " + this.formula.ratedOnly + " " + this.formula.refuseNoescape + " " + this.formula.speed);
 		}
 
 		break;

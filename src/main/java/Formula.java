@@ -1,117 +1,117 @@
 /**
  * Holds five settings that parse fills from a space-separated text: two bounds in 0..9999, three
- * 0/1 flags and a selection in 0..4.
+ * 0/1 flags and a speed in 0..4.
  */
 public final class Formula implements Themed {
-    int low;
-    int high;
-    int flagOne;
-    int flagTwo;
-    int flagThree;
-    int selection;
+    int minRating;
+    int maxRating;
+    int acceptUnrated;
+    int ratedOnly;
+    int refuseNoescape;
+    int speed;
 
     /**
-     * These defaults match what parse falls back to: the full 0..9999 range, flagOne 1, the other
-     * two flags 0, and selection 4.
+     * These defaults match what parse falls back to: the full 0..9999 range, acceptUnrated 1, the other
+     * two flags 0, and speed 4.
      */
     public Formula() {
         Formula self;
         self = this;
-        this.low = 0;
-        self.high = 9999;
-        self.flagOne = 1;
-        self.flagTwo = 0;
-        self.flagThree = 0;
-        this.selection = 4;
+        this.minRating = 0;
+        self.maxRating = 9999;
+        self.acceptUnrated = 1;
+        self.ratedOnly = 0;
+        self.refuseNoescape = 0;
+        this.speed = 4;
     }
 
     // Returns 1 on success, -3 or -4 for an invalid bound, -1 when the lower bound exceeds the upper one.
     public final int parse(String text) {
         Tokenizer t = new Tokenizer(text);
 
-        // Fields are assigned as parsing goes, so a call that fails can still leave low, and later
-        // high, changed.
+        // Fields are assigned as parsing goes, so a call that fails can still leave minRating, and later
+        // maxRating, changed.
         try {
             // Non-numeric text, or a number beyond the int range, throws here and gives -3.
-            this.low = (new Integer(t.nextToken()));
+            this.minRating = (new Integer(t.nextToken()));
         } catch (Exception ex) {
             return -3;
         }
 
-        if (this.low >= 0 && this.low <= 9999) {
+        if (this.minRating >= 0 && this.minRating <= 9999) {
             try {
-                this.high = (new Integer(t.nextToken()));
+                this.maxRating = (new Integer(t.nextToken()));
             } catch (Exception ex) {
                 return -4;
             }
 
-            if (this.high >= 0 && this.high <= 9999) {
-                if (this.low <= this.high) {
-                    String flagOneText = t.nextToken();
+            if (this.maxRating >= 0 && this.maxRating <= 9999) {
+                if (this.minRating <= this.maxRating) {
+                    String acceptUnratedText = t.nextToken();
 
                     try {
-                        this.flagOne = (new Integer(flagOneText));
+                        this.acceptUnrated = (new Integer(acceptUnratedText));
                     } catch (Exception ex) {
                         // Only "OFF" in any case gives 0; any other non-numeric text gives 1.
-                        if (!flagOneText.equalsIgnoreCase("ON") && flagOneText.equalsIgnoreCase("OFF")) {
-                            this.flagOne = 0;
+                        if (!acceptUnratedText.equalsIgnoreCase("ON") && acceptUnratedText.equalsIgnoreCase("OFF")) {
+                            this.acceptUnrated = 0;
                         } else {
-                            this.flagOne = 1;
+                            this.acceptUnrated = 1;
                         }
                     }
 
                     // A number other than 0 or 1, such as 7, resets to the default 1.
-                    if (this.flagOne != 1 && this.flagOne != 0) {
-                        this.flagOne = 1;
+                    if (this.acceptUnrated != 1 && this.acceptUnrated != 0) {
+                        this.acceptUnrated = 1;
                     }
 
-                    String flagTwoText = t.nextToken();
+                    String ratedOnlyText = t.nextToken();
 
                     try {
-                        this.flagTwo = (new Integer(flagTwoText));
+                        this.ratedOnly = (new Integer(ratedOnlyText));
                     } catch (Exception ex) {
                         // Non-numeric text other than ON gives 0.
-                        if (flagTwoText.equalsIgnoreCase("ON")) {
-                            this.flagTwo = 1;
+                        if (ratedOnlyText.equalsIgnoreCase("ON")) {
+                            this.ratedOnly = 1;
                         } else {
-                            flagTwoText.equalsIgnoreCase("OFF");
-                            this.flagTwo = 0;
+                            ratedOnlyText.equalsIgnoreCase("OFF");
+                            this.ratedOnly = 0;
                         }
                     }
 
-                    if (this.flagTwo != 1 && this.flagTwo != 0) {
-                        this.flagTwo = 0;
+                    if (this.ratedOnly != 1 && this.ratedOnly != 0) {
+                        this.ratedOnly = 0;
                     }
 
-                    String flagThreeText = t.nextToken();
+                    String refuseNoescapeText = t.nextToken();
 
                     try {
-                        this.flagThree = (new Integer(flagThreeText));
+                        this.refuseNoescape = (new Integer(refuseNoescapeText));
                     } catch (Exception ex) {
-                        if (flagThreeText.equalsIgnoreCase("ON")) {
-                            this.flagThree = 1;
+                        if (refuseNoescapeText.equalsIgnoreCase("ON")) {
+                            this.refuseNoescape = 1;
                         } else {
-                            flagThreeText.equalsIgnoreCase("OFF");
-                            this.flagThree = 0;
+                            refuseNoescapeText.equalsIgnoreCase("OFF");
+                            this.refuseNoescape = 0;
                         }
                     }
 
-                    if (this.flagThree != 1 && this.flagThree != 0) {
-                        this.flagThree = 0;
+                    if (this.refuseNoescape != 1 && this.refuseNoescape != 0) {
+                        this.refuseNoescape = 0;
                     }
 
-                    String selectionText = t.nextToken();
+                    String speedText = t.nextToken();
 
                     try {
-                        this.selection = (new Integer(selectionText));
+                        this.speed = (new Integer(speedText));
                     } catch (Exception ex) {
-                        // A non-numeric or out-of-range selection falls back to 4, the last of the
+                        // A non-numeric or out-of-range speed falls back to 4, the last of the
                         // five choice entries.
-                        this.selection = 4;
+                        this.speed = 4;
                     }
 
-                    if (this.selection < 0 || this.selection > 4) {
-                        this.selection = 4;
+                    if (this.speed < 0 || this.speed > 4) {
+                        this.speed = 4;
                     }
 
                     return 1;

@@ -133,23 +133,23 @@ public final class FormulaDialog extends Frame implements Themed, WindowListener
      */
     public final void loadOptions(Formula formula) {
         this.options = formula;
-        this.firstField.setText(this.options.low + "");
-        this.secondField.setText(this.options.high + "");
-        // flagOneBox shows the inverse: checked means flagOne is 0, matching the OFF the handlers
+        this.firstField.setText(this.options.minRating + "");
+        this.secondField.setText(this.options.maxRating + "");
+        // flagOneBox shows the inverse: checked means acceptUnrated is 0, matching the OFF the handlers
         // send when it is checked.
-        if (this.options.flagOne == 1) {
+        if (this.options.acceptUnrated == 1) {
             this.flagOneBox.setState(false);
         } else {
             this.flagOneBox.setState(true);
         }
 
-        if (this.options.flagTwo == 1) {
+        if (this.options.ratedOnly == 1) {
             this.flagTwoBox.setState(true);
         } else {
             this.flagTwoBox.setState(false);
         }
 
-        if (this.options.flagThree == 1) {
+        if (this.options.refuseNoescape == 1) {
             this.flagThreeBox.setState(true);
         } else {
             this.flagThreeBox.setState(false);
@@ -157,7 +157,7 @@ public final class FormulaDialog extends Frame implements Themed, WindowListener
 
         // Choice.select throws for an index outside 0..4; Formula.parse keeps selection in that
         // range.
-        this.selectionChoice.select(this.options.selection);
+        this.selectionChoice.select(this.options.speed);
         this.firstField.requestFocusInWindow();
     }
 

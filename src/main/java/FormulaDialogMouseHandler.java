@@ -19,7 +19,7 @@ final class FormulaDialogMouseHandler extends MouseAdapter {
             if (source == this.dialog.cancelButton) {
                 this.dialog.setVisible(false);
             } else if (source == this.dialog.okButton) {
-                // Same text as the Enter path, with flagOne inverted from its checkbox; keep both
+                // Same text as the Enter path, with acceptUnrated inverted from its checkbox; keep both
                 // handlers in step.
                 String command = this.dialog.firstField.getText() + " " + this.dialog.secondField.getText() + " ";
                 if (this.dialog.flagOneBox.getState()) {

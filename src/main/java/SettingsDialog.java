@@ -248,15 +248,15 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       // store the formula
       this.formula = formula;
       // This loads the values of the current formula into the fields.
-      leftTextField.setText(""+this.formula.low);
-      rightTextField.setText(""+this.formula.high);
+      leftTextField.setText(""+this.formula.minRating);
+      rightTextField.setText(""+this.formula.maxRating);
       // first flag
-      if(this.formula.flagOne==1)
+      if(this.formula.acceptUnrated==1)
         flagCheckbox.setState(false);
       else
         flagCheckbox.setState(true);
       // second flag
-      if(this.formula.flagThree==1)
+      if(this.formula.refuseNoescape==1)
         altFlagCheckbox.setState(true);
       else
         altFlagCheckbox.setState(false);
@@ -354,7 +354,7 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       // add the other bits
       formulaString = formulaString + 
                       " "+
-                      OptionCodes.onOffName(formula.flagTwo)+
+                      OptionCodes.onOffName(formula.ratedOnly)+
                       " ";
       if(altFlagCheckbox.getState()) formulaString = formulaString + "ON";
       else formulaString = formulaString + "OFF";
@@ -362,14 +362,14 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       Formula newFormula = new Formula();
       newFormula.parse(formulaString);
       // keep the last value of the current formula
-      newFormula.selection = formula.selection;
+      newFormula.speed = formula.speed;
       // compare
-      updated = (newFormula.low == formula.low)&&
-                (newFormula.high == formula.high)&&
-                (newFormula.flagOne == formula.flagOne)&&
-                (newFormula.flagTwo == formula.flagTwo)&&
-                (newFormula.flagThree == formula.flagThree)&&
-                (newFormula.selection == formula.selection);
+      updated = (newFormula.minRating == formula.minRating)&&
+                (newFormula.maxRating == formula.maxRating)&&
+                (newFormula.acceptUnrated == formula.acceptUnrated)&&
+                (newFormula.ratedOnly == formula.ratedOnly)&&
+                (newFormula.refuseNoescape == formula.refuseNoescape)&&
+                (newFormula.speed == formula.speed);
       // set the server
       if(!updated)
         {

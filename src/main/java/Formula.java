@@ -15,13 +15,11 @@ public final class Formula implements Themed {
      * two flags 0, and speed 4.
      */
     public Formula() {
-        Formula self;
-        self = this;
         this.minRating = 0;
-        self.maxRating = 9999;
-        self.acceptUnrated = 1;
-        self.ratedOnly = 0;
-        self.refuseNoescape = 0;
+        this.maxRating = 9999;
+        this.acceptUnrated = 1;
+        this.ratedOnly = 0;
+        this.refuseNoescape = 0;
         this.speed = 4;
     }
 

@@ -72,7 +72,6 @@ public final class Formula implements Themed {
                         if (ratedOnlyText.equalsIgnoreCase("ON")) {
                             this.ratedOnly = 1;
                         } else {
-                            ratedOnlyText.equalsIgnoreCase("OFF");
                             this.ratedOnly = 0;
                         }
                     }
@@ -89,7 +88,6 @@ public final class Formula implements Themed {
                         if (refuseNoescapeText.equalsIgnoreCase("ON")) {
                             this.refuseNoescape = 1;
                         } else {
-                            refuseNoescapeText.equalsIgnoreCase("OFF");
                             this.refuseNoescape = 0;
                         }
                     }

@@ -6048,12 +6048,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		if (boardPanel == null) {
 			boardPanel = new FormulaDialog(this);
 			boardPanel.setIconImage(client.resources.getImage("icon"));
-			boardPanel.loadOptions(formula);
+			boardPanel.loadFormula(formula);
 			boardPanel.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 			boardPanel.setVisible(true);
 			boardPanel.toFront();
 		} else {
-			boardPanel.loadOptions(formula);
+			boardPanel.loadFormula(formula);
 			boardPanel.setVisible(true);
 			boardPanel.toFront();
 		}

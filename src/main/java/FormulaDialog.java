@@ -17,22 +17,22 @@ import java.awt.event.WindowListener;
 public final class FormulaDialog extends Frame implements Themed, WindowListener {
     Button okButton;
     Button cancelButton;
-    TextField firstField;
-    TextField secondField;
-    Checkbox flagOneBox;
-    Checkbox flagTwoBox;
-    Checkbox flagThreeBox;
-    Choice selectionChoice;
-    private Label firstLabel;
-    private Label secondLabel;
-    private Label titleLabel;
-    private Label choiceLabel;
-    private Formula options;
+    TextField minRatingField;
+    TextField maxRatingField;
+    Checkbox refuseUnratedBox;
+    Checkbox ratedOnlyBox;
+    Checkbox refuseNoescapeBox;
+    Choice speedChoice;
+    private Label fromLabel;
+    private Label toLabel;
+    private Label ratingLabel;
+    private Label speedLabel;
+    private Formula formula;
     Client session;
 
     public FormulaDialog(Client client) {
         super(Messages.get(client.language, 304));
-        this.options = new Formula();
+        this.formula = new Formula();
         FormulaDialogMouseHandler mouseHandler = new FormulaDialogMouseHandler(this);
         FormulaDialogKeyHandler keyHandler = new FormulaDialogKeyHandler(this);
         this.session = client;
@@ -41,36 +41,36 @@ public final class FormulaDialog extends Frame implements Themed, WindowListener
         // Creating the peer first makes getInsets return the real border sizes used in the layout.
         this.addNotify();
         Insets insets = this.getInsets();
-        this.titleLabel = new Label(Messages.get(client.language, 230));
-        this.add(this.titleLabel);
-        this.firstLabel = new Label(Messages.get(client.language, 231));
-        this.add(this.firstLabel);
-        this.secondLabel = new Label(Messages.get(client.language, 232));
-        this.add(this.secondLabel);
-        this.choiceLabel = new Label(Messages.get(client.language, 305));
-        this.add(this.choiceLabel);
-        this.firstField = new TextField();
-        this.add(this.firstField);
-        this.firstField.addKeyListener(keyHandler);
-        this.secondField = new TextField();
-        this.add(this.secondField);
-        this.secondField.addKeyListener(keyHandler);
-        this.flagOneBox = new Checkbox(Messages.get(client.language, 233));
-        this.add(this.flagOneBox);
-        this.flagTwoBox = new Checkbox(Messages.get(client.language, 306));
-        this.add(this.flagTwoBox);
-        this.flagThreeBox = new Checkbox(Messages.get(client.language, 234));
-        this.add(this.flagThreeBox);
-        this.selectionChoice = new Choice();
-        this.add(this.selectionChoice);
-        // Item order gives the index sent as the selection, 0 to 4, and must stay within Formula's
+        this.ratingLabel = new Label(Messages.get(client.language, 230));
+        this.add(this.ratingLabel);
+        this.fromLabel = new Label(Messages.get(client.language, 231));
+        this.add(this.fromLabel);
+        this.toLabel = new Label(Messages.get(client.language, 232));
+        this.add(this.toLabel);
+        this.speedLabel = new Label(Messages.get(client.language, 305));
+        this.add(this.speedLabel);
+        this.minRatingField = new TextField();
+        this.add(this.minRatingField);
+        this.minRatingField.addKeyListener(keyHandler);
+        this.maxRatingField = new TextField();
+        this.add(this.maxRatingField);
+        this.maxRatingField.addKeyListener(keyHandler);
+        this.refuseUnratedBox = new Checkbox(Messages.get(client.language, 233));
+        this.add(this.refuseUnratedBox);
+        this.ratedOnlyBox = new Checkbox(Messages.get(client.language, 306));
+        this.add(this.ratedOnlyBox);
+        this.refuseNoescapeBox = new Checkbox(Messages.get(client.language, 234));
+        this.add(this.refuseNoescapeBox);
+        this.speedChoice = new Choice();
+        this.add(this.speedChoice);
+        // Item order gives the index sent as the speed, 0 to 4, and must stay within Formula's
         // range.
-        this.selectionChoice.addItem(Messages.get(client.language, 299));
-        this.selectionChoice.addItem(Messages.get(client.language, 300));
-        this.selectionChoice.addItem(Messages.get(client.language, 301));
-        this.selectionChoice.addItem(Messages.get(client.language, 302));
-        this.selectionChoice.addItem(Messages.get(client.language, 303));
-        this.selectionChoice.addKeyListener(keyHandler);
+        this.speedChoice.addItem(Messages.get(client.language, 299));
+        this.speedChoice.addItem(Messages.get(client.language, 300));
+        this.speedChoice.addItem(Messages.get(client.language, 301));
+        this.speedChoice.addItem(Messages.get(client.language, 302));
+        this.speedChoice.addItem(Messages.get(client.language, 303));
+        this.speedChoice.addKeyListener(keyHandler);
         this.okButton = new Button(Messages.get(client.language, 195));
         this.okButton.addMouseListener(mouseHandler);
         this.add(this.okButton);
@@ -89,83 +89,83 @@ public final class FormulaDialog extends Frame implements Themed, WindowListener
         this.cancelButton.setBounds(x, y + height + 6, width, height);
         x = insets.left + 6;
         y = insets.top + 6;
-        this.titleLabel.setBounds(x, y, this.titleLabel.getPreferredSize().width, height);
+        this.ratingLabel.setBounds(x, y, this.ratingLabel.getPreferredSize().width, height);
         // Each field sits one row below the title row, and its label follows 6 pixels to the right
         // of the field.
-        this.firstField.setBounds(x, y + height, width, height);
-        this.firstLabel.setBounds(x + width + 6, y + height, this.firstLabel.getPreferredSize().width, height);
+        this.minRatingField.setBounds(x, y + height, width, height);
+        this.fromLabel.setBounds(x + width + 6, y + height, this.fromLabel.getPreferredSize().width, height);
         x = insets.left + 6;
         y = y + height + height + 6;
-        this.secondField.setBounds(x, y, width, height);
-        this.secondLabel.setBounds(x + width + 6, y, this.secondLabel.getPreferredSize().width, height);
+        this.maxRatingField.setBounds(x, y, width, height);
+        this.toLabel.setBounds(x + width + 6, y, this.toLabel.getPreferredSize().width, height);
         x = insets.left + 6;
         y = y + height + 6;
-        this.flagOneBox.setBounds(x, y, this.flagOneBox.getPreferredSize().width, height);
+        this.refuseUnratedBox.setBounds(x, y, this.refuseUnratedBox.getPreferredSize().width, height);
         y += height;
-        this.flagTwoBox.setBounds(x, y, this.flagTwoBox.getPreferredSize().width, height);
+        this.ratedOnlyBox.setBounds(x, y, this.ratedOnlyBox.getPreferredSize().width, height);
         y += height;
-        this.flagThreeBox.setBounds(x, y, this.flagThreeBox.getPreferredSize().width, height);
+        this.refuseNoescapeBox.setBounds(x, y, this.refuseNoescapeBox.getPreferredSize().width, height);
         x = insets.left + 6;
         y = y + height + 6;
-        int itemWidth = this.choiceLabel.getPreferredSize().width;
-        this.choiceLabel.setBounds(x, y, itemWidth, height);
+        int itemWidth = this.speedLabel.getPreferredSize().width;
+        this.speedLabel.setBounds(x, y, itemWidth, height);
         x += itemWidth + 6;
-        itemWidth = this.selectionChoice.getPreferredSize().width;
-        this.selectionChoice.setBounds(x, y, itemWidth, height);
+        itemWidth = this.speedChoice.getPreferredSize().width;
+        this.speedChoice.setBounds(x, y, itemWidth, height);
         // Seven rows of button height plus 42: 24 for the top margin and row gaps, 18 below the
         // choice. With a height of 20, the content area is 182 pixels tall.
         this.setSize(insets.left + insets.right + 460, insets.top + insets.bottom + 42 + height * 7);
         this.addWindowListener(this);
         this.setResizable(false);
-        this.firstLabel.setBackground(Color.lightGray);
-        this.secondLabel.setBackground(Color.lightGray);
-        this.flagOneBox.setBackground(Color.lightGray);
-        this.flagTwoBox.setBackground(Color.lightGray);
-        this.flagThreeBox.setBackground(Color.lightGray);
-        this.titleLabel.setBackground(Color.lightGray);
-        this.choiceLabel.setBackground(Color.lightGray);
+        this.fromLabel.setBackground(Color.lightGray);
+        this.toLabel.setBackground(Color.lightGray);
+        this.refuseUnratedBox.setBackground(Color.lightGray);
+        this.ratedOnlyBox.setBackground(Color.lightGray);
+        this.refuseNoescapeBox.setBackground(Color.lightGray);
+        this.ratingLabel.setBackground(Color.lightGray);
+        this.speedLabel.setBackground(Color.lightGray);
         this.setBackground(Color.lightGray);
-        this.firstField.requestFocusInWindow();
+        this.minRatingField.requestFocusInWindow();
     }
 
     /**
      * The given Formula replaces the current one, and the fields are refilled from it.
      */
-    public final void loadOptions(Formula formula) {
-        this.options = formula;
-        this.firstField.setText(this.options.minRating + "");
-        this.secondField.setText(this.options.maxRating + "");
-        // flagOneBox shows the inverse: checked means acceptUnrated is 0, matching the OFF the handlers
+    public final void loadFormula(Formula formula) {
+        this.formula = formula;
+        this.minRatingField.setText(this.formula.minRating + "");
+        this.maxRatingField.setText(this.formula.maxRating + "");
+        // refuseUnratedBox shows the inverse: checked means acceptUnrated is 0, matching the OFF the handlers
         // send when it is checked.
-        if (this.options.acceptUnrated == 1) {
-            this.flagOneBox.setState(false);
+        if (this.formula.acceptUnrated == 1) {
+            this.refuseUnratedBox.setState(false);
         } else {
-            this.flagOneBox.setState(true);
+            this.refuseUnratedBox.setState(true);
         }
 
-        if (this.options.ratedOnly == 1) {
-            this.flagTwoBox.setState(true);
+        if (this.formula.ratedOnly == 1) {
+            this.ratedOnlyBox.setState(true);
         } else {
-            this.flagTwoBox.setState(false);
+            this.ratedOnlyBox.setState(false);
         }
 
-        if (this.options.refuseNoescape == 1) {
-            this.flagThreeBox.setState(true);
+        if (this.formula.refuseNoescape == 1) {
+            this.refuseNoescapeBox.setState(true);
         } else {
-            this.flagThreeBox.setState(false);
+            this.refuseNoescapeBox.setState(false);
         }
 
-        // Choice.select throws for an index outside 0..4; Formula.parse keeps selection in that
+        // Choice.select throws for an index outside 0..4; Formula.parse keeps speed in that
         // range.
-        this.selectionChoice.select(this.options.speed);
-        this.firstField.requestFocusInWindow();
+        this.speedChoice.select(this.formula.speed);
+        this.minRatingField.requestFocusInWindow();
     }
 
     /**
      * Focus returns to the first field whenever the window is activated, opened or restored.
      */
     public final void windowActivated(WindowEvent event) {
-        this.firstField.requestFocusInWindow();
+        this.minRatingField.requestFocusInWindow();
     }
 
     public final void windowClosed(WindowEvent event) {
@@ -176,18 +176,18 @@ public final class FormulaDialog extends Frame implements Themed, WindowListener
     }
 
     public final void windowDeiconified(WindowEvent event) {
-        this.firstField.requestFocusInWindow();
+        this.minRatingField.requestFocusInWindow();
     }
 
     public final void windowIconified(WindowEvent event) {
     }
 
     public final void windowOpened(WindowEvent event) {
-        this.firstField.requestFocusInWindow();
+        this.minRatingField.requestFocusInWindow();
     }
 
     /**
-     * Closing only hides the frame, so it can be shown again and refilled by loadOptions.
+     * Closing only hides the frame, so it can be shown again and refilled by loadFormula.
      */
     public final void windowClosing(WindowEvent event) {
         this.setVisible(false);

@@ -15,32 +15,32 @@ final class FormulaDialogKeyHandler extends KeyAdapter {
             case 10:
                 // Enter on the cancel button only hides the dialog.
                 if (source != this.dialog.cancelButton) {
-                    // Builds "low high f1 f2 f3 index", e.g. "0 9999 ON OFF OFF 4", in the token
+                    // Builds "min max f1 f2 f3 speed", e.g. "0 9999 ON OFF OFF 4", in the token
                     // order Formula.parse reads. The mouse handler builds the same text, so both
                     // must change together.
-                    String command = this.dialog.firstField.getText() + " " + this.dialog.secondField.getText() + " ";
-                    if (this.dialog.flagOneBox.getState()) {
+                    String command = this.dialog.minRatingField.getText() + " " + this.dialog.maxRatingField.getText() + " ";
+                    if (this.dialog.refuseUnratedBox.getState()) {
                         command = command + "OFF";
                     } else {
                         command = command + "ON";
                     }
 
                     command = command + " ";
-                    if (this.dialog.flagTwoBox.getState()) {
+                    if (this.dialog.ratedOnlyBox.getState()) {
                         command = command + "ON";
                     } else {
                         command = command + "OFF";
                     }
 
                     command = command + " ";
-                    if (this.dialog.flagThreeBox.getState()) {
+                    if (this.dialog.refuseNoescapeBox.getState()) {
                         command = command + "ON";
                     } else {
                         command = command + "OFF";
                     }
 
                     command = command + " ";
-                    command = command + this.dialog.selectionChoice.getSelectedIndex();
+                    command = command + this.dialog.speedChoice.getSelectedIndex();
                     this.dialog.session.dispatchCommand("0", "SET FORMULA " + command);
                 }
 

@@ -21,29 +21,29 @@ final class FormulaDialogMouseHandler extends MouseAdapter {
             } else if (source == this.dialog.okButton) {
                 // Same text as the Enter path, with acceptUnrated inverted from its checkbox; keep both
                 // handlers in step.
-                String command = this.dialog.firstField.getText() + " " + this.dialog.secondField.getText() + " ";
-                if (this.dialog.flagOneBox.getState()) {
+                String command = this.dialog.minRatingField.getText() + " " + this.dialog.maxRatingField.getText() + " ";
+                if (this.dialog.refuseUnratedBox.getState()) {
                     command = command + "OFF";
                 } else {
                     command = command + "ON";
                 }
 
                 command = command + " ";
-                if (this.dialog.flagTwoBox.getState()) {
+                if (this.dialog.ratedOnlyBox.getState()) {
                     command = command + "ON";
                 } else {
                     command = command + "OFF";
                 }
 
                 command = command + " ";
-                if (this.dialog.flagThreeBox.getState()) {
+                if (this.dialog.refuseNoescapeBox.getState()) {
                     command = command + "ON";
                 } else {
                     command = command + "OFF";
                 }
 
                 command = command + " ";
-                command = command + this.dialog.selectionChoice.getSelectedIndex();
+                command = command + this.dialog.speedChoice.getSelectedIndex();
                 this.dialog.session.dispatchCommand("0", "SET FORMULA " + command);
                 this.dialog.setVisible(false);
             }

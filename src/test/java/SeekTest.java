@@ -252,7 +252,7 @@ public class SeekTest {
         open();
         ProgramHarness.menu(panel, 304);
         FormulaDialog dialog = await(FormulaDialog.class);
-        run(() -> dialog.firstField.setText("1200"));
+        run(() -> dialog.minRatingField.setText("1200"));
         click(dialog.okButton);
         assertEquals("0 SET FORMULA 1200 9999 1 0 0 4", next(3000));
         type("SET FORMULA 5000 100");

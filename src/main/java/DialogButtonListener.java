@@ -12,14 +12,14 @@ final class DialogButtonListener extends MouseAdapter {
    }
 
    /**
-    * Acts only on a release inside the button. seekButton closes without saving, Apply keeps the
+    * Acts only on a release inside the button. cancelButton closes without saving, Apply keeps the
     * dialog open and disables itself, and OK saves before closing.
     */
    @Override
    public final void mouseReleased(MouseEvent event) {
       Object source;
       if(((Button)(source = event.getSource())).contains(event.getX(), event.getY())) {
-         if(source == this.owner.seekButton) {
+         if(source == this.owner.cancelButton) {
             SettingsDialog.closeDialog(this.owner);
             return;
          }

@@ -22,9 +22,8 @@ final class DialogKeyListener extends KeyAdapter
       switch(keyCode)
         {
           case KeyEvent.VK_ENTER:
-            // On the seek button, Enter only closes the dialog. The seek button's mouse handler
-            // presumably applies and seeks for that button instead, so it is not done again here.
-            if(source!=owner.seekButton)
+            // On the cancel button, Enter only closes the dialog, as a click on it does.
+            if(source!=owner.cancelButton)
               {
                 owner.applySettings();
                 owner.client.dispatchCommand("0", "SEEK");

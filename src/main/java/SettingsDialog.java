@@ -17,19 +17,19 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
 {
 
   // buttons
-  Button okButton, seekButton, applyButton;
+  Button okButton, cancelButton, applyButton;
 
   // text fields
-  private TextField leftTextField, rightTextField, minutesField, secondsField;
+  private TextField minRatingField, maxRatingField, minutesField, secondsField;
 
   // checkbox
-  private Checkbox flagCheckbox, altFlagCheckbox, ratedCheckbox;
+  private Checkbox refuseUnratedCheckbox, refuseNoescapeCheckbox, ratedCheckbox;
 
   // dropdown boxes
   private Choice dictionaryChoice, challengeChoice;
   
   // labels
-  private Label firstLabel, thirdLabel, secondLabel, fourthLabel, fifthLabel, dictionaryDescription,
+  private Label fromLabel, toLabel, ratingLabel, minutesLabel, secondsLabel, dictionaryDescription,
                 challengeLabel;
 
   // formula
@@ -67,25 +67,25 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       // get the size of the insets
       Insets i = getInsets();
       // create the labels
-      add(secondLabel = new Label(Messages.get(host.language, 230)));
-      add(firstLabel = new Label(Messages.get(host.language, 231)));
-      add(thirdLabel = new Label(Messages.get(host.language, 232)));
-      add(fourthLabel = new Label(Messages.get(host.language, 213)));
-      add(fifthLabel = new Label(Messages.get(host.language, 214)));
+      add(ratingLabel = new Label(Messages.get(host.language, 230)));
+      add(fromLabel = new Label(Messages.get(host.language, 231)));
+      add(toLabel = new Label(Messages.get(host.language, 232)));
+      add(minutesLabel = new Label(Messages.get(host.language, 213)));
+      add(secondsLabel = new Label(Messages.get(host.language, 214)));
       add(dictionaryDescription = new Label(Messages.get(host.language, 216)));
       add(challengeLabel = new Label(Messages.get(host.language, 217)));
       // create the text fields
-      add(leftTextField = new TextField());
-      leftTextField.addKeyListener(kl);
-      leftTextField.addKeyListener(new KeyEnabler(this));
-      add(rightTextField = new TextField());
-      rightTextField.addKeyListener(kl);
-      rightTextField.addKeyListener(new KeyEnabler(this));
+      add(minRatingField = new TextField());
+      minRatingField.addKeyListener(kl);
+      minRatingField.addKeyListener(new KeyEnabler(this));
+      add(maxRatingField = new TextField());
+      maxRatingField.addKeyListener(kl);
+      maxRatingField.addKeyListener(new KeyEnabler(this));
       // checkbox
-      add(flagCheckbox = new Checkbox(Messages.get(host.language, 233)));
-      flagCheckbox.addItemListener(new ApplyEnabler(this));
-      add(altFlagCheckbox = new Checkbox(Messages.get(host.language, 234)));
-      altFlagCheckbox.addItemListener(new ApplyEnabler(this));
+      add(refuseUnratedCheckbox = new Checkbox(Messages.get(host.language, 233)));
+      refuseUnratedCheckbox.addItemListener(new ApplyEnabler(this));
+      add(refuseNoescapeCheckbox = new Checkbox(Messages.get(host.language, 234)));
+      refuseNoescapeCheckbox.addItemListener(new ApplyEnabler(this));
       // create the default text fields
       add(minutesField = new TextField());
       minutesField.addKeyListener(kl);
@@ -118,23 +118,23 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       add(okButton = new Button(Messages.get(host.language, 229)));
       okButton.addMouseListener(bml);
       okButton.addKeyListener(kl);
-      add(seekButton = new Button("  "+Messages.get(host.language, 172)+"  "));
-      seekButton.addMouseListener(bml);
-      seekButton.addKeyListener(kl);
+      add(cancelButton = new Button("  "+Messages.get(host.language, 172)+"  "));
+      cancelButton.addMouseListener(bml);
+      cancelButton.addKeyListener(kl);
       add(applyButton = new Button(Messages.get(host.language, 219)));
       applyButton.addMouseListener(bml);
       applyButton.addKeyListener(kl);
       // set the location
-      int buttonHeight = seekButton.getPreferredSize().height;
-      // All buttons and text fields take the seek button's preferred size, so they line up in one
+      int buttonHeight = cancelButton.getPreferredSize().height;
+      // All buttons and text fields take the cancel button's preferred size, so they line up in one
       // column.
-      int buttonWidth = seekButton.getPreferredSize().width; // make the same as the seek button
+      int buttonWidth = cancelButton.getPreferredSize().width; // make the same as the cancel button
       // position buttons
       okButton.setBounds(420 - buttonWidth - 6 - i.right,
                          i.top + 6,
                          buttonWidth,
                          buttonHeight);
-      seekButton.setBounds(420 - buttonWidth - 6 - i.right,
+      cancelButton.setBounds(420 - buttonWidth - 6 - i.right,
                            i.top + 6 + buttonHeight + 6,
                            buttonWidth,
                            buttonHeight);                        
@@ -143,52 +143,52 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
                            buttonWidth,
                            buttonHeight);                        
       // position the text fields
-      secondLabel.setBounds(i.left + 6,
+      ratingLabel.setBounds(i.left + 6,
                             i.top + 6,
-                            secondLabel.getPreferredSize().width,
+                            ratingLabel.getPreferredSize().width,
                             buttonHeight);
-      leftTextField.setBounds(i.left + 6,
+      minRatingField.setBounds(i.left + 6,
                               i.top + 6 + buttonHeight,
                               buttonWidth,
                               buttonHeight);                        
-      firstLabel.setBounds(i.left + 6 + buttonWidth + 6,
+      fromLabel.setBounds(i.left + 6 + buttonWidth + 6,
                            i.top + 6 + buttonHeight,
-                           firstLabel.getPreferredSize().width,
+                           fromLabel.getPreferredSize().width,
                            buttonHeight);                        
-      rightTextField.setBounds(i.left + 6,
+      maxRatingField.setBounds(i.left + 6,
                                i.top + 6 + 2*buttonHeight + 6,
                                buttonWidth,
                                buttonHeight);                        
-      thirdLabel.setBounds(i.left + 6 + buttonWidth + 6,
+      toLabel.setBounds(i.left + 6 + buttonWidth + 6,
                            i.top + 6 + 2*buttonHeight + 6,
-                           thirdLabel.getPreferredSize().width,
+                           toLabel.getPreferredSize().width,
                            buttonHeight);                        
       // checkboxes
-      flagCheckbox.setBounds(i.left + 6,
+      refuseUnratedCheckbox.setBounds(i.left + 6,
                              i.top + 6 + 3*buttonHeight + 12,
-                             flagCheckbox.getPreferredSize().width,
+                             refuseUnratedCheckbox.getPreferredSize().width,
                              buttonHeight);                        
-      altFlagCheckbox.setBounds(i.left + 6,
+      refuseNoescapeCheckbox.setBounds(i.left + 6,
                                 i.top + 6 + 4*buttonHeight + 12,
-                                altFlagCheckbox.getPreferredSize().width,
+                                refuseNoescapeCheckbox.getPreferredSize().width,
                                 buttonHeight);
       // seconds / minutes                          
-      int gapwidth = seekButton.getPreferredSize().width;
+      int fieldWidth = cancelButton.getPreferredSize().width;
       minutesField.setBounds(i.left + 6,
                              i.top + 6 + 5*buttonHeight + 24,
-                             gapwidth,
+                             fieldWidth,
                              buttonHeight);                        
-      fourthLabel.setBounds(i.left + 6 + gapwidth + 6,
+      minutesLabel.setBounds(i.left + 6 + fieldWidth + 6,
                             i.top + 6 + 5*buttonHeight + 24,
-                            fourthLabel.getPreferredSize().width,
+                            minutesLabel.getPreferredSize().width,
                             buttonHeight);                        
       secondsField.setBounds(i.left + 6,
                              i.top + 6 + 6*buttonHeight + 30,
-                             gapwidth,
+                             fieldWidth,
                              buttonHeight);                        
-      fifthLabel.setBounds(i.left + 6 + gapwidth + 6,
+      secondsLabel.setBounds(i.left + 6 + fieldWidth + 6,
                            i.top + 6 + 6*buttonHeight + 30,
-                           fifthLabel.getPreferredSize().width,
+                           secondsLabel.getPreferredSize().width,
                            buttonHeight);                        
       // challenge label
       challengeChoice.setBounds(i.left + 6,
@@ -210,10 +210,10 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
                                       dictionaryDescription.getPreferredSize().width,
                                       buttonHeight);
       // position the rated check box
-      int gapright = ratedCheckbox.getPreferredSize().width;
-      ratedCheckbox.setBounds(420 - gapright - i.right,
+      int ratedWidth = ratedCheckbox.getPreferredSize().width;
+      ratedCheckbox.setBounds(420 - ratedWidth - i.right,
                               i.top + 6 + 8*buttonHeight + 42,
-                              gapright,
+                              ratedWidth,
                               buttonHeight);
       // set the size (width fixed at 420)
       setSize(i.left + i.right + 420, i.top + i.bottom + 54 + 9*buttonHeight);
@@ -222,13 +222,13 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       // set resizable to off
       setResizable(false);
       // set labels to the dialog color
-      firstLabel.setBackground(Color.lightGray);
-      thirdLabel.setBackground(Color.lightGray);
-      flagCheckbox.setBackground(Color.lightGray);
-      altFlagCheckbox.setBackground(Color.lightGray);
-      secondLabel.setBackground(Color.lightGray);
-      fourthLabel.setBackground(Color.lightGray);
-      fifthLabel.setBackground(Color.lightGray);
+      fromLabel.setBackground(Color.lightGray);
+      toLabel.setBackground(Color.lightGray);
+      refuseUnratedCheckbox.setBackground(Color.lightGray);
+      refuseNoescapeCheckbox.setBackground(Color.lightGray);
+      ratingLabel.setBackground(Color.lightGray);
+      minutesLabel.setBackground(Color.lightGray);
+      secondsLabel.setBackground(Color.lightGray);
       dictionaryDescription.setBackground(Color.lightGray);
       challengeLabel.setBackground(Color.lightGray);
       ratedCheckbox.setBackground(Color.lightGray);
@@ -239,7 +239,7 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       // set the apply button to disabled
       applyButton.setEnabled(false);
       // set the focus
-      leftTextField.requestFocusInWindow();
+      minRatingField.requestFocusInWindow();
     }
 
 // show the formula
@@ -248,18 +248,18 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       // store the formula
       this.formula = formula;
       // This loads the values of the current formula into the fields.
-      leftTextField.setText(""+this.formula.minRating);
-      rightTextField.setText(""+this.formula.maxRating);
+      minRatingField.setText(""+this.formula.minRating);
+      maxRatingField.setText(""+this.formula.maxRating);
       // first flag
       if(this.formula.acceptUnrated==1)
-        flagCheckbox.setState(false);
+        refuseUnratedCheckbox.setState(false);
       else
-        flagCheckbox.setState(true);
+        refuseUnratedCheckbox.setState(true);
       // second flag
       if(this.formula.refuseNoescape==1)
-        altFlagCheckbox.setState(true);
+        refuseNoescapeCheckbox.setState(true);
       else
-        altFlagCheckbox.setState(false);
+        refuseNoescapeCheckbox.setState(false);
       // time
       secondsField.setText(new Integer(seconds).toString());
       minutesField.setText(new Integer(minutes).toString());
@@ -288,13 +288,13 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       // set the apply button to disabled
       applyButton.setEnabled(false);
       // set the focus
-      leftTextField.requestFocusInWindow();
+      minRatingField.requestFocusInWindow();
     }
 
   // applySettings()
   final void applySettings()
     {
-      boolean updated;
+      boolean unchanged;
       // dictionary change ?
       if(!dictionaryChoice.getSelectedItem().equalsIgnoreCase(DICTIONARY_NAMES[dictionaryIndex]))
         {
@@ -344,19 +344,19 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
           ratedState = currentRatedState;
         }
       // build the new formula
-      String formulaString = leftTextField.getText()+
+      String formulaString = minRatingField.getText()+
                              " "+
-                             rightTextField.getText()+
+                             maxRatingField.getText()+
                              " ";
       // The checkbox is inverted here too: checked means OFF.
-      if(flagCheckbox.getState()) formulaString = formulaString + "OFF";
+      if(refuseUnratedCheckbox.getState()) formulaString = formulaString + "OFF";
       else formulaString = formulaString + "ON";
       // add the other bits
       formulaString = formulaString + 
                       " "+
                       OptionCodes.onOffName(formula.ratedOnly)+
                       " ";
-      if(altFlagCheckbox.getState()) formulaString = formulaString + "ON";
+      if(refuseNoescapeCheckbox.getState()) formulaString = formulaString + "ON";
       else formulaString = formulaString + "OFF";
       // construct the new formula from parts
       Formula newFormula = new Formula();
@@ -364,14 +364,14 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       // keep the last value of the current formula
       newFormula.speed = formula.speed;
       // compare
-      updated = (newFormula.minRating == formula.minRating)&&
+      unchanged = (newFormula.minRating == formula.minRating)&&
                 (newFormula.maxRating == formula.maxRating)&&
                 (newFormula.acceptUnrated == formula.acceptUnrated)&&
                 (newFormula.ratedOnly == formula.ratedOnly)&&
                 (newFormula.refuseNoescape == formula.refuseNoescape)&&
                 (newFormula.speed == formula.speed);
       // set the server
-      if(!updated)
+      if(!unchanged)
         {
           // The string sent is the one built from the fields, not one regenerated from newFormula.
           client.dispatchCommand("0", "SET FORMULA "+formulaString);
@@ -396,7 +396,7 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
   public final void windowActivated(WindowEvent evt)
     {
       // put the cursor in the left formula box
-      leftTextField.requestFocusInWindow();
+      minRatingField.requestFocusInWindow();
     }
   /**
    * Closing only hides the window, so the dialog can be shown again with its state kept.
@@ -411,7 +411,7 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
   public final void windowDeiconified(WindowEvent evt)
     {
       // put the cursor in the left formula box
-      leftTextField.requestFocusInWindow();
+      minRatingField.requestFocusInWindow();
     }
   public final void windowIconified(WindowEvent evt)
     {
@@ -419,7 +419,7 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
   public final void windowOpened(WindowEvent evt)
     {
       // put the cursor in the left formula box
-      leftTextField.requestFocusInWindow();
+      minRatingField.requestFocusInWindow();
     }
   public final void windowClosing(WindowEvent evt)
     {

@@ -69,7 +69,7 @@ extends MouseAdapter {
 				if (owner.hideTilesLeft) {
 					flag = 1;
 				} else {
-					// 1 means set and 2 means clear, the form applySettings reads back.
+					// 1 means set and 2 means clear, the form loadSettings reads back.
 					flag = 2;
 				}
 				// The first argument chooses the option: 0 tiles left, 1 tracking, 2 score

@@ -6086,7 +6086,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			matchList.setIconImage(client.resources.getImage("icon"));
 			// Three indexes are passed one lower than stored, e.g. shuffleOrder.mode 1 becomes 0.
 			// setSortMode stores its argument unchanged.
-			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
+			matchList.loadSettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
 					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
 					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
 					client.tileFontSizeIndex, client.leftArea.isBlank());
@@ -6094,7 +6094,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			matchList.setVisible(true);
 			matchList.toFront();
 		} else {
-			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
+			matchList.loadSettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
 					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
 					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
 					client.tileFontSizeIndex, client.leftArea.isBlank());

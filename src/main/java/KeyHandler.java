@@ -63,7 +63,7 @@ extends KeyAdapter {
 						flag = 1;
 					} else {
 						// Stored flags are 1 for set and 2 for clear, matching the == 1 test in
-						// applySettings.
+						// loadSettings.
 						flag = 2;
 					}
 					owner.owner.client.statusBar.setBarStyle(0, flag);

@@ -19,7 +19,7 @@ implements Themed, WindowListener {
 	
 	/**
 	 * Builds every control with absolute bounds in a fixed 410-pixel-wide layout; the caller must
-	 * call applySettings before the dialog is shown so the caches match the controls.
+	 * call loadSettings before the dialog is shown so the caches match the controls.
 	 */
 	public SettingsFrame(Client client) {
 		super(Messages.message(client.language, 290));
@@ -291,7 +291,7 @@ implements Themed, WindowListener {
 	 * the stored 2, clears it. Indices go straight to Choice.select, which throws on an index
 	 * outside the list.
 	 */
-	public final void applySettings(
+	public final void loadSettings(
 		int shuffleMode,
 		int backgroundTextureTile,
 		int backgroundTextureBoard,

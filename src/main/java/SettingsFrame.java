@@ -23,8 +23,8 @@ implements Themed, WindowListener {
 	 */
 	public SettingsFrame(Client client) {
 		super(Messages.message(client.language, 290));
-		ButtonMouseHandler2 bmh2 = new ButtonMouseHandler2(this);
-		KeyHandler kh = new KeyHandler(this);
+		SettingsFrameMouseHandler mouseHandler = new SettingsFrameMouseHandler(this);
+		SettingsFrameKeyHandler keyHandler = new SettingsFrameKeyHandler(this);
 		owner = client;
 		setLayout(null);
 		// The peer must exist before getInsets, otherwise the insets are zero and every bound
@@ -59,7 +59,7 @@ implements Themed, WindowListener {
 		shuffleChoice.addItem(Messages.message(owner.language, 4));
 		shuffleChoice.addItem(Messages.message(owner.language, 6));
 		
-		shuffleChoice.addKeyListener(kh);
+		shuffleChoice.addKeyListener(keyHandler);
 		ItemChangeListener icl_shuffleChoice = new ItemChangeListener(this);
 		shuffleChoice.addItemListener(icl_shuffleChoice);
 		
@@ -74,7 +74,7 @@ implements Themed, WindowListener {
 		textureTileChoice.addItem("Blue"); //$NON-NLS-1$
 		textureTileChoice.addItem("Solid colored"); //$NON-NLS-1$
 		
-		textureTileChoice.addKeyListener(kh);
+		textureTileChoice.addKeyListener(keyHandler);
 		ItemChangeListener icl_tileTextureChoice = new ItemChangeListener(this);
 		textureTileChoice.addItemListener(icl_tileTextureChoice);
 		
@@ -89,7 +89,7 @@ implements Themed, WindowListener {
 		textureBoardChoice.addItem("Green"); //$NON-NLS-1$
 		textureBoardChoice.addItem("Solid colored"); //$NON-NLS-1$
 		
-		textureBoardChoice.addKeyListener(kh);
+		textureBoardChoice.addKeyListener(keyHandler);
 		ItemChangeListener icl_boardTextureChoice = new ItemChangeListener(this);
 		textureBoardChoice.addItemListener(icl_boardTextureChoice);
 		
@@ -116,7 +116,7 @@ implements Themed, WindowListener {
 		fontSizeTilesChoice.addItem("+1");
 		fontSizeTilesChoice.addItem("+2");
 		fontSizeTilesChoice.addItem("+3");
-		fontSizeTilesChoice.addKeyListener(kh);
+		fontSizeTilesChoice.addKeyListener(keyHandler);
 		fontSizeTilesChoice.addItemListener(new ItemChangeListener(this));
 		
 		ratioChoice = new Choice();
@@ -128,7 +128,7 @@ implements Themed, WindowListener {
 		ratioChoice.addItem("+1");
 		ratioChoice.addItem("+2");
 		ratioChoice.addItem("+3");
-		ratioChoice.addKeyListener(kh);
+		ratioChoice.addKeyListener(keyHandler);
 		ratioChoice.addItemListener(new ItemChangeListener(this));
 		
 		fontSizeDisplayChoice = new Choice();
@@ -140,7 +140,7 @@ implements Themed, WindowListener {
 		fontSizeDisplayChoice.addItem("+1");
 		fontSizeDisplayChoice.addItem("+2");
 		fontSizeDisplayChoice.addItem("+3");
-		fontSizeDisplayChoice.addKeyListener(kh);
+		fontSizeDisplayChoice.addKeyListener(keyHandler);
 		fontSizeDisplayChoice.addItemListener(new ItemChangeListener(this));
 		
 		hidePicturesBox = new Checkbox(Messages.message(owner.language, 312));
@@ -148,19 +148,19 @@ implements Themed, WindowListener {
 		add(hidePicturesBox);
 		
 		okButton = new Button(Messages.message(owner.language, 195));
-		okButton.addMouseListener(bmh2);
+		okButton.addMouseListener(mouseHandler);
 		add(okButton);
-		okButton.addKeyListener(kh);
+		okButton.addKeyListener(keyHandler);
 		
 		cancelButton = new Button(Messages.message(owner.language, 172));
-		cancelButton.addMouseListener(bmh2);
+		cancelButton.addMouseListener(mouseHandler);
 		add(cancelButton);
-		cancelButton.addKeyListener(kh);
+		cancelButton.addKeyListener(keyHandler);
 
 		applyButton = new Button(Messages.message(owner.language, 219));
-		applyButton.addMouseListener(bmh2);
+		applyButton.addMouseListener(mouseHandler);
 		add(applyButton);
-		applyButton.addKeyListener(kh);
+		applyButton.addKeyListener(keyHandler);
 		
 		// Buttons stacked in a column at the right edge of the frame
 		int narrowButtonWidth = cancelButton.getPreferredSize().width + 6 + 6;

@@ -4,7 +4,7 @@ import java.awt.event.KeyEvent;
 /**
  * Enter and Escape on any of the controls or buttons.
  */
-final class KeyHandler
+final class SettingsFrameKeyHandler
 extends KeyAdapter {
 	
 	// Enter applies the changes (except on the cancel button) and closes; Escape just closes
@@ -14,7 +14,7 @@ extends KeyAdapter {
 		switch (ke.getKeyCode()) {
 		default:
 			break;
-		// Key code 10 is Enter. This block repeats the OK button logic in ButtonMouseHandler2, so
+		// Key code 10 is Enter. This block repeats the OK button logic in SettingsFrameMouseHandler, so
 		// a change to one must be made in both.
 		case 10:
 			source = ke.getSource();
@@ -139,7 +139,7 @@ extends KeyAdapter {
 	
 	private SettingsFrame owner;
 	
-	KeyHandler(SettingsFrame frame) {
+	SettingsFrameKeyHandler(SettingsFrame frame) {
 		super();
 		owner = frame;
 	}

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
  * Acts on mouse release inside the button only, so dragging off a button before releasing cancels
  * the press.
  */
-final class ButtonMouseHandler2
+final class SettingsFrameMouseHandler
 extends MouseAdapter {
 	
 	@Override
@@ -252,7 +252,7 @@ extends MouseAdapter {
 	
 	private SettingsFrame owner;
 	
-	ButtonMouseHandler2(SettingsFrame frame) {
+	SettingsFrameMouseHandler(SettingsFrame frame) {
 		super();
 		owner = frame;
 	}

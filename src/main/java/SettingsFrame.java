@@ -60,8 +60,7 @@ implements Themed, WindowListener {
 		shuffleChoice.addItem(Messages.message(owner.language, 6));
 		
 		shuffleChoice.addKeyListener(keyHandler);
-		ItemChangeListener icl_shuffleChoice = new ItemChangeListener(this);
-		shuffleChoice.addItemListener(icl_shuffleChoice);
+		shuffleChoice.addItemListener(new ItemChangeListener(this));
 		
 		// Item position plus one is the texture number passed to setWhiteRating and stored under
 		// "textureTile", so reordering these items changes the saved meaning.
@@ -75,8 +74,7 @@ implements Themed, WindowListener {
 		textureTileChoice.addItem("Solid colored"); //$NON-NLS-1$
 		
 		textureTileChoice.addKeyListener(keyHandler);
-		ItemChangeListener icl_tileTextureChoice = new ItemChangeListener(this);
-		textureTileChoice.addItemListener(icl_tileTextureChoice);
+		textureTileChoice.addItemListener(new ItemChangeListener(this));
 		
 		// Same rule as the tile list: position plus one is the board texture number and stored
 		// value.
@@ -90,8 +88,7 @@ implements Themed, WindowListener {
 		textureBoardChoice.addItem("Solid colored"); //$NON-NLS-1$
 		
 		textureBoardChoice.addKeyListener(keyHandler);
-		ItemChangeListener icl_boardTextureChoice = new ItemChangeListener(this);
-		textureBoardChoice.addItemListener(icl_boardTextureChoice);
+		textureBoardChoice.addItemListener(new ItemChangeListener(this));
 		
 		hideTilesLeftBox = new Checkbox(Messages.message(owner.language, 11));
 		add(hideTilesLeftBox);

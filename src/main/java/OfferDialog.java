@@ -21,11 +21,11 @@ public final class OfferDialog extends Frame implements Themed, WindowListener
     {
 	super(Messages.get(controller.language, 24));
 
-	final int	WIDTH = 0x01b8;
-        final int       HEIGHT = 0x64;
+	final int	WIDTH = 440;
+        final int       HEIGHT = 100;
 
-        ButtonClickListener2	bml = new ButtonClickListener2(this);
-        EscapeKeyListener2      ekl = new EscapeKeyListener2(this);
+        OfferMouseListener	mouseListener = new OfferMouseListener(this);
+        OfferKeyListener      keyListener = new OfferKeyListener(this);
         Insets			insets;
 
 	this.controller = controller;
@@ -40,30 +40,30 @@ public final class OfferDialog extends Frame implements Themed, WindowListener
  	textArea.setBackground(PANEL_BACKGROUND);
         add(textArea);
         textArea.setBounds(insets.left + 20, insets.top + 20, WIDTH - insets.left - insets.right - 40, HEIGHT);
-        addKeyListener(ekl);
+        addKeyListener(keyListener);
 
         acceptButton = new Button("ACCEPT");
-        acceptButton.addMouseListener(bml);
+        acceptButton.addMouseListener(mouseListener);
         add(acceptButton);
-        acceptButton.addKeyListener(ekl);
+        acceptButton.addKeyListener(keyListener);
 
         declineButton = new Button("DECLINE");
-        declineButton.addMouseListener(bml);
+        declineButton.addMouseListener(mouseListener);
         add(declineButton);
-        declineButton.addKeyListener(ekl);
+        declineButton.addKeyListener(keyListener);
 
-        int i = insets.top + 20 + HEIGHT + 20;
-	int j = insets.left + 40;
-        int k = acceptButton.getPreferredSize().width;
-        int l = acceptButton.getPreferredSize().height;
+        int buttonY = insets.top + 20 + HEIGHT + 20;
+	int buttonX = insets.left + 40;
+        int buttonWidth = acceptButton.getPreferredSize().width;
+        int buttonHeight = acceptButton.getPreferredSize().height;
 
-        acceptButton.setBounds(j, i, k, l);
-        j = WIDTH - insets.right - 40 - declineButton.getPreferredSize().width;
-	k = declineButton.getPreferredSize().width;
+        acceptButton.setBounds(buttonX, buttonY, buttonWidth, buttonHeight);
+        buttonX = WIDTH - insets.right - 40 - declineButton.getPreferredSize().width;
+	buttonWidth = declineButton.getPreferredSize().width;
         // both buttons share the accept button's height
-        declineButton.setBounds(j, i, k, l);
+        declineButton.setBounds(buttonX, buttonY, buttonWidth, buttonHeight);
 
-	setSize(insets.left + insets.right + WIDTH, i + l + 20);
+	setSize(insets.left + insets.right + WIDTH, buttonY + buttonHeight + 20);
 
 	addWindowListener(this);
 
@@ -73,27 +73,27 @@ public final class OfferDialog extends Frame implements Themed, WindowListener
     }
 	public final void show(SeekAd offer)
     {
-        String  st;
+        String  text;
 
 	this.offer = offer;
 
-        st = " (" + offer.getRating() + ") " + offer.getName() + " " + Messages.get(controller.language, 183);
-	st += "\n\n";
+        text = " (" + offer.getRating() + ") " + offer.getName() + " " + Messages.get(controller.language, 183);
+	text += "\n\n";
 
-	st += Messages.get(controller.language, 216) + " = ";
-        st += OptionCodes.headingName(offer.getCategory());
+	text += Messages.get(controller.language, 216) + " = ";
+        text += OptionCodes.headingName(offer.getCategory());
 
-	st += "  ,   time = ";
-        st += offer.getMinutes() + " " + offer.getIncrement();
+	text += "  ,   time = ";
+        text += offer.getMinutes() + " " + offer.getIncrement();
 
-	st += "  ,  " + OptionCodes.ratedText(offer.getVariant());
-        st += "  ,   noescape = ";
-	st += OptionCodes.onOffInverseName(offer.getRatedMode());
+	text += "  ,  " + OptionCodes.ratedText(offer.getVariant());
+        text += "  ,   noescape = ";
+	text += OptionCodes.onOffInverseName(offer.getRatedMode());
 
-	st += "  ,   " + Messages.get(controller.language, 217) + " = ";
-	st += OptionCodes.typeName(offer.getChallenge());
+	text += "  ,   " + Messages.get(controller.language, 217) + " = ";
+	text += OptionCodes.typeName(offer.getChallenge());
 
-	textArea.setText(st);
+	textArea.setText(text);
         acceptButton.setLabel("ACCEPT");
         declineButton.setLabel("DECLINE");
 

@@ -1,18 +1,16 @@
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-final class EscapeKeyListener2 extends KeyAdapter
+final class OfferKeyListener extends KeyAdapter
 {
     private OfferDialog    dialog;
 
-    EscapeKeyListener2(OfferDialog dialog)
+    OfferKeyListener(OfferDialog dialog)
     {
 	this.dialog = dialog;
     }
     public final void keyPressed(KeyEvent e)
     {
-	Object	source = e.getSource();
-
 	switch(e.getKeyCode()) 
 	{
 	case KeyEvent.VK_ESCAPE:

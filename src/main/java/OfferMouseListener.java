@@ -2,11 +2,11 @@ import java.awt.Button;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ButtonClickListener2 extends MouseAdapter
+final class OfferMouseListener extends MouseAdapter
 {
     private OfferDialog	dialog;
 
-    ButtonClickListener2(OfferDialog dialog)
+    OfferMouseListener(OfferDialog dialog)
     {
 	this.dialog = dialog;
     }

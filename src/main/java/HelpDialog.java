@@ -13,18 +13,18 @@ import java.awt.event.WindowListener;
 public final class HelpDialog extends Frame implements Themed, WindowListener {
 	Button askButton, tellHelpButton, closeButton;
 	TextField inputField;
-	Client context;
+	Client client;
 	private TextArea messageArea;
 
 	/**
 	 * Lays the components out by hand with 8-pixel margins in a frame 470 pixels wide inside its
 	 * borders.
 	 */
-	public HelpDialog(Client context) {
-		super(Messages.get(context.language, 52));
-		DialogMouseListener mouseListener = new DialogMouseListener(this);
-		DialogKeyListener2 keyListener = new DialogKeyListener2(this);
-		this.context = context;
+	public HelpDialog(Client client) {
+		super(Messages.get(client.language, 52));
+		HelpDialogMouseListener mouseListener = new HelpDialogMouseListener(this);
+		HelpDialogKeyListener keyListener = new HelpDialogKeyListener(this);
+		this.client = client;
 		setLayout(null);
 		// addNotify creates the native peer, so getInsets returns the real frame borders before
 		// the layout is computed.
@@ -34,15 +34,15 @@ public final class HelpDialog extends Frame implements Themed, WindowListener {
 		inputField = new TextField();
 		add(inputField);
 		inputField.addKeyListener(keyListener);
-		askButton = new Button(Messages.get(context.language, 276));
+		askButton = new Button(Messages.get(client.language, 276));
 		askButton.addMouseListener(mouseListener);
 		add(askButton);
 		askButton.addKeyListener(keyListener);
-		tellHelpButton = new Button(Messages.get(context.language, 277));
+		tellHelpButton = new Button(Messages.get(client.language, 277));
 		tellHelpButton.addMouseListener(mouseListener);
 		add(tellHelpButton);
 		tellHelpButton.addKeyListener(keyListener);
-		closeButton = new Button(Messages.get(context.language, 172));
+		closeButton = new Button(Messages.get(client.language, 172));
 		closeButton.addMouseListener(mouseListener);
 		add(closeButton);
 		closeButton.addKeyListener(keyListener);
@@ -53,9 +53,9 @@ public final class HelpDialog extends Frame implements Themed, WindowListener {
 		int xnext = insets.left + 8;
 		int ynext = insets.top + 8;
 
-		String s = Messages.get(context.language, 273);
-		s += Messages.get(context.language, 274);					 
-		s += Messages.get(context.language, 275);
+		String s = Messages.get(client.language, 273);
+		s += Messages.get(client.language, 274);					 
+		s += Messages.get(client.language, 275);
 		messageArea = new TextArea(s, 0, 0, TextArea.SCROLLBARS_NONE);
 		messageArea.setEditable(false);
 		messageArea.setFont(new Font("Dialog", Font.PLAIN, 11));

@@ -2,10 +2,10 @@ import java.awt.Button;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class DialogMouseListener extends MouseAdapter {
+final class HelpDialogMouseListener extends MouseAdapter {
 	private HelpDialog dialog;
 
-	DialogMouseListener(HelpDialog dialog) {
+	HelpDialogMouseListener(HelpDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -20,11 +20,11 @@ final class DialogMouseListener extends MouseAdapter {
 			}
 			else if (source == dialog.askButton) {
 				// Each action button sends its command and then hides the dialog.
-				dialog.context.dispatchCommand("0", "ASK " + dialog.inputField.getText());
+				dialog.client.dispatchCommand("0", "ASK " + dialog.inputField.getText());
 				dialog.setVisible(false);
 			}
 			else if (source == dialog.tellHelpButton) {
-				dialog.context.dispatchCommand("0", "TELL HELP " + dialog.inputField.getText());
+				dialog.client.dispatchCommand("0", "TELL HELP " + dialog.inputField.getText());
 				dialog.setVisible(false);
 			}
 		}

@@ -1,10 +1,10 @@
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-final class DialogKeyListener2 extends KeyAdapter {
+final class HelpDialogKeyListener extends KeyAdapter {
 	private HelpDialog dialog;
 
-	DialogKeyListener2(HelpDialog dialog) {
+	HelpDialogKeyListener(HelpDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -22,10 +22,10 @@ final class DialogKeyListener2 extends KeyAdapter {
 				;
 			else if (who == dialog.tellHelpButton) {
 				// Sends the field text as typed, even when it is empty.
-				dialog.context.dispatchCommand("0", "TELL HELP " + dialog.inputField.getText());
+				dialog.client.dispatchCommand("0", "TELL HELP " + dialog.inputField.getText());
 			}
 			else {
-				dialog.context.dispatchCommand("0", "ASK " + dialog.inputField.getText());
+				dialog.client.dispatchCommand("0", "ASK " + dialog.inputField.getText());
 			}
 			dialog.setVisible(false);
 			break;

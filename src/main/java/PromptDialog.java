@@ -18,7 +18,7 @@ public final class PromptDialog extends Frame implements Themed, Callback, Windo
 	Button okButton,cancelButton;
 	Checkbox rememberBox;
 	private TextArea textArea;
-	String message;
+	String settingsKey;
 
 	/**
 	*
@@ -26,15 +26,15 @@ public final class PromptDialog extends Frame implements Themed, Callback, Windo
 	*
 	* @param owner The owner of the shared dialog.
 	* @param title The title of the dialog.
-	* @param msg The settings key stored when the remember box is checked.
+	* @param key The settings key stored when the remember box is checked.
 	**/
-	public PromptDialog (Client owner, String title, String msg)
+	public PromptDialog (Client owner, String title, String key)
 	{
 		super (title);
 		
 		Insets Ins;
 		this.owner = owner;
-		message = msg;
+		settingsKey = key;
 		ButtonReleaseListener bL = new ButtonReleaseListener (this,this);
 		EscapeKeyListener kL = new EscapeKeyListener (this);
 
@@ -85,7 +85,7 @@ public final class PromptDialog extends Frame implements Themed, Callback, Windo
 	**/
 	public final void resetForPrompt (String s)
 	{
-		message = s;
+		settingsKey = s;
 		rememberBox.setState (false);
 	}
 

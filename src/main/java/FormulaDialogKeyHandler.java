@@ -10,9 +10,8 @@ final class FormulaDialogKeyHandler extends KeyAdapter {
 
     public final void keyPressed(KeyEvent event) {
         Object source = event.getSource();
-        // Key code 10 is Enter and 27 is Escape.
         switch(event.getKeyCode()) {
-            case 10:
+            case KeyEvent.VK_ENTER:
                 // Enter on the cancel button only hides the dialog.
                 if (source != this.dialog.cancelButton) {
                     // Builds "min max f1 f2 f3 speed", e.g. "0 9999 ON OFF OFF 4", in the token
@@ -46,7 +45,7 @@ final class FormulaDialogKeyHandler extends KeyAdapter {
 
                 this.dialog.setVisible(false);
                 break;
-            case 27:
+            case KeyEvent.VK_ESCAPE:
                 this.dialog.setVisible(false);
         }
 

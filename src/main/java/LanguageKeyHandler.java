@@ -11,9 +11,9 @@ final class LanguageKeyHandler extends KeyAdapter {
 
     public final void keyPressed(KeyEvent event) {
         event.getSource();
-        // Key code 10 is Enter; all other keys are ignored.
+        // All keys but Enter are ignored.
         switch(event.getKeyCode()) {
-            case 10:
+            case KeyEvent.VK_ENTER:
                 Checkbox selected = this.dialog.languageGroup.getSelectedCheckbox();
                 // The codes skip 4, and this mapping must match LanguageMouseHandler. With no box
                 // selected the code stays -1 and the dialog stays open.

@@ -12,7 +12,7 @@ final class MatchKeyHandler extends KeyAdapter
     }
 
     /**
-     * Key code 27 is Escape and 10 is Enter. Escape hides the dialog without sending anything;
+     * Escape hides the dialog without sending anything;
      * Enter on any component other than Cancel acts like OK.
      */
     public final void keyPressed(KeyEvent event)
@@ -20,11 +20,11 @@ final class MatchKeyHandler extends KeyAdapter
         Object source = event.getSource();
         switch(event.getKeyCode())
         {
-        case 27:
+        case KeyEvent.VK_ESCAPE:
             frame.setVisible(false);
             break;
 
-        case 10:
+        case KeyEvent.VK_ENTER:
             if(source != frame.cancelButton)
             {
                 frame.sendChanges();

@@ -14,9 +14,9 @@ extends KeyAdapter {
 		switch (ke.getKeyCode()) {
 		default:
 			break;
-		// Key code 10 is Enter. This block repeats the OK button logic in SettingsFrameMouseHandler, so
+		// This block repeats the OK button logic in SettingsFrameMouseHandler, so
 		// a change to one must be made in both.
-		case 10:
+		case KeyEvent.VK_ENTER:
 			source = ke.getSource();
 			// Enter on the cancel button skips applying and only hides the frame.
 			if (source != owner.cancelButton) {
@@ -130,8 +130,8 @@ extends KeyAdapter {
 			}
 			owner.setVisible(false);
 			break;
-		// Key code 27 is Escape: hides without applying, and the cached values stay as they were.
-		case 27:
+		// Escape hides without applying, and the cached values stay as they were.
+		case KeyEvent.VK_ESCAPE:
 			owner.setVisible(false);
 			break;
 		}

@@ -30,7 +30,6 @@ final class EscapeKeyListener extends KeyAdapter
 	**/
 	public final void keyPressed (KeyEvent keyEvent)
 	{
-		keyEvent.getSource();
 		int key = keyEvent.getKeyCode();
 
 		switch (key) 

@@ -10,7 +10,6 @@ final class LanguageKeyHandler extends KeyAdapter {
     }
 
     public final void keyPressed(KeyEvent event) {
-        event.getSource();
         // All keys but Enter are ignored.
         switch(event.getKeyCode()) {
             case KeyEvent.VK_ENTER:

@@ -55,10 +55,10 @@ public final class InputDialog extends Frame implements Themed, WindowListener {
 		int textWidth = 440 - insets.left - 6 - insets.right - 6;
 		String text = Messages.get(session.language, 269) + Messages.get(session.language, 270)
 				+ Messages.get(session.language, 271);
-		// Scrollbar mode 3 shows no scrollbars; the area is read-only help text 60 pixels high.
-		messageArea = new TextArea(text, 0, 0, 3);
+		// The area is read-only help text 60 pixels high, with no scrollbars.
+		messageArea = new TextArea(text, 0, 0, TextArea.SCROLLBARS_NONE);
 		messageArea.setEditable(false);
-		messageArea.setFont(new Font("Dialog", 0, 11));
+		messageArea.setFont(new Font("Dialog", Font.PLAIN, 11));
 		messageArea.setBackground(PANEL_BACKGROUND);
 		add(messageArea);
 		messageArea.setBounds(textX, textY, textWidth, 60);

@@ -16,7 +16,7 @@ import java.awt.event.WindowListener;
  public final class CensorFrame extends Frame implements Themed, Callback, WindowListener
  {
 
-	private final static int BUTTONS_WIDTH = 480;
+	private final static int CONTENT_WIDTH = 480;
 	private final static int SPACING = 6;
 
 	/**
@@ -176,104 +176,104 @@ import java.awt.event.WindowListener;
 
 		// Both buttons take Cancel's preferred size, so they share one width and stay aligned in
 		// one column.
-		int maxWidth  = cancelButton.getPreferredSize().width;
-		int maxHeight = cancelButton.getPreferredSize().height;
+		int width  = cancelButton.getPreferredSize().width;
+		int height = cancelButton.getPreferredSize().height;
 
         // Right-aligns the button column: x = 480 - buttonWidth - 6 - ins.right.
-        int xorg = CensorFrame.this.BUTTONS_WIDTH-
-				   maxWidth-
+        int xorg = CensorFrame.this.CONTENT_WIDTH-
+				   width-
 				   CensorFrame.this.SPACING-
 				   ins.right;
         int yorg = ins.top+2*CensorFrame.this.SPACING;
 
-		okButton.setBounds(xorg, yorg, maxWidth, maxHeight);
+		okButton.setBounds(xorg, yorg, width, height);
 
-		yorg = yorg + maxHeight + 2*CensorFrame.this.SPACING;
+		yorg = yorg + height + 2*CensorFrame.this.SPACING;
 
-		cancelButton.setBounds(xorg, yorg, maxWidth, maxHeight);
+		cancelButton.setBounds(xorg, yorg, width, height);
 
         xorg = ins.left+CensorFrame.this.SPACING;
 		yorg = ins.top+2*CensorFrame.this.SPACING;
-		maxWidth  = nameLabel.getPreferredSize().width;
-		maxHeight = nameLabel.getPreferredSize().height;
+		width  = nameLabel.getPreferredSize().width;
+		height = nameLabel.getPreferredSize().height;
 
-		nameLabel.setBounds(xorg, yorg, maxWidth, maxHeight);
+		nameLabel.setBounds(xorg, yorg, width, height);
 
 		// The name field is twice the label's width, and the notify box starts after the label and
 		// field, at 3 label widths.
-		int nW = maxWidth;
-        xorg = xorg + nW;
+		int labelWidth = width;
+        xorg = xorg + labelWidth;
 
-		nameField.setBounds(xorg, yorg, 2*nW, maxHeight);
+		nameField.setBounds(xorg, yorg, 2*labelWidth, height);
 
-		xorg = xorg + 3*nW;
-		maxWidth = notifyBox.getPreferredSize().width;
-		notifyBox.setBounds(xorg, yorg, maxWidth, maxHeight);
+		xorg = xorg + 3*labelWidth;
+		width = notifyBox.getPreferredSize().width;
+		notifyBox.setBounds(xorg, yorg, width, height);
 
         xorg = ins.left+CensorFrame.this.SPACING;
-		yorg = yorg + maxHeight + CensorFrame.this.SPACING;
-		maxWidth  = levelLabel.getPreferredSize().width;
+		yorg = yorg + height + CensorFrame.this.SPACING;
+		width  = levelLabel.getPreferredSize().width;
 
-		levelLabel.setBounds(xorg, yorg, maxWidth, maxHeight);
+		levelLabel.setBounds(xorg, yorg, width, height);
 
-        xorg = xorg + maxWidth;
+        xorg = xorg + width;
 
 		levelChoice.setLocation(xorg, yorg);
 		levelChoice.setSize(levelChoice.getPreferredSize());
 
 		// The penalty label starts as wide as the choice; updatePenalty resizes it to its text.
-		maxWidth = levelChoice.getPreferredSize().width;
-        xorg += maxWidth+CensorFrame.this.SPACING;
+		width = levelChoice.getPreferredSize().width;
+        xorg += width+CensorFrame.this.SPACING;
 
-		penaltyLabel.setBounds(xorg, yorg, maxWidth, maxHeight);
+		penaltyLabel.setBounds(xorg, yorg, width, height);
 
         xorg = ins.left+CensorFrame.this.SPACING;
-		yorg = yorg + maxHeight + CensorFrame.this.SPACING;
-		maxWidth  = daysLabel.getPreferredSize().width;
+		yorg = yorg + height + CensorFrame.this.SPACING;
+		width  = daysLabel.getPreferredSize().width;
 
-		daysLabel.setBounds(xorg, yorg, maxWidth, maxHeight);
+		daysLabel.setBounds(xorg, yorg, width, height);
 
-        xorg = xorg + maxWidth;
+        xorg = xorg + width;
 
 		daysChoice.setLocation(xorg, yorg);
 		daysChoice.setSize(daysChoice.getPreferredSize());
 
         xorg = ins.left+CensorFrame.this.SPACING;
-		yorg = yorg + maxHeight + CensorFrame.this.SPACING;
-		maxWidth  = reasonLabel.getPreferredSize().width;
+		yorg = yorg + height + CensorFrame.this.SPACING;
+		width  = reasonLabel.getPreferredSize().width;
 
-		reasonLabel.setBounds(xorg, yorg, maxWidth, maxHeight);
+		reasonLabel.setBounds(xorg, yorg, width, height);
 
-        xorg = xorg + maxWidth;
+        xorg = xorg + width;
 
 		reasonChoice.setLocation(xorg, yorg);
 		reasonChoice.setSize(reasonChoice.getPreferredSize());
 
-		maxWidth = reasonChoice.getPreferredSize().width;
-        xorg += maxWidth+CensorFrame.this.SPACING;
+		width = reasonChoice.getPreferredSize().width;
+        xorg += width+CensorFrame.this.SPACING;
 
-		reasonTextLabel.setBounds(xorg, yorg, maxWidth, maxHeight);
+		reasonTextLabel.setBounds(xorg, yorg, width, height);
 
 		xorg = ins.left+CensorFrame.this.SPACING;
-		yorg = yorg + maxHeight + CensorFrame.this.SPACING;
-		maxWidth  = historyLabel.getPreferredSize().width;
-		historyLabel.setBounds(xorg, yorg, maxWidth, maxHeight);
+		yorg = yorg + height + CensorFrame.this.SPACING;
+		width  = historyLabel.getPreferredSize().width;
+		historyLabel.setBounds(xorg, yorg, width, height);
 
 		// The history list spans the full inner width, with no side spacing.
 		xorg = ins.left;
-		yorg = yorg + maxHeight + CensorFrame.this.SPACING;
+		yorg = yorg + height + CensorFrame.this.SPACING;
 
-		maxWidth  = CensorFrame.this.BUTTONS_WIDTH-ins.left-ins.right;
+		width  = CensorFrame.this.CONTENT_WIDTH-ins.left-ins.right;
 
-		// The list is five label rows tall; maxHeight is still the name label's height here.
-		historyList.setBounds(xorg,yorg,maxWidth,5*maxHeight);
+		// The list is five label rows tall; height is still the name label's height here.
+		historyList.setBounds(xorg,yorg,width,5*height);
 		historyList.setVisible(true);
 
 		addWindowListener(this);
         // The height covers five rows plus the five-row list. Spacing is 2*6 above, 5*6 between
         // rows and 12 pixels below, 54 = 9*SPACING in all.
-        setSize(ins.left+ins.right+(int)CensorFrame.this.BUTTONS_WIDTH,
-				ins.top+ins.bottom+9*CensorFrame.this.SPACING+10*maxHeight);
+        setSize(ins.left+ins.right+(int)CensorFrame.this.CONTENT_WIDTH,
+				ins.top+ins.bottom+9*CensorFrame.this.SPACING+10*height);
         setResizable(false);
         setBackground(Color.lightGray);
 

@@ -180,20 +180,20 @@ import java.awt.event.WindowListener;
 		int height = cancelButton.getPreferredSize().height;
 
         // Right-aligns the button column: x = 480 - buttonWidth - 6 - ins.right.
-        int xorg = CensorFrame.this.CONTENT_WIDTH-
+        int xorg = CONTENT_WIDTH-
 				   width-
-				   CensorFrame.this.SPACING-
+				   SPACING-
 				   ins.right;
-        int yorg = ins.top+2*CensorFrame.this.SPACING;
+        int yorg = ins.top+2*SPACING;
 
 		okButton.setBounds(xorg, yorg, width, height);
 
-		yorg = yorg + height + 2*CensorFrame.this.SPACING;
+		yorg = yorg + height + 2*SPACING;
 
 		cancelButton.setBounds(xorg, yorg, width, height);
 
-        xorg = ins.left+CensorFrame.this.SPACING;
-		yorg = ins.top+2*CensorFrame.this.SPACING;
+        xorg = ins.left+SPACING;
+		yorg = ins.top+2*SPACING;
 		width  = nameLabel.getPreferredSize().width;
 		height = nameLabel.getPreferredSize().height;
 
@@ -210,8 +210,8 @@ import java.awt.event.WindowListener;
 		width = notifyBox.getPreferredSize().width;
 		notifyBox.setBounds(xorg, yorg, width, height);
 
-        xorg = ins.left+CensorFrame.this.SPACING;
-		yorg = yorg + height + CensorFrame.this.SPACING;
+        xorg = ins.left+SPACING;
+		yorg = yorg + height + SPACING;
 		width  = levelLabel.getPreferredSize().width;
 
 		levelLabel.setBounds(xorg, yorg, width, height);
@@ -223,12 +223,12 @@ import java.awt.event.WindowListener;
 
 		// The penalty label starts as wide as the choice; updatePenalty resizes it to its text.
 		width = levelChoice.getPreferredSize().width;
-        xorg += width+CensorFrame.this.SPACING;
+        xorg += width+SPACING;
 
 		penaltyLabel.setBounds(xorg, yorg, width, height);
 
-        xorg = ins.left+CensorFrame.this.SPACING;
-		yorg = yorg + height + CensorFrame.this.SPACING;
+        xorg = ins.left+SPACING;
+		yorg = yorg + height + SPACING;
 		width  = daysLabel.getPreferredSize().width;
 
 		daysLabel.setBounds(xorg, yorg, width, height);
@@ -238,8 +238,8 @@ import java.awt.event.WindowListener;
 		daysChoice.setLocation(xorg, yorg);
 		daysChoice.setSize(daysChoice.getPreferredSize());
 
-        xorg = ins.left+CensorFrame.this.SPACING;
-		yorg = yorg + height + CensorFrame.this.SPACING;
+        xorg = ins.left+SPACING;
+		yorg = yorg + height + SPACING;
 		width  = reasonLabel.getPreferredSize().width;
 
 		reasonLabel.setBounds(xorg, yorg, width, height);
@@ -250,20 +250,20 @@ import java.awt.event.WindowListener;
 		reasonChoice.setSize(reasonChoice.getPreferredSize());
 
 		width = reasonChoice.getPreferredSize().width;
-        xorg += width+CensorFrame.this.SPACING;
+        xorg += width+SPACING;
 
 		reasonTextLabel.setBounds(xorg, yorg, width, height);
 
-		xorg = ins.left+CensorFrame.this.SPACING;
-		yorg = yorg + height + CensorFrame.this.SPACING;
+		xorg = ins.left+SPACING;
+		yorg = yorg + height + SPACING;
 		width  = historyLabel.getPreferredSize().width;
 		historyLabel.setBounds(xorg, yorg, width, height);
 
 		// The history list spans the full inner width, with no side spacing.
 		xorg = ins.left;
-		yorg = yorg + height + CensorFrame.this.SPACING;
+		yorg = yorg + height + SPACING;
 
-		width  = CensorFrame.this.CONTENT_WIDTH-ins.left-ins.right;
+		width  = CONTENT_WIDTH-ins.left-ins.right;
 
 		// The list is five label rows tall; height is still the name label's height here.
 		historyList.setBounds(xorg,yorg,width,5*height);
@@ -272,8 +272,8 @@ import java.awt.event.WindowListener;
 		addWindowListener(this);
         // The height covers five rows plus the five-row list. Spacing is 2*6 above, 5*6 between
         // rows and 12 pixels below, 54 = 9*SPACING in all.
-        setSize(ins.left+ins.right+(int)CensorFrame.this.CONTENT_WIDTH,
-				ins.top+ins.bottom+9*CensorFrame.this.SPACING+10*height);
+        setSize(ins.left+ins.right+CONTENT_WIDTH,
+				ins.top+ins.bottom+9*SPACING+10*height);
         setResizable(false);
         setBackground(Color.lightGray);
 

@@ -210,7 +210,7 @@ public final class MatchFrame extends Frame
         // challengeIndex into CHALLENGE_NAMES below.
         if(!dictionaryChoice.getSelectedItem().equalsIgnoreCase(DICTIONARY_NAMES[dictionaryIndex]))
         {
-            client.dispatchCommand("0", (new StringBuilder()).append("SET DICTIONARY ").append(dictionaryChoice.getSelectedItem()).toString());
+            client.dispatchCommand("0", "SET DICTIONARY " + dictionaryChoice.getSelectedItem());
             dictionaryIndex = dictionaryChoice.getSelectedIndex();
         }
         // If either time field is not an integer, the exception leaves both values at 0 or leaves
@@ -229,13 +229,13 @@ public final class MatchFrame extends Frame
         if(minutes != newMinutes || seconds != newSeconds)
         {
             // The text is sent exactly as typed, not the parsed numbers.
-            client.dispatchCommand("0", (new StringBuilder()).append("SET TIME ").append(minutesField.getText()).append(" ").append(secondsField.getText()).toString());
+            client.dispatchCommand("0", "SET TIME " + minutesField.getText() + " " + secondsField.getText());
             minutes = newMinutes;
             seconds = newSeconds;
         }
         if(!challengeChoice.getSelectedItem().equalsIgnoreCase(CHALLENGE_NAMES[challengeIndex]))
         {
-            client.dispatchCommand("0", (new StringBuilder()).append("SET CHALLENGE ").append(challengeChoice.getSelectedItem()).toString());
+            client.dispatchCommand("0", "SET CHALLENGE " + challengeChoice.getSelectedItem());
             challengeIndex = challengeChoice.getSelectedIndex();
         }
         if(newRated != rated)
@@ -245,7 +245,7 @@ public final class MatchFrame extends Frame
                 state = "off";
             else
                 state = "on";
-            client.dispatchCommand("0", (new StringBuilder()).append("SET RATED ").append(state).toString());
+            client.dispatchCommand("0", "SET RATED " + state);
             rated = newRated;
         }
     }
@@ -314,19 +314,19 @@ public final class MatchFrame extends Frame
         switch(challengeChoice.getSelectedIndex())
         {
         case 0:
-            challengeLabel.setText((new StringBuilder()).append(Messages.get(client.language, 217)).append(" ").append(Messages.get(client.language, 227)).toString());
+            challengeLabel.setText(Messages.get(client.language, 217) + " " + Messages.get(client.language, 227));
             break;
 
         case 1:
-            challengeLabel.setText((new StringBuilder()).append(Messages.get(client.language, 217)).append(" ").append(Messages.get(client.language, 228)).toString());
+            challengeLabel.setText(Messages.get(client.language, 217) + " " + Messages.get(client.language, 228));
             break;
 
         case 2:
-            challengeLabel.setText((new StringBuilder()).append(Messages.get(client.language, 217)).append(" ").append(Messages.get(client.language, 288)).toString());
+            challengeLabel.setText(Messages.get(client.language, 217) + " " + Messages.get(client.language, 288));
             break;
 
         case 3:
-            challengeLabel.setText((new StringBuilder()).append(Messages.get(client.language, 217)).append(" ").append(Messages.get(client.language, 289)).toString());
+            challengeLabel.setText(Messages.get(client.language, 217) + " " + Messages.get(client.language, 289));
             break;
         }
         // The label is resized because setText does not change its size under the null layout.

@@ -28,7 +28,7 @@ final class MatchKeyHandler extends KeyAdapter
             if(source != frame.cancelButton)
             {
                 frame.sendChanges();
-                frame.client.dispatchCommand("0", (new StringBuilder()).append("MATCH ").append(frame.opponentField.getText()).toString());
+                frame.client.dispatchCommand("0", "MATCH " + frame.opponentField.getText());
             }
             frame.setVisible(false);
             break;

@@ -37,7 +37,7 @@ final class MatchMouseHandler extends MouseAdapter
             if(source == frame.okButton)
             {
                 frame.sendChanges();
-                frame.client.dispatchCommand("0", (new StringBuilder()).append("MATCH ").append(frame.opponentField.getText()).toString());
+                frame.client.dispatchCommand("0", "MATCH " + frame.opponentField.getText());
                 frame.setVisible(false);
             }
         }

@@ -25,7 +25,7 @@ final class ButtonClickListener extends MouseAdapter
 				owner.setVisible(false);
 				return;
 			}
-			if ((source == owner.applyButton)) {
+			if (source == owner.applyButton) {
 				// Comparison is by name, ignoring case. The stored index must stay in range of the
 				// name tables, or the array lookup throws.
 				if (!owner.dictionaryChoice.getSelectedItem().equalsIgnoreCase(Themed.DICTIONARY_NAMES[owner.dictionaryIndex])) {

@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Label;
-import java.awt.LayoutManager;
 import java.awt.TextField;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -37,7 +36,7 @@ public final class FormulaDialog extends Frame implements Themed, WindowListener
         FormulaDialogKeyHandler keyHandler = new FormulaDialogKeyHandler(this);
         this.session = client;
         // With no layout manager, every component is placed by the setBounds calls below.
-        this.setLayout((LayoutManager)null);
+        this.setLayout(null);
         // Creating the peer first makes getInsets return the real border sizes used in the layout.
         this.addNotify();
         Insets insets = this.getInsets();

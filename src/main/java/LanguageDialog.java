@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Label;
-import java.awt.LayoutManager;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
@@ -29,7 +28,7 @@ public final class LanguageDialog extends Frame implements Themed, WindowListene
         this.app = app;
         LanguageMouseHandler mouseHandler = new LanguageMouseHandler(this);
         LanguageKeyHandler keyHandler = new LanguageKeyHandler(this);
-        this.setLayout((LayoutManager) null);
+        this.setLayout(null);
         this.addNotify();
         Insets insets = this.getInsets();
         this.languageLabel = new Label("Select language: ");

@@ -26,7 +26,7 @@ final class ButtonListener extends MouseAdapter {
 			}
 			if (source == dialog.sendButton) {
 				// Sends the field's text on channel "0", then hides the dialog.
-				dialog.session.dispatchCommand("0", dialog.inputField.getText());
+				dialog.client.dispatchCommand("0", dialog.inputField.getText());
 				dialog.setVisible(false);
 				return;
 			}

@@ -27,14 +27,14 @@ public final class FormulaDialog extends Frame implements Themed, WindowListener
     private Label ratingLabel;
     private Label speedLabel;
     private Formula formula;
-    Client session;
+    Client client;
 
     public FormulaDialog(Client client) {
         super(Messages.get(client.language, 304));
         this.formula = new Formula();
         FormulaDialogMouseHandler mouseHandler = new FormulaDialogMouseHandler(this);
         FormulaDialogKeyHandler keyHandler = new FormulaDialogKeyHandler(this);
-        this.session = client;
+        this.client = client;
         // With no layout manager, every component is placed by the setBounds calls below.
         this.setLayout(null);
         // Creating the peer first makes getInsets return the real border sizes used in the layout.

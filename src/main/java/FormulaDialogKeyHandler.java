@@ -40,7 +40,7 @@ final class FormulaDialogKeyHandler extends KeyAdapter {
 
                     command = command + " ";
                     command = command + this.dialog.speedChoice.getSelectedIndex();
-                    this.dialog.session.dispatchCommand("0", "SET FORMULA " + command);
+                    this.dialog.client.dispatchCommand("0", "SET FORMULA " + command);
                 }
 
                 this.dialog.setVisible(false);

@@ -44,7 +44,7 @@ final class FormulaDialogMouseHandler extends MouseAdapter {
 
                 command = command + " ";
                 command = command + this.dialog.speedChoice.getSelectedIndex();
-                this.dialog.session.dispatchCommand("0", "SET FORMULA " + command);
+                this.dialog.client.dispatchCommand("0", "SET FORMULA " + command);
                 this.dialog.setVisible(false);
             }
         }

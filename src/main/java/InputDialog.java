@@ -19,26 +19,26 @@ public final class InputDialog extends Frame implements Themed, WindowListener {
 	Button cancelButton;
 	TextField inputField;
 	private Label promptLabel;
-	Client session;
+	Client client;
 	private TextArea messageArea;
 
-	public InputDialog(Client session) {
-		super(Messages.get(session.language, 53));
+	public InputDialog(Client client) {
+		super(Messages.get(client.language, 53));
 		ButtonListener listener = new ButtonListener(this);
-		this.session = session;
+		this.client = client;
 		setLayout(null);
 		// addNotify creates the native peer so getInsets returns the real border sizes before
 		// anything is placed.
 		addNotify();
 		Insets insets = getInsets();
-		promptLabel = new Label(Messages.get(session.language, 268));
+		promptLabel = new Label(Messages.get(client.language, 268));
 		add(promptLabel);
 		inputField = new TextField();
 		add(inputField);
-		sendButton = new Button(Messages.get(session.language, 272));
+		sendButton = new Button(Messages.get(client.language, 272));
 		sendButton.addMouseListener(listener);
 		add(sendButton);
-		cancelButton = new Button(Messages.get(session.language, 172));
+		cancelButton = new Button(Messages.get(client.language, 172));
 		cancelButton.addMouseListener(listener);
 		add(cancelButton);
 		int width = promptLabel.getPreferredSize().width;
@@ -53,8 +53,8 @@ public final class InputDialog extends Frame implements Themed, WindowListener {
 		int textX = insets.left + 6;
 		int textY = y + (height + 6);
 		int textWidth = 440 - insets.left - 6 - insets.right - 6;
-		String text = Messages.get(session.language, 269) + Messages.get(session.language, 270)
-				+ Messages.get(session.language, 271);
+		String text = Messages.get(client.language, 269) + Messages.get(client.language, 270)
+				+ Messages.get(client.language, 271);
 		// The area is read-only help text 60 pixels high, with no scrollbars.
 		messageArea = new TextArea(text, 0, 0, TextArea.SCROLLBARS_NONE);
 		messageArea.setEditable(false);

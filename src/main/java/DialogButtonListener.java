@@ -13,7 +13,7 @@ final class DialogButtonListener extends MouseAdapter {
 
    /**
     * Acts only on a release inside the button. cancelButton closes without saving, Apply keeps the
-    * dialog open and disables itself, and OK saves before closing.
+    * dialog open and disables itself, and OK applies and seeks before closing.
     */
    @Override
    public final void mouseReleased(MouseEvent event) {
@@ -31,7 +31,7 @@ final class DialogButtonListener extends MouseAdapter {
          }
 
          if(source == this.owner.okButton) {
-            SettingsDialog.saveSettings(this.owner);
+            SettingsDialog.applyAndSeek(this.owner);
             SettingsDialog.closeDialog(this.owner);
             return;
          }

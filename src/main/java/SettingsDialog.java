@@ -379,8 +379,8 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
         }
     }
 
-  // saveSettings() applies the changes and seeks, as Enter does in DialogKeyListener
-  static void saveSettings(SettingsDialog dialog)
+  // applyAndSeek() applies the changes and seeks, as Enter does in DialogKeyListener
+  static void applyAndSeek(SettingsDialog dialog)
     {
       dialog.applySettings();
       dialog.client.dispatchCommand("0", "SEEK");

@@ -6031,12 +6031,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		if (board == null) {
 			board = new SettingsDialog(this);
 			board.setIconImage(client.resources.getImage("icon"));
-			board.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			board.loadSettings(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
 			board.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 			board.setVisible(true);
 			board.toFront();
 		} else {
-			board.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			board.loadSettings(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
 			board.setVisible(true);
 			board.toFront();
 		}

@@ -242,8 +242,8 @@ public final class SettingsDialog extends Frame implements Themed, WindowListene
       minRatingField.requestFocusInWindow();
     }
 
-// show the formula
-  public final void showFormula(Formula formula, int minutes, int seconds, int dictionary, int rated, int challenge)
+// load the formula and the other settings
+  public final void loadSettings(Formula formula, int minutes, int seconds, int dictionary, int rated, int challenge)
     {
       // store the formula
       this.formula = formula;

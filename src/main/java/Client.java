@@ -56,8 +56,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
   private InputDialog awayBox;
   private SettingsDialog board;
   private FormulaDialog boardPanel;
-  private GameSettingsFrame friendList;
-  private SettingsFrame2 gameList;
+  private MatchFrame friendList;
+  private ServerSettingsFrame gameList;
   private SettingsFrame matchList;
   private OptionsFrame notesWindow;
   private OfferDialog challengeWindow;
@@ -4346,9 +4346,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					    (result == -4) ? Messages.message(this.language, 198, "0", "9999") : "") + "\n");
 		else {
 		    this.formula = f;
-		    // Sent as six fields: low, high, the three flags, then selection.
+		    // Sent as six fields: minRating, maxRating, the three flags, then speed.
 		    this.commandSender.sendPair(option, "SET FORMULA " + 
-		    this.formula.low + " " + this.formula.high + " " + this.formula.flagOne + " " + this.formula.flagTwo + " " + this.formula.flagThree + " " + this.formula.selection);
+		    this.formula.minRating + " " + this.formula.maxRating + " " + this.formula.acceptUnrated + " " + this.formula.ratedOnly + " " + this.formula.refuseNoescape + " " + this.formula.speed);
 		}
 
 		break;
@@ -6012,7 +6012,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		if (boardA.getLabel().equals("---"))
 			return;
 		if (friendList == null) {
-			friendList = new GameSettingsFrame(this);
+			friendList = new MatchFrame(this);
 			friendList.setIconImage(client.resources.getImage("icon"));
 			friendList.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
 			friendList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
@@ -6031,12 +6031,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		if (board == null) {
 			board = new SettingsDialog(this);
 			board.setIconImage(client.resources.getImage("icon"));
-			board.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			board.loadSettings(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
 			board.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 			board.setVisible(true);
 			board.toFront();
 		} else {
-			board.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			board.loadSettings(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
 			board.setVisible(true);
 			board.toFront();
 		}
@@ -6048,12 +6048,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		if (boardPanel == null) {
 			boardPanel = new FormulaDialog(this);
 			boardPanel.setIconImage(client.resources.getImage("icon"));
-			boardPanel.loadOptions(formula);
+			boardPanel.loadFormula(formula);
 			boardPanel.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 			boardPanel.setVisible(true);
 			boardPanel.toFront();
 		} else {
-			boardPanel.loadOptions(formula);
+			boardPanel.loadFormula(formula);
 			boardPanel.setVisible(true);
 			boardPanel.toFront();
 		}
@@ -6063,7 +6063,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		if (boardA.getLabel().equals("---"))
 			return;
 		if (gameList == null) {
-			gameList = new SettingsFrame2(this);
+			gameList = new ServerSettingsFrame(this);
 			gameList.setIconImage(client.resources.getImage("icon"));
 			gameList.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
 					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);
@@ -6086,7 +6086,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			matchList.setIconImage(client.resources.getImage("icon"));
 			// Three indexes are passed one lower than stored, e.g. shuffleOrder.mode 1 becomes 0.
 			// setSortMode stores its argument unchanged.
-			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
+			matchList.loadSettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
 					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
 					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
 					client.tileFontSizeIndex, client.leftArea.isBlank());
@@ -6094,7 +6094,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			matchList.setVisible(true);
 			matchList.toFront();
 		} else {
-			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
+			matchList.loadSettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
 					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
 					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
 					client.tileFontSizeIndex, client.leftArea.isBlank());

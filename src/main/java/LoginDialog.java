@@ -18,7 +18,7 @@ public final class LoginDialog extends Frame implements Themed, WindowListener
 {
 	Client owner;
 	Choice serverChoice;
-	Button connectButton, optionsButton, closeButton;
+	Button connectButton, cancelButton, registerButton;
 	TextField handleField, passwordField;
 	private Label handleLabel, passwordLabel;
 	Checkbox savePasswordBox, firewallBox;
@@ -33,8 +33,8 @@ public final class LoginDialog extends Frame implements Themed, WindowListener
 	{
 		super (Messages.get (owner.language, 15));
 
-		MenuMouseListener bL = new MenuMouseListener (this);
-		KeyMenuListener kL = new KeyMenuListener (this);
+		LoginMouseListener bL = new LoginMouseListener (this);
+		LoginKeyListener kL = new LoginKeyListener (this);
 		int Dx,H,Left,Top,L;
 		Insets Ins;
 		this.owner = owner;
@@ -68,23 +68,23 @@ public final class LoginDialog extends Frame implements Themed, WindowListener
 		connectButton.addMouseListener (bL);
 		add (connectButton);
 		connectButton.addKeyListener (kL);
-		optionsButton = new Button (Messages.get (owner.language, 172));
-		optionsButton.addMouseListener (bL);
-		add (optionsButton);
-		optionsButton.addKeyListener (kL);
-		closeButton = new Button (Messages.get (owner.language, 192));
-		closeButton.addMouseListener (bL);
-		add (closeButton);
-		closeButton.addKeyListener (kL);
+		cancelButton = new Button (Messages.get (owner.language, 172));
+		cancelButton.addMouseListener (bL);
+		add (cancelButton);
+		cancelButton.addKeyListener (kL);
+		registerButton = new Button (Messages.get (owner.language, 192));
+		registerButton.addMouseListener (bL);
+		add (registerButton);
+		registerButton.addKeyListener (kL);
 		Dx = connectButton.getPreferredSize().width+10;
 		H = connectButton.getPreferredSize().height;
 		Left = 400-Dx-10-Ins.right;
 		Top = Ins.top+10;
 		connectButton.setBounds (Left, Top, Dx, H);
 		Top +=H+10;
-		optionsButton.setBounds (Left, Top, Dx, H);
+		cancelButton.setBounds (Left, Top, Dx, H);
 		Top +=H+10;
-		closeButton.setBounds (Left, Top, Dx, H);
+		registerButton.setBounds (Left, Top, Dx, H);
 		Left = Ins.left+10;
 		Top = Ins.top+10;
 		handleField.setBounds (Left, Top, Dx, H);

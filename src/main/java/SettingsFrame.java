@@ -19,12 +19,12 @@ implements Themed, WindowListener {
 	
 	/**
 	 * Builds every control with absolute bounds in a fixed 410-pixel-wide layout; the caller must
-	 * call applySettings before the dialog is shown so the caches match the controls.
+	 * call loadSettings before the dialog is shown so the caches match the controls.
 	 */
 	public SettingsFrame(Client client) {
 		super(Messages.message(client.language, 290));
-		ButtonMouseHandler2 bmh2 = new ButtonMouseHandler2(this);
-		KeyHandler kh = new KeyHandler(this);
+		SettingsFrameMouseHandler mouseHandler = new SettingsFrameMouseHandler(this);
+		SettingsFrameKeyHandler keyHandler = new SettingsFrameKeyHandler(this);
 		owner = client;
 		setLayout(null);
 		// The peer must exist before getInsets, otherwise the insets are zero and every bound
@@ -59,9 +59,8 @@ implements Themed, WindowListener {
 		shuffleChoice.addItem(Messages.message(owner.language, 4));
 		shuffleChoice.addItem(Messages.message(owner.language, 6));
 		
-		shuffleChoice.addKeyListener(kh);
-		ItemChangeListener icl_shuffleChoice = new ItemChangeListener(this);
-		shuffleChoice.addItemListener(icl_shuffleChoice);
+		shuffleChoice.addKeyListener(keyHandler);
+		shuffleChoice.addItemListener(new ItemChangeListener(this));
 		
 		// Item position plus one is the texture number passed to setWhiteRating and stored under
 		// "textureTile", so reordering these items changes the saved meaning.
@@ -74,9 +73,8 @@ implements Themed, WindowListener {
 		textureTileChoice.addItem("Blue"); //$NON-NLS-1$
 		textureTileChoice.addItem("Solid colored"); //$NON-NLS-1$
 		
-		textureTileChoice.addKeyListener(kh);
-		ItemChangeListener icl_tileTextureChoice = new ItemChangeListener(this);
-		textureTileChoice.addItemListener(icl_tileTextureChoice);
+		textureTileChoice.addKeyListener(keyHandler);
+		textureTileChoice.addItemListener(new ItemChangeListener(this));
 		
 		// Same rule as the tile list: position plus one is the board texture number and stored
 		// value.
@@ -89,9 +87,8 @@ implements Themed, WindowListener {
 		textureBoardChoice.addItem("Green"); //$NON-NLS-1$
 		textureBoardChoice.addItem("Solid colored"); //$NON-NLS-1$
 		
-		textureBoardChoice.addKeyListener(kh);
-		ItemChangeListener icl_boardTextureChoice = new ItemChangeListener(this);
-		textureBoardChoice.addItemListener(icl_boardTextureChoice);
+		textureBoardChoice.addKeyListener(keyHandler);
+		textureBoardChoice.addItemListener(new ItemChangeListener(this));
 		
 		hideTilesLeftBox = new Checkbox(Messages.message(owner.language, 11));
 		add(hideTilesLeftBox);
@@ -116,7 +113,7 @@ implements Themed, WindowListener {
 		fontSizeTilesChoice.addItem("+1");
 		fontSizeTilesChoice.addItem("+2");
 		fontSizeTilesChoice.addItem("+3");
-		fontSizeTilesChoice.addKeyListener(kh);
+		fontSizeTilesChoice.addKeyListener(keyHandler);
 		fontSizeTilesChoice.addItemListener(new ItemChangeListener(this));
 		
 		ratioChoice = new Choice();
@@ -128,7 +125,7 @@ implements Themed, WindowListener {
 		ratioChoice.addItem("+1");
 		ratioChoice.addItem("+2");
 		ratioChoice.addItem("+3");
-		ratioChoice.addKeyListener(kh);
+		ratioChoice.addKeyListener(keyHandler);
 		ratioChoice.addItemListener(new ItemChangeListener(this));
 		
 		fontSizeDisplayChoice = new Choice();
@@ -140,7 +137,7 @@ implements Themed, WindowListener {
 		fontSizeDisplayChoice.addItem("+1");
 		fontSizeDisplayChoice.addItem("+2");
 		fontSizeDisplayChoice.addItem("+3");
-		fontSizeDisplayChoice.addKeyListener(kh);
+		fontSizeDisplayChoice.addKeyListener(keyHandler);
 		fontSizeDisplayChoice.addItemListener(new ItemChangeListener(this));
 		
 		hidePicturesBox = new Checkbox(Messages.message(owner.language, 312));
@@ -148,19 +145,19 @@ implements Themed, WindowListener {
 		add(hidePicturesBox);
 		
 		okButton = new Button(Messages.message(owner.language, 195));
-		okButton.addMouseListener(bmh2);
+		okButton.addMouseListener(mouseHandler);
 		add(okButton);
-		okButton.addKeyListener(kh);
+		okButton.addKeyListener(keyHandler);
 		
 		cancelButton = new Button(Messages.message(owner.language, 172));
-		cancelButton.addMouseListener(bmh2);
+		cancelButton.addMouseListener(mouseHandler);
 		add(cancelButton);
-		cancelButton.addKeyListener(kh);
+		cancelButton.addKeyListener(keyHandler);
 
 		applyButton = new Button(Messages.message(owner.language, 219));
-		applyButton.addMouseListener(bmh2);
+		applyButton.addMouseListener(mouseHandler);
 		add(applyButton);
-		applyButton.addKeyListener(kh);
+		applyButton.addKeyListener(keyHandler);
 		
 		// Buttons stacked in a column at the right edge of the frame
 		int narrowButtonWidth = cancelButton.getPreferredSize().width + 6 + 6;
@@ -291,7 +288,7 @@ implements Themed, WindowListener {
 	 * the stored 2, clears it. Indices go straight to Choice.select, which throws on an index
 	 * outside the list.
 	 */
-	public final void applySettings(
+	public final void loadSettings(
 		int shuffleMode,
 		int backgroundTextureTile,
 		int backgroundTextureBoard,

@@ -182,8 +182,8 @@ public class SeekTest {
     public void matchWindowSendsTheSettingsThenMatchAndOneselfIsRefused() throws Exception {
         open();
         ProgramHarness.menu(panel, 24);
-        GameSettingsFrame frame = await(GameSettingsFrame.class);
-        run(() -> frame.wordField.setText("bob"));
+        MatchFrame frame = await(MatchFrame.class);
+        run(() -> frame.opponentField.setText("bob"));
         click(frame.okButton);
         assertEquals("0 MATCH bob", next(3000));
         type("MATCH alice");
@@ -252,7 +252,7 @@ public class SeekTest {
         open();
         ProgramHarness.menu(panel, 304);
         FormulaDialog dialog = await(FormulaDialog.class);
-        run(() -> dialog.firstField.setText("1200"));
+        run(() -> dialog.minRatingField.setText("1200"));
         click(dialog.okButton);
         assertEquals("0 SET FORMULA 1200 9999 1 0 0 4", next(3000));
         type("SET FORMULA 5000 100");
@@ -264,7 +264,7 @@ public class SeekTest {
     public void preferencesSendTheChangedSettings() throws Exception {
         open();
         ProgramHarness.menu(panel, 45);
-        SettingsFrame2 frame = await(SettingsFrame2.class);
+        ServerSettingsFrame frame = await(ServerSettingsFrame.class);
         assertEquals(Messages.get(0, 246), frame.getTitle());
         run(() -> frame.privateCheckbox.setState(!frame.privateCheckbox.getState()));
         click(frame.okButton);

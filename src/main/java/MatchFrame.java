@@ -14,7 +14,7 @@ import java.awt.event.WindowListener;
  * dictionaryIndex, rated and challengeIndex so that sendChanges only sends the settings that
  * differ.
  */
-public final class GameSettingsFrame extends Frame
+public final class MatchFrame extends Frame
     implements Themed, WindowListener
 {
     private Choice dictionaryChoice;
@@ -24,11 +24,11 @@ public final class GameSettingsFrame extends Frame
     Button applyButton;
     private TextField minutesField;
     private TextField secondsField;
-    TextField wordField;
+    TextField opponentField;
     private Checkbox ratedCheckbox;
-    private Label wordLabel;
-    private Label secondsLabel;
     private Label minutesLabel;
+    private Label secondsLabel;
+    private Label opponentLabel;
     private Label dictionaryLabel;
     private Label challengeLabel;
     private int minutes;
@@ -38,31 +38,31 @@ public final class GameSettingsFrame extends Frame
     private int challengeIndex;
     Client client;
 
-    public GameSettingsFrame(Client client)
+    public MatchFrame(Client client)
     {
         // The title and the OK button share message 24.
         super(Messages.get(client.language, 24));
-        ButtonMouseHandler mouseHandler = new ButtonMouseHandler(this);
-        KeyCommandHandler keyHandler = new KeyCommandHandler(this);
+        MatchMouseHandler mouseHandler = new MatchMouseHandler(this);
+        MatchKeyHandler keyHandler = new MatchKeyHandler(this);
         this.client = client;
         setLayout(null);
         // Creating the native peer first makes getInsets return the real border sizes, which the
         // absolute layout below relies on.
         addNotify();
         Insets insets = getInsets();
-        wordLabel = new Label(Messages.get(client.language, 213));
-        add(wordLabel);
+        minutesLabel = new Label(Messages.get(client.language, 213));
+        add(minutesLabel);
         secondsLabel = new Label(Messages.get(client.language, 214));
         add(secondsLabel);
-        minutesLabel = new Label(Messages.get(client.language, 215));
-        add(minutesLabel);
+        opponentLabel = new Label(Messages.get(client.language, 215));
+        add(opponentLabel);
         dictionaryLabel = new Label(Messages.get(client.language, 216));
         add(dictionaryLabel);
         challengeLabel = new Label(Messages.get(client.language, 217));
         add(challengeLabel);
-        wordField = new TextField();
-        add(wordField);
-        wordField.addKeyListener(keyHandler);
+        opponentField = new TextField();
+        add(opponentField);
+        opponentField.addKeyListener(keyHandler);
         minutesField = new TextField();
         add(minutesField);
         minutesField.addKeyListener(keyHandler);
@@ -118,9 +118,9 @@ public final class GameSettingsFrame extends Frame
         applyButton.setBounds(buttonX, secondButtonY + (height + 6), columnWidth, height);
         int leftX = insets.left + 6;
         int topY = insets.top + 6;
-        // The word field spans two button columns.
-        wordField.setBounds(leftX, topY, columnWidth + columnWidth, height);
-        // The extra 6 pixels leave a wider gap under the word field than between the other rows.
+        // The opponent field spans two button columns.
+        opponentField.setBounds(leftX, topY, columnWidth + columnWidth, height);
+        // The extra 6 pixels leave a wider gap under the opponent field than between the other rows.
         int minutesY = topY + (height + 6 + 6);
         minutesField.setBounds(leftX, minutesY, columnWidth, height);
         int secondsY = minutesY + (height + 6);
@@ -140,12 +140,12 @@ public final class GameSettingsFrame extends Frame
         // Cancel width (no padding).
         int rightX = insets.left + 6 + cancelWidth + cancelWidth + 6;
         int rightTopY = insets.top + 6;
-        minutesLabel.setBounds(rightX, rightTopY, minutesLabel.getPreferredSize().width, height);
-        // Word and seconds labels start one Cancel width left of the minutes label.
+        opponentLabel.setBounds(rightX, rightTopY, opponentLabel.getPreferredSize().width, height);
+        // Minutes and seconds labels start one Cancel width left of the opponent label.
         int labelX = rightX - cancelWidth;
-        int wordLabelY = rightTopY + (height + 6 + 6);
-        wordLabel.setBounds(labelX, wordLabelY, wordLabel.getPreferredSize().width, height);
-        int secondsLabelY = wordLabelY + (height + 6);
+        int minutesLabelY = rightTopY + (height + 6 + 6);
+        minutesLabel.setBounds(labelX, minutesLabelY, minutesLabel.getPreferredSize().width, height);
+        int secondsLabelY = minutesLabelY + (height + 6);
         secondsLabel.setBounds(labelX, secondsLabelY, secondsLabel.getPreferredSize().width, height);
         int dictionaryLabelX = labelX + cancelWidth;
         // This skips two rows, the challenge row and the dictionary row, so the dictionary label
@@ -159,14 +159,14 @@ public final class GameSettingsFrame extends Frame
         setSize(insets.left + insets.right + 430, (insets.top + insets.bottom + 42) + height * 5);
         addWindowListener(this);
         setResizable(false);
+        opponentLabel.setBackground(Color.lightGray);
         minutesLabel.setBackground(Color.lightGray);
-        wordLabel.setBackground(Color.lightGray);
         secondsLabel.setBackground(Color.lightGray);
         dictionaryLabel.setBackground(Color.lightGray);
         challengeLabel.setBackground(Color.lightGray);
         ratedCheckbox.setBackground(Color.lightGray);
         setBackground(Color.lightGray);
-        wordField.requestFocusInWindow();
+        opponentField.requestFocusInWindow();
     }
 
     /**
@@ -197,7 +197,7 @@ public final class GameSettingsFrame extends Frame
         updateDictionaryLabel();
         updateChallengeLabel();
         applyButton.setEnabled(false);
-        wordField.requestFocusInWindow();
+        opponentField.requestFocusInWindow();
     }
 
     /**
@@ -210,7 +210,7 @@ public final class GameSettingsFrame extends Frame
         // challengeIndex into CHALLENGE_NAMES below.
         if(!dictionaryChoice.getSelectedItem().equalsIgnoreCase(DICTIONARY_NAMES[dictionaryIndex]))
         {
-            client.dispatchCommand("0", (new StringBuilder()).append("SET DICTIONARY ").append(dictionaryChoice.getSelectedItem()).toString());
+            client.dispatchCommand("0", "SET DICTIONARY " + dictionaryChoice.getSelectedItem());
             dictionaryIndex = dictionaryChoice.getSelectedIndex();
         }
         // If either time field is not an integer, the exception leaves both values at 0 or leaves
@@ -229,13 +229,13 @@ public final class GameSettingsFrame extends Frame
         if(minutes != newMinutes || seconds != newSeconds)
         {
             // The text is sent exactly as typed, not the parsed numbers.
-            client.dispatchCommand("0", (new StringBuilder()).append("SET TIME ").append(minutesField.getText()).append(" ").append(secondsField.getText()).toString());
+            client.dispatchCommand("0", "SET TIME " + minutesField.getText() + " " + secondsField.getText());
             minutes = newMinutes;
             seconds = newSeconds;
         }
         if(!challengeChoice.getSelectedItem().equalsIgnoreCase(CHALLENGE_NAMES[challengeIndex]))
         {
-            client.dispatchCommand("0", (new StringBuilder()).append("SET CHALLENGE ").append(challengeChoice.getSelectedItem()).toString());
+            client.dispatchCommand("0", "SET CHALLENGE " + challengeChoice.getSelectedItem());
             challengeIndex = challengeChoice.getSelectedIndex();
         }
         if(newRated != rated)
@@ -245,14 +245,14 @@ public final class GameSettingsFrame extends Frame
                 state = "off";
             else
                 state = "on";
-            client.dispatchCommand("0", (new StringBuilder()).append("SET RATED ").append(state).toString());
+            client.dispatchCommand("0", "SET RATED " + state);
             rated = newRated;
         }
     }
 
     public final void windowActivated(WindowEvent event)
     {
-        wordField.requestFocusInWindow();
+        opponentField.requestFocusInWindow();
     }
 
     public final void windowClosed(WindowEvent event)
@@ -261,9 +261,9 @@ public final class GameSettingsFrame extends Frame
     }
 
     public final void windowDeactivated(WindowEvent event) { }
-    public final void windowDeiconified(WindowEvent event) { wordField.requestFocusInWindow(); }
+    public final void windowDeiconified(WindowEvent event) { opponentField.requestFocusInWindow(); }
     public final void windowIconified(WindowEvent event) { }
-    public final void windowOpened(WindowEvent event) { wordField.requestFocusInWindow(); }
+    public final void windowOpened(WindowEvent event) { opponentField.requestFocusInWindow(); }
 
     public final void windowClosing(WindowEvent event)
     {
@@ -314,19 +314,19 @@ public final class GameSettingsFrame extends Frame
         switch(challengeChoice.getSelectedIndex())
         {
         case 0:
-            challengeLabel.setText((new StringBuilder()).append(Messages.get(client.language, 217)).append(" ").append(Messages.get(client.language, 227)).toString());
+            challengeLabel.setText(Messages.get(client.language, 217) + " " + Messages.get(client.language, 227));
             break;
 
         case 1:
-            challengeLabel.setText((new StringBuilder()).append(Messages.get(client.language, 217)).append(" ").append(Messages.get(client.language, 228)).toString());
+            challengeLabel.setText(Messages.get(client.language, 217) + " " + Messages.get(client.language, 228));
             break;
 
         case 2:
-            challengeLabel.setText((new StringBuilder()).append(Messages.get(client.language, 217)).append(" ").append(Messages.get(client.language, 288)).toString());
+            challengeLabel.setText(Messages.get(client.language, 217) + " " + Messages.get(client.language, 288));
             break;
 
         case 3:
-            challengeLabel.setText((new StringBuilder()).append(Messages.get(client.language, 217)).append(" ").append(Messages.get(client.language, 289)).toString());
+            challengeLabel.setText(Messages.get(client.language, 217) + " " + Messages.get(client.language, 289));
             break;
         }
         // The label is resized because setText does not change its size under the null layout.

@@ -2,11 +2,11 @@ import java.awt.Button;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ButtonMouseHandler extends MouseAdapter
+final class MatchMouseHandler extends MouseAdapter
 {
-    private GameSettingsFrame frame;
+    private MatchFrame frame;
 
-    ButtonMouseHandler(GameSettingsFrame f)
+    MatchMouseHandler(MatchFrame f)
     {
         super();
         frame = f;
@@ -30,14 +30,14 @@ final class ButtonMouseHandler extends MouseAdapter
             {
                 frame.sendChanges();
                 // Apply stays on the dialog, so it is disabled until the next edit; OK sends the
-                // settings, then the MATCH request with the opponent's word text.
+                // settings, then the MATCH request with the opponent's name.
                 frame.applyButton.setEnabled(false);
                 return;
             }
             if(source == frame.okButton)
             {
                 frame.sendChanges();
-                frame.client.dispatchCommand("0", (new StringBuilder()).append("MATCH ").append(frame.wordField.getText()).toString());
+                frame.client.dispatchCommand("0", "MATCH " + frame.opponentField.getText());
                 frame.setVisible(false);
             }
         }

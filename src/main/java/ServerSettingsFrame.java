@@ -13,7 +13,7 @@ import java.awt.event.WindowListener;
  * Settings window for one client connection. It holds the last values sent or loaded, so OK, Apply
  * and Enter send only the settings that differ from them.
  */
-public final class SettingsFrame2 extends Frame implements Themed, WindowListener
+public final class ServerSettingsFrame extends Frame implements Themed, WindowListener
 {
 	Choice dictionaryChoice;
 
@@ -99,32 +99,32 @@ public final class SettingsFrame2 extends Frame implements Themed, WindowListene
 
 	int languageIndex;
 
-	Client connection;
+	Client client;
 
-	public SettingsFrame2(Client connection)
+	public ServerSettingsFrame(Client client)
 	{
-		// The window title and every label text come from the message table in the connection's
+		// The window title and every label text come from the message table in the client's
 		// language.
-		super(Messages.text(connection.language, 246));
+		super(Messages.text(client.language, 246));
 
 		ButtonClickListener buttonClickListener = new ButtonClickListener(this);
 		EnterEscapeKeyListener enterEscapeKeyListener = new EnterEscapeKeyListener(this);
-		this.connection = connection;
+		this.client = client;
 		setLayout(null);
 		// addNotify creates the native peer so that getInsets returns the real border sizes.
 		// Without it the absolute layout below would be computed from zero insets.
 		addNotify();
 		Insets insets = getInsets();
 
-		hoursLabel = new Label(Messages.text(connection.language, 213));
+		hoursLabel = new Label(Messages.text(client.language, 213));
 		add(hoursLabel);
-		minutesLabel = new Label(Messages.text(connection.language, 214));
+		minutesLabel = new Label(Messages.text(client.language, 214));
 		add(minutesLabel);
-		dictionaryDescLabel = new Label(Messages.text(connection.language, 216));
+		dictionaryDescLabel = new Label(Messages.text(client.language, 216));
 		add(dictionaryDescLabel);
-		languageLabel = new Label(Messages.text(connection.language, 294));
+		languageLabel = new Label(Messages.text(client.language, 294));
 		add(languageLabel);
-		challengeDescLabel = new Label(Messages.text(connection.language, 64));
+		challengeDescLabel = new Label(Messages.text(client.language, 64));
 		add(challengeDescLabel);
 		hoursField = new TextField();
 		add(hoursField);
@@ -139,37 +139,37 @@ public final class SettingsFrame2 extends Frame implements Themed, WindowListene
 		add(quietPlayField);
 		quietPlayField.addKeyListener(enterEscapeKeyListener);
 		quietPlayField.addKeyListener(new ApplyKeyListener(this));
-		quietPlayLabel = new Label(Messages.text(connection.language, 247));
+		quietPlayLabel = new Label(Messages.text(client.language, 247));
 		add(quietPlayLabel);
-		quietPlayHintLabel = new Label(Messages.text(connection.language, 248));
+		quietPlayHintLabel = new Label(Messages.text(client.language, 248));
 		add(quietPlayHintLabel);
 		moodField = new TextField();
 		add(moodField);
 		moodField.addKeyListener(enterEscapeKeyListener);
 		moodField.addKeyListener(new ApplyKeyListener(this));
-		moodLabel = new Label(Messages.text(connection.language, 249));
+		moodLabel = new Label(Messages.text(client.language, 249));
 		add(moodLabel);
-		moodHintLabel = new Label(Messages.text(connection.language, 250));
+		moodHintLabel = new Label(Messages.text(client.language, 250));
 		add(moodHintLabel);
 		notifyField = new TextField();
 		add(notifyField);
 		notifyField.addKeyListener(enterEscapeKeyListener);
 		notifyField.addKeyListener(new ApplyKeyListener(this));
-		notifyLabel = new Label(Messages.text(connection.language, 251));
+		notifyLabel = new Label(Messages.text(client.language, 251));
 		add(notifyLabel);
-		notifyHintLabel = new Label(Messages.text(connection.language, 252));
+		notifyHintLabel = new Label(Messages.text(client.language, 252));
 		add(notifyHintLabel);
-		noEscapeCheckbox = new Checkbox(Messages.text(connection.language, 253));
+		noEscapeCheckbox = new Checkbox(Messages.text(client.language, 253));
 		add(noEscapeCheckbox);
 		noEscapeCheckbox.addItemListener(new ChangeEnabledListener(this));
-		noEscapeLabel = new Label(Messages.text(connection.language, 254));
+		noEscapeLabel = new Label(Messages.text(client.language, 254));
 		add(noEscapeLabel);
-		privateCheckbox = new Checkbox(Messages.text(connection.language, 255));
+		privateCheckbox = new Checkbox(Messages.text(client.language, 255));
 		add(privateCheckbox);
 		privateCheckbox.addItemListener(new ChangeEnabledListener(this));
-		privateLabel = new Label(Messages.text(connection.language, 256));
+		privateLabel = new Label(Messages.text(client.language, 256));
 		add(privateLabel);
-		ratedCheckbox = new Checkbox(Messages.text(connection.language, 218));
+		ratedCheckbox = new Checkbox(Messages.text(client.language, 218));
 		add(ratedCheckbox);
 		ratedCheckbox.addItemListener(new ChangeEnabledListener(this));
 		challengeChoice = new Choice();
@@ -204,18 +204,18 @@ public final class SettingsFrame2 extends Frame implements Themed, WindowListene
 		dictionaryChoice.addKeyListener(enterEscapeKeyListener);
 		dictionaryChoice.addItemListener(new ChangeEnabledListener(this));
 		dictionaryChoice.addItemListener(new DictionaryChangeListener(this));
-		soundCheckbox = new Checkbox(Messages.text(connection.language, 257));
+		soundCheckbox = new Checkbox(Messages.text(client.language, 257));
 		add(soundCheckbox);
 		soundCheckbox.addItemListener(new ChangeEnabledListener(this));
-		okButton = new Button(Messages.text(connection.language, 195));
+		okButton = new Button(Messages.text(client.language, 195));
 		okButton.addMouseListener(buttonClickListener);
 		add(okButton);
 		okButton.addKeyListener(enterEscapeKeyListener);
-		cancelButton = new Button(Messages.text(connection.language, 172));
+		cancelButton = new Button(Messages.text(client.language, 172));
 		cancelButton.addMouseListener(buttonClickListener);
 		add(cancelButton);
 		cancelButton.addKeyListener(enterEscapeKeyListener);
-		applyButton = new Button(Messages.text(connection.language, 219));
+		applyButton = new Button(Messages.text(client.language, 219));
 		applyButton.addMouseListener(buttonClickListener);
 		add(applyButton);
 		applyButton.addKeyListener(enterEscapeKeyListener);
@@ -223,109 +223,109 @@ public final class SettingsFrame2 extends Frame implements Themed, WindowListene
 		// Button width is Cancel's preferred width plus 6 pixels of padding on each side. The same
 		// width and height are reused for the hour and minute fields, and every row height comes
 		// from this button.
-		int b6w = 6 + cancelButton.getPreferredSize().width + 6;
-		int b6h = cancelButton.getPreferredSize().height;
+		int buttonWidth = 6 + cancelButton.getPreferredSize().width + 6;
+		int buttonHeight = cancelButton.getPreferredSize().height;
 		int x;
 		int y;
 		// The window content is a fixed 480 pixels wide. The button column sits 6 pixels inside
 		// the right border.
-		int b = 480 - b6w - 6 - insets.right;
+		int buttonX = 480 - buttonWidth - 6 - insets.right;
 		y = 0 + 6 + insets.top;
-		okButton.setBounds(b, y, b6w, b6h);
-		y += 6 + b6h;
-		cancelButton.setBounds(b, y, b6w, b6h);
-		y += 6 + b6h;
-		applyButton.setBounds(b, y, b6w, b6h);
+		okButton.setBounds(buttonX, y, buttonWidth, buttonHeight);
+		y += 6 + buttonHeight;
+		cancelButton.setBounds(buttonX, y, buttonWidth, buttonHeight);
+		y += 6 + buttonHeight;
+		applyButton.setBounds(buttonX, y, buttonWidth, buttonHeight);
 		y = 0;
 		y += 6 + insets.top;
 		x = 6 + insets.left;
-		hoursField.setBounds(x, y, b6w, b6h);
-		y += 6 + b6h;
-		minutesField.setBounds(x, y, b6w, b6h);
+		hoursField.setBounds(x, y, buttonWidth, buttonHeight);
+		y += 6 + buttonHeight;
+		minutesField.setBounds(x, y, buttonWidth, buttonHeight);
 		y = 6 + insets.top;
-		x = 6 + insets.left + b6w + 6;
-		int aw = hoursLabel.getPreferredSize().width;
-		hoursLabel.setBounds(x, y, aw, b6h);
-		y += 6 + b6h;
-		aw = minutesLabel.getPreferredSize().width;
-		minutesLabel.setBounds(x, y, aw, b6h);
-		y += 6 + b6h;
+		x = 6 + insets.left + buttonWidth + 6;
+		int width = hoursLabel.getPreferredSize().width;
+		hoursLabel.setBounds(x, y, width, buttonHeight);
+		y += 6 + buttonHeight;
+		width = minutesLabel.getPreferredSize().width;
+		minutesLabel.setBounds(x, y, width, buttonHeight);
+		y += 6 + buttonHeight;
 		x = 6 + insets.left;
 		// The quiet-play, mood and notify fields are half Cancel's preferred width. Each field is
 		// followed by a two-line label pair of 15 pixels per line.
-		aw = cancelButton.getPreferredSize().width >> 1;
-		quietPlayField.setBounds(x, y, aw, b6h);
-		x += aw + 6;
-		aw = quietPlayLabel.getPreferredSize().width;
-		quietPlayLabel.setBounds(x, y, aw, 15);
+		width = cancelButton.getPreferredSize().width >> 1;
+		quietPlayField.setBounds(x, y, width, buttonHeight);
+		x += width + 6;
+		width = quietPlayLabel.getPreferredSize().width;
+		quietPlayLabel.setBounds(x, y, width, 15);
 		y += 15;
-		quietPlayHintLabel.setBounds(x, y, aw, 15);
-		y += b6h;
+		quietPlayHintLabel.setBounds(x, y, width, 15);
+		y += buttonHeight;
 		x = 6 + insets.left;
-		aw = cancelButton.getPreferredSize().width >> 1;
-		moodField.setBounds(x, y, aw, b6h);
-		x += aw + 6;
-		aw = moodLabel.getPreferredSize().width;
-		moodLabel.setBounds(x, y, aw, 15);
+		width = cancelButton.getPreferredSize().width >> 1;
+		moodField.setBounds(x, y, width, buttonHeight);
+		x += width + 6;
+		width = moodLabel.getPreferredSize().width;
+		moodLabel.setBounds(x, y, width, 15);
 		y += 15;
-		moodHintLabel.setBounds(x, y, aw, 15);
-		y += b6h;
+		moodHintLabel.setBounds(x, y, width, 15);
+		y += buttonHeight;
 		x = 6 + insets.left;
-		aw = cancelButton.getPreferredSize().width >> 1;
-		notifyField.setBounds(x, y, aw, b6h);
-		x += aw + 6;
-		aw = notifyLabel.getPreferredSize().width;
-		notifyLabel.setBounds(x, y, aw, 15);
+		width = cancelButton.getPreferredSize().width >> 1;
+		notifyField.setBounds(x, y, width, buttonHeight);
+		x += width + 6;
+		width = notifyLabel.getPreferredSize().width;
+		notifyLabel.setBounds(x, y, width, 15);
 		y += 15;
-		notifyHintLabel.setBounds(x, y, aw, 15);
+		notifyHintLabel.setBounds(x, y, width, 15);
 		x = 6 + insets.left;
-		y += b6h;
-		int cw = noEscapeCheckbox.getPreferredSize().width;
-		noEscapeCheckbox.setBounds(x, y, cw, b6h);
-		x += cw;
-		aw = noEscapeLabel.getPreferredSize().width;
-		noEscapeLabel.setBounds(x, y, aw, b6h);
+		y += buttonHeight;
+		int controlWidth = noEscapeCheckbox.getPreferredSize().width;
+		noEscapeCheckbox.setBounds(x, y, controlWidth, buttonHeight);
+		x += controlWidth;
+		width = noEscapeLabel.getPreferredSize().width;
+		noEscapeLabel.setBounds(x, y, width, buttonHeight);
 		x = 6 + insets.left;
-		y += b6h;
-		cw = privateCheckbox.getPreferredSize().width;
-		privateCheckbox.setBounds(x, y, cw, b6h);
+		y += buttonHeight;
+		controlWidth = privateCheckbox.getPreferredSize().width;
+		privateCheckbox.setBounds(x, y, controlWidth, buttonHeight);
 		// The private label is positioned from the no-escape checkbox width, not the private
 		// checkbox width, so the two labels line up in one column.
 		x += noEscapeCheckbox.getPreferredSize().width;
-		aw = privateLabel.getPreferredSize().width;
-		privateLabel.setBounds(x, y, aw, b6h);
-		y += b6h;
+		width = privateLabel.getPreferredSize().width;
+		privateLabel.setBounds(x, y, width, buttonHeight);
+		y += buttonHeight;
 		x = 6 + insets.left;
-		cw = ratedCheckbox.getPreferredSize().width;
-		ratedCheckbox.setBounds(x, y, cw, b6h);
-		y += b6h + 6;
+		controlWidth = ratedCheckbox.getPreferredSize().width;
+		ratedCheckbox.setBounds(x, y, controlWidth, buttonHeight);
+		y += buttonHeight + 6;
 		x = 6 + insets.left;
-		cw = challengeChoice.getPreferredSize().width;
-		challengeChoice.setBounds(x, y, cw, b6h);
-		x += cw;
-		aw = challengeDescLabel.getPreferredSize().width;
-		challengeDescLabel.setBounds(x, y, aw, 15);
-		y += b6h + 6;
+		controlWidth = challengeChoice.getPreferredSize().width;
+		challengeChoice.setBounds(x, y, controlWidth, buttonHeight);
+		x += controlWidth;
+		width = challengeDescLabel.getPreferredSize().width;
+		challengeDescLabel.setBounds(x, y, width, 15);
+		y += buttonHeight + 6;
 		x = 6 + insets.left;
-		cw = languageChoice.getPreferredSize().width;
-		languageChoice.setBounds(x, y, cw, b6h);
-		x += cw;
-		aw = languageLabel.getPreferredSize().width;
-		languageLabel.setBounds(x, y, aw, b6h);
-		y += b6h + 6;
+		controlWidth = languageChoice.getPreferredSize().width;
+		languageChoice.setBounds(x, y, controlWidth, buttonHeight);
+		x += controlWidth;
+		width = languageLabel.getPreferredSize().width;
+		languageLabel.setBounds(x, y, width, buttonHeight);
+		y += buttonHeight + 6;
 		x = 6 + insets.left;
-		cw = dictionaryChoice.getPreferredSize().width;
-		dictionaryChoice.setBounds(x, y, cw, b6h);
-		x += cw;
-		aw = dictionaryDescLabel.getPreferredSize().width;
-		dictionaryDescLabel.setBounds(x, y, aw, b6h);
-		cw = soundCheckbox.getPreferredSize().width;
+		controlWidth = dictionaryChoice.getPreferredSize().width;
+		dictionaryChoice.setBounds(x, y, controlWidth, buttonHeight);
+		x += controlWidth;
+		width = dictionaryDescLabel.getPreferredSize().width;
+		dictionaryDescLabel.setBounds(x, y, width, buttonHeight);
+		controlWidth = soundCheckbox.getPreferredSize().width;
 		// The sound checkbox is right-aligned on the dictionary row.
-		x = 480 - cw - insets.right;
-		soundCheckbox.setBounds(x, y, cw, b6h);
+		x = 480 - controlWidth - insets.right;
+		soundCheckbox.setBounds(x, y, controlWidth, buttonHeight);
 		// The height allows for 12 rows of button height plus 11 gaps of 6 pixels. For example,
 		// with a 24-pixel button this gives 11*6 + 12*24 = 354 pixels plus the insets.
-		setSize(insets.left + insets.right + 480, insets.top + insets.bottom + (6 * 11) + (b6h * 12));
+		setSize(insets.left + insets.right + 480, insets.top + insets.bottom + (6 * 11) + (buttonHeight * 12));
 
 		addWindowListener(this);
 		setResizable(false);
@@ -469,25 +469,25 @@ public final class SettingsFrame2 extends Frame implements Themed, WindowListene
 	{
 		switch (dictionaryChoice.getSelectedIndex()) {
 		case 0:
-			dictionaryDescLabel.setText(Messages.text(connection.language, 220));
+			dictionaryDescLabel.setText(Messages.text(client.language, 220));
 			break;
 		case 1:
-			dictionaryDescLabel.setText(Messages.text(connection.language, 221));
+			dictionaryDescLabel.setText(Messages.text(client.language, 221));
 			break;
 		case 2:
-			dictionaryDescLabel.setText(Messages.text(connection.language, 223));
+			dictionaryDescLabel.setText(Messages.text(client.language, 223));
 			break;
 		case 3:
-			dictionaryDescLabel.setText(Messages.text(connection.language, 222));
+			dictionaryDescLabel.setText(Messages.text(client.language, 222));
 			break;
 		case 4:
-			dictionaryDescLabel.setText(Messages.text(connection.language, 224));
+			dictionaryDescLabel.setText(Messages.text(client.language, 224));
 			break;
 		case 5:
-			dictionaryDescLabel.setText(Messages.text(connection.language, 226));
+			dictionaryDescLabel.setText(Messages.text(client.language, 226));
 			break;
 		case 6:
-			dictionaryDescLabel.setText(Messages.text(connection.language, 225));
+			dictionaryDescLabel.setText(Messages.text(client.language, 225));
 		}
 
 		// With a null layout the label does not resize itself, so it is resized to fit its new
@@ -503,16 +503,16 @@ public final class SettingsFrame2 extends Frame implements Themed, WindowListene
 	{
 		switch (challengeChoice.getSelectedIndex()) {
 		case 0:
-			challengeDescLabel.setText(Messages.text(connection.language, 217) + " " + Messages.text(connection.language, 227));
+			challengeDescLabel.setText(Messages.text(client.language, 217) + " " + Messages.text(client.language, 227));
 			break;
 		case 1:
-			challengeDescLabel.setText(Messages.text(connection.language, 217) + " " + Messages.text(connection.language, 228));
+			challengeDescLabel.setText(Messages.text(client.language, 217) + " " + Messages.text(client.language, 228));
 			break;
 		case 2:
-			challengeDescLabel.setText(Messages.text(connection.language, 217) + " " + Messages.text(connection.language, 288));
+			challengeDescLabel.setText(Messages.text(client.language, 217) + " " + Messages.text(client.language, 288));
 			break;
 		case 3:
-			challengeDescLabel.setText(Messages.text(connection.language, 217) + " " + Messages.text(connection.language, 289));
+			challengeDescLabel.setText(Messages.text(client.language, 217) + " " + Messages.text(client.language, 289));
 		}
 
 		challengeDescLabel.setSize(challengeDescLabel.getPreferredSize());

@@ -4,7 +4,7 @@ import java.awt.event.KeyEvent;
 /**
  * Enter and Escape on any of the controls or buttons.
  */
-final class KeyHandler
+final class SettingsFrameKeyHandler
 extends KeyAdapter {
 	
 	// Enter applies the changes (except on the cancel button) and closes; Escape just closes
@@ -14,9 +14,9 @@ extends KeyAdapter {
 		switch (ke.getKeyCode()) {
 		default:
 			break;
-		// Key code 10 is Enter. This block repeats the OK button logic in ButtonMouseHandler2, so
+		// This block repeats the OK button logic in SettingsFrameMouseHandler, so
 		// a change to one must be made in both.
-		case 10:
+		case KeyEvent.VK_ENTER:
 			source = ke.getSource();
 			// Enter on the cancel button skips applying and only hides the frame.
 			if (source != owner.cancelButton) {
@@ -63,7 +63,7 @@ extends KeyAdapter {
 						flag = 1;
 					} else {
 						// Stored flags are 1 for set and 2 for clear, matching the == 1 test in
-						// applySettings.
+						// loadSettings.
 						flag = 2;
 					}
 					owner.owner.client.statusBar.setBarStyle(0, flag);
@@ -130,8 +130,8 @@ extends KeyAdapter {
 			}
 			owner.setVisible(false);
 			break;
-		// Key code 27 is Escape: hides without applying, and the cached values stay as they were.
-		case 27:
+		// Escape hides without applying, and the cached values stay as they were.
+		case KeyEvent.VK_ESCAPE:
 			owner.setVisible(false);
 			break;
 		}
@@ -139,7 +139,7 @@ extends KeyAdapter {
 	
 	private SettingsFrame owner;
 	
-	KeyHandler(SettingsFrame frame) {
+	SettingsFrameKeyHandler(SettingsFrame frame) {
 		super();
 		owner = frame;
 	}

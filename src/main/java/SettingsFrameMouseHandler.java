@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
  * Acts on mouse release inside the button only, so dragging off a button before releasing cancels
  * the press.
  */
-final class ButtonMouseHandler2
+final class SettingsFrameMouseHandler
 extends MouseAdapter {
 	
 	@Override
@@ -69,7 +69,7 @@ extends MouseAdapter {
 				if (owner.hideTilesLeft) {
 					flag = 1;
 				} else {
-					// 1 means set and 2 means clear, the form applySettings reads back.
+					// 1 means set and 2 means clear, the form loadSettings reads back.
 					flag = 2;
 				}
 				// The first argument chooses the option: 0 tiles left, 1 tracking, 2 score
@@ -252,7 +252,7 @@ extends MouseAdapter {
 	
 	private SettingsFrame owner;
 	
-	ButtonMouseHandler2(SettingsFrame frame) {
+	SettingsFrameMouseHandler(SettingsFrame frame) {
 		super();
 		owner = frame;
 	}

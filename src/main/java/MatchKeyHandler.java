@@ -1,18 +1,18 @@
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-final class KeyCommandHandler extends KeyAdapter
+final class MatchKeyHandler extends KeyAdapter
 {
-    private GameSettingsFrame frame;
+    private MatchFrame frame;
 
-    KeyCommandHandler(GameSettingsFrame f)
+    MatchKeyHandler(MatchFrame f)
     {
         super();
         frame = f;
     }
 
     /**
-     * Key code 27 is Escape and 10 is Enter. Escape hides the dialog without sending anything;
+     * Escape hides the dialog without sending anything;
      * Enter on any component other than Cancel acts like OK.
      */
     public final void keyPressed(KeyEvent event)
@@ -20,15 +20,15 @@ final class KeyCommandHandler extends KeyAdapter
         Object source = event.getSource();
         switch(event.getKeyCode())
         {
-        case 27:
+        case KeyEvent.VK_ESCAPE:
             frame.setVisible(false);
             break;
 
-        case 10:
+        case KeyEvent.VK_ENTER:
             if(source != frame.cancelButton)
             {
                 frame.sendChanges();
-                frame.client.dispatchCommand("0", (new StringBuilder()).append("MATCH ").append(frame.wordField.getText()).toString());
+                frame.client.dispatchCommand("0", "MATCH " + frame.opponentField.getText());
             }
             frame.setVisible(false);
             break;

@@ -50,24 +50,24 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private String lastUser;
   private PromptDialog disconnectDialog;
   private PromptDialog resignDialog;
-  private PromptDialog channelInfo;
-  private LoginDialog userList;
-  private HelpDialog roomList;
-  private InputDialog awayBox;
-  private SettingsDialog board;
-  private FormulaDialog boardPanel;
-  private GameSettingsFrame friendList;
-  private SettingsFrame2 gameList;
-  private SettingsFrame matchList;
-  private OptionsFrame notesWindow;
-  private OfferDialog challengeWindow;
+  private PromptDialog confirmDialog;
+  private LoginDialog loginDialog;
+  private HelpDialog helpDialog;
+  private InputDialog inputDialog;
+  private SettingsDialog settingsDialog;
+  private FormulaDialog formulaDialog;
+  private GameSettingsFrame gameSettingsFrame;
+  private SettingsFrame2 serverSettingsFrame;
+  private SettingsFrame displaySettingsFrame;
+  private OptionsFrame seekFilterFrame;
+  private OfferDialog offerDialog;
   private FingerFrame fingerWindow;
-  private ColorBoardFrame history;
-  private GameListFrame audio;
-  private ChatWindow gameSettings;
-  private RoomListFrame resourceLoader;
-  private CensorFrame notifier;
-  private ChatFrame buffer;
+  private ColorBoardFrame exchangeFrame;
+  private GameListFrame gameListFrame;
+  private ChatWindow groupsWindow;
+  private RoomListFrame roomListFrame;
+  private CensorFrame censorFrame;
+  private ChatFrame chatFrame;
   String[] choices;
   ServerConnection commandSender;
   private PrefixMatcher commandMap;
@@ -404,20 +404,20 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// Adjourned, History and Library lists share one window, and each reply replaces
 				// the list it shows. Empty entries print message 99 and leave the window
 				// untouched.
-				if (audio == null) {
-					audio = new GameListFrame(this);
-					audio.setIconImage(client.resources.getImage("icon"));
-					audio.setGameInfo("Adjourned", count, entries);
+				if (gameListFrame == null) {
+					gameListFrame = new GameListFrame(this);
+					gameListFrame.setIconImage(client.resources.getImage("icon"));
+					gameListFrame.setGameInfo("Adjourned", count, entries);
 					// Placed at a quarter of the client size: an 800x600 client puts it at (200,
 					// 150).
-					audio.setLocation(client.getSize().width >> 2,
+					gameListFrame.setLocation(client.getSize().width >> 2,
 							client.getSize().height >> 2);
-					audio.setVisible(true);
-					audio.toFront();
+					gameListFrame.setVisible(true);
+					gameListFrame.toFront();
 				} else {
-					audio.setGameInfo("Adjourned", count, entries);
-					audio.setVisible(true);
-					audio.toFront();
+					gameListFrame.setGameInfo("Adjourned", count, entries);
+					gameListFrame.setVisible(true);
+					gameListFrame.toFront();
 				}
 				return;
 			}
@@ -492,10 +492,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							bWritten = true;
 						}
 					}
-					if (gameSettings != null) {
-						if (gameSettings.isMember(sActor)) {
-							if (gameSettings.isVisible()) {
-								gameSettings.getChatView().append("#" + sActor +
+					if (groupsWindow != null) {
+						if (groupsWindow.isMember(sActor)) {
+							if (groupsWindow.isVisible()) {
+								groupsWindow.getChatView().append("#" + sActor +
 												" " + source + OptionCodes.markerLabelByName(cat) + " -> " + value + "\n",
 										chat);
 								bWritten = true;
@@ -751,33 +751,33 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			}
 			case 43: {
 				String room = remainder.trim();
-				if (resourceLoader == null) {
+				if (roomListFrame == null) {
 					String tabId = output.nextId();
-					resourceLoader = new RoomListFrame(room, this, tabId);
-					resourceLoader.setIconImage(client.resources.getImage("icon"));
+					roomListFrame = new RoomListFrame(room, this, tabId);
+					roomListFrame.setIconImage(client.resources.getImage("icon"));
 					// Offset by an eighth and sized to three quarters of the client: for 800x600
 					// that is (100, 75) with 600x450.
-					resourceLoader.setBounds(client.getSize().width >> 3, client.getSize().height >> 3,
+					roomListFrame.setBounds(client.getSize().width >> 3, client.getSize().height >> 3,
 							client.getSize().width * 3 / 4, client.getSize().height * 3 / 4);
-					resourceLoader.setVisible(true);
-					resourceLoader.toFront();
-					output.register(tabId, resourceLoader.getHtmlPanel());
+					roomListFrame.setVisible(true);
+					roomListFrame.toFront();
+					output.register(tabId, roomListFrame.getHtmlPanel());
 					// A non-empty room name shows status 173 and an empty one 174, both on first
 					// creation and on reuse.
 					if (room.length() != 0) {
-						resourceLoader.getHtmlPanel().setText(Messages.get(language, 173));
+						roomListFrame.getHtmlPanel().setText(Messages.get(language, 173));
 						return;
 					}
-					resourceLoader.getHtmlPanel().setText(Messages.get(language, 174));
+					roomListFrame.getHtmlPanel().setText(Messages.get(language, 174));
 				} else {
-					resourceLoader.refreshRooms(room);
-					resourceLoader.setVisible(true);
-					resourceLoader.toFront();
+					roomListFrame.refreshRooms(room);
+					roomListFrame.setVisible(true);
+					roomListFrame.toFront();
 					if (room.length() == 0) {
-						resourceLoader.getHtmlPanel().setText(Messages.get(language, 174));
+						roomListFrame.getHtmlPanel().setText(Messages.get(language, 174));
 						return;
 					}
-					resourceLoader.getHtmlPanel().setText(Messages.get(language, 173));
+					roomListFrame.getHtmlPanel().setText(Messages.get(language, 173));
 				}
 				return;
 			}
@@ -785,22 +785,22 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// The first reply passes the groups to the constructor and returns; later replies
 				// reuse the window and pass them to setGroups. Bounds come from the groupsX,
 				// groupsY, groupsDX and groupsDY settings.
-				if (gameSettings == null) {
+				if (groupsWindow == null) {
 					String tabId = output.nextId();
-					gameSettings = new ChatWindow(remainder, this, tabId);
-					gameSettings.setIconImage(client.resources.getImage("icon"));
-					gameSettings.setBounds(OptionCodes.parseIntOrMinusOne(client.settings.get("groupsX")),
+					groupsWindow = new ChatWindow(remainder, this, tabId);
+					groupsWindow.setIconImage(client.resources.getImage("icon"));
+					groupsWindow.setBounds(OptionCodes.parseIntOrMinusOne(client.settings.get("groupsX")),
 							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsY")),
 							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsDX")),
 							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsDY")));
-					gameSettings.setVisible(true);
-					gameSettings.toFront();
-					output.register(tabId, gameSettings.getChatView());
+					groupsWindow.setVisible(true);
+					groupsWindow.toFront();
+					output.register(tabId, groupsWindow.getChatView());
 					return;
 				}
-				gameSettings.setVisible(true);
-				gameSettings.toFront();
-				gameSettings.setGroups(remainder);
+				groupsWindow.setVisible(true);
+				groupsWindow.toFront();
+				groupsWindow.setGroups(remainder);
 				return;
 			}
 			case 52:
@@ -815,18 +815,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							Messages.get(language, 99) + "\n");
 					return;
 				}
-				if (audio == null) {
-					audio = new GameListFrame(this);
-					audio.setIconImage(client.resources.getImage("icon"));
-					audio.setGameInfo("History", count, entries);
-					audio.setLocation(client.getSize().width >> 2,
+				if (gameListFrame == null) {
+					gameListFrame = new GameListFrame(this);
+					gameListFrame.setIconImage(client.resources.getImage("icon"));
+					gameListFrame.setGameInfo("History", count, entries);
+					gameListFrame.setLocation(client.getSize().width >> 2,
 							client.getSize().height >> 2);
-					audio.setVisible(true);
-					audio.toFront();
+					gameListFrame.setVisible(true);
+					gameListFrame.toFront();
 				} else {
-					audio.setGameInfo("History", count, entries);
-					audio.setVisible(true);
-					audio.toFront();
+					gameListFrame.setGameInfo("History", count, entries);
+					gameListFrame.setVisible(true);
+					gameListFrame.toFront();
 				}
 				return;
 			}
@@ -851,18 +851,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							Messages.get(language, 99) + "\n");
 					return;
 				}
-				if (audio == null) {
-					audio = new GameListFrame(this);
-					audio.setIconImage(client.resources.getImage("icon"));
-					audio.setGameInfo("Library", count, entries);
-					audio.setLocation(client.getSize().width >> 2,
+				if (gameListFrame == null) {
+					gameListFrame = new GameListFrame(this);
+					gameListFrame.setIconImage(client.resources.getImage("icon"));
+					gameListFrame.setGameInfo("Library", count, entries);
+					gameListFrame.setLocation(client.getSize().width >> 2,
 							client.getSize().height >> 2);
-					audio.setVisible(true);
-					audio.toFront();
+					gameListFrame.setVisible(true);
+					gameListFrame.toFront();
 				} else {
-					audio.setGameInfo("Library", count, entries);
-					audio.setVisible(true);
-					audio.toFront();
+					gameListFrame.setGameInfo("Library", count, entries);
+					gameListFrame.setVisible(true);
+					gameListFrame.toFront();
 				}
 				return;
 			}
@@ -931,18 +931,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// Offers are keyed by upper-cased name, so a new offer from the same player
 				// replaces the earlier one in the table, while the dialog receives every offer.
 				acceptances.put(offer.getName().toUpperCase(), offer);
-				if (challengeWindow == null) {
-					challengeWindow = new OfferDialog(this);
-					challengeWindow.show(offer);
-					challengeWindow.setIconImage(client.resources.getImage("icon"));
-					challengeWindow.setLocation(client.getSize().width >> 3,
+				if (offerDialog == null) {
+					offerDialog = new OfferDialog(this);
+					offerDialog.show(offer);
+					offerDialog.setIconImage(client.resources.getImage("icon"));
+					offerDialog.setLocation(client.getSize().width >> 3,
 							client.getSize().height >> 2);
-					challengeWindow.setVisible(true);
-					challengeWindow.toFront();
+					offerDialog.setVisible(true);
+					offerDialog.toFront();
 				} else {
-					challengeWindow.show(offer);
-					challengeWindow.setVisible(true);
-					challengeWindow.toFront();
+					offerDialog.show(offer);
+					offerDialog.setVisible(true);
+					offerDialog.toFront();
 				}
 				client.store.play("match", false);
 				return;
@@ -1156,19 +1156,19 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// When the first log's label is "---" no options window is opened, but filterText
 				// is still stored.
 				if (!boardA.getLabel().equals("---")) {
-					if (notesWindow == null) {
-						notesWindow = new OptionsFrame(this);
-						notesWindow.setIconImage(client.
+					if (seekFilterFrame == null) {
+						seekFilterFrame = new OptionsFrame(this);
+						seekFilterFrame.setIconImage(client.
 								resources.getImage("icon"));
-						notesWindow.setOptions(filterText, isShowSeeks());
-						notesWindow.setLocation(client.getSize().width >> 2,
+						seekFilterFrame.setOptions(filterText, isShowSeeks());
+						seekFilterFrame.setLocation(client.getSize().width >> 2,
 								client.getSize().height >> 2);
-						notesWindow.setVisible(true);
-						notesWindow.toFront();
+						seekFilterFrame.setVisible(true);
+						seekFilterFrame.toFront();
 					} else {
-						notesWindow.setOptions(filterText, isShowSeeks());
-						notesWindow.setVisible(true);
-						notesWindow.toFront();
+						seekFilterFrame.setOptions(filterText, isShowSeeks());
+						seekFilterFrame.setVisible(true);
+						seekFilterFrame.toFront();
 					}
 				}
 				return;
@@ -1668,13 +1668,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // track of it. It is placed at a quarter of the client size, so an 800x600 client
                 // puts it at (200,150).
                 if ((channel = new Tokenizer(args).nextToken()).length() == 0) {
-                    this.buffer = new ChatFrame(this);
-                    this.buffer.setIconImage(this.client.resources.getImage("icon"));
-                    this.buffer.setLocation(this.client
+                    this.chatFrame = new ChatFrame(this);
+                    this.chatFrame.setIconImage(this.client.resources.getImage("icon"));
+                    this.chatFrame.setLocation(this.client
                             .getSize().width >> 2,
                             this.client.getSize().height >> 2);
-                    this.buffer.setVisible(true);
-                    this.buffer.toFront();
+                    this.chatFrame.setVisible(true);
+                    this.chatFrame.toFront();
                 } else {
                     ChatWindow2 chatWindow;
                     // Chat windows are keyed by the trimmed, upper-cased channel. "abc" and " ABC
@@ -2490,14 +2490,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         } else {
             // The frame is created once and reused. It sits at 1/64 of the width and 1/8 of the
             // height, e.g. (20, 100) on a 1280x800 client.
-            if (notifier == null) {
-                notifier = new CensorFrame(this);
-                notifier.setIconImage(client.resources.getImage("icon"));
-                notifier.setLocation(client.getSize().width >> 6, client.getSize().height >> 3);
+            if (censorFrame == null) {
+                censorFrame = new CensorFrame(this);
+                censorFrame.setIconImage(client.resources.getImage("icon"));
+                censorFrame.setLocation(client.getSize().width >> 6, client.getSize().height >> 3);
             }
-            notifier.setVisible(true);
-            notifier.toFront();
-            notifier.loadHistory(key, tokens);
+            censorFrame.setVisible(true);
+            censorFrame.toFront();
+            censorFrame.loadHistory(key, tokens);
         }
     }
 
@@ -5934,41 +5934,41 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         // One dialog serves every confirmation. When reused, resetForPrompt rebinds it to the
         // event s3, which the constructor receives on first use.
-        if (channelInfo == null) {
-            channelInfo = new PromptDialog(this, Messages.get(language, 0x00ab), s3);
+        if (confirmDialog == null) {
+            confirmDialog = new PromptDialog(this, Messages.get(language, 0x00ab), s3);
 
-            channelInfo.setIconImage(client.resources.getImage("icon"));
-            channelInfo.setText(s);
-            channelInfo.setButtonLabels(" " + P1 + " ", " " + Messages.get(language, 0x00ac) + " ");
+            confirmDialog.setIconImage(client.resources.getImage("icon"));
+            confirmDialog.setText(s);
+            confirmDialog.setButtonLabels(" " + P1 + " ", " " + Messages.get(language, 0x00ac) + " ");
             // Unlike the disconnect and resign dialogs, this one is placed at half the panel size
             // rather than a quarter.
-            channelInfo.setLocation(client.getSize().width >> 1, client.getSize().height >> 1);
-            channelInfo.setVisible(true);
-            channelInfo.toFront();
+            confirmDialog.setLocation(client.getSize().width >> 1, client.getSize().height >> 1);
+            confirmDialog.setVisible(true);
+            confirmDialog.toFront();
         } else {
-            channelInfo.setText(s);
-            channelInfo.setButtonLabels(" " + P1 + " ", " " + Messages.get(language, 0x00ac) + " ");
-            channelInfo.resetForPrompt(s3);
-            channelInfo.setVisible(true);
-            channelInfo.toFront();
+            confirmDialog.setText(s);
+            confirmDialog.setButtonLabels(" " + P1 + " ", " " + Messages.get(language, 0x00ac) + " ");
+            confirmDialog.resetForPrompt(s3);
+            confirmDialog.setVisible(true);
+            confirmDialog.toFront();
         }
     }
 
 
 	private void showLoginDialog() {
-		if (userList == null) {
-			userList = new LoginDialog(this);
-			userList.setIconImage(client.resources.getImage("icon"));
-			userList.populate(userName, password, handle, savePassword, firewallOn);
+		if (loginDialog == null) {
+			loginDialog = new LoginDialog(this);
+			loginDialog.setIconImage(client.resources.getImage("icon"));
+			loginDialog.populate(userName, password, handle, savePassword, firewallOn);
 			// Top-left corner at a quarter of the client's width and height, e.g. (200, 150) for
 			// 800x600.
-			userList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			userList.setVisible(true);
-			userList.toFront();
+			loginDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			loginDialog.setVisible(true);
+			loginDialog.toFront();
 		} else {
-			userList.populate(userName, password, handle, savePassword, firewallOn);
-			userList.setVisible(true);
-			userList.toFront();
+			loginDialog.populate(userName, password, handle, savePassword, firewallOn);
+			loginDialog.setVisible(true);
+			loginDialog.toFront();
 		}
 	}
 
@@ -5979,17 +5979,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	final void showHelpDialog() {
 		if (boardA.getLabel().equals("---"))
 			return;
-		if (roomList == null) {
-			roomList = new HelpDialog(this);
-			roomList.setIconImage(client.resources.getImage("icon"));
-			roomList.reset();
-			roomList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			roomList.setVisible(true);
-			roomList.toFront();
+		if (helpDialog == null) {
+			helpDialog = new HelpDialog(this);
+			helpDialog.setIconImage(client.resources.getImage("icon"));
+			helpDialog.reset();
+			helpDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			helpDialog.setVisible(true);
+			helpDialog.toFront();
 		} else {
-			roomList.reset();
-			roomList.setVisible(true);
-			roomList.toFront();
+			helpDialog.reset();
+			helpDialog.setVisible(true);
+			helpDialog.toFront();
 		}
 	}
 
@@ -5999,124 +5999,124 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	final void showInputDialog() {
 		if (boardA.getLabel().equals("---"))
 			return;
-		if (awayBox == null) {
-			awayBox = new InputDialog(this);
-			awayBox.setIconImage(client.resources.getImage("icon"));
-			awayBox.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+		if (inputDialog == null) {
+			inputDialog = new InputDialog(this);
+			inputDialog.setIconImage(client.resources.getImage("icon"));
+			inputDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 		}
-		awayBox.setVisible(true);
-		awayBox.toFront();
+		inputDialog.setVisible(true);
+		inputDialog.toFront();
 	}
 
 	final void showGameSettings() {
 		if (boardA.getLabel().equals("---"))
 			return;
-		if (friendList == null) {
-			friendList = new GameSettingsFrame(this);
-			friendList.setIconImage(client.resources.getImage("icon"));
-			friendList.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
-			friendList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			friendList.setVisible(true);
-			friendList.toFront();
+		if (gameSettingsFrame == null) {
+			gameSettingsFrame = new GameSettingsFrame(this);
+			gameSettingsFrame.setIconImage(client.resources.getImage("icon"));
+			gameSettingsFrame.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			gameSettingsFrame.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			gameSettingsFrame.setVisible(true);
+			gameSettingsFrame.toFront();
 		} else {
-			friendList.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
-			friendList.setVisible(true);
-			friendList.toFront();
+			gameSettingsFrame.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			gameSettingsFrame.setVisible(true);
+			gameSettingsFrame.toFront();
 		}
 	}
 
 	final void showSettingsDialog() {
 		if (boardA.getLabel().equals("---"))
 			return;
-		if (board == null) {
-			board = new SettingsDialog(this);
-			board.setIconImage(client.resources.getImage("icon"));
-			board.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
-			board.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			board.setVisible(true);
-			board.toFront();
+		if (settingsDialog == null) {
+			settingsDialog = new SettingsDialog(this);
+			settingsDialog.setIconImage(client.resources.getImage("icon"));
+			settingsDialog.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			settingsDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			settingsDialog.setVisible(true);
+			settingsDialog.toFront();
 		} else {
-			board.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
-			board.setVisible(true);
-			board.toFront();
+			settingsDialog.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			settingsDialog.setVisible(true);
+			settingsDialog.toFront();
 		}
 	}
 
 	final void showFormulaDialog() {
 		if (boardA.getLabel().equals("---"))
 			return;
-		if (boardPanel == null) {
-			boardPanel = new FormulaDialog(this);
-			boardPanel.setIconImage(client.resources.getImage("icon"));
-			boardPanel.loadOptions(formula);
-			boardPanel.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			boardPanel.setVisible(true);
-			boardPanel.toFront();
+		if (formulaDialog == null) {
+			formulaDialog = new FormulaDialog(this);
+			formulaDialog.setIconImage(client.resources.getImage("icon"));
+			formulaDialog.loadOptions(formula);
+			formulaDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			formulaDialog.setVisible(true);
+			formulaDialog.toFront();
 		} else {
-			boardPanel.loadOptions(formula);
-			boardPanel.setVisible(true);
-			boardPanel.toFront();
+			formulaDialog.loadOptions(formula);
+			formulaDialog.setVisible(true);
+			formulaDialog.toFront();
 		}
 	}
 
 	final void showSettingsFrame2() {
 		if (boardA.getLabel().equals("---"))
 			return;
-		if (gameList == null) {
-			gameList = new SettingsFrame2(this);
-			gameList.setIconImage(client.resources.getImage("icon"));
-			gameList.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
+		if (serverSettingsFrame == null) {
+			serverSettingsFrame = new SettingsFrame2(this);
+			serverSettingsFrame.setIconImage(client.resources.getImage("icon"));
+			serverSettingsFrame.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
 					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);
-			gameList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			gameList.setVisible(true);
-			gameList.toFront();
+			serverSettingsFrame.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			serverSettingsFrame.setVisible(true);
+			serverSettingsFrame.toFront();
 		} else {
-			gameList.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
+			serverSettingsFrame.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
 					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);
-			gameList.setVisible(true);
-			gameList.toFront();
+			serverSettingsFrame.setVisible(true);
+			serverSettingsFrame.toFront();
 		}
 	}
 
 	final void showSettingsFrame() {
 		if (boardA.getLabel().equals("---"))
 			return;
-		if (matchList == null) {
-			matchList = new SettingsFrame(this);
-			matchList.setIconImage(client.resources.getImage("icon"));
+		if (displaySettingsFrame == null) {
+			displaySettingsFrame = new SettingsFrame(this);
+			displaySettingsFrame.setIconImage(client.resources.getImage("icon"));
 			// Three indexes are passed one lower than stored, e.g. shuffleOrder.mode 1 becomes 0.
 			// setSortMode stores its argument unchanged.
-			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
+			displaySettingsFrame.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
 					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
 					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
 					client.tileFontSizeIndex, client.leftArea.isBlank());
-			matchList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			matchList.setVisible(true);
-			matchList.toFront();
+			displaySettingsFrame.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			displaySettingsFrame.setVisible(true);
+			displaySettingsFrame.toFront();
 		} else {
-			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
+			displaySettingsFrame.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
 					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
 					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
 					client.tileFontSizeIndex, client.leftArea.isBlank());
-			matchList.setVisible(true);
-			matchList.toFront();
+			displaySettingsFrame.setVisible(true);
+			displaySettingsFrame.toFront();
 		}
 	}
 
 	final void showColorBoard() {
 		// Opens only on side 1's turn. Otherwise message 71 goes to channel "0".
 		if (!boardA.getLabel().equals("---") && moveSide == 1) {
-			if (history == null) {
-				history = new ColorBoardFrame(this);
-				history.setIconImage(client.resources.getImage("icon"));
-				history.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
-				history.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-				history.setVisible(true);
-				history.toFront();
+			if (exchangeFrame == null) {
+				exchangeFrame = new ColorBoardFrame(this);
+				exchangeFrame.setIconImage(client.resources.getImage("icon"));
+				exchangeFrame.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
+				exchangeFrame.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+				exchangeFrame.setVisible(true);
+				exchangeFrame.toFront();
 			} else {
-				history.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
-				history.setVisible(true);
-				history.toFront();
+				exchangeFrame.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
+				exchangeFrame.setVisible(true);
+				exchangeFrame.toFront();
 			}
 		} else
 			output.write("0", Messages.get(language, 71) + "\n");
@@ -6548,7 +6548,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	/**
-	 * Only selection 1 acts. For channelInfo the first token of radio is skipped and the second is
+	 * Only selection 1 acts. For confirmDialog the first token of radio is skipped and the second is
 	 * passed to playDirect.
 	 */
 	public final void onPromptResult(PromptDialog sender, int selection, String radio) {
@@ -6562,7 +6562,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				output.writeStyled("0", "DISCONNECT\n", (byte) 10);
 				handleTalk("");
 			}
-		} else if (sender == channelInfo) {
+		} else if (sender == confirmDialog) {
 			if (selection == 1) {
 				Tokenizer tk = new Tokenizer(radio);
 				tk.nextToken();
@@ -6575,9 +6575,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	 * Hidden dialogs are disposed and their fields nulled, so the next show call builds a new one.
 	 */
 	public final void closeHiddenWindows() {
-		if (boardPanel != null && !boardPanel.isVisible()) {
-			boardPanel.dispose();
-			boardPanel = null;
+		if (formulaDialog != null && !formulaDialog.isVisible()) {
+			formulaDialog.dispose();
+			formulaDialog = null;
 		}
 		if (disconnectDialog != null && !disconnectDialog.isVisible()) {
 			disconnectDialog.dispose();
@@ -6587,73 +6587,73 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			resignDialog.dispose();
 			resignDialog = null;
 		}
-		if (gameList != null && !gameList.isVisible()) {
-			gameList.dispose();
-			gameList = null;
+		if (serverSettingsFrame != null && !serverSettingsFrame.isVisible()) {
+			serverSettingsFrame.dispose();
+			serverSettingsFrame = null;
 		}
-		if (notesWindow != null && !notesWindow.isVisible()) {
-			notesWindow.dispose();
-			notesWindow = null;
+		if (seekFilterFrame != null && !seekFilterFrame.isVisible()) {
+			seekFilterFrame.dispose();
+			seekFilterFrame = null;
 		}
-		if (channelInfo != null && !channelInfo.isVisible()) {
-			channelInfo.dispose();
-			channelInfo = null;
+		if (confirmDialog != null && !confirmDialog.isVisible()) {
+			confirmDialog.dispose();
+			confirmDialog = null;
 		}
-		if (roomList != null && !roomList.isVisible()) {
-			roomList.dispose();
-			roomList = null;
+		if (helpDialog != null && !helpDialog.isVisible()) {
+			helpDialog.dispose();
+			helpDialog = null;
 		}
-		if (awayBox != null && !awayBox.isVisible()) {
-			awayBox.dispose();
-			awayBox = null;
+		if (inputDialog != null && !inputDialog.isVisible()) {
+			inputDialog.dispose();
+			inputDialog = null;
 		}
-		if (board != null && !board.isVisible()) {
-			board.dispose();
-			board = null;
+		if (settingsDialog != null && !settingsDialog.isVisible()) {
+			settingsDialog.dispose();
+			settingsDialog = null;
 		}
-		if (friendList != null && !friendList.isVisible()) {
-			friendList.dispose();
-			friendList = null;
+		if (gameSettingsFrame != null && !gameSettingsFrame.isVisible()) {
+			gameSettingsFrame.dispose();
+			gameSettingsFrame = null;
 		}
-		if (userList != null && !userList.isVisible()) {
-			userList.dispose();
-			userList = null;
+		if (loginDialog != null && !loginDialog.isVisible()) {
+			loginDialog.dispose();
+			loginDialog = null;
 		}
-		if (challengeWindow != null && !challengeWindow.isVisible()) {
-			challengeWindow.dispose();
-			challengeWindow = null;
+		if (offerDialog != null && !offerDialog.isVisible()) {
+			offerDialog.dispose();
+			offerDialog = null;
 		}
 		if (fingerWindow != null && !fingerWindow.isVisible()) {
 			fingerWindow.dispose();
 			fingerWindow = null;
 		}
-		if (history != null && !history.isVisible()) {
-			history.dispose();
-			history = null;
+		if (exchangeFrame != null && !exchangeFrame.isVisible()) {
+			exchangeFrame.dispose();
+			exchangeFrame = null;
 		}
-		if (audio != null && !audio.isVisible()) {
-			audio.dispose();
-			audio = null;
+		if (gameListFrame != null && !gameListFrame.isVisible()) {
+			gameListFrame.dispose();
+			gameListFrame = null;
 		}
-		if (buffer != null && !buffer.isVisible()) {
-			buffer.dispose();
-			buffer = null;
+		if (chatFrame != null && !chatFrame.isVisible()) {
+			chatFrame.dispose();
+			chatFrame = null;
 		}
-		if (gameSettings != null && !gameSettings.isVisible()) {
-			gameSettings.dispose();
-			gameSettings = null;
+		if (groupsWindow != null && !groupsWindow.isVisible()) {
+			groupsWindow.dispose();
+			groupsWindow = null;
 		}
-		if (resourceLoader != null && !resourceLoader.isVisible()) {
-			resourceLoader.dispose();
-			resourceLoader = null;
+		if (roomListFrame != null && !roomListFrame.isVisible()) {
+			roomListFrame.dispose();
+			roomListFrame = null;
 		}
-		if (notifier != null && !notifier.isVisible()) {
-			notifier.dispose();
-			notifier = null;
+		if (censorFrame != null && !censorFrame.isVisible()) {
+			censorFrame.dispose();
+			censorFrame = null;
 		}
-		if (matchList != null && !matchList.isVisible()) {
-			matchList.dispose();
-			matchList = null;
+		if (displaySettingsFrame != null && !displaySettingsFrame.isVisible()) {
+			displaySettingsFrame.dispose();
+			displaySettingsFrame = null;
 		}
 		if (client.infoWindow != null && !client.infoWindow.isVisible()) {
 			client.infoWindow.dispose();

@@ -30,19 +30,19 @@ extends MouseAdapter {
 				// nothing.
 				switch (owner.shuffleIndex + 1) {
 				case 1:
-					owner.owner.client.settings.set("shuffle", "alphabetic");
+					owner.owner.boardPanel.settings.set("shuffle", "alphabetic");
 					owner.owner.setSortMode(1);
 					break;
 				case 2:
-					owner.owner.client.settings.set("shuffle", "vowels");
+					owner.owner.boardPanel.settings.set("shuffle", "vowels");
 					owner.owner.setSortMode(2);
 					break;
 				case 3:
-					owner.owner.client.settings.set("shuffle", "value");
+					owner.owner.boardPanel.settings.set("shuffle", "value");
 					owner.owner.setSortMode(3);
 					break;
 				case 4:
-					owner.owner.client.settings.set("shuffle", "random");
+					owner.owner.boardPanel.settings.set("shuffle", "random");
 					owner.owner.setSortMode(4);
 					break;
 				default:
@@ -53,15 +53,15 @@ extends MouseAdapter {
 				owner.textureTileIndex = owner.textureTileChoice.getSelectedIndex();
 				// The texture number is the list position plus one, for example position 2 gives
 				// texture 3.
-				owner.owner.client.textures.setWhiteRating(owner.textureTileIndex + 1);
-				owner.owner.client.settings.set("textureTile", String.valueOf(owner.textureTileIndex + 1));
-				owner.owner.client.drawBoard();
+				owner.owner.boardPanel.textures.setWhiteRating(owner.textureTileIndex + 1);
+				owner.owner.boardPanel.settings.set("textureTile", String.valueOf(owner.textureTileIndex + 1));
+				owner.owner.boardPanel.drawBoard();
 			}
 			if (owner.textureBoardChoice.getSelectedIndex() != owner.textureBoardIndex) {
 				owner.textureBoardIndex = owner.textureBoardChoice.getSelectedIndex();
-				owner.owner.client.textures.setBlackRating(owner.textureBoardIndex + 1);
-				owner.owner.client.settings.set("textureBoard", String.valueOf(owner.textureBoardIndex + 1));
-				owner.owner.client.drawBoard();
+				owner.owner.boardPanel.textures.setBlackRating(owner.textureBoardIndex + 1);
+				owner.owner.boardPanel.settings.set("textureBoard", String.valueOf(owner.textureBoardIndex + 1));
+				owner.owner.boardPanel.drawBoard();
 			}
 			if (owner.hideTilesLeftBox.getState() != owner.hideTilesLeft) {
 				owner.hideTilesLeft = owner.hideTilesLeftBox.getState();
@@ -74,8 +74,8 @@ extends MouseAdapter {
 				}
 				// The first argument chooses the option: 0 tiles left, 1 tracking, 2 score
 				// preview.
-				owner.owner.client.statusBar.setBarStyle(0, flag);
-				owner.owner.client.settings.set("hideTilesLeft", String.valueOf(flag));
+				owner.owner.boardPanel.statusBar.setBarStyle(0, flag);
+				owner.owner.boardPanel.settings.set("hideTilesLeft", String.valueOf(flag));
 			}
 			if (owner.hideTilesTrackingBox.getState() != owner.hideTilesTracking) {
 				owner.hideTilesTracking = owner.hideTilesTrackingBox.getState();
@@ -85,8 +85,8 @@ extends MouseAdapter {
 				} else {
 					flag = 2;
 				}
-				owner.owner.client.statusBar.setBarStyle(1, flag);
-				owner.owner.client.settings.set("hideTilesTracking", String.valueOf(flag));
+				owner.owner.boardPanel.statusBar.setBarStyle(1, flag);
+				owner.owner.boardPanel.settings.set("hideTilesTracking", String.valueOf(flag));
 			}
 			if (owner.hideScorePreviewBox.getState() != owner.hideScorePreview) {
 				owner.hideScorePreview = owner.hideScorePreviewBox.getState();
@@ -96,32 +96,32 @@ extends MouseAdapter {
 				} else {
 					flag = 2;
 				}
-				owner.owner.client.statusBar.setBarStyle(2, flag);
-				owner.owner.client.settings.set("hideScorePreview", String.valueOf(flag));
+				owner.owner.boardPanel.statusBar.setBarStyle(2, flag);
+				owner.owner.boardPanel.settings.set("hideScorePreview", String.valueOf(flag));
 			}
 			if (owner.ratioChoice.getSelectedIndex() != owner.ratioIndex) {
 				owner.ratioIndex = owner.ratioChoice.getSelectedIndex();
-				owner.owner.client.ratioIndex = owner.ratioIndex;
+				owner.owner.boardPanel.ratioIndex = owner.ratioIndex;
 				// The panel's index must be set before relayout, which reads it.
-				owner.owner.client.relayout(true);
-				owner.owner.client.drawBoard();
+				owner.owner.boardPanel.relayout(true);
+				owner.owner.boardPanel.drawBoard();
 				// Ratio and font sizes are saved as the raw list index 0..6, unlike textures,
 				// which are saved plus one.
-				owner.owner.client.settings.set("ratio", String.valueOf(owner.ratioIndex));
+				owner.owner.boardPanel.settings.set("ratio", String.valueOf(owner.ratioIndex));
 			}
 			if (owner.fontSizeDisplayChoice.getSelectedIndex() != owner.fontSizeDisplayIndex) {
 				owner.fontSizeDisplayIndex = owner.fontSizeDisplayChoice.getSelectedIndex();
-				owner.owner.client.displayFontSizeIndex = owner.fontSizeDisplayIndex;
-				owner.owner.client.relayout(true);
-				owner.owner.client.drawBoard();
-				owner.owner.client.settings.set("FONT_SIZE_DISPLAY", String.valueOf(owner.fontSizeDisplayIndex));
+				owner.owner.boardPanel.displayFontSizeIndex = owner.fontSizeDisplayIndex;
+				owner.owner.boardPanel.relayout(true);
+				owner.owner.boardPanel.drawBoard();
+				owner.owner.boardPanel.settings.set("FONT_SIZE_DISPLAY", String.valueOf(owner.fontSizeDisplayIndex));
 			}
 			if (owner.fontSizeTilesChoice.getSelectedIndex() != owner.fontSizeTilesIndex) {
 				owner.fontSizeTilesIndex = owner.fontSizeTilesChoice.getSelectedIndex();
-				owner.owner.client.tileFontSizeIndex = owner.fontSizeTilesIndex;
-				owner.owner.client.relayout(true);
-				owner.owner.client.drawBoard();
-				owner.owner.client.settings.set("FONT_SIZE_TILES", String.valueOf(owner.fontSizeTilesIndex));
+				owner.owner.boardPanel.tileFontSizeIndex = owner.fontSizeTilesIndex;
+				owner.owner.boardPanel.relayout(true);
+				owner.owner.boardPanel.drawBoard();
+				owner.owner.boardPanel.settings.set("FONT_SIZE_TILES", String.valueOf(owner.fontSizeTilesIndex));
 			}
 			if (owner.hidePicturesBox.getState() != owner.hidePictures) {
 				owner.hidePictures = owner.hidePicturesBox.getState();
@@ -131,11 +131,11 @@ extends MouseAdapter {
 				} else {
 					flag = 2;
 				}
-				owner.owner.client.rightArea.setBlank(owner.hidePictures);
-				owner.owner.client.leftArea.setBlank(owner.hidePictures);
-				owner.owner.client.settings.set("hidePictures", String.valueOf(flag));
-				owner.owner.client.relayout(true);
-				owner.owner.client.drawBoard();
+				owner.owner.boardPanel.rightArea.setBlank(owner.hidePictures);
+				owner.owner.boardPanel.leftArea.setBlank(owner.hidePictures);
+				owner.owner.boardPanel.settings.set("hidePictures", String.valueOf(flag));
+				owner.owner.boardPanel.relayout(true);
+				owner.owner.boardPanel.drawBoard();
 			}
 			// Apply keeps the frame open; Apply is disabled again until a control changes.
 			owner.applyButton.setEnabled(false);
@@ -146,19 +146,19 @@ extends MouseAdapter {
 				owner.shuffleIndex = owner.shuffleChoice.getSelectedIndex();
 				switch (owner.shuffleIndex + 1) {
 				case 1:
-					owner.owner.client.settings.set("shuffle", "alphabetic");
+					owner.owner.boardPanel.settings.set("shuffle", "alphabetic");
 					owner.owner.setSortMode(1);
 					break;
 				case 2:
-					owner.owner.client.settings.set("shuffle", "vowels");
+					owner.owner.boardPanel.settings.set("shuffle", "vowels");
 					owner.owner.setSortMode(2);
 					break;
 				case 3:
-					owner.owner.client.settings.set("shuffle", "value");
+					owner.owner.boardPanel.settings.set("shuffle", "value");
 					owner.owner.setSortMode(3);
 					break;
 				case 4:
-					owner.owner.client.settings.set("shuffle", "random");
+					owner.owner.boardPanel.settings.set("shuffle", "random");
 					owner.owner.setSortMode(4);
 					break;
 				default:
@@ -167,15 +167,15 @@ extends MouseAdapter {
 			}
 			if (owner.textureTileChoice.getSelectedIndex() != owner.textureTileIndex) {
 				owner.textureTileIndex = owner.textureTileChoice.getSelectedIndex();
-				owner.owner.client.textures.setWhiteRating(owner.textureTileIndex + 1);
-				owner.owner.client.settings.set("textureTile", String.valueOf(owner.textureTileIndex + 1));
-				owner.owner.client.drawBoard();
+				owner.owner.boardPanel.textures.setWhiteRating(owner.textureTileIndex + 1);
+				owner.owner.boardPanel.settings.set("textureTile", String.valueOf(owner.textureTileIndex + 1));
+				owner.owner.boardPanel.drawBoard();
 			}
 			if (owner.textureBoardChoice.getSelectedIndex() != owner.textureBoardIndex) {
 				owner.textureBoardIndex = owner.textureBoardChoice.getSelectedIndex();
-				owner.owner.client.textures.setBlackRating(owner.textureBoardIndex + 1);
-				owner.owner.client.settings.set("textureBoard", String.valueOf(owner.textureBoardIndex + 1));
-				owner.owner.client.drawBoard();
+				owner.owner.boardPanel.textures.setBlackRating(owner.textureBoardIndex + 1);
+				owner.owner.boardPanel.settings.set("textureBoard", String.valueOf(owner.textureBoardIndex + 1));
+				owner.owner.boardPanel.drawBoard();
 			}
 			if (owner.hideTilesLeftBox.getState() != owner.hideTilesLeft) {
 				owner.hideTilesLeft = owner.hideTilesLeftBox.getState();
@@ -185,8 +185,8 @@ extends MouseAdapter {
 				} else {
 					flag = 2;
 				}
-				owner.owner.client.statusBar.setBarStyle(0, flag);
-				owner.owner.client.settings.set("hideTilesLeft", String.valueOf(flag));
+				owner.owner.boardPanel.statusBar.setBarStyle(0, flag);
+				owner.owner.boardPanel.settings.set("hideTilesLeft", String.valueOf(flag));
 			}
 			if (owner.hideTilesTrackingBox.getState() != owner.hideTilesTracking) {
 				owner.hideTilesTracking = owner.hideTilesTrackingBox.getState();
@@ -196,8 +196,8 @@ extends MouseAdapter {
 				} else {
 					flag = 2;
 				}
-				owner.owner.client.statusBar.setBarStyle(1, flag);
-				owner.owner.client.settings.set("hideTilesTracking", String.valueOf(flag));
+				owner.owner.boardPanel.statusBar.setBarStyle(1, flag);
+				owner.owner.boardPanel.settings.set("hideTilesTracking", String.valueOf(flag));
 			}
 			if (owner.hideScorePreviewBox.getState() != owner.hideScorePreview) {
 				owner.hideScorePreview = owner.hideScorePreviewBox.getState();
@@ -207,29 +207,29 @@ extends MouseAdapter {
 				} else {
 					flag = 2;
 				}
-				owner.owner.client.statusBar.setBarStyle(2, flag);
-				owner.owner.client.settings.set("hideScorePreview", String.valueOf(flag));
+				owner.owner.boardPanel.statusBar.setBarStyle(2, flag);
+				owner.owner.boardPanel.settings.set("hideScorePreview", String.valueOf(flag));
 			}
 			if (owner.ratioChoice.getSelectedIndex() != owner.ratioIndex) {
 				owner.ratioIndex = owner.ratioChoice.getSelectedIndex();
-				owner.owner.client.ratioIndex = owner.ratioIndex;
-				owner.owner.client.relayout(true);
-				owner.owner.client.drawBoard();
-				owner.owner.client.settings.set("ratio", String.valueOf(owner.ratioIndex));
+				owner.owner.boardPanel.ratioIndex = owner.ratioIndex;
+				owner.owner.boardPanel.relayout(true);
+				owner.owner.boardPanel.drawBoard();
+				owner.owner.boardPanel.settings.set("ratio", String.valueOf(owner.ratioIndex));
 			}
 			if (owner.fontSizeDisplayChoice.getSelectedIndex() != owner.fontSizeDisplayIndex) {
 				owner.fontSizeDisplayIndex = owner.fontSizeDisplayChoice.getSelectedIndex();
-				owner.owner.client.displayFontSizeIndex = owner.fontSizeDisplayIndex;
-				owner.owner.client.relayout(true);
-				owner.owner.client.drawBoard();
-				owner.owner.client.settings.set("FONT_SIZE_DISPLAY", String.valueOf(owner.fontSizeDisplayIndex));
+				owner.owner.boardPanel.displayFontSizeIndex = owner.fontSizeDisplayIndex;
+				owner.owner.boardPanel.relayout(true);
+				owner.owner.boardPanel.drawBoard();
+				owner.owner.boardPanel.settings.set("FONT_SIZE_DISPLAY", String.valueOf(owner.fontSizeDisplayIndex));
 			}
 			if (owner.fontSizeTilesChoice.getSelectedIndex() != owner.fontSizeTilesIndex) {
 				owner.fontSizeTilesIndex = owner.fontSizeTilesChoice.getSelectedIndex();
-				owner.owner.client.tileFontSizeIndex = owner.fontSizeTilesIndex;
-				owner.owner.client.relayout(true);
-				owner.owner.client.drawBoard();
-				owner.owner.client.settings.set("FONT_SIZE_TILES", String.valueOf(owner.fontSizeTilesIndex));
+				owner.owner.boardPanel.tileFontSizeIndex = owner.fontSizeTilesIndex;
+				owner.owner.boardPanel.relayout(true);
+				owner.owner.boardPanel.drawBoard();
+				owner.owner.boardPanel.settings.set("FONT_SIZE_TILES", String.valueOf(owner.fontSizeTilesIndex));
 			}
 			if (owner.hidePicturesBox.getState() != owner.hidePictures) {
 				owner.hidePictures = owner.hidePicturesBox.getState();
@@ -239,11 +239,11 @@ extends MouseAdapter {
 				} else {
 					flag = 2;
 				}
-				owner.owner.client.rightArea.setBlank(owner.hidePictures);
-				owner.owner.client.leftArea.setBlank(owner.hidePictures);
-				owner.owner.client.settings.set("hidePictures", String.valueOf(flag));
-				owner.owner.client.relayout(true);
-				owner.owner.client.drawBoard();
+				owner.owner.boardPanel.rightArea.setBlank(owner.hidePictures);
+				owner.owner.boardPanel.leftArea.setBlank(owner.hidePictures);
+				owner.owner.boardPanel.settings.set("hidePictures", String.valueOf(flag));
+				owner.owner.boardPanel.relayout(true);
+				owner.owner.boardPanel.drawBoard();
 			}
 			// OK applies and then hides; Apply stays as it was.
 			owner.setVisible(false);

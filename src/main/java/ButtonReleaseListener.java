@@ -41,7 +41,7 @@ final class ButtonReleaseListener extends MouseAdapter
 			{
 				if (parentDialog.rememberBox.getState())
 				{
-					parentDialog.owner.client.settings.set (parentDialog.message, "0");
+					parentDialog.owner.boardPanel.settings.set (parentDialog.message, "0");
 				}
 			
 				parentDialog.owner.onPromptResult (dialog, 1, parentDialog.okButton.getLabel());
@@ -51,7 +51,7 @@ final class ButtonReleaseListener extends MouseAdapter
 			{
 				if (parentDialog.rememberBox.getState())
 				{
-					parentDialog.owner.client.settings.set (parentDialog.message, "0");
+					parentDialog.owner.boardPanel.settings.set (parentDialog.message, "0");
 				}
 				
 				parentDialog.owner.onPromptResult (dialog, 0, parentDialog.cancelButton.getLabel());

@@ -85,7 +85,7 @@ import java.awt.event.WindowListener;
 
 		nameLabel = new Label("Name  ");
         add(nameLabel);
-		nameLabel.setFont(owner.client.displayFont);
+		nameLabel.setFont(owner.boardPanel.displayFont);
 
 		nameField = new TextField();
 		add(nameField);
@@ -93,11 +93,11 @@ import java.awt.event.WindowListener;
 
 		notifyBox = new Checkbox(" Notify");
 		add(notifyBox);
-		notifyBox.setFont(owner.client.displayFont);
+		notifyBox.setFont(owner.boardPanel.displayFont);
 
 		levelLabel  = new Label("Level ");
         add(levelLabel);
-		levelLabel.setFont(owner.client.displayFont);
+		levelLabel.setFont(owner.boardPanel.displayFont);
 
 		levelChoice = new Choice();
 		add(levelChoice);
@@ -117,7 +117,7 @@ import java.awt.event.WindowListener;
 
 		daysLabel = new Label("Days  ");
         add(daysLabel);
-		daysLabel.setFont(owner.client.displayFont);
+		daysLabel.setFont(owner.boardPanel.displayFont);
 
 		daysChoice = new Choice();
 		add(daysChoice);
@@ -132,7 +132,7 @@ import java.awt.event.WindowListener;
 
 		reasonLabel  = new Label("Reason");
         add(reasonLabel);
-		reasonLabel.setFont(owner.client.displayFont);
+		reasonLabel.setFont(owner.boardPanel.displayFont);
 
 		reasonChoice = new Choice();
 		add(reasonChoice);
@@ -166,13 +166,13 @@ import java.awt.event.WindowListener;
 
 		historyLabel = new Label( "Censor history :" );
         add( historyLabel );
-		historyLabel.setFont(owner.client.displayFont);
+		historyLabel.setFont(owner.boardPanel.displayFont);
 
 		historyList = new ScrollableText( this );
 		add( historyList );
 		historyList.setBackground( Color.white );
 		historyList.setTheme( (byte)5 );
-		historyList.setFont(owner.client.displayFont);
+		historyList.setFont(owner.boardPanel.displayFont);
 
 		// Both buttons take Cancel's preferred size, so they share one width and stay aligned in
 		// one column.

@@ -25,14 +25,14 @@ final class ChatButtonListener
           // The limit is checked before adding, so a value that is not a multiple of 5 could step
           // past MAX_PARTITION; the constructor re-clamps it on next open.
           chat.partition = chat.partition + 5;
-          chat.client.client.settings.set("CHAT_PARTITION", "" + chat.partition);
+          chat.client.boardPanel.settings.set("CHAT_PARTITION", "" + chat.partition);
           chat.repaint();
         }
 
       } else if (button == chat.decreaseButton) {
         if (chat.partition > ChatWindow2.MIN_PARTITION) {
           chat.partition = chat.partition - 5;
-          chat.client.client.settings.set("CHAT_PARTITION", "" + chat.partition);
+          chat.client.boardPanel.settings.set("CHAT_PARTITION", "" + chat.partition);
           chat.repaint();
         }
       }

@@ -74,17 +74,17 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     chatView = new ScrollableText(this);
     chatView.setBackground(panelColor);
     chatView.setTheme((byte) 5);
-    chatView.setFont(session.client.labelFont);
+    chatView.setFont(session.boardPanel.labelFont);
     inputField = new TextField();
-    inputField.setFont(session.client.displayFont);
+    inputField.setFont(session.boardPanel.displayFont);
     inputField.setForeground(TEXT_COLOR);
     inputField.addKeyListener(keyHandler);
     titleLabel = new Label();
     titleLabel.setBackground(panelColor);
     titleLabel.setForeground(TEXT_COLOR);
-    titleLabel.setFont(session.client.labelFont);
+    titleLabel.setFont(session.boardPanel.labelFont);
     outputArea = new TextArea();
-    outputArea.setFont(session.client.displayFont);
+    outputArea.setFont(session.boardPanel.displayFont);
     outputArea.setBackground(panelColor);
     outputArea.setForeground(TEXT_COLOR);
     joinButton = new Button(" " + Messages.text(ownr.language, 207) + " ");
@@ -93,7 +93,7 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     leaveButton.addMouseListener(butMouseHandler);
     
     groupChoice = new Choice();
-    groupChoice.setFont(session.client.displayFont);
+    groupChoice.setFont(session.boardPanel.displayFont);
     groupChoice.setBackground(choiceColor);
     groupChoice.setForeground(TEXT_COLOR);
     groupChoice.addKeyListener(keyHandler);
@@ -103,7 +103,7 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
     }
     int select; 
     // The saved choice is used only when it is a valid index for the current list.
-    if ((select = OptionCodes.parseIntOrMinusOne(session.client.settings.get("groupChat"))) >= 0 && select < groupNames.size()) groupChoice.select(select); 
+    if ((select = OptionCodes.parseIntOrMinusOne(session.boardPanel.settings.get("groupChat"))) >= 0 && select < groupNames.size()) groupChoice.select(select); 
     constraints.gridwidth = GridBagConstraints.REMAINDER;
     constraints.weighty = 1.0;
     constraints.weightx = 1.0;
@@ -125,10 +125,10 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
   //----------------------------------------------------------------------------------------------------
   public final void paint(Graphics g) {
     // Saves location and size on each paint so the next window opens where this one was left.
-    session.client.settings.set("groupsX", ("" + getLocation().x));
-    session.client.settings.set("groupsY", ("" + getLocation().y));
-    session.client.settings.set("groupsDX", ("" + getSize().width));
-    session.client.settings.set("groupsDY", ("" + getSize().height));
+    session.boardPanel.settings.set("groupsX", ("" + getLocation().x));
+    session.boardPanel.settings.set("groupsY", ("" + getLocation().y));
+    session.boardPanel.settings.set("groupsDX", ("" + getSize().width));
+    session.boardPanel.settings.set("groupsDY", ("" + getSize().height));
   }
   //----------------------------------------------------------------------------------------------------
   public final boolean isMember(String group) {
@@ -181,7 +181,7 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
       groupChoice.add(" # " + (String)groupKeys.elementAt(i) + " :" + (String)groupNames.elementAt(i) + ":");
     } 
     int select=-1; 
-    if ((select = OptionCodes.parseIntOrMinusOne(session.client.settings.get("groupChat"))) >= 0 && select < groupNames.size())
+    if ((select = OptionCodes.parseIntOrMinusOne(session.boardPanel.settings.get("groupChat"))) >= 0 && select < groupNames.size())
       groupChoice.select(select); 
     constraints.gridwidth = GridBagConstraints.RELATIVE;
     constraints.weighty = 0.0;
@@ -205,7 +205,7 @@ public final class ChatWindow extends Frame implements Themed, Callback, WindowL
   		if ((word=new Tokenizer(event.getText()).nextWord()).equalsIgnoreCase("http") || 
 					word.equalsIgnoreCase("mailto") ||
   	    	word.equalsIgnoreCase("ftp")) {
-  			session.client.settings.openBrowser(event.getText());
+  			session.boardPanel.settings.openBrowser(event.getText());
   		}	    	
   		else session.dispatchCommand(target, event.getText());
   	}	 

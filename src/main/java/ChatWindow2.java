@@ -48,10 +48,10 @@ public final class ChatWindow2
     ChatButtonListener buttonListener = new ChatButtonListener(this);
 
     this.client = client;
-    chatRegistry = this.client.client.tileInfo;
+    chatRegistry = this.client.boardPanel.tileInfo;
 
     // Get the partition value from the settings
-    partition = OptionCodes.parseIntOrMinusOne(this.client.client.settings.get("CHAT_PARTITION"));
+    partition = OptionCodes.parseIntOrMinusOne(this.client.boardPanel.settings.get("CHAT_PARTITION"));
     // A missing or unparsable CHAT_PARTITION yields -1, so it is clamped up to MIN_PARTITION; any
     // stored value ends up within 20..50.
     if (partition < MIN_PARTITION) {
@@ -64,7 +64,7 @@ public final class ChatWindow2
 
     // Input field
     inputField = new TextField();
-    inputField.setFont(this.client.client.choiceFont);
+    inputField.setFont(this.client.boardPanel.choiceFont);
     inputField.setForeground(TEXT_COLOR);
     inputField.setBackground(Color.white);
     add(inputField);
@@ -74,22 +74,22 @@ public final class ChatWindow2
     chatArea = new ScrollableText(this);
     chatArea.setBackground(BACKGROUND_COLOR);
     chatArea.setTheme((byte) 5);
-    chatArea.setFont(this.client.client.displayFont);
+    chatArea.setFont(this.client.boardPanel.displayFont);
     add(chatArea);
 
     // +/- buttons
     increaseButton = new Button("+");
-    increaseButton.setFont(this.client.client.buttonFont);
+    increaseButton.setFont(this.client.boardPanel.buttonFont);
     increaseButton.addMouseListener(buttonListener);
     increaseButton.setFocusable(false);
     add(increaseButton);
     decreaseButton = new Button("-");
-    decreaseButton.setFont(this.client.client.buttonFont);
+    decreaseButton.setFont(this.client.boardPanel.buttonFont);
     decreaseButton.addMouseListener(buttonListener);
     decreaseButton.setFocusable(false);
     add(decreaseButton);
 
-    ClickHandler clickListener = new ClickHandler(this, this, this.client.client.settings.get("SUBMIT_PICTURE_URL"));
+    ClickHandler clickListener = new ClickHandler(this, this, this.client.boardPanel.settings.get("SUBMIT_PICTURE_URL"));
 
     // get picture panels
     selfPicture = new ImageCanvas();
@@ -236,10 +236,10 @@ public final class ChatWindow2
     inputField.setBounds(tfieldx, tfieldy, tfielddx, tfielddy);
 
     // save values in settings, for next use
-    client.client.settings.set("chatX", "" + getLocation().x);
-    client.client.settings.set("chatY", "" + getLocation().y);
-    client.client.settings.set("chatDX", "" + getSize().width);
-    client.client.settings.set("chatDY", "" + getSize().height);
+    client.boardPanel.settings.set("chatX", "" + getLocation().x);
+    client.boardPanel.settings.set("chatY", "" + getLocation().y);
+    client.boardPanel.settings.set("chatDX", "" + getSize().width);
+    client.boardPanel.settings.set("chatDY", "" + getSize().height);
   }
 
   @Override
@@ -249,7 +249,7 @@ public final class ChatWindow2
       // anything else runs as a client command on this channel.
       String s = (new Tokenizer(linkevent.getText())).nextWord();
       if (s.equalsIgnoreCase("http") || s.equalsIgnoreCase("mailto") || s.equalsIgnoreCase("ftp")) {
-        client.client.settings.openBrowser(linkevent.getText());
+        client.boardPanel.settings.openBrowser(linkevent.getText());
       }else{
         client.dispatchCommand(channel, linkevent.getText());                
       }
@@ -283,10 +283,10 @@ public final class ChatWindow2
 
   @Override
   public final void windowClosing(WindowEvent windowevent) {
-    client.client.settings.set("chatX", "" + getLocation().x);
-    client.client.settings.set("chatY", "" + getLocation().y);
-    client.client.settings.set("chatDX", "" + getSize().width);
-    client.client.settings.set("chatDY", "" + getSize().height);
+    client.boardPanel.settings.set("chatX", "" + getLocation().x);
+    client.boardPanel.settings.set("chatY", "" + getLocation().y);
+    client.boardPanel.settings.set("chatDX", "" + getSize().width);
+    client.boardPanel.settings.set("chatDY", "" + getSize().height);
 
     setVisible(false);
   }

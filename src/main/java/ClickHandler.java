@@ -38,7 +38,7 @@ public final class ClickHandler implements MouseListener
 		if (E.getSource() == view.selfPicture)
 		{
 			String uri =	 Messages.format (view.client.language, 316, view.client.getUserName(), view.client.handle, view.client.language +"");
-			host.client.client.settings.openBrowser (uri);
+			host.client.boardPanel.settings.openBrowser (uri);
 		}
 		else
 		{

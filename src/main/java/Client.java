@@ -37,8 +37,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private Clock blackBoard;
   private Clock aClock;
   private Clock xClock;
-  Navigator output;
-  GameBoardPanel client;
+  Navigator navigator;
+  GameBoardPanel boardPanel;
   private Hashtable acceptances;
   private Hashtable aliases;
   private String lastCommand;
@@ -143,16 +143,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     openWindows = new Hashtable();
   }
 
-  public Client(GameBoardPanel client, boolean autoSetup)
+  public Client(GameBoardPanel boardPanel, boolean autoSetup)
   {
     // language is read first because it indexes every Messages lookup.
-    language = client.langIndex;
+    language = boardPanel.langIndex;
     int i = 0;
     this.autoSetup = autoSetup;
     choices = new String[10];
     for (i = 0; i < 10; i++) choices[i] = "";
-    this.client = client;
-    output = this.client.navigator;
+    this.boardPanel = boardPanel;
+    navigator = this.boardPanel.navigator;
     lastCommand = null;
     latestNote = "";
     filterText = "0000000";
@@ -181,12 +181,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     xClock.disableCountUp(false);
     xClock.setTime(0, 0, 2);
     xClock.stop();
-    // All four clocks run on client.worker, but only xClock is also added to client.game.
-    this.client.worker.register(challengeState);
-    this.client.worker.register(blackBoard);
-    this.client.worker.register(aClock);
-    this.client.worker.register(xClock);
-    this.client.game.add(xClock);
+    // All four clocks run on boardPanel.worker, but only xClock is also added to boardPanel.game.
+    this.boardPanel.worker.register(challengeState);
+    this.boardPanel.worker.register(blackBoard);
+    this.boardPanel.worker.register(aClock);
+    this.boardPanel.worker.register(xClock);
+    this.boardPanel.game.add(xClock);
     moveSide = 1;
     itemCount = 1;
     moveNumber = 0;
@@ -205,28 +205,28 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     boardState.setLanguage((byte)definitionId);
     listener = new Layout();
 
-    String sUserName = this.client.settings.get("handle");
+    String sUserName = this.boardPanel.settings.get("handle");
     userName = sUserName;
-    String sPassword = this.client.settings.get("passwd");
+    String sPassword = this.boardPanel.settings.get("passwd");
     password = sPassword;
     // Both resets run after userName and password are loaded from settings.
     resetState();
     resetChannels();
 
-    handle = this.client.settings.get("scula");
+    handle = this.boardPanel.settings.get("scula");
     // Only the text true, in any letter case, turns these options on.
-    savePassword = this.client.settings.get("savepasswd").equalsIgnoreCase("true");
-    firewallOn = this.client.settings.get("firewall").equalsIgnoreCase("true");
-    showSeeks = this.client.settings.get("showseeks").equalsIgnoreCase("true");
-    notifyLevel = OptionCodes.parseIntOrMinusOne(this.client.settings.get("NOTIFY"));
+    savePassword = this.boardPanel.settings.get("savepasswd").equalsIgnoreCase("true");
+    firewallOn = this.boardPanel.settings.get("firewall").equalsIgnoreCase("true");
+    showSeeks = this.boardPanel.settings.get("showseeks").equalsIgnoreCase("true");
+    notifyLevel = OptionCodes.parseIntOrMinusOne(this.boardPanel.settings.get("NOTIFY"));
     this.historyBuffer = new RecordMatcher();
     this.historyBuffer.parse("");
     tellTarget = "";
-    output.write("0", "   ____           ____          ____ \n");
-    output.write("0", "  /  _/          / __/         / __/ \n");
-    output.write("0", " _/ /           _\\ \\          / /_   \n");
-    output.write("0", "/___/NTERNET   /___/CRABBLE  /___/LUB\n");
-    output.write("0", "\n");
+    navigator.write("0", "   ____           ____          ____ \n");
+    navigator.write("0", "  /  _/          / __/         / __/ \n");
+    navigator.write("0", " _/ /           _\\ \\          / /_   \n");
+    navigator.write("0", "/___/NTERNET   /___/CRABBLE  /___/LUB\n");
+    navigator.write("0", "\n");
 
     // Windows are created last, once every field they may read is set.
     initWindows();
@@ -246,13 +246,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private void resetChannels()
   {
     openWindows.clear();
-    while (this.client.choice.getItemCount() > 2)
-      this.client.choice.remove(2);
-    this.client.choice.select(1);
+    while (this.boardPanel.choice.getItemCount() > 2)
+      this.boardPanel.choice.remove(2);
+    this.boardPanel.choice.select(1);
   }
 
   // Every dialog and frame is built on first use by its show method, and pane "0" is already
-  // registered with output by GameBoardPanel, so no window has to exist before the first command.
+  // registered with navigator by GameBoardPanel, so no window has to exist before the first command.
   private void initWindows()
   {
   }
@@ -272,9 +272,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
       // returns before choices are cleared and before anything is sent.
       if (!this.commandQueue.check())
       {
-        this.output.writeStyled("0", Messages.get(this.language, 185) + "\n", (byte)1);
-        this.client.newItem.setEnabled(true);
-        this.client.cancelItem.setEnabled(false);
+        this.navigator.writeStyled("0", Messages.get(this.language, 185) + "\n", (byte)1);
+        this.boardPanel.newItem.setEnabled(true);
+        this.boardPanel.cancelItem.setEnabled(false);
         i = 2;
         this.clockMode = 2;
         return;
@@ -285,7 +285,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     // All ten choices, the same count the constructor allocates, are cleared before every login
     // attempt.
     for (i = 0; i < 10; i++) this.choices[i] = "";
-    this.output.writeStyled("0", Messages.get(this.language, 182) + "\n", (byte)1);
+    this.navigator.writeStyled("0", Messages.get(this.language, 182) + "\n", (byte)1);
     String s2 = Registration.macAddresses() + " 1 ";
     String pattern = commandQueue.driverValue + " " + commandQueue.rootValue;
 
@@ -308,26 +308,26 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
       default:
         break;
       case 1:
-        this.client.newItem.setEnabled(false);
-        this.client.cancelItem.setEnabled(true);
+        this.boardPanel.newItem.setEnabled(false);
+        this.boardPanel.cancelItem.setEnabled(true);
         // Code 1 logs in at once with the stored userName and password.
         this.sendLogin(this.userName + " " + this.password);
         break;
       case 2:
-        this.client.newItem.setEnabled(true);
-        this.client.cancelItem.setEnabled(false);
+        this.boardPanel.newItem.setEnabled(true);
+        this.boardPanel.cancelItem.setEnabled(false);
         // A new UpdateChecker thread is started on every code 2.
-        UpdateChecker updatechecker = new UpdateChecker(this.client.settings);
+        UpdateChecker updatechecker = new UpdateChecker(this.boardPanel.settings);
         updatechecker.start();
         this.clockMode = 2;
-        this.output.writeStyled("0", Messages.get(this.language, 298), (byte)1);
+        this.navigator.writeStyled("0", Messages.get(this.language, 298), (byte)1);
         break;
       case 3:
-        this.client.newItem.setEnabled(true);
-        this.client.cancelItem.setEnabled(false);
+        this.boardPanel.newItem.setEnabled(true);
+        this.boardPanel.cancelItem.setEnabled(false);
         // Code 3 resets the connection state before the message is shown.
         this.leaveGame();
-        this.output.writeStyled("0", Messages.get(this.language, 78) + "\n", (byte)1);
+        this.navigator.writeStyled("0", Messages.get(this.language, 78) + "\n", (byte)1);
         break;
       case 4:
         // Any exception from one server line is caught here and reported as message 79, so it does
@@ -338,12 +338,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         catch (Exception e)
         {
-          this.output.writeStyled("0", Messages.get(this.language, 79) + "\n", (byte)1);
+          this.navigator.writeStyled("0", Messages.get(this.language, 79) + "\n", (byte)1);
         }
         break;
       case 5:
         // Code 5 text is written as given, with no newline added.
-        this.output.writeStyled("0", line, (byte)1);
+        this.navigator.writeStyled("0", line, (byte)1);
         break;
     }
   }
@@ -373,7 +373,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// dropped.
 				if (getState() == 3) {
 					abortFlagged = true;
-					output.writeStyled("0",
+					navigator.writeStyled("0",
 							Messages.get(language, 89,
 									blackMoves.getLabel()) + "\n",
 							(byte) 13);
@@ -387,7 +387,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// dropped.
 				if (getState() == 3) {
 					active2 = true;
-					output.writeStyled("0",
+					navigator.writeStyled("0",
 							Messages.get(language, 97, blackMoves.getLabel()) + ".\n",
 							(byte) 13);
 				}
@@ -397,7 +397,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				String count = parts.nextToken();
 				String entries = parts.rest();
 				if (entries.trim().length() == 0) {
-					output.write(origin,
+					navigator.write(origin,
 							Messages.get(language, 99) + "\n");
 					return;
 				}
@@ -406,12 +406,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// untouched.
 				if (gameListFrame == null) {
 					gameListFrame = new GameListFrame(this);
-					gameListFrame.setIconImage(client.resources.getImage("icon"));
+					gameListFrame.setIconImage(boardPanel.resources.getImage("icon"));
 					gameListFrame.setGameInfo("Adjourned", count, entries);
 					// Placed at a quarter of the client size: an 800x600 client puts it at (200,
 					// 150).
-					gameListFrame.setLocation(client.getSize().width >> 2,
-							client.getSize().height >> 2);
+					gameListFrame.setLocation(boardPanel.getSize().width >> 2,
+							boardPanel.getSize().height >> 2);
 					gameListFrame.setVisible(true);
 					gameListFrame.toFront();
 				} else {
@@ -425,7 +425,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				handleOvertime(remainder);
 				return;
 			case 8:
-				output.writeFormatted(origin, Tokenizer.trimLeading(remainder));
+				navigator.writeFormatted(origin, Tokenizer.trimLeading(remainder));
 				return;
 			case 9: {
 				parts = new Tokenizer(remainder);
@@ -433,14 +433,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				parts.nextToken();
 				parts.nextToken();
 				String abortMsg = parts.rest().trim();
-				output.writeStyled("0", abortMsg + "\n",
+				navigator.writeStyled("0", abortMsg + "\n",
 						(byte) 7);
 				return;
 			}
 			case 11: {
 				parts = new Tokenizer(remainder);
 				String who = parts.rest().trim();
-				output.write(origin, who + "\n");
+				navigator.write(origin, who + "\n");
 				return;
 			}
 			case 12: {
@@ -503,7 +503,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 						}
 					}
 					if (!bWritten)
-						output.writeStyled("0", "#" + sActor + " " + source +
+						navigator.writeStyled("0", "#" + sActor + " " + source +
 								OptionCodes.markerLabelByName(cat) + " -> " + value + "\n", chat);
 				}
 				return;
@@ -520,13 +520,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// under its lower-cased name; otherwise type 2 opens chat in the window registered
 				// under the trimmed, upper-cased name.
 				if (sAction.trim().equalsIgnoreCase("CHECK")) {
-					CachedImage imgTemp = client.tileInfo.getPicture(sThemeName);
+					CachedImage imgTemp = boardPanel.tileInfo.getPicture(sThemeName);
 					switch (iMatchType) {
 						case 0:
 							break;
 						case 1:
-							client.tileInfo.setStatus(imgTemp, 6);
-							client.tileInfo.deletePicture(sThemeName);
+							boardPanel.tileInfo.setStatus(imgTemp, 6);
+							boardPanel.tileInfo.deletePicture(sThemeName);
 							updateLabels();
 							refreshBoard();
 							break;
@@ -539,13 +539,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							break;
 					}
 				} else {
-					CachedImage imgTemp = client.tileInfo.getPicture(sThemeName);
+					CachedImage imgTemp = boardPanel.tileInfo.getPicture(sThemeName);
 					switch (iMatchType) {
 						case 0:
 							break;
 						case 1:
-							client.tileInfo.setStatus(imgTemp, 6);
-							client.tileInfo.deletePicture(sThemeName);
+							boardPanel.tileInfo.setStatus(imgTemp, 6);
+							boardPanel.tileInfo.deletePicture(sThemeName);
 							break;
 						case 2:
 							ChatWindow2 viewTheme =
@@ -560,17 +560,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				return;
 			}
 			case 19:
-				output.write(origin, remainder.trim() + "\n");
+				navigator.write(origin, remainder.trim() + "\n");
 				return;
 			case 21:
 				handleTalk(remainder);
 				return;
 			case 23: {
 				String sTitle = remainder;
-				output.write(origin, sTitle.trim() + Messages.get(language,
+				navigator.write(origin, sTitle.trim() + Messages.get(language,
 						116) + "\n");
 				// The local time is printed after the server's title text.
-				output.write(origin, Calendar.getInstance().
+				navigator.write(origin, Calendar.getInstance().
 						getTime().toString() +
 						Messages.get(language, 117) + "\n");
 				return;
@@ -584,10 +584,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					// A non-empty pattern is cached under the first token and opened with "xxx"
 					// replaced by the third token; an empty one prints message 307 instead.
 					cache.put(sShouterTeam, sShoutType);
-					Settings tos = client.settings;
+					Settings tos = boardPanel.settings;
 					tos.openBrowser(Messages.replace(sShoutType, "xxx", sShout));
 				} else {
-					output.write("0", Messages.get(language, 307, OptionCodes.headingName(OptionCodes.parseIntOrMinusOne(sShouterTeam))) + "\n");
+					navigator.write("0", Messages.get(language, 307, OptionCodes.headingName(OptionCodes.parseIntOrMinusOne(sShouterTeam))) + "\n");
 				}
 				return;
 			}
@@ -597,7 +597,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			case 30: {
 				// Mode 1 is left with UNOBSERVE and mode 2 with UNEXAMINE before phase 4 is set
 				// and the new game is loaded.
-				client.worker.resetStats();
+				boardPanel.worker.resetStats();
 				if (getState() == 1) {
 					dispatchCommand("0", "UNOBSERVE");
 				} else if (getState() == 2) {
@@ -605,7 +605,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				}
 				setState(4);
 				setInputLocked(false);
-				client.bottomRightLabel.setVisible(false);
+				boardPanel.bottomRightLabel.setVisible(false);
 				GameInfo ginfo = new GameInfo();
 				ginfo.parseInfo(remainder);
 				loadGame(1, ginfo, true);
@@ -614,13 +614,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				if (examineState == 2)
 					boardA.markBlanks();
 				blackMoves.loadEntryTiles(boardState, blackMoves.board.toString(), moveNumber);
-				TileRow lNew = client.leftOverlay;
+				TileRow lNew = boardPanel.leftOverlay;
 				// Game state is reset before the board is redrawn and the clock is started.
 				updateLabels();
 				refreshBoard();
 				challengeState.start();
-				client.showModeFour();
-				client.store.play("newgame", false);
+				boardPanel.showModeFour();
+				boardPanel.store.play("newgame", false);
 				return;
 			}
 			case 33: {
@@ -643,11 +643,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					else
 						blackMoves.setScore(blackMoves.getScore() + mTestMoves.getPoints());
 					updateLabels();
-					output.write("0",
+					navigator.write("0",
 							Messages.get(language, 119, sNewName, sRemoveNew) +
 									"\n");
 				} else {
-					output.write("0", Messages.get(language, 119, sNewName,
+					navigator.write("0", Messages.get(language, 119, sNewName,
 							sRemoveNew) +
 							"\n");
 					// receiveMove gets a line rebuilt from the parsed record in the order move
@@ -658,7 +658,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							mTestMoves.getWord());
 					blackMoves.recordMove(69, null, moveNumber);
 					refreshUi();
-					TileRow lCensoredMove = client.leftOverlay;
+					TileRow lCensoredMove = boardPanel.leftOverlay;
 					// receiveMove handed the turn to the second log; the next round is again
 					// checked against the first log, which now holds the round's new rack.
 					switchMoveSide();
@@ -697,7 +697,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					dispatchCommand("0", "UNOBSERVE");
 				}
 				setState(2);
-				client.showModeThree();
+				boardPanel.showModeThree();
 				Tokenizer msgTokenizer = new Tokenizer(remainder);
 				msgTokenizer.nextToken();
 				logRecord = new GameInfo();
@@ -706,7 +706,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// Position counts half-moves, two per move: a moveNumber of 7 gives 14.
 				bufPos = moveNumber << 1;
 				blackMoves.loadEntryTiles(boardState, blackMoves.board.toString(), moveNumber);
-				output.write("0", Messages.get(language, 120) + " " +
+				navigator.write("0", Messages.get(language, 120) + " " +
 						activeLog().getLabel() + " vs " +
 						otherLog(activeLog()).getLabel() + " " +
 						DICTIONARY_NAMES[dictionaryIndex] + " " +
@@ -740,7 +740,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					WordList2 best = new WordList2(listText);
 					// Fields 1 to 5 are used, and field 2 also forms the observ command; field 0
 					// is not read.
-					output.writeStyled("0",
+					navigator.writeStyled("0",
 							Messages.get(language, 122,
 									" * (" + (String) best.elementAt(1) + ")" + (String) best.elementAt(2),
 									"(" + (String) best.elementAt(3) + ")" + (String) best.elementAt(4),
@@ -752,16 +752,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			case 43: {
 				String room = remainder.trim();
 				if (roomListFrame == null) {
-					String tabId = output.nextId();
+					String tabId = navigator.nextId();
 					roomListFrame = new RoomListFrame(room, this, tabId);
-					roomListFrame.setIconImage(client.resources.getImage("icon"));
+					roomListFrame.setIconImage(boardPanel.resources.getImage("icon"));
 					// Offset by an eighth and sized to three quarters of the client: for 800x600
 					// that is (100, 75) with 600x450.
-					roomListFrame.setBounds(client.getSize().width >> 3, client.getSize().height >> 3,
-							client.getSize().width * 3 / 4, client.getSize().height * 3 / 4);
+					roomListFrame.setBounds(boardPanel.getSize().width >> 3, boardPanel.getSize().height >> 3,
+							boardPanel.getSize().width * 3 / 4, boardPanel.getSize().height * 3 / 4);
 					roomListFrame.setVisible(true);
 					roomListFrame.toFront();
-					output.register(tabId, roomListFrame.getHtmlPanel());
+					navigator.register(tabId, roomListFrame.getHtmlPanel());
 					// A non-empty room name shows status 173 and an empty one 174, both on first
 					// creation and on reuse.
 					if (room.length() != 0) {
@@ -786,16 +786,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// reuse the window and pass them to setGroups. Bounds come from the groupsX,
 				// groupsY, groupsDX and groupsDY settings.
 				if (groupsWindow == null) {
-					String tabId = output.nextId();
+					String tabId = navigator.nextId();
 					groupsWindow = new ChatWindow(remainder, this, tabId);
-					groupsWindow.setIconImage(client.resources.getImage("icon"));
-					groupsWindow.setBounds(OptionCodes.parseIntOrMinusOne(client.settings.get("groupsX")),
-							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsY")),
-							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsDX")),
-							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsDY")));
+					groupsWindow.setIconImage(boardPanel.resources.getImage("icon"));
+					groupsWindow.setBounds(OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsX")),
+							OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsY")),
+							OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsDX")),
+							OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsDY")));
 					groupsWindow.setVisible(true);
 					groupsWindow.toFront();
-					output.register(tabId, groupsWindow.getChatView());
+					navigator.register(tabId, groupsWindow.getChatView());
 					return;
 				}
 				groupsWindow.setVisible(true);
@@ -804,23 +804,23 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				return;
 			}
 			case 52:
-				output.write(origin, remainder.trim() + '\n');
+				navigator.write(origin, remainder.trim() + '\n');
 				return;
 			case 53: {
 				parts = new Tokenizer(remainder);
 				String count = parts.nextToken();
 				String entries = parts.rest();
 				if (entries.trim().length() == 0) {
-					output.write(origin,
+					navigator.write(origin,
 							Messages.get(language, 99) + "\n");
 					return;
 				}
 				if (gameListFrame == null) {
 					gameListFrame = new GameListFrame(this);
-					gameListFrame.setIconImage(client.resources.getImage("icon"));
+					gameListFrame.setIconImage(boardPanel.resources.getImage("icon"));
 					gameListFrame.setGameInfo("History", count, entries);
-					gameListFrame.setLocation(client.getSize().width >> 2,
-							client.getSize().height >> 2);
+					gameListFrame.setLocation(boardPanel.getSize().width >> 2,
+							boardPanel.getSize().height >> 2);
 					gameListFrame.setVisible(true);
 					gameListFrame.toFront();
 				} else {
@@ -838,7 +838,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				String kibitzer = parts.nextToken();
 				String rating = parts.nextToken();
 				String comment = parts.rest().trim();
-				output.writeStyled("0", kibitzer + OptionCodes.markerLabelByName(rating) + " kibitzes: " + comment + "\n",
+				navigator.writeStyled("0", kibitzer + OptionCodes.markerLabelByName(rating) + " kibitzes: " + comment + "\n",
 						(byte) 7);
 				return;
 			}
@@ -847,16 +847,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				String count = parts.nextToken();
 				String entries = parts.rest();
 				if (entries.trim().length() == 0) {
-					output.write(origin,
+					navigator.write(origin,
 							Messages.get(language, 99) + "\n");
 					return;
 				}
 				if (gameListFrame == null) {
 					gameListFrame = new GameListFrame(this);
-					gameListFrame.setIconImage(client.resources.getImage("icon"));
+					gameListFrame.setIconImage(boardPanel.resources.getImage("icon"));
 					gameListFrame.setGameInfo("Library", count, entries);
-					gameListFrame.setLocation(client.getSize().width >> 2,
-							client.getSize().height >> 2);
+					gameListFrame.setLocation(boardPanel.getSize().width >> 2,
+							boardPanel.getSize().height >> 2);
 					gameListFrame.setVisible(true);
 					gameListFrame.toFront();
 				} else {
@@ -872,17 +872,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// RESUME LOGIN when none is stored.
 				commandQueue.addEntry(getUserName());
 				setClockMode(1);
-				client.panelLeft.buildMenus(this);
-				client.panelMiddle.buildMenus(this);
-				client.panelRight.buildMenus(this);
-				output.write("0", Tokenizer.trimLeading(remainder) + "\n");
+				boardPanel.panelLeft.buildMenus(this);
+				boardPanel.panelMiddle.buildMenus(this);
+				boardPanel.panelRight.buildMenus(this);
+				navigator.write("0", Tokenizer.trimLeading(remainder) + "\n");
 				commandSender.sendPair("0", "SOUGHT");
 				if (lastCommand != null) {
 					commandSender.sendCommand(lastCommand);
 				} else {
 					commandSender.sendCommand("RESUME LOGIN");
 				}
-				client.store.play("connect", false);
+				boardPanel.store.play("connect", false);
 				// First login: configure the server for the client's language
 				if (autoSetup) {
 					// Languages 0 and 4 and any other value send nothing here, but message 278 is
@@ -914,13 +914,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 						default:
 							break;
 					}
-					output.writeStyled("0", Messages.get(language, 278) + "\n", (byte) 13);
+					navigator.writeStyled("0", Messages.get(language, 278) + "\n", (byte) 13);
 				}
-				client.worker.resetStats();
+				boardPanel.worker.resetStats();
 				return;
 			case 60: {
 				SeekAd offer = new SeekAd(remainder);
-				output.writeStyled("0",
+				navigator.writeStyled("0",
 						Messages.get(language, 126, offer.getRating() + " " + offer.getName(),
 								OptionCodes.headingName(offer.getCategory()) + " " + offer.getMinutes() + " "
 										+ offer.getIncrement() + " " + OptionCodes.ratedText(offer.getVariant())
@@ -934,9 +934,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				if (offerDialog == null) {
 					offerDialog = new OfferDialog(this);
 					offerDialog.show(offer);
-					offerDialog.setIconImage(client.resources.getImage("icon"));
-					offerDialog.setLocation(client.getSize().width >> 3,
-							client.getSize().height >> 2);
+					offerDialog.setIconImage(boardPanel.resources.getImage("icon"));
+					offerDialog.setLocation(boardPanel.getSize().width >> 3,
+							boardPanel.getSize().height >> 2);
 					offerDialog.setVisible(true);
 					offerDialog.toFront();
 				} else {
@@ -944,13 +944,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					offerDialog.setVisible(true);
 					offerDialog.toFront();
 				}
-				client.store.play("match", false);
+				boardPanel.store.play("match", false);
 				return;
 			}
 			case 61: {
 				parts = new Tokenizer(remainder);
 				String notice = parts.rest().trim();
-				output.writeLines("0", Messages.get(language, 127) + "\n" + notice, (byte) 13);
+				navigator.writeLines("0", Messages.get(language, 127) + "\n" + notice, (byte) 13);
 				return;
 			}
 			case 63:
@@ -959,10 +959,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				}
 				return;
 			case 64:
-				output.write(origin, remainder.trim() + "\n");
+				navigator.write(origin, remainder.trim() + "\n");
 				return;
 			case 66:
-				output.write(origin, remainder.trim() + "\n");
+				navigator.write(origin, remainder.trim() + "\n");
 				return;
 			case 67: {
 				// A command relayed from an observed or examined game
@@ -980,15 +980,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					case 15:
 						if (getState() == 1) {
 							handleChallengeResult(parts.rest());
-							client.drawBoard();
+							boardPanel.drawBoard();
 						}
 						break;
 					case 16:
 						if (getState() == 1) {
 							handleChange(parts.rest());
-							client.leftOverlay.loadFrom(boardA.board);
-							client.rightOverlay.loadFrom(blackMoves.board);
-							client.drawBoard();
+							boardPanel.leftOverlay.loadFrom(boardA.board);
+							boardPanel.rightOverlay.loadFrom(blackMoves.board);
+							boardPanel.drawBoard();
 						}
 						break;
 					case 59:
@@ -1003,10 +1003,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							loadGame(1, ginfoHelp, false);
 							// Racks are cleared and locked only when dirtyCount is 1.
 							if (dirtyCount == 1) {
-								client.leftOverlay.initTiles();
-								client.leftOverlay.setEnabled(false);
-								client.rightOverlay.initTiles();
-								client.rightOverlay.setEnabled(false);
+								boardPanel.leftOverlay.initTiles();
+								boardPanel.leftOverlay.setEnabled(false);
+								boardPanel.rightOverlay.initTiles();
+								boardPanel.rightOverlay.setEnabled(false);
 							}
 							clearMoves();
 							updateLabels();
@@ -1015,26 +1015,26 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							currentClock().start();
 							otherClock(currentClock()).stop();
 							refreshBoard();
-							client.showModeOne();
+							boardPanel.showModeOne();
 							updateStatusPanel();
-							output.write("0", Messages.get(language, 130,
+							navigator.write("0", Messages.get(language, 130,
 									boardA.getLabel() + " vs " + blackMoves.getLabel() + " " + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge), currentLog().getLabel()) + "\n");
-							client.store.play("newgame", false);
+							boardPanel.store.play("newgame", false);
 						}
 						break;
 					case 63:
 						if (getState() == 1) {
 							receiveMove(parts.rest());
-							client.leftOverlay.loadFrom(boardA.board);
-							client.rightOverlay.loadFrom(blackMoves.board);
-							client.drawBoard();
+							boardPanel.leftOverlay.loadFrom(boardA.board);
+							boardPanel.rightOverlay.loadFrom(blackMoves.board);
+							boardPanel.drawBoard();
 						}
 						break;
 					case 68:
 					case 69:
 						if (getState() == 1) {
 							handleGamePass(parts.rest());
-							client.drawBoard();
+							boardPanel.drawBoard();
 						}
 						break;
 					case 80:
@@ -1102,7 +1102,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				}
 				return;
 			case 71:
-				output.write(origin, Tokenizer.trimLeading(remainder) + "\n");
+				navigator.write(origin, Tokenizer.trimLeading(remainder) + "\n");
 				return;
 			case 72: {
 				parts = new Tokenizer(remainder);
@@ -1114,7 +1114,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					return;
 				}
 				if (pingType.trim().equalsIgnoreCase("ANSWER")) {
-					output.write(origin, parts.rest().trim() + "\n");
+					navigator.write(origin, parts.rest().trim() + "\n");
 				}
 				return;
 			}
@@ -1140,9 +1140,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// Printed only when the mode is below 3, notifyLevel is below 2 and the client is
 				// idle; the ads panel is refreshed regardless.
 				if (getState() < 3 && notifyLevel < 2 && isShowSeeks()) {
-					output.writeStyled("0", seekAd.toDisplayString() + "\n", (byte) 7);
+					navigator.writeStyled("0", seekAd.toDisplayString() + "\n", (byte) 7);
 				}
-				client.infoPanel.setPoints(aliases);
+				boardPanel.infoPanel.setPoints(aliases);
 				return;
 			}
 			case 85:
@@ -1158,11 +1158,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				if (!boardA.getLabel().equals("---")) {
 					if (seekFilterFrame == null) {
 						seekFilterFrame = new OptionsFrame(this);
-						seekFilterFrame.setIconImage(client.
+						seekFilterFrame.setIconImage(boardPanel.
 								resources.getImage("icon"));
 						seekFilterFrame.setOptions(filterText, isShowSeeks());
-						seekFilterFrame.setLocation(client.getSize().width >> 2,
-								client.getSize().height >> 2);
+						seekFilterFrame.setLocation(boardPanel.getSize().width >> 2,
+								boardPanel.getSize().height >> 2);
 						seekFilterFrame.setVisible(true);
 						seekFilterFrame.toFront();
 					} else {
@@ -1182,12 +1182,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				tellWindow(remainder);
 				return;
 			case 97:
-				output.write(origin, remainder.trim() + "\n");
+				navigator.write(origin, remainder.trim() + "\n");
 				return;
 			case 98:
 				// Uses the same key form as when seeks are stored.
 				aliases.remove(remainder.trim().toUpperCase());
-				client.infoPanel.setPoints(aliases);
+				boardPanel.infoPanel.setPoints(aliases);
 				return;
 			case 100:
 				echo(origin, remainder);
@@ -1210,7 +1210,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	// Drops the word marking left on the board, so a game that was just loaded shows no marked
 	// move until the next one arrives.
 	private void clearMoves() {
-		client.board.markWord(null, false);
+		boardPanel.board.markWord(null, false);
 	}
 
 	// The keyword table shared by handleLine, dispatchCommand and the EXAMINE/HISTORY matchers: a
@@ -1275,7 +1275,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // Any other accepted line first runs "AWAY OFF" through handleSetCommand while
             // awayItem is checked.
             if (!args.trim().toUpperCase().startsWith("AWAY")
-                    && this.client.awayItem.getState()) {
+                    && this.boardPanel.awayItem.getState()) {
                 handleSetCommand(windowId, "AWAY OFF");
             }
             // The result -2 gets its own message, which includes the matcher's text. Every other
@@ -1283,13 +1283,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // message 87.
             switch (commandMap.findMatch(cmd)) {
             default:
-                this.output.writeStyled(windowId, line + "\n", (byte) 10);
-                this.output.write(windowId, Messages.format(this.language, 87, cmd)
+                this.navigator.writeStyled(windowId, line + "\n", (byte) 10);
+                this.navigator.write(windowId, Messages.format(this.language, 87, cmd)
                         + "\n");
                 break;
             case -2:
-                this.output.writeStyled(windowId, line + "\n", (byte) 10);
-                this.output.write(windowId, Messages.format(this.language, 86,
+                this.navigator.writeStyled(windowId, line + "\n", (byte) 10);
+                this.navigator.write(windowId, Messages.format(this.language, 86,
                         commandMap.toString())
                         + "\n");
                 break;
@@ -1298,11 +1298,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // line came from.
                 if (getState() == 3) {
                     String suffix = "";
-                    this.output.writeStyled("0", "ABORT\n", (byte) 10);
+                    this.navigator.writeStyled("0", "ABORT\n", (byte) 10);
                     // connected is set as soon as ABORT is sent. While it stays true, a repeated
                     // ABORT only shows message 90 and sends nothing.
                     if (this.connected) {
-                        this.output.write("0", Messages.format(
+                        this.navigator.write("0", Messages.format(
                                 this.language, 90)
                                 + "\n");
                     } else {
@@ -1314,7 +1314,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         this.commandSender.sendCommand("ABORT " + suffix);
                     }
                 } else {
-                    this.output.write("0", Messages.format(this.language, 69)
+                    this.navigator.write("0", Messages.format(this.language, 69)
                             + "\n");
                 }
                 break;
@@ -1323,10 +1323,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // allowed only when getState() is below 3. Otherwise they show message 70.
                 if (getState() < 3) {
                     String name = new Tokenizer(args).nextToken();
-                    this.output.writeStyled("0", "ACCEPT " + name + "\n",
+                    this.navigator.writeStyled("0", "ACCEPT " + name + "\n",
                             (byte) 10);
                     if (name.length() == 0) {
-                        this.output.write("0", Messages.format(this.language,
+                        this.navigator.write("0", Messages.format(this.language,
                                 91)
                                 + "\n");
                     } else if (this.acceptances.containsKey(name
@@ -1371,22 +1371,22 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                 + " "
                                 + this.blackMoves.board.toString());
                     } else {
-                        this.output.write("0",
+                        this.navigator.write("0",
                                 Messages.format(this.language, 92, name)
                                         + "\n");
                     }
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
             case 2: {
                 String suffix = "";
-                this.output.writeStyled("0", "ADJOURN\n", (byte) 10);
+                this.navigator.writeStyled("0", "ADJOURN\n", (byte) 10);
                 // This guard works like the one in ABORT, using active and active2. active blocks
                 // a second ADJOURN, and active2 adds the "SET" suffix.
                 if (this.active) {
-                    this.output.write("0", Messages.format(this.language,
+                    this.navigator.write("0", Messages.format(this.language,
                             98)
                             + "\n");
                 } else {
@@ -1403,7 +1403,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if ((name = new Tokenizer(args).nextToken()).length() == 0) {
                     name = getUserName();
                 }
-                this.output.writeStyled(windowId, "ADJOURNED " + name + "\n",
+                this.navigator.writeStyled(windowId, "ADJOURNED " + name + "\n",
                         (byte) 10);
                 this.commandSender.sendPair(windowId, "ADJOURNED " + name);
                 break;
@@ -1413,7 +1413,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 String first = words3.nextToken();
                 String second = words3.nextToken();
                 String third = words3.nextToken();
-                this.output.writeStyled(windowId,
+                this.navigator.writeStyled(windowId,
                         "ADJUDICATE " + args.trim() + "\n", (byte) 10);
                 // Only the first three tokens are sent, and any extra words are dropped. The echo
                 // above still shows the full trimmed argument text.
@@ -1423,7 +1423,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             case 7: {
                 String game = new Tokenizer(args).nextToken();
-                this.output.writeStyled(windowId,
+                this.navigator.writeStyled(windowId,
                         "ALLOBSERVERS " + game + "\n", (byte) 10);
                 this.commandSender.sendPair(windowId, "ALLOBSERVERS "
                         + game);
@@ -1431,11 +1431,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             case 9: {
                 String question = args.trim();
-                this.output.writeStyled(windowId, "ASK " + question + "\n",
+                this.navigator.writeStyled(windowId, "ASK " + question + "\n",
                         (byte) 10);
                 // An empty question is refused with message 101 and nothing is sent.
                 if (question.length() == 0) {
-                    this.output.write(windowId, Messages.format(
+                    this.navigator.write(windowId, Messages.format(
                             this.language, 101)
                             + "\n");
                 } else {
@@ -1447,11 +1447,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 Tokenizer assessTokens = new Tokenizer(args);
                 String name = assessTokens.nextToken();
                 String number = assessTokens.nextNumber();
-                this.output.writeStyled(windowId, "ASSESS " + name
+                this.navigator.writeStyled(windowId, "ASSESS " + name
                         + " " + number + "\n", (byte) 10);
                 // A name is required. The number comes from nextNumber and is sent as given.
                 if (name.length() == 0) {
-                    this.output.write(windowId, Messages.format(
+                    this.navigator.write(windowId, Messages.format(
                             this.language, 91)
                             + "\n");
                 } else {
@@ -1470,23 +1470,23 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // typed. Both -1 and -2 are refused with message 102.
                 if (typed.length() != 0) {
                     if (match == -1 || match == -2) {
-                        this.output.writeStyled(windowId,
+                        this.navigator.writeStyled(windowId,
                                 "BEST " + typed + "\n", (byte) 10);
-                        this.output.write(windowId, Messages.format(
+                        this.navigator.write(windowId, Messages.format(
                                 this.language, 102)
                                 + "\n");
                         break;
                     }
                     word = words[match];
                 }
-                this.output.writeStyled(windowId, "BEST "
+                this.navigator.writeStyled(windowId, "BEST "
                         + word + "\n", (byte) 10);
                 this.commandSender.sendPair(windowId, "BEST " + word);
                 break;
             }
             case 12: {
                 String text = args.trim();
-                this.output.writeStyled(windowId, "BROADCAST " + text + "\n",
+                this.navigator.writeStyled(windowId, "BROADCAST " + text + "\n",
                         (byte) 10);
                 // lastError is placed ahead of the broadcast text in the outgoing line.
                 this.commandSender.sendPair(windowId, "BROADCAST "
@@ -1496,7 +1496,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             case 13: {
                 String action = args.trim();
                 String name = "";
-                this.output.writeStyled(windowId, "BUDDIES " + action + "\n",
+                this.navigator.writeStyled(windowId, "BUDDIES " + action + "\n",
                         (byte) 10);
                 if (action.length() != 0) {
                     // This uses the same sign rule as CHANNEL, but the name is not checked. "+bob"
@@ -1509,7 +1509,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         name = action.substring(action.indexOf('-') + 1);
                         action = "CLOSE";
                     } else {
-                        this.output.write(windowId,
+                        this.navigator.write(windowId,
                                 Messages.format(this.language, 103)
                                         + "\n");
                         break;
@@ -1521,7 +1521,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             case 14:
                 // The echo shows the trimmed arguments, but the command sends args untrimmed.
-                this.output.writeStyled(windowId, "CENSOR "
+                this.navigator.writeStyled(windowId, "CENSOR "
                         + args.trim() + "\n", (byte) 10);
                 this.commandSender.sendPair(windowId, "CENSOR "
                         + args);
@@ -1540,11 +1540,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                             // keeps running.
                             if (s == null || s.length() == 0
                                     || this.challenge == 3) {
-                                this.output.writeStyled(
+                                this.navigator.writeStyled(
                                         "0",
                                         "CHALLENGE\n",
                                         (byte) 10);
-                                this.output
+                                this.navigator
                                         .write(
                                                 "0",
                                                 Messages.format(
@@ -1557,23 +1557,23 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                 // line carries dictionaryIndex ahead of the text.
                                 this.challengeState.stop();
                                 this.setAwaitingResult(true);
-                                this.output.writeStyled("0", "CHALLENGE " + s
+                                this.navigator.writeStyled("0", "CHALLENGE " + s
                                         + "\n", (byte) 10);
                                 this.commandSender.sendCommand("CHALLENGE "
                                         + this.dictionaryIndex + " " + s);
                             }
                         } else {
-                            this.output.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.format(this.language,
                                     81)
                                     + "\n");
                         }
                     } else {
-                        this.output.write("0", Messages
+                        this.navigator.write("0", Messages
                                 .format(this.language, 71)
                                 + "\n");
                     }
                 } else {
-                    this.output.write("0", Messages
+                    this.navigator.write("0", Messages
                             .format(this.language, 69)
                             + "\n");
                 }
@@ -1585,27 +1585,27 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         // a pending challenge (83), and either is reported before the banList
                         // check (56).
                         if (hasClock()) {
-                            this.output.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.format(this.language,
                                     82)
                                     + "\n");
                         } else if (isAwaitingResult()) {
-                            this.output.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.format(this.language,
                                     83)
                                     + "\n");
                         } else if (!this.banList.isEnabled()) {
                             sendChange(args);
                         } else {
-                            this.output.write("0", Messages.format(
+                            this.navigator.write("0", Messages.format(
                                     this.language, 56)
                                     + "\n");
                         }
                     } else {
-                        this.output.write("0", Messages
+                        this.navigator.write("0", Messages
                                 .format(this.language, 71)
                                 + "\n");
                     }
                 } else {
-                    this.output.write("0", Messages
+                    this.navigator.write("0", Messages
                             .format(this.language, 69)
                             + "\n");
                 }
@@ -1613,7 +1613,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             case 17: {
                 String action = args.trim();
                 String channel = "";
-                this.output.writeStyled(windowId,
+                this.navigator.writeStyled(windowId,
                         "CHANNEL " + action + "\n",
                         (byte) 10);
                 if (action.length() != 0) {
@@ -1629,7 +1629,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                 .substring(action.indexOf('-') + 1);
                         action = "CLOSE";
                     } else {
-                        this.output.write(windowId,
+                        this.navigator.write(windowId,
                                 Messages.format(this.language,
                                         113)
                                         + "\n");
@@ -1641,7 +1641,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     try {
                         new Integer(channel.trim()).intValue();
                     } catch (Exception exception) {
-                        this.output.write(windowId,
+                        this.navigator.write(windowId,
                                 Messages.format(this.language,
                                         114)
                                         + "\n");
@@ -1656,7 +1656,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // CHECK is refused only while in state 3 with challenge other than 3. In every
                 // other state it goes through.
                 if (getState() == 3 && this.challenge != 3) {
-                    this.output.write(windowId, Messages.format(this.language, 70)
+                    this.navigator.write(windowId, Messages.format(this.language, 70)
                             + "\n");
                 } else {
                     sendCheck(windowId, args);
@@ -1669,10 +1669,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // puts it at (200,150).
                 if ((channel = new Tokenizer(args).nextToken()).length() == 0) {
                     this.chatFrame = new ChatFrame(this);
-                    this.chatFrame.setIconImage(this.client.resources.getImage("icon"));
-                    this.chatFrame.setLocation(this.client
+                    this.chatFrame.setIconImage(this.boardPanel.resources.getImage("icon"));
+                    this.chatFrame.setLocation(this.boardPanel
                             .getSize().width >> 2,
-                            this.client.getSize().height >> 2);
+                            this.boardPanel.getSize().height >> 2);
                     this.chatFrame.setVisible(true);
                     this.chatFrame.toFront();
                 } else {
@@ -1686,34 +1686,34 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     } else {
                         // addChannel gets the channel as typed, untrimmed. The window title and
                         // the map key use the trimmed form.
-                        this.client.tileInfo.requestPicture(channel);
-                        String areaId = this.output.nextId();
+                        this.boardPanel.tileInfo.requestPicture(channel);
+                        String areaId = this.navigator.nextId();
                         chatWindow = new ChatWindow2(channel
                                 .trim(), this, areaId);
-                        chatWindow.setIconImage(this.client.resources
+                        chatWindow.setIconImage(this.boardPanel.resources
                                 .getImage("icon"));
                         chatWindow
                                 .setBounds(
                                         OptionCodes
-                                                .parseIntOrMinusOne(this.client.settings
+                                                .parseIntOrMinusOne(this.boardPanel.settings
                                                         .get("chatX")),
                                         OptionCodes
-                                                .parseIntOrMinusOne(this.client.settings
+                                                .parseIntOrMinusOne(this.boardPanel.settings
                                                         .get("chatY")),
                                         OptionCodes
-                                                .parseIntOrMinusOne(this.client.settings
+                                                .parseIntOrMinusOne(this.boardPanel.settings
                                                         .get("chatDX")),
                                         OptionCodes
-                                                .parseIntOrMinusOne(this.client.settings
+                                                .parseIntOrMinusOne(this.boardPanel.settings
                                                         .get("chatDY")));
                         chatWindow.setVisible(true);
                         chatWindow.toFront();
-                        // The window is stored before its area is registered with output under the
-                        // new id. The area id comes from output.nextId, so each window gets its
+                        // The window is stored before its area is registered with navigator under the
+                        // new id. The area id comes from navigator.nextId, so each window gets its
                         // own.
                         this.openWindows.put(channel.trim()
                                 .toUpperCase(), chatWindow);
-                        this.output
+                        this.navigator
                                 .register(areaId, chatWindow
                                         .getChatArea());
                     }
@@ -1725,25 +1725,25 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 ScrollableText area;
                 // Only an area registered under windowId is cleared. The banner and report below
                 // are written to that id either way.
-                if ((area = (ScrollableText) this.output.outputs.get(windowId)) != null) {
+                if ((area = (ScrollableText) this.navigator.outputs.get(windowId)) != null) {
                     area.setText("");
                 }
-                this.output.write(windowId, "   ____           ____          ____ \n");
-                this.output.write(windowId, "  /  _/          / __/         / __/ \n");
-                this.output.write(windowId, " _/ /           _\\ \\          / /_   \n");
-                this.output.write(windowId, "/___/NTERNET   /___/CRABBLE  /___/LUB\n");
-                this.output.write(windowId, "\n");
-                this.output.write(windowId, "os.name = "
+                this.navigator.write(windowId, "   ____           ____          ____ \n");
+                this.navigator.write(windowId, "  /  _/          / __/         / __/ \n");
+                this.navigator.write(windowId, " _/ /           _\\ \\          / /_   \n");
+                this.navigator.write(windowId, "/___/NTERNET   /___/CRABBLE  /___/LUB\n");
+                this.navigator.write(windowId, "\n");
+                this.navigator.write(windowId, "os.name = "
                         + System.getProperty("os.name") + "\n");
-                this.output.write(windowId, "java.version = "
+                this.navigator.write(windowId, "java.version = "
                         + System.getProperty("java.version") + "\n");
-                this.output.write(windowId, "java.vendor = "
+                this.navigator.write(windowId, "java.vendor = "
                         + System.getProperty("java.vendor") + "\n");
-                this.output.write(windowId, "java.home = "
+                this.navigator.write(windowId, "java.home = "
                         + System.getProperty("java.home") + "\n");
-                this.output.write(windowId, "user.home = "
+                this.navigator.write(windowId, "user.home = "
                         + System.getProperty("user.home") + "\n");
-                this.output.write(windowId,
+                this.navigator.write(windowId,
                         "version = " + OptionCodes.productName(1872)
                                 + "\n");
                 // The input history is cleared along with the screen, and historyIndex goes back
@@ -1755,7 +1755,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 Runtime runtime;
                 (runtime = Runtime.getRuntime()).runFinalization();
                 runtime.gc();
-                this.output
+                this.navigator
                         .write(windowId, "free memory="
                         + runtime.freeMemory()
                         + " total memory="
@@ -1769,22 +1769,22 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getClockMode() == 2) {
                     this.showLoginDialog();
                 } else {
-                    this.output.write(windowId, Messages
+                    this.navigator.write(windowId, Messages
                             .format(this.language, 115)
                             + "\n");
                 }
                 break;
             case 23:
-                this.output.writeStyled(windowId, "DATE\n",
+                this.navigator.writeStyled(windowId, "DATE\n",
                         (byte) 10);
                 this.commandSender.sendPair(windowId, "DATE");
                 break;
             case 24: {
                 String name = new Tokenizer(args).nextToken();
-                this.output.writeStyled("0", "DECLINE "
+                this.navigator.writeStyled("0", "DECLINE "
                         + name + "\n", (byte) 10);
                 if (name.length() == 0) {
-                    this.output.write("0", Messages.format(
+                    this.navigator.write("0", Messages.format(
                             this.language, 91)
                             + "\n");
                 } else if (this.acceptances
@@ -1795,7 +1795,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     this.commandSender.sendCommand("DECLINE "
                             + name);
                 } else {
-                    this.output.write("0",
+                    this.navigator.write("0",
                             Messages.format(this.language, 92, name)
                                     + "\n");
                 }
@@ -1804,7 +1804,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             case 25: {
                 String word = new Tokenizer(args).nextToken()
                         .toLowerCase();
-                this.output.writeStyled(windowId,
+                this.navigator.writeStyled(windowId,
                         "DEFINITION " + args.trim() + "\n", (byte) 10);
                 String urlTemplate;
                 // The cache key is the string form of definitionId. A template found there opens a
@@ -1831,10 +1831,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     index = new Integer(number).intValue();
                 } catch (Exception exception) {
                 }
-                this.output.writeStyled(windowId,
+                this.navigator.writeStyled(windowId,
                         "DELETE " + number + "\n", (byte) 10);
                 if (index < 0) {
-                    this.output.write(windowId, Messages.format(
+                    this.navigator.write(windowId, Messages.format(
                             this.language, 118)
                             + "\n");
                 } else {
@@ -1856,16 +1856,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         .findMatch(typed);
                 if (typed.length() != 0) {
                     if (match == -1 || match == -2) {
-                        this.output.writeStyled(windowId,
+                        this.navigator.writeStyled(windowId,
                                 "DBEST " + typed + "\n", (byte) 10);
-                        this.output.write(windowId, Messages.format(
+                        this.navigator.write(windowId, Messages.format(
                                 this.language, 102)
                                 + "\n");
                         break;
                     }
                     word = words[match];
                 }
-                this.output.writeStyled(windowId, "DBEST "
+                this.navigator.writeStyled(windowId, "DBEST "
                         + word + "\n", (byte) 10);
                 this.commandSender.sendPair(windowId, "DBEST " + word);
                 break;
@@ -1877,7 +1877,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if ((name = args.trim()).length() == 0) {
                     name = getUserName();
                 }
-                this.output.writeStyled(windowId,
+                this.navigator.writeStyled(windowId,
                         "DFINGER " + name + "\n", (byte) 10);
                 this.commandSender.sendPair(windowId, "DFINGER "
                         + name);
@@ -1887,7 +1887,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() < 3) {
                     handleDjoin(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -1895,7 +1895,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() == 4) {
                     handleDleave(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 69)
+                    this.navigator.write("0", Messages.format(this.language, 69)
                             + "\n");
                 }
                 break;
@@ -1915,7 +1915,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() < 3) {
                     examine(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -1950,7 +1950,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 sendGamePost(windowId, args);
                 break;
             case 49:
-                this.output.writeStyled(windowId, "GROUPS\n",
+                this.navigator.writeStyled(windowId, "GROUPS\n",
                         (byte) 10);
                 this.commandSender.sendPair(windowId, "GROUPS");
                 break;
@@ -1958,7 +1958,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() < 3) {
                     sendGameSeek(windowId, args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -1978,7 +1978,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // Kibitz is allowed only in states 1 and 3. State 1 is the one unobserveGame
                 // requires.
                 if (getState() != 1 && getState() != 3) {
-                    this.output.write("0", Messages.format(this.language, 73)
+                    this.navigator.write("0", Messages.format(this.language, 73)
                             + "\n");
                 } else {
                     sendKibitz(args);
@@ -2002,7 +2002,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() < 3) {
                     sendMatch(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -2025,31 +2025,31 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() == 3) {
                     if (moveSide == 1) {
                         if (hasClock()) {
-                            this.output.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.format(this.language,
                                     82)
                                     + "\n");
                         } else if (this.challenge == 3) {
                             if (!this.banList.isEnabled()) {
                                 handlePremove(args);
                             } else {
-                                this.output.write("0", Messages.format(
+                                this.navigator.write("0", Messages.format(
                                         this.language, 56)
                                         + "\n");
                             }
                         } else if (!isAwaitingResult()) {
                             handleShuffleMove(args);
                         } else {
-                            this.output.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.format(this.language,
                                     83)
                                     + "\n");
                         }
                     } else {
-                        this.output.write("0", Messages
+                        this.navigator.write("0", Messages
                                 .format(this.language, 71)
                                 + "\n");
                     }
                 } else {
-                    this.output.write("0", Messages
+                    this.navigator.write("0", Messages
                             .format(this.language, 69)
                             + "\n");
                 }
@@ -2058,7 +2058,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() < 3) {
                     observeGame(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -2072,22 +2072,22 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                             if (!this.banList.isEnabled()) {
                                 handlePassMessage(null);
                             } else {
-                                this.output.write("0", Messages.format(
+                                this.navigator.write("0", Messages.format(
                                         this.language, 56)
                                         + "\n");
                             }
                         } else {
-                            this.output.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.format(this.language,
                                     83)
                                     + "\n");
                         }
                     } else {
-                        this.output.write("0", Messages
+                        this.navigator.write("0", Messages
                                 .format(this.language, 71)
                                 + "\n");
                     }
                 } else {
-                    this.output.write("0", Messages
+                    this.navigator.write("0", Messages
                             .format(this.language, 69)
                             + "\n");
                 }
@@ -2105,7 +2105,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() < 3) {
                     playMove(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -2128,7 +2128,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() == 3) {
                     confirmResign();
                 } else {
-                    this.output.write("0", Messages
+                    this.navigator.write("0", Messages
                             .format(this.language, 69)
                             + "\n");
                 }
@@ -2140,7 +2140,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() == 2) {
                     writeLog();
                 } else {
-                    this.output.write("0", Messages.format(this.language, 84)
+                    this.navigator.write("0", Messages.format(this.language, 84)
                             + "\n");
                 }
                 break;
@@ -2154,7 +2154,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() < 3) {
                     seekGame();
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -2183,7 +2183,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() == 1) {
                     unobserveGame();
                 } else {
-                    this.output.write("0", Messages.format(this.language, 74)
+                    this.navigator.write("0", Messages.format(this.language, 74)
                             + "\n");
                 }
                 break;
@@ -2194,7 +2194,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() == 2) {
                     unexamine();
                 } else {
-                    this.output.write("0", Messages.format(this.language, 85)
+                    this.navigator.write("0", Messages.format(this.language, 85)
                             + "\n");
                 }
                 break;
@@ -2215,7 +2215,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() == 1 || getState() == 2) {
                     whisper(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 75)
+                    this.navigator.write("0", Messages.format(this.language, 75)
                             + "\n");
                 }
                 break;
@@ -2223,7 +2223,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 sendWhoCommand(windowId, args);
             }
         } else {
-            this.output.writeStyled("0", Messages.format(this.language, 80) + "\n",
+            this.navigator.writeStyled("0", Messages.format(this.language, 80) + "\n",
                     (byte) 1);
         }
     }
@@ -2237,7 +2237,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 
     private void startGame(SeekAd seek, String text) {
-        client.worker.resetStats();
+        boardPanel.worker.resetStats();
         state = 3;
         busy = false;
         setLastUser(seek.getName());
@@ -2303,14 +2303,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         // Removing and inserting at index 0 may move the selection, so the old index is saved and
         // restored.
-        int selectedIndex = client.choice.getSelectedIndex();
-        client.choice.remove(0);
-        client.choice.insert(Messages.text(language, 245) + " " + blackMoves.getLabel(), 0);
-        client.choice.select(selectedIndex);
-        client.applyColors(currentColor(), otherColor());
+        int selectedIndex = boardPanel.choice.getSelectedIndex();
+        boardPanel.choice.remove(0);
+        boardPanel.choice.insert(Messages.text(language, 245) + " " + blackMoves.getLabel(), 0);
+        boardPanel.choice.select(selectedIndex);
+        boardPanel.applyColors(currentColor(), otherColor());
         refreshUi();
         updateLabels();
-        client.showModeTwo(challenge);
+        boardPanel.showModeTwo(challenge);
         updateStatusPanel();
 
         String arenaPrompt = currentLog().getLabel()
@@ -2320,9 +2320,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 + OptionCodes.onOffInverseName(noEscape2) + " challenge="
                 + OptionCodes.typeName(challenge);
         String arenaMessage = Messages.text(language, 88, arenaPrompt, currentLog().getLabel());
-        output.write("0", arenaMessage + "\n");
-        client.store.play("newgame", false);
-        client.game.refresh();
+        navigator.write("0", arenaMessage + "\n");
+        boardPanel.store.play("newgame", false);
+        boardPanel.game.refresh();
     }
 
     private void resumeGame(String text) {
@@ -2341,49 +2341,49 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String name;
         name = new Tokenizer(text).nextToken();
         if (name.length() == 0) {
-            output.writeStyled("0", new StringBuilder(
+            navigator.writeStyled("0", new StringBuilder(
                     "PLAY ").append(name).append("\n").toString(), (byte) 10);
-            output.write("0", Messages.text(language, 91) + ".\n");
+            navigator.write("0", Messages.text(language, 91) + ".\n");
             return;
         }
         // Aliases are keyed in upper case. The checks run as empty name, unknown name, then own
         // name. Each failure echoes the command and prints a message without starting anything.
         if (aliases.get(name.toUpperCase()) == null) {
-            output.writeStyled("0", new StringBuilder(
+            navigator.writeStyled("0", new StringBuilder(
                     "PLAY ").append(name).append("\n").toString(), (byte) 10);
-            output.write("0", Messages.text(language, 93, name) + "\n");
+            navigator.write("0", Messages.text(language, 93, name) + "\n");
             return;
         }
         if (name.equalsIgnoreCase(userName)) {
-            output.writeStyled("0", new StringBuilder(
+            navigator.writeStyled("0", new StringBuilder(
                     "PLAY ").append(name).append("\n").toString(), (byte) 10);
-            output.write("0", Messages.text(language, 94) + "\n");
+            navigator.write("0", Messages.text(language, 94) + "\n");
             return;
         }
         SeekAd seek = (SeekAd) aliases.get(name.toUpperCase());
         // Each confirmation applies only when its setting parses to exactly 1. The dialog receives
         // the same PLAY command to send if confirmed.
         if (seek.getCategory() != this.definitionId) {
-            if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_DICTIONARY")) == 1) {
+            if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_DICTIONARY")) == 1) {
                 showConfirmDialog(Messages.text(language, 95, DICTIONARY_NAMES[this.definitionId], DICTIONARY_NAMES[seek.getCategory()]), "PLAY " + name, "CONF_DICTIONARY");
                 return;
             }
         }
         // An estimated time of 10 or less counts as fast, and above 35 counts as slow.
         if (seek.getEstimatedTime() <= 10) {
-            if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_TIME_FAST")) == 1) {
+            if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_TIME_FAST")) == 1) {
                 showConfirmDialog(Messages.text(language, 285, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_FAST");
                 return;
             }
         }
         if (seek.getEstimatedTime() > 35) {
-            if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_TIME_SLOW")) == 1) {
+            if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_TIME_SLOW")) == 1) {
                 showConfirmDialog(Messages.text(language, 286, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_SLOW");
                 return;
             }
         }
         if (seek.getChallenge() != challengeRule
-                && OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_CHALLENGE")) == 1) {
+                && OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_CHALLENGE")) == 1) {
             if (seek.getChallenge() == 0) {
                 showConfirmDialog(Messages.text(language, 287, OptionCodes.typeName(challengeRule), OptionCodes.typeName(seek.getChallenge()) + " " + Messages.text(language, 227)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
@@ -2408,7 +2408,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         } else if (state == 2) {
             this.dispatchCommand("0", "UNEXAMINE");
         }
-        output.writeStyled("0", new StringBuilder(
+        navigator.writeStyled("0", new StringBuilder(
                 "PLAY ").append(text).append("\n").toString(), (byte) 10);
         SeekAd seek;
         if ((seek = (SeekAd) aliases.get(text.toUpperCase())) != null) {
@@ -2421,7 +2421,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     + " " + itemCount + " " + boardA.board.toString()
                     + " " + blackMoves.board.toString());
         } else {
-            output.write("0", Messages.text(language, 93, text) + "\n");
+            navigator.write("0", Messages.text(language, 93, text) + "\n");
         }
     }
 
@@ -2432,7 +2432,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         code = tokens.nextToken();
         String name = tokens.nextToken();
         if (code.equalsIgnoreCase("overtime")) {
-            output.write("0", Messages.text(language, 100, name) + "\n");
+            navigator.write("0", Messages.text(language, 100, name) + "\n");
             // A name that does not match boardA's label is taken as the opponent.
             MoveLog log = name.equalsIgnoreCase(boardA.getLabel()) ? boardA : blackMoves;
             log.cursor = 1;
@@ -2471,13 +2471,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             String dictionaryName = tokens.nextToken();
             tokens.nextToken();
             String challengeMark = tokens.nextToken();
-            output.write("0", formatRow("L", "NAME", "BY", "DATE", "R", "D", "N") + "\n");
+            navigator.write("0", formatRow("L", "NAME", "BY", "DATE", "R", "D", "N") + "\n");
             while (shortLabel.length() != 0) {
                 int color = 5;
                 if (word.equalsIgnoreCase(userName)) {
                     color = 7;
                 }
-                output.writeStyled("0", formatRow(shortLabel, longLabel, word, hours, minutes, dictionaryName, challengeMark) + "\n", (byte) color);
+                navigator.writeStyled("0", formatRow(shortLabel, longLabel, word, hours, minutes, dictionaryName, challengeMark) + "\n", (byte) color);
                 shortLabel = tokens.nextToken();
                 longLabel = tokens.nextToken();
                 word = tokens.nextToken();
@@ -2492,8 +2492,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // height, e.g. (20, 100) on a 1280x800 client.
             if (censorFrame == null) {
                 censorFrame = new CensorFrame(this);
-                censorFrame.setIconImage(client.resources.getImage("icon"));
-                censorFrame.setLocation(client.getSize().width >> 6, client.getSize().height >> 3);
+                censorFrame.setIconImage(boardPanel.resources.getImage("icon"));
+                censorFrame.setLocation(boardPanel.getSize().width >> 6, boardPanel.getSize().height >> 3);
             }
             censorFrame.setVisible(true);
             censorFrame.toFront();
@@ -2519,28 +2519,28 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             word = tokens.nextWord();
         }
-        output.write("0", Messages.text(language, 104, currentLog().getLabel()) + "\n");
+        navigator.write("0", Messages.text(language, 104, currentLog().getLabel()) + "\n");
         // When awaitingResult is set, or when state is 1 and moveSide is 1, control skips this
         // block. It then reaches the code that clears awaitingResult and restarts challengeState.
         if (!awaitingResult && (state != 1 || moveSide != 1)) {
             switch (result) {
                 case 0: {
-                    output.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
+                    navigator.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
                     // In this branch the marked line is moveNumber on side 1 and moveNumber - 1
                     // otherwise. The branch for an awaited result below uses the opposite offsets.
                     int linePointer = itemCount == 1 ? moveNumber : moveNumber - 1;
                     otherLog(currentLog()).setMarked(linePointer, true);
                     if (challenge == 2) {
-                        output.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
+                        navigator.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
                         updateLabels();
                         return;
                     }
                     return;
                 }
                 case 1: {
-                    output.write("0", Messages.text(language, 106,
+                    navigator.write("0", Messages.text(language, 106,
                             otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[dictionaryIndex]) + "\n");
-                    output.write("0", Messages.text(language, 107) + "\n");
+                    navigator.write("0", Messages.text(language, 107) + "\n");
                     int otherScore = 0;
                     int ownScore = 0;
                     challengeText = null;
@@ -2598,7 +2598,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     return;
                 }
                 case 2:
-                    output.write("0", Messages.text(language, 108) + "\n");
+                    navigator.write("0", Messages.text(language, 108) + "\n");
                     return;
                 default:
                     return;
@@ -2608,11 +2608,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         challengeState.start();
         switch (result) {
             case 0: {
-                output.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
+                navigator.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
                 int linePointer = itemCount == 1 ? moveNumber - 1 : moveNumber;
                 otherLog(currentLog()).setMarked(linePointer, true);
                 if (challenge == 2) {
-                    output.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
+                    navigator.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
                     updateLabels();
                 }
                 // While playing (state 3), with challenge mode 1 or hasClock set,
@@ -2630,9 +2630,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 return;
             }
             case 1: {
-                output.write("0", Messages.text(language, 106,
+                navigator.write("0", Messages.text(language, 106,
                         otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[dictionaryIndex]) + "\n");
-                output.write("0", Messages.text(language, 107) + "\n");
+                navigator.write("0", Messages.text(language, 107) + "\n");
                 int boardAScore = 0;
                 int blackScore = 0;
                 challengeText = null;
@@ -2675,7 +2675,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 return;
             }
             case 2:
-                output.write("0", Messages.text(language, 108) + "\n");
+                navigator.write("0", Messages.text(language, 108) + "\n");
                 break;
             default:
                 break;
@@ -2683,10 +2683,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void handleChange(String text) {
-        client.worker.resetStats();
+        boardPanel.worker.resetStats();
         active = false;
         connected = false;
-        client.store.play("move", false);
+        boardPanel.store.play("move", false);
         Tokenizer tokens = new Tokenizer(text);
         challengeText = null;
         int i = 0;
@@ -2713,29 +2713,29 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         currentClock().setTime(0, leftClock, rightClock);
         currentLog().setEntryCoords(leftClock, rightClock, moveNumber);
-        client.board.markWord(null, false);
-        output.writeStyled("0", currentLog().getLabel() + ": "
+        boardPanel.board.markWord(null, false);
+        navigator.writeStyled("0", currentLog().getLabel() + ": "
                 + currentLog().entryToString(moveNumber) + '\n', (byte) 10);
         switchMoveSide();
     }
 
     private void sendChange(String text) {
-        client.store.play("shuffle", false);
+        boardPanel.store.play("shuffle", false);
         abortFlagged = false;
         active2 = false;
         Tokenizer tokens = new Tokenizer(text);
         String cleaned = tokens.nextToken();
-        output.writeStyled("0", boardA.getLabel() + ": CHANGE "
+        navigator.writeStyled("0", boardA.getLabel() + ": CHANGE "
                 + cleaned.replace('`', '?') + '\n', (byte) 10);
-        client.board.placePieces(client.leftOverlay);
-        client.drawBoard();
+        boardPanel.board.placePieces(boardPanel.leftOverlay);
+        boardPanel.drawBoard();
         if (cleaned.length() == 0) {
-            output.write("0", Messages.text(language, 110) + '\n');
+            navigator.write("0", Messages.text(language, 110) + '\n');
             return;
         }
         // An exchange is refused when fewer than 7 tiles remain in the bag.
         if (boardState.getTotalCount() < 7) {
-            output.write("0", Messages.text(language, 111) + '\n');
+            navigator.write("0", Messages.text(language, 111) + '\n');
             return;
         }
         // This holds up to 7 letters plus a '|' terminator, hence 8 bytes. '?' (63) is stored as
@@ -2753,7 +2753,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         letter[i] = '|';
         // Input longer than 7 is rejected, even though only the first 7 letters were copied.
         if (cleaned.length() > 7 || !boardA.board.matches(letter)) {
-            output.write("0", Messages.text(language, 112) + '\n');
+            navigator.write("0", Messages.text(language, 112) + '\n');
             return;
         }
         i = 0;
@@ -2772,10 +2772,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             i = i + 1;
         }
         switchMoveSide();
-        client.leftOverlay.loadFrom(boardA.board);
-        client.drawBoard();
+        boardPanel.leftOverlay.loadFrom(boardA.board);
+        boardPanel.drawBoard();
         updateStatusPanel();
-        client.board.markWord(null, false);
+        boardPanel.board.markWord(null, false);
         commandSender.sendCommand("CHANGE " + boardA.board.toString() + " "
                 + challengeState.minutesString() + " " + challengeState.secondsString()
                 + " " + cleaned.length());
@@ -2792,59 +2792,59 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             word = tokens.nextWord();
         }
         if (combined.length() != 0) {
-            output.writeStyled(target, new StringBuilder("CHECK ").append(combined).append("\n").toString(), (byte) 10);
+            navigator.writeStyled(target, new StringBuilder("CHECK ").append(combined).append("\n").toString(), (byte) 10);
             commandSender.sendPair(target, new StringBuilder("CHECK ").append(combined).toString());
         } else {
-            output.writeStyled(target, "CHECK\n", (byte) 10);
-            output.write(target, Messages.text(language, 179) + "\n");
+            navigator.writeStyled(target, "CHECK\n", (byte) 10);
+            navigator.write(target, Messages.text(language, 179) + "\n");
         }
     }
 
     void handleTalk(String text) {
         if (text.trim().length() != 0) {
-            output.writeStyled("0", text.trim() + "\n", (byte) 1);
+            navigator.writeStyled("0", text.trim() + "\n", (byte) 1);
         }
         aClock.stop();
         commandSender.disconnect();
     }
 
     private void handleDjoin(String text) {
-        output.writeStyled("0", new StringBuilder("DJOIN ").append(text.trim()).append("\n").toString(), (byte) 10);
+        navigator.writeStyled("0", new StringBuilder("DJOIN ").append(text.trim()).append("\n").toString(), (byte) 10);
         commandSender.sendCommand(new StringBuilder("DJOIN ").append(text.trim()).toString());
     }
 
     private void handleDleave(String text) {
         // Local state is reset and both clocks are stopped before the DLEAVE command goes out.
         state = 0;
-        output.writeStyled("0", new StringBuilder("DLEAVE ").append(text.trim()).append("\n").toString(), (byte) 10);
-        client.showModeZero();
+        navigator.writeStyled("0", new StringBuilder("DLEAVE ").append(text.trim()).append("\n").toString(), (byte) 10);
+        boardPanel.showModeZero();
         challengeState.stop();
         blackBoard.stop();
-        client.bottomRightLabel.setVisible(true);
+        boardPanel.bottomRightLabel.setVisible(true);
         updateStatusPanel();
         commandSender.sendCommand(new StringBuilder("DLEAVE ").append(text.trim()).toString());
-        client.store.play("endgame", false);
+        boardPanel.store.play("endgame", false);
     }
 
     private void sendDlist(String target, String text) {
-        output.writeStyled(target, new StringBuilder("DLIST ").append(text.trim()).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(target, new StringBuilder("DLIST ").append(text.trim()).append("\n").toString(), (byte) 10);
         commandSender.sendPair(target, new StringBuilder("DLIST ").append(text.trim()).toString());
     }
 
     private void handleDmove(String text) {
-        client.store.play("shuffle", false);
+        boardPanel.store.play("shuffle", false);
         PlayedMove move = new PlayedMove(currentLog().board, listener, boardState, text);
         // Only a move that PlayedMove accepts against the current rack, layout and bag is sent.
         // The command carries challengeState's time and boardA's rack.
         if (!move.hasError()) {
-            output.writeStyled("0", blackMoves.getLabel()
+            navigator.writeStyled("0", blackMoves.getLabel()
                     + ": DMOVE " + move.state.toString() + '\n', (byte) 10);
             commandSender.sendCommand("DMOVE " + move.state.toString() + " "
                     + challengeState.minutesString() + " "
                     + challengeState.secondsString() + " " + boardA.board.toString());
         } else {
-            output.writeStyled("0", new StringBuilder("DMOVE ").append(text.trim()).append("\n").toString(), (byte) 10);
-            output.write("0", move.getErrorText());
+            navigator.writeStyled("0", new StringBuilder("DMOVE ").append(text.trim()).append("\n").toString(), (byte) 10);
+            navigator.write("0", move.getErrorText());
         }
     }
 
@@ -2877,7 +2877,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     (OptionCodes.parseIntOrMinusOne(st.nextToken()) == 1 ?
                             "active" : "inactive") + "\n";
 
-            output.write(target, t);
+            navigator.write(target, t);
 
 
             currentEntry = new WordList();
@@ -2908,7 +2908,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             entryMessage.addElement(list);
             // The whole list is one message with one colour, chosen by the current dictionary.
             entryColors.addElement(new Byte(headingStyle(dictionaryIndex)));
-            output.writeLists(target, entryMessage, entryColors);
+            navigator.writeLists(target, entryMessage, entryColors);
             return;
         }
 
@@ -2931,7 +2931,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
             // SET sends the same layout as LIST, but to the right panel's heading and lines
             // instead of the output pane.
-            client.panelRight.setText(t);
+            boardPanel.panelRight.setText(t);
 
 
             currentEntry = new WordList();
@@ -2958,14 +2958,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             entryMessage.addElement(list);
             entryColors.addElement(new Byte(headingStyle(dictionaryIndex)));
-            client.panelRight.appendLines(entryMessage, entryColors);
+            boardPanel.panelRight.appendLines(entryMessage, entryColors);
 
-            client.panelRight.append(" ");
+            boardPanel.panelRight.append(" ");
         }
     }
 
     private void sendDuelResult(String type, String rest) {
-        output.writeStyled(type, "DRESULT " + rest.trim() + "\n", (byte) 10);
+        navigator.writeStyled(type, "DRESULT " + rest.trim() + "\n", (byte) 10);
         commandSender.sendPair(type, "DRESULT " + rest.trim());
     }
 
@@ -3022,19 +3022,19 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (ks.findMatch(dictionary) == 3) {
             // The command is echoed to pane "0" before any check, so rejected commands still
             // appear there.
-            output.writeStyled("0", "EXAMINE " + dictionary + " " + moveId + "\n", (byte) 10);
+            navigator.writeStyled("0", "EXAMINE " + dictionary + " " + moveId + "\n", (byte) 10);
         } else {
-            output.writeStyled("0", "EXAMINE " + dictionary + " " + user + " " +
+            navigator.writeStyled("0", "EXAMINE " + dictionary + " " + user + " " +
                     moveId + "\n", (byte) 10);
         }
 
         // The dictionary is checked first, then the user. Only the first problem found is
         // reported.
         if (dictionary.length() == 0) {
-            output.write("0", Messages.get(language, 121) + "\n");
+            navigator.write("0", Messages.get(language, 121) + "\n");
             return;
         } else if (user.length() == 0) {
-            output.write("0", Messages.get(language, 91) + "\n");
+            navigator.write("0", Messages.get(language, 91) + "\n");
             return;
         }
 
@@ -3046,7 +3046,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         } catch (Exception ex) {
         }
         if (i < 0) {
-            output.write("0", Messages.get(language, 118) + "\n");
+            navigator.write("0", Messages.get(language, 118) + "\n");
             return;
         }
         commandSender.sendCommand("EXAMINE " + dictionary + "  " + user + " " + moveId);
@@ -3058,7 +3058,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (rest.length() == 0)
             rest = userName;
 
-        output.writeStyled(target, "FINGER " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "FINGER " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "FINGER " + rest);
     }
 
@@ -3067,7 +3067,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String what = st.nextToken();
         rest = st.rest().trim();
 
-        output.writeStyled(target, "GJOIN " + what + " " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "GJOIN " + what + " " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GJOIN " + what + " " + rest);
     }
 
@@ -3075,7 +3075,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         Tokenizer st = new Tokenizer(rest);
         String what = st.nextToken();
 
-        output.writeStyled(target, "GLEAVE " + what + "\n", (byte) 10);
+        navigator.writeStyled(target, "GLEAVE " + what + "\n", (byte) 10);
         commandSender.sendPair(target, "GLEAVE " + what);
     }
 
@@ -3084,14 +3084,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String what = st.nextToken();
         String number = st.nextToken();
 
-        output.writeStyled(target, "GINFO " + what + " " + number + "\n", (byte) 10);
+        navigator.writeStyled(target, "GINFO " + what + " " + number + "\n", (byte) 10);
         commandSender.sendPair(target, "GINFO " + what + " " + number);
     }
 
     private void sendGameList(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String arg = st.nextToken();
-        output.writeStyled(target, "GLIST " + arg + "\n", (byte) 10);
+        navigator.writeStyled(target, "GLIST " + arg + "\n", (byte) 10);
         commandSender.sendPair(target, "GLIST " + arg);
     }
 
@@ -3100,7 +3100,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String gameId = st.nextToken();
         rest = st.rest().trim();
 
-        output.writeStyled(target, "GMESSAGES " + gameId + " " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "GMESSAGES " + gameId + " " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GMESSAGES " + gameId + " " + rest);
     }
 
@@ -3109,7 +3109,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String gameId = st.nextToken();
         rest = st.rest().trim();
 
-        output.writeStyled(target, "GPOST " + gameId + " " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "GPOST " + gameId + " " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GPOST " + gameId + " " + rest);
     }
 
@@ -3119,20 +3119,20 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String gameId = st.nextToken();
         String last = st.nextToken();
 
-        output.writeStyled(target, "GCLEARMESSAGES " + number + " " + gameId + " " + last + "\n", (byte) 10);
+        navigator.writeStyled(target, "GCLEARMESSAGES " + number + " " + gameId + " " + last + "\n", (byte) 10);
         commandSender.sendPair(target, "GCLEARMESSAGES " + number + " " + gameId + " " + last);
     }
 
     private void sendGameEdit(String target, String rest) {
         rest = rest.trim();
 
-        output.writeStyled(target, "GEDIT " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "GEDIT " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GEDIT " + rest);
     }
 
     private void sendGameSeek(String target, String rest) {
         rest = rest.trim();
-        output.writeStyled(target, "GSEEK " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "GSEEK " + rest + "\n", (byte) 10);
         // Unlike most commands here, this one is sent with sendCommand, without the target.
         commandSender.sendCommand("GSEEK " + rest);
     }
@@ -3142,12 +3142,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String number = st.nextToken();
         String gameId = st.nextToken();
 
-        output.writeStyled(target, "GVOTE " + number + " " + gameId + "\n", (byte) 10);
+        navigator.writeStyled(target, "GVOTE " + number + " " + gameId + "\n", (byte) 10);
         commandSender.sendPair(target, "GVOTE " + number + " " + gameId);
     }
 
     private void sendWordLists(String target, String rest) {
-        ScrollableText t = output.lookup(target);
+        ScrollableText t = navigator.lookup(target);
 
         Tokenizer st = new Tokenizer(rest);
         String name = st.nextToken();
@@ -3241,19 +3241,19 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         entryMessage.addElement(msg);
         entryColors.addElement(entryColor);
 
-        output.writeLists(target, entryMessage, entryColors);
+        navigator.writeLists(target, entryMessage, entryColors);
     }
 
 
     private void sendGames(String target, String rest) {
         // The echo uses the trimmed text, while the command adds LIST and sends rest as given.
-        output.writeStyled(target, "GAMES " + rest.trim() + "\n", (byte) 10);
+        navigator.writeStyled(target, "GAMES " + rest.trim() + "\n", (byte) 10);
         commandSender.sendPair(target, "GAMES LIST " + rest);
     }
 
     private void sendHelp(String target, String message) {
         message = message.trim();
-        output.writeStyled(target, "HELP " + message + '\n', (byte) 10);
+        navigator.writeStyled(target, "HELP " + message + '\n', (byte) 10);
         commandSender.sendPair(target, "HELP " + message);
     }
 
@@ -3265,7 +3265,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (rest.length() == 0)
             rest = userName;
 
-        output.writeStyled(target, "HISTORY " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "HISTORY " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "HISTORY " + rest);
     }
 
@@ -3302,17 +3302,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String moveId = st.nextNumber();
 
         if (ks.findMatch(dictionary) == 3) {
-            output.writeStyled(target, "IMPORT " + dictionary + " " + moveId + "\n", (byte) 10);
+            navigator.writeStyled(target, "IMPORT " + dictionary + " " + moveId + "\n", (byte) 10);
         } else {
-            output.writeStyled(target, "IMPORT " + dictionary + " " + user + " " +
+            navigator.writeStyled(target, "IMPORT " + dictionary + " " + user + " " +
                     moveId + "\n", (byte) 10);
         }
 
         if (dictionary.length() == 0) {
-            output.write(target, Messages.get(language, 121) + "\n");
+            navigator.write(target, Messages.get(language, 121) + "\n");
             return;
         } else if (user.length() == 0) {
-            output.write(target, Messages.get(language, 91) + "\n");
+            navigator.write(target, Messages.get(language, 91) + "\n");
             return;
         }
 
@@ -3322,7 +3322,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         } catch (Exception ex) {
         }
         if (i < 0) {
-            output.write(target, Messages.get(language, 118) + "\n");
+            navigator.write(target, Messages.get(language, 118) + "\n");
             return;
         }
         commandSender.sendPair(target, "IMPORT " + dictionary + "  " + user + " " + moveId);
@@ -3331,18 +3331,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     private void sendKibitz(String message) {
         message = message.trim();
 
-        output.writeStyled("0", "KIBITZ " + message + "\n", (byte) 10);
+        navigator.writeStyled("0", "KIBITZ " + message + "\n", (byte) 10);
 
         // The echo comes before the empty check, so an empty kibitz is shown but never sent.
         if (message.length() == 0) {
-            output.write("0", Messages.get(language, 101) + "\n");
+            navigator.write("0", Messages.get(language, 101) + "\n");
             return;
         }
         commandSender.sendCommand("KIBITZ " + message);
     }
 
     private void sendLagStats(String target) {
-        output.writeStyled(target, "LAGSTATS\n", (byte) 10);
+        navigator.writeStyled(target, "LAGSTATS\n", (byte) 10);
         commandSender.sendCommand("LAGSTATS");
     }
 
@@ -3354,18 +3354,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (rest.length() == 0)
             rest = userName;
 
-        output.writeStyled(target, "LIBRARY " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "LIBRARY " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "LIBRARY " + rest);
     }
 
 
     // write the game to the screen in compact form
     private void sendList(String target) {
-        ScrollableText t = output.lookup(target);
+        ScrollableText t = navigator.lookup(target);
         // Each log gets half the pane width, e.g. 80 columns gives 40 per side.
         int width = t.getColumns() >> 1;
 
-        output.writeStyled(target, "LIST\n", (byte) 10);
+        navigator.writeStyled(target, "LIST\n", (byte) 10);
         // When moveSide equals itemCount, the current log has one fewer entry shown than the row
         // count. The other log never shows row moveNumber, because maxB is moveNumber - 1.
         int maxA = (moveSide == itemCount ? moveNumber - 1 : moveNumber);
@@ -3405,7 +3405,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         s += Tokenizer.padRight(computeScore(currentLog()) + " " + Messages.get(language, 124), width) + computeScore(otherLog(currentLog())) +
                 " " + Messages.get(language, 124);
 
-        output.write(target, s + '\n');
+        navigator.write(target, s + '\n');
     }
 
     private void sendMatch(String rest) {
@@ -3414,17 +3414,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         // The echo shows the current definition, batch size and clock, but only the opponent name
         // is sent.
-        output.writeStyled("0", "MATCH " + s + " " +
+        navigator.writeStyled("0", "MATCH " + s + " " +
                 DICTIONARY_NAMES[definitionId] +
                 " " + batchSize + " " + blackClockSeconds + "\n", (byte) 10);
 
         // An empty name or the player's own name (any case) is refused locally and nothing is
         // sent.
         if (s.length() == 0) {
-            output.write("0", Messages.get(language, 91) + "\n");
+            navigator.write("0", Messages.get(language, 91) + "\n");
             return;
         } else if (s.equalsIgnoreCase(userName)) {
-            output.write("0", Messages.get(language, 125) + "\n");
+            navigator.write("0", Messages.get(language, 125) + "\n");
             return;
         }
         commandSender.sendCommand("MATCH " + s);
@@ -3436,14 +3436,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String user = st.nextToken();
         rest = st.rest().trim();
 
-        output.writeStyled(target, "MESSAGE " + user + " " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "MESSAGE " + user + " " + rest + "\n", (byte) 10);
         // Both a recipient and some text are required. The echo is written even when the message
         // is refused.
         if (user.length() == 0) {
-            output.write(target, Messages.get(language, 91) + "\n");
+            navigator.write(target, Messages.get(language, 91) + "\n");
             return;
         } else if (rest.length() == 0) {
-            output.write(target, Messages.get(language, 101) + "\n");
+            navigator.write(target, Messages.get(language, 101) + "\n");
             return;
         }
 
@@ -3452,7 +3452,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 
     private void sendMore(String target) {
-        output.writeStyled(target, "MORE\n", (byte) 10);
+        navigator.writeStyled(target, "MORE\n", (byte) 10);
         commandSender.sendPair(target, "MORE");
     }
 
@@ -3470,10 +3470,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * with its error and no board changes.
      */
     private void receiveMove(String serverText) {
-        client.worker.resetStats();
+        boardPanel.worker.resetStats();
         active = false;
         connected = false;
-        client.store.play("move", false);
+        boardPanel.store.play("move", false);
         Tokenizer st = new Tokenizer(serverText);
         PlayedMove pm;
         // Exactly the next three tokens, joined by single spaces, form the move text.
@@ -3482,11 +3482,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             TileRow side = currentOverlay();
             // Pieces go to the overlay opposite side. If side is neither overlay, null
             // is passed.
-            client.board.placePieces(side == client.leftOverlay ? client.rightOverlay
-                    : side == client.rightOverlay ? client.leftOverlay : null);
+            boardPanel.board.placePieces(side == boardPanel.leftOverlay ? boardPanel.rightOverlay
+                    : side == boardPanel.rightOverlay ? boardPanel.leftOverlay : null);
             // moveSide 1 takes the first colour, 2 the second, and any other value gives null.
-            client.board.highlight(pm.state, moveSide == 1 ? currentColor() : moveSide == 2 ? otherColor() : null);
-            client.board.markWord(pm.state, false);
+            boardPanel.board.highlight(pm.state, moveSide == 1 ? currentColor() : moveSide == 2 ? otherColor() : null);
+            boardPanel.board.markWord(pm.state, false);
             challengeText = pm.getMainWord();
             currentLog().recordMove(63, pm.state, moveNumber);
             if (state == 4 && examineState == 2) {
@@ -3510,29 +3510,29 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 currentClock().setTime(0, min, sec);
             } catch (Exception ex) {
             }
-            client.board.refresh();
+            boardPanel.board.refresh();
             if (state == 4 && examineState == 2) {
                 currentLog().loadAndFormat(boardState, st.nextToken());
                 currentLog().markBlanks();
             } else {
                 currentLog().loadAndApply(boardState, st.nextToken());
             }
-            client.drawBoard();
+            boardPanel.drawBoard();
             refreshBoard();
             updateLabels();
             if (state != 4) {
-                output.writeStyled("0", currentLog().getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
+                navigator.writeStyled("0", currentLog().getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
             }
             // A "---" board in state 3 sets hasClock, which lets the challenge 3 check at the end
             // send a pass automatically.
             if (currentLog().board.toString().equalsIgnoreCase("---") && state == 3) {
-                output.write("0", Messages.get(language, 128) + "\n");
+                navigator.write("0", Messages.get(language, 128) + "\n");
                 hasClock = true;
             }
             switchMoveSide();
         } else {
-            output.writeStyled("0", new StringBuilder("MOVE ").append(serverText.trim()).append("\n").toString(), (byte) 10);
-            output.write("0", pm.getErrorText());
+            navigator.writeStyled("0", new StringBuilder("MOVE ").append(serverText.trim()).append("\n").toString(), (byte) 10);
+            navigator.write("0", pm.getErrorText());
         }
         updateStatusPanel();
         // Scores are sent only in states 3 and up. The full log goes once per game, because
@@ -3540,7 +3540,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (state >= 3) {
             String scores;
             if ((scores = historyBuffer.getScores()) != null) {
-                commandSender.sendCommand("XI " + (historyBuffer.score + client.game.lap()) + " " + scores);
+                commandSender.sendCommand("XI " + (historyBuffer.score + boardPanel.game.lap()) + " " + scores);
                 if (!busy) {
                     commandSender.sendCommand("XI " + historyBuffer.log);
                     busy = true;
@@ -3558,31 +3558,31 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * then sends "MOVE <move> <min> <sec> <board>".
      */
     private void handleShuffleMove(String moveText) {
-        client.store.play("shuffle", false);
+        boardPanel.store.play("shuffle", false);
         active2 = false;
         abortFlagged = false;
         PlayedMove pm;
         if (!(pm = new PlayedMove(currentLog().board, listener, boardState, moveText)).hasError()) {
-            client.board.highlight(pm.state, currentColor());
-            client.board.markWord(pm.state, false);
-            client.focusInput();
+            boardPanel.board.highlight(pm.state, currentColor());
+            boardPanel.board.markWord(pm.state, false);
+            boardPanel.focusInput();
             boardA.recordMove(63, pm.state, moveNumber);
             pm.state.placeTiles(listener, boardA.board);
             boardState.fillRack(boardA.board);
             clearBoardSelection();
             refreshBoard();
             updateLabels();
-            output.writeStyled("0", boardA.getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
+            navigator.writeStyled("0", boardA.getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
             commandSender.sendCommand("MOVE " + pm.state.toString() + " "
                     + challengeState.minutesString() + " " + challengeState.secondsString() + " " + boardA.board.toString());
             switchMoveSide();
             if (boardA.board.toString().equalsIgnoreCase("---")) {
-                output.write("0", Messages.get(language, 129) + "\n");
+                navigator.write("0", Messages.get(language, 129) + "\n");
                 hasClock = true;
             }
         } else {
-            output.writeStyled("0", new StringBuilder("MOVE ").append(moveText.trim()).append("\n").toString(), (byte) 10);
-            output.write("0", pm.getErrorText());
+            navigator.writeStyled("0", new StringBuilder("MOVE ").append(moveText.trim()).append("\n").toString(), (byte) 10);
+            navigator.write("0", pm.getErrorText());
         }
         updateStatusPanel();
     }
@@ -3617,7 +3617,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     private void handleNoplay(String input, String command) {
         command = command.trim();
         String user = "";
-        output.writeStyled(input, new StringBuilder("NOPLAY ").append(command).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(input, new StringBuilder("NOPLAY ").append(command).append("\n").toString(), (byte) 10);
         if (command.length() != 0) {
             if (command.charAt(0) == '+') {
                 user = command.substring(command.indexOf('+') + 1);
@@ -3626,7 +3626,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 user = command.substring(command.indexOf('-') + 1);
                 command = "CLOSE";
             } else {
-                output.write(input, Messages.get(language, 103) + "\n");
+                navigator.write(input, Messages.get(language, 103) + "\n");
                 return;
             }
         }
@@ -3639,7 +3639,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     private void handleNotify(String input, String command) {
         command = command.trim();
         String user = "";
-        output.writeStyled(input, new StringBuilder("NOTIFY ").append(command).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(input, new StringBuilder("NOTIFY ").append(command).append("\n").toString(), (byte) 10);
         if (command.length() != 0) {
             if (command.charAt(0) == '+') {
                 user = command.substring(command.indexOf('+') + 1);
@@ -3648,7 +3648,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 user = command.substring(command.indexOf('-') + 1);
                 command = "CLOSE";
             } else {
-                output.write(input, Messages.get(language, 103) + "\n");
+                navigator.write(input, Messages.get(language, 103) + "\n");
                 return;
             }
         }
@@ -3656,7 +3656,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void handleNorelay(String input, String command) {
-        output.writeStyled(input, "NORELAY " + command.trim() + "\n", (byte) 10);
+        navigator.writeStyled(input, "NORELAY " + command.trim() + "\n", (byte) 10);
         commandSender.sendPair(input, "NORELAY " + command.trim());
     }
 
@@ -3670,23 +3670,23 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         Tokenizer st = new Tokenizer(text);
         String game = st.nextToken();
-        output.writeStyled("0", new StringBuilder("OBSERVE ").append(game).append("\n").toString(), (byte) 10);
+        navigator.writeStyled("0", new StringBuilder("OBSERVE ").append(game).append("\n").toString(), (byte) 10);
         commandSender.sendCommand("OBSERVE " + game);
     }
 
     private void unobserveGame() {
         state = 0;
-        output.writeStyled("0", "UNOBSERVE\n", (byte) 10);
-        client.showModeZero();
+        navigator.writeStyled("0", "UNOBSERVE\n", (byte) 10);
+        boardPanel.showModeZero();
         updateStatusPanel();
         challengeState.stop();
         blackBoard.stop();
-        output.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
+        navigator.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
         commandSender.sendCommand("UNOBSERVE");
         // The overlays are re-enabled only when dirtyCount is 1.
         if (dirtyCount == 1) {
-            client.leftOverlay.enabled = true;
-            client.rightOverlay.enabled = true;
+            boardPanel.leftOverlay.enabled = true;
+            boardPanel.rightOverlay.enabled = true;
         }
     }
 
@@ -3695,13 +3695,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * move sound is skipped.
      */
     private void handleGamePass(String input) {
-        client.worker.resetStats();
+        boardPanel.worker.resetStats();
         active = false;
         connected = false;
         Tokenizer st = new Tokenizer(input);
         challengeText = null;
-        client.board.markWord(null, false);  // unmark
-        output.writeStyled("0", currentLog().getLabel() + ": PASS" + '\n', (byte) 10);
+        boardPanel.board.markWord(null, false);  // unmark
+        navigator.writeStyled("0", currentLog().getLabel() + ": PASS" + '\n', (byte) 10);
         int min = OptionCodes.parseIntOrMinusOne(st.nextNumber());
         int sec = OptionCodes.parseIntOrMinusOne(st.nextNumber());
         currentClock().setTime(0, min, sec);
@@ -3721,7 +3721,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             buildMoveReport(5, null, null);
             return;
         }
-        client.store.play("move", false);
+        boardPanel.store.play("move", false);
     }
 
     /**
@@ -3731,13 +3731,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     private void handlePassMessage(String gameremarks) {
         active2 = false;
         abortFlagged = false;
-        output.writeStyled("0", boardA.getLabel() + ": PASS" + '\n', (byte) 10);
-        client.board.placePieces(client.leftOverlay);
+        navigator.writeStyled("0", boardA.getLabel() + ": PASS" + '\n', (byte) 10);
+        boardPanel.board.placePieces(boardPanel.leftOverlay);
         clearBoardSelection();
         boardA.recordMove(69, null, moveNumber);
         boardA.setEntryNote(moveNumber, gameremarks);
         switchMoveSide();
-        client.board.markWord(null, false);   // unmark
+        boardPanel.board.markWord(null, false);   // unmark
         commandSender.sendCommand("PAS  " + challengeState.minutesString() + " " + challengeState.secondsString() + " "
                 + (gameremarks == null ? "---" : gameremarks));
         if (hasClock) {
@@ -3751,7 +3751,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void sendPending(String input) {
-        output.writeStyled(input, "PENDING\n", (byte) 10);
+        navigator.writeStyled(input, "PENDING\n", (byte) 10);
         commandSender.sendPair(input, "PENDING");
     }
 
@@ -3760,7 +3760,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if ((user = command.trim()).length() == 0) {
             user = userName;
         }
-        output.writeStyled(input, "PERSONAL " + user + "\n", (byte) 10);
+        navigator.writeStyled(input, "PERSONAL " + user + "\n", (byte) 10);
         commandSender.sendPair(input, "PERSONAL " + user);
     }
 
@@ -3770,7 +3770,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if ((user = st.nextToken().trim()).length() == 0) {
             user = userName;
         }
-        output.writeStyled(input, "PING " + user + "\n", (byte) 10);
+        navigator.writeStyled(input, "PING " + user + "\n", (byte) 10);
         commandSender.sendPair(input, "PING ANSWER " + user);
     }
 
@@ -3779,7 +3779,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * the third board is counted too.
      */
     private void sendPool(String input) {
-        output.writeStyled(input, "POOL\n", (byte) 10);
+        navigator.writeStyled(input, "POOL\n", (byte) 10);
         MoveLog log;
         if (state >= 3) {
             log = blackMoves;
@@ -3817,7 +3817,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             tileLines = tileLines + '\n';
         }
         String text = tileLines + Messages.get(language, 132, new StringBuilder().append(boardState.getTotalCount()).toString());
-        output.write(input, text + "\n");
+        navigator.write(input, text + "\n");
     }
 
     /**
@@ -3842,14 +3842,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 handleAnswers(banList.notes);
                 return;
             }
-            output.write("0", Messages.get(language, 96) + "\n");
+            navigator.write("0", Messages.get(language, 96) + "\n");
             // The request carries the dictionary index and the main word. The reply arrives
             // through handleAnswers.
             commandSender.sendCommand("PREMOVE " + dictionaryIndex + " " + banList.name);
             return;
         }
-        output.writeStyled("0", new StringBuilder("MOVE ").append(input.trim()).append("\n").toString(), (byte) 10);
-        output.write("0", played.getErrorText());
+        navigator.writeStyled("0", new StringBuilder("MOVE ").append(input.trim()).append("\n").toString(), (byte) 10);
+        navigator.write("0", played.getErrorText());
     }
 
     /**
@@ -3878,14 +3878,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // With no objection (0) or an ERROR (2) the move is still played. A rejected word
                 // (1) only reports.
                 case 0:
-                    output.write("0", Messages.get(language, 195) + "\n");
+                    navigator.write("0", Messages.get(language, 195) + "\n");
                     handleShuffleMove(banList.description);
                     break;
                 case 1:
-                    output.write("0", Messages.get(language, 283, s.toUpperCase()) + "\n");
+                    navigator.write("0", Messages.get(language, 283, s.toUpperCase()) + "\n");
                     break;
                 case 2:
-                    output.write("0", Messages.get(language, 108) + "\n");
+                    navigator.write("0", Messages.get(language, 108) + "\n");
                     handleShuffleMove(banList.description);
                     break;
                 default:
@@ -3900,22 +3900,22 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void handleRelay(String input, String command) {
         command = command.trim();
-        output.writeStyled(input, "RELAY " + command + "\n", (byte) 10);
+        navigator.writeStyled(input, "RELAY " + command + "\n", (byte) 10);
         if (command.length() == 0) {
-            output.write(input, Messages.get(language, 101) + "\n");
+            navigator.write(input, Messages.get(language, 101) + "\n");
         } else {
             commandSender.sendPair(input, "RELAY " + command);
         }
     }
 
     private void rematch() {
-        output.writeStyled("0", "REMATCH\n", (byte) 10);
+        navigator.writeStyled("0", "REMATCH\n", (byte) 10);
         commandSender.sendCommand("REMATCH");
     }
 
     final void sendReport(String input, String command) {
         String user = new Tokenizer(command).nextToken();
-        output.writeStyled(input, "REPORT " + user + "\n", (byte) 10);
+        navigator.writeStyled(input, "REPORT " + user + "\n", (byte) 10);
         // No token sends a bare REPORT. A leading '-' or a token that parseInt does not map to -1
         // is forwarded as is. Any other name also sends the left panel's selected text.
         if (user.length() == 0) {
@@ -3923,12 +3923,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         } else if (user.charAt(0) == '-' || OptionCodes.parseIntOrMinusOne(user) != -1) {
             commandSender.sendPair(input, "REPORT " + user);
         } else {
-            commandSender.sendPair(input, "REPORT " + user + " " + client.panelLeft.getText());
+            commandSender.sendPair(input, "REPORT " + user + " " + boardPanel.panelLeft.getText());
         }
     }
 
     private void handleReserve(String input, String command) {
-        output.writeStyled(input, "RESERVE " + command.trim() + "\n", (byte) 10);
+        navigator.writeStyled(input, "RESERVE " + command.trim() + "\n", (byte) 10);
         commandSender.sendPair(input, "RESERVE " + command.trim());
     }
 
@@ -3980,39 +3980,39 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         // Entry 0 is replaced with the new opponent's label, and the previous selection index is
         // restored.
-        int n = client.choice.getSelectedIndex();
-        client.choice.remove(0);
-        client.choice.insert(Messages.get(language, 245) + " " + blackMoves.getLabel(), 0);
-        client.choice.select(n);
+        int n = boardPanel.choice.getSelectedIndex();
+        boardPanel.choice.remove(0);
+        boardPanel.choice.insert(Messages.get(language, 245) + " " + blackMoves.getLabel(), 0);
+        boardPanel.choice.select(n);
         clearBoardSelection();
         refreshBoard();
         updateLabels();
         // The active clock runs, and the other clock is stopped.
         currentClock().start();
         otherClock(currentClock()).stop();
-        client.showModeTwo(challenge);
-        output.write("0", Messages.get(language, 133, activeLog().getLabel() + " vs " + otherLog(activeLog()).getLabel() + " "
+        boardPanel.showModeTwo(challenge);
+        navigator.write("0", Messages.get(language, 133, activeLog().getLabel() + " vs " + otherLog(activeLog()).getLabel() + " "
                 + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA)
                 + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge),
                 currentLog().getLabel()) + "\n");
         // hasClock is recomputed here from both boards instead of carried over.
         hasClock = false;
         if (boardA.board.toString().equalsIgnoreCase("---")) {
-            output.write("0", Messages.get(language, 129) + "\n");
+            navigator.write("0", Messages.get(language, 129) + "\n");
             hasClock = true;
         }
         if (blackMoves.board.toString().equalsIgnoreCase("---")) {
-            output.write("0", Messages.get(language, 128) + "\n");
+            navigator.write("0", Messages.get(language, 128) + "\n");
             hasClock = true;
         }
         setLastUser(blackMoves.getLabel());
         updateStatusPanel();
-        client.store.play("newgame", false);
-        client.game.refresh();
+        boardPanel.store.play("newgame", false);
+        boardPanel.game.refresh();
     }
 
     private void resume() {
-        output.writeStyled("0", "RESUME\n", (byte) 10);
+        navigator.writeStyled("0", "RESUME\n", (byte) 10);
         commandSender.sendCommand("RESUME");
     }
 
@@ -4022,11 +4022,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // changes only when something is actually sent.
         String user = this.lastUser;
         String remarks = st.rest().trim();
-        output.writeStyled(input, "SAY " + remarks + "\n", (byte) 10);
+        navigator.writeStyled(input, "SAY " + remarks + "\n", (byte) 10);
         if (user.length() == 0) {
-            output.write(input, Messages.get(language, 134) + "\n");
+            navigator.write(input, Messages.get(language, 134) + "\n");
         } else if (remarks.length() == 0) {
-            output.write(input, Messages.get(language, 101) + "\n");
+            navigator.write(input, Messages.get(language, 101) + "\n");
         } else {
             tellTarget = user;
             commandSender.sendPair(input, "TELL " + user + " " + remarks);
@@ -4034,14 +4034,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void writeLog() {
-        File file = new File(client.settings.get("log"));
+        File file = new File(boardPanel.settings.get("log"));
         String directory;
         // With no parent directory, user.dir is used only for the message. The file itself is
         // opened by its given path.
         if ((directory = file.getParent()) == null) {
             directory = System.getProperty("user.dir");
         }
-        output.writeStyled("0", Messages.get(language, 18, logRecord.playerOne.getPlayerName() + " vs "
+        navigator.writeStyled("0", Messages.get(language, 18, logRecord.playerOne.getPlayerName() + " vs "
                 + logRecord.playerTwo.getPlayerName(), directory + " " + file.getName()) + "\n", (byte) 10);
         RandomAccessFile logFile = null;
         try {
@@ -4059,7 +4059,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void seekGame() {
-        output.writeStyled("0", "SEEK\n", (byte) 10);
+        navigator.writeStyled("0", "SEEK\n", (byte) 10);
         commandSender.sendCommand("SEEK");
     }
 
@@ -4068,8 +4068,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * cursor.
      */
     private void clearBoardSelection() {
-        client.restoreDragged();
-        client.board.resetCursor();
+        boardPanel.restoreDragged();
+        boardPanel.board.resetCursor();
     }
 
     // SET sub-keywords with their handleSetCommand cases; index 18 has no keyword. The index
@@ -4104,12 +4104,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		    // quarter of the client size, later calls just reload and raise it.
 		    if(fingerWindow == null) {
 			fingerWindow = new FingerFrame(this);
-			fingerWindow.setIconImage(client.resources.getImage("icon"));
+			fingerWindow.setIconImage(boardPanel.resources.getImage("icon"));
 
 			fingerWindow.loadFingers();
 
-			fingerWindow.setLocation(client.getSize().width / 4,
-						 client.getSize().height / 4);
+			fingerWindow.setLocation(boardPanel.getSize().width / 4,
+						 boardPanel.getSize().height / 4);
 			fingerWindow.setVisible(true);
 			    
 			fingerWindow.toFront();
@@ -4140,10 +4140,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	   else {
 	      // When check() is false: message 185, open enabled, close disabled, then
 	      // leaveGame. The SET branch below does the same.
-	      this.output.writeStyled("0", 
+	      this.navigator.writeStyled("0", 
 			       Messages.message(this.language, 185) + "\n", (byte) 1);
-              this.client.newItem.setEnabled(true);
-              this.client.cancelItem.setEnabled(false);
+              this.boardPanel.newItem.setEnabled(true);
+              this.boardPanel.cancelItem.setEnabled(false);
 
 	      this.leaveGame();
 	    }
@@ -4156,10 +4156,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	       commandQueue.setRoot(query.rest().trim());
 	    	    
 	   else {
-              this.output.writeStyled("0", 
+              this.navigator.writeStyled("0", 
 			       Messages.message(this.language, 185) + "\n", (byte) 1);
-              this.client.newItem.setEnabled(true);
-              this.client.cancelItem.setEnabled(false);
+              this.boardPanel.newItem.setEnabled(true);
+              this.boardPanel.cancelItem.setEnabled(false);
 	      this.leaveGame();
 	    }
 
@@ -4190,12 +4190,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		  // the raw text is echoed and sent.
 		  if((recipient = 
 		      query.rest().trim()).equalsIgnoreCase("OFF"))
-		      client.awayItem.setState(false);
+		      boardPanel.awayItem.setState(false);
 	     
 		 else 
-		     client.awayItem.setState(true);
+		     boardPanel.awayItem.setState(true);
 
-		 this.output.writeStyled(option, "SET AWAY " + recipient + "\n", (byte) 10);                     
+		 this.navigator.writeStyled(option, "SET AWAY " + recipient + "\n", (byte) 10);                     
 		 this.commandSender.sendPair(option, "SET AWAY " + recipient);
 
 		 break;
@@ -4209,7 +4209,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		       case 1:
 		       case 2:
 		       case 3:  
-			     this.output.writeStyled(option, "SET CHALLENGE "             + 
+			     this.navigator.writeStyled(option, "SET CHALLENGE "             + 
 					     CHALLENGE_NAMES[num1] + "\n", (byte) 10);
 			     this.challengeRule     = num1;
 
@@ -4220,9 +4220,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			    break;
 
 		       default:  
-			   this.output.writeStyled(option, "SET CHALLENGE "             + 
+			   this.navigator.writeStyled(option, "SET CHALLENGE "             + 
 					    recipient + "\n", (byte) 10);
-			   this.output.write(option, Messages.message(this.language, 136, "challenge", 
+			   this.navigator.write(option, Messages.message(this.language, 136, "challenge", 
 					              "SINGLE, DOUBLE, 5-POINTS, VOID") + "\n");
 		    }
 
@@ -4233,12 +4233,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		     recipient = query.nextToken();
 		     num1  = OptionCodes.parseIntOrMinusOne(recipient);
 		    
-		     this.output.writeStyled(option, "SET CHAT " + recipient + "\n", (byte) 10);               
+		     this.navigator.writeStyled(option, "SET CHAT " + recipient + "\n", (byte) 10);               
 
 		    // Non-numeric input also parses as -1, so any value below 0 gets message 279; others
 		    // go in slot 9.
 		    if (num1 < 0) 
-			this.output.write(option, Messages.message(this.language, 279) + "\n");
+			this.navigator.write(option, Messages.message(this.language, 279) + "\n");
 	     
 
 		   else 
@@ -4260,11 +4260,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		     case 5:
 		     case 6:
 		  
-			  this.output.writeStyled(option, "SET DICTIONARY "                 + 
+			  this.navigator.writeStyled(option, "SET DICTIONARY "                 + 
 					    DICTIONARY_NAMES[num1] + "\n", (byte) 10);
 			  this.definitionId                        = num1;
 			  // The left panel switches dictionary before slot 2 is sent.
-			  this.client.panelLeft.setSeekSuffix(this.definitionId);
+			  this.boardPanel.panelLeft.setSeekSuffix(this.definitionId);
 		      
 			  this.sendSetAll(-1, 0, -1, 0, this.definitionId, 1, -1, 0, -1, 0, -1, 0, -1, 0, 
 					    -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);
@@ -4272,9 +4272,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			  break;
 
 		      default:  
-			  this.output.writeStyled(option, "SET DICTIONARY " + 
+			  this.navigator.writeStyled(option, "SET DICTIONARY " + 
 					    recipient + "\n", (byte) 10);
-			  this.output.write(option, Messages.message(this.language, 102) + "\n");
+			  this.navigator.write(option, Messages.message(this.language, 102) + "\n");
 		  }
 
 		  break;
@@ -4282,7 +4282,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	      case 4:  
 		  recipient = query.nextToken();
 	    
-		  this.output.writeStyled(option, "SET EMAIL " + recipient + "\n", (byte) 10);
+		  this.navigator.writeStyled(option, "SET EMAIL " + recipient + "\n", (byte) 10);
 		  this.commandSender.sendPair(option, "SET EMAIL " + recipient);
 
 		 break;
@@ -4291,7 +4291,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	      case 5:  
 		  recipient = query.nextToken();
 	     
-		  this.output.writeStyled(option, "SET FAIRPLAY " + recipient + "\n", (byte) 10);               
+		  this.navigator.writeStyled(option, "SET FAIRPLAY " + recipient + "\n", (byte) 10);               
 		  this.commandSender.sendPair(option, "SET FAIRPLAY " + recipient);
 
 		 break;
@@ -4302,7 +4302,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	  
 		  // No number at all sends a bare SET FINGER and changes no choice.
 		  if (recipient.length() == 0) {
-		      this.output.writeStyled(option, "SET FINGER" + "\n", (byte) 10);
+		      this.navigator.writeStyled(option, "SET FINGER" + "\n", (byte) 10);
 		      this.commandSender.sendPair(option, "SET FINGER");
 		  }
 
@@ -4312,16 +4312,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			  // FINGER 3 text fills choices[2] and sends "SET FINGER 2 text" while the echo keeps
 			  // 3.
 			  this.choices[num1] = choice;
-			  this.output.writeStyled(option, "SET FINGER " + recipient + " " + 
+			  this.navigator.writeStyled(option, "SET FINGER " + recipient + " " + 
 						    choice + "\n", (byte) 10);
 			  this.commandSender.sendPair(option, "SET FINGER " + num1 + " " + choice);
 		      }
 
 		      else {
 			  // Zero or a non-number fails the range test and gets message 140.
-			  this.output.writeStyled(option, "SET FINGER " + recipient + " " + 
+			  this.navigator.writeStyled(option, "SET FINGER " + recipient + " " + 
 						    choice + "\n", (byte) 10);
-			  this.output.write(option, Messages.message(this.language, 140) + "\n");
+			  this.navigator.write(option, Messages.message(this.language, 140) + "\n");
 
 		      }
 
@@ -4334,12 +4334,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		 int result = 
 				     f.parse(recipient);
 		 
-		 this.output.writeStyled(option, "SET FORMULA " + recipient + "\n", (byte) 10);               
+		 this.navigator.writeStyled(option, "SET FORMULA " + recipient + "\n", (byte) 10);               
 		 
 		 // Only a result of 1 replaces the formula. -1, -3 and -4 each map to a message, the
 		 // latter two with 0 and 9999 as range, and any other failure prints an empty line.
 		 if (result != 1) 
-		     this.output.write(option, ((result == -1) ? 
+		     this.navigator.write(option, ((result == -1) ? 
 					    Messages.message(this.language, 196) : 
 					    (result == -3) ?                    
 					    Messages.message(this.language, 197, "0", "9999") : 
@@ -4360,113 +4360,113 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					query.nextToken();
 			// -1 and -2 are the no-match results; any other index is used as the language.
 			if (((num1 = matcher2.findMatch(recipient)) == -1) || (num1 == -2)) {
-				this.output.writeStyled(option, "SET LANGUAGE " + recipient + "\n", (byte) 10);
-				this.output.write(option, Messages.message(this.language, 136, "language", 
+				this.navigator.writeStyled(option, "SET LANGUAGE " + recipient + "\n", (byte) 10);
+				this.navigator.write(option, Messages.message(this.language, 136, "language", 
 						"english, french, romanian, italian, dutch") + "\n");
 			}
 			else {
-				this.output.writeStyled(option, "SET LANGUAGE " + 
+				this.navigator.writeStyled(option, "SET LANGUAGE " + 
 						this.LANGUAGE_NAMES[num1] + "\n", (byte) 10);
 				this.language = num1;
 				// The language is saved in local settings and also sent in slot 14.
-				this.client.settings.set("language", String.valueOf(this.language));
+				this.boardPanel.settings.set("language", String.valueOf(this.language));
 				this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.language, 1, -1, 0);
 			}
 			break;
 
 		case 9: 
 			recipient = query.nextToken();
-		this.output.writeStyled(option, "SET KIBITZ " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET KIBITZ " + recipient + "\n", (byte) 10);               
 		// Only on or off, in any case, is accepted; anything else gets message 136.
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
 			this.kibitz = recipient.equalsIgnoreCase("off") ? 0 : 1;
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.kibitz, 1);               
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "ON,OFF") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "ON,OFF") + "\n");               
 		break;
 
 		case 10: 
 			recipient = query.nextNumber();
-		this.output.writeStyled(option, "SET MOOD " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET MOOD " + recipient + "\n", (byte) 10);               
 		// Accepts 0 to 3; sent in slot 6.
 		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
 			this.pendingCount = num1;
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.pendingCount, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "mood", "1, 2, 3") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "mood", "1, 2, 3") + "\n");               
 		break;
 
 		case 11: 
 			recipient = query.rest().trim();
-		this.output.writeStyled(option, "SET NEWS " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET NEWS " + recipient + "\n", (byte) 10);               
 		this.commandSender.sendPair(option, "SET NEWS " + recipient);               
 		break;
 
 		case 12: 
 			recipient = query.nextToken();
-		this.output.writeStyled(option, "SET NOESCAPE " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET NOESCAPE " + recipient + "\n", (byte) 10);               
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
 			this.noEscape = recipient.equalsIgnoreCase("off") ? 0 : 1;
 			// Noescape uses slot 5.
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.noEscape, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "noescape", "ON, OFF") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "noescape", "ON, OFF") + "\n");               
 		break;
 
 		case 13: 
 			recipient = query.nextNumber();
-		this.output.writeStyled(option, "SET NOTIFY " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET NOTIFY " + recipient + "\n", (byte) 10);               
 		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
 			this.notifyLevel = num1;
 			// Notify is kept only in local settings; nothing goes to the server.
-			this.client.settings.set("NOTIFY", String.valueOf(this.notifyLevel));
+			this.boardPanel.settings.set("NOTIFY", String.valueOf(this.notifyLevel));
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "notify", "1, 2, 3") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "notify", "1, 2, 3") + "\n");               
 		break;
 
 		case 14: 
 			recipient = query.nextToken();
-		this.output.writeStyled(option, "SET PRIVATE " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET PRIVATE " + recipient + "\n", (byte) 10);               
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
 			this.displayMode = recipient.equalsIgnoreCase("on") ? 1 : 0;
 			// Private uses slot 13.
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.displayMode, 1, -1, 0, -1, 0);               
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "private", "ON, OFF") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "private", "ON, OFF") + "\n");               
 		break;
 
 		case 15: 
 			recipient = query.nextNumber();
-		this.output.writeStyled(option, "SET QUIETPLAY " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET QUIETPLAY " + recipient + "\n", (byte) 10);               
 		// Accepts 0 to 3; sent in slot 1.
 		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
 			this.examineLevel = num1;
 			this.sendSetAll(-1, 0, this.examineLevel, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "quietplay", "1, 2, 3") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "quietplay", "1, 2, 3") + "\n");               
 		break;
 
 		case 16: 
 			recipient = query.nextToken();
-		this.output.writeStyled(option, "SET RATED " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET RATED " + recipient + "\n", (byte) 10);               
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
 			this.rated = recipient.equalsIgnoreCase("on") ? 1 : 0;
 			// Rated uses slot 12.
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.rated, 1, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "rated", "ON, OFF") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "rated", "ON, OFF") + "\n");               
 		break;
 
 		case 17: 
 			recipient = query.nextToken();
-		this.output.writeStyled(option, "SET SOUND " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET SOUND " + recipient + "\n", (byte) 10);               
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
 			this.bagSize = recipient.equalsIgnoreCase("on") ? 1 : 0;
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.bagSize, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 			// Sound uses slot 7; the store is switched after sending.
-			this.client.store.setSoundMode(this.bagSize);
+			this.boardPanel.store.setSoundMode(this.bagSize);
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "sound", "ON, OFF") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "sound", "ON, OFF") + "\n");               
 		break;
 
 		case 19:
@@ -4477,7 +4477,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				num2 = 0;
 			// When the first value is in range the second must be the bad one, giving message 138;
 			// otherwise 137.
-			this.output.writeStyled(option, "SET TIME " + num1 + " " + num2 + "\n", (byte) 10);               
+			this.navigator.writeStyled(option, "SET TIME " + num1 + " " + num2 + "\n", (byte) 10);               
 			// first value must be in [1,60], second in [0,10]
 			if ((num1 <= 60) && (num1 > 0) && (num2 <= 10) && (num2 >= 0)) {
 				// Under 3 minutes with no extra seconds is refused with message 139, e.g. SET TIME
@@ -4488,22 +4488,22 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					// Minutes and seconds go together in slots 3 and 4 of one call.
 					this.sendSetAll(-1, 0, -1, 0, -1, 0, this.batchSize, 1, this.blackClockSeconds, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 				} else
-					this.output.write(option, Messages.message(this.language, 139) + "\n");               
+					this.navigator.write(option, Messages.message(this.language, 139) + "\n");               
 			} else
 				if (!((num1 > 60) || (num1 <= 0)))
-					this.output.write(option, Messages.message(this.language, 138) + "\n");               
-				else this.output.write(option, Messages.message(this.language, 137) + "\n");               
+					this.navigator.write(option, Messages.message(this.language, 138) + "\n");               
+				else this.navigator.write(option, Messages.message(this.language, 137) + "\n");               
 			break;
 
 		// -2 from the matcher gets message 141 with the matcher's text; any other unmatched result
 		// reports the typed word with 142.
 		case -2: 
-			this.output.writeStyled(option, "SET" + argument + "\n", (byte) 10);
-		this.output.write(option, Messages.message(this.language, 141, matcher.toString()) + "\n");               
+			this.navigator.writeStyled(option, "SET" + argument + "\n", (byte) 10);
+		this.navigator.write(option, Messages.message(this.language, 141, matcher.toString()) + "\n");               
 		break;
 
-		default: this.output.writeStyled(option, "SET" + argument + "\n", (byte) 10);
-		this.output.write(option, Messages.message(this.language, 142, setting) + "\n");               
+		default: this.navigator.writeStyled(option, "SET" + argument + "\n", (byte) 10);
+		this.navigator.write(option, Messages.message(this.language, 142, setting) + "\n");               
 	} 
 	}
 
@@ -4537,7 +4537,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             int definitionFlag;
             if ((definitionFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
                 definitionId = new Integer(definitionValue);
-                this.client.panelLeft.setSeekSuffix(definitionId);
+                this.boardPanel.panelLeft.setSeekSuffix(definitionId);
             }
             String batchValue = tokens.nextToken();
             int batchFlag;
@@ -4563,7 +4563,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             int bagFlag;
             if ((bagFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
                 bagSize = new Integer(bagValue);
-                this.client.store.setSoundMode(bagSize);
+                this.boardPanel.store.setSoundMode(bagSize);
             }
             // This pair is skipped. Its tokens are still read to keep the later pairs aligned.
             tokens.nextToken();
@@ -4576,15 +4576,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // A notify number of -1 leaves the choice list untouched.
                 if (notifyNumber != -1) {
                     try {
-                        int selectedIndex = owner.client.choice.getSelectedIndex();
+                        int selectedIndex = owner.boardPanel.choice.getSelectedIndex();
                         // The list holds at most three items. An earlier third entry is replaced
                         // instead of adding a fourth, and the previous selection is restored
                         // afterwards.
-                        if (owner.client.choice.getItemCount() == 3) {
-                            owner.client.choice.remove(2);
+                        if (owner.boardPanel.choice.getItemCount() == 3) {
+                            owner.boardPanel.choice.remove(2);
                         }
-                        owner.client.choice.add(new StringBuilder(" # ").append(notifyNumber).toString());
-                        owner.client.choice.select(selectedIndex);
+                        owner.boardPanel.choice.add(new StringBuilder(" # ").append(notifyNumber).toString());
+                        owner.boardPanel.choice.select(selectedIndex);
                     } catch (Exception e) {}
                 }
             }
@@ -4686,7 +4686,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (!autoSetup) {
                     language = new Integer(languageValue);
                 }
-                this.client.settings.set("language", new StringBuilder().append(language).toString());
+                this.boardPanel.settings.set("language", new StringBuilder().append(language).toString());
             }
             String counterValue5 = tokens.nextToken();
             int counterFlag5;
@@ -4763,8 +4763,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         filter = new StringBuilder("+").append(filterNames[matchIndex]).toString();
                         break;
                     default:
-                        output.writeStyled(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
-                        output.write(key, Messages.get(language, 102) + "\n");
+                        navigator.writeStyled(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
+                        navigator.write(key, Messages.get(language, 102) + "\n");
                         return;
                 }
             } else if (arg.charAt(0) == '-') {
@@ -4780,8 +4780,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         filter = new StringBuilder("-").append(filterNames[matchIndex]).toString();
                         break;
                     default:
-                        output.writeStyled(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
-                        output.write(key, Messages.get(language, 102) + "\n");
+                        navigator.writeStyled(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
+                        navigator.write(key, Messages.get(language, 102) + "\n");
                         return;
                 }
             } else {
@@ -4792,7 +4792,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
         }
         // An empty argument still sends SFILTER with an empty filter.
-        output.writeStyled(key, new StringBuilder("SFILTER ").append(filter).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(key, new StringBuilder("SFILTER ").append(filter).append("\n").toString(), (byte) 10);
         commandSender.sendPair(key, new StringBuilder("SFILTER ").append(filter).toString());
     }
 
@@ -4806,11 +4806,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // and the last one wins.
             aliases.put(ad.getName().toUpperCase(), ad);
         }
-        client.infoPanel.setPoints(aliases);
+        boardPanel.infoPanel.setPoints(aliases);
     }
 
     private void showSought(String key) {
-        output.writeStyled(key, "SOUGHT\n", (byte) 10);
+        navigator.writeStyled(key, "SOUGHT\n", (byte) 10);
         String list = "";
         int count = 0;
         // Ads come out in Hashtable order, not in the order they were received. The table must
@@ -4820,7 +4820,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             list = list + ((SeekAd) enumeration.nextElement()).toDisplayString() + "\n";
             count++;
         }
-        output.write(key, Messages.get(language, 143, new StringBuilder().append(count).toString()) + "\n" + list);
+        navigator.write(key, Messages.get(language, 143, new StringBuilder().append(count).toString()) + "\n" + list);
     }
 
     private void showIncoming(String text) {
@@ -4828,16 +4828,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
         String message = tokens.rest().trim();
-        output.writeStyled("0", new StringBuilder("--> ").append(from).append(OptionCodes.markerLabelByName(code)).append(" ").append(message)
+        navigator.writeStyled("0", new StringBuilder("--> ").append(from).append(OptionCodes.markerLabelByName(code)).append(" ").append(message)
                 .append("\n").toString(), (byte) 7);
     }
 
     private void shout(String key, String argument) {
         String message = argument.trim();
-        output.writeStyled(key, new StringBuilder("SHOUT ").append(message).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(key, new StringBuilder("SHOUT ").append(message).append("\n").toString(), (byte) 10);
         // The echo happens first, so an empty shout is still echoed before being refused.
         if (message.length() == 0) {
-            output.write(key, Messages.get(language, 101) + "\n");
+            navigator.write(key, Messages.get(language, 101) + "\n");
             return;
         }
         commandSender.sendPair(key, new StringBuilder("SHOUT ").append(message).toString());
@@ -4845,27 +4845,27 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void shuffle(String key, String argument) {
         int choice = OptionCodes.parseIntOrMinusOne(argument.trim());
-        output.writeStyled(key, new StringBuilder("SHUFFLE ").append(argument.trim()).append("\n").toString(), (byte) 10);
-        SortStrategy shuffleOrder = client.shuffleOrder;
+        navigator.writeStyled(key, new StringBuilder("SHUFFLE ").append(argument.trim()).append("\n").toString(), (byte) 10);
+        SortStrategy shuffleOrder = boardPanel.shuffleOrder;
         int shuffleChoice = choice;
         // Only choices 1 to 4 are applied. Anything else prints the four options instead.
         if ((choice != 1 && shuffleChoice != 2 && shuffleChoice != 3 && shuffleChoice != 4 ? 0 : 1) == 0) {
-            output.write(key, new StringBuilder("1 - ").append(Messages.get(language, 3)).append("\n").toString());
-            output.write(key, new StringBuilder("2 - ").append(Messages.get(language, 5)).append("\n").toString());
-            output.write(key, new StringBuilder("3 - ").append(Messages.get(language, 4)).append("\n").toString());
-            output.write(key, new StringBuilder("4 - ").append(Messages.get(language, 6)).append("\n").toString());
+            navigator.write(key, new StringBuilder("1 - ").append(Messages.get(language, 3)).append("\n").toString());
+            navigator.write(key, new StringBuilder("2 - ").append(Messages.get(language, 5)).append("\n").toString());
+            navigator.write(key, new StringBuilder("3 - ").append(Messages.get(language, 4)).append("\n").toString());
+            navigator.write(key, new StringBuilder("4 - ").append(Messages.get(language, 6)).append("\n").toString());
             return;
         }
         setSortMode(choice);
     }
 
     private void shutdown() {
-        output.writeStyled("0", "SHUTDOWN\n", (byte) 10);
+        navigator.writeStyled("0", "SHUTDOWN\n", (byte) 10);
         commandSender.sendCommand("SHUTDOWN");
     }
 
     private void tellWindow(String text) {
-        client.store.play("tell", false);
+        boardPanel.store.play("tell", false);
         Tokenizer tokens;
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
@@ -4874,15 +4874,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // Window keys are upper-cased names. A visible chat window for the sender takes the
         // message, with no alert and no reordering of names.
         if ((window = (ChatWindow2) openWindows.get(from.toUpperCase())) != null && window.isVisible()) {
-            output.formatText(window.getChatArea(), from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message,
+            navigator.formatText(window.getChatArea(), from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message,
                     (byte) 13);
             return;
         }
-        output.writeLines("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message, (byte) 13);
+        navigator.writeLines("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message, (byte) 13);
         // The hint message appears only when the sender is neither in the name list nor the name
         // held by blackMoves.
         if (indexOfHistory(from) == -1 && !from.equalsIgnoreCase(blackMoves.getLabel())) {
-            output.write("0", Messages.get(language, 144) + "\n");
+            navigator.write("0", Messages.get(language, 144) + "\n");
         }
         addToHistory(from);
     }
@@ -4893,18 +4893,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String target = (tokens = new Tokenizer(argument)).nextToken();
         String message = tokens.rest().trim();
         // The command is echoed before validation, so rejected tells are echoed too.
-        output.writeStyled(key, new StringBuilder("TELL ").append(target).append(" ").append(message).append("\n").toString(),
+        navigator.writeStyled(key, new StringBuilder("TELL ").append(target).append(" ").append(message).append("\n").toString(),
                 (byte) 10);
         try {
             new Integer(target).intValue();
             numeric = 1;
         } catch (Exception e) {}
         if (target.length() == 0) {
-            output.write(key, Messages.get(language, 146) + "\n");
+            navigator.write(key, Messages.get(language, 146) + "\n");
             return;
         }
         if (message.length() == 0) {
-            output.write(key, Messages.get(language, 101) + "\n");
+            navigator.write(key, Messages.get(language, 101) + "\n");
             return;
         }
         // The target is recorded only after both checks pass.
@@ -4919,7 +4919,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void uncensor(String text) {
         String name = new Tokenizer(text).nextToken();
-        output.writeStyled("0", new StringBuilder("UNCENSOR ").append(name).append("\n").toString(), (byte) 10);
+        navigator.writeStyled("0", new StringBuilder("UNCENSOR ").append(name).append("\n").toString(), (byte) 10);
         commandSender.sendCommand(new StringBuilder("UNCENSOR ").append(name).toString());
     }
 
@@ -4928,35 +4928,35 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         Client self = this;
         // The state is reset to 0 before the view changes and before the server is told.
         state = zero;
-        output.writeStyled("0", "UNEXAMINE\n", (byte) 10);
-        client.showModeZero();
+        navigator.writeStyled("0", "UNEXAMINE\n", (byte) 10);
+        boardPanel.showModeZero();
         updateStatusPanel();
         commandSender.sendCommand("UNEXAMINE");
     }
 
     private void unmatch(String text) {
         String name = new Tokenizer(text).nextToken();
-        output.writeStyled("0", new StringBuilder("UNMATCH ").append(name).append("\n").toString(), (byte) 10);
+        navigator.writeStyled("0", new StringBuilder("UNMATCH ").append(name).append("\n").toString(), (byte) 10);
         commandSender.sendCommand(new StringBuilder("UNMATCH ").append(name).toString());
     }
 
     private void unrelay(String key, String argument) {
-        output.writeStyled(key, new StringBuilder("UNRELAYED ").append(argument.trim()).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(key, new StringBuilder("UNRELAYED ").append(argument.trim()).append("\n").toString(), (byte) 10);
         commandSender.sendPair(key, new StringBuilder("UNRELAYED ").append(argument.trim()).toString());
     }
 
     private void unseek() {
-        output.writeStyled("0", "UNSEEK\n", (byte) 10);
+        navigator.writeStyled("0", "UNSEEK\n", (byte) 10);
         commandSender.sendCommand("UNSEEK");
     }
 
     private void uptime(String key) {
-        output.writeStyled(key, "UPTIME\n", (byte) 10);
+        navigator.writeStyled(key, "UPTIME\n", (byte) 10);
         commandSender.sendPair(key, "UPTIME");
     }
 
     private void echo(String key, String argument) {
-        output.write(key, Tokenizer.trimLeading(argument) + "\n");
+        navigator.write(key, Tokenizer.trimLeading(argument) + "\n");
     }
 
     private void vars(String key, String argument) {
@@ -4966,7 +4966,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             Client self = this;
             name = userName;
         }
-        output.writeStyled(key, new StringBuilder("VARS ").append(name).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(key, new StringBuilder("VARS ").append(name).append("\n").toString(), (byte) 10);
         commandSender.sendPair(key, new StringBuilder("VARS ").append(name).toString());
     }
 
@@ -4975,14 +4975,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
         String message = tokens.rest().trim();
-        output.writeStyled("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 147) + " " + message + "\n", (byte) 7);
+        navigator.writeStyled("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 147) + " " + message + "\n", (byte) 7);
     }
 
     private void whisper(String argument) {
         String message = argument.trim();
-        output.writeStyled("0", new StringBuilder("WHISPER ").append(message).append("\n").toString(), (byte) 10);
+        navigator.writeStyled("0", new StringBuilder("WHISPER ").append(message).append("\n").toString(), (byte) 10);
         if (message.length() == 0) {
-            output.write("0", Messages.get(language, 101) + "\n");
+            navigator.write("0", Messages.get(language, 101) + "\n");
             return;
         }
         commandSender.sendCommand(new StringBuilder("WHISPER ").append(message).toString());
@@ -4999,7 +4999,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             String restText = rest;
             String restKey = key;
             Client self = this;
-            ScrollableText view = output.lookup(restKey);
+            ScrollableText view = navigator.lookup(restKey);
             WordList sorted;
             (sorted = new WordList()).setSortOptions(0, 1, WordList.NUMERIC, WordList.ASCENDING);
             Tokenizer listTokens;
@@ -5055,7 +5055,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             texts.addElement("\n");
             styles.addElement(new Byte(view.getDefaultColor()));
-            self.output.writeLists(restKey, texts, styles);
+            self.navigator.writeLists(restKey, texts, styles);
         } else if (sub.equalsIgnoreCase("SET")) {
             defaultEntry = new WordList();
             defaultEntry.setSortOptions(0, 1, WordList.NUMERIC, WordList.ASCENDING);
@@ -5065,28 +5065,28 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // notifyLevel 1 or 3 prints a line, 2 or 3 plays a sound, and 3 does both.
             // Level 0 does neither.
             if (notifyLevel == 1 || notifyLevel == 3) {
-                output.writeStyled("0", Messages.get(language, 148, (String) list.elementAt(1)) + "\n", (byte) 13);
+                navigator.writeStyled("0", Messages.get(language, 148, (String) list.elementAt(1)) + "\n", (byte) 13);
             }
             // The name is the second word of the message. Removing it before inserting keeps each
             // name in the list at most once, kept in sorted position.
             defaultEntry.removeByKey((String) list.elementAt(1));
             defaultEntry.insertSorted((Object) rest);
             if (notifyLevel == 2 || notifyLevel == 3) {
-                this.client.store.play("notifyin", false);
+                this.boardPanel.store.play("notifyin", false);
             }
         } else if (sub.equalsIgnoreCase("MOVE")) {
             defaultEntry.removeByKey((String) list.elementAt(1));
             defaultEntry.insertSorted((Object) rest);
         } else if (sub.equalsIgnoreCase("CLOSE")) {
             if (notifyLevel == 1 || notifyLevel == 3) {
-                output.writeStyled("0", Messages.get(language, 149, (String) list.elementAt(1)) + "\n", (byte) 13);
+                navigator.writeStyled("0", Messages.get(language, 149, (String) list.elementAt(1)) + "\n", (byte) 13);
             }
             defaultEntry.removeByKey((String) list.elementAt(1));
             if (notifyLevel == 2 || notifyLevel == 3) {
-                this.client.store.play("notifyout", false);
+                this.boardPanel.store.play("notifyout", false);
             }
         } else if (sub.equalsIgnoreCase("BEST")) {
-            output.writeStyled("0", Messages.get(language, 150, (String) list.elementAt(1)) + "\n", (byte) 7);
+            navigator.writeStyled("0", Messages.get(language, 150, (String) list.elementAt(1)) + "\n", (byte) 7);
         }
         // The watch panel is redrawn after every subcommand, including LIST and unrecognised ones.
         showWatchList();
@@ -5094,11 +5094,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void showWatchList() {
         int lineLength = 0;
-        int columns = this.client.panelMiddle.getColumns();
+        int columns = this.boardPanel.panelMiddle.getColumns();
         Vector texts = new Vector<>();
         Vector styles = new Vector<>();
         texts.addElement(Messages.get(language, 151, new StringBuilder().append(defaultEntry.size()).toString()) + "\n");
-        styles.addElement(new Byte(this.client.panelLeft.getDefaultColor()));
+        styles.addElement(new Byte(this.boardPanel.panelLeft.getDefaultColor()));
         for (int i = 0; i < defaultEntry.size(); i++) {
             Tokenizer entry;
             String entryName = (entry = new Tokenizer((String) defaultEntry.elementAt(i))).nextToken();
@@ -5132,9 +5132,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             styles.addElement(new Byte(style));
         }
         texts.addElement("\n");
-        styles.addElement(new Byte(this.client.panelLeft.getDefaultColor()));
+        styles.addElement(new Byte(this.boardPanel.panelLeft.getDefaultColor()));
         texts.addElement("____________________________________________________\n");
-        styles.addElement(new Byte(this.client.panelLeft.getDefaultColor()));
+        styles.addElement(new Byte(this.boardPanel.panelLeft.getDefaultColor()));
         String names = "";
         WordList2 list = new WordList2(latestNote);
         // Names from latestNote that are not in the watch list are collected after the rule line.
@@ -5152,7 +5152,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         texts.addElement(text);
         styles.addElement(new Byte((byte) 12));
-        this.client.panelMiddle.setLines(texts, styles);
+        this.boardPanel.panelMiddle.setLines(texts, styles);
     }
 
 
@@ -5160,7 +5160,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void sendWhoCommand(String _c, String words) {
         // The echo shows the trimmed words, while the server receives them untrimmed.
-        output.writeStyled( _c, "WHO " + words.trim() + "\n", (byte) 10);
+        navigator.writeStyled( _c, "WHO " + words.trim() + "\n", (byte) 10);
         commandSender.sendPair( _c, "WHO LIST " + words );
     }
 
@@ -5186,27 +5186,27 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         switch (scoreOfPlayerOne) {
             case 0:
                 if (extra.trim().length() != 0) {
-                    output.write("0", extra + "\n");
+                    navigator.write("0", extra + "\n");
                 } else {
-                    output.write("0", Messages.get(language, 0x009b) + "\n");
+                    navigator.write("0", Messages.get(language, 0x009b) + "\n");
                 }
                 break;
             case 1:
-                output.write("0", Messages.get(language, 0x009d, thisPlayer.getLabel()) + "\n");
+                navigator.write("0", Messages.get(language, 0x009d, thisPlayer.getLabel()) + "\n");
                 if (moveNumber > 0) {
-                    output.write("0", Messages.get(language, 0x009e, otherLog(thisPlayer).getLabel()) + "\n");
+                    navigator.write("0", Messages.get(language, 0x009e, otherLog(thisPlayer).getLabel()) + "\n");
                 } else {
                     report = report + " 0";
-                    output.write("0", Messages.get(language, 0x009c) + "\n");
+                    navigator.write("0", Messages.get(language, 0x009c) + "\n");
                 }
                 break;
             case 2:
-                output.write("0", Messages.get(language, 0x00a0, thisPlayer.getLabel()) + "\n");
+                navigator.write("0", Messages.get(language, 0x00a0, thisPlayer.getLabel()) + "\n");
                 if (moveNumber > 0) {
-                    output.write("0", Messages.get(language, 0x009e, otherLog(thisPlayer).getLabel()) + "\n");
+                    navigator.write("0", Messages.get(language, 0x009e, otherLog(thisPlayer).getLabel()) + "\n");
                 } else {
                     report = report + " 0";
-                    output.write("0", Messages.get(language, 0x009c) + "\n");
+                    navigator.write("0", Messages.get(language, 0x009c) + "\n");
                 }
                 break;
             case 3:
@@ -5214,7 +5214,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             case 5:
                 report = report + " ";
                 // Each column is half the console width, so the two padded lines sit side by side.
-                int half = output.lookup("0").getColumns() >> 1;
+                int half = navigator.lookup("0").getColumns() >> 1;
                 s = boardA.board.toString();
                 s1 = blackMoves.board.toString();
                 s2 = Tokenizer.padRight(boardA.getLabel() + "(" + s + ")", half);
@@ -5222,9 +5222,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // With itemCount 1, boardA's column is printed first; after a side swap it is 2
                 // and blackMoves comes first.
                 if (itemCount == 1) {
-                    output.write("0", "\n" + s2 + s3 + "\n");
+                    navigator.write("0", "\n" + s2 + s3 + "\n");
                 } else {
-                    output.write("0", "\n" + s3 + s2 + "\n");
+                    navigator.write("0", "\n" + s3 + s2 + "\n");
                 }
                 switch (scoreOfPlayerOne) {
                     case 3:
@@ -5314,17 +5314,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 }
 
                 if (itemCount == 1) {
-                    output.write("0", s2 + s3 + "\n");
+                    navigator.write("0", s2 + s3 + "\n");
                 } else {
-                    output.write("0", s3 + s2 + "\n");
+                    navigator.write("0", s3 + s2 + "\n");
                 }
 
                 if (computeScore(boardA) > computeScore(blackMoves)) {
-                    output.write("0", Messages.get(language, 0x009e, boardA.getLabel()) + "\n");
+                    navigator.write("0", Messages.get(language, 0x009e, boardA.getLabel()) + "\n");
                 } else if (computeScore(blackMoves) > computeScore(boardA)) {
-                    output.write("0", Messages.get(language, 0x009e, blackMoves.getLabel()) + "\n");
+                    navigator.write("0", Messages.get(language, 0x009e, blackMoves.getLabel()) + "\n");
                 } else {
-                    output.write("0", Messages.get(language, 0x00a5) + "\n");
+                    navigator.write("0", Messages.get(language, 0x00a5) + "\n");
                 }
                 // Totals are appended as boardA then blackMoves, whatever order the columns were
                 // printed in.
@@ -5332,17 +5332,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 updateLabels();
                 break;
             case 6:
-                output.write("0", Messages.get(language, 0x009f, blackMoves.getLabel()) + "\n");
+                navigator.write("0", Messages.get(language, 0x009f, blackMoves.getLabel()) + "\n");
                 break;
         }
 
         // Every reason code ends the same way: clocks stopped, board refreshed, endgame flag
         // cleared and state back to 0.
-        client.showModeZero();
+        boardPanel.showModeZero();
         challengeState.stop();
         blackBoard.stop();
         refreshBoard();
-        client.store.play("endgame", false);
+        boardPanel.store.play("endgame", false);
         state = 0;
         return report;
     } /* end buildMoveReport() */
@@ -5359,7 +5359,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         itemCount = 1;
         awaitingResult = false;
         banList.reset();
-        client.applyColors(currentColor(), otherColor());
+        boardPanel.applyColors(currentColor(), otherColor());
         listener.reset();
 
        /*
@@ -5437,8 +5437,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
                 lastMove = new PlayedMove(listener, boardState, acmove);
                 challengeText = lastMove.getMainWord();
-                client.board.highlight(lastMove.state, currentColor());
-                client.board.markWord(lastMove.state, false);
+                boardPanel.board.highlight(lastMove.state, currentColor());
+                boardPanel.board.markWord(lastMove.state, false);
                 boardA.recordMove(63, lastMove.state, moveNumber);
                 boardA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
                 boardA.setMarkedFromString(moveNumber, arecord.getElapsedText());
@@ -5480,8 +5480,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
                 lastMove = new PlayedMove(listener, boardState, bcmmove);
                 challengeText = lastMove.getMainWord();
-                client.board.highlight(lastMove.state, otherColor());
-                client.board.markWord(lastMove.state, false);
+                boardPanel.board.highlight(lastMove.state, otherColor());
+                boardPanel.board.markWord(lastMove.state, false);
                 blackMoves.recordMove(63, lastMove.state, moveNumber);
                 blackMoves.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
                 blackMoves.setMarkedFromString(moveNumber, brecord.getElapsedText());
@@ -5519,9 +5519,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         /* swap the two sides */
         if (param == 2) {
-            TileRow e = client.rightOverlay;
-            client.rightOverlay = client.leftOverlay;
-            client.leftOverlay = e;
+            TileRow e = boardPanel.rightOverlay;
+            boardPanel.rightOverlay = boardPanel.leftOverlay;
+            boardPanel.leftOverlay = e;
 
             MoveLog g = boardA;
             boardA = blackMoves;
@@ -5651,7 +5651,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 msg = Messages.get(language, 0x00a6);
                 break;
         }
-        output.write("0", msg + "\n");
+        navigator.write("0", msg + "\n");
         refreshUi();
         updateStatusPanel();
         updateLabels();
@@ -5781,9 +5781,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         // lastEntryState is null when nothing was replayed or the last replayed entry holds no
         // state.
-        client.board.markWord(lastEntryState, true);
+        boardPanel.board.markWord(lastEntryState, true);
 
-        output.writeStyled("0", c, (byte) 10);
+        navigator.writeStyled("0", c, (byte) 10);
         refreshBoard();
 
     }//end refreshPosition()
@@ -5872,8 +5872,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void confirmDisconnect() {
         /* configure and send disconnection request */
-        if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_DISCONNECT")) == 0) {
-            output.writeStyled("0", "DISCONNECT\n", (byte) 10);
+        if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_DISCONNECT")) == 0) {
+            navigator.writeStyled("0", "DISCONNECT\n", (byte) 10);
             handleTalk("");
             return;
         }
@@ -5881,11 +5881,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // they follow the current language.
         if (disconnectDialog == null) {
             disconnectDialog = new PromptDialog(this, Messages.get(language, 0x10), "CONF_DISCONNECT");
-            disconnectDialog.setIconImage(client.resources.getImage("icon"));
+            disconnectDialog.setIconImage(boardPanel.resources.getImage("icon"));
             disconnectDialog.setText(Messages.get(language, 0x00a7));
             disconnectDialog.setButtonLabels("        " + Messages.get(language, 0x00a8) + "        ",
                     "        " + Messages.get(language, 0x00a9) + "        ");
-            disconnectDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+            disconnectDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
             disconnectDialog.setVisible(true);
             disconnectDialog.toFront();
         } else {
@@ -5903,18 +5903,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (boardA.getLabel().equals("---")) {
             return;
         }
-        if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_RESIGN")) == 0) {
-            output.writeStyled("0", "RESIGN\n", (byte) 10);
+        if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_RESIGN")) == 0) {
+            navigator.writeStyled("0", "RESIGN\n", (byte) 10);
             handleResign(null);
             return;
         }
         if (resignDialog == null) {
             resignDialog = new PromptDialog(this, Messages.get(language, 0x2), "CONF_RESIGN");
-            resignDialog.setIconImage(client.resources.getImage("icon"));
+            resignDialog.setIconImage(boardPanel.resources.getImage("icon"));
             resignDialog.setText(Messages.get(language, 0x00aa));
             resignDialog.setButtonLabels("        " + Messages.get(language, 0x00a8) + "        ",
                     "        " + Messages.get(language, 0x00a9) + "        ");
-            resignDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+            resignDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
             resignDialog.setVisible(true);
             resignDialog.toFront();
         } else {
@@ -5937,12 +5937,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (confirmDialog == null) {
             confirmDialog = new PromptDialog(this, Messages.get(language, 0x00ab), s3);
 
-            confirmDialog.setIconImage(client.resources.getImage("icon"));
+            confirmDialog.setIconImage(boardPanel.resources.getImage("icon"));
             confirmDialog.setText(s);
             confirmDialog.setButtonLabels(" " + P1 + " ", " " + Messages.get(language, 0x00ac) + " ");
             // Unlike the disconnect and resign dialogs, this one is placed at half the panel size
             // rather than a quarter.
-            confirmDialog.setLocation(client.getSize().width >> 1, client.getSize().height >> 1);
+            confirmDialog.setLocation(boardPanel.getSize().width >> 1, boardPanel.getSize().height >> 1);
             confirmDialog.setVisible(true);
             confirmDialog.toFront();
         } else {
@@ -5958,11 +5958,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	private void showLoginDialog() {
 		if (loginDialog == null) {
 			loginDialog = new LoginDialog(this);
-			loginDialog.setIconImage(client.resources.getImage("icon"));
+			loginDialog.setIconImage(boardPanel.resources.getImage("icon"));
 			loginDialog.populate(userName, password, handle, savePassword, firewallOn);
 			// Top-left corner at a quarter of the client's width and height, e.g. (200, 150) for
 			// 800x600.
-			loginDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			loginDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 			loginDialog.setVisible(true);
 			loginDialog.toFront();
 		} else {
@@ -5981,9 +5981,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			return;
 		if (helpDialog == null) {
 			helpDialog = new HelpDialog(this);
-			helpDialog.setIconImage(client.resources.getImage("icon"));
+			helpDialog.setIconImage(boardPanel.resources.getImage("icon"));
 			helpDialog.reset();
-			helpDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			helpDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 			helpDialog.setVisible(true);
 			helpDialog.toFront();
 		} else {
@@ -6001,8 +6001,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			return;
 		if (inputDialog == null) {
 			inputDialog = new InputDialog(this);
-			inputDialog.setIconImage(client.resources.getImage("icon"));
-			inputDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			inputDialog.setIconImage(boardPanel.resources.getImage("icon"));
+			inputDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 		}
 		inputDialog.setVisible(true);
 		inputDialog.toFront();
@@ -6013,9 +6013,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			return;
 		if (gameSettingsFrame == null) {
 			gameSettingsFrame = new GameSettingsFrame(this);
-			gameSettingsFrame.setIconImage(client.resources.getImage("icon"));
+			gameSettingsFrame.setIconImage(boardPanel.resources.getImage("icon"));
 			gameSettingsFrame.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
-			gameSettingsFrame.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			gameSettingsFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 			gameSettingsFrame.setVisible(true);
 			gameSettingsFrame.toFront();
 		} else {
@@ -6030,9 +6030,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			return;
 		if (settingsDialog == null) {
 			settingsDialog = new SettingsDialog(this);
-			settingsDialog.setIconImage(client.resources.getImage("icon"));
+			settingsDialog.setIconImage(boardPanel.resources.getImage("icon"));
 			settingsDialog.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
-			settingsDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			settingsDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 			settingsDialog.setVisible(true);
 			settingsDialog.toFront();
 		} else {
@@ -6047,9 +6047,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			return;
 		if (formulaDialog == null) {
 			formulaDialog = new FormulaDialog(this);
-			formulaDialog.setIconImage(client.resources.getImage("icon"));
+			formulaDialog.setIconImage(boardPanel.resources.getImage("icon"));
 			formulaDialog.loadOptions(formula);
-			formulaDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			formulaDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 			formulaDialog.setVisible(true);
 			formulaDialog.toFront();
 		} else {
@@ -6064,10 +6064,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			return;
 		if (serverSettingsFrame == null) {
 			serverSettingsFrame = new SettingsFrame2(this);
-			serverSettingsFrame.setIconImage(client.resources.getImage("icon"));
+			serverSettingsFrame.setIconImage(boardPanel.resources.getImage("icon"));
 			serverSettingsFrame.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
 					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);
-			serverSettingsFrame.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			serverSettingsFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 			serverSettingsFrame.setVisible(true);
 			serverSettingsFrame.toFront();
 		} else {
@@ -6083,21 +6083,21 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			return;
 		if (displaySettingsFrame == null) {
 			displaySettingsFrame = new SettingsFrame(this);
-			displaySettingsFrame.setIconImage(client.resources.getImage("icon"));
+			displaySettingsFrame.setIconImage(boardPanel.resources.getImage("icon"));
 			// Three indexes are passed one lower than stored, e.g. shuffleOrder.mode 1 becomes 0.
 			// setSortMode stores its argument unchanged.
-			displaySettingsFrame.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
-					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
-					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
-					client.tileFontSizeIndex, client.leftArea.isBlank());
-			displaySettingsFrame.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+			displaySettingsFrame.applySettings(boardPanel.shuffleOrder.mode - 1, boardPanel.textures.whiteRating - 1,
+					boardPanel.textures.blackRating - 1, boardPanel.statusBar.getBarStyle(0), boardPanel.statusBar.getBarStyle(1),
+					boardPanel.statusBar.getBarStyle(2), boardPanel.ratioIndex, boardPanel.displayFontSizeIndex,
+					boardPanel.tileFontSizeIndex, boardPanel.leftArea.isBlank());
+			displaySettingsFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 			displaySettingsFrame.setVisible(true);
 			displaySettingsFrame.toFront();
 		} else {
-			displaySettingsFrame.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
-					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
-					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
-					client.tileFontSizeIndex, client.leftArea.isBlank());
+			displaySettingsFrame.applySettings(boardPanel.shuffleOrder.mode - 1, boardPanel.textures.whiteRating - 1,
+					boardPanel.textures.blackRating - 1, boardPanel.statusBar.getBarStyle(0), boardPanel.statusBar.getBarStyle(1),
+					boardPanel.statusBar.getBarStyle(2), boardPanel.ratioIndex, boardPanel.displayFontSizeIndex,
+					boardPanel.tileFontSizeIndex, boardPanel.leftArea.isBlank());
 			displaySettingsFrame.setVisible(true);
 			displaySettingsFrame.toFront();
 		}
@@ -6108,18 +6108,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		if (!boardA.getLabel().equals("---") && moveSide == 1) {
 			if (exchangeFrame == null) {
 				exchangeFrame = new ColorBoardFrame(this);
-				exchangeFrame.setIconImage(client.resources.getImage("icon"));
-				exchangeFrame.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
-				exchangeFrame.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+				exchangeFrame.setIconImage(boardPanel.resources.getImage("icon"));
+				exchangeFrame.setBrush(boardA.board, boardPanel.leftOverlay.tiles[0].textColor);
+				exchangeFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 				exchangeFrame.setVisible(true);
 				exchangeFrame.toFront();
 			} else {
-				exchangeFrame.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
+				exchangeFrame.setBrush(boardA.board, boardPanel.leftOverlay.tiles[0].textColor);
 				exchangeFrame.setVisible(true);
 				exchangeFrame.toFront();
 			}
 		} else
-			output.write("0", Messages.get(language, 71) + "\n");
+			navigator.write("0", Messages.get(language, 71) + "\n");
 	}
 
 	/**
@@ -6260,9 +6260,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	private void setLastUser(String lastUser) {
 		this.lastUser = lastUser;
 		if (this.lastUser.length() == 0)
-			client.undoItem.setEnabled(false);
+			boardPanel.undoItem.setEnabled(false);
 		else
-			client.undoItem.setEnabled(true);
+			boardPanel.undoItem.setEnabled(true);
 	}
 
 	public final void setShowSeeks(boolean showSeeks) {
@@ -6300,9 +6300,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 	private TileRow currentOverlay() {
 		if (moveSide == 1)
-			return client.leftOverlay;
+			return boardPanel.leftOverlay;
 		if (moveSide == 2)
-			return client.rightOverlay;
+			return boardPanel.rightOverlay;
 		return null;
 	}
 
@@ -6334,33 +6334,33 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 	ImageCanvas currentCanvas() {
 		if (itemCount == 1)
-			return client.leftArea;
+			return boardPanel.leftArea;
 		if (itemCount == 2)
-			return client.rightArea;
+			return boardPanel.rightArea;
 		return null;
 	}
 
 	private ImageCanvas otherCanvas() {
 		if (itemCount == 1)
-			return client.rightArea;
+			return boardPanel.rightArea;
 		if (itemCount == 2)
-			return client.leftArea;
+			return boardPanel.leftArea;
 		return null;
 	}
 
 	private Label currentLabel() {
 		if (itemCount == 1)
-			return client.bottomLeftLabel;
+			return boardPanel.bottomLeftLabel;
 		if (itemCount == 2)
-			return client.bottomRightLabel;
+			return boardPanel.bottomRightLabel;
 		return null;
 	}
 
 	private Label otherLabel() {
 		if (itemCount == 1)
-			return client.bottomRightLabel;
+			return boardPanel.bottomRightLabel;
 		if (itemCount == 2)
-			return client.bottomLeftLabel;
+			return boardPanel.bottomLeftLabel;
 		return null;
 	}
 
@@ -6387,8 +6387,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	 * back), is kept; otherwise 2 shows it.
 	 */
 	final int checkWord(Move move) {
-		client.statusBar.setBarLabel(2, normalizeMove(move));
-		if (client.statusBar.getBarStyle(2) == 1)
+		boardPanel.statusBar.setBarLabel(2, normalizeMove(move));
+		if (boardPanel.statusBar.getBarStyle(2) == 1)
 			return 1;
 		return 2;
 	}
@@ -6398,14 +6398,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	 * p". An itemCount other than 1 or 2 yields null and setText throws.
 	 */
 	private void updateLabels() {
-		(itemCount == 1 ? client.topLeftLabel : itemCount == 2 ? client.topRightLabel : null)
+		(itemCount == 1 ? boardPanel.topLeftLabel : itemCount == 2 ? boardPanel.topRightLabel : null)
 				.setText("(" + boardA.getMoveNumber() + ") " + boardA.getLabel() + "  " + computeScore(boardA) + " p");
-		(itemCount == 1 ? client.topRightLabel : itemCount == 2 ? client.topLeftLabel : null).setText(
+		(itemCount == 1 ? boardPanel.topRightLabel : itemCount == 2 ? boardPanel.topLeftLabel : null).setText(
 				"(" + blackMoves.getMoveNumber() + ") " + blackMoves.getLabel() + "  " + computeScore(blackMoves) + " p");
 		updateIndicator(currentCanvas(), boardA.getLabel());
 		updateIndicator(otherCanvas(), blackMoves.getLabel());
-		client.layoutOverlays();
-		client.drawBoard();
+		boardPanel.layoutOverlays();
+		boardPanel.drawBoard();
 	}
 
 	/**
@@ -6416,12 +6416,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	 */
 	private void updateIndicator(ImageCanvas canvas, String name) {
 		CachedImage entry;
-		switch ((entry = client.tileInfo.requestPicture(name)).slot) {
+		switch ((entry = boardPanel.tileInfo.requestPicture(name)).slot) {
 		case 1:
-			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			canvas.setImage(boardPanel.tileInfo.requestPicture("0").image, true);
 			break;
 		case 2:
-			client.tileInfo.setStatus(entry, 3);
+			boardPanel.tileInfo.setStatus(entry, 3);
 			canvas.setImage(entry.image, false);
 			commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
 			break;
@@ -6429,18 +6429,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			canvas.setImage(entry.image, false);
 			break;
 		case 4:
-			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			canvas.setImage(boardPanel.tileInfo.requestPicture("0").image, true);
 			if (!name.equalsIgnoreCase("---")) {
-				client.tileInfo.setStatus(entry, 5);
+				boardPanel.tileInfo.setStatus(entry, 5);
 				commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
 				break;
 			}
 			break;
 		case 5:
-			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			canvas.setImage(boardPanel.tileInfo.requestPicture("0").image, true);
 			break;
 		case 6:
-			canvas.setImage(client.tileInfo.requestPicture("0").image, true);
+			canvas.setImage(boardPanel.tileInfo.requestPicture("0").image, true);
 			break;
 		default:
 			break;
@@ -6450,34 +6450,34 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	@Override
 	public final synchronized void setOption(String who, boolean status) {
 		CachedImage entry;
-		if ((entry = client.tileInfo.getPicture(who)) == null)
+		if ((entry = boardPanel.tileInfo.getPicture(who)) == null)
 			return;
 		// Only a name matching either log's label, ignoring case, changes anything. A name with no
 		// cached picture returns at once. false puts the "0" picture on that side and sets status
 		// 6. true shows the cached image and sets status 3.
 		if (!status) {
 			if (who.equalsIgnoreCase(boardA.getLabel())) {
-				currentCanvas().setImage(client.tileInfo.requestPicture("0").image, true);
-				client.layoutOverlays();
-				client.drawBoard();
-				client.tileInfo.setStatus(entry, 6);
+				currentCanvas().setImage(boardPanel.tileInfo.requestPicture("0").image, true);
+				boardPanel.layoutOverlays();
+				boardPanel.drawBoard();
+				boardPanel.tileInfo.setStatus(entry, 6);
 			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
-				otherCanvas().setImage(client.tileInfo.requestPicture("0").image, true);
-				client.layoutOverlays();
-				client.drawBoard();
-				client.tileInfo.setStatus(entry, 6);
+				otherCanvas().setImage(boardPanel.tileInfo.requestPicture("0").image, true);
+				boardPanel.layoutOverlays();
+				boardPanel.drawBoard();
+				boardPanel.tileInfo.setStatus(entry, 6);
 			}
 		} else {
 			if (who.equalsIgnoreCase(boardA.getLabel())) {
 				currentCanvas().setImage(entry.image, false);
-				client.layoutOverlays();
-				client.drawBoard();
-				client.tileInfo.setStatus(entry, 3);
+				boardPanel.layoutOverlays();
+				boardPanel.drawBoard();
+				boardPanel.tileInfo.setStatus(entry, 3);
 			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
 				otherCanvas().setImage(entry.image, false);
-				client.layoutOverlays();
-				client.drawBoard();
-				client.tileInfo.setStatus(entry, 3);
+				boardPanel.layoutOverlays();
+				boardPanel.drawBoard();
+				boardPanel.tileInfo.setStatus(entry, 3);
 			}
 		}
 	}
@@ -6505,13 +6505,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					boardA.cursor = 1;
 					updateLabels();
 					commandSender.sendCommand("ADJUST overtime " + userName);
-					output.write("0", Messages.get(language, 72) + "\n");
+					navigator.write("0", Messages.get(language, 72) + "\n");
 				}
 			}
 		} else if (clock == aClock) {
 			// keep-alive report: uptime in ms, heap size and worker status
 			String heartBeatStr = "7 " + System.nanoTime() / 1000000L + " " + Runtime.getRuntime().totalMemory() + " "
-					+ client.worker.statsString();
+					+ boardPanel.worker.statsString();
 			commandSender.sendCommand("ALIVE " + heartBeatStr);
 		} else if (clock == xClock) {
 			// Stopped before bumpScore so each start of xClock fires it once.
@@ -6554,12 +6554,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	public final void onPromptResult(PromptDialog sender, int selection, String radio) {
 		if (sender == resignDialog) {
 			if (selection == 1) {
-				output.writeStyled("0", "RESIGN\n", (byte) 10);
+				navigator.writeStyled("0", "RESIGN\n", (byte) 10);
 				handleResign(null);
 			}
 		} else if (sender == disconnectDialog) {
 			if (selection == 1) {
-				output.writeStyled("0", "DISCONNECT\n", (byte) 10);
+				navigator.writeStyled("0", "DISCONNECT\n", (byte) 10);
 				handleTalk("");
 			}
 		} else if (sender == confirmDialog) {
@@ -6655,25 +6655,25 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			displaySettingsFrame.dispose();
 			displaySettingsFrame = null;
 		}
-		if (client.infoWindow != null && !client.infoWindow.isVisible()) {
-			client.infoWindow.dispose();
+		if (boardPanel.infoWindow != null && !boardPanel.infoWindow.isVisible()) {
+			boardPanel.infoWindow.dispose();
 		}
-		if (client.helpWindow != null && !client.helpWindow.isVisible()) {
-			client.helpWindow.dispose();
+		if (boardPanel.helpWindow != null && !boardPanel.helpWindow.isVisible()) {
+			boardPanel.helpWindow.dispose();
 		}
 		// Hashtable's keys() Enumeration is not fail-fast, so removing entries during this walk
-		// does not throw. A hidden chat frame also loses its channel in output.outputs.
+		// does not throw. A hidden chat frame also loses its channel in navigator.outputs.
 		Enumeration keys = openWindows.keys();
 		while (keys.hasMoreElements()) {
 			String name = (String) keys.nextElement();
 			ChatWindow2 frame;
 			if ((frame = (ChatWindow2) openWindows.get(name)) != null && !frame.isVisible()) {
 				frame.dispose();
-				output.outputs.remove(frame.getChannel());
+				navigator.outputs.remove(frame.getChannel());
 				openWindows.remove(name);
 			}
 		}
-		client.tileInfo.reload();
+		boardPanel.tileInfo.reload();
 	}
 
 	/**
@@ -6697,46 +6697,46 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		} else if (state == 1) {
 			lastCommand = "OBSERVE " + blackMoves.getLabel();
 			state = 0;
-			client.showModeZero();
+			boardPanel.showModeZero();
 			updateStatusPanel();
-			output.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
+			navigator.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
 		} else if (state == 4) {
 			state = 0;
-			client.showModeZero();
-			client.bottomRightLabel.setVisible(true);
+			boardPanel.showModeZero();
+			boardPanel.bottomRightLabel.setVisible(true);
 			lastCommand = "DJOIN";
 			updateStatusPanel();
 		} else if (state == 2) {
 			state = 0;
-			client.showModeZero();
+			boardPanel.showModeZero();
 			updateStatusPanel();
 		}
-		client.panelLeft.repaint();
-		client.panelMiddle.repaint();
-		client.panelRight.repaint();
-		client.store.play("disconnect", false);
+		boardPanel.panelLeft.repaint();
+		boardPanel.panelMiddle.repaint();
+		boardPanel.panelRight.repaint();
+		boardPanel.store.play("disconnect", false);
 	}
 
 	private void refreshUi() {
-		client.restoreDragged();
-		client.board.refresh();
-		client.leftOverlay.loadFrom(boardA.board);
-		client.rightOverlay.loadFrom(blackMoves.board);
-		client.drawBoard();
+		boardPanel.restoreDragged();
+		boardPanel.board.refresh();
+		boardPanel.leftOverlay.loadFrom(boardA.board);
+		boardPanel.rightOverlay.loadFrom(blackMoves.board);
+		boardPanel.drawBoard();
 	}
 
 	public final void refreshBoard() {
-		client.restoreDragged();
-		client.board.refresh();
+		boardPanel.restoreDragged();
+		boardPanel.board.refresh();
 		if (state == 3)
-			client.leftOverlay.loadFrom(boardA.board);
+			boardPanel.leftOverlay.loadFrom(boardA.board);
 		else
 			currentOverlay().loadFrom(currentLog().board);
-		client.drawBoard();
+		boardPanel.drawBoard();
 	}
 
 	public final void setSortMode(int x) {
-		client.shuffleOrder.mode = x;
+		boardPanel.shuffleOrder.mode = x;
 		refreshBoard();
 	}
 
@@ -6748,9 +6748,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	 */
 	private void updateStatusPanel() {
 		if (state == 0) {
-			client.statusBar.setBarLabel(0, Messages.get(language, 175));
-			client.statusBar.setBarLabel(1, "");
-			client.statusBar.setBarLabel(2, "");
+			boardPanel.statusBar.setBarLabel(0, Messages.get(language, 175));
+			boardPanel.statusBar.setBarLabel(1, "");
+			boardPanel.statusBar.setBarLabel(2, "");
 		} else {
 			String poolStr = "";
 			MoveLog log;
@@ -6778,12 +6778,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				total += otherLog(log).board.countOf((byte) 96);
 			for (int i = 0; i < total; i++)
 				poolStr += "?";
-			client.statusBar.setBarLabel(0, Messages.get(language, 176, "" + boardState.getTotalCount()));
+			boardPanel.statusBar.setBarLabel(0, Messages.get(language, 176, "" + boardState.getTotalCount()));
 			if (boardState.getTotalCount() <= 60)
-				client.statusBar.setBarLabel(1, poolStr);
+				boardPanel.statusBar.setBarLabel(1, poolStr);
 			else
-				client.statusBar.setBarLabel(1, "");
-			client.statusBar.setBarLabel(2, "");
+				boardPanel.statusBar.setBarLabel(1, "");
+			boardPanel.statusBar.setBarLabel(2, "");
 		}
 	}
 }

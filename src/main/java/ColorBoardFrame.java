@@ -57,12 +57,12 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 		 mode = 2;
 		 color=Themed.HIGHLIGHT_COLOR;
 
-		boardType  = parent.client.leftOverlay.size;
-		cellWidth  = parent.client.leftOverlay.stepX;
-		cellHeight = parent.client.leftOverlay.stepY;
+		boardType  = parent.boardPanel.leftOverlay.size;
+		cellWidth  = parent.boardPanel.leftOverlay.stepX;
+		cellHeight = parent.boardPanel.leftOverlay.stepY;
 
-		this.font          = parent.client.boardFont;
-		this.boldFont      = parent.client.tileFont;
+		this.font          = parent.boardPanel.boardFont;
+		this.boldFont      = parent.boardPanel.tileFont;
 
 		// The row is seven cells wide, and the message label width is derived from it.
 		width = INITIAL_WIDTH*cellWidth;
@@ -98,7 +98,7 @@ public final class ColorBoardFrame extends Frame implements Themed,MouseListener
 		yorg = ins.top+SPACING+cellWidth/2;
 
 		board = new TileRow
-		(boardType,parent.client.shuffleOrder,parent.client.textures);
+		(boardType,parent.boardPanel.shuffleOrder,parent.boardPanel.textures);
 
 		board.setBounds(xorg, yorg, 0, 0);
 		board.setSpacing(cellWidth,cellHeight);

@@ -25,19 +25,19 @@ extends KeyAdapter {
 					// Adds one so the case labels match the shuffle mode numbers 1..4.
 					switch (owner.shuffleIndex + 1) {
 					case 1:
-						owner.owner.client.settings.set("shuffle", "alphabetic");
+						owner.owner.boardPanel.settings.set("shuffle", "alphabetic");
 						owner.owner.setSortMode(1);
 						break;
 					case 2:
-						owner.owner.client.settings.set("shuffle", "vowels");
+						owner.owner.boardPanel.settings.set("shuffle", "vowels");
 						owner.owner.setSortMode(2);
 						break;
 					case 3:
-						owner.owner.client.settings.set("shuffle", "value");
+						owner.owner.boardPanel.settings.set("shuffle", "value");
 						owner.owner.setSortMode(3);
 						break;
 					case 4:
-						owner.owner.client.settings.set("shuffle", "random");
+						owner.owner.boardPanel.settings.set("shuffle", "random");
 						owner.owner.setSortMode(4);
 						break;
 					default:
@@ -46,15 +46,15 @@ extends KeyAdapter {
 				}
 				if (owner.textureTileChoice.getSelectedIndex() != owner.textureTileIndex) {
 					owner.textureTileIndex = owner.textureTileChoice.getSelectedIndex();
-					owner.owner.client.textures.setWhiteRating(owner.textureTileIndex + 1);
-					owner.owner.client.settings.set("textureTile", String.valueOf(owner.textureTileIndex + 1));
-					owner.owner.client.drawBoard();
+					owner.owner.boardPanel.textures.setWhiteRating(owner.textureTileIndex + 1);
+					owner.owner.boardPanel.settings.set("textureTile", String.valueOf(owner.textureTileIndex + 1));
+					owner.owner.boardPanel.drawBoard();
 				}
 				if (owner.textureBoardChoice.getSelectedIndex() != owner.textureBoardIndex) {
 					owner.textureBoardIndex = owner.textureBoardChoice.getSelectedIndex();
-					owner.owner.client.textures.setBlackRating(owner.textureBoardIndex + 1);
-					owner.owner.client.settings.set("textureBoard", String.valueOf(owner.textureBoardIndex + 1));
-					owner.owner.client.drawBoard();
+					owner.owner.boardPanel.textures.setBlackRating(owner.textureBoardIndex + 1);
+					owner.owner.boardPanel.settings.set("textureBoard", String.valueOf(owner.textureBoardIndex + 1));
+					owner.owner.boardPanel.drawBoard();
 				}
 				if (owner.hideTilesLeftBox.getState() != owner.hideTilesLeft) {
 					owner.hideTilesLeft = owner.hideTilesLeftBox.getState();
@@ -66,8 +66,8 @@ extends KeyAdapter {
 						// applySettings.
 						flag = 2;
 					}
-					owner.owner.client.statusBar.setBarStyle(0, flag);
-					owner.owner.client.settings.set("hideTilesLeft", String.valueOf(flag));
+					owner.owner.boardPanel.statusBar.setBarStyle(0, flag);
+					owner.owner.boardPanel.settings.set("hideTilesLeft", String.valueOf(flag));
 				}
 				if (owner.hideTilesTrackingBox.getState() != owner.hideTilesTracking) {
 					owner.hideTilesTracking = owner.hideTilesTrackingBox.getState();
@@ -77,8 +77,8 @@ extends KeyAdapter {
 					} else {
 						flag = 2;
 					}
-					owner.owner.client.statusBar.setBarStyle(1, flag);
-					owner.owner.client.settings.set("hideTilesTracking", String.valueOf(flag));
+					owner.owner.boardPanel.statusBar.setBarStyle(1, flag);
+					owner.owner.boardPanel.settings.set("hideTilesTracking", String.valueOf(flag));
 				}
 				if (owner.hideScorePreviewBox.getState() != owner.hideScorePreview) {
 					owner.hideScorePreview = owner.hideScorePreviewBox.getState();
@@ -88,29 +88,29 @@ extends KeyAdapter {
 					} else {
 						flag = 2;
 					}
-					owner.owner.client.statusBar.setBarStyle(2, flag);
-					owner.owner.client.settings.set("hideScorePreview", String.valueOf(flag));
+					owner.owner.boardPanel.statusBar.setBarStyle(2, flag);
+					owner.owner.boardPanel.settings.set("hideScorePreview", String.valueOf(flag));
 				}
 				if (owner.ratioChoice.getSelectedIndex() != owner.ratioIndex) {
 					owner.ratioIndex = owner.ratioChoice.getSelectedIndex();
-					owner.owner.client.ratioIndex = owner.ratioIndex;
-					owner.owner.client.relayout(true);
-					owner.owner.client.drawBoard();
-					owner.owner.client.settings.set("ratio", String.valueOf(owner.ratioIndex));
+					owner.owner.boardPanel.ratioIndex = owner.ratioIndex;
+					owner.owner.boardPanel.relayout(true);
+					owner.owner.boardPanel.drawBoard();
+					owner.owner.boardPanel.settings.set("ratio", String.valueOf(owner.ratioIndex));
 				}
 				if (owner.fontSizeDisplayChoice.getSelectedIndex() != owner.fontSizeDisplayIndex) {
 					owner.fontSizeDisplayIndex = owner.fontSizeDisplayChoice.getSelectedIndex();
-					owner.owner.client.displayFontSizeIndex = owner.fontSizeDisplayIndex;
-					owner.owner.client.relayout(true);
-					owner.owner.client.drawBoard();
-					owner.owner.client.settings.set("FONT_SIZE_DISPLAY", String.valueOf(owner.fontSizeDisplayIndex));
+					owner.owner.boardPanel.displayFontSizeIndex = owner.fontSizeDisplayIndex;
+					owner.owner.boardPanel.relayout(true);
+					owner.owner.boardPanel.drawBoard();
+					owner.owner.boardPanel.settings.set("FONT_SIZE_DISPLAY", String.valueOf(owner.fontSizeDisplayIndex));
 				}
 				if (owner.fontSizeTilesChoice.getSelectedIndex() != owner.fontSizeTilesIndex) {
 					owner.fontSizeTilesIndex = owner.fontSizeTilesChoice.getSelectedIndex();
-					owner.owner.client.tileFontSizeIndex = owner.fontSizeTilesIndex;
-					owner.owner.client.relayout(true);
-					owner.owner.client.drawBoard();
-					owner.owner.client.settings.set("FONT_SIZE_TILES", String.valueOf(owner.fontSizeTilesIndex));
+					owner.owner.boardPanel.tileFontSizeIndex = owner.fontSizeTilesIndex;
+					owner.owner.boardPanel.relayout(true);
+					owner.owner.boardPanel.drawBoard();
+					owner.owner.boardPanel.settings.set("FONT_SIZE_TILES", String.valueOf(owner.fontSizeTilesIndex));
 				}
 				if (owner.hidePicturesBox.getState() != owner.hidePictures) {
 					owner.hidePictures = owner.hidePicturesBox.getState();
@@ -121,11 +121,11 @@ extends KeyAdapter {
 						flag = 2;
 					}
 					// Receives the hide state itself, not its negation.
-					owner.owner.client.rightArea.setBlank(owner.hidePictures);
-					owner.owner.client.leftArea.setBlank(owner.hidePictures);
-					owner.owner.client.settings.set("hidePictures", String.valueOf(flag));
-					owner.owner.client.relayout(true);
-					owner.owner.client.drawBoard();
+					owner.owner.boardPanel.rightArea.setBlank(owner.hidePictures);
+					owner.owner.boardPanel.leftArea.setBlank(owner.hidePictures);
+					owner.owner.boardPanel.settings.set("hidePictures", String.valueOf(flag));
+					owner.owner.boardPanel.relayout(true);
+					owner.owner.boardPanel.drawBoard();
 				}
 			}
 			owner.setVisible(false);

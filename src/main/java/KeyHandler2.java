@@ -98,7 +98,7 @@ final class KeyHandler2 extends KeyAdapter {
                     if (this.panel.groupChoice.getItemCount() > 0) {
                         this.panel.groupChoice.select(chosen);
                         // The setting is stored as the decimal index.
-                        this.panel.session.client.settings.set("groupChat", new StringBuilder().append(chosen).toString());
+                        this.panel.session.boardPanel.settings.set("groupChat", new StringBuilder().append(chosen).toString());
                     }
                 }
 

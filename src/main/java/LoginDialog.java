@@ -249,20 +249,20 @@ public final class LoginDialog extends Frame implements Themed, WindowListener
 		int supported;
 
 		owner.setFirewallOn (firewallBox.getState());
-		owner.client.settings.set ("firewall", owner.isFirewallOn()+"");
+		owner.boardPanel.settings.set ("firewall", owner.isFirewallOn()+"");
 		owner.setSavePassword (savePasswordBox.getState());
-		owner.client.settings.set ("savepasswd", owner.isSavePassword()+"");
+		owner.boardPanel.settings.set ("savepasswd", owner.isSavePassword()+"");
 		owner.userName = new Tokenizer (handleField.getText()).nextToken();
-		owner.client.settings.set ("handle", owner.userName);
+		owner.boardPanel.settings.set ("handle", owner.userName);
 		owner.password = new Tokenizer (passwordField.getText()).nextToken();
 
 		if (savePasswordBox.getState())
 		{
-			owner.client.settings.set ("passwd", owner.password);
+			owner.boardPanel.settings.set ("passwd", owner.password);
 		}
 		else
 		{
-			owner.client.settings.set ("passwd", "");
+			owner.boardPanel.settings.set ("passwd", "");
 		}
 
 		switch (serverChoice.getSelectedIndex())
@@ -279,29 +279,29 @@ public final class LoginDialog extends Frame implements Themed, WindowListener
 		}
 
 		owner.handle = server;
-		owner.client.settings.set ("scula", owner.handle);
+		owner.boardPanel.settings.set ("scula", owner.handle);
 
 		if (owner.userName.length() == 0)
 		{
-			owner.output.writeStyled ("0", Messages.get (owner.language, 76)+"\n", (byte) 1);
+			owner.navigator.writeStyled ("0", Messages.get (owner.language, 76)+"\n", (byte) 1);
 			return;
 		}
 
 		if (owner.password.length() == 0)
 		{
-			owner.output.writeStyled ("0", Messages.get (owner.language, 77)+"\n", (byte) 1);
+			owner.navigator.writeStyled ("0", Messages.get (owner.language, 77)+"\n", (byte) 1);
 			return;
 		}
 
-		owner.client.newItem.setEnabled (false);
-		owner.client.cancelItem.setEnabled (false);
+		owner.boardPanel.newItem.setEnabled (false);
+		owner.boardPanel.cancelItem.setEnabled (false);
 		owner.clockMode = 0;
-		owner.output.writeStyled ("0", Messages.get (owner.language, 181)+"\n", (byte) 1);
-		host = owner.client.settings.getDecoded (owner.client.settings.get ("scula"));
+		owner.navigator.writeStyled ("0", Messages.get (owner.language, 181)+"\n", (byte) 1);
+		host = owner.boardPanel.settings.getDecoded (owner.boardPanel.settings.get ("scula"));
 
 		if (owner.isFirewallOn())
 		{
-			host = owner.client.settings.getDecoded ("mainserver");
+			host = owner.boardPanel.settings.getDecoded ("mainserver");
 		}
 
 		// Each case falls through to the next operating system check.

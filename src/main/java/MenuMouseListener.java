@@ -35,7 +35,7 @@ final class MenuMouseListener
 				dialog.login();
 				dialog.closeDialog();
 			} else if (o == dialog.closeButton) {
-				Settings settings = dialog.owner.client.settings;
+				Settings settings = dialog.owner.boardPanel.settings;
 				// The close button does not close the dialog; it opens a browser at the localized
 				// text for message 281.
 				settings.openBrowser(Messages.get(dialog.owner.language, 281));

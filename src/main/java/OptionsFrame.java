@@ -188,7 +188,7 @@ public final class OptionsFrame
 			// change it
 			controller.setShowSeeks(seeksShown);
 			// and save it in the session record
-			controller.client.settings.set("SHOWSEEKS", "" + seeksShown);
+			controller.boardPanel.settings.set("SHOWSEEKS", "" + seeksShown);
 		}
 		// make a bit-string
 		String s = "";

@@ -406,7 +406,7 @@ public class CommandTest {
         String[] lines = console().split("\n");
         int row = lines.length - 1;
         int col = lines[row].indexOf("FINGER dave");
-        ScrollableText area = panel.controller.output.lookup("0");
+        ScrollableText area = panel.controller.navigator.lookup("0");
         assertEquals("", area.getBuffer().textAt(row, 2));
         String link = area.getBuffer().textAt(row, col + 3);
         assertEquals("FINGER dave", link);

@@ -65,7 +65,7 @@ public class ListsTest {
     }
 
     private String console() {
-        return ProgramHarness.text(client.output.lookup("0"));
+        return ProgramHarness.text(client.navigator.lookup("0"));
     }
 
     private static final String GAMES = " 1 alice 1500 bob 1490 - 104 2012-01-01 2 carol 1600 alice 1510 - -104 2012-01-02"
@@ -126,7 +126,7 @@ public class ListsTest {
         assertTrue(console().contains(" 101 alice      vs 1500 bob"));
         server.send("0 GAMES BEST x 1500 alice 1490 bob 421");
         ProgramHarness.waitFor(() -> console().contains("observ alice"));
-        EventQueue.invokeAndWait(() -> client.output.lookup("0").fireLink(new LinkEvent(1, 1, 0, "observ alice", 0)));
+        EventQueue.invokeAndWait(() -> client.navigator.lookup("0").fireLink(new LinkEvent(1, 1, 0, "observ alice", 0)));
         server.expect("0 OBSERVE alice");
     }
 
@@ -138,7 +138,7 @@ public class ListsTest {
         server.expect("0 VARS alice");
         ProgramHarness.menu(panel, 34);
         server.expect("0 PERSONAL alice");
-        PlayerMenus console = (PlayerMenus) client.output.lookup("0");
+        PlayerMenus console = (PlayerMenus) client.navigator.lookup("0");
         EventQueue.invokeAndWait(() -> console.fireLink(new LinkEvent(5, 5, 0, "bob", 1)));
         for (String item : new String[] {"Finger bob", "Vars bob", "Assess bob"})
             for (Component c : console.playMenu.getComponents())

@@ -99,7 +99,7 @@ class ProgramHarness {
     /** All text shown in a pane (window "0" is the console), a line each. */
     static String pane(GameBoardPanel panel, String window) throws Exception {
         flush();
-        return text(panel.controller.output.lookup(window));
+        return text(panel.controller.navigator.lookup(window));
     }
 
     /** The text a view shows, a line each. */

@@ -33,8 +33,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private boolean active;
   private boolean abortFlagged;
   private boolean active2;
-  private Clock challengeState;
-  private Clock blackBoard;
+  private Clock clockA;
+  private Clock clockB;
   private Clock aClock;
   private Clock xClock;
   Navigator navigator;
@@ -79,22 +79,22 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   public Layout listener;
   private String challengeText;
   private String filterText;
-  MoveLog boardA;
-  MoveLog blackMoves;
+  MoveLog logA;
+  MoveLog logB;
   private int dictionaryIndex;
   private int colCount;
   private int bTime;
   private int flagsA;
   /**
-   * 1 puts boardA on the left (leftArea, top and bottom left labels, LEFT_RACK_TEXT) and blackMoves on
-   * the right. 2 swaps the sides. The current* and other* helpers keyed on it return null for
+   * 1 puts logA on the left (leftArea, top and bottom left labels, LEFT_RACK_TEXT) and logB on
+   * the right. 2 swaps the sides. The *A and *B helpers keyed on it return null for
    * any other value.
    */
   private int itemCount;
   private int noEscape2;
   private int challenge;
   /**
-   * 1 is boardA's turn with challengeState, 2 is blackMoves' turn with blackBoard. currentLog,
+   * 1 is logA's turn with clockA, 2 is logB's turn with clockB. currentLog,
    * currentClock and currentOverlay return null for other values.
    */
   private int moveSide;
@@ -161,16 +161,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     banList = new SessionInfo();
     acceptances = new Hashtable();
     aliases = new Hashtable();
-    challengeState = new Clock(this, "hClock");
-    challengeState.disableCountUp(false);
-    challengeState.disableResetToSaved(false);
-    challengeState.stop();
-    challengeState.enableNotify(true);
-    blackBoard = new Clock(this, "rClock");
-    blackBoard.disableCountUp(false);
-    blackBoard.disableResetToSaved(false);
-    blackBoard.stop();
-    blackBoard.enableNotify(true);
+    clockA = new Clock(this, "hClock");
+    clockA.disableCountUp(false);
+    clockA.disableResetToSaved(false);
+    clockA.stop();
+    clockA.enableNotify(true);
+    clockB = new Clock(this, "rClock");
+    clockB.disableCountUp(false);
+    clockB.disableResetToSaved(false);
+    clockB.stop();
+    clockB.enableNotify(true);
     aClock = new Clock(this, "aClock");
     aClock.disableCountUp(false);
     // aClock (30 seconds) and xClock (2 seconds) get fixed times and never have notify enabled,
@@ -182,8 +182,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     xClock.setTime(0, 0, 2);
     xClock.stop();
     // All four clocks run on boardPanel.worker, but only xClock is also added to boardPanel.game.
-    this.boardPanel.worker.register(challengeState);
-    this.boardPanel.worker.register(blackBoard);
+    this.boardPanel.worker.register(clockA);
+    this.boardPanel.worker.register(clockB);
     this.boardPanel.worker.register(aClock);
     this.boardPanel.worker.register(xClock);
     this.boardPanel.game.add(xClock);
@@ -198,8 +198,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     abortFlagged = false;
     active = false;
     connected = false;
-    boardA = new MoveLog((byte)7);
-    blackMoves = new MoveLog((byte)7);
+    logA = new MoveLog((byte)7);
+    logB = new MoveLog((byte)7);
     boardState = new LetterBag();
     // definitionId is still 0 here, so the LetterBag starts with language 0.
     boardState.setLanguage((byte)definitionId);
@@ -375,7 +375,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					abortFlagged = true;
 					navigator.writeStyled("0",
 							Messages.get(language, 89,
-									blackMoves.getLabel()) + "\n",
+									logB.getLabel()) + "\n",
 							(byte) 13);
 				}
 				return;
@@ -388,7 +388,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				if (getState() == 3) {
 					active2 = true;
 					navigator.writeStyled("0",
-							Messages.get(language, 97, blackMoves.getLabel()) + ".\n",
+							Messages.get(language, 97, logB.getLabel()) + ".\n",
 							(byte) 13);
 				}
 				return;
@@ -609,16 +609,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				GameInfo ginfo = new GameInfo();
 				ginfo.parseInfo(remainder);
 				loadGame(1, ginfo, true);
-				boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber);
+				logA.loadEntryTiles(boardState, logA.board.toString(), moveNumber);
 				// Blanks are marked on the first log only, and only when examineState is 2.
 				if (examineState == 2)
-					boardA.markBlanks();
-				blackMoves.loadEntryTiles(boardState, blackMoves.board.toString(), moveNumber);
+					logA.markBlanks();
+				logB.loadEntryTiles(boardState, logB.board.toString(), moveNumber);
 				TileRow lNew = boardPanel.leftOverlay;
 				// Game state is reset before the board is redrawn and the clock is started.
 				updateLabels();
 				refreshBoard();
-				challengeState.start();
+				clockA.start();
 				boardPanel.showModeFour();
 				boardPanel.store.play("newgame", false);
 				return;
@@ -635,13 +635,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				mTestMoves.parse(1, new Tokenizer(sRemoveNew));
 				sRemoveNew = mTestMoves.getMoveText();
 				// For the player's own move, code 68 is echoed as PASS and scores nothing, while
-				// any other code adds its points to blackMoves; moves by anyone else go through
+				// any other code adds its points to logB; moves by anyone else go through
 				// receiveMove instead.
 				if (sNewName.equalsIgnoreCase(getUserName())) {
 					if (mTestMoves.getCommandCode() == 68)
 						sRemoveNew = "PASS";
 					else
-						blackMoves.setScore(blackMoves.getScore() + mTestMoves.getPoints());
+						logB.setScore(logB.getScore() + mTestMoves.getPoints());
 					updateLabels();
 					navigator.write("0",
 							Messages.get(language, 119, sNewName, sRemoveNew) +
@@ -656,7 +656,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							mTestMoves.getGain() + " " +
 							mTestMoves.getTotal() + " " +
 							mTestMoves.getWord());
-					blackMoves.recordMove(69, null, moveNumber);
+					logB.recordMove(69, null, moveNumber);
 					refreshUi();
 					TileRow lCensoredMove = boardPanel.leftOverlay;
 					// receiveMove handed the turn to the second log; the next round is again
@@ -666,8 +666,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					refreshBoard();
 					// A word of "---" stops both clocks.
 					if (mTestMoves.getWord().equalsIgnoreCase("---")) {
-						challengeState.stop();
-						blackBoard.stop();
+						clockA.stop();
+						clockB.stop();
 					}
 				}
 				return;
@@ -682,11 +682,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				int iAutosend = OptionCodes.parseIntOrMinusOne(parts.nextToken());
 				int iTick = OptionCodes.parseIntOrMinusOne(parts.nextToken());
 				int iVce = OptionCodes.parseIntOrMinusOne(parts.nextToken());
-				blackMoves.setScore(iAutosend);
-				challengeState.setTime(0, iTick, iVce);
+				logB.setScore(iAutosend);
+				clockA.setTime(0, iTick, iVce);
 				updateLabels();
 				refreshBoard();
-				challengeState.start();
+				clockA.start();
 				return;
 			}
 			case 36:
@@ -705,10 +705,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				loadGame(1, logRecord, false);
 				// Position counts half-moves, two per move: a moveNumber of 7 gives 14.
 				bufPos = moveNumber << 1;
-				blackMoves.loadEntryTiles(boardState, blackMoves.board.toString(), moveNumber);
+				logB.loadEntryTiles(boardState, logB.board.toString(), moveNumber);
 				navigator.write("0", Messages.get(language, 120) + " " +
-						activeLog().getLabel() + " vs " +
-						otherLog(activeLog()).getLabel() + " " +
+						startingLog().getLabel() + " vs " +
+						otherLog(startingLog()).getLabel() + " " +
 						DICTIONARY_NAMES[dictionaryIndex] + " " +
 						colCount + " " +
 						bTime + " " +
@@ -721,9 +721,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// the first log's tiles are loaded for the next move so both racks match it.
 				if (moveSide == 2) {
 					bufPos++;
-					boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber + 1);
+					logA.loadEntryTiles(boardState, logA.board.toString(), moveNumber + 1);
 				} else
-					boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber);
+					logA.loadEntryTiles(boardState, logA.board.toString(), moveNumber);
 				bufLen = -1;
 				gotoEnd();
 				return;
@@ -986,8 +986,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					case 16:
 						if (getState() == 1) {
 							handleChange(parts.rest());
-							boardPanel.leftOverlay.loadFrom(boardA.board);
-							boardPanel.rightOverlay.loadFrom(blackMoves.board);
+							boardPanel.leftOverlay.loadFrom(logA.board);
+							boardPanel.rightOverlay.loadFrom(logB.board);
 							boardPanel.drawBoard();
 						}
 						break;
@@ -1018,15 +1018,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							boardPanel.showModeOne();
 							updateStatusPanel();
 							navigator.write("0", Messages.get(language, 130,
-									boardA.getLabel() + " vs " + blackMoves.getLabel() + " " + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge), currentLog().getLabel()) + "\n");
+									logA.getLabel() + " vs " + logB.getLabel() + " " + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge), currentLog().getLabel()) + "\n");
 							boardPanel.store.play("newgame", false);
 						}
 						break;
 					case 63:
 						if (getState() == 1) {
 							receiveMove(parts.rest());
-							boardPanel.leftOverlay.loadFrom(boardA.board);
-							boardPanel.rightOverlay.loadFrom(blackMoves.board);
+							boardPanel.leftOverlay.loadFrom(logA.board);
+							boardPanel.rightOverlay.loadFrom(logB.board);
 							boardPanel.drawBoard();
 						}
 						break;
@@ -1053,19 +1053,19 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							// Code 4 is translated per side: from the first log's player it
 							// becomes "4 ", from the second's "3 ", and a name matching neither
 							// sends "0 " with no log.
-							if (mover.equalsIgnoreCase(boardA.getLabel())) {
+							if (mover.equalsIgnoreCase(logA.getLabel())) {
 								if (code == 4) {
 									handlePieceCommand("4 ", (MoveLog) null);
 								} else {
-									handlePieceCommand(tags + " " + parts.rest(), boardA);
+									handlePieceCommand(tags + " " + parts.rest(), logA);
 								}
 								break;
 							}
-							if (mover.equalsIgnoreCase(blackMoves.getLabel())) {
+							if (mover.equalsIgnoreCase(logB.getLabel())) {
 								if (code == 4) {
 									handlePieceCommand("3 ", (MoveLog) null);
 								} else {
-									handlePieceCommand(tags + " " + parts.rest(), blackMoves);
+									handlePieceCommand(tags + " " + parts.rest(), logB);
 								}
 								break;
 							}
@@ -1126,7 +1126,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				return;
 			case 80:
 				if (getState() == 3) {
-					handlePieceCommand(remainder, blackMoves);
+					handlePieceCommand(remainder, logB);
 				}
 				return;
 			case 81:
@@ -1155,7 +1155,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				filterText = remainder.trim();
 				// When the first log's label is "---" no options window is opened, but filterText
 				// is still stored.
-				if (!boardA.getLabel().equals("---")) {
+				if (!logA.getLabel().equals("---")) {
 					if (seekFilterFrame == null) {
 						seekFilterFrame = new OptionsFrame(this);
 						seekFilterFrame.setIconImage(boardPanel.
@@ -1367,9 +1367,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                 + " "
                                 + this.itemCount
                                 + " "
-                                + this.boardA.board.toString()
+                                + this.logA.board.toString()
                                 + " "
-                                + this.blackMoves.board.toString());
+                                + this.logB.board.toString());
                     } else {
                         this.navigator.write("0",
                                 Messages.format(this.language, 92, name)
@@ -1552,10 +1552,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                                         109)
                                                 + "\n");
                             } else {
-                                // Once the challenge goes ahead, challengeState is stopped and the
+                                // Once the challenge goes ahead, clockA is stopped and the
                                 // challenge controls are enabled before the command is sent. The
                                 // line carries dictionaryIndex ahead of the text.
-                                this.challengeState.stop();
+                                this.clockA.stop();
                                 this.setAwaitingResult(true);
                                 this.navigator.writeStyled("0", "CHALLENGE " + s
                                         + "\n", (byte) 10);
@@ -2247,8 +2247,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         abortFlagged = false;
         active = false;
         connected = false;
-        blackMoves.setMoveNumber(seek.getRating());
-        blackMoves.setLabel(seek.getName());
+        logB.setMoveNumber(seek.getRating());
+        logB.setLabel(seek.getName());
         this.dictionaryIndex = seek.getCategory();
         colCount = seek.getMinutes();
         bTime = seek.getIncrement();
@@ -2273,8 +2273,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         banList.reset();
         boardState.setLanguage((byte) this.dictionaryIndex);
-        boardA.reset((byte) 7);
-        blackMoves.reset((byte) 7);
+        logA.reset((byte) 7);
+        logB.reset((byte) 7);
 
         // Load racks of tiles
         String arenaLabel = tokens.nextToken();
@@ -2284,30 +2284,30 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // matches playDirect, which sends its own rack first, so the peer's own rack becomes this
         // side's opponent rack.
         if (arenaLabel.length() == 0) {
-            boardState.fillRack(boardA.board);
-            boardState.fillRack(blackMoves.board);
+            boardState.fillRack(logA.board);
+            boardState.fillRack(logB.board);
         } else {
-            blackMoves.loadAndApply(boardState, arenaLabel);
-            boardA.loadAndApply(boardState, blackLabel);
+            logB.loadAndApply(boardState, arenaLabel);
+            logA.loadAndApply(boardState, blackLabel);
         }
         // counters holds 7 entries indexed by dictionaryIndex, so the category must fall in 0..6.
-        boardA.setMoveNumber(counters[this.dictionaryIndex]);
-        boardA.setLabel(userName);
+        logA.setMoveNumber(counters[this.dictionaryIndex]);
+        logA.setLabel(userName);
         // Both clocks are stopped and reset to the seek's minutes, and then only the side to move
         // is started.
-        blackBoard.stop();
-        blackBoard.setTime(0, colCount, 0);
-        challengeState.stop();
-        challengeState.setTime(0, colCount, 0);
+        clockB.stop();
+        clockB.setTime(0, colCount, 0);
+        clockA.stop();
+        clockA.setTime(0, colCount, 0);
         currentClock().start();
 
         // Removing and inserting at index 0 may move the selection, so the old index is saved and
         // restored.
         int selectedIndex = boardPanel.choice.getSelectedIndex();
         boardPanel.choice.remove(0);
-        boardPanel.choice.insert(Messages.text(language, 245) + " " + blackMoves.getLabel(), 0);
+        boardPanel.choice.insert(Messages.text(language, 245) + " " + logB.getLabel(), 0);
         boardPanel.choice.select(selectedIndex);
-        boardPanel.applyColors(currentColor(), otherColor());
+        boardPanel.applyColors(colorA(), colorB());
         refreshUi();
         updateLabels();
         boardPanel.showModeTwo(challenge);
@@ -2418,8 +2418,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             commandSender.sendCommand("PLAY " + text + " "
                     + dictionaryIndex + " " + colCount + " " + bTime + " "
                     + flagsA + " " + noEscape2 + " " + challenge
-                    + " " + itemCount + " " + boardA.board.toString()
-                    + " " + blackMoves.board.toString());
+                    + " " + itemCount + " " + logA.board.toString()
+                    + " " + logB.board.toString());
         } else {
             navigator.write("0", Messages.text(language, 93, text) + "\n");
         }
@@ -2433,8 +2433,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String name = tokens.nextToken();
         if (code.equalsIgnoreCase("overtime")) {
             navigator.write("0", Messages.text(language, 100, name) + "\n");
-            // A name that does not match boardA's label is taken as the opponent.
-            MoveLog log = name.equalsIgnoreCase(boardA.getLabel()) ? boardA : blackMoves;
+            // A name that does not match logA's label is taken as the opponent.
+            MoveLog log = name.equalsIgnoreCase(logA.getLabel()) ? logA : logB;
             log.cursor = 1;
             // The named player's clock gains one minute and is restarted.
             clockFor(name).addMinutes(1);
@@ -2521,7 +2521,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         navigator.write("0", Messages.text(language, 104, currentLog().getLabel()) + "\n");
         // When awaitingResult is set, or when state is 1 and moveSide is 1, control skips this
-        // block. It then reaches the code that clears awaitingResult and restarts challengeState.
+        // block. It then reaches the code that clears awaitingResult and restarts clockA.
         if (!awaitingResult && (state != 1 || moveSide != 1)) {
             switch (result) {
                 case 0: {
@@ -2605,7 +2605,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
         }
         awaitingResult = false;
-        challengeState.start();
+        clockA.start();
         switch (result) {
             case 0: {
                 navigator.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
@@ -2642,8 +2642,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 listener.reset();
                 int boardALast;
                 int blackLast;
-                // Here boardA's last kept entry is always moveNumber - 1, while on side 1
-                // blackMoves stops one entry earlier.
+                // Here logA's last kept entry is always moveNumber - 1, while on side 1
+                // logB stops one entry earlier.
                 if (itemCount == 1) {
                     boardALast = moveNumber - 1;
                     blackLast = moveNumber - 2;
@@ -2652,20 +2652,20 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     blackLast = moveNumber - 1;
                 }
                 for (int i = 0; i < moveNumber; i++) {
-                    if (i <= boardALast && boardA.getEntryState(i) != null) {
-                        boardA.getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                        boardAScore += boardA.getEntryState(i).score;
+                    if (i <= boardALast && logA.getEntryState(i) != null) {
+                        logA.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                        boardAScore += logA.getEntryState(i).score;
                     }
-                    if (i <= blackLast && blackMoves.getEntryState(i) != null) {
-                        blackMoves.getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                        blackScore += blackMoves.getEntryState(i).score;
+                    if (i <= blackLast && logB.getEntryState(i) != null) {
+                        logB.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                        blackScore += logB.getEntryState(i).score;
                     }
                 }
-                boardA.setScore(boardAScore);
-                boardA.markBlanks(boardState);
-                blackMoves.setScore(blackScore);
-                blackMoves.restoreEntry(boardState, blackLast + 1);
-                blackMoves.recordMove(69, null, blackLast + 1);
+                logA.setScore(boardAScore);
+                logA.markBlanks(boardState);
+                logB.setScore(blackScore);
+                logB.restoreEntry(boardState, blackLast + 1);
+                logB.recordMove(69, null, blackLast + 1);
                 switchMoveSide();
                 this.moveNumber--;
                 hasClock = false;
@@ -2725,7 +2725,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         active2 = false;
         Tokenizer tokens = new Tokenizer(text);
         String cleaned = tokens.nextToken();
-        navigator.writeStyled("0", boardA.getLabel() + ": CHANGE "
+        navigator.writeStyled("0", logA.getLabel() + ": CHANGE "
                 + cleaned.replace('`', '?') + '\n', (byte) 10);
         boardPanel.board.placePieces(boardPanel.leftOverlay);
         boardPanel.drawBoard();
@@ -2752,32 +2752,32 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         letter[i] = '|';
         // Input longer than 7 is rejected, even though only the first 7 letters were copied.
-        if (cleaned.length() > 7 || !boardA.board.matches(letter)) {
+        if (cleaned.length() > 7 || !logA.board.matches(letter)) {
             navigator.write("0", Messages.text(language, 112) + '\n');
             return;
         }
         i = 0;
         while (cleaned.length() != i) {
-            boardA.board.removeTile(letter[i]);
+            logA.board.removeTile(letter[i]);
             i = i + 1;
         }
-        boardA.recordMove(16, null, moveNumber);
-        boardA.setEntryChange(moveNumber, cleaned.length());
+        logA.recordMove(16, null, moveNumber);
+        logA.setEntryChange(moveNumber, cleaned.length());
         // Refill from the bag before the exchanged tiles are returned, so the new rack can never
         // contain the tiles just given back.
-        boardState.fillRack(boardA.board);
+        boardState.fillRack(logA.board);
         i = 0;
         while (i < cleaned.length()) {
             boardState.addTile(letter[i]);
             i = i + 1;
         }
         switchMoveSide();
-        boardPanel.leftOverlay.loadFrom(boardA.board);
+        boardPanel.leftOverlay.loadFrom(logA.board);
         boardPanel.drawBoard();
         updateStatusPanel();
         boardPanel.board.markWord(null, false);
-        commandSender.sendCommand("CHANGE " + boardA.board.toString() + " "
-                + challengeState.minutesString() + " " + challengeState.secondsString()
+        commandSender.sendCommand("CHANGE " + logA.board.toString() + " "
+                + clockA.minutesString() + " " + clockA.secondsString()
                 + " " + cleaned.length());
     }
 
@@ -2818,8 +2818,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         state = 0;
         navigator.writeStyled("0", new StringBuilder("DLEAVE ").append(text.trim()).append("\n").toString(), (byte) 10);
         boardPanel.showModeZero();
-        challengeState.stop();
-        blackBoard.stop();
+        clockA.stop();
+        clockB.stop();
         boardPanel.bottomRightLabel.setVisible(true);
         updateStatusPanel();
         commandSender.sendCommand(new StringBuilder("DLEAVE ").append(text.trim()).toString());
@@ -2835,13 +2835,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         boardPanel.store.play("shuffle", false);
         PlayedMove move = new PlayedMove(currentLog().board, listener, boardState, text);
         // Only a move that PlayedMove accepts against the current rack, layout and bag is sent.
-        // The command carries challengeState's time and boardA's rack.
+        // The command carries clockA's time and logA's rack.
         if (!move.hasError()) {
-            navigator.writeStyled("0", blackMoves.getLabel()
+            navigator.writeStyled("0", logB.getLabel()
                     + ": DMOVE " + move.state.toString() + '\n', (byte) 10);
             commandSender.sendCommand("DMOVE " + move.state.toString() + " "
-                    + challengeState.minutesString() + " "
-                    + challengeState.secondsString() + " " + boardA.board.toString());
+                    + clockA.minutesString() + " "
+                    + clockA.secondsString() + " " + logA.board.toString());
         } else {
             navigator.writeStyled("0", new StringBuilder("DMOVE ").append(text.trim()).append("\n").toString(), (byte) 10);
             navigator.write("0", move.getErrorText());
@@ -3485,7 +3485,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             boardPanel.board.placePieces(side == boardPanel.leftOverlay ? boardPanel.rightOverlay
                     : side == boardPanel.rightOverlay ? boardPanel.leftOverlay : null);
             // moveSide 1 takes the first colour, 2 the second, and any other value gives null.
-            boardPanel.board.highlight(pm.state, moveSide == 1 ? currentColor() : moveSide == 2 ? otherColor() : null);
+            boardPanel.board.highlight(pm.state, moveSide == 1 ? colorA() : moveSide == 2 ? colorB() : null);
             boardPanel.board.markWord(pm.state, false);
             challengeText = pm.getMainWord();
             currentLog().recordMove(63, pm.state, moveNumber);
@@ -3554,7 +3554,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     /**
-     * Plays the user's own move. It always uses boardA and challengeState rather than currentLog(),
+     * Plays the user's own move. It always uses logA and clockA rather than currentLog(),
      * then sends "MOVE <move> <min> <sec> <board>".
      */
     private void handleShuffleMove(String moveText) {
@@ -3563,20 +3563,20 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         abortFlagged = false;
         PlayedMove pm;
         if (!(pm = new PlayedMove(currentLog().board, listener, boardState, moveText)).hasError()) {
-            boardPanel.board.highlight(pm.state, currentColor());
+            boardPanel.board.highlight(pm.state, colorA());
             boardPanel.board.markWord(pm.state, false);
             boardPanel.focusInput();
-            boardA.recordMove(63, pm.state, moveNumber);
-            pm.state.placeTiles(listener, boardA.board);
-            boardState.fillRack(boardA.board);
+            logA.recordMove(63, pm.state, moveNumber);
+            pm.state.placeTiles(listener, logA.board);
+            boardState.fillRack(logA.board);
             clearBoardSelection();
             refreshBoard();
             updateLabels();
-            navigator.writeStyled("0", boardA.getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
+            navigator.writeStyled("0", logA.getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
             commandSender.sendCommand("MOVE " + pm.state.toString() + " "
-                    + challengeState.minutesString() + " " + challengeState.secondsString() + " " + boardA.board.toString());
+                    + clockA.minutesString() + " " + clockA.secondsString() + " " + logA.board.toString());
             switchMoveSide();
-            if (boardA.board.toString().equalsIgnoreCase("---")) {
+            if (logA.board.toString().equalsIgnoreCase("---")) {
                 navigator.write("0", Messages.get(language, 129) + "\n");
                 hasClock = true;
             }
@@ -3596,10 +3596,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             return "";
         }
         MoveLog log;
-        // In state 3 the move is checked against the user's own log (boardA). Otherwise it is
+        // In state 3 the move is checked against the user's own log (logA). Otherwise it is
         // checked against the active log.
         if (state == 3) {
-            log = boardA;
+            log = logA;
         } else {
             log = currentLog();
         }
@@ -3679,9 +3679,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         navigator.writeStyled("0", "UNOBSERVE\n", (byte) 10);
         boardPanel.showModeZero();
         updateStatusPanel();
-        challengeState.stop();
-        blackBoard.stop();
-        navigator.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
+        clockA.stop();
+        clockB.stop();
+        navigator.write("0", Messages.get(language, 131, logA.getLabel() + " vs " + logB.getLabel()) + "\n");
         commandSender.sendCommand("UNOBSERVE");
         // The overlays are re-enabled only when dirtyCount is 1.
         if (dirtyCount == 1) {
@@ -3731,14 +3731,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     private void handlePassMessage(String gameremarks) {
         active2 = false;
         abortFlagged = false;
-        navigator.writeStyled("0", boardA.getLabel() + ": PASS" + '\n', (byte) 10);
+        navigator.writeStyled("0", logA.getLabel() + ": PASS" + '\n', (byte) 10);
         boardPanel.board.placePieces(boardPanel.leftOverlay);
         clearBoardSelection();
-        boardA.recordMove(69, null, moveNumber);
-        boardA.setEntryNote(moveNumber, gameremarks);
+        logA.recordMove(69, null, moveNumber);
+        logA.setEntryNote(moveNumber, gameremarks);
         switchMoveSide();
         boardPanel.board.markWord(null, false);   // unmark
-        commandSender.sendCommand("PAS  " + challengeState.minutesString() + " " + challengeState.secondsString() + " "
+        commandSender.sendCommand("PAS  " + clockA.minutesString() + " " + clockA.secondsString() + " "
                 + (gameremarks == null ? "---" : gameremarks));
         if (hasClock) {
             // handleResign trims and parses this text, so " 4" yields part 4.
@@ -3782,7 +3782,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         navigator.writeStyled(input, "POOL\n", (byte) 10);
         MoveLog log;
         if (state >= 3) {
-            log = blackMoves;
+            log = logB;
         } else {
             log = otherLog(currentLog());
         }
@@ -3952,7 +3952,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         } catch (Exception ex) {
             part = 1;
         }
-        remarks = buildMoveReport(part, boardA, null);
+        remarks = buildMoveReport(part, logA, null);
         commandSender.sendCommand("RESIGN " + remarks);
     }
 
@@ -3982,7 +3982,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // restored.
         int n = boardPanel.choice.getSelectedIndex();
         boardPanel.choice.remove(0);
-        boardPanel.choice.insert(Messages.get(language, 245) + " " + blackMoves.getLabel(), 0);
+        boardPanel.choice.insert(Messages.get(language, 245) + " " + logB.getLabel(), 0);
         boardPanel.choice.select(n);
         clearBoardSelection();
         refreshBoard();
@@ -3991,21 +3991,21 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         currentClock().start();
         otherClock(currentClock()).stop();
         boardPanel.showModeTwo(challenge);
-        navigator.write("0", Messages.get(language, 133, activeLog().getLabel() + " vs " + otherLog(activeLog()).getLabel() + " "
+        navigator.write("0", Messages.get(language, 133, startingLog().getLabel() + " vs " + otherLog(startingLog()).getLabel() + " "
                 + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA)
                 + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge),
                 currentLog().getLabel()) + "\n");
         // hasClock is recomputed here from both boards instead of carried over.
         hasClock = false;
-        if (boardA.board.toString().equalsIgnoreCase("---")) {
+        if (logA.board.toString().equalsIgnoreCase("---")) {
             navigator.write("0", Messages.get(language, 129) + "\n");
             hasClock = true;
         }
-        if (blackMoves.board.toString().equalsIgnoreCase("---")) {
+        if (logB.board.toString().equalsIgnoreCase("---")) {
             navigator.write("0", Messages.get(language, 128) + "\n");
             hasClock = true;
         }
-        setLastUser(blackMoves.getLabel());
+        setLastUser(logB.getLabel());
         updateStatusPanel();
         boardPanel.store.play("newgame", false);
         boardPanel.game.refresh();
@@ -4099,7 +4099,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		 this.choices[optionNum] = query.rest().trim();
               }
               else 
-		 if (!boardA.getLabel().equals("---")) {
+		 if (!logA.getLabel().equals("---")) {
 		    // Created once and reused; only the first opening sets the icon and places it at a
 		    // quarter of the client size, later calls just reload and raise it.
 		    if(fingerWindow == null) {
@@ -4517,7 +4517,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     // Each setting is sent as a value followed by a flag; the value is applied only when its flag is 1.
     private void loadSettings(String text) {
         Tokenizer tokens = new Tokenizer(text);
-        MoveLog log = boardA;
+        MoveLog log = logA;
         Client self = this;
         log.setLabel(userName);
         try {
@@ -4612,7 +4612,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int value = counterNumber;
                 Client owner = this;
                 counters[index] = value;
-                MoveLog log2 = boardA;
+                MoveLog log2 = logA;
                 int key = definitionId;
                 Client holder = this;
                 // The count shown is the slot chosen by definitionId, not the one just written.
@@ -4629,7 +4629,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int value = counterNumber;
                 Client owner = this;
                 counters[index] = value;
-                MoveLog log2 = boardA;
+                MoveLog log2 = logA;
                 int key = definitionId;
                 Client holder = this;
                 log2.setMoveNumber(counters[key]);
@@ -4642,7 +4642,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int value = counterNumber;
                 Client owner = this;
                 counters[index] = value;
-                MoveLog log2 = boardA;
+                MoveLog log2 = logA;
                 int key = definitionId;
                 Client holder = this;
                 log2.setMoveNumber(counters[key]);
@@ -4655,7 +4655,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int value = counterNumber;
                 Client owner = this;
                 counters[index] = value;
-                MoveLog log2 = boardA;
+                MoveLog log2 = logA;
                 int key = definitionId;
                 Client holder = this;
                 log2.setMoveNumber(counters[key]);
@@ -4668,7 +4668,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int value = counterNumber;
                 Client owner = this;
                 counters[index] = value;
-                MoveLog log2 = boardA;
+                MoveLog log2 = logA;
                 int key = definitionId;
                 Client holder = this;
                 log2.setMoveNumber(counters[key]);
@@ -4696,7 +4696,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int value = counterNumber;
                 Client owner = this;
                 counters[index] = value;
-                MoveLog log2 = boardA;
+                MoveLog log2 = logA;
                 int key = definitionId;
                 Client holder = this;
                 log2.setMoveNumber(counters[key]);
@@ -4709,7 +4709,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int value = counterNumber;
                 Client owner = this;
                 counters[index] = value;
-                MoveLog log2 = boardA;
+                MoveLog log2 = logA;
                 int key = definitionId;
                 Client holder = this;
                 log2.setMoveNumber(counters[key]);
@@ -4880,8 +4880,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         navigator.writeLines("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message, (byte) 13);
         // The hint message appears only when the sender is neither in the name list nor the name
-        // held by blackMoves.
-        if (indexOfHistory(from) == -1 && !from.equalsIgnoreCase(blackMoves.getLabel())) {
+        // held by logB.
+        if (indexOfHistory(from) == -1 && !from.equalsIgnoreCase(logB.getLabel())) {
             navigator.write("0", Messages.get(language, 144) + "\n");
         }
         addToHistory(from);
@@ -5215,12 +5215,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 report = report + " ";
                 // Each column is half the console width, so the two padded lines sit side by side.
                 int half = navigator.lookup("0").getColumns() >> 1;
-                s = boardA.board.toString();
-                s1 = blackMoves.board.toString();
-                s2 = Tokenizer.padRight(boardA.getLabel() + "(" + s + ")", half);
-                s3 = Tokenizer.padRight(blackMoves.getLabel() + "(" + s1 + ")", half);
-                // With itemCount 1, boardA's column is printed first; after a side swap it is 2
-                // and blackMoves comes first.
+                s = logA.board.toString();
+                s1 = logB.board.toString();
+                s2 = Tokenizer.padRight(logA.getLabel() + "(" + s + ")", half);
+                s3 = Tokenizer.padRight(logB.getLabel() + "(" + s1 + ")", half);
+                // With itemCount 1, logA's column is printed first; after a side swap it is 2
+                // and logB comes first.
                 if (itemCount == 1) {
                     navigator.write("0", "\n" + s2 + s3 + "\n");
                 } else {
@@ -5228,87 +5228,87 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 }
                 switch (scoreOfPlayerOne) {
                     case 3:
-                        // Code 3 adds twice the tile value held by blackMoves to boardA. For
+                        // Code 3 adds twice the tile value held by logB to logA. For
                         // example, a tile value of 12 adds 24.
-                        s = boardA.getScore() + " + " + (blackMoves.board.totalScore() << 1);
-                        if (boardA.cursor == 1) {
+                        s = logA.getScore() + " + " + (logB.board.totalScore() << 1);
+                        if (logA.cursor == 1) {
                             s += " - 10";
                         }
                         // With challenge rule 2, the opponent's marked count at this move is shown
                         // as a deduction.
                         if (challenge == 2 &&
-                                blackMoves.countMarked(moveNumber) != 0) {
-                            s += " - " + blackMoves.countMarked(moveNumber);
+                                logB.countMarked(moveNumber) != 0) {
+                            s += " - " + logB.countMarked(moveNumber);
                         }
                         // The score is updated before the total is printed so the " = " figure
                         // includes the addition.
-                        boardA.setScore(boardA.getScore() + (blackMoves.board.totalScore() << 1));
-                        s += " = " + computeScore(boardA);
+                        logA.setScore(logA.getScore() + (logB.board.totalScore() << 1));
+                        s += " = " + computeScore(logA);
                         s2 = Tokenizer.padRight(s, half);
 
-                        s1 = blackMoves.getScore() + "";
-                        if (blackMoves.cursor == 1) {
+                        s1 = logB.getScore() + "";
+                        if (logB.cursor == 1) {
                             s1 += " - 10";
                         }
                         if (challenge == 2 &&
-                                boardA.countMarked(moveNumber) != 0) {
-                            s1 += " - " + boardA.countMarked(moveNumber);
+                                logA.countMarked(moveNumber) != 0) {
+                            s1 += " - " + logA.countMarked(moveNumber);
                         }
                         s1 += " = " +
-                                computeScore(blackMoves);
+                                computeScore(logB);
                         s3 = Tokenizer.padRight(s1, half);
                         break;
                     case 4:
-                        // Code 4 mirrors code 3, crediting blackMoves with twice boardA's tile
+                        // Code 4 mirrors code 3, crediting logB with twice logA's tile
                         // value.
-                        s = blackMoves.getScore() + " + " + (boardA.board.totalScore() << 1);
-                        if (blackMoves.cursor == 1) {
+                        s = logB.getScore() + " + " + (logA.board.totalScore() << 1);
+                        if (logB.cursor == 1) {
                             s += " - 10";
                         }
-                        if (challenge == 2 && boardA.countMarked(moveNumber) != 0) {
-                            s += " - " + boardA.countMarked(moveNumber);
+                        if (challenge == 2 && logA.countMarked(moveNumber) != 0) {
+                            s += " - " + logA.countMarked(moveNumber);
                         }
-                        blackMoves.setScore(blackMoves.getScore() + (boardA.board.totalScore() << 1));
-                        s += " = " + computeScore(blackMoves);
+                        logB.setScore(logB.getScore() + (logA.board.totalScore() << 1));
+                        s += " = " + computeScore(logB);
                         s3 = Tokenizer.padRight(s, half);
 
 
-                        s1 = boardA.getScore() + "";
-                        if (boardA.cursor == 1) {
+                        s1 = logA.getScore() + "";
+                        if (logA.cursor == 1) {
                             s1 += " - 10";
                         }
 
                         if (challenge == 2 &&
-                                blackMoves.countMarked(moveNumber) != 0) {
-                            s1 += " - " + blackMoves.countMarked(moveNumber);
+                                logB.countMarked(moveNumber) != 0) {
+                            s1 += " - " + logB.countMarked(moveNumber);
                         }
                         s1 += " = " +
-                                computeScore(boardA);
+                                computeScore(logA);
                         s2 = Tokenizer.padRight(s1, half);
                         break;
                     case 5:
                         // Code 5 subtracts each side's own tile value from its score.
-                        s = boardA.getScore() + " - " + boardA.board.totalScore();
-                        if (boardA.cursor == 1) {
+                        s = logA.getScore() + " - " + logA.board.totalScore();
+                        if (logA.cursor == 1) {
                             s += " - 10";
                         }
                         if (challenge == 2 &&
-                                blackMoves.countMarked(moveNumber) != 0) {
-                            s += " - " + blackMoves.countMarked(moveNumber);
+                                logB.countMarked(moveNumber) != 0) {
+                            s += " - " + logB.countMarked(moveNumber);
                         }
-                        boardA.setScore(boardA.getScore() - (boardA.board.totalScore()));
-                        s += " = " + computeScore(boardA);
+                        logA.setScore(logA.getScore() - (logA.board.totalScore()));
+                        s += " = " + computeScore(logA);
                         s2 = Tokenizer.padRight(s, half);
-                        s = blackMoves.getScore() + " - " + blackMoves.board.totalScore();
-                        if (blackMoves.cursor == 1) {
+                        s = logB.getScore() + " - " + logB.board.totalScore();
+                        if (logB.cursor == 1) {
                             s += " - 10";
                         }
                         if (challenge == 2 &&
-                                boardA.countMarked(moveNumber) != 0) {
-                            s += " - " + boardA.countMarked(moveNumber);
+                                logA.countMarked(moveNumber) != 0) {
+                            s += " - " + logA.countMarked(moveNumber);
                         }
-                        blackMoves.setScore(blackMoves.getScore() - (blackMoves.board.totalScore()));
-                        s += " = " + computeScore(blackMoves);
+                        logB.setScore(logB.getScore() - (logB.board.totalScore()));
+                        s += " = " + computeScore(logB);
                         s3 = Tokenizer.padRight(s, half);
                         break;
                 }
@@ -5319,28 +5319,28 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     navigator.write("0", s3 + s2 + "\n");
                 }
 
-                if (computeScore(boardA) > computeScore(blackMoves)) {
-                    navigator.write("0", Messages.get(language, 0x009e, boardA.getLabel()) + "\n");
-                } else if (computeScore(blackMoves) > computeScore(boardA)) {
-                    navigator.write("0", Messages.get(language, 0x009e, blackMoves.getLabel()) + "\n");
+                if (computeScore(logA) > computeScore(logB)) {
+                    navigator.write("0", Messages.get(language, 0x009e, logA.getLabel()) + "\n");
+                } else if (computeScore(logB) > computeScore(logA)) {
+                    navigator.write("0", Messages.get(language, 0x009e, logB.getLabel()) + "\n");
                 } else {
                     navigator.write("0", Messages.get(language, 0x00a5) + "\n");
                 }
-                // Totals are appended as boardA then blackMoves, whatever order the columns were
+                // Totals are appended as logA then logB, whatever order the columns were
                 // printed in.
-                report = report + computeScore(boardA) + " " + computeScore(blackMoves);/* respect the 2-players order */
+                report = report + computeScore(logA) + " " + computeScore(logB);/* respect the 2-players order */
                 updateLabels();
                 break;
             case 6:
-                navigator.write("0", Messages.get(language, 0x009f, blackMoves.getLabel()) + "\n");
+                navigator.write("0", Messages.get(language, 0x009f, logB.getLabel()) + "\n");
                 break;
         }
 
         // Every reason code ends the same way: clocks stopped, board refreshed, endgame flag
         // cleared and state back to 0.
         boardPanel.showModeZero();
-        challengeState.stop();
-        blackBoard.stop();
+        clockA.stop();
+        clockB.stop();
         refreshBoard();
         boardPanel.store.play("endgame", false);
         state = 0;
@@ -5359,7 +5359,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         itemCount = 1;
         awaitingResult = false;
         banList.reset();
-        boardPanel.applyColors(currentColor(), otherColor());
+        boardPanel.applyColors(colorA(), colorB());
         listener.reset();
 
        /*
@@ -5370,25 +5370,25 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         // Logs of size 8 are used only when flag is set and the time limit parses to 1.
         if (flag && examineState == 1) {
-            boardA = new MoveLog((byte) 8);
-            blackMoves = new MoveLog((byte) 8);
+            logA = new MoveLog((byte) 8);
+            logB = new MoveLog((byte) 8);
         } else {
-            boardA = new MoveLog((byte) 7);
-            blackMoves = new MoveLog((byte) 7);
+            logA = new MoveLog((byte) 7);
+            logB = new MoveLog((byte) 7);
         }
 
-        boardA.setLabel(g1.playerOne.getPlayerName());
-        blackMoves.setLabel(g1.playerTwo.getPlayerName());
-        boardA.setMoveNumber(g1.playerOne.getScore());
-        blackMoves.setMoveNumber(g1.playerTwo.getScore());
+        logA.setLabel(g1.playerOne.getPlayerName());
+        logB.setLabel(g1.playerTwo.getPlayerName());
+        logA.setMoveNumber(g1.playerOne.getScore());
+        logB.setMoveNumber(g1.playerTwo.getScore());
 
         // A total of -100 sets cursor to 1, which the end-of-game report shows as an extra " -
         // 10".
         if (g1.playerOne.getTotal() == -100) {
-            boardA.cursor = 1;
+            logA.cursor = 1;
         }
         if (g1.playerTwo.getTotal() == -100) {
-            blackMoves.cursor = 1;
+            logB.cursor = 1;
         }
 
         /*
@@ -5403,12 +5403,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         noEscape2 = OptionCodes.parseIntOrMinusOne(g1.noEscape);
         dirtyCount = OptionCodes.parseIntOrMinusOne(g1.timerRule);
         challenge = OptionCodes.parseIntOrMinusOne(g1.challenge);
-        int thisScore = g1.scoreOf(boardA.getLabel());
-        int bonus = g1.bonusOf(boardA.getLabel());
-        challengeState.setTime(0, thisScore, bonus);
-        thisScore = g1.scoreOf(blackMoves.getLabel());
-        bonus = g1.bonusOf(blackMoves.getLabel());
-        blackBoard.setTime(0, thisScore, bonus);
+        int thisScore = g1.scoreOf(logA.getLabel());
+        int bonus = g1.bonusOf(logA.getLabel());
+        clockA.setTime(0, thisScore, bonus);
+        thisScore = g1.scoreOf(logB.getLabel());
+        bonus = g1.bonusOf(logB.getLabel());
+        clockB.setTime(0, thisScore, bonus);
         String builtRack1 = g1.playerOne.getRack();
         String builtRack2 = g1.playerTwo.getRack();
         PlayedMove lastMove = null;
@@ -5429,7 +5429,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             String acmove = arecord.getMoveText();
             // Each move starts from the rack left by the previous one; placed and code-16 moves
             // store the next rack in their word.
-            boardA.loadTiles(boardState, builtRack1);
+            logA.loadTiles(boardState, builtRack1);
 
             // Code 63 places a word, code 16 only replaces the rack, and anything else is recorded
             // as 69 with its pass note.
@@ -5437,11 +5437,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
                 lastMove = new PlayedMove(listener, boardState, acmove);
                 challengeText = lastMove.getMainWord();
-                boardPanel.board.highlight(lastMove.state, currentColor());
+                boardPanel.board.highlight(lastMove.state, colorA());
                 boardPanel.board.markWord(lastMove.state, false);
-                boardA.recordMove(63, lastMove.state, moveNumber);
-                boardA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
-                boardA.setMarkedFromString(moveNumber, arecord.getElapsedText());
+                logA.recordMove(63, lastMove.state, moveNumber);
+                logA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
+                logA.setMarkedFromString(moveNumber, arecord.getElapsedText());
 
                 if (state == 4 && examineState == 2) {
                     lastMove.state.placeTilesWithBlankCheck(listener, boardState);
@@ -5453,12 +5453,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
                 if (arecord.getCommandCode() == 16) {
                     builtRack1 = arecord.getWord();
-                    boardA.recordMove(16, null, moveNumber);
+                    logA.recordMove(16, null, moveNumber);
                 } else {
-                    boardA.recordMove(69, null, moveNumber);
-                    boardA.setEntryNote(moveNumber, arecord.getPassNote());
+                    logA.recordMove(69, null, moveNumber);
+                    logA.setEntryNote(moveNumber, arecord.getPassNote());
                 }
-                boardA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
+                logA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
 
             }
 
@@ -5475,16 +5475,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
 
             String bcmmove = brecord.getMoveText();
-            blackMoves.loadTiles(boardState, builtRack2);
+            logB.loadTiles(boardState, builtRack2);
             if (brecord.getCommandCode() == 63) {
 
                 lastMove = new PlayedMove(listener, boardState, bcmmove);
                 challengeText = lastMove.getMainWord();
-                boardPanel.board.highlight(lastMove.state, otherColor());
+                boardPanel.board.highlight(lastMove.state, colorB());
                 boardPanel.board.markWord(lastMove.state, false);
-                blackMoves.recordMove(63, lastMove.state, moveNumber);
-                blackMoves.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
-                blackMoves.setMarkedFromString(moveNumber, brecord.getElapsedText());
+                logB.recordMove(63, lastMove.state, moveNumber);
+                logB.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
+                logB.setMarkedFromString(moveNumber, brecord.getElapsedText());
 
                 if (state == 4 && examineState == 2) {
                     lastMove.state.placeTilesWithBlankCheck(listener, boardState);
@@ -5495,12 +5495,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             } else {
                 if (brecord.getCommandCode() == 16) {
                     builtRack2 = brecord.getWord();
-                    blackMoves.recordMove(16, null, moveNumber);
+                    logB.recordMove(16, null, moveNumber);
                 } else {
-                    blackMoves.recordMove(69, null, moveNumber);
-                    blackMoves.setEntryNote(moveNumber, brecord.getPassNote());
+                    logB.recordMove(69, null, moveNumber);
+                    logB.setEntryNote(moveNumber, brecord.getPassNote());
                 }
-                blackMoves.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
+                logB.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
             }
             moveSide = 1;
             moveNumber++;
@@ -5510,11 +5510,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
 
         if (state == 4 && examineState == 2) {
-            boardA.loadAndFormat(boardState, builtRack1);
-            blackMoves.loadAndFormat(boardState, builtRack2);
+            logA.loadAndFormat(boardState, builtRack1);
+            logB.loadAndFormat(boardState, builtRack2);
         } else {
-            boardA.loadAndApply(boardState, builtRack1);
-            blackMoves.loadAndApply(boardState, builtRack2);
+            logA.loadAndApply(boardState, builtRack1);
+            logB.loadAndApply(boardState, builtRack2);
         }
 
         /* swap the two sides */
@@ -5523,13 +5523,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             boardPanel.rightOverlay = boardPanel.leftOverlay;
             boardPanel.leftOverlay = e;
 
-            MoveLog g = boardA;
-            boardA = blackMoves;
-            blackMoves = g;
+            MoveLog g = logA;
+            logA = logB;
+            logB = g;
 
-            Clock cl = challengeState;
-            challengeState = blackBoard;
-            blackBoard = cl;
+            Clock cl = clockA;
+            clockA = clockB;
+            clockB = cl;
 
             itemCount = 2;
             moveSide = oppositeSide(moveSide);/* invert the index */
@@ -5611,14 +5611,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         bufLen = bufPos;
         refreshPosition();
         if (lineLimit > 0) {
-            failref = activeLog().getLabel();
-            failbase = otherLog(activeLog()).getLabel();
+            failref = startingLog().getLabel();
+            failbase = otherLog(startingLog()).getLabel();
         }
 
         // When lineLimit is 0, both names stay empty.
         if (lineLimit < 0) {
-            failref = otherLog(activeLog()).getLabel();
-            failbase = activeLog().getLabel();
+            failref = otherLog(startingLog()).getLabel();
+            failbase = startingLog().getLabel();
         }
         msg = "";
         // Result codes not listed here print an empty line.
@@ -5633,8 +5633,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 msg = Messages.get(language, 0x009e, failref);
                 // Replaying sums the entry scores only. These results replace those sums with the
                 // recorded final totals.
-                activeLog().setScore(bufCap);
-                otherLog(activeLog()).setScore(blackTime);
+                startingLog().setScore(bufCap);
+                otherLog(startingLog()).setScore(blackTime);
                 break;
             case 105:
                 msg = Messages.get(language, 0x00a4, failref, failbase);
@@ -5644,8 +5644,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 break;
             case 107:
                 msg = Messages.get(language, 0x00a5);
-                activeLog().setScore(bufCap);
-                otherLog(activeLog()).setScore(blackTime);
+                startingLog().setScore(bufCap);
+                otherLog(startingLog()).setScore(blackTime);
                 break;
             case 108:
                 msg = Messages.get(language, 0x00a6);
@@ -5670,10 +5670,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         int adjusted1 = 0;
         int temp2 = 0;
         int temp3 = 0;
-        // Player one is the side itemCount names: boardA and challengeState, or blackMoves and
-        // blackBoard once loadGame has swapped the sides.
-        MoveLog first = activeLog(), second = otherLog(first);
-        Clock firstClock = itemCount == 1 ? challengeState : blackBoard, secondClock = otherClock(firstClock);
+        // Player one is the side itemCount names: logA and clockA, or logB and
+        // clockB once loadGame has swapped the sides.
+        MoveLog first = startingLog(), second = otherLog(first);
+        Clock firstClock = itemCount == 1 ? clockA : clockB, secondClock = otherClock(firstClock);
         // bufLen counts half-moves from the start, with player one moving on even values. For
         // example, bufLen 5 gives moveNumber 2 and player two's turn, so player one replays
         // entries 0 to 2 and player two replays entries 0 to 1.
@@ -5898,9 +5898,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void confirmResign() {
-        // While boardA carries the "---" label, nothing happens, before any setting or dialog is
+        // While logA carries the "---" label, nothing happens, before any setting or dialog is
         // consulted.
-        if (boardA.getLabel().equals("---")) {
+        if (logA.getLabel().equals("---")) {
             return;
         }
         if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_RESIGN")) == 0) {
@@ -5928,7 +5928,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 
     private void showConfirmDialog(String s, String P1, String s3) {/*msg, vocab1, event*/
-        if (boardA.getLabel().equals("---")) {
+        if (logA.getLabel().equals("---")) {
             return;
         }
 
@@ -5973,11 +5973,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	/**
-	 * Does nothing while boardA's label is "---", like the other show methods here. The dialog is
+	 * Does nothing while logA's label is "---", like the other show methods here. The dialog is
 	 * built once and refilled on every call until closeHiddenWindows drops it.
 	 */
 	final void showHelpDialog() {
-		if (boardA.getLabel().equals("---"))
+		if (logA.getLabel().equals("---"))
 			return;
 		if (helpDialog == null) {
 			helpDialog = new HelpDialog(this);
@@ -5997,7 +5997,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	 * Unlike the other dialogs, this one is not refilled when shown again.
 	 */
 	final void showInputDialog() {
-		if (boardA.getLabel().equals("---"))
+		if (logA.getLabel().equals("---"))
 			return;
 		if (inputDialog == null) {
 			inputDialog = new InputDialog(this);
@@ -6009,7 +6009,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	final void showGameSettings() {
-		if (boardA.getLabel().equals("---"))
+		if (logA.getLabel().equals("---"))
 			return;
 		if (gameSettingsFrame == null) {
 			gameSettingsFrame = new GameSettingsFrame(this);
@@ -6026,7 +6026,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	final void showSettingsDialog() {
-		if (boardA.getLabel().equals("---"))
+		if (logA.getLabel().equals("---"))
 			return;
 		if (settingsDialog == null) {
 			settingsDialog = new SettingsDialog(this);
@@ -6043,7 +6043,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	final void showFormulaDialog() {
-		if (boardA.getLabel().equals("---"))
+		if (logA.getLabel().equals("---"))
 			return;
 		if (formulaDialog == null) {
 			formulaDialog = new FormulaDialog(this);
@@ -6060,7 +6060,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	final void showSettingsFrame2() {
-		if (boardA.getLabel().equals("---"))
+		if (logA.getLabel().equals("---"))
 			return;
 		if (serverSettingsFrame == null) {
 			serverSettingsFrame = new SettingsFrame2(this);
@@ -6079,7 +6079,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	final void showSettingsFrame() {
-		if (boardA.getLabel().equals("---"))
+		if (logA.getLabel().equals("---"))
 			return;
 		if (displaySettingsFrame == null) {
 			displaySettingsFrame = new SettingsFrame(this);
@@ -6105,16 +6105,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 	final void showColorBoard() {
 		// Opens only on side 1's turn. Otherwise message 71 goes to channel "0".
-		if (!boardA.getLabel().equals("---") && moveSide == 1) {
+		if (!logA.getLabel().equals("---") && moveSide == 1) {
 			if (exchangeFrame == null) {
 				exchangeFrame = new ColorBoardFrame(this);
 				exchangeFrame.setIconImage(boardPanel.resources.getImage("icon"));
-				exchangeFrame.setBrush(boardA.board, boardPanel.leftOverlay.tiles[0].textColor);
+				exchangeFrame.setBrush(logA.board, boardPanel.leftOverlay.tiles[0].textColor);
 				exchangeFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 				exchangeFrame.setVisible(true);
 				exchangeFrame.toFront();
 			} else {
-				exchangeFrame.setBrush(boardA.board, boardPanel.leftOverlay.tiles[0].textColor);
+				exchangeFrame.setBrush(logA.board, boardPanel.leftOverlay.tiles[0].textColor);
 				exchangeFrame.setVisible(true);
 				exchangeFrame.toFront();
 			}
@@ -6133,14 +6133,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			moveNumber++;
 		if (moveSide == 1) {
 			moveSide = 2;
-			blackBoard.start();
-			challengeState.stop();
-			challengeState.addMinutes(bTime);
+			clockB.start();
+			clockA.stop();
+			clockA.addMinutes(bTime);
 		} else if (moveSide == 2) {
 			moveSide = 1;
-			challengeState.start();
-			blackBoard.stop();
-			blackBoard.addMinutes(bTime);
+			clockA.start();
+			clockB.stop();
+			clockB.addMinutes(bTime);
 		}
 		return moveSide;
 	}
@@ -6148,16 +6148,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	/**
 	 * True only when three pass entries are all set. moveNumber goes up only after the
 	 * non-itemCount side moves, so the index checked in each log depends on whose turn it is.
-	 * itemCount must be 1 or 2, or activeLog() is null.
+	 * itemCount must be 1 or 2, or startingLog() is null.
 	 */
 	private boolean hasPendingPlay() {
 		if (moveSide == itemCount) {
-			if (activeLog().isPassed(moveNumber - 1) && otherLog(activeLog()).isPassed(moveNumber - 2)
-					&& activeLog().isPassed(moveNumber - 2))
+			if (startingLog().isPassed(moveNumber - 1) && otherLog(startingLog()).isPassed(moveNumber - 2)
+					&& startingLog().isPassed(moveNumber - 2))
 				return true;
 		} else {
-			if (activeLog().isPassed(moveNumber - 1) && otherLog(activeLog()).isPassed(moveNumber - 1)
-					&& otherLog(activeLog()).isPassed(moveNumber - 2))
+			if (startingLog().isPassed(moveNumber - 1) && otherLog(startingLog()).isPassed(moveNumber - 1)
+					&& otherLog(startingLog()).isPassed(moveNumber - 2))
 				return true;
 		}
 		return false;
@@ -6176,25 +6176,25 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 	final MoveLog currentLog() {
 		if (moveSide == 1)
-			return boardA;
+			return logA;
 		if (moveSide == 2)
-			return blackMoves;
+			return logB;
 		return null;
 	}
 
-	private MoveLog activeLog() {
+	private MoveLog startingLog() {
 		if (itemCount == 1)
-			return boardA;
+			return logA;
 		if (itemCount == 2)
-			return blackMoves;
+			return logB;
 		return null;
 	}
 
 	private MoveLog otherLog(MoveLog log) {
-		if (log == boardA)
-			return blackMoves;
-		if (log == blackMoves)
-			return boardA;
+		if (log == logA)
+			return logB;
+		if (log == logB)
+			return logA;
 		return null;
 	}
 
@@ -6275,26 +6275,26 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 	private Clock currentClock() {
 		if (moveSide == 1)
-			return challengeState;
+			return clockA;
 		if (moveSide == 2)
-			return blackBoard;
+			return clockB;
 		return null;
 	}
 
 	/**
-	 * Any label not equal to boardA's, ignoring case, gets blackBoard, unknown labels included.
+	 * Any label not equal to logA's, ignoring case, gets clockB, unknown labels included.
 	 */
 	private Clock clockFor(String label) {
-		if (label.equalsIgnoreCase(boardA.getLabel()))
-			return challengeState;
-		return blackBoard;
+		if (label.equalsIgnoreCase(logA.getLabel()))
+			return clockA;
+		return clockB;
 	}
 
 	private Clock otherClock(Clock cl) {
-		if (cl == challengeState)
-			return blackBoard;
-		if (cl == blackBoard)
-			return challengeState;
+		if (cl == clockA)
+			return clockB;
+		if (cl == clockB)
+			return clockA;
 		return null;
 	}
 
@@ -6316,7 +6316,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		return moveSide;
 	}
 
-	private Color currentColor() {
+	private Color colorA() {
 		if (itemCount == 1)
 			return LEFT_RACK_TEXT;
 		if (itemCount == 2)
@@ -6324,7 +6324,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		return null;
 	}
 
-	private Color otherColor() {
+	private Color colorB() {
 		if (itemCount == 1)
 			return RIGHT_RACK_TEXT;
 		if (itemCount == 2)
@@ -6332,7 +6332,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		return null;
 	}
 
-	ImageCanvas currentCanvas() {
+	ImageCanvas canvasA() {
 		if (itemCount == 1)
 			return boardPanel.leftArea;
 		if (itemCount == 2)
@@ -6340,7 +6340,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		return null;
 	}
 
-	private ImageCanvas otherCanvas() {
+	private ImageCanvas canvasB() {
 		if (itemCount == 1)
 			return boardPanel.rightArea;
 		if (itemCount == 2)
@@ -6348,7 +6348,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		return null;
 	}
 
-	private Label currentLabel() {
+	private Label clockLabelA() {
 		if (itemCount == 1)
 			return boardPanel.bottomLeftLabel;
 		if (itemCount == 2)
@@ -6356,7 +6356,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		return null;
 	}
 
-	private Label otherLabel() {
+	private Label clockLabelB() {
 		if (itemCount == 1)
 			return boardPanel.bottomRightLabel;
 		if (itemCount == 2)
@@ -6399,11 +6399,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	 */
 	private void updateLabels() {
 		(itemCount == 1 ? boardPanel.topLeftLabel : itemCount == 2 ? boardPanel.topRightLabel : null)
-				.setText("(" + boardA.getMoveNumber() + ") " + boardA.getLabel() + "  " + computeScore(boardA) + " p");
+				.setText("(" + logA.getMoveNumber() + ") " + logA.getLabel() + "  " + computeScore(logA) + " p");
 		(itemCount == 1 ? boardPanel.topRightLabel : itemCount == 2 ? boardPanel.topLeftLabel : null).setText(
-				"(" + blackMoves.getMoveNumber() + ") " + blackMoves.getLabel() + "  " + computeScore(blackMoves) + " p");
-		updateIndicator(currentCanvas(), boardA.getLabel());
-		updateIndicator(otherCanvas(), blackMoves.getLabel());
+				"(" + logB.getMoveNumber() + ") " + logB.getLabel() + "  " + computeScore(logB) + " p");
+		updateIndicator(canvasA(), logA.getLabel());
+		updateIndicator(canvasB(), logB.getLabel());
 		boardPanel.layoutOverlays();
 		boardPanel.drawBoard();
 	}
@@ -6456,25 +6456,25 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		// cached picture returns at once. false puts the "0" picture on that side and sets status
 		// 6. true shows the cached image and sets status 3.
 		if (!status) {
-			if (who.equalsIgnoreCase(boardA.getLabel())) {
-				currentCanvas().setImage(boardPanel.tileInfo.requestPicture("0").image, true);
+			if (who.equalsIgnoreCase(logA.getLabel())) {
+				canvasA().setImage(boardPanel.tileInfo.requestPicture("0").image, true);
 				boardPanel.layoutOverlays();
 				boardPanel.drawBoard();
 				boardPanel.tileInfo.setStatus(entry, 6);
-			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
-				otherCanvas().setImage(boardPanel.tileInfo.requestPicture("0").image, true);
+			} else if (who.equalsIgnoreCase(logB.getLabel())) {
+				canvasB().setImage(boardPanel.tileInfo.requestPicture("0").image, true);
 				boardPanel.layoutOverlays();
 				boardPanel.drawBoard();
 				boardPanel.tileInfo.setStatus(entry, 6);
 			}
 		} else {
-			if (who.equalsIgnoreCase(boardA.getLabel())) {
-				currentCanvas().setImage(entry.image, false);
+			if (who.equalsIgnoreCase(logA.getLabel())) {
+				canvasA().setImage(entry.image, false);
 				boardPanel.layoutOverlays();
 				boardPanel.drawBoard();
 				boardPanel.tileInfo.setStatus(entry, 3);
-			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
-				otherCanvas().setImage(entry.image, false);
+			} else if (who.equalsIgnoreCase(logB.getLabel())) {
+				canvasB().setImage(entry.image, false);
 				boardPanel.layoutOverlays();
 				boardPanel.drawBoard();
 				boardPanel.tileInfo.setStatus(entry, 3);
@@ -6486,23 +6486,23 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	public final synchronized void onMessage(Clock clock) {
 		// Synchronized with setOption, so a clock callback and a picture update never interleave
 		// on this object.
-		if (clock == challengeState) {
+		if (clock == clockA) {
 			if (state == 3) {
 				// A cursor above 0 means the extra minute was already given. This expiry ends the
 				// turn by a pass or a resign.
-				if (boardA.cursor > 0) {
+				if (logA.cursor > 0) {
 					if (hasClock)
 						handlePassMessage(null);
 					else
 						handleResign(" 2");
 				} else {
-					// On the first expiry the clock gets one more minute and boardA.cursor is set
+					// On the first expiry the clock gets one more minute and logA.cursor is set
 					// to 1. computeScore takes 10 points per cursor, so the label drops by 10. The
 					// clock restarts only if it is still side 1's turn.
-					challengeState.addMinutes(1);
+					clockA.addMinutes(1);
 					if (moveSide == 1)
-						challengeState.start();
-					boardA.cursor = 1;
+						clockA.start();
+					logA.cursor = 1;
 					updateLabels();
 					commandSender.sendCommand("ADJUST overtime " + userName);
 					navigator.write("0", Messages.get(language, 72) + "\n");
@@ -6522,28 +6522,28 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 	@Override
 	public final void onMessageText(Clock clock, String label) {
-		// challengeState always pairs with currentLabel and blackBoard with otherLabel, the same
-		// sides as boardA and blackMoves.
-		if (clock == challengeState) {
-			if (boardA.cursor != 1) {
+		// clockA always pairs with clockLabelA and clockB with clockLabelB, the same
+		// sides as logA and logB.
+		if (clock == clockA) {
+			if (logA.cursor != 1) {
 				// Red marks overtime (cursor 1) or, only in state 4, 30 seconds or less left.
 				// Otherwise white.
-				if (challengeState.minutesString().equals("00") && challengeState.getSeconds() <= 30 && state == 4)
-					currentLabel().setForeground(Color.red);
+				if (clockA.minutesString().equals("00") && clockA.getSeconds() <= 30 && state == 4)
+					clockLabelA().setForeground(Color.red);
 				else
-					currentLabel().setForeground(Color.white);
+					clockLabelA().setForeground(Color.white);
 			} else
-				currentLabel().setForeground(Color.red);
-			currentLabel().setText(label);
-		} else if (clock == blackBoard) {
-			if (blackMoves.cursor != 1) {
-				if (blackBoard.minutesString().equals("00") && blackBoard.getSeconds() <= 30 && state == 4)
-					otherLabel().setForeground(Color.red);
+				clockLabelA().setForeground(Color.red);
+			clockLabelA().setText(label);
+		} else if (clock == clockB) {
+			if (logB.cursor != 1) {
+				if (clockB.minutesString().equals("00") && clockB.getSeconds() <= 30 && state == 4)
+					clockLabelB().setForeground(Color.red);
 				else
-					otherLabel().setForeground(Color.white);
+					clockLabelB().setForeground(Color.white);
 			} else
-				otherLabel().setForeground(Color.red);
-			otherLabel().setText(label);
+				clockLabelB().setForeground(Color.red);
+			clockLabelB().setText(label);
 		}
 	}
 
@@ -6684,22 +6684,22 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		this.clockMode = 2;
 		lastCommand = null;
 		aClock.stop();
-		challengeState.stop();
-		blackBoard.stop();
+		clockA.stop();
+		clockB.stop();
 		// Unlike the other branches, state 3 does not set state to 0 here but passes a RESIGN line
 		// to handleLine. noEscape2 picks message 177 or 178.
 		if (state == 3) {
-			lastCommand = "MATCH " + blackMoves.getLabel();
+			lastCommand = "MATCH " + logB.getLabel();
 			if (noEscape2 == 0)
 				handleLine("0 RESIGN 0 " + Messages.get(language, 177));
 			else
 				handleLine("0 RESIGN 0 " + Messages.get(language, 178));
 		} else if (state == 1) {
-			lastCommand = "OBSERVE " + blackMoves.getLabel();
+			lastCommand = "OBSERVE " + logB.getLabel();
 			state = 0;
 			boardPanel.showModeZero();
 			updateStatusPanel();
-			navigator.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
+			navigator.write("0", Messages.get(language, 131, logA.getLabel() + " vs " + logB.getLabel()) + "\n");
 		} else if (state == 4) {
 			state = 0;
 			boardPanel.showModeZero();
@@ -6720,8 +6720,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	private void refreshUi() {
 		boardPanel.restoreDragged();
 		boardPanel.board.refresh();
-		boardPanel.leftOverlay.loadFrom(boardA.board);
-		boardPanel.rightOverlay.loadFrom(blackMoves.board);
+		boardPanel.leftOverlay.loadFrom(logA.board);
+		boardPanel.rightOverlay.loadFrom(logB.board);
 		boardPanel.drawBoard();
 	}
 
@@ -6729,7 +6729,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		boardPanel.restoreDragged();
 		boardPanel.board.refresh();
 		if (state == 3)
-			boardPanel.leftOverlay.loadFrom(boardA.board);
+			boardPanel.leftOverlay.loadFrom(logA.board);
 		else
 			currentOverlay().loadFrom(currentLog().board);
 		boardPanel.drawBoard();
@@ -6754,10 +6754,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		} else {
 			String poolStr = "";
 			MoveLog log;
-			// From state 3 up blackMoves is used. Below that it is the log of the side not on
+			// From state 3 up logB is used. Below that it is the log of the side not on
 			// move, which needs moveSide of 1 or 2.
 			if (state >= 3)
-				log = blackMoves;
+				log = logB;
 			else
 				log = otherLog(currentLog());
 			// A byte counter is enough: the loop stops at 123, after 'z', well inside the byte

@@ -45,28 +45,28 @@ public final class FingerMouseListener implements MouseListener {
         if ((mods & 4) != 0) fingerID = 1;
         if ((mods & 16) != 0) fingerID = 0;
         if (fingerID != 1) {
-            // The hidden preview tells which side was enlarged: boardA's picture is on the client's
-            // current canvas, blackMoves' on the other one.
-            if (session.controller.currentCanvas().isVisible() == false) {
+            // The hidden preview tells which side was enlarged: logA's picture is on the client's
+            // canvasA, logB's on canvasB.
+            if (session.controller.canvasA().isVisible() == false) {
                 // Fingering oneself opens message 316 in a browser with the user, server and
                 // language. The label "---" means no player, so nothing is sent.
-                if (session.controller.boardA.getLabel().equalsIgnoreCase(session.controller.getUserName())) {
+                if (session.controller.logA.getLabel().equalsIgnoreCase(session.controller.getUserName())) {
                     Settings.openBrowser(
                             Messages.message(session.langIndex, 316,
                                     session.controller.getUserName(),
                                     session.controller.handle,
                                     session.langIndex + ""));
-                } else if (!session.controller.boardA.getLabel().equalsIgnoreCase("---"))
-                    session.controller.dispatchCommand("0", "FINGER " + session.controller.boardA.getLabel());
+                } else if (!session.controller.logA.getLabel().equalsIgnoreCase("---"))
+                    session.controller.dispatchCommand("0", "FINGER " + session.controller.logA.getLabel());
             } else if (session.leftArea.isVisible() == false || session.rightArea.isVisible() == false) {
-                if (session.controller.blackMoves.getLabel().equalsIgnoreCase(session.controller.getUserName())) {
+                if (session.controller.logB.getLabel().equalsIgnoreCase(session.controller.getUserName())) {
                     Settings.openBrowser(
                             Messages.message(session.langIndex, 316,
                                     session.controller.getUserName(),
                                     session.controller.handle,
                                     session.langIndex + ""));
-                } else if (!session.controller.blackMoves.getLabel().equalsIgnoreCase("---"))
-                    session.controller.dispatchCommand("0", "FINGER " + session.controller.blackMoves.getLabel());
+                } else if (!session.controller.logB.getLabel().equalsIgnoreCase("---"))
+                    session.controller.dispatchCommand("0", "FINGER " + session.controller.logB.getLabel());
             }
         }
         // Every press ends by restoring the previews, the same as leaving the area.

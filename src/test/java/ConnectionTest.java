@@ -138,10 +138,10 @@ public class ConnectionTest {
             assertTrue(consoleHas(panel, "Welcome to the club, alice\n"));
             assertFalse(panel.newItem.isEnabled());
             assertTrue(panel.cancelItem.isEnabled());
-            assertEquals("---", panel.controller.boardA.getLabel());
+            assertEquals("---", panel.controller.logA.getLabel());
             server.send("0 SETALL 0 0 0 1 0 1 25 1 0 1 1 1 0 1 1 1 0 0 -1 0 0 0 0 1 1 1"
                     + " 1500 1 1500 1 1500 1 1500 1 1500 1 0 1 0 0 1500 1 1500 1 0 1");
-            ProgramHarness.waitFor(() -> "alice".equals(panel.controller.boardA.getLabel()));
+            ProgramHarness.waitFor(() -> "alice".equals(panel.controller.logA.getLabel()));
             EventQueue.invokeAndWait(() -> panel.controller.dispatchCommand("0", "DATE"));
             server.expect("0 DATE");
         }

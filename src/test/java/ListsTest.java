@@ -178,10 +178,10 @@ public class ListsTest {
         return out.toByteArray();
     }
 
-    /** Observes carol (left, boardA) against bob (right, blackMoves). */
+    /** Observes carol (left, logA) against bob (right, logB). */
     private void observeCarolAndBob() throws Exception {
         server.send("0 OBSERVE LOGIN 101 g1 0 25 0 10100 carol 1600 aeinrst 25 STOP bob 1490 dgorsuy 25 STOP");
-        ProgramHarness.waitFor(() -> "bob".equals(client.blackMoves.getLabel()));
+        ProgramHarness.waitFor(() -> "bob".equals(client.logB.getLabel()));
     }
 
     @Test

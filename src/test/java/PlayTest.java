@@ -220,9 +220,9 @@ public class PlayTest {
         type("MOVE H8 dog");
         serverSays("0 MOVE 9G to 9 24 31 aeinrsx");
         assertEquals('t', square("G9").letter);
-        assertEquals(3, client.blackMoves.getScore());
+        assertEquals(3, client.logB.getScore());
         assertTrue(panel.topRightLabel.getText().endsWith("bob  3 p"));
-        assertEquals("aeinrsx", client.blackMoves.board.toString());
+        assertEquals("aeinrsx", client.logB.board.toString());
         assertEquals("24:31", panel.bottomRightLabel.getText());
         assertTrue(says("bob: MOVE 9G to 3"));
         assertFalse(says(Messages.get(0, 79)));
@@ -266,7 +266,7 @@ public class PlayTest {
             assertTrue(rack().indexOf(c) >= 0);
         assertEquals(86, bag().getTotalCount());
         serverSays("0 CHANGE aeilnrt 24 10 3");
-        assertTrue(says("bob: CHANGE 3") && client.blackMoves.board.toString().equals("aeilnrt"));
+        assertTrue(says("bob: CHANGE 3") && client.logB.board.toString().equals("aeilnrt"));
         drainBagTo(6);
         type("CHANGE or");
         assertTrue(says("Fewer than 7 tiles are left in the bag"));
@@ -278,7 +278,7 @@ public class PlayTest {
         challenged(0);
         serverSays("0 CHALLENGE NO");
         assertEquals(124, square("G9").letter);
-        assertEquals(0, client.blackMoves.getScore());
+        assertEquals(0, client.logB.getScore());
         assertTrue(says("The move is taken back.") && bag().getTotalCount() == 83);
     }
 
@@ -342,7 +342,7 @@ public class PlayTest {
     @Test
     public void clocksGiveOneOvertimeMinuteForTenPointsThenEndTheGame() throws Exception {
         game(0, 1, "aeinrst dgorsuy");
-        Clock mine = (Clock) field(client, "challengeState");
+        Clock mine = (Clock) field(client, "clockA");
         ui(() -> mine.setTime(0, 0, 1));
         server.expect("0 ADJUST overtime alice");
         ProgramHarness.waitFor(() -> Color.red.equals(panel.bottomLeftLabel.getForeground()));

@@ -157,7 +157,7 @@ class ProgramHarness {
         server.send("0 LOGIN Welcome " + name);
         server.send("0 SETALL 0 0 0 1 0 1 25 1 0 1 1 1 0 1 1 1 0 0 -1 0 0 0 0 1 1 1"
                 + " 1500 1 1500 1 1500 1 1500 1 1500 1 0 1 0 0 1500 1 1500 1 0 1");
-        waitFor(() -> name.equals(panel.controller.boardA.getLabel()));
+        waitFor(() -> name.equals(panel.controller.logA.getLabel()));
     }
 
     /** Waits until no listener holds the ports (one closed while a thread waits in accept keeps its port a moment). */

@@ -148,9 +148,9 @@ public class SeekTest {
         assertTrue(line, line.matches("0 PLAY bob 0 25 0 1 1 0 [12] [a-z?]{7} [a-z?]{7}"));
         String[] parts = line.split(" ");
         assertEquals(3, client.getState());
-        assertEquals(client.boardA.board.toString(), parts[10]);
-        assertEquals(client.blackMoves.board.toString(), parts[11]);
-        assertEquals("bob", client.blackMoves.getLabel());
+        assertEquals(client.logA.board.toString(), parts[10]);
+        assertEquals(client.logB.board.toString(), parts[11]);
+        assertEquals("bob", client.logB.getLabel());
     }
 
     @Test
@@ -206,7 +206,7 @@ public class SeekTest {
         String line = next(3000);
         assertTrue(line, line.matches("0 ACCEPT bob 0 25 0 1 1 0 [12] [a-z?]{7} [a-z?]{7}"));
         assertEquals(3, client.getState());
-        assertTrue(line.endsWith(client.boardA.board + " " + client.blackMoves.board));
+        assertTrue(line.endsWith(client.logA.board + " " + client.logB.board));
     }
 
     @Test
@@ -215,16 +215,16 @@ public class SeekTest {
         type("MATCH bob");
         send("0 ACCEPT 1500 bob 0 25 0 1 1 0 2 aeinrst dgorsuy");
         assertEquals(3, client.getState());
-        assertEquals("dgorsuy", sorted(client.boardA.board));
-        assertEquals("aeinrst", sorted(client.blackMoves.board));
-        assertEquals(1500, client.blackMoves.getMoveNumber());
-        Clock mine = field(client, "challengeState");
-        Clock theirs = field(client, "blackBoard");
+        assertEquals("dgorsuy", sorted(client.logA.board));
+        assertEquals("aeinrst", sorted(client.logB.board));
+        assertEquals(1500, client.logB.getMoveNumber());
+        Clock mine = field(client, "clockA");
+        Clock theirs = field(client, "clockB");
         assertTrue((Boolean) field(mine, "running"));
         assertFalse((Boolean) field(theirs, "running"));
         assertEquals(25, (int) (Integer) field(theirs, "minutes"));
         assertTrue(shown("alice vs bob TWL 25 0 rated noescape=ON challenge=SINGLE"));
-        assertTrue(client.currentLog() == client.boardA);
+        assertTrue(client.currentLog() == client.logA);
     }
 
     @Test
@@ -287,10 +287,10 @@ public class SeekTest {
         send("0 RESUME 101 g1 0 25 0 1010 bob 1600 dgorsuy 0 MOVE H8 retains 66 24 30 deilotz STOP"
                 + " alice 1500 aeinrst 0 STOP");
         assertEquals(3, client.getState());
-        assertEquals("alice", client.boardA.getLabel());
-        assertEquals("aeinrst", sorted(client.boardA.board));
+        assertEquals("alice", client.logA.getLabel());
+        assertEquals("aeinrst", sorted(client.logA.board));
         assertTrue(panel.topLeftLabel.getText(), panel.topLeftLabel.getText().startsWith("(1600) bob"));
         assertTrue(panel.topRightLabel.getText(), panel.topRightLabel.getText().startsWith("(1500) alice"));
-        assertTrue(client.currentLog() == client.boardA);
+        assertTrue(client.currentLog() == client.logA);
     }
 }

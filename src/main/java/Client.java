@@ -14,25 +14,25 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
   private int[] counters;
   int state;
-  private int definitionId;
-  private int batchSize;
-  private int blackClockSeconds;
-  private int examineLevel;
+  private int dictionary;
+  private int timeMinutes;
+  private int timeIncrement;
+  private int quietPlay;
   private int noEscape;
-  private int pendingCount;
-  private int bagSize;
+  private int mood;
+  private int sound;
   private int notifyLevel;
-  int clockMode;
+  int connectionState;
   private int challengeRule;
   private int rated;
-  private int displayMode;
+  private int privateMode;
   int language;
   private int kibitz;
-  private int examineState;
-  private boolean connected;
-  private boolean active;
-  private boolean abortFlagged;
-  private boolean active2;
+  private int gameTimeLimit;
+  private boolean abortSent;
+  private boolean adjournSent;
+  private boolean abortRequested;
+  private boolean adjournRequested;
   private Clock clockA;
   private Clock clockB;
   private Clock aClock;
@@ -81,26 +81,26 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private String filterText;
   MoveLog logA;
   MoveLog logB;
-  private int dictionaryIndex;
-  private int colCount;
-  private int bTime;
-  private int flagsA;
+  private int gameDictionary;
+  private int gameMinutes;
+  private int gameIncrement;
+  private int gameRated;
   /**
    * 1 puts logA on the left (leftArea, top and bottom left labels, LEFT_RACK_TEXT) and logB on
    * the right. 2 swaps the sides. The *A and *B helpers keyed on it return null for
    * any other value.
    */
-  private int itemCount;
-  private int noEscape2;
-  private int challenge;
+  private int startingSide;
+  private int gameNoEscape;
+  private int gameChallenge;
   /**
    * 1 is logA's turn with clockA, 2 is logB's turn with clockB. currentLog,
    * currentClock and currentOverlay return null for other values.
    */
   private int moveSide;
   private int moveNumber;
-  private int dirtyCount;
-  private boolean hasClock;
+  private int gameTimerRule;
+  private boolean rackPlayedOut;
   private boolean awaitingResult;
   private boolean savePassword;
   private boolean firewallOn;
@@ -124,13 +124,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   {
     counters = new int[] {0, 0, 0, 0, 0, 0, 0};
 
-    definitionId = 0;
+    dictionary = 0;
     // 0x19 is 25.
-    batchSize = 0x19;
-    blackClockSeconds = 0;
-    examineLevel = 0;
+    timeMinutes = 0x19;
+    timeIncrement = 0;
+    quietPlay = 0;
     noEscape = 1;
-    clockMode = 2;
+    connectionState = 2;
     rated = 1;
     formula = new Formula();
     commandQueue = new Registration();
@@ -188,21 +188,21 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     this.boardPanel.worker.register(xClock);
     this.boardPanel.game.add(xClock);
     moveSide = 1;
-    itemCount = 1;
+    startingSide = 1;
     moveNumber = 0;
     challengeText = null;
     lastError = 0;
-    hasClock = false;
+    rackPlayedOut = false;
     awaitingResult = false;
-    active2 = false;
-    abortFlagged = false;
-    active = false;
-    connected = false;
+    adjournRequested = false;
+    abortRequested = false;
+    adjournSent = false;
+    abortSent = false;
     logA = new MoveLog((byte)7);
     logB = new MoveLog((byte)7);
     boardState = new LetterBag();
-    // definitionId is still 0 here, so the LetterBag starts with language 0.
-    boardState.setLanguage((byte)definitionId);
+    // dictionary is still 0 here, so the LetterBag starts with language 0.
+    boardState.setLanguage((byte)dictionary);
     listener = new Layout();
 
     String sUserName = this.boardPanel.settings.get("handle");
@@ -268,7 +268,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     // abort the login when the registration check fails
     if (this.commandQueue.wouldChange(s))
     {
-      // On failure the Connect item is enabled again and clockMode goes back to 2. The method
+      // On failure the Connect item is enabled again and connectionState goes back to 2. The method
       // returns before choices are cleared and before anything is sent.
       if (!this.commandQueue.check())
       {
@@ -276,7 +276,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         this.boardPanel.newItem.setEnabled(true);
         this.boardPanel.cancelItem.setEnabled(false);
         i = 2;
-        this.clockMode = 2;
+        this.connectionState = 2;
         return;
       }
     }
@@ -319,7 +319,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // A new UpdateChecker thread is started on every code 2.
         UpdateChecker updatechecker = new UpdateChecker(this.boardPanel.settings);
         updatechecker.start();
-        this.clockMode = 2;
+        this.connectionState = 2;
         this.navigator.writeStyled("0", Messages.get(this.language, 298), (byte)1);
         break;
       case 3:
@@ -372,7 +372,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// The flag is set and the notice shown only in mode 3; otherwise the line is
 				// dropped.
 				if (getState() == 3) {
-					abortFlagged = true;
+					abortRequested = true;
 					navigator.writeStyled("0",
 							Messages.get(language, 89,
 									logB.getLabel()) + "\n",
@@ -386,7 +386,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// The flag is set and the notice shown only in mode 3; otherwise the line is
 				// dropped.
 				if (getState() == 3) {
-					active2 = true;
+					adjournRequested = true;
 					navigator.writeStyled("0",
 							Messages.get(language, 97, logB.getLabel()) + ".\n",
 							(byte) 13);
@@ -466,8 +466,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				}
 				return;
 			case 17: {
-				// Channel text is shown only when examineLevel is 0 or the mode is below 3.
-				if (examineLevel == 0 || getState() < 3) {
+				// Channel text is shown only when quietPlay is 0 or the mode is below 3.
+				if (quietPlay == 0 || getState() < 3) {
 					parts = new Tokenizer(remainder);
 					String sActor = parts.nextToken();
 					String source = parts.nextToken();
@@ -610,8 +610,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				ginfo.parseInfo(remainder);
 				loadGame(1, ginfo, true);
 				logA.loadEntryTiles(boardState, logA.board.toString(), moveNumber);
-				// Blanks are marked on the first log only, and only when examineState is 2.
-				if (examineState == 2)
+				// Blanks are marked on the first log only, and only when gameTimeLimit is 2.
+				if (gameTimeLimit == 2)
 					logA.markBlanks();
 				logB.loadEntryTiles(boardState, logB.board.toString(), moveNumber);
 				TileRow lNew = boardPanel.leftOverlay;
@@ -709,13 +709,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				navigator.write("0", Messages.get(language, 120) + " " +
 						startingLog().getLabel() + " vs " +
 						otherLog(startingLog()).getLabel() + " " +
-						DICTIONARY_NAMES[dictionaryIndex] + " " +
-						colCount + " " +
-						bTime + " " +
-						OptionCodes.ratedText(flagsA) +
+						DICTIONARY_NAMES[gameDictionary] + " " +
+						gameMinutes + " " +
+						gameIncrement + " " +
+						OptionCodes.ratedText(gameRated) +
 						" noescape=" +
-						OptionCodes.onOffInverseName(noEscape2) + " challenge=" +
-						OptionCodes.typeName(challenge) +
+						OptionCodes.onOffInverseName(gameNoEscape) + " challenge=" +
+						OptionCodes.typeName(gameChallenge) +
 						".\n");
 				// When moveSide is 2 the position moves one half-move further, 7 giving 15, and
 				// the first log's tiles are loaded for the next move so both racks match it.
@@ -871,7 +871,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// any command goes out; SOUGHT is sent before the stored login command, or before
 				// RESUME LOGIN when none is stored.
 				commandQueue.addEntry(getUserName());
-				setClockMode(1);
+				setConnectionState(1);
 				boardPanel.panelLeft.buildMenus(this);
 				boardPanel.panelMiddle.buildMenus(this);
 				boardPanel.panelRight.buildMenus(this);
@@ -997,12 +997,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 								dispatchCommand("0", "UNEXAMINE");
 							}
 							setState(1);
-							setHasClock(false);
+							setRackPlayedOut(false);
 							GameInfo ginfoHelp = new GameInfo();
 							ginfoHelp.parseInfo(parts.rest());
 							loadGame(1, ginfoHelp, false);
-							// Racks are cleared and locked only when dirtyCount is 1.
-							if (dirtyCount == 1) {
+							// Racks are cleared and locked only when gameTimerRule is 1.
+							if (gameTimerRule == 1) {
 								boardPanel.leftOverlay.initTiles();
 								boardPanel.leftOverlay.setEnabled(false);
 								boardPanel.rightOverlay.initTiles();
@@ -1018,7 +1018,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							boardPanel.showModeOne();
 							updateStatusPanel();
 							navigator.write("0", Messages.get(language, 130,
-									logA.getLabel() + " vs " + logB.getLabel() + " " + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge), currentLog().getLabel()) + "\n");
+									logA.getLabel() + " vs " + logB.getLabel() + " " + DICTIONARY_NAMES[gameDictionary] + " " + gameMinutes + " " + gameIncrement + " " + OptionCodes.ratedText(gameRated) + " noescape=" + OptionCodes.onOffInverseName(gameNoEscape) + " challenge=" + OptionCodes.typeName(gameChallenge), currentLog().getLabel()) + "\n");
 							boardPanel.store.play("newgame", false);
 						}
 						break;
@@ -1078,7 +1078,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 								dispatchCommand("0", "UNEXAMINE");
 							}
 							setState(1);
-							setHasClock(false);
+							setRackPlayedOut(false);
 							GameInfo ginfoResume = new GameInfo();
 							ginfoResume.parseInfo(parts.rest());
 							loadGame(1, ginfoResume, false);
@@ -1266,9 +1266,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // Only at level 1 does every command get through. At other levels, only the command that
         // matches index 22 passes, plus index 27 at level 0. Anything else gets message 80 in
         // window "0" and is not parsed further.
-        if (getClockMode() == 1
+        if (getConnectionState() == 1
                 || commandMap.findMatch(cmd) == 22
-                || (getClockMode() == 0 && commandMap
+                || (getConnectionState() == 0 && commandMap
                         .findMatch(cmd) == 27)) {
             // This checks the arguments, not the command word. So a line whose arguments begin
             // with AWAY, such as "SET AWAY ON", leaves the away state for that command to handle.
@@ -1299,18 +1299,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() == 3) {
                     String suffix = "";
                     this.navigator.writeStyled("0", "ABORT\n", (byte) 10);
-                    // connected is set as soon as ABORT is sent. While it stays true, a repeated
+                    // abortSent is set as soon as ABORT is sent. While it stays true, a repeated
                     // ABORT only shows message 90 and sends nothing.
-                    if (this.connected) {
+                    if (this.abortSent) {
                         this.navigator.write("0", Messages.format(
                                 this.language, 90)
                                 + "\n");
                     } else {
-                        // The suffix is "SET" only when abortFlagged is set. Otherwise the line
+                        // The suffix is "SET" only when abortRequested is set. Otherwise the line
                         // goes out as "ABORT " with a trailing space.
-                        if (this.abortFlagged)
+                        if (this.abortRequested)
                             suffix += "SET";
-                        this.connected = true;
+                        this.abortSent = true;
                         this.commandSender.sendCommand("ABORT " + suffix);
                     }
                 } else {
@@ -1353,19 +1353,19 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         this.commandSender.sendCommand("ACCEPT "
                                 + name
                                 + " "
-                                + this.dictionaryIndex
+                                + this.gameDictionary
                                 + " "
-                                + this.colCount
+                                + this.gameMinutes
                                 + " "
-                                + this.bTime
+                                + this.gameIncrement
                                 + " "
-                                + this.flagsA
+                                + this.gameRated
                                 + " "
-                                + this.noEscape2
+                                + this.gameNoEscape
                                 + " "
-                                + this.challenge
+                                + this.gameChallenge
                                 + " "
-                                + this.itemCount
+                                + this.startingSide
                                 + " "
                                 + this.logA.board.toString()
                                 + " "
@@ -1383,16 +1383,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             case 2: {
                 String suffix = "";
                 this.navigator.writeStyled("0", "ADJOURN\n", (byte) 10);
-                // This guard works like the one in ABORT, using active and active2. active blocks
-                // a second ADJOURN, and active2 adds the "SET" suffix.
-                if (this.active) {
+                // This guard works like the one in ABORT, using adjournSent and adjournRequested. adjournSent blocks
+                // a second ADJOURN, and adjournRequested adds the "SET" suffix.
+                if (this.adjournSent) {
                     this.navigator.write("0", Messages.format(this.language,
                             98)
                             + "\n");
                 } else {
-                    if (this.active2)
+                    if (this.adjournRequested)
                         suffix += "SET";
-                    this.active = true;
+                    this.adjournSent = true;
                     this.commandSender.sendCommand("ADJOURN " + suffix);
                 }
                 break;
@@ -1533,13 +1533,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                             String s = challengeText;
                             // Both suffix flags are cleared before the text is checked. This
                             // happens even when the challenge is then rejected with message 109.
-                            this.active2 = false;
-                            abortFlagged = false;
+                            this.adjournRequested = false;
+                            abortRequested = false;
                             // A challenge is refused when there is no stored challenge text, or
-                            // when challenge is 3. In that case nothing is sent and the clock
+                            // when gameChallenge is 3. In that case nothing is sent and the clock
                             // keeps running.
                             if (s == null || s.length() == 0
-                                    || this.challenge == 3) {
+                                    || this.gameChallenge == 3) {
                                 this.navigator.writeStyled(
                                         "0",
                                         "CHALLENGE\n",
@@ -1554,13 +1554,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                             } else {
                                 // Once the challenge goes ahead, clockA is stopped and the
                                 // challenge controls are enabled before the command is sent. The
-                                // line carries dictionaryIndex ahead of the text.
+                                // line carries gameDictionary ahead of the text.
                                 this.clockA.stop();
                                 this.setAwaitingResult(true);
                                 this.navigator.writeStyled("0", "CHALLENGE " + s
                                         + "\n", (byte) 10);
                                 this.commandSender.sendCommand("CHALLENGE "
-                                        + this.dictionaryIndex + " " + s);
+                                        + this.gameDictionary + " " + s);
                             }
                         } else {
                             this.navigator.write("0", Messages.format(this.language,
@@ -1584,7 +1584,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         // The checks run in a fixed order. A pending offer (82) is reported before
                         // a pending challenge (83), and either is reported before the banList
                         // check (56).
-                        if (hasClock()) {
+                        if (isRackPlayedOut()) {
                             this.navigator.write("0", Messages.format(this.language,
                                     82)
                                     + "\n");
@@ -1653,9 +1653,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 break;
             }
             case 19:
-                // CHECK is refused only while in state 3 with challenge other than 3. In every
+                // CHECK is refused only while in state 3 with gameChallenge other than 3. In every
                 // other state it goes through.
-                if (getState() == 3 && this.challenge != 3) {
+                if (getState() == 3 && this.gameChallenge != 3) {
                     this.navigator.write(windowId, Messages.format(this.language, 70)
                             + "\n");
                 } else {
@@ -1766,7 +1766,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             case 22:
                 // Index 22 passes the level gate at every level. Session info is shown only at
                 // level 2, and any other level gets message 115.
-                if (getClockMode() == 2) {
+                if (getConnectionState() == 2) {
                     this.showLoginDialog();
                 } else {
                     this.navigator.write(windowId, Messages
@@ -1807,16 +1807,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 this.navigator.writeStyled(windowId,
                         "DEFINITION " + args.trim() + "\n", (byte) 10);
                 String urlTemplate;
-                // The cache key is the string form of definitionId. A template found there opens a
+                // The cache key is the string form of dictionary. A template found there opens a
                 // browser locally, and the server is only asked when no template is found. The
                 // word is always lower-cased.
                 if ((urlTemplate = (String) this.cache
-                        .get("" + this.definitionId)) != null)
+                        .get("" + this.dictionary)) != null)
                     Settings.openBrowser(Messages.format(urlTemplate, "xxx",
                             word));
                 else {
                     this.commandSender.sendPair(windowId,
-                            "DEFINITION " + this.definitionId + " "
+                            "DEFINITION " + this.dictionary + " "
                                     + word);
                 }
                 break;
@@ -2024,11 +2024,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             case 63:
                 if (getState() == 3) {
                     if (moveSide == 1) {
-                        if (hasClock()) {
+                        if (isRackPlayedOut()) {
                             this.navigator.write("0", Messages.format(this.language,
                                     82)
                                     + "\n");
-                        } else if (this.challenge == 3) {
+                        } else if (this.gameChallenge == 3) {
                             if (!this.banList.isEnabled()) {
                                 handlePremove(args);
                             } else {
@@ -2243,18 +2243,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         setLastUser(seek.getName());
         boardState = new LetterBag();
         listener = new Layout();
-        active2 = false;
-        abortFlagged = false;
-        active = false;
-        connected = false;
+        adjournRequested = false;
+        abortRequested = false;
+        adjournSent = false;
+        abortSent = false;
         logB.setMoveNumber(seek.getRating());
         logB.setLabel(seek.getName());
-        this.dictionaryIndex = seek.getCategory();
-        colCount = seek.getMinutes();
-        bTime = seek.getIncrement();
-        flagsA = seek.getVariant();
-        noEscape2 = seek.getRatedMode();
-        challenge = seek.getChallenge();
+        this.gameDictionary = seek.getCategory();
+        gameMinutes = seek.getMinutes();
+        gameIncrement = seek.getIncrement();
+        gameRated = seek.getVariant();
+        gameNoEscape = seek.getRatedMode();
+        gameChallenge = seek.getChallenge();
 
         Tokenizer tokens = new Tokenizer(text);
         try {
@@ -2262,17 +2262,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             moveSide = new Integer(moveStr);
             // A missing or non-numeric side token throws, and the catch then picks side 1 or 2 at
             // random. playDirect relies on this by passing empty text.
-            moveSide = itemCount = oppositeSide(moveSide);
+            moveSide = startingSide = oppositeSide(moveSide);
         } catch (Exception e) {
-            moveSide = itemCount = (Math.random() > 0.5) ? 1 : 2;
+            moveSide = startingSide = (Math.random() > 0.5) ? 1 : 2;
         }
         challengeText = null;
         moveNumber = 0;
         awaitingResult = false;
-        hasClock = false;
+        rackPlayedOut = false;
 
         banList.reset();
-        boardState.setLanguage((byte) this.dictionaryIndex);
+        boardState.setLanguage((byte) this.gameDictionary);
         logA.reset((byte) 7);
         logB.reset((byte) 7);
 
@@ -2290,15 +2290,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             logB.loadAndApply(boardState, arenaLabel);
             logA.loadAndApply(boardState, blackLabel);
         }
-        // counters holds 7 entries indexed by dictionaryIndex, so the category must fall in 0..6.
-        logA.setMoveNumber(counters[this.dictionaryIndex]);
+        // counters holds 7 entries indexed by gameDictionary, so the category must fall in 0..6.
+        logA.setMoveNumber(counters[this.gameDictionary]);
         logA.setLabel(userName);
         // Both clocks are stopped and reset to the seek's minutes, and then only the side to move
         // is started.
         clockB.stop();
-        clockB.setTime(0, colCount, 0);
+        clockB.setTime(0, gameMinutes, 0);
         clockA.stop();
-        clockA.setTime(0, colCount, 0);
+        clockA.setTime(0, gameMinutes, 0);
         currentClock().start();
 
         // Removing and inserting at index 0 may move the selection, so the old index is saved and
@@ -2310,15 +2310,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         boardPanel.applyColors(colorA(), colorB());
         refreshUi();
         updateLabels();
-        boardPanel.showModeTwo(challenge);
+        boardPanel.showModeTwo(gameChallenge);
         updateStatusPanel();
 
         String arenaPrompt = currentLog().getLabel()
                 + " vs " + otherLog(currentLog()).getLabel() + " "
-                + DICTIONARY_NAMES[this.dictionaryIndex] + " "
-                + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape="
-                + OptionCodes.onOffInverseName(noEscape2) + " challenge="
-                + OptionCodes.typeName(challenge);
+                + DICTIONARY_NAMES[this.gameDictionary] + " "
+                + gameMinutes + " " + gameIncrement + " " + OptionCodes.ratedText(gameRated) + " noescape="
+                + OptionCodes.onOffInverseName(gameNoEscape) + " challenge="
+                + OptionCodes.typeName(gameChallenge);
         String arenaMessage = Messages.text(language, 88, arenaPrompt, currentLog().getLabel());
         navigator.write("0", arenaMessage + "\n");
         boardPanel.store.play("newgame", false);
@@ -2363,9 +2363,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         SeekAd seek = (SeekAd) aliases.get(name.toUpperCase());
         // Each confirmation applies only when its setting parses to exactly 1. The dialog receives
         // the same PLAY command to send if confirmed.
-        if (seek.getCategory() != this.definitionId) {
+        if (seek.getCategory() != this.dictionary) {
             if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_DICTIONARY")) == 1) {
-                showConfirmDialog(Messages.text(language, 95, DICTIONARY_NAMES[this.definitionId], DICTIONARY_NAMES[seek.getCategory()]), "PLAY " + name, "CONF_DICTIONARY");
+                showConfirmDialog(Messages.text(language, 95, DICTIONARY_NAMES[this.dictionary], DICTIONARY_NAMES[seek.getCategory()]), "PLAY " + name, "CONF_DICTIONARY");
                 return;
             }
         }
@@ -2416,9 +2416,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // side, settings and racks that startGame sets up.
             startGame(seek, "");
             commandSender.sendCommand("PLAY " + text + " "
-                    + dictionaryIndex + " " + colCount + " " + bTime + " "
-                    + flagsA + " " + noEscape2 + " " + challenge
-                    + " " + itemCount + " " + logA.board.toString()
+                    + gameDictionary + " " + gameMinutes + " " + gameIncrement + " "
+                    + gameRated + " " + gameNoEscape + " " + gameChallenge
+                    + " " + startingSide + " " + logA.board.toString()
                     + " " + logB.board.toString());
         } else {
             navigator.write("0", Messages.text(language, 93, text) + "\n");
@@ -2502,8 +2502,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void handleChallengeResult(String text) {
-        active = false;
-        connected = false;
+        adjournSent = false;
+        abortSent = false;
         Tokenizer tokens = new Tokenizer(text);
         String word = tokens.nextWord();
         int result = 0;
@@ -2528,9 +2528,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     navigator.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
                     // In this branch the marked line is moveNumber on side 1 and moveNumber - 1
                     // otherwise. The branch for an awaited result below uses the opposite offsets.
-                    int linePointer = itemCount == 1 ? moveNumber : moveNumber - 1;
+                    int linePointer = startingSide == 1 ? moveNumber : moveNumber - 1;
                     otherLog(currentLog()).setMarked(linePointer, true);
-                    if (challenge == 2) {
+                    if (gameChallenge == 2) {
                         navigator.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
                         updateLabels();
                         return;
@@ -2539,21 +2539,21 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 }
                 case 1: {
                     navigator.write("0", Messages.text(language, 106,
-                            otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[dictionaryIndex]) + "\n");
+                            otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[gameDictionary]) + "\n");
                     navigator.write("0", Messages.text(language, 107) + "\n");
                     int otherScore = 0;
                     int ownScore = 0;
                     challengeText = null;
                     // Rebuild the bag and layout by replaying the logs up to the withdrawn move
                     boardState = new LetterBag();
-                    boardState.setLanguage((byte) dictionaryIndex);
+                    boardState.setLanguage((byte) gameDictionary);
                     listener.reset();
                     int otherLast;
                     int ownLast;
                     // For example, moveNumber 5 on side 1 gives otherLast 4 and ownLast 4, so the
                     // withdrawn move sits at index 5. On the other side it gives otherLast 3 and
                     // ownLast 4, with the withdrawn move at 4.
-                    if (itemCount == 1) {
+                    if (startingSide == 1) {
                         otherLast = moveNumber - 1;
                         ownLast = moveNumber - 1;
                     } else {
@@ -2583,7 +2583,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     otherLog(currentLog()).setEntryNote(otherLast + 1, rejectedWord);
                     currentLog().setScore(ownScore);
                     currentLog().markBlanks(boardState);
-                    hasClock = false;
+                    rackPlayedOut = false;
                     // advanceTurn runs before the decrement, so the turn moves on while the move
                     // count drops back by one for the withdrawn move.
                     switchMoveSide();
@@ -2609,19 +2609,19 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         switch (result) {
             case 0: {
                 navigator.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
-                int linePointer = itemCount == 1 ? moveNumber - 1 : moveNumber;
+                int linePointer = startingSide == 1 ? moveNumber - 1 : moveNumber;
                 otherLog(currentLog()).setMarked(linePointer, true);
-                if (challenge == 2) {
+                if (gameChallenge == 2) {
                     navigator.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
                     updateLabels();
                 }
-                // While playing (state 3), with challenge mode 1 or hasClock set,
+                // While playing (state 3), with gameChallenge 1 or rackPlayedOut set,
                 // handlePassMessage takes over and challengeText is left as it was.
                 if (state == 3) {
-                    if (challenge == 1) {
+                    if (gameChallenge == 1) {
                         handlePassMessage(null);
                         return;
-                    } else if (hasClock) {
+                    } else if (rackPlayedOut) {
                         handlePassMessage(null);
                         return;
                     }
@@ -2631,20 +2631,20 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             case 1: {
                 navigator.write("0", Messages.text(language, 106,
-                        otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[dictionaryIndex]) + "\n");
+                        otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[gameDictionary]) + "\n");
                 navigator.write("0", Messages.text(language, 107) + "\n");
                 int boardAScore = 0;
                 int blackScore = 0;
                 challengeText = null;
                 // Rebuild the bag and layout by replaying the logs up to the withdrawn move
                 boardState = new LetterBag();
-                boardState.setLanguage((byte) dictionaryIndex);
+                boardState.setLanguage((byte) gameDictionary);
                 listener.reset();
                 int boardALast;
                 int blackLast;
                 // Here logA's last kept entry is always moveNumber - 1, while on side 1
                 // logB stops one entry earlier.
-                if (itemCount == 1) {
+                if (startingSide == 1) {
                     boardALast = moveNumber - 1;
                     blackLast = moveNumber - 2;
                 } else {
@@ -2668,7 +2668,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 logB.recordMove(69, null, blackLast + 1);
                 switchMoveSide();
                 this.moveNumber--;
-                hasClock = false;
+                rackPlayedOut = false;
                 refreshUi();
                 updateLabels();
                 updateStatusPanel();
@@ -2684,8 +2684,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void handleChange(String text) {
         boardPanel.worker.resetStats();
-        active = false;
-        connected = false;
+        adjournSent = false;
+        abortSent = false;
         boardPanel.store.play("move", false);
         Tokenizer tokens = new Tokenizer(text);
         challengeText = null;
@@ -2721,8 +2721,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void sendChange(String text) {
         boardPanel.store.play("shuffle", false);
-        abortFlagged = false;
-        active2 = false;
+        abortRequested = false;
+        adjournRequested = false;
         Tokenizer tokens = new Tokenizer(text);
         String cleaned = tokens.nextToken();
         navigator.writeStyled("0", logA.getLabel() + ": CHANGE "
@@ -2907,7 +2907,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
             entryMessage.addElement(list);
             // The whole list is one message with one colour, chosen by the current dictionary.
-            entryColors.addElement(new Byte(headingStyle(dictionaryIndex)));
+            entryColors.addElement(new Byte(headingStyle(gameDictionary)));
             navigator.writeLists(target, entryMessage, entryColors);
             return;
         }
@@ -2957,7 +2957,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                 "active" : "inactive") + "\n";
             }
             entryMessage.addElement(list);
-            entryColors.addElement(new Byte(headingStyle(dictionaryIndex)));
+            entryColors.addElement(new Byte(headingStyle(gameDictionary)));
             boardPanel.panelRight.appendLines(entryMessage, entryColors);
 
             boardPanel.panelRight.append(" ");
@@ -2993,44 +2993,44 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String s = st.nextToken();
         String user = "";
         PrefixMatcher ks = new PrefixMatcher(commandNames, commandIndices, KEYWORD_FLAGS);
-        String dictionary;
+        String listName;
 
         switch (ks.findMatch(s)) {
             case 3:
                 user = userName;
-                dictionary = ks.toString();
+                listName = ks.toString();
                 break;
 
             case 53:
                 user = st.nextToken();
-                dictionary = ks.toString();
+                listName = ks.toString();
                 break;
 
             case 58:
                 user = st.nextToken();
-                dictionary = ks.toString();
+                listName = ks.toString();
                 break;
 
             default:
-                dictionary = "";
+                listName = "";
                 break;
         }
         // The id is taken as a number. Empty or non-numeric ids are rejected below.
         String moveId = st.nextNumber();
 
         // For keyword 3 the user is always the player's own name, so the echo leaves it out.
-        if (ks.findMatch(dictionary) == 3) {
+        if (ks.findMatch(listName) == 3) {
             // The command is echoed to pane "0" before any check, so rejected commands still
             // appear there.
-            navigator.writeStyled("0", "EXAMINE " + dictionary + " " + moveId + "\n", (byte) 10);
+            navigator.writeStyled("0", "EXAMINE " + listName + " " + moveId + "\n", (byte) 10);
         } else {
-            navigator.writeStyled("0", "EXAMINE " + dictionary + " " + user + " " +
+            navigator.writeStyled("0", "EXAMINE " + listName + " " + user + " " +
                     moveId + "\n", (byte) 10);
         }
 
         // The dictionary is checked first, then the user. Only the first problem found is
         // reported.
-        if (dictionary.length() == 0) {
+        if (listName.length() == 0) {
             navigator.write("0", Messages.get(language, 121) + "\n");
             return;
         } else if (user.length() == 0) {
@@ -3049,7 +3049,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             navigator.write("0", Messages.get(language, 118) + "\n");
             return;
         }
-        commandSender.sendCommand("EXAMINE " + dictionary + "  " + user + " " + moveId);
+        commandSender.sendCommand("EXAMINE " + listName + "  " + user + " " + moveId);
     }
 
     private void sendFinger(String target, String rest) {
@@ -3275,40 +3275,40 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String s = st.nextToken();
         String user = "";
         PrefixMatcher ks = new PrefixMatcher(commandNames, commandIndices, KEYWORD_FLAGS);
-        String dictionary;
+        String listName;
 
         switch (ks.findMatch(s)) {
             case 3:
                 user = userName;
-                dictionary = ks.toString();
+                listName = ks.toString();
                 break;
 
             case 53:
                 user = st.nextToken();
-                dictionary = ks.toString();
+                listName = ks.toString();
                 break;
 
             case 58:
                 user = st.nextToken();
-                dictionary = ks.toString();
+                listName = ks.toString();
                 break;
 
             default:
-                dictionary = "";
+                listName = "";
                 break;
         }
         // Same parsing and checks as in examine, but the echo and the error go to the given target
         // and the command is sent with sendPair.
         String moveId = st.nextNumber();
 
-        if (ks.findMatch(dictionary) == 3) {
-            navigator.writeStyled(target, "IMPORT " + dictionary + " " + moveId + "\n", (byte) 10);
+        if (ks.findMatch(listName) == 3) {
+            navigator.writeStyled(target, "IMPORT " + listName + " " + moveId + "\n", (byte) 10);
         } else {
-            navigator.writeStyled(target, "IMPORT " + dictionary + " " + user + " " +
+            navigator.writeStyled(target, "IMPORT " + listName + " " + user + " " +
                     moveId + "\n", (byte) 10);
         }
 
-        if (dictionary.length() == 0) {
+        if (listName.length() == 0) {
             navigator.write(target, Messages.get(language, 121) + "\n");
             return;
         } else if (user.length() == 0) {
@@ -3325,7 +3325,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             navigator.write(target, Messages.get(language, 118) + "\n");
             return;
         }
-        commandSender.sendPair(target, "IMPORT " + dictionary + "  " + user + " " + moveId);
+        commandSender.sendPair(target, "IMPORT " + listName + "  " + user + " " + moveId);
     }
 
     private void sendKibitz(String message) {
@@ -3366,9 +3366,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         int width = t.getColumns() >> 1;
 
         navigator.writeStyled(target, "LIST\n", (byte) 10);
-        // When moveSide equals itemCount, the current log has one fewer entry shown than the row
+        // When moveSide equals startingSide, the current log has one fewer entry shown than the row
         // count. The other log never shows row moveNumber, because maxB is moveNumber - 1.
-        int maxA = (moveSide == itemCount ? moveNumber - 1 : moveNumber);
+        int maxA = (moveSide == startingSide ? moveNumber - 1 : moveNumber);
         int maxB = moveNumber - 1;
 
         String s = Tokenizer.padRight(
@@ -3415,8 +3415,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // The echo shows the current definition, batch size and clock, but only the opponent name
         // is sent.
         navigator.writeStyled("0", "MATCH " + s + " " +
-                DICTIONARY_NAMES[definitionId] +
-                " " + batchSize + " " + blackClockSeconds + "\n", (byte) 10);
+                DICTIONARY_NAMES[dictionary] +
+                " " + timeMinutes + " " + timeIncrement + "\n", (byte) 10);
 
         // An empty name or the player's own name (any case) is refused locally and nothing is
         // sent.
@@ -3471,8 +3471,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      */
     private void receiveMove(String serverText) {
         boardPanel.worker.resetStats();
-        active = false;
-        connected = false;
+        adjournSent = false;
+        abortSent = false;
         boardPanel.store.play("move", false);
         Tokenizer st = new Tokenizer(serverText);
         PlayedMove pm;
@@ -3489,7 +3489,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             boardPanel.board.markWord(pm.state, false);
             challengeText = pm.getMainWord();
             currentLog().recordMove(63, pm.state, moveNumber);
-            if (state == 4 && examineState == 2) {
+            if (state == 4 && gameTimeLimit == 2) {
                 pm.state.placeTilesAndCheckDictionary(boardState, listener, currentLog().board);
             } else {
                 pm.state.placeTiles(listener, currentLog().board);
@@ -3511,7 +3511,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             } catch (Exception ex) {
             }
             boardPanel.board.refresh();
-            if (state == 4 && examineState == 2) {
+            if (state == 4 && gameTimeLimit == 2) {
                 currentLog().loadAndFormat(boardState, st.nextToken());
                 currentLog().markBlanks();
             } else {
@@ -3523,11 +3523,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             if (state != 4) {
                 navigator.writeStyled("0", currentLog().getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
             }
-            // A "---" board in state 3 sets hasClock, which lets the challenge 3 check at the end
+            // A "---" board in state 3 sets rackPlayedOut, which lets the challenge 3 check at the end
             // send a pass automatically.
             if (currentLog().board.toString().equalsIgnoreCase("---") && state == 3) {
                 navigator.write("0", Messages.get(language, 128) + "\n");
-                hasClock = true;
+                rackPlayedOut = true;
             }
             switchMoveSide();
         } else {
@@ -3548,7 +3548,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             historyBuffer.reset();
         }
-        if (challenge == 3 && hasClock && state == 3) {
+        if (gameChallenge == 3 && rackPlayedOut && state == 3) {
             handlePassMessage(null);
         }
     }
@@ -3559,8 +3559,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      */
     private void handleShuffleMove(String moveText) {
         boardPanel.store.play("shuffle", false);
-        active2 = false;
-        abortFlagged = false;
+        adjournRequested = false;
+        abortRequested = false;
         PlayedMove pm;
         if (!(pm = new PlayedMove(currentLog().board, listener, boardState, moveText)).hasError()) {
             boardPanel.board.highlight(pm.state, colorA());
@@ -3578,7 +3578,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             switchMoveSide();
             if (logA.board.toString().equalsIgnoreCase("---")) {
                 navigator.write("0", Messages.get(language, 129) + "\n");
-                hasClock = true;
+                rackPlayedOut = true;
             }
         } else {
             navigator.writeStyled("0", new StringBuilder("MOVE ").append(moveText.trim()).append("\n").toString(), (byte) 10);
@@ -3683,8 +3683,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         clockB.stop();
         navigator.write("0", Messages.get(language, 131, logA.getLabel() + " vs " + logB.getLabel()) + "\n");
         commandSender.sendCommand("UNOBSERVE");
-        // The overlays are re-enabled only when dirtyCount is 1.
-        if (dirtyCount == 1) {
+        // The overlays are re-enabled only when gameTimerRule is 1.
+        if (gameTimerRule == 1) {
             boardPanel.leftOverlay.enabled = true;
             boardPanel.rightOverlay.enabled = true;
         }
@@ -3696,8 +3696,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      */
     private void handleGamePass(String input) {
         boardPanel.worker.resetStats();
-        active = false;
-        connected = false;
+        adjournSent = false;
+        abortSent = false;
         Tokenizer st = new Tokenizer(input);
         challengeText = null;
         boardPanel.board.markWord(null, false);  // unmark
@@ -3712,8 +3712,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         currentLog().setEntryNote(moveNumber, gameremarks);
         switchMoveSide();
-        // hasClock ends the game with code 3 before the final-pass check.
-        if (hasClock) {
+        // rackPlayedOut ends the game with code 3 before the final-pass check.
+        if (rackPlayedOut) {
             buildMoveReport(3, null, null);
             return;
         }
@@ -3729,8 +3729,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * without remarks can trigger the final-pass resignation.
      */
     private void handlePassMessage(String gameremarks) {
-        active2 = false;
-        abortFlagged = false;
+        adjournRequested = false;
+        abortRequested = false;
         navigator.writeStyled("0", logA.getLabel() + ": PASS" + '\n', (byte) 10);
         boardPanel.board.placePieces(boardPanel.leftOverlay);
         clearBoardSelection();
@@ -3740,7 +3740,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         boardPanel.board.markWord(null, false);   // unmark
         commandSender.sendCommand("PAS  " + clockA.minutesString() + " " + clockA.secondsString() + " "
                 + (gameremarks == null ? "---" : gameremarks));
-        if (hasClock) {
+        if (rackPlayedOut) {
             // handleResign trims and parses this text, so " 4" yields part 4.
             handleResign(" 4");
             return;
@@ -3775,7 +3775,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     /**
-     * Lists the unseen tiles: boardState plus the other side's log. When observing with dirtyCount 1,
+     * Lists the unseen tiles: boardState plus the other side's log. When observing with gameTimerRule 1,
      * the third board is counted too.
      */
     private void sendPool(String input) {
@@ -3790,7 +3790,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         byte shown = 0;
         for (byte letter = 'a'; letter < 'z' + 1; letter++) {
             int count = boardState.getCount(letter) + log.board.countOf(letter);
-            if (state == 1 && dirtyCount == 1) {
+            if (state == 1 && gameTimerRule == 1) {
                 count += otherLog(log).board.countOf(letter);
             }
             if (count != 0) {
@@ -3804,7 +3804,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         // Blanks are counted after the letters, so "?" always comes last.
         int count = boardState.getCount((byte) 96) + log.board.countOf((byte) 96);  // '?'
-        if (state == 1 && dirtyCount == 1) {
+        if (state == 1 && gameTimerRule == 1) {
             count += otherLog(log).board.countOf((byte) 96);
         }
         if (count != 0) {
@@ -3845,7 +3845,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             navigator.write("0", Messages.get(language, 96) + "\n");
             // The request carries the dictionary index and the main word. The reply arrives
             // through handleAnswers.
-            commandSender.sendCommand("PREMOVE " + dictionaryIndex + " " + banList.name);
+            commandSender.sendCommand("PREMOVE " + gameDictionary + " " + banList.name);
             return;
         }
         navigator.writeStyled("0", new StringBuilder("MOVE ").append(input.trim()).append("\n").toString(), (byte) 10);
@@ -3957,10 +3957,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void startGame(String input) {
-        active2 = false;
-        abortFlagged = false;
-        active = false;
-        connected = false;
+        adjournRequested = false;
+        abortRequested = false;
+        adjournSent = false;
+        abortSent = false;
         if (state == 1) {
             dispatchCommand("0", "UNOBSERVE");
         } else if (state == 2) {
@@ -3990,20 +3990,20 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // The active clock runs, and the other clock is stopped.
         currentClock().start();
         otherClock(currentClock()).stop();
-        boardPanel.showModeTwo(challenge);
+        boardPanel.showModeTwo(gameChallenge);
         navigator.write("0", Messages.get(language, 133, startingLog().getLabel() + " vs " + otherLog(startingLog()).getLabel() + " "
-                + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA)
-                + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.typeName(challenge),
+                + DICTIONARY_NAMES[gameDictionary] + " " + gameMinutes + " " + gameIncrement + " " + OptionCodes.ratedText(gameRated)
+                + " noescape=" + OptionCodes.onOffInverseName(gameNoEscape) + " challenge=" + OptionCodes.typeName(gameChallenge),
                 currentLog().getLabel()) + "\n");
-        // hasClock is recomputed here from both boards instead of carried over.
-        hasClock = false;
+        // rackPlayedOut is recomputed here from both boards instead of carried over.
+        rackPlayedOut = false;
         if (logA.board.toString().equalsIgnoreCase("---")) {
             navigator.write("0", Messages.get(language, 129) + "\n");
-            hasClock = true;
+            rackPlayedOut = true;
         }
         if (logB.board.toString().equalsIgnoreCase("---")) {
             navigator.write("0", Messages.get(language, 128) + "\n");
-            hasClock = true;
+            rackPlayedOut = true;
         }
         setLastUser(logB.getLabel());
         updateStatusPanel();
@@ -4262,11 +4262,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		  
 			  this.navigator.writeStyled(option, "SET DICTIONARY "                 + 
 					    DICTIONARY_NAMES[num1] + "\n", (byte) 10);
-			  this.definitionId                        = num1;
+			  this.dictionary                        = num1;
 			  // The left panel switches dictionary before slot 2 is sent.
-			  this.boardPanel.panelLeft.setSeekSuffix(this.definitionId);
+			  this.boardPanel.panelLeft.setSeekSuffix(this.dictionary);
 		      
-			  this.sendSetAll(-1, 0, -1, 0, this.definitionId, 1, -1, 0, -1, 0, -1, 0, -1, 0, 
+			  this.sendSetAll(-1, 0, -1, 0, this.dictionary, 1, -1, 0, -1, 0, -1, 0, -1, 0, 
 					    -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);
 
 			  break;
@@ -4390,8 +4390,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		this.navigator.writeStyled(option, "SET MOOD " + recipient + "\n", (byte) 10);               
 		// Accepts 0 to 3; sent in slot 6.
 		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
-			this.pendingCount = num1;
-			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.pendingCount, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+			this.mood = num1;
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.mood, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
 		else this.navigator.write(option, Messages.message(this.language, 136, "mood", "1, 2, 3") + "\n");               
 		break;
@@ -4428,9 +4428,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			recipient = query.nextToken();
 		this.navigator.writeStyled(option, "SET PRIVATE " + recipient + "\n", (byte) 10);               
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
-			this.displayMode = recipient.equalsIgnoreCase("on") ? 1 : 0;
+			this.privateMode = recipient.equalsIgnoreCase("on") ? 1 : 0;
 			// Private uses slot 13.
-			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.displayMode, 1, -1, 0, -1, 0);               
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.privateMode, 1, -1, 0, -1, 0);               
 		}
 		else this.navigator.write(option, Messages.message(this.language, 136, "private", "ON, OFF") + "\n");               
 		break;
@@ -4440,8 +4440,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		this.navigator.writeStyled(option, "SET QUIETPLAY " + recipient + "\n", (byte) 10);               
 		// Accepts 0 to 3; sent in slot 1.
 		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
-			this.examineLevel = num1;
-			this.sendSetAll(-1, 0, this.examineLevel, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+			this.quietPlay = num1;
+			this.sendSetAll(-1, 0, this.quietPlay, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
 		else this.navigator.write(option, Messages.message(this.language, 136, "quietplay", "1, 2, 3") + "\n");               
 		break;
@@ -4461,10 +4461,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			recipient = query.nextToken();
 		this.navigator.writeStyled(option, "SET SOUND " + recipient + "\n", (byte) 10);               
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
-			this.bagSize = recipient.equalsIgnoreCase("on") ? 1 : 0;
-			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.bagSize, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+			this.sound = recipient.equalsIgnoreCase("on") ? 1 : 0;
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.sound, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 			// Sound uses slot 7; the store is switched after sending.
-			this.boardPanel.store.setSoundMode(this.bagSize);
+			this.boardPanel.store.setSoundMode(this.sound);
 		}
 		else this.navigator.write(option, Messages.message(this.language, 136, "sound", "ON, OFF") + "\n");               
 		break;
@@ -4483,10 +4483,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// Under 3 minutes with no extra seconds is refused with message 139, e.g. SET TIME
 				// 2 0 or plain SET TIME 2, while SET TIME 2 5 is accepted.
 				if (!(num1 < 3 && num2 == 0)) {
-					this.batchSize = num1;
-					this.blackClockSeconds = num2;
+					this.timeMinutes = num1;
+					this.timeIncrement = num2;
 					// Minutes and seconds go together in slots 3 and 4 of one call.
-					this.sendSetAll(-1, 0, -1, 0, -1, 0, this.batchSize, 1, this.blackClockSeconds, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+					this.sendSetAll(-1, 0, -1, 0, -1, 0, this.timeMinutes, 1, this.timeIncrement, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 				} else
 					this.navigator.write(option, Messages.message(this.language, 139) + "\n");               
 			} else
@@ -4531,23 +4531,23 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // The read order must track the server's field order exactly. One field out of step
             // would shift every later pair.
             if ((examineFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                examineLevel = new Integer(examineValue);
+                quietPlay = new Integer(examineValue);
             }
             String definitionValue = tokens.nextToken();
             int definitionFlag;
             if ((definitionFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                definitionId = new Integer(definitionValue);
-                this.boardPanel.panelLeft.setSeekSuffix(definitionId);
+                dictionary = new Integer(definitionValue);
+                this.boardPanel.panelLeft.setSeekSuffix(dictionary);
             }
             String batchValue = tokens.nextToken();
             int batchFlag;
             if ((batchFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                batchSize = new Integer(batchValue);
+                timeMinutes = new Integer(batchValue);
             }
             String blackClockValue = tokens.nextToken();
             int blackClockFlag;
             if ((blackClockFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                blackClockSeconds = new Integer(blackClockValue);
+                timeIncrement = new Integer(blackClockValue);
             }
             String noEscapeValue = tokens.nextToken();
             int noEscapeFlag;
@@ -4557,13 +4557,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             String rowLimitValue = tokens.nextToken();
             int rowLimitFlag;
             if ((rowLimitFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                pendingCount = new Integer(rowLimitValue);
+                mood = new Integer(rowLimitValue);
             }
             String bagValue = tokens.nextToken();
             int bagFlag;
             if ((bagFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                bagSize = new Integer(bagValue);
-                this.boardPanel.store.setSoundMode(bagSize);
+                sound = new Integer(bagValue);
+                this.boardPanel.store.setSoundMode(sound);
             }
             // This pair is skipped. Its tokens are still read to keep the later pairs aligned.
             tokens.nextToken();
@@ -4613,11 +4613,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 Client owner = this;
                 counters[index] = value;
                 MoveLog log2 = logA;
-                int key = definitionId;
+                int key = dictionary;
                 Client holder = this;
-                // The count shown is the slot chosen by definitionId, not the one just written.
-                // definitionId is parsed earlier in the same message, so a new value takes effect
-                // here. A definitionId outside 0..6 throws, and the outer catch then drops every
+                // The count shown is the slot chosen by dictionary, not the one just written.
+                // dictionary is parsed earlier in the same message, so a new value takes effect
+                // here. A dictionary outside 0..6 throws, and the outer catch then drops every
                 // setting after this one.
                 log2.setMoveNumber(counters[key]);
             }
@@ -4630,7 +4630,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 Client owner = this;
                 counters[index] = value;
                 MoveLog log2 = logA;
-                int key = definitionId;
+                int key = dictionary;
                 Client holder = this;
                 log2.setMoveNumber(counters[key]);
             }
@@ -4643,7 +4643,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 Client owner = this;
                 counters[index] = value;
                 MoveLog log2 = logA;
-                int key = definitionId;
+                int key = dictionary;
                 Client holder = this;
                 log2.setMoveNumber(counters[key]);
             }
@@ -4656,7 +4656,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 Client owner = this;
                 counters[index] = value;
                 MoveLog log2 = logA;
-                int key = definitionId;
+                int key = dictionary;
                 Client holder = this;
                 log2.setMoveNumber(counters[key]);
             }
@@ -4669,14 +4669,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 Client owner = this;
                 counters[index] = value;
                 MoveLog log2 = logA;
-                int key = definitionId;
+                int key = dictionary;
                 Client holder = this;
                 log2.setMoveNumber(counters[key]);
             }
             String displayValue = tokens.nextToken();
             int displayFlag;
             if ((displayFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                displayMode = new Integer(displayValue);
+                privateMode = new Integer(displayValue);
             }
             String languageValue = tokens.nextToken();
             int languageFlag;
@@ -4697,7 +4697,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 Client owner = this;
                 counters[index] = value;
                 MoveLog log2 = logA;
-                int key = definitionId;
+                int key = dictionary;
                 Client holder = this;
                 log2.setMoveNumber(counters[key]);
             }
@@ -4710,7 +4710,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 Client owner = this;
                 counters[index] = value;
                 MoveLog log2 = logA;
-                int key = definitionId;
+                int key = dictionary;
                 Client holder = this;
                 log2.setMoveNumber(counters[key]);
             }
@@ -5219,9 +5219,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 s1 = logB.board.toString();
                 s2 = Tokenizer.padRight(logA.getLabel() + "(" + s + ")", half);
                 s3 = Tokenizer.padRight(logB.getLabel() + "(" + s1 + ")", half);
-                // With itemCount 1, logA's column is printed first; after a side swap it is 2
+                // With startingSide 1, logA's column is printed first; after a side swap it is 2
                 // and logB comes first.
-                if (itemCount == 1) {
+                if (startingSide == 1) {
                     navigator.write("0", "\n" + s2 + s3 + "\n");
                 } else {
                     navigator.write("0", "\n" + s3 + s2 + "\n");
@@ -5236,7 +5236,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         }
                         // With challenge rule 2, the opponent's marked count at this move is shown
                         // as a deduction.
-                        if (challenge == 2 &&
+                        if (gameChallenge == 2 &&
                                 logB.countMarked(moveNumber) != 0) {
                             s += " - " + logB.countMarked(moveNumber);
                         }
@@ -5250,7 +5250,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         if (logB.cursor == 1) {
                             s1 += " - 10";
                         }
-                        if (challenge == 2 &&
+                        if (gameChallenge == 2 &&
                                 logA.countMarked(moveNumber) != 0) {
                             s1 += " - " + logA.countMarked(moveNumber);
                         }
@@ -5265,7 +5265,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         if (logB.cursor == 1) {
                             s += " - 10";
                         }
-                        if (challenge == 2 && logA.countMarked(moveNumber) != 0) {
+                        if (gameChallenge == 2 && logA.countMarked(moveNumber) != 0) {
                             s += " - " + logA.countMarked(moveNumber);
                         }
                         logB.setScore(logB.getScore() + (logA.board.totalScore() << 1));
@@ -5278,7 +5278,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                             s1 += " - 10";
                         }
 
-                        if (challenge == 2 &&
+                        if (gameChallenge == 2 &&
                                 logB.countMarked(moveNumber) != 0) {
                             s1 += " - " + logB.countMarked(moveNumber);
                         }
@@ -5292,7 +5292,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         if (logA.cursor == 1) {
                             s += " - 10";
                         }
-                        if (challenge == 2 &&
+                        if (gameChallenge == 2 &&
                                 logB.countMarked(moveNumber) != 0) {
                             s += " - " + logB.countMarked(moveNumber);
                         }
@@ -5303,7 +5303,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         if (logB.cursor == 1) {
                             s += " - 10";
                         }
-                        if (challenge == 2 &&
+                        if (gameChallenge == 2 &&
                                 logA.countMarked(moveNumber) != 0) {
                             s += " - " + logA.countMarked(moveNumber);
                         }
@@ -5313,7 +5313,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         break;
                 }
 
-                if (itemCount == 1) {
+                if (startingSide == 1) {
                     navigator.write("0", s2 + s3 + "\n");
                 } else {
                     navigator.write("0", s3 + s2 + "\n");
@@ -5356,7 +5356,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     private void loadGame(int param, GameInfo g1, boolean flag) {
 
         moveNumber = 0;
-        itemCount = 1;
+        startingSide = 1;
         awaitingResult = false;
         banList.reset();
         boardPanel.applyColors(colorA(), colorB());
@@ -5365,11 +5365,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
        /*
         * Determine time setting for this session
         */
-        examineState = colCount = OptionCodes.parseIntOrMinusOne(g1.timeLimit);
-        bTime = OptionCodes.parseIntOrMinusOne(g1.timeIncrement);
+        gameTimeLimit = gameMinutes = OptionCodes.parseIntOrMinusOne(g1.timeLimit);
+        gameIncrement = OptionCodes.parseIntOrMinusOne(g1.timeIncrement);
 
         // Logs of size 8 are used only when flag is set and the time limit parses to 1.
-        if (flag && examineState == 1) {
+        if (flag && gameTimeLimit == 1) {
             logA = new MoveLog((byte) 8);
             logB = new MoveLog((byte) 8);
         } else {
@@ -5396,13 +5396,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
          * -----------------------
          * set dict then initialize letterbag.
          */
-        dictionaryIndex = OptionCodes.parseIntOrMinusOne(g1.dictionary);
+        gameDictionary = OptionCodes.parseIntOrMinusOne(g1.dictionary);
         boardState = new LetterBag();
-        boardState.setLanguage((byte) dictionaryIndex);
-        flagsA = OptionCodes.parseIntOrMinusOne(g1.bonusRule);
-        noEscape2 = OptionCodes.parseIntOrMinusOne(g1.noEscape);
-        dirtyCount = OptionCodes.parseIntOrMinusOne(g1.timerRule);
-        challenge = OptionCodes.parseIntOrMinusOne(g1.challenge);
+        boardState.setLanguage((byte) gameDictionary);
+        gameRated = OptionCodes.parseIntOrMinusOne(g1.bonusRule);
+        gameNoEscape = OptionCodes.parseIntOrMinusOne(g1.noEscape);
+        gameTimerRule = OptionCodes.parseIntOrMinusOne(g1.timerRule);
+        gameChallenge = OptionCodes.parseIntOrMinusOne(g1.challenge);
         int thisScore = g1.scoreOf(logA.getLabel());
         int bonus = g1.bonusOf(logA.getLabel());
         clockA.setTime(0, thisScore, bonus);
@@ -5443,7 +5443,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 logA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
                 logA.setMarkedFromString(moveNumber, arecord.getElapsedText());
 
-                if (state == 4 && examineState == 2) {
+                if (state == 4 && gameTimeLimit == 2) {
                     lastMove.state.placeTilesWithBlankCheck(listener, boardState);
                 } else {
                     lastMove.state.placeTilesWithDictionary(listener, boardState);
@@ -5486,7 +5486,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 logB.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
                 logB.setMarkedFromString(moveNumber, brecord.getElapsedText());
 
-                if (state == 4 && examineState == 2) {
+                if (state == 4 && gameTimeLimit == 2) {
                     lastMove.state.placeTilesWithBlankCheck(listener, boardState);
                 } else {
                     lastMove.state.placeTilesWithDictionary(listener, boardState);
@@ -5509,7 +5509,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         }
 
-        if (state == 4 && examineState == 2) {
+        if (state == 4 && gameTimeLimit == 2) {
             logA.loadAndFormat(boardState, builtRack1);
             logB.loadAndFormat(boardState, builtRack2);
         } else {
@@ -5531,7 +5531,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             clockA = clockB;
             clockB = cl;
 
-            itemCount = 2;
+            startingSide = 2;
             moveSide = oppositeSide(moveSide);/* invert the index */
         }
 
@@ -5670,32 +5670,32 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         int adjusted1 = 0;
         int temp2 = 0;
         int temp3 = 0;
-        // Player one is the side itemCount names: logA and clockA, or logB and
+        // Player one is the side startingSide names: logA and clockA, or logB and
         // clockB once loadGame has swapped the sides.
         MoveLog first = startingLog(), second = otherLog(first);
-        Clock firstClock = itemCount == 1 ? clockA : clockB, secondClock = otherClock(firstClock);
+        Clock firstClock = startingSide == 1 ? clockA : clockB, secondClock = otherClock(firstClock);
         // bufLen counts half-moves from the start, with player one moving on even values. For
         // example, bufLen 5 gives moveNumber 2 and player two's turn, so player one replays
         // entries 0 to 2 and player two replays entries 0 to 1.
         moveNumber = bufLen >> 1;
         moveSide = bufLen - (bufLen >> 1 << 1);
         if (moveSide == 0) {
-            moveSide = itemCount;
+            moveSide = startingSide;
         } else {
-            moveSide = oppositeSide(itemCount);
+            moveSide = oppositeSide(startingSide);
         }
 
         // The bag and the board listener are rebuilt from scratch, so stepping backward or forward
         // always replays from an empty board.
         boardState = new LetterBag();
-        boardState.setLanguage((byte) dictionaryIndex);
+        boardState.setLanguage((byte) gameDictionary);
         listener.reset();
 
         int d3;
         // d3 and d1 are how many entries of player one and player two to replay. Player one gets
         // one extra entry when it is player two's turn.
         int d1 = d3 = moveNumber;
-        if (moveSide != itemCount) {
+        if (moveSide != startingSide) {
             d3++;
         }
         // c is reassigned rather than appended for each entry, so only the last replayed move
@@ -5755,20 +5755,20 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         // With challenge rule 2, each side loses 5 points for every marked entry of the opponent.
         // adjusted1 and temp3 hold those penalties.
-        if (challenge == 2) {
+        if (gameChallenge == 2) {
             adjusted -= temp3;
         }
         first.setScore(adjusted);
         first.restoreEntry(boardState, d3);
         // The clock shows the values stored with the last replayed entry, or the base time
-        // colCount when that side has not moved yet.
+        // gameMinutes when that side has not moved yet.
         if (d3 > 0) {
             firstClock.setTime(0, first.getEntryRow(d3 - 1), first.getEntryCol(d3 - 1));
         } else {
-            firstClock.setTime(0, colCount, 0);
+            firstClock.setTime(0, gameMinutes, 0);
         }
 
-        if (challenge == 2) {
+        if (gameChallenge == 2) {
             temp2 -= adjusted1;
         }
         second.setScore(temp2);
@@ -5776,7 +5776,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (d1 > 0) {
             secondClock.setTime(0, second.getEntryRow(d1 - 1), second.getEntryCol(d1 - 1));
         } else {
-            secondClock.setTime(0, colCount, 0);
+            secondClock.setTime(0, gameMinutes, 0);
         }
 
         // lastEntryState is null when nothing was replayed or the last replayed entry holds no
@@ -6014,12 +6014,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		if (gameSettingsFrame == null) {
 			gameSettingsFrame = new GameSettingsFrame(this);
 			gameSettingsFrame.setIconImage(boardPanel.resources.getImage("icon"));
-			gameSettingsFrame.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			gameSettingsFrame.setSettings(timeMinutes, timeIncrement, dictionary, rated, challengeRule);
 			gameSettingsFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 			gameSettingsFrame.setVisible(true);
 			gameSettingsFrame.toFront();
 		} else {
-			gameSettingsFrame.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			gameSettingsFrame.setSettings(timeMinutes, timeIncrement, dictionary, rated, challengeRule);
 			gameSettingsFrame.setVisible(true);
 			gameSettingsFrame.toFront();
 		}
@@ -6031,12 +6031,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		if (settingsDialog == null) {
 			settingsDialog = new SettingsDialog(this);
 			settingsDialog.setIconImage(boardPanel.resources.getImage("icon"));
-			settingsDialog.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			settingsDialog.showFormula(formula, timeMinutes, timeIncrement, dictionary, rated, challengeRule);
 			settingsDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 			settingsDialog.setVisible(true);
 			settingsDialog.toFront();
 		} else {
-			settingsDialog.showFormula(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
+			settingsDialog.showFormula(formula, timeMinutes, timeIncrement, dictionary, rated, challengeRule);
 			settingsDialog.setVisible(true);
 			settingsDialog.toFront();
 		}
@@ -6065,14 +6065,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		if (serverSettingsFrame == null) {
 			serverSettingsFrame = new SettingsFrame2(this);
 			serverSettingsFrame.setIconImage(boardPanel.resources.getImage("icon"));
-			serverSettingsFrame.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
-					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);
+			serverSettingsFrame.loadSettings(timeMinutes, timeIncrement, dictionary, quietPlay, noEscape, privateMode,
+					mood, sound, notifyLevel, challengeRule, rated, language);
 			serverSettingsFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 			serverSettingsFrame.setVisible(true);
 			serverSettingsFrame.toFront();
 		} else {
-			serverSettingsFrame.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
-					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);
+			serverSettingsFrame.loadSettings(timeMinutes, timeIncrement, dictionary, quietPlay, noEscape, privateMode,
+					mood, sound, notifyLevel, challengeRule, rated, language);
 			serverSettingsFrame.setVisible(true);
 			serverSettingsFrame.toFront();
 		}
@@ -6124,34 +6124,34 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 	/**
 	 * Passes the turn: side 1 becomes 2 and back. The new side's clock starts, and the old one
-	 * stops and gets bTime more minutes. moveNumber goes up only when the side handing over is not
-	 * itemCount, so it counts rounds, not turns. Any moveSide other than 1 or 2 is returned as is
+	 * stops and gets gameIncrement more minutes. moveNumber goes up only when the side handing over is not
+	 * startingSide, so it counts rounds, not turns. Any moveSide other than 1 or 2 is returned as is
 	 * and no clock moves.
 	 */
 	private int switchMoveSide() {
-		if (moveSide != itemCount)
+		if (moveSide != startingSide)
 			moveNumber++;
 		if (moveSide == 1) {
 			moveSide = 2;
 			clockB.start();
 			clockA.stop();
-			clockA.addMinutes(bTime);
+			clockA.addMinutes(gameIncrement);
 		} else if (moveSide == 2) {
 			moveSide = 1;
 			clockA.start();
 			clockB.stop();
-			clockB.addMinutes(bTime);
+			clockB.addMinutes(gameIncrement);
 		}
 		return moveSide;
 	}
 
 	/**
 	 * True only when three pass entries are all set. moveNumber goes up only after the
-	 * non-itemCount side moves, so the index checked in each log depends on whose turn it is.
-	 * itemCount must be 1 or 2, or startingLog() is null.
+	 * non-startingSide side moves, so the index checked in each log depends on whose turn it is.
+	 * startingSide must be 1 or 2, or startingLog() is null.
 	 */
 	private boolean hasPendingPlay() {
-		if (moveSide == itemCount) {
+		if (moveSide == startingSide) {
 			if (startingLog().isPassed(moveNumber - 1) && otherLog(startingLog()).isPassed(moveNumber - 2)
 					&& startingLog().isPassed(moveNumber - 2))
 				return true;
@@ -6183,9 +6183,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	private MoveLog startingLog() {
-		if (itemCount == 1)
+		if (startingSide == 1)
 			return logA;
-		if (itemCount == 2)
+		if (startingSide == 2)
 			return logB;
 		return null;
 	}
@@ -6206,12 +6206,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		awaitingResult = value;
 	}
 
-	private boolean hasClock() {
-		return hasClock;
+	private boolean isRackPlayedOut() {
+		return rackPlayedOut;
 	}
 
-	private void setHasClock(boolean value) {
-		hasClock = value;
+	private void setRackPlayedOut(boolean value) {
+		rackPlayedOut = value;
 	}
 
 	public final int getState() {
@@ -6222,12 +6222,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		state = value;
 	}
 
-	final int getClockMode() {
-		return clockMode;
+	final int getConnectionState() {
+		return connectionState;
 	}
 
-	final void setClockMode(int clockMode) {
-		this.clockMode = clockMode;
+	final void setConnectionState(int connectionState) {
+		this.connectionState = connectionState;
 	}
 
 	final String getUserName() {
@@ -6317,68 +6317,68 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	private Color colorA() {
-		if (itemCount == 1)
+		if (startingSide == 1)
 			return LEFT_RACK_TEXT;
-		if (itemCount == 2)
+		if (startingSide == 2)
 			return RIGHT_RACK_TEXT;
 		return null;
 	}
 
 	private Color colorB() {
-		if (itemCount == 1)
+		if (startingSide == 1)
 			return RIGHT_RACK_TEXT;
-		if (itemCount == 2)
+		if (startingSide == 2)
 			return LEFT_RACK_TEXT;
 		return null;
 	}
 
 	ImageCanvas canvasA() {
-		if (itemCount == 1)
+		if (startingSide == 1)
 			return boardPanel.leftArea;
-		if (itemCount == 2)
+		if (startingSide == 2)
 			return boardPanel.rightArea;
 		return null;
 	}
 
 	private ImageCanvas canvasB() {
-		if (itemCount == 1)
+		if (startingSide == 1)
 			return boardPanel.rightArea;
-		if (itemCount == 2)
+		if (startingSide == 2)
 			return boardPanel.leftArea;
 		return null;
 	}
 
 	private Label clockLabelA() {
-		if (itemCount == 1)
+		if (startingSide == 1)
 			return boardPanel.bottomLeftLabel;
-		if (itemCount == 2)
+		if (startingSide == 2)
 			return boardPanel.bottomRightLabel;
 		return null;
 	}
 
 	private Label clockLabelB() {
-		if (itemCount == 1)
+		if (startingSide == 1)
 			return boardPanel.bottomRightLabel;
-		if (itemCount == 2)
+		if (startingSide == 2)
 			return boardPanel.bottomLeftLabel;
 		return null;
 	}
 
 	/**
 	 * Outside state 2 each unit of cursor costs 10 points, e.g. a score of 150 with cursor 1 shows
-	 * 140. With challenge 2 the other log's marked count at moveNumber is also taken off.
+	 * 140. With gameChallenge 2 the other log's marked count at moveNumber is also taken off.
 	 */
 	private int computeScore(MoveLog log) {
 		if (state == 2)
 			return log.getScore();
 		int result = log.getScore() - log.cursor * 10;
-		if (challenge == 2)
+		if (gameChallenge == 2)
 			result -= otherLog(log).countMarked(moveNumber);
 		return result;
 	}
 
 	public final int getChallenge() {
-		return challenge;
+		return gameChallenge;
 	}
 
 	/**
@@ -6394,13 +6394,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	/**
-	 * Each log's line goes on the top label of its side as chosen by itemCount, e.g. "(3) name  42
-	 * p". An itemCount other than 1 or 2 yields null and setText throws.
+	 * Each log's line goes on the top label of its side as chosen by startingSide, e.g. "(3) name  42
+	 * p". An startingSide other than 1 or 2 yields null and setText throws.
 	 */
 	private void updateLabels() {
-		(itemCount == 1 ? boardPanel.topLeftLabel : itemCount == 2 ? boardPanel.topRightLabel : null)
+		(startingSide == 1 ? boardPanel.topLeftLabel : startingSide == 2 ? boardPanel.topRightLabel : null)
 				.setText("(" + logA.getMoveNumber() + ") " + logA.getLabel() + "  " + computeScore(logA) + " p");
-		(itemCount == 1 ? boardPanel.topRightLabel : itemCount == 2 ? boardPanel.topLeftLabel : null).setText(
+		(startingSide == 1 ? boardPanel.topRightLabel : startingSide == 2 ? boardPanel.topLeftLabel : null).setText(
 				"(" + logB.getMoveNumber() + ") " + logB.getLabel() + "  " + computeScore(logB) + " p");
 		updateIndicator(canvasA(), logA.getLabel());
 		updateIndicator(canvasB(), logB.getLabel());
@@ -6491,7 +6491,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// A cursor above 0 means the extra minute was already given. This expiry ends the
 				// turn by a pass or a resign.
 				if (logA.cursor > 0) {
-					if (hasClock)
+					if (rackPlayedOut)
 						handlePassMessage(null);
 					else
 						handleResign(" 2");
@@ -6681,16 +6681,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	 * opponent, or DJOIN. It stays null in state 2 and in unknown states.
 	 */
 	private void leaveGame() {
-		this.clockMode = 2;
+		this.connectionState = 2;
 		lastCommand = null;
 		aClock.stop();
 		clockA.stop();
 		clockB.stop();
 		// Unlike the other branches, state 3 does not set state to 0 here but passes a RESIGN line
-		// to handleLine. noEscape2 picks message 177 or 178.
+		// to handleLine. gameNoEscape picks message 177 or 178.
 		if (state == 3) {
 			lastCommand = "MATCH " + logB.getLabel();
-			if (noEscape2 == 0)
+			if (gameNoEscape == 0)
 				handleLine("0 RESIGN 0 " + Messages.get(language, 177));
 			else
 				handleLine("0 RESIGN 0 " + Messages.get(language, 178));
@@ -6743,7 +6743,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	/**
 	 * Line 1 lists letters as capitals, one group per letter with a space after it, then one '?'
 	 * per blank. For example, two a and one b give "AA B ". Each count is boardState plus
-	 * log.board. In state 1 with dirtyCount 1 the other log's board is added too. The list shows
+	 * log.board. In state 1 with gameTimerRule 1 the other log's board is added too. The list shows
 	 * only while boardState's total is 60 or less.
 	 */
 	private void updateStatusPanel() {
@@ -6764,7 +6764,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			// range.
 			for (byte alpha = 'a'; alpha < 'z' + 1; alpha++) {
 				int total = boardState.getCount(alpha) + log.board.countOf(alpha);
-				if (this.state == 1 && dirtyCount == 1)
+				if (this.state == 1 && gameTimerRule == 1)
 					total += otherLog(log).board.countOf(alpha);
 				int i;
 				for (i = 0; i < total; i++)
@@ -6774,7 +6774,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			}
 			// letter code 96 counts the blanks, listed as '?'
 			int total = boardState.getCount((byte) 96) + log.board.countOf((byte) 96);
-			if (this.state == 1 && dirtyCount == 1)
+			if (this.state == 1 && gameTimerRule == 1)
 				total += otherLog(log).board.countOf((byte) 96);
 			for (int i = 0; i < total; i++)
 				poolStr += "?";

@@ -1502,7 +1502,7 @@ public final class GameBoardPanel
     // ------------------------------------------------------------------------
     public final void closeGame() {
         // Offline (clock mode 2) there is no connection to close: never connected, or connect failed.
-        if (this.controller.getClockMode() == 2)
+        if (this.controller.getConnectionState() == 2)
             return;
         this.controller.commandSender.sendCommand("CLOSE");
         this.controller.handleTalk("");

@@ -295,7 +295,7 @@ public final class LoginDialog extends Frame implements Themed, WindowListener
 
 		owner.boardPanel.newItem.setEnabled (false);
 		owner.boardPanel.cancelItem.setEnabled (false);
-		owner.clockMode = 0;
+		owner.connectionState = 0;
 		owner.navigator.writeStyled ("0", Messages.get (owner.language, 181)+"\n", (byte) 1);
 		host = owner.boardPanel.settings.getDecoded (owner.boardPanel.settings.get ("scula"));
 

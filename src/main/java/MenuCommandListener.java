@@ -87,7 +87,7 @@ final class MenuCommandListener implements ActionListener {
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 296))) {
             // The profile page opens only when the controller's clock mode is 1 (logged in). Message
             // 297 is filled with the user name.
-            if (app.controller.getClockMode() == 1)
+            if (app.controller.getConnectionState() == 1)
                 Settings.openBrowser(Messages.message(app.langIndex, 297, app.controller.getUserName()));
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 54))) {
             // Messages 280 and 282 supply the text passed to the browser, so changing them changes

@@ -116,7 +116,7 @@ public class ConnectionTest {
     /** Message 78 was shown, the level is offline, Connect is enabled and Disconnect is not. */
     static void assertClosed(GameBoardPanel panel) throws Exception {
         ProgramHarness.waitFor(() -> consoleHas(panel, Messages.get(0, 78)));
-        assertEquals(2, panel.controller.getClockMode());
+        assertEquals(2, panel.controller.getConnectionState());
         assertTrue(panel.newItem.isEnabled());
         assertFalse(panel.cancelItem.isEnabled());
     }
@@ -158,7 +158,7 @@ public class ConnectionTest {
             click(connect(panel, "alice", "").connectButton);
             assertTrue(consoleHas(panel, Messages.get(0, 77) + "\n"));
             assertNull(panel.controller.commandSender);
-            assertEquals(2, panel.controller.getClockMode());
+            assertEquals(2, panel.controller.getConnectionState());
             assertNull(server.received.poll(300, TimeUnit.MILLISECONDS));
         }
     }
@@ -264,7 +264,7 @@ public class ConnectionTest {
             assertTrue(consoleHas(panel, Messages.get(0, 298)));
             assertTrue(panel.newItem.isEnabled());
             assertFalse(panel.cancelItem.isEnabled());
-            assertEquals(2, panel.controller.getClockMode());
+            assertEquals(2, panel.controller.getConnectionState());
             ProgramHarness.waitFor(() -> config().contains("NEWSURL http://news.example/n \n"));
         }
     }
@@ -318,7 +318,7 @@ public class ConnectionTest {
             EventQueue.invokeAndWait(fileItem(panel, 16));
             PromptDialog prompt = ProgramHarness.window(PromptDialog.class);
             assertNotNull(prompt);
-            assertEquals(1, panel.controller.getClockMode());
+            assertEquals(1, panel.controller.getConnectionState());
             EventQueue.invokeAndWait(() -> prompt.rememberBox.setState(true));
             click(prompt.okButton);
             assertClosed(panel);
@@ -329,7 +329,7 @@ public class ConnectionTest {
         try (ProgramHarness.FakeServer server = server(1321, 1330)) {
             logIn(panel, server);
             EventQueue.invokeAndWait(fileItem(panel, 16));
-            ProgramHarness.waitFor(() -> panel.controller.getClockMode() == 2);
+            ProgramHarness.waitFor(() -> panel.controller.getConnectionState() == 2);
             assertNull(ProgramHarness.window(PromptDialog.class));
         }
     }

@@ -37,7 +37,7 @@ public final class ClickHandler implements MouseListener
 	{
 		if (E.getSource() == view.selfPicture)
 		{
-			String uri =	 Messages.format (view.client.language, 316, view.client.getUserName(), view.client.handle, view.client.language +"");
+			String uri =	 Messages.format (view.client.language, 316, view.client.getUserName(), view.client.serverName, view.client.language +"");
 			host.client.boardPanel.settings.openBrowser (uri);
 		}
 		else

@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public final class Client implements Themed, MessageSink, GameListener, Callback2 {
 
-  private int[] counters;
+  private int[] ratings;
   int state;
   private int dictionary;
   private int timeMinutes;
@@ -35,19 +35,19 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private boolean adjournRequested;
   private Clock clockA;
   private Clock clockB;
-  private Clock aClock;
+  private Clock keepAliveClock;
   private Clock xClock;
   Navigator navigator;
   GameBoardPanel boardPanel;
-  private Hashtable acceptances;
-  private Hashtable aliases;
-  private String lastCommand;
+  private Hashtable matchOffers;
+  private Hashtable seekAds;
+  private String resumeCommand;
   String userName;
   String password;
   private String tellTarget;
-  String handle;
-  private String latestNote;
-  private String lastUser;
+  String serverName;
+  private String buddies;
+  private String opponentName;
   private PromptDialog disconnectDialog;
   private PromptDialog resignDialog;
   private PromptDialog confirmDialog;
@@ -68,16 +68,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private RoomListFrame roomListFrame;
   private CensorFrame censorFrame;
   private ChatFrame chatFrame;
-  String[] choices;
+  String[] fingerNotes;
   ServerConnection commandSender;
   private PrefixMatcher commandMap;
   private Formula formula;
-  private GameInfo logRecord;
-  private Registration commandQueue;
+  private GameInfo examinedGame;
+  private Registration registration;
   private RecordMatcher historyBuffer;
-  private LetterBag boardState;
-  public Layout listener;
-  private String challengeText;
+  private LetterBag bag;
+  public Layout layout;
+  private String lastMainWord;
   private String filterText;
   MoveLog logA;
   MoveLog logB;
@@ -105,24 +105,24 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private boolean savePassword;
   private boolean firewallOn;
   private boolean showSeeks;
-  private int lastError;
+  private int broadcastKey;
   private boolean autoSetup;
-  private SessionInfo banList;
-  private Hashtable cache;
-  private WordList currentEntry;
-  private WordList defaultEntry;
-  private boolean busy;
-  private int bufLen;
-  private int bufPos;
-  private int bufCap;
-  private int blackTime;
-  private int lineLimit;
-  private Vector history2;
+  private SessionInfo premove;
+  private Hashtable definitionUrls;
+  private WordList ratingList;
+  private WordList watchList;
+  private boolean logSent;
+  private int examinePosition;
+  private int examineEnd;
+  private int finalTotalOne;
+  private int finalTotalTwo;
+  private int resultCode;
+  private Vector tellHistory;
   private int historyIndex;
-  private Hashtable openWindows;
+  private Hashtable chatWindows;
 
   {
-    counters = new int[] {0, 0, 0, 0, 0, 0, 0};
+    ratings = new int[] {0, 0, 0, 0, 0, 0, 0};
 
     dictionary = 0;
     // 0x19 is 25.
@@ -133,14 +133,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     connectionState = 2;
     rated = 1;
     formula = new Formula();
-    commandQueue = new Registration();
-    cache = new Hashtable();
-    currentEntry = null;
-    defaultEntry = new WordList();
-    busy = false;
-    history2 = new Vector();
+    registration = new Registration();
+    definitionUrls = new Hashtable();
+    ratingList = null;
+    watchList = new WordList();
+    logSent = false;
+    tellHistory = new Vector();
     historyIndex = 0;
-    openWindows = new Hashtable();
+    chatWindows = new Hashtable();
   }
 
   public Client(GameBoardPanel boardPanel, boolean autoSetup)
@@ -149,18 +149,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     language = boardPanel.langIndex;
     int i = 0;
     this.autoSetup = autoSetup;
-    choices = new String[10];
-    for (i = 0; i < 10; i++) choices[i] = "";
+    fingerNotes = new String[10];
+    for (i = 0; i < 10; i++) fingerNotes[i] = "";
     this.boardPanel = boardPanel;
     navigator = this.boardPanel.navigator;
-    lastCommand = null;
-    latestNote = "";
+    resumeCommand = null;
+    buddies = "";
     filterText = "0000000";
     i = 0;
-    state = i; setLastUser("");
-    banList = new SessionInfo();
-    acceptances = new Hashtable();
-    aliases = new Hashtable();
+    state = i; setOpponentName("");
+    premove = new SessionInfo();
+    matchOffers = new Hashtable();
+    seekAds = new Hashtable();
     clockA = new Clock(this, "hClock");
     clockA.disableCountUp(false);
     clockA.disableResetToSaved(false);
@@ -171,12 +171,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     clockB.disableResetToSaved(false);
     clockB.stop();
     clockB.enableNotify(true);
-    aClock = new Clock(this, "aClock");
-    aClock.disableCountUp(false);
-    // aClock (30 seconds) and xClock (2 seconds) get fixed times and never have notify enabled,
+    keepAliveClock = new Clock(this, "aClock");
+    keepAliveClock.disableCountUp(false);
+    // keepAliveClock (30 seconds) and xClock (2 seconds) get fixed times and never have notify enabled,
     // unlike the two clocks above.
-    aClock.setTime(0, 0, 30);
-    aClock.stop();
+    keepAliveClock.setTime(0, 0, 30);
+    keepAliveClock.stop();
     xClock = new Clock(this, "xClock");
     xClock.disableCountUp(false);
     xClock.setTime(0, 0, 2);
@@ -184,14 +184,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     // All four clocks run on boardPanel.worker, but only xClock is also added to boardPanel.game.
     this.boardPanel.worker.register(clockA);
     this.boardPanel.worker.register(clockB);
-    this.boardPanel.worker.register(aClock);
+    this.boardPanel.worker.register(keepAliveClock);
     this.boardPanel.worker.register(xClock);
     this.boardPanel.game.add(xClock);
     moveSide = 1;
     startingSide = 1;
     moveNumber = 0;
-    challengeText = null;
-    lastError = 0;
+    lastMainWord = null;
+    broadcastKey = 0;
     rackPlayedOut = false;
     awaitingResult = false;
     adjournRequested = false;
@@ -200,10 +200,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     abortSent = false;
     logA = new MoveLog((byte)7);
     logB = new MoveLog((byte)7);
-    boardState = new LetterBag();
+    bag = new LetterBag();
     // dictionary is still 0 here, so the LetterBag starts with language 0.
-    boardState.setLanguage((byte)dictionary);
-    listener = new Layout();
+    bag.setLanguage((byte)dictionary);
+    layout = new Layout();
 
     String sUserName = this.boardPanel.settings.get("handle");
     userName = sUserName;
@@ -213,7 +213,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     resetState();
     resetChannels();
 
-    handle = this.boardPanel.settings.get("scula");
+    serverName = this.boardPanel.settings.get("scula");
     // Only the text true, in any letter case, turns these options on.
     savePassword = this.boardPanel.settings.get("savepasswd").equalsIgnoreCase("true");
     firewallOn = this.boardPanel.settings.get("firewall").equalsIgnoreCase("true");
@@ -245,7 +245,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   // entry (added by loadSettings) is dropped; entry 0 is the "tell" entry for the opponent.
   private void resetChannels()
   {
-    openWindows.clear();
+    chatWindows.clear();
     while (this.boardPanel.choice.getItemCount() > 2)
       this.boardPanel.choice.remove(2);
     this.boardPanel.choice.select(1);
@@ -266,11 +266,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     String s1 = stringtokenizer.rest().trim();
 
     // abort the login when the registration check fails
-    if (this.commandQueue.wouldChange(s))
+    if (this.registration.wouldChange(s))
     {
       // On failure the Connect item is enabled again and connectionState goes back to 2. The method
-      // returns before choices are cleared and before anything is sent.
-      if (!this.commandQueue.check())
+      // returns before fingerNotes are cleared and before anything is sent.
+      if (!this.registration.check())
       {
         this.navigator.writeStyled("0", Messages.get(this.language, 185) + "\n", (byte)1);
         this.boardPanel.newItem.setEnabled(true);
@@ -282,21 +282,21 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
 
-    // All ten choices, the same count the constructor allocates, are cleared before every login
+    // All ten fingerNotes, the same count the constructor allocates, are cleared before every login
     // attempt.
-    for (i = 0; i < 10; i++) this.choices[i] = "";
+    for (i = 0; i < 10; i++) this.fingerNotes[i] = "";
     this.navigator.writeStyled("0", Messages.get(this.language, 182) + "\n", (byte)1);
     String s2 = Registration.macAddresses() + " 1 ";
-    String pattern = commandQueue.driverValue + " " + commandQueue.rootValue;
+    String pattern = registration.driverValue + " " + registration.rootValue;
 
     // The LOGIN line is the first token, the trimmed rest of the line, the literal 1872, and the
     // substituted registration string. When called from receive, the first token is userName and
     // the rest holds the password.
     this.commandSender.sendCommand("LOGIN " + s + " " + s1 + " 1872 " + OptionCodes.substituteForward(s2 + pattern));
-    // aClock was set to 0:00:30 in the constructor. It is restored and started only after LOGIN is
+    // keepAliveClock was set to 0:00:30 in the constructor. It is restored and started only after LOGIN is
     // sent, so a failed registration check never starts it.
-    this.aClock.restoreSaved();
-    this.aClock.start();
+    this.keepAliveClock.restoreSaved();
+    this.keepAliveClock.start();
   }
 
   @Override
@@ -446,11 +446,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			case 12: {
 				String message = remainder;
 				// The code is stored only; nothing is shown.
-				lastError = OptionCodes.parseIntOrMinusOne(message.trim());
+				broadcastKey = OptionCodes.parseIntOrMinusOne(message.trim());
 				return;
 			}
 			case 13:
-				latestNote = remainder;
+				buddies = remainder;
 				return;
 			case 14:
 				showStatus(remainder);
@@ -473,7 +473,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					String source = parts.nextToken();
 					String cat = parts.nextToken();
 					String value = parts.rest().trim();
-					ChatWindow2 toView = (ChatWindow2) openWindows.get(sActor);
+					ChatWindow2 toView = (ChatWindow2) chatWindows.get(sActor);
 					boolean bWritten = false;
 					// Text style: channels 0 and 1, channels from 100 up, and all others differ
 					byte chat = 11;
@@ -549,7 +549,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							break;
 						case 2:
 							ChatWindow2 viewTheme =
-									(ChatWindow2) openWindows.get(sThemeName.trim().toUpperCase());
+									(ChatWindow2) chatWindows.get(sThemeName.trim().toUpperCase());
 							if (viewTheme != null)
 								viewTheme.openChat(sThemeName);
 							break;
@@ -583,7 +583,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				if (sShoutType.length() != 0) {
 					// A non-empty pattern is cached under the first token and opened with "xxx"
 					// replaced by the third token; an empty one prints message 307 instead.
-					cache.put(sShouterTeam, sShoutType);
+					definitionUrls.put(sShouterTeam, sShoutType);
 					Settings tos = boardPanel.settings;
 					tos.openBrowser(Messages.replace(sShoutType, "xxx", sShout));
 				} else {
@@ -604,16 +604,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					dispatchCommand("0", "UNEXAMINE");
 				}
 				setState(4);
-				setInputLocked(false);
+				setLogSent(false);
 				boardPanel.bottomRightLabel.setVisible(false);
 				GameInfo ginfo = new GameInfo();
 				ginfo.parseInfo(remainder);
 				loadGame(1, ginfo, true);
-				logA.loadEntryTiles(boardState, logA.board.toString(), moveNumber);
+				logA.loadEntryTiles(bag, logA.board.toString(), moveNumber);
 				// Blanks are marked on the first log only, and only when gameTimeLimit is 2.
 				if (gameTimeLimit == 2)
 					logA.markBlanks();
-				logB.loadEntryTiles(boardState, logB.board.toString(), moveNumber);
+				logB.loadEntryTiles(bag, logB.board.toString(), moveNumber);
 				TileRow lNew = boardPanel.leftOverlay;
 				// Game state is reset before the board is redrawn and the clock is started.
 				updateLabels();
@@ -700,12 +700,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				boardPanel.showModeThree();
 				Tokenizer msgTokenizer = new Tokenizer(remainder);
 				msgTokenizer.nextToken();
-				logRecord = new GameInfo();
-				logRecord.parseInfo(msgTokenizer.rest());
-				loadGame(1, logRecord, false);
+				examinedGame = new GameInfo();
+				examinedGame.parseInfo(msgTokenizer.rest());
+				loadGame(1, examinedGame, false);
 				// Position counts half-moves, two per move: a moveNumber of 7 gives 14.
-				bufPos = moveNumber << 1;
-				logB.loadEntryTiles(boardState, logB.board.toString(), moveNumber);
+				examineEnd = moveNumber << 1;
+				logB.loadEntryTiles(bag, logB.board.toString(), moveNumber);
 				navigator.write("0", Messages.get(language, 120) + " " +
 						startingLog().getLabel() + " vs " +
 						otherLog(startingLog()).getLabel() + " " +
@@ -720,11 +720,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// When moveSide is 2 the position moves one half-move further, 7 giving 15, and
 				// the first log's tiles are loaded for the next move so both racks match it.
 				if (moveSide == 2) {
-					bufPos++;
-					logA.loadEntryTiles(boardState, logA.board.toString(), moveNumber + 1);
+					examineEnd++;
+					logA.loadEntryTiles(bag, logA.board.toString(), moveNumber + 1);
 				} else
-					logA.loadEntryTiles(boardState, logA.board.toString(), moveNumber);
-				bufLen = -1;
+					logA.loadEntryTiles(bag, logA.board.toString(), moveNumber);
+				examinePosition = -1;
 				gotoEnd();
 				return;
 			}
@@ -870,15 +870,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// The user and connection state are set and the lists bound to this client before
 				// any command goes out; SOUGHT is sent before the stored login command, or before
 				// RESUME LOGIN when none is stored.
-				commandQueue.addEntry(getUserName());
+				registration.addEntry(getUserName());
 				setConnectionState(1);
 				boardPanel.panelLeft.buildMenus(this);
 				boardPanel.panelMiddle.buildMenus(this);
 				boardPanel.panelRight.buildMenus(this);
 				navigator.write("0", Tokenizer.trimLeading(remainder) + "\n");
 				commandSender.sendPair("0", "SOUGHT");
-				if (lastCommand != null) {
-					commandSender.sendCommand(lastCommand);
+				if (resumeCommand != null) {
+					commandSender.sendCommand(resumeCommand);
 				} else {
 					commandSender.sendCommand("RESUME LOGIN");
 				}
@@ -930,7 +930,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 								"\"DECLINE " + offer.getName() + "\"") + "\n", (byte) 13);
 				// Offers are keyed by upper-cased name, so a new offer from the same player
 				// replaces the earlier one in the table, while the dialog receives every offer.
-				acceptances.put(offer.getName().toUpperCase(), offer);
+				matchOffers.put(offer.getName().toUpperCase(), offer);
 				if (offerDialog == null) {
 					offerDialog = new OfferDialog(this);
 					offerDialog.show(offer);
@@ -1136,13 +1136,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				SeekAd seekAd = new SeekAd(remainder);
 				// Seeks are keyed by upper-cased name; the removal command trims and upper-cases
 				// its argument the same way, so both must keep the same key form.
-				aliases.put(seekAd.getName().toUpperCase(), seekAd);
+				seekAds.put(seekAd.getName().toUpperCase(), seekAd);
 				// Printed only when the mode is below 3, notifyLevel is below 2 and the client is
 				// idle; the ads panel is refreshed regardless.
 				if (getState() < 3 && notifyLevel < 2 && isShowSeeks()) {
 					navigator.writeStyled("0", seekAd.toDisplayString() + "\n", (byte) 7);
 				}
-				boardPanel.infoPanel.setPoints(aliases);
+				boardPanel.infoPanel.setPoints(seekAds);
 				return;
 			}
 			case 85:
@@ -1186,8 +1186,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				return;
 			case 98:
 				// Uses the same key form as when seeks are stored.
-				aliases.remove(remainder.trim().toUpperCase());
-				boardPanel.infoPanel.setPoints(aliases);
+				seekAds.remove(remainder.trim().toUpperCase());
+				boardPanel.infoPanel.setPoints(seekAds);
 				return;
 			case 100:
 				echo(origin, remainder);
@@ -1329,7 +1329,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         this.navigator.write("0", Messages.format(this.language,
                                 91)
                                 + "\n");
-                    } else if (this.acceptances.containsKey(name
+                    } else if (this.matchOffers.containsKey(name
                             .toUpperCase())) {
                         // Before accepting, the client leaves any game it is observing or
                         // examining, through a nested dispatch. Java monitors are reentrant, so
@@ -1344,9 +1344,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         // before sending, so the same name cannot be accepted twice.
                         this
                                 .startGame(
-                                        (SeekAd) this.acceptances.get(name
+                                        (SeekAd) this.matchOffers.get(name
                                                 .toUpperCase()), "");
-                        this.acceptances.remove(name.toUpperCase());
+                        this.matchOffers.remove(name.toUpperCase());
                         // The ACCEPT line has eleven space-separated parts after the name. They
                         // are the seven int fields in this order, then the two boards' toString
                         // text.
@@ -1488,9 +1488,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 String text = args.trim();
                 this.navigator.writeStyled(windowId, "BROADCAST " + text + "\n",
                         (byte) 10);
-                // lastError is placed ahead of the broadcast text in the outgoing line.
+                // broadcastKey is placed ahead of the broadcast text in the outgoing line.
                 this.commandSender.sendPair(windowId, "BROADCAST "
-                        + this.lastError + " " + text);
+                        + this.broadcastKey + " " + text);
                 break;
             }
             case 13: {
@@ -1530,7 +1530,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() == 3) {
                     if (moveSide == 1) {
                         if (!isAwaitingResult()) {
-                            String s = challengeText;
+                            String s = lastMainWord;
                             // Both suffix flags are cleared before the text is checked. This
                             // happens even when the challenge is then rejected with message 109.
                             this.adjournRequested = false;
@@ -1582,7 +1582,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 if (getState() == 3) {
                     if (moveSide == 1) {
                         // The checks run in a fixed order. A pending offer (82) is reported before
-                        // a pending challenge (83), and either is reported before the banList
+                        // a pending challenge (83), and either is reported before the premove
                         // check (56).
                         if (isRackPlayedOut()) {
                             this.navigator.write("0", Messages.format(this.language,
@@ -1592,7 +1592,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                             this.navigator.write("0", Messages.format(this.language,
                                     83)
                                     + "\n");
-                        } else if (!this.banList.isEnabled()) {
+                        } else if (!this.premove.isEnabled()) {
                             sendChange(args);
                         } else {
                             this.navigator.write("0", Messages.format(
@@ -1679,7 +1679,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     ChatWindow2 chatWindow;
                     // Chat windows are keyed by the trimmed, upper-cased channel. "abc" and " ABC
                     // " therefore reopen the same window instead of making a second one.
-                    if ((chatWindow = (ChatWindow2) this.openWindows
+                    if ((chatWindow = (ChatWindow2) this.chatWindows
                             .get(channel.trim().toUpperCase())) != null) {
                         chatWindow.setVisible(true);
                         chatWindow.toFront();
@@ -1711,7 +1711,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         // The window is stored before its area is registered with navigator under the
                         // new id. The area id comes from navigator.nextId, so each window gets its
                         // own.
-                        this.openWindows.put(channel.trim()
+                        this.chatWindows.put(channel.trim()
                                 .toUpperCase(), chatWindow);
                         this.navigator
                                 .register(areaId, chatWindow
@@ -1748,7 +1748,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                 + "\n");
                 // The input history is cleared along with the screen, and historyIndex goes back
                 // to 0 so it stays consistent with the empty vector.
-                this.history2.removeAllElements();
+                this.tellHistory.removeAllElements();
                 this.historyIndex = 0;
                 // Finalization and gc run before memory is read, so the figures reflect memory
                 // after a collection attempt. gc is only a request to the JVM.
@@ -1787,11 +1787,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     this.navigator.write("0", Messages.format(
                             this.language, 91)
                             + "\n");
-                } else if (this.acceptances
+                } else if (this.matchOffers
                         .containsKey(name.toUpperCase())) {
                     // The entry is removed locally before DECLINE is sent. A name not found among
                     // the upper-cased keys gets message 92 and nothing is sent.
-                    this.acceptances.remove(name.toUpperCase());
+                    this.matchOffers.remove(name.toUpperCase());
                     this.commandSender.sendCommand("DECLINE "
                             + name);
                 } else {
@@ -1807,10 +1807,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 this.navigator.writeStyled(windowId,
                         "DEFINITION " + args.trim() + "\n", (byte) 10);
                 String urlTemplate;
-                // The cache key is the string form of dictionary. A template found there opens a
+                // The definitionUrls key is the string form of dictionary. A template found there opens a
                 // browser locally, and the server is only asked when no template is found. The
                 // word is always lower-cased.
-                if ((urlTemplate = (String) this.cache
+                if ((urlTemplate = (String) this.definitionUrls
                         .get("" + this.dictionary)) != null)
                     Settings.openBrowser(Messages.format(urlTemplate, "xxx",
                             word));
@@ -2029,7 +2029,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                     82)
                                     + "\n");
                         } else if (this.gameChallenge == 3) {
-                            if (!this.banList.isEnabled()) {
+                            if (!this.premove.isEnabled()) {
                                 handlePremove(args);
                             } else {
                                 this.navigator.write("0", Messages.format(
@@ -2065,11 +2065,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             case 68:
             case 69:
                 // Indices 68 and 69 share one path. They pass a null message once the side,
-                // challenge and banList checks succeed.
+                // challenge and premove checks succeed.
                 if (getState() == 3) {
                     if (moveSide == 1) {
                         if (!isAwaitingResult()) {
-                            if (!this.banList.isEnabled()) {
+                            if (!this.premove.isEnabled()) {
                                 handlePassMessage(null);
                             } else {
                                 this.navigator.write("0", Messages.format(
@@ -2239,10 +2239,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     private void startGame(SeekAd seek, String text) {
         boardPanel.worker.resetStats();
         state = 3;
-        busy = false;
-        setLastUser(seek.getName());
-        boardState = new LetterBag();
-        listener = new Layout();
+        logSent = false;
+        setOpponentName(seek.getName());
+        bag = new LetterBag();
+        layout = new Layout();
         adjournRequested = false;
         abortRequested = false;
         adjournSent = false;
@@ -2266,13 +2266,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         } catch (Exception e) {
             moveSide = startingSide = (Math.random() > 0.5) ? 1 : 2;
         }
-        challengeText = null;
+        lastMainWord = null;
         moveNumber = 0;
         awaitingResult = false;
         rackPlayedOut = false;
 
-        banList.reset();
-        boardState.setLanguage((byte) this.gameDictionary);
+        premove.reset();
+        bag.setLanguage((byte) this.gameDictionary);
         logA.reset((byte) 7);
         logB.reset((byte) 7);
 
@@ -2284,14 +2284,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // matches playDirect, which sends its own rack first, so the peer's own rack becomes this
         // side's opponent rack.
         if (arenaLabel.length() == 0) {
-            boardState.fillRack(logA.board);
-            boardState.fillRack(logB.board);
+            bag.fillRack(logA.board);
+            bag.fillRack(logB.board);
         } else {
-            logB.loadAndApply(boardState, arenaLabel);
-            logA.loadAndApply(boardState, blackLabel);
+            logB.loadAndApply(bag, arenaLabel);
+            logA.loadAndApply(bag, blackLabel);
         }
-        // counters holds 7 entries indexed by gameDictionary, so the category must fall in 0..6.
-        logA.setMoveNumber(counters[this.gameDictionary]);
+        // ratings holds 7 entries indexed by gameDictionary, so the category must fall in 0..6.
+        logA.setMoveNumber(ratings[this.gameDictionary]);
         logA.setLabel(userName);
         // Both clocks are stopped and reset to the seek's minutes, and then only the side to move
         // is started.
@@ -2348,7 +2348,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         // Aliases are keyed in upper case. The checks run as empty name, unknown name, then own
         // name. Each failure echoes the command and prints a message without starting anything.
-        if (aliases.get(name.toUpperCase()) == null) {
+        if (seekAds.get(name.toUpperCase()) == null) {
             navigator.writeStyled("0", new StringBuilder(
                     "PLAY ").append(name).append("\n").toString(), (byte) 10);
             navigator.write("0", Messages.text(language, 93, name) + "\n");
@@ -2360,7 +2360,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             navigator.write("0", Messages.text(language, 94) + "\n");
             return;
         }
-        SeekAd seek = (SeekAd) aliases.get(name.toUpperCase());
+        SeekAd seek = (SeekAd) seekAds.get(name.toUpperCase());
         // Each confirmation applies only when its setting parses to exactly 1. The dialog receives
         // the same PLAY command to send if confirmed.
         if (seek.getCategory() != this.dictionary) {
@@ -2411,7 +2411,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         navigator.writeStyled("0", new StringBuilder(
                 "PLAY ").append(text).append("\n").toString(), (byte) 10);
         SeekAd seek;
-        if ((seek = (SeekAd) aliases.get(text.toUpperCase())) != null) {
+        if ((seek = (SeekAd) seekAds.get(text.toUpperCase())) != null) {
             // startGame must run before the command is built, because the command carries the
             // side, settings and racks that startGame sets up.
             startGame(seek, "");
@@ -2543,11 +2543,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     navigator.write("0", Messages.text(language, 107) + "\n");
                     int otherScore = 0;
                     int ownScore = 0;
-                    challengeText = null;
+                    lastMainWord = null;
                     // Rebuild the bag and layout by replaying the logs up to the withdrawn move
-                    boardState = new LetterBag();
-                    boardState.setLanguage((byte) gameDictionary);
-                    listener.reset();
+                    bag = new LetterBag();
+                    bag.setLanguage((byte) gameDictionary);
+                    layout.reset();
                     int otherLast;
                     int ownLast;
                     // For example, moveNumber 5 on side 1 gives otherLast 4 and ownLast 4, so the
@@ -2565,11 +2565,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     // after this, from the rebuilt bag.
                     for (int i = 0; i < moveNumber; i++) {
                         if (i <= otherLast && otherLog(currentLog()).getEntryState(i) != null) {
-                            otherLog(currentLog()).getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                            otherLog(currentLog()).getEntryState(i).placeTilesWithDictionary(layout, bag);
                             otherScore += otherLog(currentLog()).getEntryState(i).score;
                         }
                         if (i <= ownLast && currentLog().getEntryState(i) != null) {
-                            currentLog().getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                            currentLog().getEntryState(i).placeTilesWithDictionary(layout, bag);
                             ownScore += currentLog().getEntryState(i).score;
                         }
                     }
@@ -2578,11 +2578,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     // turned to underscores.
                     String rejectedWord = otherLog(currentLog()).entryToString(otherLast + 1).replace(' ', '_');
                     otherLog(currentLog()).setScore(otherScore);
-                    otherLog(currentLog()).restoreEntry(boardState, otherLast + 1);
+                    otherLog(currentLog()).restoreEntry(bag, otherLast + 1);
                     otherLog(currentLog()).recordMove(69, null, otherLast + 1);
                     otherLog(currentLog()).setEntryNote(otherLast + 1, rejectedWord);
                     currentLog().setScore(ownScore);
-                    currentLog().markBlanks(boardState);
+                    currentLog().markBlanks(bag);
                     rackPlayedOut = false;
                     // advanceTurn runs before the decrement, so the turn moves on while the move
                     // count drops back by one for the withdrawn move.
@@ -2616,7 +2616,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     updateLabels();
                 }
                 // While playing (state 3), with gameChallenge 1 or rackPlayedOut set,
-                // handlePassMessage takes over and challengeText is left as it was.
+                // handlePassMessage takes over and lastMainWord is left as it was.
                 if (state == 3) {
                     if (gameChallenge == 1) {
                         handlePassMessage(null);
@@ -2626,7 +2626,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         return;
                     }
                 }
-                challengeText = null;
+                lastMainWord = null;
                 return;
             }
             case 1: {
@@ -2635,11 +2635,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 navigator.write("0", Messages.text(language, 107) + "\n");
                 int boardAScore = 0;
                 int blackScore = 0;
-                challengeText = null;
+                lastMainWord = null;
                 // Rebuild the bag and layout by replaying the logs up to the withdrawn move
-                boardState = new LetterBag();
-                boardState.setLanguage((byte) gameDictionary);
-                listener.reset();
+                bag = new LetterBag();
+                bag.setLanguage((byte) gameDictionary);
+                layout.reset();
                 int boardALast;
                 int blackLast;
                 // Here logA's last kept entry is always moveNumber - 1, while on side 1
@@ -2653,18 +2653,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 }
                 for (int i = 0; i < moveNumber; i++) {
                     if (i <= boardALast && logA.getEntryState(i) != null) {
-                        logA.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                        logA.getEntryState(i).placeTilesWithDictionary(layout, bag);
                         boardAScore += logA.getEntryState(i).score;
                     }
                     if (i <= blackLast && logB.getEntryState(i) != null) {
-                        logB.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                        logB.getEntryState(i).placeTilesWithDictionary(layout, bag);
                         blackScore += logB.getEntryState(i).score;
                     }
                 }
                 logA.setScore(boardAScore);
-                logA.markBlanks(boardState);
+                logA.markBlanks(bag);
                 logB.setScore(blackScore);
-                logB.restoreEntry(boardState, blackLast + 1);
+                logB.restoreEntry(bag, blackLast + 1);
                 logB.recordMove(69, null, blackLast + 1);
                 switchMoveSide();
                 this.moveNumber--;
@@ -2688,7 +2688,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         abortSent = false;
         boardPanel.store.play("move", false);
         Tokenizer tokens = new Tokenizer(text);
-        challengeText = null;
+        lastMainWord = null;
         int i = 0;
         // Every rack tile except '|' (124) goes back to the bag before the server's new rack is
         // applied against it.
@@ -2696,12 +2696,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             byte tileChar = currentLog().board.tiles[i];
             if (tileChar != 124) {
                 currentLog().board.removeTile(tileChar);
-                boardState.addTile(tileChar);
+                bag.addTile(tileChar);
             }
             i = i + 1;
         }
         currentLog().recordMove(16, null, moveNumber);
-        currentLog().loadAndApply(boardState, tokens.nextToken());
+        currentLog().loadAndApply(bag, tokens.nextToken());
         updateStatusPanel();
         int leftClock = OptionCodes.parseIntOrMinusOne(tokens.nextNumber());
         int rightClock = OptionCodes.parseIntOrMinusOne(tokens.nextNumber());
@@ -2734,7 +2734,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             return;
         }
         // An exchange is refused when fewer than 7 tiles remain in the bag.
-        if (boardState.getTotalCount() < 7) {
+        if (bag.getTotalCount() < 7) {
             navigator.write("0", Messages.text(language, 111) + '\n');
             return;
         }
@@ -2765,10 +2765,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         logA.setEntryChange(moveNumber, cleaned.length());
         // Refill from the bag before the exchanged tiles are returned, so the new rack can never
         // contain the tiles just given back.
-        boardState.fillRack(logA.board);
+        bag.fillRack(logA.board);
         i = 0;
         while (i < cleaned.length()) {
-            boardState.addTile(letter[i]);
+            bag.addTile(letter[i]);
             i = i + 1;
         }
         switchMoveSide();
@@ -2804,7 +2804,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (text.trim().length() != 0) {
             navigator.writeStyled("0", text.trim() + "\n", (byte) 1);
         }
-        aClock.stop();
+        keepAliveClock.stop();
         commandSender.disconnect();
     }
 
@@ -2833,7 +2833,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void handleDmove(String text) {
         boardPanel.store.play("shuffle", false);
-        PlayedMove move = new PlayedMove(currentLog().board, listener, boardState, text);
+        PlayedMove move = new PlayedMove(currentLog().board, layout, bag, text);
         // Only a move that PlayedMove accepts against the current rack, layout and bag is sent.
         // The command carries clockA's time and logA's rack.
         if (!move.hasError()) {
@@ -2880,19 +2880,19 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             navigator.write(target, t);
 
 
-            currentEntry = new WordList();
-            currentEntry.setSortOptions(2, 1, WordList.NUMERIC, WordList.ASCENDING);
-            currentEntry.addWordRows(st.rest(), 5);
+            ratingList = new WordList();
+            ratingList.setSortOptions(2, 1, WordList.NUMERIC, WordList.ASCENDING);
+            ratingList.addWordRows(st.rest(), 5);
 
-            if (currentEntry.size() > 0)
-                new WordList2((String) currentEntry.elementAt(0));
+            if (ratingList.size() > 0)
+                new WordList2((String) ratingList.elementAt(0));
 
             Vector entryMessage = new Vector();
             Vector entryColors = new Vector();
 
             String list = "";
-            for (int j = 0; j < currentEntry.size(); j++) {
-                WordList2 e = new WordList2((String) currentEntry.elementAt(j));
+            for (int j = 0; j < ratingList.size(); j++) {
+                WordList2 e = new WordList2((String) ratingList.elementAt(j));
                 // Right-aligns the rank in four columns: rank 1 gives "1. " (3 chars) plus one
                 // space, rank 10 gives "10. " with no padding.
                 list += Tokenizer.padRight("", 4 - ((j + 1) + ". ").length()) +
@@ -2934,19 +2934,19 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             boardPanel.panelRight.setText(t);
 
 
-            currentEntry = new WordList();
-            currentEntry.setSortOptions(2, 1, WordList.NUMERIC, WordList.ASCENDING);
-            currentEntry.addWordRows(st.rest(), 5);
+            ratingList = new WordList();
+            ratingList.setSortOptions(2, 1, WordList.NUMERIC, WordList.ASCENDING);
+            ratingList.addWordRows(st.rest(), 5);
 
-            if (currentEntry.size() > 0)
-                new WordList2((String) currentEntry.elementAt(0));
+            if (ratingList.size() > 0)
+                new WordList2((String) ratingList.elementAt(0));
 
             Vector entryMessage = new Vector();
             Vector entryColors = new Vector();
 
             String list = "";
-            for (int j = 0; j < currentEntry.size(); j++) {
-                WordList2 e = new WordList2((String) currentEntry.elementAt(j));
+            for (int j = 0; j < ratingList.size(); j++) {
+                WordList2 e = new WordList2((String) ratingList.elementAt(j));
                 list += Tokenizer.padRight("", 4 - ((j + 1) + ". ").length()) +
                         (j + 1) + ". " +
                         Tokenizer.padRight((String) e.elementAt(0), 7) + " " +
@@ -3477,7 +3477,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         Tokenizer st = new Tokenizer(serverText);
         PlayedMove pm;
         // Exactly the next three tokens, joined by single spaces, form the move text.
-        if (!(pm = new PlayedMove(currentLog().board, listener, boardState,
+        if (!(pm = new PlayedMove(currentLog().board, layout, bag,
                 st.nextToken() + " " + st.nextToken() + " " + st.nextToken())).hasError()) {
             TileRow side = currentOverlay();
             // Pieces go to the overlay opposite side. If side is neither overlay, null
@@ -3487,20 +3487,20 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // moveSide 1 takes the first colour, 2 the second, and any other value gives null.
             boardPanel.board.highlight(pm.state, moveSide == 1 ? colorA() : moveSide == 2 ? colorB() : null);
             boardPanel.board.markWord(pm.state, false);
-            challengeText = pm.getMainWord();
+            lastMainWord = pm.getMainWord();
             currentLog().recordMove(63, pm.state, moveNumber);
             if (state == 4 && gameTimeLimit == 2) {
-                pm.state.placeTilesAndCheckDictionary(boardState, listener, currentLog().board);
+                pm.state.placeTilesAndCheckDictionary(bag, layout, currentLog().board);
             } else {
-                pm.state.placeTiles(listener, currentLog().board);
+                pm.state.placeTiles(layout, currentLog().board);
             }
             // Every slot whose value is not 124 is taken off the log's board and put back into
-            // boardState.
+            // bag.
             for (int i = 0; i < currentLog().board.size; i++) {
                 byte tile;
                 if ((tile = currentLog().board.tiles[i]) != 124) {
                     currentLog().board.removeTile(tile);
-                    boardState.addTile(tile);
+                    bag.addTile(tile);
                 }
             }
             // A missing or non-numeric time is swallowed, and the clock keeps its previous value.
@@ -3512,10 +3512,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             boardPanel.board.refresh();
             if (state == 4 && gameTimeLimit == 2) {
-                currentLog().loadAndFormat(boardState, st.nextToken());
+                currentLog().loadAndFormat(bag, st.nextToken());
                 currentLog().markBlanks();
             } else {
-                currentLog().loadAndApply(boardState, st.nextToken());
+                currentLog().loadAndApply(bag, st.nextToken());
             }
             boardPanel.drawBoard();
             refreshBoard();
@@ -3536,14 +3536,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         updateStatusPanel();
         // Scores are sent only in states 3 and up. The full log goes once per game, because
-        // startGame clears busy. The buffer is reset even when there were no scores.
+        // startGame clears logSent. The buffer is reset even when there were no scores.
         if (state >= 3) {
             String scores;
             if ((scores = historyBuffer.getScores()) != null) {
                 commandSender.sendCommand("XI " + (historyBuffer.score + boardPanel.game.lap()) + " " + scores);
-                if (!busy) {
+                if (!logSent) {
                     commandSender.sendCommand("XI " + historyBuffer.log);
-                    busy = true;
+                    logSent = true;
                 }
             }
             historyBuffer.reset();
@@ -3562,13 +3562,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         adjournRequested = false;
         abortRequested = false;
         PlayedMove pm;
-        if (!(pm = new PlayedMove(currentLog().board, listener, boardState, moveText)).hasError()) {
+        if (!(pm = new PlayedMove(currentLog().board, layout, bag, moveText)).hasError()) {
             boardPanel.board.highlight(pm.state, colorA());
             boardPanel.board.markWord(pm.state, false);
             boardPanel.focusInput();
             logA.recordMove(63, pm.state, moveNumber);
-            pm.state.placeTiles(listener, logA.board);
-            boardState.fillRack(logA.board);
+            pm.state.placeTiles(layout, logA.board);
+            bag.fillRack(logA.board);
             clearBoardSelection();
             refreshBoard();
             updateLabels();
@@ -3604,7 +3604,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             log = currentLog();
         }
         PlayedMove pm;
-        if (!(pm = new PlayedMove(log.board, listener, boardState, move.toString())).hasError()) {
+        if (!(pm = new PlayedMove(log.board, layout, bag, move.toString())).hasError()) {
             return pm.state.toString();
         }
         return "invalid";
@@ -3699,7 +3699,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         adjournSent = false;
         abortSent = false;
         Tokenizer st = new Tokenizer(input);
-        challengeText = null;
+        lastMainWord = null;
         boardPanel.board.markWord(null, false);  // unmark
         navigator.writeStyled("0", currentLog().getLabel() + ": PASS" + '\n', (byte) 10);
         int min = OptionCodes.parseIntOrMinusOne(st.nextNumber());
@@ -3775,7 +3775,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     /**
-     * Lists the unseen tiles: boardState plus the other side's log. When observing with gameTimerRule 1,
+     * Lists the unseen tiles: bag plus the other side's log. When observing with gameTimerRule 1,
      * the third board is counted too.
      */
     private void sendPool(String input) {
@@ -3789,7 +3789,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String tileLines = "";
         byte shown = 0;
         for (byte letter = 'a'; letter < 'z' + 1; letter++) {
-            int count = boardState.getCount(letter) + log.board.countOf(letter);
+            int count = bag.getCount(letter) + log.board.countOf(letter);
             if (state == 1 && gameTimerRule == 1) {
                 count += otherLog(log).board.countOf(letter);
             }
@@ -3803,7 +3803,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
         }
         // Blanks are counted after the letters, so "?" always comes last.
-        int count = boardState.getCount((byte) 96) + log.board.countOf((byte) 96);  // '?'
+        int count = bag.getCount((byte) 96) + log.board.countOf((byte) 96);  // '?'
         if (state == 1 && gameTimerRule == 1) {
             count += otherLog(log).board.countOf((byte) 96);
         }
@@ -3816,7 +3816,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if (shown % 7 != 0) {
             tileLines = tileLines + '\n';
         }
-        String text = tileLines + Messages.get(language, 132, new StringBuilder().append(boardState.getTotalCount()).toString());
+        String text = tileLines + Messages.get(language, 132, new StringBuilder().append(bag.getTotalCount()).toString());
         navigator.write(input, text + "\n");
     }
 
@@ -3826,26 +3826,26 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      */
     private void handlePremove(String input) {
         PlayedMove played;
-        if (!(played = new PlayedMove(currentLog().board, listener, boardState, input)).hasError()) {
+        if (!(played = new PlayedMove(currentLog().board, layout, bag, input)).hasError()) {
             String mainWord = played.getMainWord();
-            banList.enabled = true;
+            premove.enabled = true;
             // an unchanged premove reuses the answer already received
             boolean changed;
-            if (banList.name.equals(mainWord) && banList.description.equals(input)) {
+            if (premove.name.equals(mainWord) && premove.description.equals(input)) {
                 changed = false;
             } else {
-                banList.name = mainWord;
-                banList.description = input;
+                premove.name = mainWord;
+                premove.description = input;
                 changed = true;
             }
             if (!changed) {
-                handleAnswers(banList.notes);
+                handleAnswers(premove.notes);
                 return;
             }
             navigator.write("0", Messages.get(language, 96) + "\n");
             // The request carries the dictionary index and the main word. The reply arrives
             // through handleAnswers.
-            commandSender.sendCommand("PREMOVE " + gameDictionary + " " + banList.name);
+            commandSender.sendCommand("PREMOVE " + gameDictionary + " " + premove.name);
             return;
         }
         navigator.writeStyled("0", new StringBuilder("MOVE ").append(input.trim()).append("\n").toString(), (byte) 10);
@@ -3857,9 +3857,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * repeated answer is ignored.
      */
     private void handleAnswers(String text) {
-        if (state == 3 && banList.enabled) {
+        if (state == 3 && premove.enabled) {
             WordList2 answers = new WordList2(text);
-            WordList2 words = new WordList2(banList.name);
+            WordList2 words = new WordList2(premove.name);
             String s = "";
             int type = 0;
             // Answers are matched by index to the words of the main word, so there must be no more
@@ -3879,22 +3879,22 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // (1) only reports.
                 case 0:
                     navigator.write("0", Messages.get(language, 195) + "\n");
-                    handleShuffleMove(banList.description);
+                    handleShuffleMove(premove.description);
                     break;
                 case 1:
                     navigator.write("0", Messages.get(language, 283, s.toUpperCase()) + "\n");
                     break;
                 case 2:
                     navigator.write("0", Messages.get(language, 108) + "\n");
-                    handleShuffleMove(banList.description);
+                    handleShuffleMove(premove.description);
                     break;
                 default:
                     break;
             }
             // The notes are kept so that handlePremove can replay this answer for an unchanged
             // premove.
-            banList.notes = text;
-            banList.enabled = false;
+            premove.notes = text;
+            premove.enabled = false;
         }
     }
 
@@ -3966,10 +3966,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         } else if (state == 2) {
             dispatchCommand("0", "UNEXAMINE");
         }
-        // State 3 is set before loadGame. busy is cleared so that the log is sent once for this
+        // State 3 is set before loadGame. logSent is cleared so that the log is sent once for this
         // game.
         state = 3;
-        busy = false;
+        logSent = false;
         GameInfo parser;
         (parser = new GameInfo()).parseInfo(input);
         // The user's side is picked by a case-insensitive match of userName against player one.
@@ -4005,7 +4005,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             navigator.write("0", Messages.get(language, 128) + "\n");
             rackPlayedOut = true;
         }
-        setLastUser(logB.getLabel());
+        setOpponentName(logB.getLabel());
         updateStatusPanel();
         boardPanel.store.play("newgame", false);
         boardPanel.game.refresh();
@@ -4018,9 +4018,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void sayToPlayer(String input, String command) {
         Tokenizer st = new Tokenizer(command);
-        // The recipient is always lastUser, and the whole command is the text. tellTarget
+        // The recipient is always opponentName, and the whole command is the text. tellTarget
         // changes only when something is actually sent.
-        String user = this.lastUser;
+        String user = this.opponentName;
         String remarks = st.rest().trim();
         navigator.writeStyled(input, "SAY " + remarks + "\n", (byte) 10);
         if (user.length() == 0) {
@@ -4041,14 +4041,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         if ((directory = file.getParent()) == null) {
             directory = System.getProperty("user.dir");
         }
-        navigator.writeStyled("0", Messages.get(language, 18, logRecord.playerOne.getPlayerName() + " vs "
-                + logRecord.playerTwo.getPlayerName(), directory + " " + file.getName()) + "\n", (byte) 10);
+        navigator.writeStyled("0", Messages.get(language, 18, examinedGame.playerOne.getPlayerName() + " vs "
+                + examinedGame.playerTwo.getPlayerName(), directory + " " + file.getName()) + "\n", (byte) 10);
         RandomAccessFile logFile = null;
         try {
             logFile = new RandomAccessFile(file, "rw");
             // The file is appended to, not overwritten.
             logFile.seek(logFile.length());
-            logFile.write(logRecord.summary().getBytes());
+            logFile.write(examinedGame.summary().getBytes());
         } catch (Exception ex) {
         }
         // close runs even if opening failed, and any exception from it is swallowed.
@@ -4094,9 +4094,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	      optionNum = OptionCodes.parseIntOrMinusOne(query.nextToken());
 	      
               if (optionNum != -1) {
-		 // A number stores the rest of the line in choices at that index, the same 0-based index
+		 // A number stores the rest of the line in fingerNotes at that index, the same 0-based index
 		 // SET FINGER sends.
-		 this.choices[optionNum] = query.rest().trim();
+		 this.fingerNotes[optionNum] = query.rest().trim();
               }
               else 
 		 if (!logA.getLabel().equals("---")) {
@@ -4134,8 +4134,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	else if(command.equalsIgnoreCase("CLOSE")) {
-	   if(commandQueue.check()) 
-	       commandQueue.removeEntry(query.rest().trim());              
+	   if(registration.check()) 
+	       registration.removeEntry(query.rest().trim());              
           
 	   else {
 	      // When check() is false: message 185, open enabled, close disabled, then
@@ -4152,8 +4152,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	else if(command.equalsIgnoreCase("SET")) {
-	   if(commandQueue.check()) 
-	       commandQueue.setRoot(query.rest().trim());
+	   if(registration.check()) 
+	       registration.setRoot(query.rest().trim());
 	    	    
 	   else {
               this.navigator.writeStyled("0", 
@@ -4309,9 +4309,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		  else 
 		       if ((num1 = OptionCodes.parseIntOrMinusOne(recipient) - 1) >= 0 && num1 < 10) {
 			  // The typed number runs 1 to 10 but the stored and sent index is one less, so SET
-			  // FINGER 3 text fills choices[2] and sends "SET FINGER 2 text" while the echo keeps
+			  // FINGER 3 text fills fingerNotes[2] and sends "SET FINGER 2 text" while the echo keeps
 			  // 3.
-			  this.choices[num1] = choice;
+			  this.fingerNotes[num1] = choice;
 			  this.navigator.writeStyled(option, "SET FINGER " + recipient + " " + 
 						    choice + "\n", (byte) 10);
 			  this.commandSender.sendPair(option, "SET FINGER " + num1 + " " + choice);
@@ -4604,14 +4604,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             String counterValue0 = tokens.nextToken();
             int counterFlag0;
             if ((counterFlag0 = new Integer(tokens.nextToken()).intValue()) == 1) {
-                // The first counter value goes into counters[1] and the second into counters[0].
+                // The first counter value goes into ratings[1] and the second into ratings[0].
                 // Slots 2 to 6 follow their own order. Keep this crossover if the field order is
                 // changed.
                 int counterNumber = new Integer(counterValue0);
                 int index = 1;
                 int value = counterNumber;
                 Client owner = this;
-                counters[index] = value;
+                ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
                 Client holder = this;
@@ -4619,7 +4619,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // dictionary is parsed earlier in the same message, so a new value takes effect
                 // here. A dictionary outside 0..6 throws, and the outer catch then drops every
                 // setting after this one.
-                log2.setMoveNumber(counters[key]);
+                log2.setMoveNumber(ratings[key]);
             }
             String counterValue1 = tokens.nextToken();
             int counterFlag1;
@@ -4628,11 +4628,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int index = 0;
                 int value = counterNumber;
                 Client owner = this;
-                counters[index] = value;
+                ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
                 Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                log2.setMoveNumber(ratings[key]);
             }
             String counterValue2 = tokens.nextToken();
             int counterFlag2;
@@ -4641,11 +4641,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int index = 2;
                 int value = counterNumber;
                 Client owner = this;
-                counters[index] = value;
+                ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
                 Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                log2.setMoveNumber(ratings[key]);
             }
             String counterValue3 = tokens.nextToken();
             int counterFlag3;
@@ -4654,11 +4654,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int index = 3;
                 int value = counterNumber;
                 Client owner = this;
-                counters[index] = value;
+                ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
                 Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                log2.setMoveNumber(ratings[key]);
             }
             String counterValue4 = tokens.nextToken();
             int counterFlag4;
@@ -4667,11 +4667,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int index = 4;
                 int value = counterNumber;
                 Client owner = this;
-                counters[index] = value;
+                ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
                 Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                log2.setMoveNumber(ratings[key]);
             }
             String displayValue = tokens.nextToken();
             int displayFlag;
@@ -4695,11 +4695,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int index = 5;
                 int value = counterNumber;
                 Client owner = this;
-                counters[index] = value;
+                ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
                 Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                log2.setMoveNumber(ratings[key]);
             }
             String counterValue6 = tokens.nextToken();
             int counterFlag6;
@@ -4708,11 +4708,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int index = 6;
                 int value = counterNumber;
                 Client owner = this;
-                counters[index] = value;
+                ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
                 Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                log2.setMoveNumber(ratings[key]);
             }
             String kibitzValue = tokens.nextToken();
             int kibitzFlag;
@@ -4798,15 +4798,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void loadSoughtList(String text) {
         // The sought table is rebuilt from scratch on every load.
-        aliases = new Hashtable<>();
+        seekAds = new Hashtable<>();
         Tokenizer tokens = new Tokenizer(text);
         // Each ad takes nine tokens. The loop stops at the first ad with an empty name.
         for (SeekAd ad = new SeekAd(tokens.nextTokens(9)); ad.getName().length() != 0; ad = new SeekAd(tokens.nextTokens(9))) {
             // Keys are upper-cased, so ads whose names differ only in case overwrite each other,
             // and the last one wins.
-            aliases.put(ad.getName().toUpperCase(), ad);
+            seekAds.put(ad.getName().toUpperCase(), ad);
         }
-        boardPanel.infoPanel.setPoints(aliases);
+        boardPanel.infoPanel.setPoints(seekAds);
     }
 
     private void showSought(String key) {
@@ -4815,7 +4815,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         int count = 0;
         // Ads come out in Hashtable order, not in the order they were received. The table must
         // have been loaded at least once before this is called.
-        Enumeration enumeration = aliases.elements();
+        Enumeration enumeration = seekAds.elements();
         while (enumeration.hasMoreElements()) {
             list = list + ((SeekAd) enumeration.nextElement()).toDisplayString() + "\n";
             count++;
@@ -4873,7 +4873,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         ChatWindow2 window;
         // Window keys are upper-cased names. A visible chat window for the sender takes the
         // message, with no alert and no reordering of names.
-        if ((window = (ChatWindow2) openWindows.get(from.toUpperCase())) != null && window.isVisible()) {
+        if ((window = (ChatWindow2) chatWindows.get(from.toUpperCase())) != null && window.isVisible()) {
             navigator.formatText(window.getChatArea(), from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message,
                     (byte) 13);
             return;
@@ -5057,10 +5057,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             styles.addElement(new Byte(view.getDefaultColor()));
             self.navigator.writeLists(restKey, texts, styles);
         } else if (sub.equalsIgnoreCase("SET")) {
-            defaultEntry = new WordList();
-            defaultEntry.setSortOptions(0, 1, WordList.NUMERIC, WordList.ASCENDING);
+            watchList = new WordList();
+            watchList.setSortOptions(0, 1, WordList.NUMERIC, WordList.ASCENDING);
             // SET replaces the whole stored watch list.
-            defaultEntry.addWordRows(rest, 5);
+            watchList.addWordRows(rest, 5);
         } else if (sub.equalsIgnoreCase("LOGIN")) {
             // notifyLevel 1 or 3 prints a line, 2 or 3 plays a sound, and 3 does both.
             // Level 0 does neither.
@@ -5069,19 +5069,19 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             // The name is the second word of the message. Removing it before inserting keeps each
             // name in the list at most once, kept in sorted position.
-            defaultEntry.removeByKey((String) list.elementAt(1));
-            defaultEntry.insertSorted((Object) rest);
+            watchList.removeByKey((String) list.elementAt(1));
+            watchList.insertSorted((Object) rest);
             if (notifyLevel == 2 || notifyLevel == 3) {
                 this.boardPanel.store.play("notifyin", false);
             }
         } else if (sub.equalsIgnoreCase("MOVE")) {
-            defaultEntry.removeByKey((String) list.elementAt(1));
-            defaultEntry.insertSorted((Object) rest);
+            watchList.removeByKey((String) list.elementAt(1));
+            watchList.insertSorted((Object) rest);
         } else if (sub.equalsIgnoreCase("CLOSE")) {
             if (notifyLevel == 1 || notifyLevel == 3) {
                 navigator.writeStyled("0", Messages.get(language, 149, (String) list.elementAt(1)) + "\n", (byte) 13);
             }
-            defaultEntry.removeByKey((String) list.elementAt(1));
+            watchList.removeByKey((String) list.elementAt(1));
             if (notifyLevel == 2 || notifyLevel == 3) {
                 this.boardPanel.store.play("notifyout", false);
             }
@@ -5097,11 +5097,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         int columns = this.boardPanel.panelMiddle.getColumns();
         Vector texts = new Vector<>();
         Vector styles = new Vector<>();
-        texts.addElement(Messages.get(language, 151, new StringBuilder().append(defaultEntry.size()).toString()) + "\n");
+        texts.addElement(Messages.get(language, 151, new StringBuilder().append(watchList.size()).toString()) + "\n");
         styles.addElement(new Byte(this.boardPanel.panelLeft.getDefaultColor()));
-        for (int i = 0; i < defaultEntry.size(); i++) {
+        for (int i = 0; i < watchList.size(); i++) {
             Tokenizer entry;
-            String entryName = (entry = new Tokenizer((String) defaultEntry.elementAt(i))).nextToken();
+            String entryName = (entry = new Tokenizer((String) watchList.elementAt(i))).nextToken();
             String line = Tokenizer.padRight("", 4 - entryName.length()) + entryName + " " + entry.nextToken();
             String status;
             if ((status = entry.nextToken()).equalsIgnoreCase("a")) {
@@ -5136,11 +5136,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         texts.addElement("____________________________________________________\n");
         styles.addElement(new Byte(this.boardPanel.panelLeft.getDefaultColor()));
         String names = "";
-        WordList2 list = new WordList2(latestNote);
-        // Names from latestNote that are not in the watch list are collected after the rule line.
+        WordList2 list = new WordList2(buddies);
+        // Names from buddies that are not in the watch list are collected after the rule line.
         // Message 153 is shown instead when none remain.
         for (int i = 0; i < list.size(); i++) {
-            if (!defaultEntry.containsKey((String) list.elementAt(i))) {
+            if (!watchList.containsKey((String) list.elementAt(i))) {
                 names = names + (String) list.elementAt(i) + " ";
             }
         }
@@ -5164,8 +5164,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendPair( _c, "WHO LIST " + words );
     }
 
-    private void setInputLocked(boolean b) {
-        this.busy = b;
+    private void setLogSent(boolean sent) {
+        this.logSent = sent;
     }
 
     /*
@@ -5358,9 +5358,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         moveNumber = 0;
         startingSide = 1;
         awaitingResult = false;
-        banList.reset();
+        premove.reset();
         boardPanel.applyColors(colorA(), colorB());
-        listener.reset();
+        layout.reset();
 
        /*
         * Determine time setting for this session
@@ -5397,8 +5397,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
          * set dict then initialize letterbag.
          */
         gameDictionary = OptionCodes.parseIntOrMinusOne(g1.dictionary);
-        boardState = new LetterBag();
-        boardState.setLanguage((byte) gameDictionary);
+        bag = new LetterBag();
+        bag.setLanguage((byte) gameDictionary);
         gameRated = OptionCodes.parseIntOrMinusOne(g1.bonusRule);
         gameNoEscape = OptionCodes.parseIntOrMinusOne(g1.noEscape);
         gameTimerRule = OptionCodes.parseIntOrMinusOne(g1.timerRule);
@@ -5429,14 +5429,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             String acmove = arecord.getMoveText();
             // Each move starts from the rack left by the previous one; placed and code-16 moves
             // store the next rack in their word.
-            logA.loadTiles(boardState, builtRack1);
+            logA.loadTiles(bag, builtRack1);
 
             // Code 63 places a word, code 16 only replaces the rack, and anything else is recorded
             // as 69 with its pass note.
             if (arecord.getCommandCode() == 63) {
 
-                lastMove = new PlayedMove(listener, boardState, acmove);
-                challengeText = lastMove.getMainWord();
+                lastMove = new PlayedMove(layout, bag, acmove);
+                lastMainWord = lastMove.getMainWord();
                 boardPanel.board.highlight(lastMove.state, colorA());
                 boardPanel.board.markWord(lastMove.state, false);
                 logA.recordMove(63, lastMove.state, moveNumber);
@@ -5444,9 +5444,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 logA.setMarkedFromString(moveNumber, arecord.getElapsedText());
 
                 if (state == 4 && gameTimeLimit == 2) {
-                    lastMove.state.placeTilesWithBlankCheck(listener, boardState);
+                    lastMove.state.placeTilesWithBlankCheck(layout, bag);
                 } else {
-                    lastMove.state.placeTilesWithDictionary(listener, boardState);
+                    lastMove.state.placeTilesWithDictionary(layout, bag);
                 }
                 builtRack1 = arecord.getWord();
             } else {
@@ -5475,11 +5475,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
 
             String bcmmove = brecord.getMoveText();
-            logB.loadTiles(boardState, builtRack2);
+            logB.loadTiles(bag, builtRack2);
             if (brecord.getCommandCode() == 63) {
 
-                lastMove = new PlayedMove(listener, boardState, bcmmove);
-                challengeText = lastMove.getMainWord();
+                lastMove = new PlayedMove(layout, bag, bcmmove);
+                lastMainWord = lastMove.getMainWord();
                 boardPanel.board.highlight(lastMove.state, colorB());
                 boardPanel.board.markWord(lastMove.state, false);
                 logB.recordMove(63, lastMove.state, moveNumber);
@@ -5487,9 +5487,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 logB.setMarkedFromString(moveNumber, brecord.getElapsedText());
 
                 if (state == 4 && gameTimeLimit == 2) {
-                    lastMove.state.placeTilesWithBlankCheck(listener, boardState);
+                    lastMove.state.placeTilesWithBlankCheck(layout, bag);
                 } else {
-                    lastMove.state.placeTilesWithDictionary(listener, boardState);
+                    lastMove.state.placeTilesWithDictionary(layout, bag);
                 }
                 builtRack2 = brecord.getWord();
             } else {
@@ -5510,11 +5510,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
 
         if (state == 4 && gameTimeLimit == 2) {
-            logA.loadAndFormat(boardState, builtRack1);
-            logB.loadAndFormat(boardState, builtRack2);
+            logA.loadAndFormat(bag, builtRack1);
+            logB.loadAndFormat(bag, builtRack2);
         } else {
-            logA.loadAndApply(boardState, builtRack1);
-            logB.loadAndApply(boardState, builtRack2);
+            logA.loadAndApply(bag, builtRack1);
+            logB.loadAndApply(bag, builtRack2);
         }
 
         /* swap the two sides */
@@ -5537,10 +5537,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         // The recorded final totals are kept for gotoEnd, which restores them for results 104 and
         // 107.
-        bufCap = g1.playerOne.getTotal();
-        blackTime = g1.playerTwo.getTotal();
-        // The sign of lineLimit picks which player gotoEnd names as failref and which as failbase.
-        lineLimit = OptionCodes.parseIntOrMinusOne(g1.version);
+        finalTotalOne = g1.playerOne.getTotal();
+        finalTotalTwo = g1.playerTwo.getTotal();
+        // The sign of resultCode picks which player gotoEnd names as failref and which as failbase.
+        resultCode = OptionCodes.parseIntOrMinusOne(g1.version);
         refreshBoard();
 
     }
@@ -5553,49 +5553,49 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     final void gotoStart() {
         /* resets to (scorepad) leftmost extremity */
-        if (bufLen == 0) {
+        if (examinePosition == 0) {
             return;
         }
-        bufLen = 0;
+        examinePosition = 0;
         refreshPosition();
         refreshUi();
         updateStatusPanel();
 
         updateLabels();
         // The server is told the new position only after the local view has been updated.
-        commandSender.sendCommand("GOTO " + bufLen);
+        commandSender.sendCommand("GOTO " + examinePosition);
     }
 
 
     final void gotoNext() {
         /* steps to the next move unless already at the head of the game */
-        if (bufLen + 1 == bufPos) {
+        if (examinePosition + 1 == examineEnd) {
             gotoEnd();
             return;
         }
-        if (bufLen == bufPos) {
+        if (examinePosition == examineEnd) {
             return;
         }
-        bufLen++;
+        examinePosition++;
         refreshPosition();
         refreshUi();
         updateStatusPanel();
         updateLabels();
-        commandSender.sendCommand("GOTO " + bufLen);
+        commandSender.sendCommand("GOTO " + examinePosition);
     }
 
 
     final void gotoPrevious() {
         /* steps to the previous move unless already at the start of the game */
-        if (bufLen == 0) {
+        if (examinePosition == 0) {
             return;
         }
-        bufLen--;
+        examinePosition--;
         refreshPosition();
         refreshUi();
         updateStatusPanel();
         updateLabels();
-        commandSender.sendCommand("GOTO " + bufLen);
+        commandSender.sendCommand("GOTO " + examinePosition);
     }
 
 
@@ -5605,24 +5605,24 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String msg;
         String failbase = "";
         String failref = "";
-        if (bufLen == bufPos) {
+        if (examinePosition == examineEnd) {
             return;
         }
-        bufLen = bufPos;
+        examinePosition = examineEnd;
         refreshPosition();
-        if (lineLimit > 0) {
+        if (resultCode > 0) {
             failref = startingLog().getLabel();
             failbase = otherLog(startingLog()).getLabel();
         }
 
-        // When lineLimit is 0, both names stay empty.
-        if (lineLimit < 0) {
+        // When resultCode is 0, both names stay empty.
+        if (resultCode < 0) {
             failref = otherLog(startingLog()).getLabel();
             failbase = startingLog().getLabel();
         }
         msg = "";
         // Result codes not listed here print an empty line.
-        switch (Math.abs(lineLimit)) {
+        switch (Math.abs(resultCode)) {
             case 100:
                 msg = Messages.get(language, 0x00a1, failbase);
                 break;
@@ -5633,8 +5633,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 msg = Messages.get(language, 0x009e, failref);
                 // Replaying sums the entry scores only. These results replace those sums with the
                 // recorded final totals.
-                startingLog().setScore(bufCap);
-                otherLog(startingLog()).setScore(blackTime);
+                startingLog().setScore(finalTotalOne);
+                otherLog(startingLog()).setScore(finalTotalTwo);
                 break;
             case 105:
                 msg = Messages.get(language, 0x00a4, failref, failbase);
@@ -5644,8 +5644,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 break;
             case 107:
                 msg = Messages.get(language, 0x00a5);
-                startingLog().setScore(bufCap);
-                otherLog(startingLog()).setScore(blackTime);
+                startingLog().setScore(finalTotalOne);
+                otherLog(startingLog()).setScore(finalTotalTwo);
                 break;
             case 108:
                 msg = Messages.get(language, 0x00a6);
@@ -5655,12 +5655,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         refreshUi();
         updateStatusPanel();
         updateLabels();
-        commandSender.sendCommand("GOTO " + bufLen);
+        commandSender.sendCommand("GOTO " + examinePosition);
     }
 
     /*************************************************************************/
     /*
-     * Replays both scorepads up to the move at bufLen, recomputes the scores
+     * Replays both scorepads up to the move at examinePosition, recomputes the scores
      * and prints the last replayed move.
      */
     private void refreshPosition() {
@@ -5674,22 +5674,22 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // clockB once loadGame has swapped the sides.
         MoveLog first = startingLog(), second = otherLog(first);
         Clock firstClock = startingSide == 1 ? clockA : clockB, secondClock = otherClock(firstClock);
-        // bufLen counts half-moves from the start, with player one moving on even values. For
-        // example, bufLen 5 gives moveNumber 2 and player two's turn, so player one replays
+        // examinePosition counts half-moves from the start, with player one moving on even values. For
+        // example, examinePosition 5 gives moveNumber 2 and player two's turn, so player one replays
         // entries 0 to 2 and player two replays entries 0 to 1.
-        moveNumber = bufLen >> 1;
-        moveSide = bufLen - (bufLen >> 1 << 1);
+        moveNumber = examinePosition >> 1;
+        moveSide = examinePosition - (examinePosition >> 1 << 1);
         if (moveSide == 0) {
             moveSide = startingSide;
         } else {
             moveSide = oppositeSide(startingSide);
         }
 
-        // The bag and the board listener are rebuilt from scratch, so stepping backward or forward
+        // The bag and the board layout are rebuilt from scratch, so stepping backward or forward
         // always replays from an empty board.
-        boardState = new LetterBag();
-        boardState.setLanguage((byte) gameDictionary);
-        listener.reset();
+        bag = new LetterBag();
+        bag.setLanguage((byte) gameDictionary);
+        layout.reset();
 
         int d3;
         // d3 and d1 are how many entries of player one and player two to replay. Player one gets
@@ -5706,7 +5706,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 c = first.getLabel() + ": ";
 
                 if (first.getEntryState(i) != null) {
-                    first.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                    first.getEntryState(i).placeTilesWithDictionary(layout, bag);
                     adjusted += first.getEntryState(i).score;
                     if (first.isMarked(i) == true) {
                         adjusted1 += 5;
@@ -5731,7 +5731,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 c = second.getLabel() + ": ";
 
                 if (second.getEntryState(i) != null) {
-                    second.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                    second.getEntryState(i).placeTilesWithDictionary(layout, bag);
                     temp2 += second.getEntryState(i).score;
                     if (second.isMarked(i) == true) {
                         temp3 += 5;
@@ -5759,7 +5759,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             adjusted -= temp3;
         }
         first.setScore(adjusted);
-        first.restoreEntry(boardState, d3);
+        first.restoreEntry(bag, d3);
         // The clock shows the values stored with the last replayed entry, or the base time
         // gameMinutes when that side has not moved yet.
         if (d3 > 0) {
@@ -5772,7 +5772,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             temp2 -= adjusted1;
         }
         second.setScore(temp2);
-        second.restoreEntry(boardState, d1);
+        second.restoreEntry(bag, d1);
         if (d1 > 0) {
             secondClock.setTime(0, second.getEntryRow(d1 - 1), second.getEntryCol(d1 - 1));
         } else {
@@ -5829,8 +5829,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     /*************************************************************************/
 
     private synchronized int indexOfHistory(String str) {
-        for (int i = 0; i < history2.size(); i++) {
-            if (str.equalsIgnoreCase((String) history2.elementAt(i))) {
+        for (int i = 0; i < tellHistory.size(); i++) {
+            if (str.equalsIgnoreCase((String) tellHistory.elementAt(i))) {
                 return i;
             }
         }
@@ -5842,9 +5842,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // Names match ignoring case, so a repeat moves the existing entry to the front instead of
         // adding a duplicate.
         if ((i = indexOfHistory(s)) != -1) {
-            history2.removeElementAt(i);
+            tellHistory.removeElementAt(i);
         }
-        history2.insertElementAt(s, 0);  // Make 'user' first in history
+        tellHistory.insertElementAt(s, 0);  // Make 'user' first in history
         // Resetting the index makes the next tell prefix start from the newest name.
         historyIndex = 0;
     }
@@ -5853,16 +5853,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String s = "tell ";
         // Each call yields the next name and wraps to the newest after the oldest. With an empty
         // history, the result carries no name.
-        if (historyIndex < history2.size()) {
-            s = s + (String) history2.elementAt(historyIndex) + " ";
+        if (historyIndex < tellHistory.size()) {
+            s = s + (String) tellHistory.elementAt(historyIndex) + " ";
 
 
             historyIndex++;
         } else {
 // Go back to start
             historyIndex = 0;
-            if (historyIndex < history2.size()) {
-                s = s + (String) history2.elementAt(historyIndex) + " ";
+            if (historyIndex < tellHistory.size()) {
+                s = s + (String) tellHistory.elementAt(historyIndex) + " ";
 
                 historyIndex++;
             }
@@ -5959,14 +5959,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		if (loginDialog == null) {
 			loginDialog = new LoginDialog(this);
 			loginDialog.setIconImage(boardPanel.resources.getImage("icon"));
-			loginDialog.populate(userName, password, handle, savePassword, firewallOn);
+			loginDialog.populate(userName, password, serverName, savePassword, firewallOn);
 			// Top-left corner at a quarter of the client's width and height, e.g. (200, 150) for
 			// 800x600.
 			loginDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 			loginDialog.setVisible(true);
 			loginDialog.toFront();
 		} else {
-			loginDialog.populate(userName, password, handle, savePassword, firewallOn);
+			loginDialog.populate(userName, password, serverName, savePassword, firewallOn);
 			loginDialog.setVisible(true);
 			loginDialog.toFront();
 		}
@@ -6257,9 +6257,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	/**
 	 * An empty name disables the Rematch item. A null name throws.
 	 */
-	private void setLastUser(String lastUser) {
-		this.lastUser = lastUser;
-		if (this.lastUser.length() == 0)
+	private void setOpponentName(String opponentName) {
+		this.opponentName = opponentName;
+		if (this.opponentName.length() == 0)
 			boardPanel.undoItem.setEnabled(false);
 		else
 			boardPanel.undoItem.setEnabled(true);
@@ -6508,7 +6508,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					navigator.write("0", Messages.get(language, 72) + "\n");
 				}
 			}
-		} else if (clock == aClock) {
+		} else if (clock == keepAliveClock) {
 			// keep-alive report: uptime in ms, heap size and worker status
 			String heartBeatStr = "7 " + System.nanoTime() / 1000000L + " " + Runtime.getRuntime().totalMemory() + " "
 					+ boardPanel.worker.statsString();
@@ -6663,39 +6663,39 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		}
 		// Hashtable's keys() Enumeration is not fail-fast, so removing entries during this walk
 		// does not throw. A hidden chat frame also loses its channel in navigator.outputs.
-		Enumeration keys = openWindows.keys();
+		Enumeration keys = chatWindows.keys();
 		while (keys.hasMoreElements()) {
 			String name = (String) keys.nextElement();
 			ChatWindow2 frame;
-			if ((frame = (ChatWindow2) openWindows.get(name)) != null && !frame.isVisible()) {
+			if ((frame = (ChatWindow2) chatWindows.get(name)) != null && !frame.isVisible()) {
 				frame.dispose();
 				navigator.outputs.remove(frame.getChannel());
-				openWindows.remove(name);
+				chatWindows.remove(name);
 			}
 		}
 		boardPanel.tileInfo.reload();
 	}
 
 	/**
-	 * All three clocks stop before any state changes. lastCommand then keeps a command naming the
+	 * All three clocks stop before any state changes. resumeCommand then keeps a command naming the
 	 * opponent, or DJOIN. It stays null in state 2 and in unknown states.
 	 */
 	private void leaveGame() {
 		this.connectionState = 2;
-		lastCommand = null;
-		aClock.stop();
+		resumeCommand = null;
+		keepAliveClock.stop();
 		clockA.stop();
 		clockB.stop();
 		// Unlike the other branches, state 3 does not set state to 0 here but passes a RESIGN line
 		// to handleLine. gameNoEscape picks message 177 or 178.
 		if (state == 3) {
-			lastCommand = "MATCH " + logB.getLabel();
+			resumeCommand = "MATCH " + logB.getLabel();
 			if (gameNoEscape == 0)
 				handleLine("0 RESIGN 0 " + Messages.get(language, 177));
 			else
 				handleLine("0 RESIGN 0 " + Messages.get(language, 178));
 		} else if (state == 1) {
-			lastCommand = "OBSERVE " + logB.getLabel();
+			resumeCommand = "OBSERVE " + logB.getLabel();
 			state = 0;
 			boardPanel.showModeZero();
 			updateStatusPanel();
@@ -6704,7 +6704,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			state = 0;
 			boardPanel.showModeZero();
 			boardPanel.bottomRightLabel.setVisible(true);
-			lastCommand = "DJOIN";
+			resumeCommand = "DJOIN";
 			updateStatusPanel();
 		} else if (state == 2) {
 			state = 0;
@@ -6742,9 +6742,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 	/**
 	 * Line 1 lists letters as capitals, one group per letter with a space after it, then one '?'
-	 * per blank. For example, two a and one b give "AA B ". Each count is boardState plus
+	 * per blank. For example, two a and one b give "AA B ". Each count is bag plus
 	 * log.board. In state 1 with gameTimerRule 1 the other log's board is added too. The list shows
-	 * only while boardState's total is 60 or less.
+	 * only while bag's total is 60 or less.
 	 */
 	private void updateStatusPanel() {
 		if (state == 0) {
@@ -6763,7 +6763,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			// A byte counter is enough: the loop stops at 123, after 'z', well inside the byte
 			// range.
 			for (byte alpha = 'a'; alpha < 'z' + 1; alpha++) {
-				int total = boardState.getCount(alpha) + log.board.countOf(alpha);
+				int total = bag.getCount(alpha) + log.board.countOf(alpha);
 				if (this.state == 1 && gameTimerRule == 1)
 					total += otherLog(log).board.countOf(alpha);
 				int i;
@@ -6773,13 +6773,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					poolStr += " ";
 			}
 			// letter code 96 counts the blanks, listed as '?'
-			int total = boardState.getCount((byte) 96) + log.board.countOf((byte) 96);
+			int total = bag.getCount((byte) 96) + log.board.countOf((byte) 96);
 			if (this.state == 1 && gameTimerRule == 1)
 				total += otherLog(log).board.countOf((byte) 96);
 			for (int i = 0; i < total; i++)
 				poolStr += "?";
-			boardPanel.statusBar.setBarLabel(0, Messages.get(language, 176, "" + boardState.getTotalCount()));
-			if (boardState.getTotalCount() <= 60)
+			boardPanel.statusBar.setBarLabel(0, Messages.get(language, 176, "" + bag.getTotalCount()));
+			if (bag.getTotalCount() <= 60)
 				boardPanel.statusBar.setBarLabel(1, poolStr);
 			else
 				boardPanel.statusBar.setBarLabel(1, "");

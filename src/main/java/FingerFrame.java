@@ -123,8 +123,8 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
      */
     public final void loadFingers() {
         for (int slot = 0; slot < 10; ++slot) {
-            if (this.session.choices[slot] != null) {
-                this.fingerFields[slot].setText(this.session.choices[slot]);
+            if (this.session.fingerNotes[slot] != null) {
+                this.fingerFields[slot].setText(this.session.fingerNotes[slot]);
             }
         }
 

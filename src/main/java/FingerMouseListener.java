@@ -54,7 +54,7 @@ public final class FingerMouseListener implements MouseListener {
                     Settings.openBrowser(
                             Messages.message(session.langIndex, 316,
                                     session.controller.getUserName(),
-                                    session.controller.handle,
+                                    session.controller.serverName,
                                     session.langIndex + ""));
                 } else if (!session.controller.logA.getLabel().equalsIgnoreCase("---"))
                     session.controller.dispatchCommand("0", "FINGER " + session.controller.logA.getLabel());
@@ -63,7 +63,7 @@ public final class FingerMouseListener implements MouseListener {
                     Settings.openBrowser(
                             Messages.message(session.langIndex, 316,
                                     session.controller.getUserName(),
-                                    session.controller.handle,
+                                    session.controller.serverName,
                                     session.langIndex + ""));
                 } else if (!session.controller.logB.getLabel().equalsIgnoreCase("---"))
                     session.controller.dispatchCommand("0", "FINGER " + session.controller.logB.getLabel());

@@ -626,7 +626,7 @@ public final class GameBoardPanel
 
         this.board = new Board(this.margin, textures);
         this.board.setup(
-            controller.listener,
+            controller.layout,
             this.tileWidth, this.rowHeight,
             this.sideWidth, this.prevRowHeight);
         // The board starts two rows down, below the picture areas and labels.
@@ -1046,7 +1046,7 @@ public final class GameBoardPanel
             this.bottomRightLabel.setBounds(
                 this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
-            this.board.setup(controller.listener, this.tileWidth,
+            this.board.setup(controller.layout, this.tileWidth,
                 this.rowHeight, this.sideWidth, this.prevRowHeight);
             this.board.setLocation(0, this.rowHeight << 1);
 

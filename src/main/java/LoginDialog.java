@@ -278,8 +278,8 @@ public final class LoginDialog extends Frame implements Themed, WindowListener
 				break;
 		}
 
-		owner.handle = server;
-		owner.boardPanel.settings.set ("scula", owner.handle);
+		owner.serverName = server;
+		owner.boardPanel.settings.set ("scula", owner.serverName);
 
 		if (owner.userName.length() == 0)
 		{

@@ -72,7 +72,7 @@ public class ExamineTest {
     /** The letter on the board square at the 0-based row (number) and column (letter), 124 if empty. */
     int square(int number, int letter) throws Exception {
         ProgramHarness.flush();
-        return panel.controller.listener.tiles[number][letter].content;
+        return panel.controller.layout.tiles[number][letter].content;
     }
 
     void waitConsole(String text) throws Exception {
@@ -251,7 +251,7 @@ public class ExamineTest {
         assertTrue(server.expect("0 DMOVE").startsWith("0 DMOVE H8 rain 8 "));
         server.send("0 DMOVE bob MOVE H8 stain 10 2 30 aeeilrt 0");
         waitConsole("bob plays H8 stain 10");
-        ProgramHarness.waitFor(() -> panel.controller.listener.tiles[7][7].content == 's');
+        ProgramHarness.waitFor(() -> panel.controller.layout.tiles[7][7].content == 's');
         server.send("0 DMOVE alice MOVE H8 rain 8 2 44 insraet 0");
         waitConsole("alice plays H8 rain 8");
         ProgramHarness.waitFor(() -> panel.topRightLabel.getText().endsWith("alice  8 p"));
@@ -262,7 +262,7 @@ public class ExamineTest {
         server.send("0 DSCORE 13 2 10");
         ProgramHarness.waitFor(() -> panel.topRightLabel.getText().endsWith("alice  13 p"));
         server.send("0 DMOVE bob MOVE 9G ate 3 2 10 eilnort 0");
-        ProgramHarness.waitFor(() -> panel.controller.listener.tiles[8][6].content == 'a');
+        ProgramHarness.waitFor(() -> panel.controller.layout.tiles[8][6].content == 'a');
         for (String line : new String[] {"DLIST", "DRESULT 3", "DBEST", "DFINGER"}) {
             type(line);
             assertEquals("0 " + line + (line.equals("DFINGER") ? " alice" : line.indexOf(' ') < 0 ? " " : ""),

@@ -78,7 +78,7 @@ public class PlayTest {
         return f.get(owner);
     }
 
-    private LetterBag bag() throws Exception { return (LetterBag) field(client, "boardState"); }
+    private LetterBag bag() throws Exception { return (LetterBag) field(client, "bag"); }
 
     private void drainBagTo(int left) throws Exception {
         for (byte l = 'z'; l >= 'a'; l--)

@@ -17,7 +17,7 @@ public class StartTest {
         GameBoardPanel panel = ProgramHarness.start("language 0", "startX 10", "startY 20", "x 900", "y 700");
         assertNull(ProgramHarness.window(LanguageDialog.class));
         assertNotNull(panel.controller);
-        assertEquals(15, panel.controller.listener.pattern.length);
+        assertEquals(15, panel.controller.layout.pattern.length);
         assertTrue(ProgramHarness.console(panel).contains("/___/"));
     }
 

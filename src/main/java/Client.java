@@ -380,7 +380,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				}
 				return;
 			case 1:
-				resumeGame(remainder);
+				startMatchedGame(remainder);
 				return;
 			case 2:
 				// The flag is set and the notice shown only in mode 3; otherwise the line is
@@ -453,7 +453,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				buddies = remainder;
 				return;
 			case 14:
-				showStatus(remainder);
+				showCensor(remainder);
 				return;
 			case 15:
 				if (getState() == 3) {
@@ -462,7 +462,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				return;
 			case 16:
 				if (getState() == 3) {
-					handleChange(remainder);
+					receiveChange(remainder);
 				}
 				return;
 			case 17: {
@@ -563,7 +563,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				navigator.write(origin, remainder.trim() + "\n");
 				return;
 			case 21:
-				handleTalk(remainder);
+				disconnect(remainder);
 				return;
 			case 23: {
 				String sTitle = remainder;
@@ -733,7 +733,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				String listType = parts.nextToken();
 				String listText = parts.rest();
 				if (listType.equalsIgnoreCase("LIST")) {
-					sendWordLists(origin, listText);
+					showGames(origin, listText);
 					return;
 				}
 				if (listType.equalsIgnoreCase("BEST")) {
@@ -985,7 +985,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 						break;
 					case 16:
 						if (getState() == 1) {
-							handleChange(parts.rest());
+							receiveChange(parts.rest());
 							boardPanel.leftOverlay.loadFrom(logA.board);
 							boardPanel.rightOverlay.loadFrom(logB.board);
 							boardPanel.drawBoard();
@@ -1055,21 +1055,21 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							// sends "0 " with no log.
 							if (mover.equalsIgnoreCase(logA.getLabel())) {
 								if (code == 4) {
-									handlePieceCommand("4 ", (MoveLog) null);
+									receiveResign("4 ", (MoveLog) null);
 								} else {
-									handlePieceCommand(tags + " " + parts.rest(), logA);
+									receiveResign(tags + " " + parts.rest(), logA);
 								}
 								break;
 							}
 							if (mover.equalsIgnoreCase(logB.getLabel())) {
 								if (code == 4) {
-									handlePieceCommand("3 ", (MoveLog) null);
+									receiveResign("3 ", (MoveLog) null);
 								} else {
-									handlePieceCommand(tags + " " + parts.rest(), logB);
+									receiveResign(tags + " " + parts.rest(), logB);
 								}
 								break;
 							}
-							handlePieceCommand("0 ", (MoveLog) null);
+							receiveResign("0 ", (MoveLog) null);
 						}
 						break;
 					case 85:
@@ -1119,18 +1119,18 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				return;
 			}
 			case 73:
-				resumeGame(remainder);
+				startMatchedGame(remainder);
 				return;
 			case 75:
 				handleAnswers(remainder);
 				return;
 			case 80:
 				if (getState() == 3) {
-					handlePieceCommand(remainder, logB);
+					receiveResign(remainder, logB);
 				}
 				return;
 			case 81:
-				startGame(remainder);
+				resumeGame(remainder);
 				return;
 			case 84: {
 				SeekAd seekAd = new SeekAd(remainder);
@@ -1146,7 +1146,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				return;
 			}
 			case 85:
-				handleCommand(remainder);
+				handleServerSet(remainder);
 				return;
 			case 86:
 				loadSettings(remainder);
@@ -1173,13 +1173,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				}
 				return;
 			case 88:
-				showIncoming(remainder);
+				showShout(remainder);
 				return;
 			case 89:
 				loadSoughtList(remainder);
 				return;
 			case 92:
-				tellWindow(remainder);
+				showTell(remainder);
 				return;
 			case 97:
 				navigator.write(origin, remainder.trim() + "\n");
@@ -1193,7 +1193,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				echo(origin, remainder);
 				return;
 			case 101:
-				showAway(remainder);
+				showWhisper(remainder);
 				return;
 			case 102:
 				handleWatch(origin, remainder);
@@ -1906,7 +1906,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 handleDmove(args);
                 break;
             case 34:
-                sendDuelResult(windowId, args);
+                sendDresult(windowId, args);
                 break;
             case 36:
                 sendEcho(args);
@@ -1926,28 +1926,28 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 sendGames(windowId, args);
                 break;
             case 40:
-                sendGameClearMessages(windowId, args);
+                sendGroupClearMessages(windowId, args);
                 break;
             case 41:
-                sendGameEdit(windowId, args);
+                sendGroupEdit(windowId, args);
                 break;
             case 42:
-                sendGameInfo(windowId, args);
+                sendGroupInfo(windowId, args);
                 break;
             case 43:
-                sendGameJoin(windowId, args);
+                sendGroupJoin(windowId, args);
                 break;
             case 44:
-                sendGameLeave(windowId, args);
+                sendGroupLeave(windowId, args);
                 break;
             case 45:
-                sendGameList(windowId, args);
+                sendGroupList(windowId, args);
                 break;
             case 46:
-                sendGameMessages(windowId, args);
+                sendGroupMessages(windowId, args);
                 break;
             case 48:
-                sendGamePost(windowId, args);
+                sendGroupPost(windowId, args);
                 break;
             case 49:
                 this.navigator.writeStyled(windowId, "GROUPS\n",
@@ -1956,14 +1956,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 break;
             case 50:
                 if (getState() < 3) {
-                    sendGameSeek(windowId, args);
+                    sendGroupSeek(windowId, args);
                 } else {
                     this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
             case 51:
-                sendGameVote(windowId, args);
+                sendGroupVote(windowId, args);
                 break;
             case 52:
                 sendHelp(windowId, args);
@@ -1990,7 +1990,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             case 57:
                 // In state 4, LIST is handled the same way as the mode-list command at index 32.
                 if (getState() != 4) {
-                    sendList(windowId);
+                    listMoves(windowId);
                 } else {
                     sendDlist(windowId, args);
                 }
@@ -2037,7 +2037,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                         + "\n");
                             }
                         } else if (!isAwaitingResult()) {
-                            handleShuffleMove(args);
+                            sendMove(args);
                         } else {
                             this.navigator.write("0", Messages.format(this.language,
                                     83)
@@ -2070,7 +2070,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     if (moveSide == 1) {
                         if (!isAwaitingResult()) {
                             if (!this.premove.isEnabled()) {
-                                handlePassMessage(null);
+                                sendPass(null);
                             } else {
                                 this.navigator.write("0", Messages.format(
                                         this.language, 56)
@@ -2103,7 +2103,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 break;
             case 73:
                 if (getState() < 3) {
-                    playMove(args);
+                    playSeek(args);
                 } else {
                     this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
@@ -2325,7 +2325,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         boardPanel.game.refresh();
     }
 
-    private void resumeGame(String text) {
+    private void startMatchedGame(String text) {
         if (state == 1) {
             this.dispatchCommand("0", "UNOBSERVE");
         } else if (state == 2) {
@@ -2337,7 +2337,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         startGame(new SeekAd(tokens.nextTokens(8)), tokens.rest());
     }
 
-    private void playMove(String text) {
+    private void playSeek(String text) {
         String name;
         name = new Tokenizer(text).nextToken();
         if (name.length() == 0) {
@@ -2455,7 +2455,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 + Tokenizer.padRight(rColumn, 3) + Tokenizer.padRight(nColumn, 4) + byColumn;
     }
 
-    private void showStatus(String text) {
+    private void showCensor(String text) {
         Tokenizer tokens;
         String key;
         tokens = new Tokenizer(text);
@@ -2592,7 +2592,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     updateLabels();
                     updateStatusPanel();
                     if (state == 3) {
-                        handlePassMessage(rejectedWord);
+                        sendPass(rejectedWord);
                         return;
                     }
                     return;
@@ -2616,13 +2616,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     updateLabels();
                 }
                 // While playing (state 3), with gameChallenge 1 or rackPlayedOut set,
-                // handlePassMessage takes over and lastMainWord is left as it was.
+                // sendPass takes over and lastMainWord is left as it was.
                 if (state == 3) {
                     if (gameChallenge == 1) {
-                        handlePassMessage(null);
+                        sendPass(null);
                         return;
                     } else if (rackPlayedOut) {
-                        handlePassMessage(null);
+                        sendPass(null);
                         return;
                     }
                 }
@@ -2682,7 +2682,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
     }
 
-    private void handleChange(String text) {
+    private void receiveChange(String text) {
         boardPanel.worker.resetStats();
         adjournSent = false;
         abortSent = false;
@@ -2800,7 +2800,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
     }
 
-    void handleTalk(String text) {
+    void disconnect(String text) {
         if (text.trim().length() != 0) {
             navigator.writeStyled("0", text.trim() + "\n", (byte) 1);
         }
@@ -2964,7 +2964,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
     }
 
-    private void sendDuelResult(String type, String rest) {
+    private void sendDresult(String type, String rest) {
         navigator.writeStyled(type, "DRESULT " + rest.trim() + "\n", (byte) 10);
         commandSender.sendPair(type, "DRESULT " + rest.trim());
     }
@@ -3062,7 +3062,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendPair(target, "FINGER " + rest);
     }
 
-    private void sendGameJoin(String target, String rest) {
+    private void sendGroupJoin(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String what = st.nextToken();
         rest = st.rest().trim();
@@ -3071,7 +3071,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendPair(target, "GJOIN " + what + " " + rest);
     }
 
-    private void sendGameLeave(String target, String rest) {
+    private void sendGroupLeave(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String what = st.nextToken();
 
@@ -3079,7 +3079,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendPair(target, "GLEAVE " + what);
     }
 
-    private void sendGameInfo(String target, String rest) {
+    private void sendGroupInfo(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String what = st.nextToken();
         String number = st.nextToken();
@@ -3088,14 +3088,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendPair(target, "GINFO " + what + " " + number);
     }
 
-    private void sendGameList(String target, String rest) {
+    private void sendGroupList(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String arg = st.nextToken();
         navigator.writeStyled(target, "GLIST " + arg + "\n", (byte) 10);
         commandSender.sendPair(target, "GLIST " + arg);
     }
 
-    private void sendGameMessages(String target, String rest) {
+    private void sendGroupMessages(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String gameId = st.nextToken();
         rest = st.rest().trim();
@@ -3104,7 +3104,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendPair(target, "GMESSAGES " + gameId + " " + rest);
     }
 
-    private void sendGamePost(String target, String rest) {
+    private void sendGroupPost(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String gameId = st.nextToken();
         rest = st.rest().trim();
@@ -3113,7 +3113,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendPair(target, "GPOST " + gameId + " " + rest);
     }
 
-    private void sendGameClearMessages(String target, String rest) {
+    private void sendGroupClearMessages(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String number = st.nextToken();
         String gameId = st.nextToken();
@@ -3123,21 +3123,21 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendPair(target, "GCLEARMESSAGES " + number + " " + gameId + " " + last);
     }
 
-    private void sendGameEdit(String target, String rest) {
+    private void sendGroupEdit(String target, String rest) {
         rest = rest.trim();
 
         navigator.writeStyled(target, "GEDIT " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GEDIT " + rest);
     }
 
-    private void sendGameSeek(String target, String rest) {
+    private void sendGroupSeek(String target, String rest) {
         rest = rest.trim();
         navigator.writeStyled(target, "GSEEK " + rest + "\n", (byte) 10);
         // Unlike most commands here, this one is sent with sendCommand, without the target.
         commandSender.sendCommand("GSEEK " + rest);
     }
 
-    private void sendGameVote(String target, String rest) {
+    private void sendGroupVote(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String number = st.nextToken();
         String gameId = st.nextToken();
@@ -3146,7 +3146,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendPair(target, "GVOTE " + number + " " + gameId);
     }
 
-    private void sendWordLists(String target, String rest) {
+    private void showGames(String target, String rest) {
         ScrollableText t = navigator.lookup(target);
 
         Tokenizer st = new Tokenizer(rest);
@@ -3360,7 +3360,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
 
     // write the game to the screen in compact form
-    private void sendList(String target) {
+    private void listMoves(String target) {
         ScrollableText t = navigator.lookup(target);
         // Each log gets half the pane width, e.g. 80 columns gives 40 per side.
         int width = t.getColumns() >> 1;
@@ -3549,7 +3549,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             historyBuffer.reset();
         }
         if (gameChallenge == 3 && rackPlayedOut && state == 3) {
-            handlePassMessage(null);
+            sendPass(null);
         }
     }
 
@@ -3557,7 +3557,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * Plays the user's own move. It always uses logA and clockA rather than currentLog(),
      * then sends "MOVE <move> <min> <sec> <board>".
      */
-    private void handleShuffleMove(String moveText) {
+    private void sendMove(String moveText) {
         boardPanel.store.play("shuffle", false);
         adjournRequested = false;
         abortRequested = false;
@@ -3714,11 +3714,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         switchMoveSide();
         // rackPlayedOut ends the game with code 3 before the final-pass check.
         if (rackPlayedOut) {
-            buildMoveReport(3, null, null);
+            endGame(3, null, null);
             return;
         }
-        if (hasPendingPlay() && gameremarks.equalsIgnoreCase("---")) {
-            buildMoveReport(5, null, null);
+        if (hasThreePasses() && gameremarks.equalsIgnoreCase("---")) {
+            endGame(5, null, null);
             return;
         }
         boardPanel.store.play("move", false);
@@ -3728,7 +3728,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * Handles the user's own pass. Null remarks are stored as null but sent as "---". Only a pass
      * without remarks can trigger the final-pass resignation.
      */
-    private void handlePassMessage(String gameremarks) {
+    private void sendPass(String gameremarks) {
         adjournRequested = false;
         abortRequested = false;
         navigator.writeStyled("0", logA.getLabel() + ": PASS" + '\n', (byte) 10);
@@ -3745,7 +3745,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             handleResign(" 4");
             return;
         }
-        if (hasPendingPlay() && gameremarks == null) {
+        if (hasThreePasses() && gameremarks == null) {
             handleResign(" 5");
         }
     }
@@ -3879,14 +3879,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // (1) only reports.
                 case 0:
                     navigator.write("0", Messages.get(language, 195) + "\n");
-                    handleShuffleMove(premove.description);
+                    sendMove(premove.description);
                     break;
                 case 1:
                     navigator.write("0", Messages.get(language, 283, s.toUpperCase()) + "\n");
                     break;
                 case 2:
                     navigator.write("0", Messages.get(language, 108) + "\n");
-                    handleShuffleMove(premove.description);
+                    sendMove(premove.description);
                     break;
                 default:
                     break;
@@ -3932,7 +3932,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendPair(input, "RESERVE " + command.trim());
     }
 
-    private void handlePieceCommand(String input, MoveLog log) {
+    private void receiveResign(String input, MoveLog log) {
         Tokenizer st = new Tokenizer(input);
         int part = 0;
         try {
@@ -3940,7 +3940,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             part = new Integer(st.nextNumber());
         } catch (Exception ex) {
         }
-        buildMoveReport(part, log, st.rest().trim());
+        endGame(part, log, st.rest().trim());
     }
 
     private void handleResign(String remarks) {
@@ -3952,11 +3952,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         } catch (Exception ex) {
             part = 1;
         }
-        remarks = buildMoveReport(part, logA, null);
+        remarks = endGame(part, logA, null);
         commandSender.sendCommand("RESIGN " + remarks);
     }
 
-    private void startGame(String input) {
+    private void resumeGame(String input) {
         adjournRequested = false;
         abortRequested = false;
         adjournSent = false;
@@ -4082,7 +4082,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     static final byte[] challengeIndices = {0, 1, 2, 3, -1};
     static final byte[] optionIndices = {0, 1, 2, 3, 4, 5, 6, -1};
 
-     private void handleCommand(String line) {
+     private void handleServerSet(String line) {
         String command, option;
         int    optionNum;
 
@@ -4823,7 +4823,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         navigator.write(key, Messages.get(language, 143, new StringBuilder().append(count).toString()) + "\n" + list);
     }
 
-    private void showIncoming(String text) {
+    private void showShout(String text) {
         Tokenizer tokens;
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
@@ -4864,7 +4864,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendCommand("SHUTDOWN");
     }
 
-    private void tellWindow(String text) {
+    private void showTell(String text) {
         boardPanel.store.play("tell", false);
         Tokenizer tokens;
         String from = (tokens = new Tokenizer(text)).nextToken();
@@ -4970,7 +4970,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         commandSender.sendPair(key, new StringBuilder("VARS ").append(name).toString());
     }
 
-    private void showAway(String text) {
+    private void showWhisper(String text) {
         Tokenizer tokens;
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
@@ -5172,7 +5172,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * Prints the end-of-game report to the console and returns the result
      * line: the reason code, followed by the final scores where they apply.
      */
-    private String buildMoveReport(int scoreOfPlayerOne, MoveLog thisPlayer, String extra) {
+    private String endGame(int scoreOfPlayerOne, MoveLog thisPlayer, String extra) {
 
         /* necessary for cases 3,4,5 */
         String s;
@@ -5345,7 +5345,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         boardPanel.store.play("endgame", false);
         state = 0;
         return report;
-    } /* end buildMoveReport() */
+    } /* end endGame() */
 
     /*************************************************************************/
 
@@ -5874,7 +5874,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         /* configure and send disconnection request */
         if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_DISCONNECT")) == 0) {
             navigator.writeStyled("0", "DISCONNECT\n", (byte) 10);
-            handleTalk("");
+            disconnect("");
             return;
         }
         // The dialog is built once and reused. Its text and labels are set again on every show, so
@@ -6150,7 +6150,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	 * non-startingSide side moves, so the index checked in each log depends on whose turn it is.
 	 * startingSide must be 1 or 2, or startingLog() is null.
 	 */
-	private boolean hasPendingPlay() {
+	private boolean hasThreePasses() {
 		if (moveSide == startingSide) {
 			if (startingLog().isPassed(moveNumber - 1) && otherLog(startingLog()).isPassed(moveNumber - 2)
 					&& startingLog().isPassed(moveNumber - 2))
@@ -6492,7 +6492,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// turn by a pass or a resign.
 				if (logA.cursor > 0) {
 					if (rackPlayedOut)
-						handlePassMessage(null);
+						sendPass(null);
 					else
 						handleResign(" 2");
 				} else {
@@ -6560,7 +6560,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		} else if (sender == disconnectDialog) {
 			if (selection == 1) {
 				navigator.writeStyled("0", "DISCONNECT\n", (byte) 10);
-				handleTalk("");
+				disconnect("");
 			}
 		} else if (sender == confirmDialog) {
 			if (selection == 1) {

@@ -1505,7 +1505,7 @@ public final class GameBoardPanel
         if (this.controller.getConnectionState() == 2)
             return;
         this.controller.commandSender.sendCommand("CLOSE");
-        this.controller.handleTalk("");
+        this.controller.disconnect("");
     }
 
     // ------------------------------------------------------------------------

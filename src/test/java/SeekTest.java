@@ -29,7 +29,7 @@ public class SeekTest {
 
     @After
     public void close() throws Exception {
-        run(() -> client.handleTalk("")); // drops the connection, as File > Disconnect does
+        run(() -> client.disconnect("")); // drops the connection, as File > Disconnect does
         server.close();
         ProgramHarness.closeAll();
     }

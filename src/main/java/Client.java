@@ -4518,12 +4518,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     private void loadSettings(String text) {
         Tokenizer tokens = new Tokenizer(text);
         MoveLog log = logA;
-        Client self = this;
         log.setLabel(userName);
         try {
             // The first value-and-flag pair is read and discarded.
             tokens.nextToken();
-            Object unused = null;
             new Integer(tokens.nextToken()).intValue();
             String examineValue = tokens.nextToken();
             int examineFlag;
@@ -4610,11 +4608,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int counterNumber = new Integer(counterValue0);
                 int index = 1;
                 int value = counterNumber;
-                Client owner = this;
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                Client holder = this;
                 // The count shown is the slot chosen by dictionary, not the one just written.
                 // dictionary is parsed earlier in the same message, so a new value takes effect
                 // here. A dictionary outside 0..6 throws, and the outer catch then drops every
@@ -4627,11 +4623,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int counterNumber = new Integer(counterValue1);
                 int index = 0;
                 int value = counterNumber;
-                Client owner = this;
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                Client holder = this;
                 log2.setMoveNumber(ratings[key]);
             }
             String counterValue2 = tokens.nextToken();
@@ -4640,11 +4634,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int counterNumber = new Integer(counterValue2);
                 int index = 2;
                 int value = counterNumber;
-                Client owner = this;
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                Client holder = this;
                 log2.setMoveNumber(ratings[key]);
             }
             String counterValue3 = tokens.nextToken();
@@ -4653,11 +4645,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int counterNumber = new Integer(counterValue3);
                 int index = 3;
                 int value = counterNumber;
-                Client owner = this;
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                Client holder = this;
                 log2.setMoveNumber(ratings[key]);
             }
             String counterValue4 = tokens.nextToken();
@@ -4666,11 +4656,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int counterNumber = new Integer(counterValue4);
                 int index = 4;
                 int value = counterNumber;
-                Client owner = this;
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                Client holder = this;
                 log2.setMoveNumber(ratings[key]);
             }
             String displayValue = tokens.nextToken();
@@ -4694,11 +4682,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int counterNumber = new Integer(counterValue5);
                 int index = 5;
                 int value = counterNumber;
-                Client owner = this;
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                Client holder = this;
                 log2.setMoveNumber(ratings[key]);
             }
             String counterValue6 = tokens.nextToken();
@@ -4707,11 +4693,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 int counterNumber = new Integer(counterValue6);
                 int index = 6;
                 int value = counterNumber;
-                Client owner = this;
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                Client holder = this;
                 log2.setMoveNumber(ratings[key]);
             }
             String kibitzValue = tokens.nextToken();
@@ -4924,10 +4908,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
     private void unexamine() {
-        int zero = 0;
-        Client self = this;
         // The state is reset to 0 before the view changes and before the server is told.
-        state = zero;
+        state = 0;
         navigator.writeStyled("0", "UNEXAMINE\n", (byte) 10);
         boardPanel.showModeZero();
         updateStatusPanel();
@@ -4963,7 +4945,6 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String name;
         // An empty argument asks about the current user's own name.
         if ((name = argument.trim()).length() == 0) {
-            Client self = this;
             name = userName;
         }
         navigator.writeStyled(key, new StringBuilder("VARS ").append(name).append("\n").toString(), (byte) 10);

@@ -6040,7 +6040,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		}
 	}
 
-	final void showSettingsFrame2() {
+	final void showServerSettings() {
 		if (logA.getLabel().equals("---"))
 			return;
 		if (serverSettingsFrame == null) {
@@ -6059,7 +6059,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		}
 	}
 
-	final void showSettingsFrame() {
+	final void showDisplaySettings() {
 		if (logA.getLabel().equals("---"))
 			return;
 		if (displaySettingsFrame == null) {
@@ -6084,7 +6084,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		}
 	}
 
-	final void showColorBoard() {
+	final void showExchangeFrame() {
 		// Opens only on side 1's turn. Otherwise message 71 goes to channel "0".
 		if (!logA.getLabel().equals("---") && moveSide == 1) {
 			if (exchangeFrame == null) {

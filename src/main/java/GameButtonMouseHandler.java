@@ -70,7 +70,7 @@ final class GameButtonMouseHandler extends MouseAdapter {
         } else if (source == session.passButton) {
             session.controller.dispatchCommand("0", "PAS");
         } else if (source == session.abortButton) {
-            session.controller.showColorBoard();
+            session.controller.showExchangeFrame();
         } else if (source == session.challengeButton) {
             session.controller.dispatchCommand("0", "CHALLENGE");
         } else if (source == session.moveListButton) {

@@ -49,9 +49,9 @@ final class MenuCommandListener implements ActionListener {
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 31))) {
             app.controller.dispatchCommand("0", "OBSERVE");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 45))) {
-            app.controller.showSettingsFrame2();
+            app.controller.showServerSettings();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 290))) {
-            app.controller.showSettingsFrame();
+            app.controller.showDisplaySettings();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 46))) {
             app.controller.dispatchCommand("0", "SFILTER");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 7))) {

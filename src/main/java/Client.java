@@ -5139,10 +5139,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     /*************************************************************************/
 
-    private void sendWhoCommand(String _c, String words) {
+    private void sendWhoCommand(String target, String words) {
         // The echo shows the trimmed words, while the server receives them untrimmed.
-        navigator.writeStyled( _c, "WHO " + words.trim() + "\n", (byte) 10);
-        commandSender.sendPair( _c, "WHO LIST " + words );
+        navigator.writeStyled( target, "WHO " + words.trim() + "\n", (byte) 10);
+        commandSender.sendPair( target, "WHO LIST " + words );
     }
 
     private void setLogSent(boolean sent) {
@@ -5153,7 +5153,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * Prints the end-of-game report to the console and returns the result
      * line: the reason code, followed by the final scores where they apply.
      */
-    private String endGame(int scoreOfPlayerOne, MoveLog thisPlayer, String extra) {
+    private String endGame(int reason, MoveLog thisPlayer, String extra) {
 
         /* necessary for cases 3,4,5 */
         String s;
@@ -5162,9 +5162,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String s3;
         // The report starts with a space and the reason code. Codes 1 and 2 append " 0" when no
         // full move was made, and codes 3 to 5 append both totals.
-        String report = " " + scoreOfPlayerOne;
+        String report = " " + reason;
 
-        switch (scoreOfPlayerOne) {
+        switch (reason) {
             case 0:
                 if (extra.trim().length() != 0) {
                     navigator.write("0", extra + "\n");
@@ -5207,7 +5207,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 } else {
                     navigator.write("0", "\n" + s3 + s2 + "\n");
                 }
-                switch (scoreOfPlayerOne) {
+                switch (reason) {
                     case 3:
                         // Code 3 adds twice the tile value held by logB to logA. For
                         // example, a tile value of 12 adds 24.
@@ -5334,7 +5334,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      * Presets all game modules from the decoded game info and replays the
      * recorded moves of both players.
      */
-    private void loadGame(int param, GameInfo g1, boolean flag) {
+    private void loadGame(int side, GameInfo g1, boolean duplicate) {
 
         moveNumber = 0;
         startingSide = 1;
@@ -5350,7 +5350,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         gameIncrement = OptionCodes.parseIntOrMinusOne(g1.timeIncrement);
 
         // Logs of size 8 are used only when flag is set and the time limit parses to 1.
-        if (flag && gameTimeLimit == 1) {
+        if (duplicate && gameTimeLimit == 1) {
             logA = new MoveLog((byte) 8);
             logB = new MoveLog((byte) 8);
         } else {
@@ -5499,7 +5499,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
 
         /* swap the two sides */
-        if (param == 2) {
+        if (side == 2) {
             TileRow e = boardPanel.rightOverlay;
             boardPanel.rightOverlay = boardPanel.leftOverlay;
             boardPanel.leftOverlay = e;
@@ -5908,28 +5908,28 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     }
 
 
-    private void showConfirmDialog(String s, String P1, String s3) {/*msg, vocab1, event*/
+    private void showConfirmDialog(String message, String command, String settingKey) {
         if (logA.getLabel().equals("---")) {
             return;
         }
 
         // One dialog serves every confirmation. When reused, resetForPrompt rebinds it to the
-        // event s3, which the constructor receives on first use.
+        // setting key settingKey, which the constructor receives on first use.
         if (confirmDialog == null) {
-            confirmDialog = new PromptDialog(this, Messages.get(language, 0x00ab), s3);
+            confirmDialog = new PromptDialog(this, Messages.get(language, 0x00ab), settingKey);
 
             confirmDialog.setIconImage(boardPanel.resources.getImage("icon"));
-            confirmDialog.setText(s);
-            confirmDialog.setButtonLabels(" " + P1 + " ", " " + Messages.get(language, 0x00ac) + " ");
+            confirmDialog.setText(message);
+            confirmDialog.setButtonLabels(" " + command + " ", " " + Messages.get(language, 0x00ac) + " ");
             // Unlike the disconnect and resign dialogs, this one is placed at half the panel size
             // rather than a quarter.
             confirmDialog.setLocation(boardPanel.getSize().width >> 1, boardPanel.getSize().height >> 1);
             confirmDialog.setVisible(true);
             confirmDialog.toFront();
         } else {
-            confirmDialog.setText(s);
-            confirmDialog.setButtonLabels(" " + P1 + " ", " " + Messages.get(language, 0x00ac) + " ");
-            confirmDialog.resetForPrompt(s3);
+            confirmDialog.setText(message);
+            confirmDialog.setButtonLabels(" " + command + " ", " " + Messages.get(language, 0x00ac) + " ");
+            confirmDialog.resetForPrompt(settingKey);
             confirmDialog.setVisible(true);
             confirmDialog.toFront();
         }

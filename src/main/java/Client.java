@@ -73,7 +73,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   private PrefixMatcher commandMap;
   private Formula formula;
   private GameInfo examinedGame;
-  private Registration registration;
+  private Registration commandQueue;
   private RecordMatcher historyBuffer;
   private LetterBag bag;
   public Layout layout;
@@ -133,7 +133,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     connectionState = 2;
     rated = 1;
     formula = new Formula();
-    registration = new Registration();
+    commandQueue = new Registration();
     definitionUrls = new Hashtable();
     ratingList = null;
     watchList = new WordList();
@@ -266,11 +266,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     String s1 = stringtokenizer.rest().trim();
 
     // abort the login when the registration check fails
-    if (this.registration.wouldChange(s))
+    if (this.commandQueue.wouldChange(s))
     {
       // On failure the Connect item is enabled again and connectionState goes back to 2. The method
       // returns before fingerNotes are cleared and before anything is sent.
-      if (!this.registration.check())
+      if (!this.commandQueue.check())
       {
         this.navigator.writeStyled("0", Messages.get(this.language, 185) + "\n", (byte)1);
         this.boardPanel.newItem.setEnabled(true);
@@ -287,7 +287,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     for (i = 0; i < 10; i++) this.fingerNotes[i] = "";
     this.navigator.writeStyled("0", Messages.get(this.language, 182) + "\n", (byte)1);
     String s2 = Registration.macAddresses() + " 1 ";
-    String pattern = registration.driverValue + " " + registration.rootValue;
+    String pattern = commandQueue.driverValue + " " + commandQueue.rootValue;
 
     // The LOGIN line is the first token, the trimmed rest of the line, the literal 1872, and the
     // substituted registration string. When called from receive, the first token is userName and
@@ -870,7 +870,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// The user and connection state are set and the lists bound to this client before
 				// any command goes out; SOUGHT is sent before the stored login command, or before
 				// RESUME LOGIN when none is stored.
-				registration.addEntry(getUserName());
+				commandQueue.addEntry(getUserName());
 				setConnectionState(1);
 				boardPanel.panelLeft.buildMenus(this);
 				boardPanel.panelMiddle.buildMenus(this);
@@ -4134,8 +4134,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	else if(command.equalsIgnoreCase("CLOSE")) {
-	   if(registration.check()) 
-	       registration.removeEntry(query.rest().trim());              
+	   if(commandQueue.check()) 
+	       commandQueue.removeEntry(query.rest().trim());              
           
 	   else {
 	      // When check() is false: message 185, open enabled, close disabled, then
@@ -4152,8 +4152,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	else if(command.equalsIgnoreCase("SET")) {
-	   if(registration.check()) 
-	       registration.setRoot(query.rest().trim());
+	   if(commandQueue.check()) 
+	       commandQueue.setRoot(query.rest().trim());
 	    	    
 	   else {
               this.navigator.writeStyled("0", 

@@ -1055,7 +1055,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							// sends "0 " with no log.
 							if (mover.equalsIgnoreCase(logA.getLabel())) {
 								if (code == 4) {
-									receiveResign("4 ", (MoveLog) null);
+									receiveResign("4 ", null);
 								} else {
 									receiveResign(tags + " " + parts.rest(), logA);
 								}
@@ -1063,13 +1063,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							}
 							if (mover.equalsIgnoreCase(logB.getLabel())) {
 								if (code == 4) {
-									receiveResign("3 ", (MoveLog) null);
+									receiveResign("3 ", null);
 								} else {
 									receiveResign(tags + " " + parts.rest(), logB);
 								}
 								break;
 							}
-							receiveResign("0 ", (MoveLog) null);
+							receiveResign("0 ", null);
 						}
 						break;
 					case 85:

@@ -4830,10 +4830,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     private void shuffle(String key, String argument) {
         int choice = OptionCodes.parseIntOrMinusOne(argument.trim());
         navigator.writeStyled(key, new StringBuilder("SHUFFLE ").append(argument.trim()).append("\n").toString(), (byte) 10);
-        SortStrategy shuffleOrder = boardPanel.shuffleOrder;
-        int shuffleChoice = choice;
         // Only choices 1 to 4 are applied. Anything else prints the four options instead.
-        if ((choice != 1 && shuffleChoice != 2 && shuffleChoice != 3 && shuffleChoice != 4 ? 0 : 1) == 0) {
+        if (choice != 1 && choice != 2 && choice != 3 && choice != 4) {
             navigator.write(key, new StringBuilder("1 - ").append(Messages.get(language, 3)).append("\n").toString());
             navigator.write(key, new StringBuilder("2 - ").append(Messages.get(language, 5)).append("\n").toString());
             navigator.write(key, new StringBuilder("3 - ").append(Messages.get(language, 4)).append("\n").toString());
@@ -4977,20 +4975,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // LIST only renders the received list into the view for this key. It leaves the stored
         // watch list alone.
         if (sub.equalsIgnoreCase("LIST")) {
-            String restText = rest;
-            String restKey = key;
-            Client self = this;
-            ScrollableText view = navigator.lookup(restKey);
+            ScrollableText view = navigator.lookup(key);
             WordList sorted;
             (sorted = new WordList()).setSortOptions(0, 1, WordList.NUMERIC, WordList.ASCENDING);
             Tokenizer listTokens;
-            String listName = (listTokens = new Tokenizer(restText)).nextToken();
+            String listName = (listTokens = new Tokenizer(rest)).nextToken();
             sorted.addWrappedLines(listTokens.rest(), 5);
             int lineLength = 0;
             int columns = view.getColumns();
             Vector texts = new Vector<>();
             Vector styles = new Vector<>();
-            texts.addElement(Messages.get(self.language, 154, new StringBuilder().append(sorted.size()).toString(),
+            texts.addElement(Messages.get(language, 154, new StringBuilder().append(sorted.size()).toString(),
                     new StringBuilder().append(listName).toString()) + "\n");
             styles.addElement(new Byte(view.getDefaultColor()));
             for (int i = 0; i < sorted.size(); i++) {
@@ -5017,7 +5012,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // Style 12 is kept when the code is 1. Otherwise the style comes from headingStyle, and
                 // an unreadable number falls back to headingStyle(0).
                 if (code != 1) {
-                    style = self.headingStyle(number);
+                    style = headingStyle(number);
                 }
                 // Wrapping checks the unpadded line, but each item then advances lineLength by its
                 // padded width of at least 18. Example: with 80 columns and four 18-wide items,
@@ -5036,7 +5031,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             texts.addElement("\n");
             styles.addElement(new Byte(view.getDefaultColor()));
-            self.navigator.writeLists(restKey, texts, styles);
+            navigator.writeLists(key, texts, styles);
         } else if (sub.equalsIgnoreCase("SET")) {
             watchList = new WordList();
             watchList.setSortOptions(0, 1, WordList.NUMERIC, WordList.ASCENDING);

@@ -125,8 +125,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     ratings = new int[] {0, 0, 0, 0, 0, 0, 0};
 
     dictionary = 0;
-    // 0x19 is 25.
-    timeMinutes = 0x19;
+    timeMinutes = 25;
     timeIncrement = 0;
     quietPlay = 0;
     noEscape = 1;
@@ -156,8 +155,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     resumeCommand = null;
     buddies = "";
     filterText = "0000000";
-    i = 0;
-    state = i; setOpponentName("");
+    state = 0; setOpponentName("");
     premove = new SessionInfo();
     matchOffers = new Hashtable();
     seekAds = new Hashtable();
@@ -205,10 +203,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
     bag.setLanguage((byte)dictionary);
     layout = new Layout();
 
-    String sUserName = this.boardPanel.settings.get("handle");
-    userName = sUserName;
-    String sPassword = this.boardPanel.settings.get("passwd");
-    password = sPassword;
+    userName = this.boardPanel.settings.get("handle");
+    password = this.boardPanel.settings.get("passwd");
     // Both resets run after userName and password are loaded from settings.
     resetState();
     resetChannels();
@@ -300,9 +296,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
   }
 
   @Override
-  public final synchronized void receive(int i, String line)
+  public final synchronized void receive(int code, String line)
   {
-    switch (i)
+    switch (code)
     {
       case 0:
       default:

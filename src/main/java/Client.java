@@ -4519,13 +4519,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             // The first value-and-flag pair is read and discarded.
             tokens.nextToken();
             new Integer(tokens.nextToken()).intValue();
-            String examineValue = tokens.nextToken();
-            int examineFlag;
+            String quietPlayValue = tokens.nextToken();
+            int quietPlayFlag;
             // Each value token is read before its flag, so it is consumed even when the flag is 0.
             // The read order must track the server's field order exactly. One field out of step
             // would shift every later pair.
-            if ((examineFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                quietPlay = new Integer(examineValue);
+            if ((quietPlayFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                quietPlay = new Integer(quietPlayValue);
             }
             String definitionValue = tokens.nextToken();
             int definitionFlag;
@@ -4533,30 +4533,30 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 dictionary = new Integer(definitionValue);
                 this.boardPanel.panelLeft.setSeekSuffix(dictionary);
             }
-            String batchValue = tokens.nextToken();
-            int batchFlag;
-            if ((batchFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                timeMinutes = new Integer(batchValue);
+            String minutesValue = tokens.nextToken();
+            int minutesFlag;
+            if ((minutesFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                timeMinutes = new Integer(minutesValue);
             }
-            String blackClockValue = tokens.nextToken();
-            int blackClockFlag;
-            if ((blackClockFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                timeIncrement = new Integer(blackClockValue);
+            String incrementValue = tokens.nextToken();
+            int incrementFlag;
+            if ((incrementFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                timeIncrement = new Integer(incrementValue);
             }
             String noEscapeValue = tokens.nextToken();
             int noEscapeFlag;
             if ((noEscapeFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
                 noEscape = new Integer(noEscapeValue);
             }
-            String rowLimitValue = tokens.nextToken();
-            int rowLimitFlag;
-            if ((rowLimitFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                mood = new Integer(rowLimitValue);
+            String moodValue = tokens.nextToken();
+            int moodFlag;
+            if ((moodFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                mood = new Integer(moodValue);
             }
-            String bagValue = tokens.nextToken();
-            int bagFlag;
-            if ((bagFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                sound = new Integer(bagValue);
+            String soundValue = tokens.nextToken();
+            int soundFlag;
+            if ((soundFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                sound = new Integer(soundValue);
                 this.boardPanel.store.setSoundMode(sound);
             }
             // This pair is skipped. Its tokens are still read to keep the later pairs aligned.

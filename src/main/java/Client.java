@@ -2580,7 +2580,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     currentLog().setScore(ownScore);
                     currentLog().markBlanks(bag);
                     rackPlayedOut = false;
-                    // advanceTurn runs before the decrement, so the turn moves on while the move
+                    // switchMoveSide runs before the decrement, so the turn moves on while the move
                     // count drops back by one for the withdrawn move.
                     switchMoveSide();
                     this.moveNumber--;

@@ -12,221 +12,217 @@ import java.util.Vector;
  */
 public final class Client implements Themed, MessageSink, ClockListener, PictureListener {
 
-  private int[] counters;
+  private int[] ratings;
   int state;
-  private int definitionId;
-  private int batchSize;
-  private int blackClockSeconds;
-  private int examineLevel;
+  private int dictionary;
+  private int timeMinutes;
+  private int timeIncrement;
+  private int quietPlay;
   private int noEscape;
-  private int pendingCount;
-  private int bagSize;
+  private int mood;
+  private int sound;
   private int notifyLevel;
-  int clockMode;
+  int connectionState;
   private int challengeRule;
   private int rated;
-  private int displayMode;
+  private int privateMode;
   int language;
   private int kibitz;
-  private int examineState;
-  private boolean connected;
-  private boolean active;
-  private boolean abortFlagged;
-  private boolean active2;
-  private Clock challengeState;
-  private Clock blackBoard;
-  private Clock aClock;
+  private int gameTimeLimit;
+  private boolean abortSent;
+  private boolean adjournSent;
+  private boolean abortRequested;
+  private boolean adjournRequested;
+  private Clock clockA;
+  private Clock clockB;
+  private Clock keepAliveClock;
   private Clock xClock;
-  Navigator output;
-  GameBoardPanel client;
-  private Hashtable acceptances;
-  private Hashtable aliases;
-  private String lastCommand;
+  Navigator navigator;
+  GameBoardPanel boardPanel;
+  private Hashtable matchOffers;
+  private Hashtable seekAds;
+  private String resumeCommand;
   String userName;
   String password;
   private String tellTarget;
-  String handle;
-  private String latestNote;
-  private String lastUser;
+  String serverName;
+  private String buddies;
+  private String opponentName;
   private PromptDialog disconnectDialog;
   private PromptDialog resignDialog;
-  private PromptDialog channelInfo;
-  private LoginDialog userList;
-  private HelpDialog roomList;
-  private InputDialog awayBox;
-  private SettingsDialog board;
-  private FormulaDialog boardPanel;
-  private MatchFrame friendList;
-  private ServerSettingsFrame gameList;
-  private SettingsFrame matchList;
-  private OptionsFrame notesWindow;
-  private OfferDialog challengeWindow;
+  private PromptDialog confirmDialog;
+  private LoginDialog loginDialog;
+  private HelpDialog helpDialog;
+  private InputDialog inputDialog;
+  private SettingsDialog settingsDialog;
+  private FormulaDialog formulaDialog;
+  private MatchFrame gameSettingsFrame;
+  private ServerSettingsFrame serverSettingsFrame;
+  private SettingsFrame displaySettingsFrame;
+  private OptionsFrame seekFilterFrame;
+  private OfferDialog offerDialog;
   private FingerFrame fingerWindow;
-  private ExchangeFrame history;
-  private GameListFrame audio;
-  private GroupChatWindow gameSettings;
-  private JoinGroupFrame resourceLoader;
-  private CensorFrame notifier;
-  private ChatFrame buffer;
-  String[] choices;
+  private ExchangeFrame exchangeFrame;
+  private GameListFrame gameListFrame;
+  private GroupChatWindow groupsWindow;
+  private JoinGroupFrame roomListFrame;
+  private CensorFrame censorFrame;
+  private ChatFrame chatFrame;
+  String[] fingerNotes;
   ServerConnection commandSender;
   private PrefixMatcher commandMap;
   private Formula formula;
-  private GameInfo logRecord;
+  private GameInfo examinedGame;
   private Registration commandQueue;
   private RecordMatcher historyBuffer;
-  private LetterBag boardState;
-  public Layout listener;
-  private String challengeText;
+  private LetterBag bag;
+  public Layout layout;
+  private String lastMainWord;
   private String filterText;
-  MoveLog boardA;
-  MoveLog blackMoves;
-  private int dictionaryIndex;
-  private int colCount;
-  private int bTime;
-  private int flagsA;
+  MoveLog logA;
+  MoveLog logB;
+  private int gameDictionary;
+  private int gameMinutes;
+  private int gameIncrement;
+  private int gameRated;
   /**
-   * 1 puts boardA on the left (leftArea, top and bottom left labels, LEFT_RACK_TEXT) and blackMoves on
-   * the right. 2 swaps the sides. The current* and other* helpers keyed on it return null for
+   * 1 puts logA on the left (leftArea, top and bottom left labels, LEFT_RACK_TEXT) and logB on
+   * the right. 2 swaps the sides. The *A and *B helpers keyed on it return null for
    * any other value.
    */
-  private int itemCount;
-  private int noEscape2;
-  private int challenge;
+  private int startingSide;
+  private int gameNoEscape;
+  private int gameChallenge;
   /**
-   * 1 is boardA's turn with challengeState, 2 is blackMoves' turn with blackBoard. currentLog,
+   * 1 is logA's turn with clockA, 2 is logB's turn with clockB. currentLog,
    * currentClock and currentOverlay return null for other values.
    */
   private int moveSide;
   private int moveNumber;
-  private int dirtyCount;
-  private boolean hasClock;
+  private int gameTimerRule;
+  private boolean rackPlayedOut;
   private boolean awaitingResult;
   private boolean savePassword;
   private boolean firewallOn;
   private boolean showSeeks;
-  private int lastError;
+  private int broadcastKey;
   private boolean autoSetup;
-  private WordCheck banList;
-  private Hashtable cache;
-  private WordList currentEntry;
-  private WordList defaultEntry;
-  private boolean busy;
-  private int bufLen;
-  private int bufPos;
-  private int bufCap;
-  private int blackTime;
-  private int lineLimit;
-  private Vector history2;
+  private WordCheck premove;
+  private Hashtable definitionUrls;
+  private WordList ratingList;
+  private WordList watchList;
+  private boolean logSent;
+  private int examinePosition;
+  private int examineEnd;
+  private int finalTotalOne;
+  private int finalTotalTwo;
+  private int resultCode;
+  private Vector tellHistory;
   private int historyIndex;
-  private Hashtable openWindows;
+  private Hashtable chatWindows;
 
   {
-    counters = new int[] {0, 0, 0, 0, 0, 0, 0};
+    ratings = new int[] {0, 0, 0, 0, 0, 0, 0};
 
-    definitionId = 0;
-    // 0x19 is 25.
-    batchSize = 0x19;
-    blackClockSeconds = 0;
-    examineLevel = 0;
+    dictionary = 0;
+    timeMinutes = 25;
+    timeIncrement = 0;
+    quietPlay = 0;
     noEscape = 1;
-    clockMode = 2;
+    connectionState = 2;
     rated = 1;
     formula = new Formula();
     commandQueue = new Registration();
-    cache = new Hashtable();
-    currentEntry = null;
-    defaultEntry = new WordList();
-    busy = false;
-    history2 = new Vector();
+    definitionUrls = new Hashtable();
+    ratingList = null;
+    watchList = new WordList();
+    logSent = false;
+    tellHistory = new Vector();
     historyIndex = 0;
-    openWindows = new Hashtable();
+    chatWindows = new Hashtable();
   }
 
-  public Client(GameBoardPanel client, boolean autoSetup)
+  public Client(GameBoardPanel boardPanel, boolean autoSetup)
   {
     // language is read first because it indexes every Messages lookup.
-    language = client.langIndex;
+    language = boardPanel.langIndex;
     int i = 0;
     this.autoSetup = autoSetup;
-    choices = new String[10];
-    for (i = 0; i < 10; i++) choices[i] = "";
-    this.client = client;
-    output = this.client.navigator;
-    lastCommand = null;
-    latestNote = "";
+    fingerNotes = new String[10];
+    for (i = 0; i < 10; i++) fingerNotes[i] = "";
+    this.boardPanel = boardPanel;
+    navigator = this.boardPanel.navigator;
+    resumeCommand = null;
+    buddies = "";
     filterText = "0000000";
-    i = 0;
-    state = i; setLastUser("");
-    banList = new WordCheck();
-    acceptances = new Hashtable();
-    aliases = new Hashtable();
-    challengeState = new Clock(this, "hClock");
-    challengeState.disableCountUp(false);
-    challengeState.disableResetToSaved(false);
-    challengeState.stop();
-    challengeState.enableNotify(true);
-    blackBoard = new Clock(this, "rClock");
-    blackBoard.disableCountUp(false);
-    blackBoard.disableResetToSaved(false);
-    blackBoard.stop();
-    blackBoard.enableNotify(true);
-    aClock = new Clock(this, "aClock");
-    aClock.disableCountUp(false);
-    // aClock (30 seconds) and xClock (2 seconds) get fixed times and never have notify enabled,
+    state = 0; setOpponentName("");
+    premove = new WordCheck();
+    matchOffers = new Hashtable();
+    seekAds = new Hashtable();
+    clockA = new Clock(this, "hClock");
+    clockA.disableCountUp(false);
+    clockA.disableResetToSaved(false);
+    clockA.stop();
+    clockA.enableNotify(true);
+    clockB = new Clock(this, "rClock");
+    clockB.disableCountUp(false);
+    clockB.disableResetToSaved(false);
+    clockB.stop();
+    clockB.enableNotify(true);
+    keepAliveClock = new Clock(this, "aClock");
+    keepAliveClock.disableCountUp(false);
+    // keepAliveClock (30 seconds) and xClock (2 seconds) get fixed times and never have notify enabled,
     // unlike the two clocks above.
-    aClock.setTime(0, 0, 30);
-    aClock.stop();
+    keepAliveClock.setTime(0, 0, 30);
+    keepAliveClock.stop();
     xClock = new Clock(this, "xClock");
     xClock.disableCountUp(false);
     xClock.setTime(0, 0, 2);
     xClock.stop();
-    // All four clocks run on client.worker, but only xClock is also added to client.game.
-    this.client.worker.register(challengeState);
-    this.client.worker.register(blackBoard);
-    this.client.worker.register(aClock);
-    this.client.worker.register(xClock);
-    this.client.game.add(xClock);
+    // All four clocks run on boardPanel.worker, but only xClock is also added to boardPanel.game.
+    this.boardPanel.worker.register(clockA);
+    this.boardPanel.worker.register(clockB);
+    this.boardPanel.worker.register(keepAliveClock);
+    this.boardPanel.worker.register(xClock);
+    this.boardPanel.game.add(xClock);
     moveSide = 1;
-    itemCount = 1;
+    startingSide = 1;
     moveNumber = 0;
-    challengeText = null;
-    lastError = 0;
-    hasClock = false;
+    lastMainWord = null;
+    broadcastKey = 0;
+    rackPlayedOut = false;
     awaitingResult = false;
-    active2 = false;
-    abortFlagged = false;
-    active = false;
-    connected = false;
-    boardA = new MoveLog((byte)7);
-    blackMoves = new MoveLog((byte)7);
-    boardState = new LetterBag();
-    // definitionId is still 0 here, so the LetterBag starts with language 0.
-    boardState.setLanguage((byte)definitionId);
-    listener = new Layout();
+    adjournRequested = false;
+    abortRequested = false;
+    adjournSent = false;
+    abortSent = false;
+    logA = new MoveLog((byte)7);
+    logB = new MoveLog((byte)7);
+    bag = new LetterBag();
+    // dictionary is still 0 here, so the LetterBag starts with language 0.
+    bag.setLanguage((byte)dictionary);
+    layout = new Layout();
 
-    String sUserName = this.client.settings.get("handle");
-    userName = sUserName;
-    String sPassword = this.client.settings.get("passwd");
-    password = sPassword;
+    userName = this.boardPanel.settings.get("handle");
+    password = this.boardPanel.settings.get("passwd");
     // Both resets run after userName and password are loaded from settings.
     resetState();
     resetChannels();
 
-    handle = this.client.settings.get("scula");
+    serverName = this.boardPanel.settings.get("scula");
     // Only the text true, in any letter case, turns these options on.
-    savePassword = this.client.settings.get("savepasswd").equalsIgnoreCase("true");
-    firewallOn = this.client.settings.get("firewall").equalsIgnoreCase("true");
-    showSeeks = this.client.settings.get("showseeks").equalsIgnoreCase("true");
-    notifyLevel = OptionCodes.parseIntOrMinusOne(this.client.settings.get("NOTIFY"));
+    savePassword = this.boardPanel.settings.get("savepasswd").equalsIgnoreCase("true");
+    firewallOn = this.boardPanel.settings.get("firewall").equalsIgnoreCase("true");
+    showSeeks = this.boardPanel.settings.get("showseeks").equalsIgnoreCase("true");
+    notifyLevel = OptionCodes.parseIntOrMinusOne(this.boardPanel.settings.get("NOTIFY"));
     this.historyBuffer = new RecordMatcher();
     this.historyBuffer.parse("");
     tellTarget = "";
-    output.write("0", "   ____           ____          ____ \n");
-    output.write("0", "  /  _/          / __/         / __/ \n");
-    output.write("0", " _/ /           _\\ \\          / /_   \n");
-    output.write("0", "/___/NTERNET   /___/CRABBLE  /___/LUB\n");
-    output.write("0", "\n");
+    navigator.write("0", "   ____           ____          ____ \n");
+    navigator.write("0", "  /  _/          / __/         / __/ \n");
+    navigator.write("0", " _/ /           _\\ \\          / /_   \n");
+    navigator.write("0", "/___/NTERNET   /___/CRABBLE  /___/LUB\n");
+    navigator.write("0", "\n");
 
     // Windows are created last, once every field they may read is set.
     initWindows();
@@ -245,14 +241,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
   // entry (added by loadSettings) is dropped; entry 0 is the "tell" entry for the opponent.
   private void resetChannels()
   {
-    openWindows.clear();
-    while (this.client.targetChoice.getItemCount() > 2)
-      this.client.targetChoice.remove(2);
-    this.client.targetChoice.select(1);
+    chatWindows.clear();
+    while (this.boardPanel.targetChoice.getItemCount() > 2)
+      this.boardPanel.targetChoice.remove(2);
+    this.boardPanel.targetChoice.select(1);
   }
 
   // Every dialog and frame is built on first use by its show method, and pane "0" is already
-  // registered with output by GameBoardPanel, so no window has to exist before the first command.
+  // registered with navigator by GameBoardPanel, so no window has to exist before the first command.
   private void initWindows()
   {
   }
@@ -268,24 +264,24 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     // abort the login when the registration check fails
     if (this.commandQueue.wouldChange(s))
     {
-      // On failure the Connect item is enabled again and clockMode goes back to 2. The method
-      // returns before choices are cleared and before anything is sent.
+      // On failure the Connect item is enabled again and connectionState goes back to 2. The method
+      // returns before fingerNotes are cleared and before anything is sent.
       if (!this.commandQueue.check())
       {
-        this.output.writeStyled("0", Messages.get(this.language, 185) + "\n", (byte)1);
-        this.client.connectItem.setEnabled(true);
-        this.client.disconnectItem.setEnabled(false);
+        this.navigator.writeStyled("0", Messages.get(this.language, 185) + "\n", (byte)1);
+        this.boardPanel.connectItem.setEnabled(true);
+        this.boardPanel.disconnectItem.setEnabled(false);
         i = 2;
-        this.clockMode = 2;
+        this.connectionState = 2;
         return;
       }
     }
 
 
-    // All ten choices, the same count the constructor allocates, are cleared before every login
+    // All ten fingerNotes, the same count the constructor allocates, are cleared before every login
     // attempt.
-    for (i = 0; i < 10; i++) this.choices[i] = "";
-    this.output.writeStyled("0", Messages.get(this.language, 182) + "\n", (byte)1);
+    for (i = 0; i < 10; i++) this.fingerNotes[i] = "";
+    this.navigator.writeStyled("0", Messages.get(this.language, 182) + "\n", (byte)1);
     String s2 = Registration.macAddresses() + " 1 ";
     String pattern = commandQueue.driverValue + " " + commandQueue.rootValue;
 
@@ -293,41 +289,41 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     // substituted registration string. When called from receive, the first token is userName and
     // the rest holds the password.
     this.commandSender.sendCommand("LOGIN " + s + " " + s1 + " 1872 " + OptionCodes.substituteForward(s2 + pattern));
-    // aClock was set to 0:00:30 in the constructor. It is restored and started only after LOGIN is
+    // keepAliveClock was set to 0:00:30 in the constructor. It is restored and started only after LOGIN is
     // sent, so a failed registration check never starts it.
-    this.aClock.restoreSaved();
-    this.aClock.start();
+    this.keepAliveClock.restoreSaved();
+    this.keepAliveClock.start();
   }
 
   @Override
-  public final synchronized void receive(int i, String line)
+  public final synchronized void receive(int code, String line)
   {
-    switch (i)
+    switch (code)
     {
       case 0:
       default:
         break;
       case 1:
-        this.client.connectItem.setEnabled(false);
-        this.client.disconnectItem.setEnabled(true);
+        this.boardPanel.connectItem.setEnabled(false);
+        this.boardPanel.disconnectItem.setEnabled(true);
         // Code 1 logs in at once with the stored userName and password.
         this.sendLogin(this.userName + " " + this.password);
         break;
       case 2:
-        this.client.connectItem.setEnabled(true);
-        this.client.disconnectItem.setEnabled(false);
+        this.boardPanel.connectItem.setEnabled(true);
+        this.boardPanel.disconnectItem.setEnabled(false);
         // A new UpdateChecker thread is started on every code 2.
-        UpdateChecker updatechecker = new UpdateChecker(this.client.settings);
+        UpdateChecker updatechecker = new UpdateChecker(this.boardPanel.settings);
         updatechecker.start();
-        this.clockMode = 2;
-        this.output.writeStyled("0", Messages.get(this.language, 298), (byte)1);
+        this.connectionState = 2;
+        this.navigator.writeStyled("0", Messages.get(this.language, 298), (byte)1);
         break;
       case 3:
-        this.client.connectItem.setEnabled(true);
-        this.client.disconnectItem.setEnabled(false);
+        this.boardPanel.connectItem.setEnabled(true);
+        this.boardPanel.disconnectItem.setEnabled(false);
         // Code 3 resets the connection state before the message is shown.
         this.leaveGame();
-        this.output.writeStyled("0", Messages.get(this.language, 78) + "\n", (byte)1);
+        this.navigator.writeStyled("0", Messages.get(this.language, 78) + "\n", (byte)1);
         break;
       case 4:
         // Any exception from one server line is caught here and reported as message 79, so it does
@@ -338,12 +334,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
         catch (Exception e)
         {
-          this.output.writeStyled("0", Messages.get(this.language, 79) + "\n", (byte)1);
+          this.navigator.writeStyled("0", Messages.get(this.language, 79) + "\n", (byte)1);
         }
         break;
       case 5:
         // Code 5 text is written as given, with no newline added.
-        this.output.writeStyled("0", line, (byte)1);
+        this.navigator.writeStyled("0", line, (byte)1);
         break;
     }
   }
@@ -372,23 +368,23 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				// The flag is set and the notice shown only in mode 3; otherwise the line is
 				// dropped.
 				if (getState() == 3) {
-					abortFlagged = true;
-					output.writeStyled("0",
+					abortRequested = true;
+					navigator.writeStyled("0",
 							Messages.get(language, 89,
-									blackMoves.getLabel()) + "\n",
+									logB.getLabel()) + "\n",
 							(byte) 13);
 				}
 				return;
 			case 1:
-				resumeGame(remainder);
+				startMatchedGame(remainder);
 				return;
 			case 2:
 				// The flag is set and the notice shown only in mode 3; otherwise the line is
 				// dropped.
 				if (getState() == 3) {
-					active2 = true;
-					output.writeStyled("0",
-							Messages.get(language, 97, blackMoves.getLabel()) + ".\n",
+					adjournRequested = true;
+					navigator.writeStyled("0",
+							Messages.get(language, 97, logB.getLabel()) + ".\n",
 							(byte) 13);
 				}
 				return;
@@ -397,27 +393,27 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				String count = parts.nextToken();
 				String entries = parts.rest();
 				if (entries.trim().length() == 0) {
-					output.write(origin,
+					navigator.write(origin,
 							Messages.get(language, 99) + "\n");
 					return;
 				}
 				// Adjourned, History and Library lists share one window, and each reply replaces
 				// the list it shows. Empty entries print message 99 and leave the window
 				// untouched.
-				if (audio == null) {
-					audio = new GameListFrame(this);
-					audio.setIconImage(client.resources.getImage("icon"));
-					audio.setGameInfo("Adjourned", count, entries);
+				if (gameListFrame == null) {
+					gameListFrame = new GameListFrame(this);
+					gameListFrame.setIconImage(boardPanel.resources.getImage("icon"));
+					gameListFrame.setGameInfo("Adjourned", count, entries);
 					// Placed at a quarter of the client size: an 800x600 client puts it at (200,
 					// 150).
-					audio.setLocation(client.getSize().width >> 2,
-							client.getSize().height >> 2);
-					audio.setVisible(true);
-					audio.toFront();
+					gameListFrame.setLocation(boardPanel.getSize().width >> 2,
+							boardPanel.getSize().height >> 2);
+					gameListFrame.setVisible(true);
+					gameListFrame.toFront();
 				} else {
-					audio.setGameInfo("Adjourned", count, entries);
-					audio.setVisible(true);
-					audio.toFront();
+					gameListFrame.setGameInfo("Adjourned", count, entries);
+					gameListFrame.setVisible(true);
+					gameListFrame.toFront();
 				}
 				return;
 			}
@@ -425,7 +421,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				handleOvertime(remainder);
 				return;
 			case 8:
-				output.writeFormatted(origin, Tokenizer.trimLeading(remainder));
+				navigator.writeFormatted(origin, Tokenizer.trimLeading(remainder));
 				return;
 			case 9: {
 				parts = new Tokenizer(remainder);
@@ -433,27 +429,27 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				parts.nextToken();
 				parts.nextToken();
 				String abortMsg = parts.rest().trim();
-				output.writeStyled("0", abortMsg + "\n",
+				navigator.writeStyled("0", abortMsg + "\n",
 						(byte) 7);
 				return;
 			}
 			case 11: {
 				parts = new Tokenizer(remainder);
 				String who = parts.rest().trim();
-				output.write(origin, who + "\n");
+				navigator.write(origin, who + "\n");
 				return;
 			}
 			case 12: {
 				String message = remainder;
 				// The code is stored only; nothing is shown.
-				lastError = OptionCodes.parseIntOrMinusOne(message.trim());
+				broadcastKey = OptionCodes.parseIntOrMinusOne(message.trim());
 				return;
 			}
 			case 13:
-				latestNote = remainder;
+				buddies = remainder;
 				return;
 			case 14:
-				showStatus(remainder);
+				showCensor(remainder);
 				return;
 			case 15:
 				if (getState() == 3) {
@@ -462,18 +458,18 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				return;
 			case 16:
 				if (getState() == 3) {
-					handleChange(remainder);
+					receiveChange(remainder);
 				}
 				return;
 			case 17: {
-				// Channel text is shown only when examineLevel is 0 or the mode is below 3.
-				if (examineLevel == 0 || getState() < 3) {
+				// Channel text is shown only when quietPlay is 0 or the mode is below 3.
+				if (quietPlay == 0 || getState() < 3) {
 					parts = new Tokenizer(remainder);
 					String sActor = parts.nextToken();
 					String source = parts.nextToken();
 					String cat = parts.nextToken();
 					String value = parts.rest().trim();
-					PrivateChatWindow toView = (PrivateChatWindow) openWindows.get(sActor);
+					PrivateChatWindow toView = (PrivateChatWindow) chatWindows.get(sActor);
 					boolean bWritten = false;
 					// Text style: channels 0 and 1, channels from 100 up, and all others differ
 					byte chat = 11;
@@ -492,10 +488,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							bWritten = true;
 						}
 					}
-					if (gameSettings != null) {
-						if (gameSettings.isMember(sActor)) {
-							if (gameSettings.isVisible()) {
-								gameSettings.getChatView().append("#" + sActor +
+					if (groupsWindow != null) {
+						if (groupsWindow.isMember(sActor)) {
+							if (groupsWindow.isVisible()) {
+								groupsWindow.getChatView().append("#" + sActor +
 												" " + source + OptionCodes.markerLabelByName(cat) + " -> " + value + "\n",
 										chat);
 								bWritten = true;
@@ -503,7 +499,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 						}
 					}
 					if (!bWritten)
-						output.writeStyled("0", "#" + sActor + " " + source +
+						navigator.writeStyled("0", "#" + sActor + " " + source +
 								OptionCodes.markerLabelByName(cat) + " -> " + value + "\n", chat);
 				}
 				return;
@@ -520,13 +516,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				// under its lower-cased name; otherwise type 2 opens chat in the window registered
 				// under the trimmed, upper-cased name.
 				if (sAction.trim().equalsIgnoreCase("CHECK")) {
-					CachedImage imgTemp = client.pictureCache.getPicture(sThemeName);
+					CachedImage imgTemp = boardPanel.pictureCache.getPicture(sThemeName);
 					switch (iMatchType) {
 						case 0:
 							break;
 						case 1:
-							client.pictureCache.setStatus(imgTemp, 6);
-							client.pictureCache.deletePicture(sThemeName);
+							boardPanel.pictureCache.setStatus(imgTemp, 6);
+							boardPanel.pictureCache.deletePicture(sThemeName);
 							updateLabels();
 							refreshBoard();
 							break;
@@ -539,17 +535,17 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							break;
 					}
 				} else {
-					CachedImage imgTemp = client.pictureCache.getPicture(sThemeName);
+					CachedImage imgTemp = boardPanel.pictureCache.getPicture(sThemeName);
 					switch (iMatchType) {
 						case 0:
 							break;
 						case 1:
-							client.pictureCache.setStatus(imgTemp, 6);
-							client.pictureCache.deletePicture(sThemeName);
+							boardPanel.pictureCache.setStatus(imgTemp, 6);
+							boardPanel.pictureCache.deletePicture(sThemeName);
 							break;
 						case 2:
 							PrivateChatWindow viewTheme =
-									(PrivateChatWindow) openWindows.get(sThemeName.trim().toUpperCase());
+									(PrivateChatWindow) chatWindows.get(sThemeName.trim().toUpperCase());
 							if (viewTheme != null)
 								viewTheme.downloadPicture(sThemeName);
 							break;
@@ -560,17 +556,17 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				return;
 			}
 			case 19:
-				output.write(origin, remainder.trim() + "\n");
+				navigator.write(origin, remainder.trim() + "\n");
 				return;
 			case 21:
-				handleTalk(remainder);
+				disconnect(remainder);
 				return;
 			case 23: {
 				String sTitle = remainder;
-				output.write(origin, sTitle.trim() + Messages.get(language,
+				navigator.write(origin, sTitle.trim() + Messages.get(language,
 						116) + "\n");
 				// The local time is printed after the server's title text.
-				output.write(origin, Calendar.getInstance().
+				navigator.write(origin, Calendar.getInstance().
 						getTime().toString() +
 						Messages.get(language, 117) + "\n");
 				return;
@@ -583,11 +579,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				if (sShoutType.length() != 0) {
 					// A non-empty pattern is cached under the first token and opened with "xxx"
 					// replaced by the third token; an empty one prints message 307 instead.
-					cache.put(sShouterTeam, sShoutType);
-					Settings tos = client.settings;
+					definitionUrls.put(sShouterTeam, sShoutType);
+					Settings tos = boardPanel.settings;
 					tos.openBrowser(Messages.replace(sShoutType, "xxx", sShout));
 				} else {
-					output.write("0", Messages.get(language, 307, OptionCodes.dictionaryName(OptionCodes.parseIntOrMinusOne(sShouterTeam))) + "\n");
+					navigator.write("0", Messages.get(language, 307, OptionCodes.dictionaryName(OptionCodes.parseIntOrMinusOne(sShouterTeam))) + "\n");
 				}
 				return;
 			}
@@ -597,30 +593,30 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			case 30: {
 				// Mode 1 is left with UNOBSERVE and mode 2 with UNEXAMINE before phase 4 is set
 				// and the new game is loaded.
-				client.worker.resetStats();
+				boardPanel.worker.resetStats();
 				if (getState() == 1) {
 					dispatchCommand("0", "UNOBSERVE");
 				} else if (getState() == 2) {
 					dispatchCommand("0", "UNEXAMINE");
 				}
 				setState(4);
-				setInputLocked(false);
-				client.bottomRightLabel.setVisible(false);
+				setLogSent(false);
+				boardPanel.bottomRightLabel.setVisible(false);
 				GameInfo ginfo = new GameInfo();
 				ginfo.parseInfo(remainder);
 				loadGame(1, ginfo, true);
-				boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber);
-				// Blanks are marked on the first log only, and only when examineState is 2.
-				if (examineState == 2)
-					boardA.markBlanks();
-				blackMoves.loadEntryTiles(boardState, blackMoves.board.toString(), moveNumber);
-				TileRow lNew = client.leftOverlay;
+				logA.loadEntryTiles(bag, logA.board.toString(), moveNumber);
+				// Blanks are marked on the first log only, and only when gameTimeLimit is 2.
+				if (gameTimeLimit == 2)
+					logA.markBlanks();
+				logB.loadEntryTiles(bag, logB.board.toString(), moveNumber);
+				TileRow lNew = boardPanel.leftOverlay;
 				// Game state is reset before the board is redrawn and the clock is started.
 				updateLabels();
 				refreshBoard();
-				challengeState.start();
-				client.showDuplicateMode();
-				client.soundPlayer.play("newgame", false);
+				clockA.start();
+				boardPanel.showDuplicateMode();
+				boardPanel.soundPlayer.play("newgame", false);
 				return;
 			}
 			case 33: {
@@ -635,19 +631,19 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				mTestMoves.parse(1, new Tokenizer(sRemoveNew));
 				sRemoveNew = mTestMoves.getMoveText();
 				// For the player's own move, code 68 is echoed as PASS and scores nothing, while
-				// any other code adds its points to blackMoves; moves by anyone else go through
+				// any other code adds its points to logB; moves by anyone else go through
 				// receiveMove instead.
 				if (sNewName.equalsIgnoreCase(getUserName())) {
 					if (mTestMoves.getCommandCode() == 68)
 						sRemoveNew = "PASS";
 					else
-						blackMoves.setScore(blackMoves.getScore() + mTestMoves.getPoints());
+						logB.setScore(logB.getScore() + mTestMoves.getPoints());
 					updateLabels();
-					output.write("0",
+					navigator.write("0",
 							Messages.get(language, 119, sNewName, sRemoveNew) +
 									"\n");
 				} else {
-					output.write("0", Messages.get(language, 119, sNewName,
+					navigator.write("0", Messages.get(language, 119, sNewName,
 							sRemoveNew) +
 							"\n");
 					// receiveMove gets a line rebuilt from the parsed record in the order move
@@ -656,9 +652,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							mTestMoves.getGain() + " " +
 							mTestMoves.getTotal() + " " +
 							mTestMoves.getWord());
-					blackMoves.recordMove(69, null, moveNumber);
+					logB.recordMove(69, null, moveNumber);
 					refreshUi();
-					TileRow lCensoredMove = client.leftOverlay;
+					TileRow lCensoredMove = boardPanel.leftOverlay;
 					// receiveMove handed the turn to the second log; the next round is again
 					// checked against the first log, which now holds the round's new rack.
 					switchMoveSide();
@@ -666,8 +662,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					refreshBoard();
 					// A word of "---" stops both clocks.
 					if (mTestMoves.getWord().equalsIgnoreCase("---")) {
-						challengeState.stop();
-						blackBoard.stop();
+						clockA.stop();
+						clockB.stop();
 					}
 				}
 				return;
@@ -682,11 +678,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				int iAutosend = OptionCodes.parseIntOrMinusOne(parts.nextToken());
 				int iTick = OptionCodes.parseIntOrMinusOne(parts.nextToken());
 				int iVce = OptionCodes.parseIntOrMinusOne(parts.nextToken());
-				blackMoves.setScore(iAutosend);
-				challengeState.setTime(0, iTick, iVce);
+				logB.setScore(iAutosend);
+				clockA.setTime(0, iTick, iVce);
 				updateLabels();
 				refreshBoard();
-				challengeState.start();
+				clockA.start();
 				return;
 			}
 			case 36:
@@ -697,34 +693,34 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					dispatchCommand("0", "UNOBSERVE");
 				}
 				setState(2);
-				client.showExamineMode();
+				boardPanel.showExamineMode();
 				Tokenizer msgTokenizer = new Tokenizer(remainder);
 				msgTokenizer.nextToken();
-				logRecord = new GameInfo();
-				logRecord.parseInfo(msgTokenizer.rest());
-				loadGame(1, logRecord, false);
+				examinedGame = new GameInfo();
+				examinedGame.parseInfo(msgTokenizer.rest());
+				loadGame(1, examinedGame, false);
 				// Position counts half-moves, two per move: a moveNumber of 7 gives 14.
-				bufPos = moveNumber << 1;
-				blackMoves.loadEntryTiles(boardState, blackMoves.board.toString(), moveNumber);
-				output.write("0", Messages.get(language, 120) + " " +
-						activeLog().getLabel() + " vs " +
-						otherLog(activeLog()).getLabel() + " " +
-						DICTIONARY_NAMES[dictionaryIndex] + " " +
-						colCount + " " +
-						bTime + " " +
-						OptionCodes.ratedText(flagsA) +
+				examineEnd = moveNumber << 1;
+				logB.loadEntryTiles(bag, logB.board.toString(), moveNumber);
+				navigator.write("0", Messages.get(language, 120) + " " +
+						startingLog().getLabel() + " vs " +
+						otherLog(startingLog()).getLabel() + " " +
+						DICTIONARY_NAMES[gameDictionary] + " " +
+						gameMinutes + " " +
+						gameIncrement + " " +
+						OptionCodes.ratedText(gameRated) +
 						" noescape=" +
-						OptionCodes.onOffInverseName(noEscape2) + " challenge=" +
-						OptionCodes.challengeName(challenge) +
+						OptionCodes.onOffInverseName(gameNoEscape) + " challenge=" +
+						OptionCodes.challengeName(gameChallenge) +
 						".\n");
 				// When moveSide is 2 the position moves one half-move further, 7 giving 15, and
 				// the first log's tiles are loaded for the next move so both racks match it.
 				if (moveSide == 2) {
-					bufPos++;
-					boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber + 1);
+					examineEnd++;
+					logA.loadEntryTiles(bag, logA.board.toString(), moveNumber + 1);
 				} else
-					boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber);
-				bufLen = -1;
+					logA.loadEntryTiles(bag, logA.board.toString(), moveNumber);
+				examinePosition = -1;
 				gotoEnd();
 				return;
 			}
@@ -733,14 +729,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				String listType = parts.nextToken();
 				String listText = parts.rest();
 				if (listType.equalsIgnoreCase("LIST")) {
-					sendWordLists(origin, listText);
+					showGames(origin, listText);
 					return;
 				}
 				if (listType.equalsIgnoreCase("BEST")) {
 					TokenList best = new TokenList(listText);
 					// Fields 1 to 5 are used, and field 2 also forms the observ command; field 0
 					// is not read.
-					output.writeStyled("0",
+					navigator.writeStyled("0",
 							Messages.get(language, 122,
 									" * (" + (String) best.elementAt(1) + ")" + (String) best.elementAt(2),
 									"(" + (String) best.elementAt(3) + ")" + (String) best.elementAt(4),
@@ -751,33 +747,33 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			}
 			case 43: {
 				String room = remainder.trim();
-				if (resourceLoader == null) {
-					String tabId = output.nextId();
-					resourceLoader = new JoinGroupFrame(room, this, tabId);
-					resourceLoader.setIconImage(client.resources.getImage("icon"));
+				if (roomListFrame == null) {
+					String tabId = navigator.nextId();
+					roomListFrame = new JoinGroupFrame(room, this, tabId);
+					roomListFrame.setIconImage(boardPanel.resources.getImage("icon"));
 					// Offset by an eighth and sized to three quarters of the client: for 800x600
 					// that is (100, 75) with 600x450.
-					resourceLoader.setBounds(client.getSize().width >> 3, client.getSize().height >> 3,
-							client.getSize().width * 3 / 4, client.getSize().height * 3 / 4);
-					resourceLoader.setVisible(true);
-					resourceLoader.toFront();
-					output.register(tabId, resourceLoader.getInfoPanel());
+					roomListFrame.setBounds(boardPanel.getSize().width >> 3, boardPanel.getSize().height >> 3,
+							boardPanel.getSize().width * 3 / 4, boardPanel.getSize().height * 3 / 4);
+					roomListFrame.setVisible(true);
+					roomListFrame.toFront();
+					navigator.register(tabId, roomListFrame.getInfoPanel());
 					// A non-empty room name shows status 173 and an empty one 174, both on first
 					// creation and on reuse.
 					if (room.length() != 0) {
-						resourceLoader.getInfoPanel().setText(Messages.get(language, 173));
+						roomListFrame.getInfoPanel().setText(Messages.get(language, 173));
 						return;
 					}
-					resourceLoader.getInfoPanel().setText(Messages.get(language, 174));
+					roomListFrame.getInfoPanel().setText(Messages.get(language, 174));
 				} else {
-					resourceLoader.refreshGroups(room);
-					resourceLoader.setVisible(true);
-					resourceLoader.toFront();
+					roomListFrame.refreshGroups(room);
+					roomListFrame.setVisible(true);
+					roomListFrame.toFront();
 					if (room.length() == 0) {
-						resourceLoader.getInfoPanel().setText(Messages.get(language, 174));
+						roomListFrame.getInfoPanel().setText(Messages.get(language, 174));
 						return;
 					}
-					resourceLoader.getInfoPanel().setText(Messages.get(language, 173));
+					roomListFrame.getInfoPanel().setText(Messages.get(language, 173));
 				}
 				return;
 			}
@@ -785,48 +781,48 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				// The first reply passes the groups to the constructor and returns; later replies
 				// reuse the window and pass them to setGroups. Bounds come from the groupsX,
 				// groupsY, groupsDX and groupsDY settings.
-				if (gameSettings == null) {
-					String tabId = output.nextId();
-					gameSettings = new GroupChatWindow(remainder, this, tabId);
-					gameSettings.setIconImage(client.resources.getImage("icon"));
-					gameSettings.setBounds(OptionCodes.parseIntOrMinusOne(client.settings.get("groupsX")),
-							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsY")),
-							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsDX")),
-							OptionCodes.parseIntOrMinusOne(client.settings.get("groupsDY")));
-					gameSettings.setVisible(true);
-					gameSettings.toFront();
-					output.register(tabId, gameSettings.getChatView());
+				if (groupsWindow == null) {
+					String tabId = navigator.nextId();
+					groupsWindow = new GroupChatWindow(remainder, this, tabId);
+					groupsWindow.setIconImage(boardPanel.resources.getImage("icon"));
+					groupsWindow.setBounds(OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsX")),
+							OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsY")),
+							OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsDX")),
+							OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsDY")));
+					groupsWindow.setVisible(true);
+					groupsWindow.toFront();
+					navigator.register(tabId, groupsWindow.getChatView());
 					return;
 				}
-				gameSettings.setVisible(true);
-				gameSettings.toFront();
-				gameSettings.setGroups(remainder);
+				groupsWindow.setVisible(true);
+				groupsWindow.toFront();
+				groupsWindow.setGroups(remainder);
 				return;
 			}
 			case 52:
-				output.write(origin, remainder.trim() + '\n');
+				navigator.write(origin, remainder.trim() + '\n');
 				return;
 			case 53: {
 				parts = new Tokenizer(remainder);
 				String count = parts.nextToken();
 				String entries = parts.rest();
 				if (entries.trim().length() == 0) {
-					output.write(origin,
+					navigator.write(origin,
 							Messages.get(language, 99) + "\n");
 					return;
 				}
-				if (audio == null) {
-					audio = new GameListFrame(this);
-					audio.setIconImage(client.resources.getImage("icon"));
-					audio.setGameInfo("History", count, entries);
-					audio.setLocation(client.getSize().width >> 2,
-							client.getSize().height >> 2);
-					audio.setVisible(true);
-					audio.toFront();
+				if (gameListFrame == null) {
+					gameListFrame = new GameListFrame(this);
+					gameListFrame.setIconImage(boardPanel.resources.getImage("icon"));
+					gameListFrame.setGameInfo("History", count, entries);
+					gameListFrame.setLocation(boardPanel.getSize().width >> 2,
+							boardPanel.getSize().height >> 2);
+					gameListFrame.setVisible(true);
+					gameListFrame.toFront();
 				} else {
-					audio.setGameInfo("History", count, entries);
-					audio.setVisible(true);
-					audio.toFront();
+					gameListFrame.setGameInfo("History", count, entries);
+					gameListFrame.setVisible(true);
+					gameListFrame.toFront();
 				}
 				return;
 			}
@@ -838,7 +834,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				String kibitzer = parts.nextToken();
 				String rating = parts.nextToken();
 				String comment = parts.rest().trim();
-				output.writeStyled("0", kibitzer + OptionCodes.markerLabelByName(rating) + " kibitzes: " + comment + "\n",
+				navigator.writeStyled("0", kibitzer + OptionCodes.markerLabelByName(rating) + " kibitzes: " + comment + "\n",
 						(byte) 7);
 				return;
 			}
@@ -847,22 +843,22 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				String count = parts.nextToken();
 				String entries = parts.rest();
 				if (entries.trim().length() == 0) {
-					output.write(origin,
+					navigator.write(origin,
 							Messages.get(language, 99) + "\n");
 					return;
 				}
-				if (audio == null) {
-					audio = new GameListFrame(this);
-					audio.setIconImage(client.resources.getImage("icon"));
-					audio.setGameInfo("Library", count, entries);
-					audio.setLocation(client.getSize().width >> 2,
-							client.getSize().height >> 2);
-					audio.setVisible(true);
-					audio.toFront();
+				if (gameListFrame == null) {
+					gameListFrame = new GameListFrame(this);
+					gameListFrame.setIconImage(boardPanel.resources.getImage("icon"));
+					gameListFrame.setGameInfo("Library", count, entries);
+					gameListFrame.setLocation(boardPanel.getSize().width >> 2,
+							boardPanel.getSize().height >> 2);
+					gameListFrame.setVisible(true);
+					gameListFrame.toFront();
 				} else {
-					audio.setGameInfo("Library", count, entries);
-					audio.setVisible(true);
-					audio.toFront();
+					gameListFrame.setGameInfo("Library", count, entries);
+					gameListFrame.setVisible(true);
+					gameListFrame.toFront();
 				}
 				return;
 			}
@@ -871,18 +867,18 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				// any command goes out; SOUGHT is sent before the stored login command, or before
 				// RESUME LOGIN when none is stored.
 				commandQueue.addEntry(getUserName());
-				setClockMode(1);
-				client.panelLeft.buildMenus(this);
-				client.panelMiddle.buildMenus(this);
-				client.panelRight.buildMenus(this);
-				output.write("0", Tokenizer.trimLeading(remainder) + "\n");
+				setConnectionState(1);
+				boardPanel.panelLeft.buildMenus(this);
+				boardPanel.panelMiddle.buildMenus(this);
+				boardPanel.panelRight.buildMenus(this);
+				navigator.write("0", Tokenizer.trimLeading(remainder) + "\n");
 				commandSender.sendPair("0", "SOUGHT");
-				if (lastCommand != null) {
-					commandSender.sendCommand(lastCommand);
+				if (resumeCommand != null) {
+					commandSender.sendCommand(resumeCommand);
 				} else {
 					commandSender.sendCommand("RESUME LOGIN");
 				}
-				client.soundPlayer.play("connect", false);
+				boardPanel.soundPlayer.play("connect", false);
 				// First login: configure the server for the client's language
 				if (autoSetup) {
 					// Languages 0 and 4 and any other value send nothing here, but message 278 is
@@ -914,13 +910,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 						default:
 							break;
 					}
-					output.writeStyled("0", Messages.get(language, 278) + "\n", (byte) 13);
+					navigator.writeStyled("0", Messages.get(language, 278) + "\n", (byte) 13);
 				}
-				client.worker.resetStats();
+				boardPanel.worker.resetStats();
 				return;
 			case 60: {
 				SeekAd offer = new SeekAd(remainder);
-				output.writeStyled("0",
+				navigator.writeStyled("0",
 						Messages.get(language, 126, offer.getRating() + " " + offer.getName(),
 								OptionCodes.dictionaryName(offer.getCategory()) + " " + offer.getMinutes() + " "
 										+ offer.getIncrement() + " " + OptionCodes.ratedText(offer.getVariant())
@@ -930,27 +926,27 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 								"\"DECLINE " + offer.getName() + "\"") + "\n", (byte) 13);
 				// Offers are keyed by upper-cased name, so a new offer from the same player
 				// replaces the earlier one in the table, while the dialog receives every offer.
-				acceptances.put(offer.getName().toUpperCase(), offer);
-				if (challengeWindow == null) {
-					challengeWindow = new OfferDialog(this);
-					challengeWindow.show(offer);
-					challengeWindow.setIconImage(client.resources.getImage("icon"));
-					challengeWindow.setLocation(client.getSize().width >> 3,
-							client.getSize().height >> 2);
-					challengeWindow.setVisible(true);
-					challengeWindow.toFront();
+				matchOffers.put(offer.getName().toUpperCase(), offer);
+				if (offerDialog == null) {
+					offerDialog = new OfferDialog(this);
+					offerDialog.show(offer);
+					offerDialog.setIconImage(boardPanel.resources.getImage("icon"));
+					offerDialog.setLocation(boardPanel.getSize().width >> 3,
+							boardPanel.getSize().height >> 2);
+					offerDialog.setVisible(true);
+					offerDialog.toFront();
 				} else {
-					challengeWindow.show(offer);
-					challengeWindow.setVisible(true);
-					challengeWindow.toFront();
+					offerDialog.show(offer);
+					offerDialog.setVisible(true);
+					offerDialog.toFront();
 				}
-				client.soundPlayer.play("match", false);
+				boardPanel.soundPlayer.play("match", false);
 				return;
 			}
 			case 61: {
 				parts = new Tokenizer(remainder);
 				String notice = parts.rest().trim();
-				output.writeLines("0", Messages.get(language, 127) + "\n" + notice, (byte) 13);
+				navigator.writeLines("0", Messages.get(language, 127) + "\n" + notice, (byte) 13);
 				return;
 			}
 			case 63:
@@ -959,10 +955,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				}
 				return;
 			case 64:
-				output.write(origin, remainder.trim() + "\n");
+				navigator.write(origin, remainder.trim() + "\n");
 				return;
 			case 66:
-				output.write(origin, remainder.trim() + "\n");
+				navigator.write(origin, remainder.trim() + "\n");
 				return;
 			case 67: {
 				// A command relayed from an observed or examined game
@@ -980,15 +976,15 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					case 15:
 						if (getState() == 1) {
 							handleChallengeResult(parts.rest());
-							client.drawBoard();
+							boardPanel.drawBoard();
 						}
 						break;
 					case 16:
 						if (getState() == 1) {
-							handleChange(parts.rest());
-							client.leftOverlay.loadFrom(boardA.board);
-							client.rightOverlay.loadFrom(blackMoves.board);
-							client.drawBoard();
+							receiveChange(parts.rest());
+							boardPanel.leftOverlay.loadFrom(logA.board);
+							boardPanel.rightOverlay.loadFrom(logB.board);
+							boardPanel.drawBoard();
 						}
 						break;
 					case 59:
@@ -997,16 +993,16 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 								dispatchCommand("0", "UNEXAMINE");
 							}
 							setState(1);
-							setHasClock(false);
+							setRackPlayedOut(false);
 							GameInfo ginfoHelp = new GameInfo();
 							ginfoHelp.parseInfo(parts.rest());
 							loadGame(1, ginfoHelp, false);
-							// Racks are cleared and locked only when dirtyCount is 1.
-							if (dirtyCount == 1) {
-								client.leftOverlay.initTiles();
-								client.leftOverlay.setEnabled(false);
-								client.rightOverlay.initTiles();
-								client.rightOverlay.setEnabled(false);
+							// Racks are cleared and locked only when gameTimerRule is 1.
+							if (gameTimerRule == 1) {
+								boardPanel.leftOverlay.initTiles();
+								boardPanel.leftOverlay.setEnabled(false);
+								boardPanel.rightOverlay.initTiles();
+								boardPanel.rightOverlay.setEnabled(false);
 							}
 							clearMoves();
 							updateLabels();
@@ -1015,26 +1011,26 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							currentClock().start();
 							otherClock(currentClock()).stop();
 							refreshBoard();
-							client.showObserveMode();
+							boardPanel.showObserveMode();
 							updateStatusPanel();
-							output.write("0", Messages.get(language, 130,
-									boardA.getLabel() + " vs " + blackMoves.getLabel() + " " + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.challengeName(challenge), currentLog().getLabel()) + "\n");
-							client.soundPlayer.play("newgame", false);
+							navigator.write("0", Messages.get(language, 130,
+									logA.getLabel() + " vs " + logB.getLabel() + " " + DICTIONARY_NAMES[gameDictionary] + " " + gameMinutes + " " + gameIncrement + " " + OptionCodes.ratedText(gameRated) + " noescape=" + OptionCodes.onOffInverseName(gameNoEscape) + " challenge=" + OptionCodes.challengeName(gameChallenge), currentLog().getLabel()) + "\n");
+							boardPanel.soundPlayer.play("newgame", false);
 						}
 						break;
 					case 63:
 						if (getState() == 1) {
 							receiveMove(parts.rest());
-							client.leftOverlay.loadFrom(boardA.board);
-							client.rightOverlay.loadFrom(blackMoves.board);
-							client.drawBoard();
+							boardPanel.leftOverlay.loadFrom(logA.board);
+							boardPanel.rightOverlay.loadFrom(logB.board);
+							boardPanel.drawBoard();
 						}
 						break;
 					case 68:
 					case 69:
 						if (getState() == 1) {
 							handleGamePass(parts.rest());
-							client.drawBoard();
+							boardPanel.drawBoard();
 						}
 						break;
 					case 80:
@@ -1053,23 +1049,23 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							// Code 4 is translated per side: from the first log's player it
 							// becomes "4 ", from the second's "3 ", and a name matching neither
 							// sends "0 " with no log.
-							if (mover.equalsIgnoreCase(boardA.getLabel())) {
+							if (mover.equalsIgnoreCase(logA.getLabel())) {
 								if (code == 4) {
-									handlePieceCommand("4 ", (MoveLog) null);
+									receiveResign("4 ", null);
 								} else {
-									handlePieceCommand(tags + " " + parts.rest(), boardA);
+									receiveResign(tags + " " + parts.rest(), logA);
 								}
 								break;
 							}
-							if (mover.equalsIgnoreCase(blackMoves.getLabel())) {
+							if (mover.equalsIgnoreCase(logB.getLabel())) {
 								if (code == 4) {
-									handlePieceCommand("3 ", (MoveLog) null);
+									receiveResign("3 ", null);
 								} else {
-									handlePieceCommand(tags + " " + parts.rest(), blackMoves);
+									receiveResign(tags + " " + parts.rest(), logB);
 								}
 								break;
 							}
-							handlePieceCommand("0 ", (MoveLog) null);
+							receiveResign("0 ", null);
 						}
 						break;
 					case 85:
@@ -1078,7 +1074,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 								dispatchCommand("0", "UNEXAMINE");
 							}
 							setState(1);
-							setHasClock(false);
+							setRackPlayedOut(false);
 							GameInfo ginfoResume = new GameInfo();
 							ginfoResume.parseInfo(parts.rest());
 							loadGame(1, ginfoResume, false);
@@ -1102,7 +1098,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				}
 				return;
 			case 71:
-				output.write(origin, Tokenizer.trimLeading(remainder) + "\n");
+				navigator.write(origin, Tokenizer.trimLeading(remainder) + "\n");
 				return;
 			case 72: {
 				parts = new Tokenizer(remainder);
@@ -1114,39 +1110,39 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					return;
 				}
 				if (pingType.trim().equalsIgnoreCase("ANSWER")) {
-					output.write(origin, parts.rest().trim() + "\n");
+					navigator.write(origin, parts.rest().trim() + "\n");
 				}
 				return;
 			}
 			case 73:
-				resumeGame(remainder);
+				startMatchedGame(remainder);
 				return;
 			case 75:
 				handleAnswers(remainder);
 				return;
 			case 80:
 				if (getState() == 3) {
-					handlePieceCommand(remainder, blackMoves);
+					receiveResign(remainder, logB);
 				}
 				return;
 			case 81:
-				startGame(remainder);
+				resumeGame(remainder);
 				return;
 			case 84: {
 				SeekAd seekAd = new SeekAd(remainder);
 				// Seeks are keyed by upper-cased name; the removal command trims and upper-cases
 				// its argument the same way, so both must keep the same key form.
-				aliases.put(seekAd.getName().toUpperCase(), seekAd);
+				seekAds.put(seekAd.getName().toUpperCase(), seekAd);
 				// Printed only when the mode is below 3, notifyLevel is below 2 and the client is
 				// idle; the ads panel is refreshed regardless.
 				if (getState() < 3 && notifyLevel < 2 && isShowSeeks()) {
-					output.writeStyled("0", seekAd.toDisplayString() + "\n", (byte) 7);
+					navigator.writeStyled("0", seekAd.toDisplayString() + "\n", (byte) 7);
 				}
-				client.seekGraph.setPoints(aliases);
+				boardPanel.seekGraph.setPoints(seekAds);
 				return;
 			}
 			case 85:
-				handleCommand(remainder);
+				handleServerSet(remainder);
 				return;
 			case 86:
 				loadSettings(remainder);
@@ -1155,45 +1151,45 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				filterText = remainder.trim();
 				// When the first log's label is "---" no options window is opened, but filterText
 				// is still stored.
-				if (!boardA.getLabel().equals("---")) {
-					if (notesWindow == null) {
-						notesWindow = new OptionsFrame(this);
-						notesWindow.setIconImage(client.
+				if (!logA.getLabel().equals("---")) {
+					if (seekFilterFrame == null) {
+						seekFilterFrame = new OptionsFrame(this);
+						seekFilterFrame.setIconImage(boardPanel.
 								resources.getImage("icon"));
-						notesWindow.setOptions(filterText, isShowSeeks());
-						notesWindow.setLocation(client.getSize().width >> 2,
-								client.getSize().height >> 2);
-						notesWindow.setVisible(true);
-						notesWindow.toFront();
+						seekFilterFrame.setOptions(filterText, isShowSeeks());
+						seekFilterFrame.setLocation(boardPanel.getSize().width >> 2,
+								boardPanel.getSize().height >> 2);
+						seekFilterFrame.setVisible(true);
+						seekFilterFrame.toFront();
 					} else {
-						notesWindow.setOptions(filterText, isShowSeeks());
-						notesWindow.setVisible(true);
-						notesWindow.toFront();
+						seekFilterFrame.setOptions(filterText, isShowSeeks());
+						seekFilterFrame.setVisible(true);
+						seekFilterFrame.toFront();
 					}
 				}
 				return;
 			case 88:
-				showIncoming(remainder);
+				showShout(remainder);
 				return;
 			case 89:
 				loadSoughtList(remainder);
 				return;
 			case 92:
-				tellWindow(remainder);
+				showTell(remainder);
 				return;
 			case 97:
-				output.write(origin, remainder.trim() + "\n");
+				navigator.write(origin, remainder.trim() + "\n");
 				return;
 			case 98:
 				// Uses the same key form as when seeks are stored.
-				aliases.remove(remainder.trim().toUpperCase());
-				client.seekGraph.setPoints(aliases);
+				seekAds.remove(remainder.trim().toUpperCase());
+				boardPanel.seekGraph.setPoints(seekAds);
 				return;
 			case 100:
 				echo(origin, remainder);
 				return;
 			case 101:
-				showAway(remainder);
+				showWhisper(remainder);
 				return;
 			case 102:
 				handleWatch(origin, remainder);
@@ -1210,7 +1206,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	// Drops the word marking left on the board, so a game that was just loaded shows no marked
 	// move until the next one arrives.
 	private void clearMoves() {
-		client.board.markWord(null, false);
+		boardPanel.board.markWord(null, false);
 	}
 
 	// The keyword table shared by handleLine, dispatchCommand and the EXAMINE/HISTORY matchers: a
@@ -1266,16 +1262,16 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         // Only at level 1 does every command get through. At other levels, only the command that
         // matches index 22 passes, plus index 27 at level 0. Anything else gets message 80 in
         // window "0" and is not parsed further.
-        if (getClockMode() == 1
+        if (getConnectionState() == 1
                 || commandMap.findMatch(cmd) == 22
-                || (getClockMode() == 0 && commandMap
+                || (getConnectionState() == 0 && commandMap
                         .findMatch(cmd) == 27)) {
             // This checks the arguments, not the command word. So a line whose arguments begin
             // with AWAY, such as "SET AWAY ON", leaves the away state for that command to handle.
             // Any other accepted line first runs "AWAY OFF" through handleSetCommand while
             // awayItem is checked.
             if (!args.trim().toUpperCase().startsWith("AWAY")
-                    && this.client.awayItem.getState()) {
+                    && this.boardPanel.awayItem.getState()) {
                 handleSetCommand(windowId, "AWAY OFF");
             }
             // The result -2 gets its own message, which includes the matcher's text. Every other
@@ -1283,13 +1279,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             // message 87.
             switch (commandMap.findMatch(cmd)) {
             default:
-                this.output.writeStyled(windowId, line + "\n", (byte) 10);
-                this.output.write(windowId, Messages.format(this.language, 87, cmd)
+                this.navigator.writeStyled(windowId, line + "\n", (byte) 10);
+                this.navigator.write(windowId, Messages.format(this.language, 87, cmd)
                         + "\n");
                 break;
             case -2:
-                this.output.writeStyled(windowId, line + "\n", (byte) 10);
-                this.output.write(windowId, Messages.format(this.language, 86,
+                this.navigator.writeStyled(windowId, line + "\n", (byte) 10);
+                this.navigator.write(windowId, Messages.format(this.language, 86,
                         commandMap.toString())
                         + "\n");
                 break;
@@ -1298,23 +1294,23 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // line came from.
                 if (getState() == 3) {
                     String suffix = "";
-                    this.output.writeStyled("0", "ABORT\n", (byte) 10);
-                    // connected is set as soon as ABORT is sent. While it stays true, a repeated
+                    this.navigator.writeStyled("0", "ABORT\n", (byte) 10);
+                    // abortSent is set as soon as ABORT is sent. While it stays true, a repeated
                     // ABORT only shows message 90 and sends nothing.
-                    if (this.connected) {
-                        this.output.write("0", Messages.format(
+                    if (this.abortSent) {
+                        this.navigator.write("0", Messages.format(
                                 this.language, 90)
                                 + "\n");
                     } else {
-                        // The suffix is "SET" only when abortFlagged is set. Otherwise the line
+                        // The suffix is "SET" only when abortRequested is set. Otherwise the line
                         // goes out as "ABORT " with a trailing space.
-                        if (this.abortFlagged)
+                        if (this.abortRequested)
                             suffix += "SET";
-                        this.connected = true;
+                        this.abortSent = true;
                         this.commandSender.sendCommand("ABORT " + suffix);
                     }
                 } else {
-                    this.output.write("0", Messages.format(this.language, 69)
+                    this.navigator.write("0", Messages.format(this.language, 69)
                             + "\n");
                 }
                 break;
@@ -1323,13 +1319,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // allowed only when getState() is below 3. Otherwise they show message 70.
                 if (getState() < 3) {
                     String name = new Tokenizer(args).nextToken();
-                    this.output.writeStyled("0", "ACCEPT " + name + "\n",
+                    this.navigator.writeStyled("0", "ACCEPT " + name + "\n",
                             (byte) 10);
                     if (name.length() == 0) {
-                        this.output.write("0", Messages.format(this.language,
+                        this.navigator.write("0", Messages.format(this.language,
                                 91)
                                 + "\n");
-                    } else if (this.acceptances.containsKey(name
+                    } else if (this.matchOffers.containsKey(name
                             .toUpperCase())) {
                         // Before accepting, the client leaves any game it is observing or
                         // examining, through a nested dispatch. Java monitors are reentrant, so
@@ -1344,55 +1340,55 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         // before sending, so the same name cannot be accepted twice.
                         this
                                 .startGame(
-                                        (SeekAd) this.acceptances.get(name
+                                        (SeekAd) this.matchOffers.get(name
                                                 .toUpperCase()), "");
-                        this.acceptances.remove(name.toUpperCase());
+                        this.matchOffers.remove(name.toUpperCase());
                         // The ACCEPT line has eleven space-separated parts after the name. They
                         // are the seven int fields in this order, then the two boards' toString
                         // text.
                         this.commandSender.sendCommand("ACCEPT "
                                 + name
                                 + " "
-                                + this.dictionaryIndex
+                                + this.gameDictionary
                                 + " "
-                                + this.colCount
+                                + this.gameMinutes
                                 + " "
-                                + this.bTime
+                                + this.gameIncrement
                                 + " "
-                                + this.flagsA
+                                + this.gameRated
                                 + " "
-                                + this.noEscape2
+                                + this.gameNoEscape
                                 + " "
-                                + this.challenge
+                                + this.gameChallenge
                                 + " "
-                                + this.itemCount
+                                + this.startingSide
                                 + " "
-                                + this.boardA.board.toString()
+                                + this.logA.board.toString()
                                 + " "
-                                + this.blackMoves.board.toString());
+                                + this.logB.board.toString());
                     } else {
-                        this.output.write("0",
+                        this.navigator.write("0",
                                 Messages.format(this.language, 92, name)
                                         + "\n");
                     }
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
             case 2: {
                 String suffix = "";
-                this.output.writeStyled("0", "ADJOURN\n", (byte) 10);
-                // This guard works like the one in ABORT, using active and active2. active blocks
-                // a second ADJOURN, and active2 adds the "SET" suffix.
-                if (this.active) {
-                    this.output.write("0", Messages.format(this.language,
+                this.navigator.writeStyled("0", "ADJOURN\n", (byte) 10);
+                // This guard works like the one in ABORT, using adjournSent and adjournRequested. adjournSent blocks
+                // a second ADJOURN, and adjournRequested adds the "SET" suffix.
+                if (this.adjournSent) {
+                    this.navigator.write("0", Messages.format(this.language,
                             98)
                             + "\n");
                 } else {
-                    if (this.active2)
+                    if (this.adjournRequested)
                         suffix += "SET";
-                    this.active = true;
+                    this.adjournSent = true;
                     this.commandSender.sendCommand("ADJOURN " + suffix);
                 }
                 break;
@@ -1403,7 +1399,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if ((name = new Tokenizer(args).nextToken()).length() == 0) {
                     name = getUserName();
                 }
-                this.output.writeStyled(windowId, "ADJOURNED " + name + "\n",
+                this.navigator.writeStyled(windowId, "ADJOURNED " + name + "\n",
                         (byte) 10);
                 this.commandSender.sendPair(windowId, "ADJOURNED " + name);
                 break;
@@ -1413,7 +1409,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 String first = words3.nextToken();
                 String second = words3.nextToken();
                 String third = words3.nextToken();
-                this.output.writeStyled(windowId,
+                this.navigator.writeStyled(windowId,
                         "ADJUDICATE " + args.trim() + "\n", (byte) 10);
                 // Only the first three tokens are sent, and any extra words are dropped. The echo
                 // above still shows the full trimmed argument text.
@@ -1423,7 +1419,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
             case 7: {
                 String game = new Tokenizer(args).nextToken();
-                this.output.writeStyled(windowId,
+                this.navigator.writeStyled(windowId,
                         "ALLOBSERVERS " + game + "\n", (byte) 10);
                 this.commandSender.sendPair(windowId, "ALLOBSERVERS "
                         + game);
@@ -1431,11 +1427,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
             case 9: {
                 String question = args.trim();
-                this.output.writeStyled(windowId, "ASK " + question + "\n",
+                this.navigator.writeStyled(windowId, "ASK " + question + "\n",
                         (byte) 10);
                 // An empty question is refused with message 101 and nothing is sent.
                 if (question.length() == 0) {
-                    this.output.write(windowId, Messages.format(
+                    this.navigator.write(windowId, Messages.format(
                             this.language, 101)
                             + "\n");
                 } else {
@@ -1447,11 +1443,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 Tokenizer assessTokens = new Tokenizer(args);
                 String name = assessTokens.nextToken();
                 String number = assessTokens.nextNumber();
-                this.output.writeStyled(windowId, "ASSESS " + name
+                this.navigator.writeStyled(windowId, "ASSESS " + name
                         + " " + number + "\n", (byte) 10);
                 // A name is required. The number comes from nextNumber and is sent as given.
                 if (name.length() == 0) {
-                    this.output.write(windowId, Messages.format(
+                    this.navigator.write(windowId, Messages.format(
                             this.language, 91)
                             + "\n");
                 } else {
@@ -1470,33 +1466,33 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // typed. Both -1 and -2 are refused with message 102.
                 if (typed.length() != 0) {
                     if (match == -1 || match == -2) {
-                        this.output.writeStyled(windowId,
+                        this.navigator.writeStyled(windowId,
                                 "BEST " + typed + "\n", (byte) 10);
-                        this.output.write(windowId, Messages.format(
+                        this.navigator.write(windowId, Messages.format(
                                 this.language, 102)
                                 + "\n");
                         break;
                     }
                     word = words[match];
                 }
-                this.output.writeStyled(windowId, "BEST "
+                this.navigator.writeStyled(windowId, "BEST "
                         + word + "\n", (byte) 10);
                 this.commandSender.sendPair(windowId, "BEST " + word);
                 break;
             }
             case 12: {
                 String text = args.trim();
-                this.output.writeStyled(windowId, "BROADCAST " + text + "\n",
+                this.navigator.writeStyled(windowId, "BROADCAST " + text + "\n",
                         (byte) 10);
-                // lastError is placed ahead of the broadcast text in the outgoing line.
+                // broadcastKey is placed ahead of the broadcast text in the outgoing line.
                 this.commandSender.sendPair(windowId, "BROADCAST "
-                        + this.lastError + " " + text);
+                        + this.broadcastKey + " " + text);
                 break;
             }
             case 13: {
                 String action = args.trim();
                 String name = "";
-                this.output.writeStyled(windowId, "BUDDIES " + action + "\n",
+                this.navigator.writeStyled(windowId, "BUDDIES " + action + "\n",
                         (byte) 10);
                 if (action.length() != 0) {
                     // This uses the same sign rule as CHANNEL, but the name is not checked. "+bob"
@@ -1509,7 +1505,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         name = action.substring(action.indexOf('-') + 1);
                         action = "CLOSE";
                     } else {
-                        this.output.write(windowId,
+                        this.navigator.write(windowId,
                                 Messages.format(this.language, 103)
                                         + "\n");
                         break;
@@ -1521,7 +1517,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
             case 14:
                 // The echo shows the trimmed arguments, but the command sends args untrimmed.
-                this.output.writeStyled(windowId, "CENSOR "
+                this.navigator.writeStyled(windowId, "CENSOR "
                         + args.trim() + "\n", (byte) 10);
                 this.commandSender.sendPair(windowId, "CENSOR "
                         + args);
@@ -1530,21 +1526,21 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 3) {
                     if (moveSide == 1) {
                         if (!isAwaitingResult()) {
-                            String s = challengeText;
+                            String s = lastMainWord;
                             // Both suffix flags are cleared before the text is checked. This
                             // happens even when the challenge is then rejected with message 109.
-                            this.active2 = false;
-                            abortFlagged = false;
+                            this.adjournRequested = false;
+                            abortRequested = false;
                             // A challenge is refused when there is no stored challenge text, or
-                            // when challenge is 3. In that case nothing is sent and the clock
+                            // when gameChallenge is 3. In that case nothing is sent and the clock
                             // keeps running.
                             if (s == null || s.length() == 0
-                                    || this.challenge == 3) {
-                                this.output.writeStyled(
+                                    || this.gameChallenge == 3) {
+                                this.navigator.writeStyled(
                                         "0",
                                         "CHALLENGE\n",
                                         (byte) 10);
-                                this.output
+                                this.navigator
                                         .write(
                                                 "0",
                                                 Messages.format(
@@ -1552,28 +1548,28 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                                                         109)
                                                 + "\n");
                             } else {
-                                // Once the challenge goes ahead, challengeState is stopped and the
+                                // Once the challenge goes ahead, clockA is stopped and the
                                 // challenge controls are enabled before the command is sent. The
-                                // line carries dictionaryIndex ahead of the text.
-                                this.challengeState.stop();
+                                // line carries gameDictionary ahead of the text.
+                                this.clockA.stop();
                                 this.setAwaitingResult(true);
-                                this.output.writeStyled("0", "CHALLENGE " + s
+                                this.navigator.writeStyled("0", "CHALLENGE " + s
                                         + "\n", (byte) 10);
                                 this.commandSender.sendCommand("CHALLENGE "
-                                        + this.dictionaryIndex + " " + s);
+                                        + this.gameDictionary + " " + s);
                             }
                         } else {
-                            this.output.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.format(this.language,
                                     81)
                                     + "\n");
                         }
                     } else {
-                        this.output.write("0", Messages
+                        this.navigator.write("0", Messages
                                 .format(this.language, 71)
                                 + "\n");
                     }
                 } else {
-                    this.output.write("0", Messages
+                    this.navigator.write("0", Messages
                             .format(this.language, 69)
                             + "\n");
                 }
@@ -1582,30 +1578,30 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 3) {
                     if (moveSide == 1) {
                         // The checks run in a fixed order. A pending offer (82) is reported before
-                        // a pending challenge (83), and either is reported before the banList
+                        // a pending challenge (83), and either is reported before the premove
                         // check (56).
-                        if (hasClock()) {
-                            this.output.write("0", Messages.format(this.language,
+                        if (isRackPlayedOut()) {
+                            this.navigator.write("0", Messages.format(this.language,
                                     82)
                                     + "\n");
                         } else if (isAwaitingResult()) {
-                            this.output.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.format(this.language,
                                     83)
                                     + "\n");
-                        } else if (!this.banList.isPending()) {
+                        } else if (!this.premove.isPending()) {
                             sendChange(args);
                         } else {
-                            this.output.write("0", Messages.format(
+                            this.navigator.write("0", Messages.format(
                                     this.language, 56)
                                     + "\n");
                         }
                     } else {
-                        this.output.write("0", Messages
+                        this.navigator.write("0", Messages
                                 .format(this.language, 71)
                                 + "\n");
                     }
                 } else {
-                    this.output.write("0", Messages
+                    this.navigator.write("0", Messages
                             .format(this.language, 69)
                             + "\n");
                 }
@@ -1613,7 +1609,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             case 17: {
                 String action = args.trim();
                 String channel = "";
-                this.output.writeStyled(windowId,
+                this.navigator.writeStyled(windowId,
                         "CHANNEL " + action + "\n",
                         (byte) 10);
                 if (action.length() != 0) {
@@ -1629,7 +1625,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                                 .substring(action.indexOf('-') + 1);
                         action = "CLOSE";
                     } else {
-                        this.output.write(windowId,
+                        this.navigator.write(windowId,
                                 Messages.format(this.language,
                                         113)
                                         + "\n");
@@ -1641,7 +1637,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     try {
                         new Integer(channel.trim()).intValue();
                     } catch (Exception exception) {
-                        this.output.write(windowId,
+                        this.navigator.write(windowId,
                                 Messages.format(this.language,
                                         114)
                                         + "\n");
@@ -1653,10 +1649,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 break;
             }
             case 19:
-                // CHECK is refused only while in state 3 with challenge other than 3. In every
+                // CHECK is refused only while in state 3 with gameChallenge other than 3. In every
                 // other state it goes through.
-                if (getState() == 3 && this.challenge != 3) {
-                    this.output.write(windowId, Messages.format(this.language, 70)
+                if (getState() == 3 && this.gameChallenge != 3) {
+                    this.navigator.write(windowId, Messages.format(this.language, 70)
                             + "\n");
                 } else {
                     sendCheck(windowId, args);
@@ -1668,52 +1664,52 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // track of it. It is placed at a quarter of the client size, so an 800x600 client
                 // puts it at (200,150).
                 if ((channel = new Tokenizer(args).nextToken()).length() == 0) {
-                    this.buffer = new ChatFrame(this);
-                    this.buffer.setIconImage(this.client.resources.getImage("icon"));
-                    this.buffer.setLocation(this.client
+                    this.chatFrame = new ChatFrame(this);
+                    this.chatFrame.setIconImage(this.boardPanel.resources.getImage("icon"));
+                    this.chatFrame.setLocation(this.boardPanel
                             .getSize().width >> 2,
-                            this.client.getSize().height >> 2);
-                    this.buffer.setVisible(true);
-                    this.buffer.toFront();
+                            this.boardPanel.getSize().height >> 2);
+                    this.chatFrame.setVisible(true);
+                    this.chatFrame.toFront();
                 } else {
                     PrivateChatWindow chatWindow;
                     // Chat windows are keyed by the trimmed, upper-cased channel. "abc" and " ABC
                     // " therefore reopen the same window instead of making a second one.
-                    if ((chatWindow = (PrivateChatWindow) this.openWindows
+                    if ((chatWindow = (PrivateChatWindow) this.chatWindows
                             .get(channel.trim().toUpperCase())) != null) {
                         chatWindow.setVisible(true);
                         chatWindow.toFront();
                     } else {
                         // addChannel gets the channel as typed, untrimmed. The window title and
                         // the map key use the trimmed form.
-                        this.client.pictureCache.requestPicture(channel);
-                        String areaId = this.output.nextId();
+                        this.boardPanel.pictureCache.requestPicture(channel);
+                        String areaId = this.navigator.nextId();
                         chatWindow = new PrivateChatWindow(channel
                                 .trim(), this, areaId);
-                        chatWindow.setIconImage(this.client.resources
+                        chatWindow.setIconImage(this.boardPanel.resources
                                 .getImage("icon"));
                         chatWindow
                                 .setBounds(
                                         OptionCodes
-                                                .parseIntOrMinusOne(this.client.settings
+                                                .parseIntOrMinusOne(this.boardPanel.settings
                                                         .get("chatX")),
                                         OptionCodes
-                                                .parseIntOrMinusOne(this.client.settings
+                                                .parseIntOrMinusOne(this.boardPanel.settings
                                                         .get("chatY")),
                                         OptionCodes
-                                                .parseIntOrMinusOne(this.client.settings
+                                                .parseIntOrMinusOne(this.boardPanel.settings
                                                         .get("chatDX")),
                                         OptionCodes
-                                                .parseIntOrMinusOne(this.client.settings
+                                                .parseIntOrMinusOne(this.boardPanel.settings
                                                         .get("chatDY")));
                         chatWindow.setVisible(true);
                         chatWindow.toFront();
-                        // The window is stored before its area is registered with output under the
-                        // new id. The area id comes from output.nextId, so each window gets its
+                        // The window is stored before its area is registered with navigator under the
+                        // new id. The area id comes from navigator.nextId, so each window gets its
                         // own.
-                        this.openWindows.put(channel.trim()
+                        this.chatWindows.put(channel.trim()
                                 .toUpperCase(), chatWindow);
-                        this.output
+                        this.navigator
                                 .register(areaId, chatWindow
                                         .getChatArea());
                     }
@@ -1725,37 +1721,37 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 ScrollableText area;
                 // Only an area registered under windowId is cleared. The banner and report below
                 // are written to that id either way.
-                if ((area = (ScrollableText) this.output.outputs.get(windowId)) != null) {
+                if ((area = (ScrollableText) this.navigator.outputs.get(windowId)) != null) {
                     area.setText("");
                 }
-                this.output.write(windowId, "   ____           ____          ____ \n");
-                this.output.write(windowId, "  /  _/          / __/         / __/ \n");
-                this.output.write(windowId, " _/ /           _\\ \\          / /_   \n");
-                this.output.write(windowId, "/___/NTERNET   /___/CRABBLE  /___/LUB\n");
-                this.output.write(windowId, "\n");
-                this.output.write(windowId, "os.name = "
+                this.navigator.write(windowId, "   ____           ____          ____ \n");
+                this.navigator.write(windowId, "  /  _/          / __/         / __/ \n");
+                this.navigator.write(windowId, " _/ /           _\\ \\          / /_   \n");
+                this.navigator.write(windowId, "/___/NTERNET   /___/CRABBLE  /___/LUB\n");
+                this.navigator.write(windowId, "\n");
+                this.navigator.write(windowId, "os.name = "
                         + System.getProperty("os.name") + "\n");
-                this.output.write(windowId, "java.version = "
+                this.navigator.write(windowId, "java.version = "
                         + System.getProperty("java.version") + "\n");
-                this.output.write(windowId, "java.vendor = "
+                this.navigator.write(windowId, "java.vendor = "
                         + System.getProperty("java.vendor") + "\n");
-                this.output.write(windowId, "java.home = "
+                this.navigator.write(windowId, "java.home = "
                         + System.getProperty("java.home") + "\n");
-                this.output.write(windowId, "user.home = "
+                this.navigator.write(windowId, "user.home = "
                         + System.getProperty("user.home") + "\n");
-                this.output.write(windowId,
+                this.navigator.write(windowId,
                         "version = " + OptionCodes.productName(1872)
                                 + "\n");
                 // The input history is cleared along with the screen, and historyIndex goes back
                 // to 0 so it stays consistent with the empty vector.
-                this.history2.removeAllElements();
+                this.tellHistory.removeAllElements();
                 this.historyIndex = 0;
                 // Finalization and gc run before memory is read, so the figures reflect memory
                 // after a collection attempt. gc is only a request to the JVM.
                 Runtime runtime;
                 (runtime = Runtime.getRuntime()).runFinalization();
                 runtime.gc();
-                this.output
+                this.navigator
                         .write(windowId, "free memory="
                         + runtime.freeMemory()
                         + " total memory="
@@ -1766,36 +1762,36 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             case 22:
                 // Index 22 passes the level gate at every level. Session info is shown only at
                 // level 2, and any other level gets message 115.
-                if (getClockMode() == 2) {
+                if (getConnectionState() == 2) {
                     this.showLoginDialog();
                 } else {
-                    this.output.write(windowId, Messages
+                    this.navigator.write(windowId, Messages
                             .format(this.language, 115)
                             + "\n");
                 }
                 break;
             case 23:
-                this.output.writeStyled(windowId, "DATE\n",
+                this.navigator.writeStyled(windowId, "DATE\n",
                         (byte) 10);
                 this.commandSender.sendPair(windowId, "DATE");
                 break;
             case 24: {
                 String name = new Tokenizer(args).nextToken();
-                this.output.writeStyled("0", "DECLINE "
+                this.navigator.writeStyled("0", "DECLINE "
                         + name + "\n", (byte) 10);
                 if (name.length() == 0) {
-                    this.output.write("0", Messages.format(
+                    this.navigator.write("0", Messages.format(
                             this.language, 91)
                             + "\n");
-                } else if (this.acceptances
+                } else if (this.matchOffers
                         .containsKey(name.toUpperCase())) {
                     // The entry is removed locally before DECLINE is sent. A name not found among
                     // the upper-cased keys gets message 92 and nothing is sent.
-                    this.acceptances.remove(name.toUpperCase());
+                    this.matchOffers.remove(name.toUpperCase());
                     this.commandSender.sendCommand("DECLINE "
                             + name);
                 } else {
-                    this.output.write("0",
+                    this.navigator.write("0",
                             Messages.format(this.language, 92, name)
                                     + "\n");
                 }
@@ -1804,19 +1800,19 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             case 25: {
                 String word = new Tokenizer(args).nextToken()
                         .toLowerCase();
-                this.output.writeStyled(windowId,
+                this.navigator.writeStyled(windowId,
                         "DEFINITION " + args.trim() + "\n", (byte) 10);
                 String urlTemplate;
-                // The cache key is the string form of definitionId. A template found there opens a
+                // The definitionUrls key is the string form of dictionary. A template found there opens a
                 // browser locally, and the server is only asked when no template is found. The
                 // word is always lower-cased.
-                if ((urlTemplate = (String) this.cache
-                        .get("" + this.definitionId)) != null)
+                if ((urlTemplate = (String) this.definitionUrls
+                        .get("" + this.dictionary)) != null)
                     Settings.openBrowser(Messages.format(urlTemplate, "xxx",
                             word));
                 else {
                     this.commandSender.sendPair(windowId,
-                            "DEFINITION " + this.definitionId + " "
+                            "DEFINITION " + this.dictionary + " "
                                     + word);
                 }
                 break;
@@ -1831,10 +1827,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     index = new Integer(number).intValue();
                 } catch (Exception exception) {
                 }
-                this.output.writeStyled(windowId,
+                this.navigator.writeStyled(windowId,
                         "DELETE " + number + "\n", (byte) 10);
                 if (index < 0) {
-                    this.output.write(windowId, Messages.format(
+                    this.navigator.write(windowId, Messages.format(
                             this.language, 118)
                             + "\n");
                 } else {
@@ -1856,16 +1852,16 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         .findMatch(typed);
                 if (typed.length() != 0) {
                     if (match == -1 || match == -2) {
-                        this.output.writeStyled(windowId,
+                        this.navigator.writeStyled(windowId,
                                 "DBEST " + typed + "\n", (byte) 10);
-                        this.output.write(windowId, Messages.format(
+                        this.navigator.write(windowId, Messages.format(
                                 this.language, 102)
                                 + "\n");
                         break;
                     }
                     word = words[match];
                 }
-                this.output.writeStyled(windowId, "DBEST "
+                this.navigator.writeStyled(windowId, "DBEST "
                         + word + "\n", (byte) 10);
                 this.commandSender.sendPair(windowId, "DBEST " + word);
                 break;
@@ -1877,7 +1873,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if ((name = args.trim()).length() == 0) {
                     name = getUserName();
                 }
-                this.output.writeStyled(windowId,
+                this.navigator.writeStyled(windowId,
                         "DFINGER " + name + "\n", (byte) 10);
                 this.commandSender.sendPair(windowId, "DFINGER "
                         + name);
@@ -1887,7 +1883,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() < 3) {
                     handleDjoin(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -1895,7 +1891,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 4) {
                     handleDleave(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 69)
+                    this.navigator.write("0", Messages.format(this.language, 69)
                             + "\n");
                 }
                 break;
@@ -1906,7 +1902,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 handleDmove(args);
                 break;
             case 34:
-                sendDuelResult(windowId, args);
+                sendDresult(windowId, args);
                 break;
             case 36:
                 sendEcho(args);
@@ -1915,7 +1911,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() < 3) {
                     examine(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -1926,44 +1922,44 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 sendGames(windowId, args);
                 break;
             case 40:
-                sendGameClearMessages(windowId, args);
+                sendGroupClearMessages(windowId, args);
                 break;
             case 41:
-                sendGameEdit(windowId, args);
+                sendGroupEdit(windowId, args);
                 break;
             case 42:
-                sendGameInfo(windowId, args);
+                sendGroupInfo(windowId, args);
                 break;
             case 43:
-                sendGameJoin(windowId, args);
+                sendGroupJoin(windowId, args);
                 break;
             case 44:
-                sendGameLeave(windowId, args);
+                sendGroupLeave(windowId, args);
                 break;
             case 45:
-                sendGameList(windowId, args);
+                sendGroupList(windowId, args);
                 break;
             case 46:
-                sendGameMessages(windowId, args);
+                sendGroupMessages(windowId, args);
                 break;
             case 48:
-                sendGamePost(windowId, args);
+                sendGroupPost(windowId, args);
                 break;
             case 49:
-                this.output.writeStyled(windowId, "GROUPS\n",
+                this.navigator.writeStyled(windowId, "GROUPS\n",
                         (byte) 10);
                 this.commandSender.sendPair(windowId, "GROUPS");
                 break;
             case 50:
                 if (getState() < 3) {
-                    sendGameSeek(windowId, args);
+                    sendGroupSeek(windowId, args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
             case 51:
-                sendGameVote(windowId, args);
+                sendGroupVote(windowId, args);
                 break;
             case 52:
                 sendHelp(windowId, args);
@@ -1978,7 +1974,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // Kibitz is allowed only in states 1 and 3. State 1 is the one unobserveGame
                 // requires.
                 if (getState() != 1 && getState() != 3) {
-                    this.output.write("0", Messages.format(this.language, 73)
+                    this.navigator.write("0", Messages.format(this.language, 73)
                             + "\n");
                 } else {
                     sendKibitz(args);
@@ -1990,7 +1986,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             case 57:
                 // In state 4, LIST is handled the same way as the mode-list command at index 32.
                 if (getState() != 4) {
-                    sendList(windowId);
+                    listMoves(windowId);
                 } else {
                     sendDlist(windowId, args);
                 }
@@ -2002,7 +1998,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() < 3) {
                     sendMatch(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -2024,32 +2020,32 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             case 63:
                 if (getState() == 3) {
                     if (moveSide == 1) {
-                        if (hasClock()) {
-                            this.output.write("0", Messages.format(this.language,
+                        if (isRackPlayedOut()) {
+                            this.navigator.write("0", Messages.format(this.language,
                                     82)
                                     + "\n");
-                        } else if (this.challenge == 3) {
-                            if (!this.banList.isPending()) {
+                        } else if (this.gameChallenge == 3) {
+                            if (!this.premove.isPending()) {
                                 handlePremove(args);
                             } else {
-                                this.output.write("0", Messages.format(
+                                this.navigator.write("0", Messages.format(
                                         this.language, 56)
                                         + "\n");
                             }
                         } else if (!isAwaitingResult()) {
-                            handleShuffleMove(args);
+                            sendMove(args);
                         } else {
-                            this.output.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.format(this.language,
                                     83)
                                     + "\n");
                         }
                     } else {
-                        this.output.write("0", Messages
+                        this.navigator.write("0", Messages
                                 .format(this.language, 71)
                                 + "\n");
                     }
                 } else {
-                    this.output.write("0", Messages
+                    this.navigator.write("0", Messages
                             .format(this.language, 69)
                             + "\n");
                 }
@@ -2058,36 +2054,36 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() < 3) {
                     observeGame(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
             case 68:
             case 69:
                 // Indices 68 and 69 share one path. They pass a null message once the side,
-                // challenge and banList checks succeed.
+                // challenge and premove checks succeed.
                 if (getState() == 3) {
                     if (moveSide == 1) {
                         if (!isAwaitingResult()) {
-                            if (!this.banList.isPending()) {
-                                handlePassMessage(null);
+                            if (!this.premove.isPending()) {
+                                sendPass(null);
                             } else {
-                                this.output.write("0", Messages.format(
+                                this.navigator.write("0", Messages.format(
                                         this.language, 56)
                                         + "\n");
                             }
                         } else {
-                            this.output.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.format(this.language,
                                     83)
                                     + "\n");
                         }
                     } else {
-                        this.output.write("0", Messages
+                        this.navigator.write("0", Messages
                                 .format(this.language, 71)
                                 + "\n");
                     }
                 } else {
-                    this.output.write("0", Messages
+                    this.navigator.write("0", Messages
                             .format(this.language, 69)
                             + "\n");
                 }
@@ -2103,9 +2099,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 break;
             case 73:
                 if (getState() < 3) {
-                    playMove(args);
+                    playSeek(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -2128,7 +2124,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 3) {
                     confirmResign();
                 } else {
-                    this.output.write("0", Messages
+                    this.navigator.write("0", Messages
                             .format(this.language, 69)
                             + "\n");
                 }
@@ -2140,7 +2136,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 2) {
                     writeLog();
                 } else {
-                    this.output.write("0", Messages.format(this.language, 84)
+                    this.navigator.write("0", Messages.format(this.language, 84)
                             + "\n");
                 }
                 break;
@@ -2154,7 +2150,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() < 3) {
                     seekGame();
                 } else {
-                    this.output.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.format(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -2183,7 +2179,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 1) {
                     unobserveGame();
                 } else {
-                    this.output.write("0", Messages.format(this.language, 74)
+                    this.navigator.write("0", Messages.format(this.language, 74)
                             + "\n");
                 }
                 break;
@@ -2194,7 +2190,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 2) {
                     unexamine();
                 } else {
-                    this.output.write("0", Messages.format(this.language, 85)
+                    this.navigator.write("0", Messages.format(this.language, 85)
                             + "\n");
                 }
                 break;
@@ -2215,7 +2211,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 1 || getState() == 2) {
                     whisper(args);
                 } else {
-                    this.output.write("0", Messages.format(this.language, 75)
+                    this.navigator.write("0", Messages.format(this.language, 75)
                             + "\n");
                 }
                 break;
@@ -2223,7 +2219,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 sendWhoCommand(windowId, args);
             }
         } else {
-            this.output.writeStyled("0", Messages.format(this.language, 80) + "\n",
+            this.navigator.writeStyled("0", Messages.format(this.language, 80) + "\n",
                     (byte) 1);
         }
     }
@@ -2237,24 +2233,24 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
 
     private void startGame(SeekAd seek, String text) {
-        client.worker.resetStats();
+        boardPanel.worker.resetStats();
         state = 3;
-        busy = false;
-        setLastUser(seek.getName());
-        boardState = new LetterBag();
-        listener = new Layout();
-        active2 = false;
-        abortFlagged = false;
-        active = false;
-        connected = false;
-        blackMoves.setMoveNumber(seek.getRating());
-        blackMoves.setLabel(seek.getName());
-        this.dictionaryIndex = seek.getCategory();
-        colCount = seek.getMinutes();
-        bTime = seek.getIncrement();
-        flagsA = seek.getVariant();
-        noEscape2 = seek.getRatedMode();
-        challenge = seek.getChallenge();
+        logSent = false;
+        setOpponentName(seek.getName());
+        bag = new LetterBag();
+        layout = new Layout();
+        adjournRequested = false;
+        abortRequested = false;
+        adjournSent = false;
+        abortSent = false;
+        logB.setMoveNumber(seek.getRating());
+        logB.setLabel(seek.getName());
+        this.gameDictionary = seek.getCategory();
+        gameMinutes = seek.getMinutes();
+        gameIncrement = seek.getIncrement();
+        gameRated = seek.getVariant();
+        gameNoEscape = seek.getRatedMode();
+        gameChallenge = seek.getChallenge();
 
         Tokenizer tokens = new Tokenizer(text);
         try {
@@ -2262,19 +2258,19 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             moveSide = new Integer(moveStr);
             // A missing or non-numeric side token throws, and the catch then picks side 1 or 2 at
             // random. playDirect relies on this by passing empty text.
-            moveSide = itemCount = oppositeSide(moveSide);
+            moveSide = startingSide = oppositeSide(moveSide);
         } catch (Exception e) {
-            moveSide = itemCount = (Math.random() > 0.5) ? 1 : 2;
+            moveSide = startingSide = (Math.random() > 0.5) ? 1 : 2;
         }
-        challengeText = null;
+        lastMainWord = null;
         moveNumber = 0;
         awaitingResult = false;
-        hasClock = false;
+        rackPlayedOut = false;
 
-        banList.reset();
-        boardState.setLanguage((byte) this.dictionaryIndex);
-        boardA.reset((byte) 7);
-        blackMoves.reset((byte) 7);
+        premove.reset();
+        bag.setLanguage((byte) this.gameDictionary);
+        logA.reset((byte) 7);
+        logB.reset((byte) 7);
 
         // Load racks of tiles
         String arenaLabel = tokens.nextToken();
@@ -2284,48 +2280,48 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         // matches playDirect, which sends its own rack first, so the peer's own rack becomes this
         // side's opponent rack.
         if (arenaLabel.length() == 0) {
-            boardState.fillRack(boardA.board);
-            boardState.fillRack(blackMoves.board);
+            bag.fillRack(logA.board);
+            bag.fillRack(logB.board);
         } else {
-            blackMoves.loadAndApply(boardState, arenaLabel);
-            boardA.loadAndApply(boardState, blackLabel);
+            logB.loadAndApply(bag, arenaLabel);
+            logA.loadAndApply(bag, blackLabel);
         }
-        // counters holds 7 entries indexed by dictionaryIndex, so the category must fall in 0..6.
-        boardA.setMoveNumber(counters[this.dictionaryIndex]);
-        boardA.setLabel(userName);
+        // ratings holds 7 entries indexed by gameDictionary, so the category must fall in 0..6.
+        logA.setMoveNumber(ratings[this.gameDictionary]);
+        logA.setLabel(userName);
         // Both clocks are stopped and reset to the seek's minutes, and then only the side to move
         // is started.
-        blackBoard.stop();
-        blackBoard.setTime(0, colCount, 0);
-        challengeState.stop();
-        challengeState.setTime(0, colCount, 0);
+        clockB.stop();
+        clockB.setTime(0, gameMinutes, 0);
+        clockA.stop();
+        clockA.setTime(0, gameMinutes, 0);
         currentClock().start();
 
         // Removing and inserting at index 0 may move the selection, so the old index is saved and
         // restored.
-        int selectedIndex = client.targetChoice.getSelectedIndex();
-        client.targetChoice.remove(0);
-        client.targetChoice.insert(Messages.text(language, 245) + " " + blackMoves.getLabel(), 0);
-        client.targetChoice.select(selectedIndex);
-        client.buildBoard(currentColor(), otherColor());
+        int selectedIndex = boardPanel.targetChoice.getSelectedIndex();
+        boardPanel.targetChoice.remove(0);
+        boardPanel.targetChoice.insert(Messages.text(language, 245) + " " + logB.getLabel(), 0);
+        boardPanel.targetChoice.select(selectedIndex);
+        boardPanel.buildBoard(colorA(), colorB());
         refreshUi();
         updateLabels();
-        client.showPlayMode(challenge);
+        boardPanel.showPlayMode(gameChallenge);
         updateStatusPanel();
 
         String arenaPrompt = currentLog().getLabel()
                 + " vs " + otherLog(currentLog()).getLabel() + " "
-                + DICTIONARY_NAMES[this.dictionaryIndex] + " "
-                + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA) + " noescape="
-                + OptionCodes.onOffInverseName(noEscape2) + " challenge="
-                + OptionCodes.challengeName(challenge);
+                + DICTIONARY_NAMES[this.gameDictionary] + " "
+                + gameMinutes + " " + gameIncrement + " " + OptionCodes.ratedText(gameRated) + " noescape="
+                + OptionCodes.onOffInverseName(gameNoEscape) + " challenge="
+                + OptionCodes.challengeName(gameChallenge);
         String arenaMessage = Messages.text(language, 88, arenaPrompt, currentLog().getLabel());
-        output.write("0", arenaMessage + "\n");
-        client.soundPlayer.play("newgame", false);
-        client.game.refresh();
+        navigator.write("0", arenaMessage + "\n");
+        boardPanel.soundPlayer.play("newgame", false);
+        boardPanel.game.refresh();
     }
 
-    private void resumeGame(String text) {
+    private void startMatchedGame(String text) {
         if (state == 1) {
             this.dispatchCommand("0", "UNOBSERVE");
         } else if (state == 2) {
@@ -2337,53 +2333,53 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         startGame(new SeekAd(tokens.nextTokens(8)), tokens.rest());
     }
 
-    private void playMove(String text) {
+    private void playSeek(String text) {
         String name;
         name = new Tokenizer(text).nextToken();
         if (name.length() == 0) {
-            output.writeStyled("0", new StringBuilder(
+            navigator.writeStyled("0", new StringBuilder(
                     "PLAY ").append(name).append("\n").toString(), (byte) 10);
-            output.write("0", Messages.text(language, 91) + ".\n");
+            navigator.write("0", Messages.text(language, 91) + ".\n");
             return;
         }
         // Aliases are keyed in upper case. The checks run as empty name, unknown name, then own
         // name. Each failure echoes the command and prints a message without starting anything.
-        if (aliases.get(name.toUpperCase()) == null) {
-            output.writeStyled("0", new StringBuilder(
+        if (seekAds.get(name.toUpperCase()) == null) {
+            navigator.writeStyled("0", new StringBuilder(
                     "PLAY ").append(name).append("\n").toString(), (byte) 10);
-            output.write("0", Messages.text(language, 93, name) + "\n");
+            navigator.write("0", Messages.text(language, 93, name) + "\n");
             return;
         }
         if (name.equalsIgnoreCase(userName)) {
-            output.writeStyled("0", new StringBuilder(
+            navigator.writeStyled("0", new StringBuilder(
                     "PLAY ").append(name).append("\n").toString(), (byte) 10);
-            output.write("0", Messages.text(language, 94) + "\n");
+            navigator.write("0", Messages.text(language, 94) + "\n");
             return;
         }
-        SeekAd seek = (SeekAd) aliases.get(name.toUpperCase());
+        SeekAd seek = (SeekAd) seekAds.get(name.toUpperCase());
         // Each confirmation applies only when its setting parses to exactly 1. The dialog receives
         // the same PLAY command to send if confirmed.
-        if (seek.getCategory() != this.definitionId) {
-            if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_DICTIONARY")) == 1) {
-                showConfirmDialog(Messages.text(language, 95, DICTIONARY_NAMES[this.definitionId], DICTIONARY_NAMES[seek.getCategory()]), "PLAY " + name, "CONF_DICTIONARY");
+        if (seek.getCategory() != this.dictionary) {
+            if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_DICTIONARY")) == 1) {
+                showConfirmDialog(Messages.text(language, 95, DICTIONARY_NAMES[this.dictionary], DICTIONARY_NAMES[seek.getCategory()]), "PLAY " + name, "CONF_DICTIONARY");
                 return;
             }
         }
         // An estimated time of 10 or less counts as fast, and above 35 counts as slow.
         if (seek.getEstimatedTime() <= 10) {
-            if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_TIME_FAST")) == 1) {
+            if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_TIME_FAST")) == 1) {
                 showConfirmDialog(Messages.text(language, 285, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_FAST");
                 return;
             }
         }
         if (seek.getEstimatedTime() > 35) {
-            if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_TIME_SLOW")) == 1) {
+            if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_TIME_SLOW")) == 1) {
                 showConfirmDialog(Messages.text(language, 286, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_SLOW");
                 return;
             }
         }
         if (seek.getChallenge() != challengeRule
-                && OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_CHALLENGE")) == 1) {
+                && OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_CHALLENGE")) == 1) {
             if (seek.getChallenge() == 0) {
                 showConfirmDialog(Messages.text(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.text(language, 227)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
@@ -2408,20 +2404,20 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         } else if (state == 2) {
             this.dispatchCommand("0", "UNEXAMINE");
         }
-        output.writeStyled("0", new StringBuilder(
+        navigator.writeStyled("0", new StringBuilder(
                 "PLAY ").append(text).append("\n").toString(), (byte) 10);
         SeekAd seek;
-        if ((seek = (SeekAd) aliases.get(text.toUpperCase())) != null) {
+        if ((seek = (SeekAd) seekAds.get(text.toUpperCase())) != null) {
             // startGame must run before the command is built, because the command carries the
             // side, settings and racks that startGame sets up.
             startGame(seek, "");
             commandSender.sendCommand("PLAY " + text + " "
-                    + dictionaryIndex + " " + colCount + " " + bTime + " "
-                    + flagsA + " " + noEscape2 + " " + challenge
-                    + " " + itemCount + " " + boardA.board.toString()
-                    + " " + blackMoves.board.toString());
+                    + gameDictionary + " " + gameMinutes + " " + gameIncrement + " "
+                    + gameRated + " " + gameNoEscape + " " + gameChallenge
+                    + " " + startingSide + " " + logA.board.toString()
+                    + " " + logB.board.toString());
         } else {
-            output.write("0", Messages.text(language, 93, text) + "\n");
+            navigator.write("0", Messages.text(language, 93, text) + "\n");
         }
     }
 
@@ -2432,9 +2428,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         code = tokens.nextToken();
         String name = tokens.nextToken();
         if (code.equalsIgnoreCase("overtime")) {
-            output.write("0", Messages.text(language, 100, name) + "\n");
-            // A name that does not match boardA's label is taken as the opponent.
-            MoveLog log = name.equalsIgnoreCase(boardA.getLabel()) ? boardA : blackMoves;
+            navigator.write("0", Messages.text(language, 100, name) + "\n");
+            // A name that does not match logA's label is taken as the opponent.
+            MoveLog log = name.equalsIgnoreCase(logA.getLabel()) ? logA : logB;
             log.cursor = 1;
             // The named player's clock gains one minute and is restarted.
             clockFor(name).addMinutes(1);
@@ -2455,7 +2451,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 + Tokenizer.padRight(rColumn, 3) + Tokenizer.padRight(nColumn, 4) + byColumn;
     }
 
-    private void showStatus(String text) {
+    private void showCensor(String text) {
         Tokenizer tokens;
         String key;
         tokens = new Tokenizer(text);
@@ -2471,13 +2467,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             String dictionaryName = tokens.nextToken();
             tokens.nextToken();
             String challengeMark = tokens.nextToken();
-            output.write("0", formatRow("L", "NAME", "BY", "DATE", "R", "D", "N") + "\n");
+            navigator.write("0", formatRow("L", "NAME", "BY", "DATE", "R", "D", "N") + "\n");
             while (shortLabel.length() != 0) {
                 int color = 5;
                 if (word.equalsIgnoreCase(userName)) {
                     color = 7;
                 }
-                output.writeStyled("0", formatRow(shortLabel, longLabel, word, hours, minutes, dictionaryName, challengeMark) + "\n", (byte) color);
+                navigator.writeStyled("0", formatRow(shortLabel, longLabel, word, hours, minutes, dictionaryName, challengeMark) + "\n", (byte) color);
                 shortLabel = tokens.nextToken();
                 longLabel = tokens.nextToken();
                 word = tokens.nextToken();
@@ -2490,20 +2486,20 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         } else {
             // The frame is created once and reused. It sits at 1/64 of the width and 1/8 of the
             // height, e.g. (20, 100) on a 1280x800 client.
-            if (notifier == null) {
-                notifier = new CensorFrame(this);
-                notifier.setIconImage(client.resources.getImage("icon"));
-                notifier.setLocation(client.getSize().width >> 6, client.getSize().height >> 3);
+            if (censorFrame == null) {
+                censorFrame = new CensorFrame(this);
+                censorFrame.setIconImage(boardPanel.resources.getImage("icon"));
+                censorFrame.setLocation(boardPanel.getSize().width >> 6, boardPanel.getSize().height >> 3);
             }
-            notifier.setVisible(true);
-            notifier.toFront();
-            notifier.loadHistory(key, tokens);
+            censorFrame.setVisible(true);
+            censorFrame.toFront();
+            censorFrame.loadHistory(key, tokens);
         }
     }
 
     private void handleChallengeResult(String text) {
-        active = false;
-        connected = false;
+        adjournSent = false;
+        abortSent = false;
         Tokenizer tokens = new Tokenizer(text);
         String word = tokens.nextWord();
         int result = 0;
@@ -2519,41 +2515,41 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
             word = tokens.nextWord();
         }
-        output.write("0", Messages.text(language, 104, currentLog().getLabel()) + "\n");
+        navigator.write("0", Messages.text(language, 104, currentLog().getLabel()) + "\n");
         // When awaitingResult is set, or when state is 1 and moveSide is 1, control skips this
-        // block. It then reaches the code that clears awaitingResult and restarts challengeState.
+        // block. It then reaches the code that clears awaitingResult and restarts clockA.
         if (!awaitingResult && (state != 1 || moveSide != 1)) {
             switch (result) {
                 case 0: {
-                    output.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
+                    navigator.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
                     // In this branch the marked line is moveNumber on side 1 and moveNumber - 1
                     // otherwise. The branch for an awaited result below uses the opposite offsets.
-                    int linePointer = itemCount == 1 ? moveNumber : moveNumber - 1;
+                    int linePointer = startingSide == 1 ? moveNumber : moveNumber - 1;
                     otherLog(currentLog()).setMarked(linePointer, true);
-                    if (challenge == 2) {
-                        output.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
+                    if (gameChallenge == 2) {
+                        navigator.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
                         updateLabels();
                         return;
                     }
                     return;
                 }
                 case 1: {
-                    output.write("0", Messages.text(language, 106,
-                            otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[dictionaryIndex]) + "\n");
-                    output.write("0", Messages.text(language, 107) + "\n");
+                    navigator.write("0", Messages.text(language, 106,
+                            otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[gameDictionary]) + "\n");
+                    navigator.write("0", Messages.text(language, 107) + "\n");
                     int otherScore = 0;
                     int ownScore = 0;
-                    challengeText = null;
+                    lastMainWord = null;
                     // Rebuild the bag and layout by replaying the logs up to the withdrawn move
-                    boardState = new LetterBag();
-                    boardState.setLanguage((byte) dictionaryIndex);
-                    listener.reset();
+                    bag = new LetterBag();
+                    bag.setLanguage((byte) gameDictionary);
+                    layout.reset();
                     int otherLast;
                     int ownLast;
                     // For example, moveNumber 5 on side 1 gives otherLast 4 and ownLast 4, so the
                     // withdrawn move sits at index 5. On the other side it gives otherLast 3 and
                     // ownLast 4, with the withdrawn move at 4.
-                    if (itemCount == 1) {
+                    if (startingSide == 1) {
                         otherLast = moveNumber - 1;
                         ownLast = moveNumber - 1;
                     } else {
@@ -2565,11 +2561,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     // after this, from the rebuilt bag.
                     for (int i = 0; i < moveNumber; i++) {
                         if (i <= otherLast && otherLog(currentLog()).getEntryState(i) != null) {
-                            otherLog(currentLog()).getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                            otherLog(currentLog()).getEntryState(i).placeTilesWithDictionary(layout, bag);
                             otherScore += otherLog(currentLog()).getEntryState(i).score;
                         }
                         if (i <= ownLast && currentLog().getEntryState(i) != null) {
-                            currentLog().getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                            currentLog().getEntryState(i).placeTilesWithDictionary(layout, bag);
                             ownScore += currentLog().getEntryState(i).score;
                         }
                     }
@@ -2578,13 +2574,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     // turned to underscores.
                     String rejectedWord = otherLog(currentLog()).entryToString(otherLast + 1).replace(' ', '_');
                     otherLog(currentLog()).setScore(otherScore);
-                    otherLog(currentLog()).restoreEntry(boardState, otherLast + 1);
+                    otherLog(currentLog()).restoreEntry(bag, otherLast + 1);
                     otherLog(currentLog()).recordMove(69, null, otherLast + 1);
                     otherLog(currentLog()).setEntryNote(otherLast + 1, rejectedWord);
                     currentLog().setScore(ownScore);
-                    currentLog().markBlanks(boardState);
-                    hasClock = false;
-                    // advanceTurn runs before the decrement, so the turn moves on while the move
+                    currentLog().markBlanks(bag);
+                    rackPlayedOut = false;
+                    // switchMoveSide runs before the decrement, so the turn moves on while the move
                     // count drops back by one for the withdrawn move.
                     switchMoveSide();
                     this.moveNumber--;
@@ -2592,59 +2588,59 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     updateLabels();
                     updateStatusPanel();
                     if (state == 3) {
-                        handlePassMessage(rejectedWord);
+                        sendPass(rejectedWord);
                         return;
                     }
                     return;
                 }
                 case 2:
-                    output.write("0", Messages.text(language, 108) + "\n");
+                    navigator.write("0", Messages.text(language, 108) + "\n");
                     return;
                 default:
                     return;
             }
         }
         awaitingResult = false;
-        challengeState.start();
+        clockA.start();
         switch (result) {
             case 0: {
-                output.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
-                int linePointer = itemCount == 1 ? moveNumber - 1 : moveNumber;
+                navigator.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
+                int linePointer = startingSide == 1 ? moveNumber - 1 : moveNumber;
                 otherLog(currentLog()).setMarked(linePointer, true);
-                if (challenge == 2) {
-                    output.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
+                if (gameChallenge == 2) {
+                    navigator.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
                     updateLabels();
                 }
-                // While playing (state 3), with challenge mode 1 or hasClock set,
-                // handlePassMessage takes over and challengeText is left as it was.
+                // While playing (state 3), with gameChallenge 1 or rackPlayedOut set,
+                // sendPass takes over and lastMainWord is left as it was.
                 if (state == 3) {
-                    if (challenge == 1) {
-                        handlePassMessage(null);
+                    if (gameChallenge == 1) {
+                        sendPass(null);
                         return;
-                    } else if (hasClock) {
-                        handlePassMessage(null);
+                    } else if (rackPlayedOut) {
+                        sendPass(null);
                         return;
                     }
                 }
-                challengeText = null;
+                lastMainWord = null;
                 return;
             }
             case 1: {
-                output.write("0", Messages.text(language, 106,
-                        otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[dictionaryIndex]) + "\n");
-                output.write("0", Messages.text(language, 107) + "\n");
+                navigator.write("0", Messages.text(language, 106,
+                        otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[gameDictionary]) + "\n");
+                navigator.write("0", Messages.text(language, 107) + "\n");
                 int boardAScore = 0;
                 int blackScore = 0;
-                challengeText = null;
+                lastMainWord = null;
                 // Rebuild the bag and layout by replaying the logs up to the withdrawn move
-                boardState = new LetterBag();
-                boardState.setLanguage((byte) dictionaryIndex);
-                listener.reset();
+                bag = new LetterBag();
+                bag.setLanguage((byte) gameDictionary);
+                layout.reset();
                 int boardALast;
                 int blackLast;
-                // Here boardA's last kept entry is always moveNumber - 1, while on side 1
-                // blackMoves stops one entry earlier.
-                if (itemCount == 1) {
+                // Here logA's last kept entry is always moveNumber - 1, while on side 1
+                // logB stops one entry earlier.
+                if (startingSide == 1) {
                     boardALast = moveNumber - 1;
                     blackLast = moveNumber - 2;
                 } else {
@@ -2652,43 +2648,43 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     blackLast = moveNumber - 1;
                 }
                 for (int i = 0; i < moveNumber; i++) {
-                    if (i <= boardALast && boardA.getEntryState(i) != null) {
-                        boardA.getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                        boardAScore += boardA.getEntryState(i).score;
+                    if (i <= boardALast && logA.getEntryState(i) != null) {
+                        logA.getEntryState(i).placeTilesWithDictionary(layout, bag);
+                        boardAScore += logA.getEntryState(i).score;
                     }
-                    if (i <= blackLast && blackMoves.getEntryState(i) != null) {
-                        blackMoves.getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                        blackScore += blackMoves.getEntryState(i).score;
+                    if (i <= blackLast && logB.getEntryState(i) != null) {
+                        logB.getEntryState(i).placeTilesWithDictionary(layout, bag);
+                        blackScore += logB.getEntryState(i).score;
                     }
                 }
-                boardA.setScore(boardAScore);
-                boardA.markBlanks(boardState);
-                blackMoves.setScore(blackScore);
-                blackMoves.restoreEntry(boardState, blackLast + 1);
-                blackMoves.recordMove(69, null, blackLast + 1);
+                logA.setScore(boardAScore);
+                logA.markBlanks(bag);
+                logB.setScore(blackScore);
+                logB.restoreEntry(bag, blackLast + 1);
+                logB.recordMove(69, null, blackLast + 1);
                 switchMoveSide();
                 this.moveNumber--;
-                hasClock = false;
+                rackPlayedOut = false;
                 refreshUi();
                 updateLabels();
                 updateStatusPanel();
                 return;
             }
             case 2:
-                output.write("0", Messages.text(language, 108) + "\n");
+                navigator.write("0", Messages.text(language, 108) + "\n");
                 break;
             default:
                 break;
         }
     }
 
-    private void handleChange(String text) {
-        client.worker.resetStats();
-        active = false;
-        connected = false;
-        client.soundPlayer.play("move", false);
+    private void receiveChange(String text) {
+        boardPanel.worker.resetStats();
+        adjournSent = false;
+        abortSent = false;
+        boardPanel.soundPlayer.play("move", false);
         Tokenizer tokens = new Tokenizer(text);
-        challengeText = null;
+        lastMainWord = null;
         int i = 0;
         // Every rack tile except '|' (124) goes back to the bag before the server's new rack is
         // applied against it.
@@ -2696,12 +2692,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             byte tileChar = currentLog().board.tiles[i];
             if (tileChar != 124) {
                 currentLog().board.removeTile(tileChar);
-                boardState.addTile(tileChar);
+                bag.addTile(tileChar);
             }
             i = i + 1;
         }
         currentLog().recordMove(16, null, moveNumber);
-        currentLog().loadAndApply(boardState, tokens.nextToken());
+        currentLog().loadAndApply(bag, tokens.nextToken());
         updateStatusPanel();
         int leftClock = OptionCodes.parseIntOrMinusOne(tokens.nextNumber());
         int rightClock = OptionCodes.parseIntOrMinusOne(tokens.nextNumber());
@@ -2713,29 +2709,29 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
         currentClock().setTime(0, leftClock, rightClock);
         currentLog().setEntryCoords(leftClock, rightClock, moveNumber);
-        client.board.markWord(null, false);
-        output.writeStyled("0", currentLog().getLabel() + ": "
+        boardPanel.board.markWord(null, false);
+        navigator.writeStyled("0", currentLog().getLabel() + ": "
                 + currentLog().entryToString(moveNumber) + '\n', (byte) 10);
         switchMoveSide();
     }
 
     private void sendChange(String text) {
-        client.soundPlayer.play("shuffle", false);
-        abortFlagged = false;
-        active2 = false;
+        boardPanel.soundPlayer.play("shuffle", false);
+        abortRequested = false;
+        adjournRequested = false;
         Tokenizer tokens = new Tokenizer(text);
         String cleaned = tokens.nextToken();
-        output.writeStyled("0", boardA.getLabel() + ": CHANGE "
+        navigator.writeStyled("0", logA.getLabel() + ": CHANGE "
                 + cleaned.replace('`', '?') + '\n', (byte) 10);
-        client.board.placePieces(client.leftOverlay);
-        client.drawBoard();
+        boardPanel.board.placePieces(boardPanel.leftOverlay);
+        boardPanel.drawBoard();
         if (cleaned.length() == 0) {
-            output.write("0", Messages.text(language, 110) + '\n');
+            navigator.write("0", Messages.text(language, 110) + '\n');
             return;
         }
         // An exchange is refused when fewer than 7 tiles remain in the bag.
-        if (boardState.getTotalCount() < 7) {
-            output.write("0", Messages.text(language, 111) + '\n');
+        if (bag.getTotalCount() < 7) {
+            navigator.write("0", Messages.text(language, 111) + '\n');
             return;
         }
         // This holds up to 7 letters plus a '|' terminator, hence 8 bytes. '?' (63) is stored as
@@ -2752,32 +2748,32 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
         letter[i] = '|';
         // Input longer than 7 is rejected, even though only the first 7 letters were copied.
-        if (cleaned.length() > 7 || !boardA.board.matches(letter)) {
-            output.write("0", Messages.text(language, 112) + '\n');
+        if (cleaned.length() > 7 || !logA.board.matches(letter)) {
+            navigator.write("0", Messages.text(language, 112) + '\n');
             return;
         }
         i = 0;
         while (cleaned.length() != i) {
-            boardA.board.removeTile(letter[i]);
+            logA.board.removeTile(letter[i]);
             i = i + 1;
         }
-        boardA.recordMove(16, null, moveNumber);
-        boardA.setEntryChange(moveNumber, cleaned.length());
+        logA.recordMove(16, null, moveNumber);
+        logA.setEntryChange(moveNumber, cleaned.length());
         // Refill from the bag before the exchanged tiles are returned, so the new rack can never
         // contain the tiles just given back.
-        boardState.fillRack(boardA.board);
+        bag.fillRack(logA.board);
         i = 0;
         while (i < cleaned.length()) {
-            boardState.addTile(letter[i]);
+            bag.addTile(letter[i]);
             i = i + 1;
         }
         switchMoveSide();
-        client.leftOverlay.loadFrom(boardA.board);
-        client.drawBoard();
+        boardPanel.leftOverlay.loadFrom(logA.board);
+        boardPanel.drawBoard();
         updateStatusPanel();
-        client.board.markWord(null, false);
-        commandSender.sendCommand("CHANGE " + boardA.board.toString() + " "
-                + challengeState.minutesString() + " " + challengeState.secondsString()
+        boardPanel.board.markWord(null, false);
+        commandSender.sendCommand("CHANGE " + logA.board.toString() + " "
+                + clockA.minutesString() + " " + clockA.secondsString()
                 + " " + cleaned.length());
     }
 
@@ -2792,59 +2788,59 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             word = tokens.nextWord();
         }
         if (combined.length() != 0) {
-            output.writeStyled(target, new StringBuilder("CHECK ").append(combined).append("\n").toString(), (byte) 10);
+            navigator.writeStyled(target, new StringBuilder("CHECK ").append(combined).append("\n").toString(), (byte) 10);
             commandSender.sendPair(target, new StringBuilder("CHECK ").append(combined).toString());
         } else {
-            output.writeStyled(target, "CHECK\n", (byte) 10);
-            output.write(target, Messages.text(language, 179) + "\n");
+            navigator.writeStyled(target, "CHECK\n", (byte) 10);
+            navigator.write(target, Messages.text(language, 179) + "\n");
         }
     }
 
-    void handleTalk(String text) {
+    void disconnect(String text) {
         if (text.trim().length() != 0) {
-            output.writeStyled("0", text.trim() + "\n", (byte) 1);
+            navigator.writeStyled("0", text.trim() + "\n", (byte) 1);
         }
-        aClock.stop();
+        keepAliveClock.stop();
         commandSender.disconnect();
     }
 
     private void handleDjoin(String text) {
-        output.writeStyled("0", new StringBuilder("DJOIN ").append(text.trim()).append("\n").toString(), (byte) 10);
+        navigator.writeStyled("0", new StringBuilder("DJOIN ").append(text.trim()).append("\n").toString(), (byte) 10);
         commandSender.sendCommand(new StringBuilder("DJOIN ").append(text.trim()).toString());
     }
 
     private void handleDleave(String text) {
         // Local state is reset and both clocks are stopped before the DLEAVE command goes out.
         state = 0;
-        output.writeStyled("0", new StringBuilder("DLEAVE ").append(text.trim()).append("\n").toString(), (byte) 10);
-        client.showIdleMode();
-        challengeState.stop();
-        blackBoard.stop();
-        client.bottomRightLabel.setVisible(true);
+        navigator.writeStyled("0", new StringBuilder("DLEAVE ").append(text.trim()).append("\n").toString(), (byte) 10);
+        boardPanel.showIdleMode();
+        clockA.stop();
+        clockB.stop();
+        boardPanel.bottomRightLabel.setVisible(true);
         updateStatusPanel();
         commandSender.sendCommand(new StringBuilder("DLEAVE ").append(text.trim()).toString());
-        client.soundPlayer.play("endgame", false);
+        boardPanel.soundPlayer.play("endgame", false);
     }
 
     private void sendDlist(String target, String text) {
-        output.writeStyled(target, new StringBuilder("DLIST ").append(text.trim()).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(target, new StringBuilder("DLIST ").append(text.trim()).append("\n").toString(), (byte) 10);
         commandSender.sendPair(target, new StringBuilder("DLIST ").append(text.trim()).toString());
     }
 
     private void handleDmove(String text) {
-        client.soundPlayer.play("shuffle", false);
-        PlayedMove move = new PlayedMove(currentLog().board, listener, boardState, text);
+        boardPanel.soundPlayer.play("shuffle", false);
+        PlayedMove move = new PlayedMove(currentLog().board, layout, bag, text);
         // Only a move that PlayedMove accepts against the current rack, layout and bag is sent.
-        // The command carries challengeState's time and boardA's rack.
+        // The command carries clockA's time and logA's rack.
         if (!move.hasError()) {
-            output.writeStyled("0", blackMoves.getLabel()
+            navigator.writeStyled("0", logB.getLabel()
                     + ": DMOVE " + move.state.toString() + '\n', (byte) 10);
             commandSender.sendCommand("DMOVE " + move.state.toString() + " "
-                    + challengeState.minutesString() + " "
-                    + challengeState.secondsString() + " " + boardA.board.toString());
+                    + clockA.minutesString() + " "
+                    + clockA.secondsString() + " " + logA.board.toString());
         } else {
-            output.writeStyled("0", new StringBuilder("DMOVE ").append(text.trim()).append("\n").toString(), (byte) 10);
-            output.write("0", move.getErrorText());
+            navigator.writeStyled("0", new StringBuilder("DMOVE ").append(text.trim()).append("\n").toString(), (byte) 10);
+            navigator.write("0", move.getErrorText());
         }
     }
 
@@ -2877,22 +2873,22 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     (OptionCodes.parseIntOrMinusOne(st.nextToken()) == 1 ?
                             "active" : "inactive") + "\n";
 
-            output.write(target, t);
+            navigator.write(target, t);
 
 
-            currentEntry = new WordList();
-            currentEntry.setSortOptions(2, 1, WordList.NUMERIC, WordList.ASCENDING);
-            currentEntry.addWordRows(st.rest(), 5);
+            ratingList = new WordList();
+            ratingList.setSortOptions(2, 1, WordList.NUMERIC, WordList.ASCENDING);
+            ratingList.addWordRows(st.rest(), 5);
 
-            if (currentEntry.size() > 0)
-                new TokenList((String) currentEntry.elementAt(0));
+            if (ratingList.size() > 0)
+                new TokenList((String) ratingList.elementAt(0));
 
             Vector entryMessage = new Vector();
             Vector entryColors = new Vector();
 
             String list = "";
-            for (int j = 0; j < currentEntry.size(); j++) {
-                TokenList e = new TokenList((String) currentEntry.elementAt(j));
+            for (int j = 0; j < ratingList.size(); j++) {
+                TokenList e = new TokenList((String) ratingList.elementAt(j));
                 // Right-aligns the rank in four columns: rank 1 gives "1. " (3 chars) plus one
                 // space, rank 10 gives "10. " with no padding.
                 list += Tokenizer.padRight("", 4 - ((j + 1) + ". ").length()) +
@@ -2907,8 +2903,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
             entryMessage.addElement(list);
             // The whole list is one message with one colour, chosen by the current dictionary.
-            entryColors.addElement(new Byte(headingStyle(dictionaryIndex)));
-            output.writeLists(target, entryMessage, entryColors);
+            entryColors.addElement(new Byte(headingStyle(gameDictionary)));
+            navigator.writeLists(target, entryMessage, entryColors);
             return;
         }
 
@@ -2931,22 +2927,22 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
             // SET sends the same layout as LIST, but to the right panel's heading and lines
             // instead of the output pane.
-            client.panelRight.setText(t);
+            boardPanel.panelRight.setText(t);
 
 
-            currentEntry = new WordList();
-            currentEntry.setSortOptions(2, 1, WordList.NUMERIC, WordList.ASCENDING);
-            currentEntry.addWordRows(st.rest(), 5);
+            ratingList = new WordList();
+            ratingList.setSortOptions(2, 1, WordList.NUMERIC, WordList.ASCENDING);
+            ratingList.addWordRows(st.rest(), 5);
 
-            if (currentEntry.size() > 0)
-                new TokenList((String) currentEntry.elementAt(0));
+            if (ratingList.size() > 0)
+                new TokenList((String) ratingList.elementAt(0));
 
             Vector entryMessage = new Vector();
             Vector entryColors = new Vector();
 
             String list = "";
-            for (int j = 0; j < currentEntry.size(); j++) {
-                TokenList e = new TokenList((String) currentEntry.elementAt(j));
+            for (int j = 0; j < ratingList.size(); j++) {
+                TokenList e = new TokenList((String) ratingList.elementAt(j));
                 list += Tokenizer.padRight("", 4 - ((j + 1) + ". ").length()) +
                         (j + 1) + ". " +
                         Tokenizer.padRight((String) e.elementAt(0), 7) + " " +
@@ -2957,15 +2953,15 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                                 "active" : "inactive") + "\n";
             }
             entryMessage.addElement(list);
-            entryColors.addElement(new Byte(headingStyle(dictionaryIndex)));
-            client.panelRight.appendLines(entryMessage, entryColors);
+            entryColors.addElement(new Byte(headingStyle(gameDictionary)));
+            boardPanel.panelRight.appendLines(entryMessage, entryColors);
 
-            client.panelRight.append(" ");
+            boardPanel.panelRight.append(" ");
         }
     }
 
-    private void sendDuelResult(String type, String rest) {
-        output.writeStyled(type, "DRESULT " + rest.trim() + "\n", (byte) 10);
+    private void sendDresult(String type, String rest) {
+        navigator.writeStyled(type, "DRESULT " + rest.trim() + "\n", (byte) 10);
         commandSender.sendPair(type, "DRESULT " + rest.trim());
     }
 
@@ -2993,48 +2989,48 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         String s = st.nextToken();
         String user = "";
         PrefixMatcher ks = new PrefixMatcher(commandNames, commandIndices, KEYWORD_FLAGS);
-        String dictionary;
+        String listName;
 
         switch (ks.findMatch(s)) {
             case 3:
                 user = userName;
-                dictionary = ks.toString();
+                listName = ks.toString();
                 break;
 
             case 53:
                 user = st.nextToken();
-                dictionary = ks.toString();
+                listName = ks.toString();
                 break;
 
             case 58:
                 user = st.nextToken();
-                dictionary = ks.toString();
+                listName = ks.toString();
                 break;
 
             default:
-                dictionary = "";
+                listName = "";
                 break;
         }
         // The id is taken as a number. Empty or non-numeric ids are rejected below.
         String moveId = st.nextNumber();
 
         // For keyword 3 the user is always the player's own name, so the echo leaves it out.
-        if (ks.findMatch(dictionary) == 3) {
+        if (ks.findMatch(listName) == 3) {
             // The command is echoed to pane "0" before any check, so rejected commands still
             // appear there.
-            output.writeStyled("0", "EXAMINE " + dictionary + " " + moveId + "\n", (byte) 10);
+            navigator.writeStyled("0", "EXAMINE " + listName + " " + moveId + "\n", (byte) 10);
         } else {
-            output.writeStyled("0", "EXAMINE " + dictionary + " " + user + " " +
+            navigator.writeStyled("0", "EXAMINE " + listName + " " + user + " " +
                     moveId + "\n", (byte) 10);
         }
 
         // The dictionary is checked first, then the user. Only the first problem found is
         // reported.
-        if (dictionary.length() == 0) {
-            output.write("0", Messages.get(language, 121) + "\n");
+        if (listName.length() == 0) {
+            navigator.write("0", Messages.get(language, 121) + "\n");
             return;
         } else if (user.length() == 0) {
-            output.write("0", Messages.get(language, 91) + "\n");
+            navigator.write("0", Messages.get(language, 91) + "\n");
             return;
         }
 
@@ -3046,10 +3042,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         } catch (Exception ex) {
         }
         if (i < 0) {
-            output.write("0", Messages.get(language, 118) + "\n");
+            navigator.write("0", Messages.get(language, 118) + "\n");
             return;
         }
-        commandSender.sendCommand("EXAMINE " + dictionary + "  " + user + " " + moveId);
+        commandSender.sendCommand("EXAMINE " + listName + "  " + user + " " + moveId);
     }
 
     private void sendFinger(String target, String rest) {
@@ -3058,96 +3054,96 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         if (rest.length() == 0)
             rest = userName;
 
-        output.writeStyled(target, "FINGER " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "FINGER " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "FINGER " + rest);
     }
 
-    private void sendGameJoin(String target, String rest) {
+    private void sendGroupJoin(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String what = st.nextToken();
         rest = st.rest().trim();
 
-        output.writeStyled(target, "GJOIN " + what + " " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "GJOIN " + what + " " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GJOIN " + what + " " + rest);
     }
 
-    private void sendGameLeave(String target, String rest) {
+    private void sendGroupLeave(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String what = st.nextToken();
 
-        output.writeStyled(target, "GLEAVE " + what + "\n", (byte) 10);
+        navigator.writeStyled(target, "GLEAVE " + what + "\n", (byte) 10);
         commandSender.sendPair(target, "GLEAVE " + what);
     }
 
-    private void sendGameInfo(String target, String rest) {
+    private void sendGroupInfo(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String what = st.nextToken();
         String number = st.nextToken();
 
-        output.writeStyled(target, "GINFO " + what + " " + number + "\n", (byte) 10);
+        navigator.writeStyled(target, "GINFO " + what + " " + number + "\n", (byte) 10);
         commandSender.sendPair(target, "GINFO " + what + " " + number);
     }
 
-    private void sendGameList(String target, String rest) {
+    private void sendGroupList(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String arg = st.nextToken();
-        output.writeStyled(target, "GLIST " + arg + "\n", (byte) 10);
+        navigator.writeStyled(target, "GLIST " + arg + "\n", (byte) 10);
         commandSender.sendPair(target, "GLIST " + arg);
     }
 
-    private void sendGameMessages(String target, String rest) {
+    private void sendGroupMessages(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String gameId = st.nextToken();
         rest = st.rest().trim();
 
-        output.writeStyled(target, "GMESSAGES " + gameId + " " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "GMESSAGES " + gameId + " " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GMESSAGES " + gameId + " " + rest);
     }
 
-    private void sendGamePost(String target, String rest) {
+    private void sendGroupPost(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String gameId = st.nextToken();
         rest = st.rest().trim();
 
-        output.writeStyled(target, "GPOST " + gameId + " " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "GPOST " + gameId + " " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GPOST " + gameId + " " + rest);
     }
 
-    private void sendGameClearMessages(String target, String rest) {
+    private void sendGroupClearMessages(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String number = st.nextToken();
         String gameId = st.nextToken();
         String last = st.nextToken();
 
-        output.writeStyled(target, "GCLEARMESSAGES " + number + " " + gameId + " " + last + "\n", (byte) 10);
+        navigator.writeStyled(target, "GCLEARMESSAGES " + number + " " + gameId + " " + last + "\n", (byte) 10);
         commandSender.sendPair(target, "GCLEARMESSAGES " + number + " " + gameId + " " + last);
     }
 
-    private void sendGameEdit(String target, String rest) {
+    private void sendGroupEdit(String target, String rest) {
         rest = rest.trim();
 
-        output.writeStyled(target, "GEDIT " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "GEDIT " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "GEDIT " + rest);
     }
 
-    private void sendGameSeek(String target, String rest) {
+    private void sendGroupSeek(String target, String rest) {
         rest = rest.trim();
-        output.writeStyled(target, "GSEEK " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "GSEEK " + rest + "\n", (byte) 10);
         // Unlike most commands here, this one is sent with sendCommand, without the target.
         commandSender.sendCommand("GSEEK " + rest);
     }
 
-    private void sendGameVote(String target, String rest) {
+    private void sendGroupVote(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
         String number = st.nextToken();
         String gameId = st.nextToken();
 
-        output.writeStyled(target, "GVOTE " + number + " " + gameId + "\n", (byte) 10);
+        navigator.writeStyled(target, "GVOTE " + number + " " + gameId + "\n", (byte) 10);
         commandSender.sendPair(target, "GVOTE " + number + " " + gameId);
     }
 
-    private void sendWordLists(String target, String rest) {
-        ScrollableText t = output.lookup(target);
+    private void showGames(String target, String rest) {
+        ScrollableText t = navigator.lookup(target);
 
         Tokenizer st = new Tokenizer(rest);
         String name = st.nextToken();
@@ -3241,19 +3237,19 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         entryMessage.addElement(msg);
         entryColors.addElement(entryColor);
 
-        output.writeLists(target, entryMessage, entryColors);
+        navigator.writeLists(target, entryMessage, entryColors);
     }
 
 
     private void sendGames(String target, String rest) {
         // The echo uses the trimmed text, while the command adds LIST and sends rest as given.
-        output.writeStyled(target, "GAMES " + rest.trim() + "\n", (byte) 10);
+        navigator.writeStyled(target, "GAMES " + rest.trim() + "\n", (byte) 10);
         commandSender.sendPair(target, "GAMES LIST " + rest);
     }
 
     private void sendHelp(String target, String message) {
         message = message.trim();
-        output.writeStyled(target, "HELP " + message + '\n', (byte) 10);
+        navigator.writeStyled(target, "HELP " + message + '\n', (byte) 10);
         commandSender.sendPair(target, "HELP " + message);
     }
 
@@ -3265,7 +3261,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         if (rest.length() == 0)
             rest = userName;
 
-        output.writeStyled(target, "HISTORY " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "HISTORY " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "HISTORY " + rest);
     }
 
@@ -3275,44 +3271,44 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         String s = st.nextToken();
         String user = "";
         PrefixMatcher ks = new PrefixMatcher(commandNames, commandIndices, KEYWORD_FLAGS);
-        String dictionary;
+        String listName;
 
         switch (ks.findMatch(s)) {
             case 3:
                 user = userName;
-                dictionary = ks.toString();
+                listName = ks.toString();
                 break;
 
             case 53:
                 user = st.nextToken();
-                dictionary = ks.toString();
+                listName = ks.toString();
                 break;
 
             case 58:
                 user = st.nextToken();
-                dictionary = ks.toString();
+                listName = ks.toString();
                 break;
 
             default:
-                dictionary = "";
+                listName = "";
                 break;
         }
         // Same parsing and checks as in examine, but the echo and the error go to the given target
         // and the command is sent with sendPair.
         String moveId = st.nextNumber();
 
-        if (ks.findMatch(dictionary) == 3) {
-            output.writeStyled(target, "IMPORT " + dictionary + " " + moveId + "\n", (byte) 10);
+        if (ks.findMatch(listName) == 3) {
+            navigator.writeStyled(target, "IMPORT " + listName + " " + moveId + "\n", (byte) 10);
         } else {
-            output.writeStyled(target, "IMPORT " + dictionary + " " + user + " " +
+            navigator.writeStyled(target, "IMPORT " + listName + " " + user + " " +
                     moveId + "\n", (byte) 10);
         }
 
-        if (dictionary.length() == 0) {
-            output.write(target, Messages.get(language, 121) + "\n");
+        if (listName.length() == 0) {
+            navigator.write(target, Messages.get(language, 121) + "\n");
             return;
         } else if (user.length() == 0) {
-            output.write(target, Messages.get(language, 91) + "\n");
+            navigator.write(target, Messages.get(language, 91) + "\n");
             return;
         }
 
@@ -3322,27 +3318,27 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         } catch (Exception ex) {
         }
         if (i < 0) {
-            output.write(target, Messages.get(language, 118) + "\n");
+            navigator.write(target, Messages.get(language, 118) + "\n");
             return;
         }
-        commandSender.sendPair(target, "IMPORT " + dictionary + "  " + user + " " + moveId);
+        commandSender.sendPair(target, "IMPORT " + listName + "  " + user + " " + moveId);
     }
 
     private void sendKibitz(String message) {
         message = message.trim();
 
-        output.writeStyled("0", "KIBITZ " + message + "\n", (byte) 10);
+        navigator.writeStyled("0", "KIBITZ " + message + "\n", (byte) 10);
 
         // The echo comes before the empty check, so an empty kibitz is shown but never sent.
         if (message.length() == 0) {
-            output.write("0", Messages.get(language, 101) + "\n");
+            navigator.write("0", Messages.get(language, 101) + "\n");
             return;
         }
         commandSender.sendCommand("KIBITZ " + message);
     }
 
     private void sendLagStats(String target) {
-        output.writeStyled(target, "LAGSTATS\n", (byte) 10);
+        navigator.writeStyled(target, "LAGSTATS\n", (byte) 10);
         commandSender.sendCommand("LAGSTATS");
     }
 
@@ -3354,21 +3350,21 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         if (rest.length() == 0)
             rest = userName;
 
-        output.writeStyled(target, "LIBRARY " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "LIBRARY " + rest + "\n", (byte) 10);
         commandSender.sendPair(target, "LIBRARY " + rest);
     }
 
 
     // write the game to the screen in compact form
-    private void sendList(String target) {
-        ScrollableText t = output.lookup(target);
+    private void listMoves(String target) {
+        ScrollableText t = navigator.lookup(target);
         // Each log gets half the pane width, e.g. 80 columns gives 40 per side.
         int width = t.getColumns() >> 1;
 
-        output.writeStyled(target, "LIST\n", (byte) 10);
-        // When moveSide equals itemCount, the current log has one fewer entry shown than the row
+        navigator.writeStyled(target, "LIST\n", (byte) 10);
+        // When moveSide equals startingSide, the current log has one fewer entry shown than the row
         // count. The other log never shows row moveNumber, because maxB is moveNumber - 1.
-        int maxA = (moveSide == itemCount ? moveNumber - 1 : moveNumber);
+        int maxA = (moveSide == startingSide ? moveNumber - 1 : moveNumber);
         int maxB = moveNumber - 1;
 
         String s = Tokenizer.padRight(
@@ -3405,7 +3401,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         s += Tokenizer.padRight(computeScore(currentLog()) + " " + Messages.get(language, 124), width) + computeScore(otherLog(currentLog())) +
                 " " + Messages.get(language, 124);
 
-        output.write(target, s + '\n');
+        navigator.write(target, s + '\n');
     }
 
     private void sendMatch(String rest) {
@@ -3414,17 +3410,17 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
         // The echo shows the current definition, batch size and clock, but only the opponent name
         // is sent.
-        output.writeStyled("0", "MATCH " + s + " " +
-                DICTIONARY_NAMES[definitionId] +
-                " " + batchSize + " " + blackClockSeconds + "\n", (byte) 10);
+        navigator.writeStyled("0", "MATCH " + s + " " +
+                DICTIONARY_NAMES[dictionary] +
+                " " + timeMinutes + " " + timeIncrement + "\n", (byte) 10);
 
         // An empty name or the player's own name (any case) is refused locally and nothing is
         // sent.
         if (s.length() == 0) {
-            output.write("0", Messages.get(language, 91) + "\n");
+            navigator.write("0", Messages.get(language, 91) + "\n");
             return;
         } else if (s.equalsIgnoreCase(userName)) {
-            output.write("0", Messages.get(language, 125) + "\n");
+            navigator.write("0", Messages.get(language, 125) + "\n");
             return;
         }
         commandSender.sendCommand("MATCH " + s);
@@ -3436,14 +3432,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         String user = st.nextToken();
         rest = st.rest().trim();
 
-        output.writeStyled(target, "MESSAGE " + user + " " + rest + "\n", (byte) 10);
+        navigator.writeStyled(target, "MESSAGE " + user + " " + rest + "\n", (byte) 10);
         // Both a recipient and some text are required. The echo is written even when the message
         // is refused.
         if (user.length() == 0) {
-            output.write(target, Messages.get(language, 91) + "\n");
+            navigator.write(target, Messages.get(language, 91) + "\n");
             return;
         } else if (rest.length() == 0) {
-            output.write(target, Messages.get(language, 101) + "\n");
+            navigator.write(target, Messages.get(language, 101) + "\n");
             return;
         }
 
@@ -3452,7 +3448,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
 
     private void sendMore(String target) {
-        output.writeStyled(target, "MORE\n", (byte) 10);
+        navigator.writeStyled(target, "MORE\n", (byte) 10);
         commandSender.sendPair(target, "MORE");
     }
 
@@ -3470,37 +3466,37 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
      * with its error and no board changes.
      */
     private void receiveMove(String serverText) {
-        client.worker.resetStats();
-        active = false;
-        connected = false;
-        client.soundPlayer.play("move", false);
+        boardPanel.worker.resetStats();
+        adjournSent = false;
+        abortSent = false;
+        boardPanel.soundPlayer.play("move", false);
         Tokenizer st = new Tokenizer(serverText);
         PlayedMove pm;
         // Exactly the next three tokens, joined by single spaces, form the move text.
-        if (!(pm = new PlayedMove(currentLog().board, listener, boardState,
+        if (!(pm = new PlayedMove(currentLog().board, layout, bag,
                 st.nextToken() + " " + st.nextToken() + " " + st.nextToken())).hasError()) {
             TileRow side = currentOverlay();
             // Pieces go to the overlay opposite side. If side is neither overlay, null
             // is passed.
-            client.board.placePieces(side == client.leftOverlay ? client.rightOverlay
-                    : side == client.rightOverlay ? client.leftOverlay : null);
+            boardPanel.board.placePieces(side == boardPanel.leftOverlay ? boardPanel.rightOverlay
+                    : side == boardPanel.rightOverlay ? boardPanel.leftOverlay : null);
             // moveSide 1 takes the first colour, 2 the second, and any other value gives null.
-            client.board.highlight(pm.state, moveSide == 1 ? currentColor() : moveSide == 2 ? otherColor() : null);
-            client.board.markWord(pm.state, false);
-            challengeText = pm.getMainWord();
+            boardPanel.board.highlight(pm.state, moveSide == 1 ? colorA() : moveSide == 2 ? colorB() : null);
+            boardPanel.board.markWord(pm.state, false);
+            lastMainWord = pm.getMainWord();
             currentLog().recordMove(63, pm.state, moveNumber);
-            if (state == 4 && examineState == 2) {
-                pm.state.placeTilesAndCheckDictionary(boardState, listener, currentLog().board);
+            if (state == 4 && gameTimeLimit == 2) {
+                pm.state.placeTilesAndCheckDictionary(bag, layout, currentLog().board);
             } else {
-                pm.state.placeTiles(listener, currentLog().board);
+                pm.state.placeTiles(layout, currentLog().board);
             }
             // Every slot whose value is not 124 is taken off the log's board and put back into
-            // boardState.
+            // bag.
             for (int i = 0; i < currentLog().board.size; i++) {
                 byte tile;
                 if ((tile = currentLog().board.tiles[i]) != 124) {
                     currentLog().board.removeTile(tile);
-                    boardState.addTile(tile);
+                    bag.addTile(tile);
                 }
             }
             // A missing or non-numeric time is swallowed, and the clock keeps its previous value.
@@ -3510,79 +3506,79 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 currentClock().setTime(0, min, sec);
             } catch (Exception ex) {
             }
-            client.board.refresh();
-            if (state == 4 && examineState == 2) {
-                currentLog().loadAndFormat(boardState, st.nextToken());
+            boardPanel.board.refresh();
+            if (state == 4 && gameTimeLimit == 2) {
+                currentLog().loadAndFormat(bag, st.nextToken());
                 currentLog().markBlanks();
             } else {
-                currentLog().loadAndApply(boardState, st.nextToken());
+                currentLog().loadAndApply(bag, st.nextToken());
             }
-            client.drawBoard();
+            boardPanel.drawBoard();
             refreshBoard();
             updateLabels();
             if (state != 4) {
-                output.writeStyled("0", currentLog().getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
+                navigator.writeStyled("0", currentLog().getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
             }
-            // A "---" board in state 3 sets hasClock, which lets the challenge 3 check at the end
+            // A "---" board in state 3 sets rackPlayedOut, which lets the challenge 3 check at the end
             // send a pass automatically.
             if (currentLog().board.toString().equalsIgnoreCase("---") && state == 3) {
-                output.write("0", Messages.get(language, 128) + "\n");
-                hasClock = true;
+                navigator.write("0", Messages.get(language, 128) + "\n");
+                rackPlayedOut = true;
             }
             switchMoveSide();
         } else {
-            output.writeStyled("0", new StringBuilder("MOVE ").append(serverText.trim()).append("\n").toString(), (byte) 10);
-            output.write("0", pm.getErrorText());
+            navigator.writeStyled("0", new StringBuilder("MOVE ").append(serverText.trim()).append("\n").toString(), (byte) 10);
+            navigator.write("0", pm.getErrorText());
         }
         updateStatusPanel();
         // Scores are sent only in states 3 and up. The full log goes once per game, because
-        // startGame clears busy. The buffer is reset even when there were no scores.
+        // startGame clears logSent. The buffer is reset even when there were no scores.
         if (state >= 3) {
             String scores;
             if ((scores = historyBuffer.getScores()) != null) {
-                commandSender.sendCommand("XI " + (historyBuffer.score + client.game.lap()) + " " + scores);
-                if (!busy) {
+                commandSender.sendCommand("XI " + (historyBuffer.score + boardPanel.game.lap()) + " " + scores);
+                if (!logSent) {
                     commandSender.sendCommand("XI " + historyBuffer.log);
-                    busy = true;
+                    logSent = true;
                 }
             }
             historyBuffer.reset();
         }
-        if (challenge == 3 && hasClock && state == 3) {
-            handlePassMessage(null);
+        if (gameChallenge == 3 && rackPlayedOut && state == 3) {
+            sendPass(null);
         }
     }
 
     /**
-     * Plays the user's own move. It always uses boardA and challengeState rather than currentLog(),
+     * Plays the user's own move. It always uses logA and clockA rather than currentLog(),
      * then sends "MOVE <move> <min> <sec> <board>".
      */
-    private void handleShuffleMove(String moveText) {
-        client.soundPlayer.play("shuffle", false);
-        active2 = false;
-        abortFlagged = false;
+    private void sendMove(String moveText) {
+        boardPanel.soundPlayer.play("shuffle", false);
+        adjournRequested = false;
+        abortRequested = false;
         PlayedMove pm;
-        if (!(pm = new PlayedMove(currentLog().board, listener, boardState, moveText)).hasError()) {
-            client.board.highlight(pm.state, currentColor());
-            client.board.markWord(pm.state, false);
-            client.focusInput();
-            boardA.recordMove(63, pm.state, moveNumber);
-            pm.state.placeTiles(listener, boardA.board);
-            boardState.fillRack(boardA.board);
+        if (!(pm = new PlayedMove(currentLog().board, layout, bag, moveText)).hasError()) {
+            boardPanel.board.highlight(pm.state, colorA());
+            boardPanel.board.markWord(pm.state, false);
+            boardPanel.focusInput();
+            logA.recordMove(63, pm.state, moveNumber);
+            pm.state.placeTiles(layout, logA.board);
+            bag.fillRack(logA.board);
             clearBoardSelection();
             refreshBoard();
             updateLabels();
-            output.writeStyled("0", boardA.getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
+            navigator.writeStyled("0", logA.getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
             commandSender.sendCommand("MOVE " + pm.state.toString() + " "
-                    + challengeState.minutesString() + " " + challengeState.secondsString() + " " + boardA.board.toString());
+                    + clockA.minutesString() + " " + clockA.secondsString() + " " + logA.board.toString());
             switchMoveSide();
-            if (boardA.board.toString().equalsIgnoreCase("---")) {
-                output.write("0", Messages.get(language, 129) + "\n");
-                hasClock = true;
+            if (logA.board.toString().equalsIgnoreCase("---")) {
+                navigator.write("0", Messages.get(language, 129) + "\n");
+                rackPlayedOut = true;
             }
         } else {
-            output.writeStyled("0", new StringBuilder("MOVE ").append(moveText.trim()).append("\n").toString(), (byte) 10);
-            output.write("0", pm.getErrorText());
+            navigator.writeStyled("0", new StringBuilder("MOVE ").append(moveText.trim()).append("\n").toString(), (byte) 10);
+            navigator.write("0", pm.getErrorText());
         }
         updateStatusPanel();
     }
@@ -3596,15 +3592,15 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             return "";
         }
         MoveLog log;
-        // In state 3 the move is checked against the user's own log (boardA). Otherwise it is
+        // In state 3 the move is checked against the user's own log (logA). Otherwise it is
         // checked against the active log.
         if (state == 3) {
-            log = boardA;
+            log = logA;
         } else {
             log = currentLog();
         }
         PlayedMove pm;
-        if (!(pm = new PlayedMove(log.board, listener, boardState, move.toString())).hasError()) {
+        if (!(pm = new PlayedMove(log.board, layout, bag, move.toString())).hasError()) {
             return pm.state.toString();
         }
         return "invalid";
@@ -3617,7 +3613,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     private void handleNoplay(String input, String command) {
         command = command.trim();
         String user = "";
-        output.writeStyled(input, new StringBuilder("NOPLAY ").append(command).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(input, new StringBuilder("NOPLAY ").append(command).append("\n").toString(), (byte) 10);
         if (command.length() != 0) {
             if (command.charAt(0) == '+') {
                 user = command.substring(command.indexOf('+') + 1);
@@ -3626,7 +3622,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 user = command.substring(command.indexOf('-') + 1);
                 command = "CLOSE";
             } else {
-                output.write(input, Messages.get(language, 103) + "\n");
+                navigator.write(input, Messages.get(language, 103) + "\n");
                 return;
             }
         }
@@ -3639,7 +3635,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     private void handleNotify(String input, String command) {
         command = command.trim();
         String user = "";
-        output.writeStyled(input, new StringBuilder("NOTIFY ").append(command).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(input, new StringBuilder("NOTIFY ").append(command).append("\n").toString(), (byte) 10);
         if (command.length() != 0) {
             if (command.charAt(0) == '+') {
                 user = command.substring(command.indexOf('+') + 1);
@@ -3648,7 +3644,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 user = command.substring(command.indexOf('-') + 1);
                 command = "CLOSE";
             } else {
-                output.write(input, Messages.get(language, 103) + "\n");
+                navigator.write(input, Messages.get(language, 103) + "\n");
                 return;
             }
         }
@@ -3656,7 +3652,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     }
 
     private void handleNorelay(String input, String command) {
-        output.writeStyled(input, "NORELAY " + command.trim() + "\n", (byte) 10);
+        navigator.writeStyled(input, "NORELAY " + command.trim() + "\n", (byte) 10);
         commandSender.sendPair(input, "NORELAY " + command.trim());
     }
 
@@ -3670,23 +3666,23 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
         Tokenizer st = new Tokenizer(text);
         String game = st.nextToken();
-        output.writeStyled("0", new StringBuilder("OBSERVE ").append(game).append("\n").toString(), (byte) 10);
+        navigator.writeStyled("0", new StringBuilder("OBSERVE ").append(game).append("\n").toString(), (byte) 10);
         commandSender.sendCommand("OBSERVE " + game);
     }
 
     private void unobserveGame() {
         state = 0;
-        output.writeStyled("0", "UNOBSERVE\n", (byte) 10);
-        client.showIdleMode();
+        navigator.writeStyled("0", "UNOBSERVE\n", (byte) 10);
+        boardPanel.showIdleMode();
         updateStatusPanel();
-        challengeState.stop();
-        blackBoard.stop();
-        output.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
+        clockA.stop();
+        clockB.stop();
+        navigator.write("0", Messages.get(language, 131, logA.getLabel() + " vs " + logB.getLabel()) + "\n");
         commandSender.sendCommand("UNOBSERVE");
-        // The overlays are re-enabled only when dirtyCount is 1.
-        if (dirtyCount == 1) {
-            client.leftOverlay.enabled = true;
-            client.rightOverlay.enabled = true;
+        // The overlays are re-enabled only when gameTimerRule is 1.
+        if (gameTimerRule == 1) {
+            boardPanel.leftOverlay.enabled = true;
+            boardPanel.rightOverlay.enabled = true;
         }
     }
 
@@ -3695,13 +3691,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
      * move sound is skipped.
      */
     private void handleGamePass(String input) {
-        client.worker.resetStats();
-        active = false;
-        connected = false;
+        boardPanel.worker.resetStats();
+        adjournSent = false;
+        abortSent = false;
         Tokenizer st = new Tokenizer(input);
-        challengeText = null;
-        client.board.markWord(null, false);  // unmark
-        output.writeStyled("0", currentLog().getLabel() + ": PASS" + '\n', (byte) 10);
+        lastMainWord = null;
+        boardPanel.board.markWord(null, false);  // unmark
+        navigator.writeStyled("0", currentLog().getLabel() + ": PASS" + '\n', (byte) 10);
         int min = OptionCodes.parseIntOrMinusOne(st.nextNumber());
         int sec = OptionCodes.parseIntOrMinusOne(st.nextNumber());
         currentClock().setTime(0, min, sec);
@@ -3712,46 +3708,46 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
         currentLog().setEntryNote(moveNumber, gameremarks);
         switchMoveSide();
-        // hasClock ends the game with code 3 before the final-pass check.
-        if (hasClock) {
-            buildMoveReport(3, null, null);
+        // rackPlayedOut ends the game with code 3 before the final-pass check.
+        if (rackPlayedOut) {
+            endGame(3, null, null);
             return;
         }
-        if (hasPendingPlay() && gameremarks.equalsIgnoreCase("---")) {
-            buildMoveReport(5, null, null);
+        if (hasThreePasses() && gameremarks.equalsIgnoreCase("---")) {
+            endGame(5, null, null);
             return;
         }
-        client.soundPlayer.play("move", false);
+        boardPanel.soundPlayer.play("move", false);
     }
 
     /**
      * Handles the user's own pass. Null remarks are stored as null but sent as "---". Only a pass
      * without remarks can trigger the final-pass resignation.
      */
-    private void handlePassMessage(String gameremarks) {
-        active2 = false;
-        abortFlagged = false;
-        output.writeStyled("0", boardA.getLabel() + ": PASS" + '\n', (byte) 10);
-        client.board.placePieces(client.leftOverlay);
+    private void sendPass(String gameremarks) {
+        adjournRequested = false;
+        abortRequested = false;
+        navigator.writeStyled("0", logA.getLabel() + ": PASS" + '\n', (byte) 10);
+        boardPanel.board.placePieces(boardPanel.leftOverlay);
         clearBoardSelection();
-        boardA.recordMove(69, null, moveNumber);
-        boardA.setEntryNote(moveNumber, gameremarks);
+        logA.recordMove(69, null, moveNumber);
+        logA.setEntryNote(moveNumber, gameremarks);
         switchMoveSide();
-        client.board.markWord(null, false);   // unmark
-        commandSender.sendCommand("PAS  " + challengeState.minutesString() + " " + challengeState.secondsString() + " "
+        boardPanel.board.markWord(null, false);   // unmark
+        commandSender.sendCommand("PAS  " + clockA.minutesString() + " " + clockA.secondsString() + " "
                 + (gameremarks == null ? "---" : gameremarks));
-        if (hasClock) {
+        if (rackPlayedOut) {
             // handleResign trims and parses this text, so " 4" yields part 4.
             handleResign(" 4");
             return;
         }
-        if (hasPendingPlay() && gameremarks == null) {
+        if (hasThreePasses() && gameremarks == null) {
             handleResign(" 5");
         }
     }
 
     private void sendPending(String input) {
-        output.writeStyled(input, "PENDING\n", (byte) 10);
+        navigator.writeStyled(input, "PENDING\n", (byte) 10);
         commandSender.sendPair(input, "PENDING");
     }
 
@@ -3760,7 +3756,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         if ((user = command.trim()).length() == 0) {
             user = userName;
         }
-        output.writeStyled(input, "PERSONAL " + user + "\n", (byte) 10);
+        navigator.writeStyled(input, "PERSONAL " + user + "\n", (byte) 10);
         commandSender.sendPair(input, "PERSONAL " + user);
     }
 
@@ -3770,27 +3766,27 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         if ((user = st.nextToken().trim()).length() == 0) {
             user = userName;
         }
-        output.writeStyled(input, "PING " + user + "\n", (byte) 10);
+        navigator.writeStyled(input, "PING " + user + "\n", (byte) 10);
         commandSender.sendPair(input, "PING ANSWER " + user);
     }
 
     /**
-     * Lists the unseen tiles: boardState plus the other side's log. When observing with dirtyCount 1,
+     * Lists the unseen tiles: bag plus the other side's log. When observing with gameTimerRule 1,
      * the third board is counted too.
      */
     private void sendPool(String input) {
-        output.writeStyled(input, "POOL\n", (byte) 10);
+        navigator.writeStyled(input, "POOL\n", (byte) 10);
         MoveLog log;
         if (state >= 3) {
-            log = blackMoves;
+            log = logB;
         } else {
             log = otherLog(currentLog());
         }
         String tileLines = "";
         byte shown = 0;
         for (byte letter = 'a'; letter < 'z' + 1; letter++) {
-            int count = boardState.getCount(letter) + log.board.countOf(letter);
-            if (state == 1 && dirtyCount == 1) {
+            int count = bag.getCount(letter) + log.board.countOf(letter);
+            if (state == 1 && gameTimerRule == 1) {
                 count += otherLog(log).board.countOf(letter);
             }
             if (count != 0) {
@@ -3803,8 +3799,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
         }
         // Blanks are counted after the letters, so "?" always comes last.
-        int count = boardState.getCount((byte) 96) + log.board.countOf((byte) 96);  // '?'
-        if (state == 1 && dirtyCount == 1) {
+        int count = bag.getCount((byte) 96) + log.board.countOf((byte) 96);  // '?'
+        if (state == 1 && gameTimerRule == 1) {
             count += otherLog(log).board.countOf((byte) 96);
         }
         if (count != 0) {
@@ -3816,8 +3812,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         if (shown % 7 != 0) {
             tileLines = tileLines + '\n';
         }
-        String text = tileLines + Messages.get(language, 132, new StringBuilder().append(boardState.getTotalCount()).toString());
-        output.write(input, text + "\n");
+        String text = tileLines + Messages.get(language, 132, new StringBuilder().append(bag.getTotalCount()).toString());
+        navigator.write(input, text + "\n");
     }
 
     /**
@@ -3826,30 +3822,30 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
      */
     private void handlePremove(String input) {
         PlayedMove played;
-        if (!(played = new PlayedMove(currentLog().board, listener, boardState, input)).hasError()) {
+        if (!(played = new PlayedMove(currentLog().board, layout, bag, input)).hasError()) {
             String mainWord = played.getMainWord();
-            banList.pending = true;
+            premove.pending = true;
             // an unchanged premove reuses the answer already received
             boolean changed;
-            if (banList.words.equals(mainWord) && banList.move.equals(input)) {
+            if (premove.words.equals(mainWord) && premove.move.equals(input)) {
                 changed = false;
             } else {
-                banList.words = mainWord;
-                banList.move = input;
+                premove.words = mainWord;
+                premove.move = input;
                 changed = true;
             }
             if (!changed) {
-                handleAnswers(banList.answers);
+                handleAnswers(premove.answers);
                 return;
             }
-            output.write("0", Messages.get(language, 96) + "\n");
+            navigator.write("0", Messages.get(language, 96) + "\n");
             // The request carries the dictionary index and the main word. The reply arrives
             // through handleAnswers.
-            commandSender.sendCommand("PREMOVE " + dictionaryIndex + " " + banList.words);
+            commandSender.sendCommand("PREMOVE " + gameDictionary + " " + premove.words);
             return;
         }
-        output.writeStyled("0", new StringBuilder("MOVE ").append(input.trim()).append("\n").toString(), (byte) 10);
-        output.write("0", played.getErrorText());
+        navigator.writeStyled("0", new StringBuilder("MOVE ").append(input.trim()).append("\n").toString(), (byte) 10);
+        navigator.write("0", played.getErrorText());
     }
 
     /**
@@ -3857,9 +3853,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
      * repeated answer is ignored.
      */
     private void handleAnswers(String text) {
-        if (state == 3 && banList.pending) {
+        if (state == 3 && premove.pending) {
             TokenList answers = new TokenList(text);
-            TokenList words = new TokenList(banList.words);
+            TokenList words = new TokenList(premove.words);
             String s = "";
             int type = 0;
             // Answers are matched by index to the words of the main word, so there must be no more
@@ -3878,44 +3874,44 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // With no objection (0) or an ERROR (2) the move is still played. A rejected word
                 // (1) only reports.
                 case 0:
-                    output.write("0", Messages.get(language, 195) + "\n");
-                    handleShuffleMove(banList.move);
+                    navigator.write("0", Messages.get(language, 195) + "\n");
+                    sendMove(premove.move);
                     break;
                 case 1:
-                    output.write("0", Messages.get(language, 283, s.toUpperCase()) + "\n");
+                    navigator.write("0", Messages.get(language, 283, s.toUpperCase()) + "\n");
                     break;
                 case 2:
-                    output.write("0", Messages.get(language, 108) + "\n");
-                    handleShuffleMove(banList.move);
+                    navigator.write("0", Messages.get(language, 108) + "\n");
+                    sendMove(premove.move);
                     break;
                 default:
                     break;
             }
             // The answers are kept so that handlePremove can replay this answer for an unchanged
             // premove.
-            banList.answers = text;
-            banList.pending = false;
+            premove.answers = text;
+            premove.pending = false;
         }
     }
 
     private void handleRelay(String input, String command) {
         command = command.trim();
-        output.writeStyled(input, "RELAY " + command + "\n", (byte) 10);
+        navigator.writeStyled(input, "RELAY " + command + "\n", (byte) 10);
         if (command.length() == 0) {
-            output.write(input, Messages.get(language, 101) + "\n");
+            navigator.write(input, Messages.get(language, 101) + "\n");
         } else {
             commandSender.sendPair(input, "RELAY " + command);
         }
     }
 
     private void rematch() {
-        output.writeStyled("0", "REMATCH\n", (byte) 10);
+        navigator.writeStyled("0", "REMATCH\n", (byte) 10);
         commandSender.sendCommand("REMATCH");
     }
 
     final void sendReport(String input, String command) {
         String user = new Tokenizer(command).nextToken();
-        output.writeStyled(input, "REPORT " + user + "\n", (byte) 10);
+        navigator.writeStyled(input, "REPORT " + user + "\n", (byte) 10);
         // No token sends a bare REPORT. A leading '-' or a token that parseInt does not map to -1
         // is forwarded as is. Any other name also sends the left panel's selected text.
         if (user.length() == 0) {
@@ -3923,16 +3919,16 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         } else if (user.charAt(0) == '-' || OptionCodes.parseIntOrMinusOne(user) != -1) {
             commandSender.sendPair(input, "REPORT " + user);
         } else {
-            commandSender.sendPair(input, "REPORT " + user + " " + client.panelLeft.getText());
+            commandSender.sendPair(input, "REPORT " + user + " " + boardPanel.panelLeft.getText());
         }
     }
 
     private void handleReserve(String input, String command) {
-        output.writeStyled(input, "RESERVE " + command.trim() + "\n", (byte) 10);
+        navigator.writeStyled(input, "RESERVE " + command.trim() + "\n", (byte) 10);
         commandSender.sendPair(input, "RESERVE " + command.trim());
     }
 
-    private void handlePieceCommand(String input, MoveLog log) {
+    private void receiveResign(String input, MoveLog log) {
         Tokenizer st = new Tokenizer(input);
         int part = 0;
         try {
@@ -3940,7 +3936,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             part = new Integer(st.nextNumber());
         } catch (Exception ex) {
         }
-        buildMoveReport(part, log, st.rest().trim());
+        endGame(part, log, st.rest().trim());
     }
 
     private void handleResign(String remarks) {
@@ -3952,24 +3948,24 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         } catch (Exception ex) {
             part = 1;
         }
-        remarks = buildMoveReport(part, boardA, null);
+        remarks = endGame(part, logA, null);
         commandSender.sendCommand("RESIGN " + remarks);
     }
 
-    private void startGame(String input) {
-        active2 = false;
-        abortFlagged = false;
-        active = false;
-        connected = false;
+    private void resumeGame(String input) {
+        adjournRequested = false;
+        abortRequested = false;
+        adjournSent = false;
+        abortSent = false;
         if (state == 1) {
             dispatchCommand("0", "UNOBSERVE");
         } else if (state == 2) {
             dispatchCommand("0", "UNEXAMINE");
         }
-        // State 3 is set before loadGame. busy is cleared so that the log is sent once for this
+        // State 3 is set before loadGame. logSent is cleared so that the log is sent once for this
         // game.
         state = 3;
-        busy = false;
+        logSent = false;
         GameInfo parser;
         (parser = new GameInfo()).parseInfo(input);
         // The user's side is picked by a case-insensitive match of userName against player one.
@@ -3980,53 +3976,53 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
         // Entry 0 is replaced with the new opponent's label, and the previous selection index is
         // restored.
-        int n = client.targetChoice.getSelectedIndex();
-        client.targetChoice.remove(0);
-        client.targetChoice.insert(Messages.get(language, 245) + " " + blackMoves.getLabel(), 0);
-        client.targetChoice.select(n);
+        int n = boardPanel.targetChoice.getSelectedIndex();
+        boardPanel.targetChoice.remove(0);
+        boardPanel.targetChoice.insert(Messages.get(language, 245) + " " + logB.getLabel(), 0);
+        boardPanel.targetChoice.select(n);
         clearBoardSelection();
         refreshBoard();
         updateLabels();
         // The active clock runs, and the other clock is stopped.
         currentClock().start();
         otherClock(currentClock()).stop();
-        client.showPlayMode(challenge);
-        output.write("0", Messages.get(language, 133, activeLog().getLabel() + " vs " + otherLog(activeLog()).getLabel() + " "
-                + DICTIONARY_NAMES[dictionaryIndex] + " " + colCount + " " + bTime + " " + OptionCodes.ratedText(flagsA)
-                + " noescape=" + OptionCodes.onOffInverseName(noEscape2) + " challenge=" + OptionCodes.challengeName(challenge),
+        boardPanel.showPlayMode(gameChallenge);
+        navigator.write("0", Messages.get(language, 133, startingLog().getLabel() + " vs " + otherLog(startingLog()).getLabel() + " "
+                + DICTIONARY_NAMES[gameDictionary] + " " + gameMinutes + " " + gameIncrement + " " + OptionCodes.ratedText(gameRated)
+                + " noescape=" + OptionCodes.onOffInverseName(gameNoEscape) + " challenge=" + OptionCodes.challengeName(gameChallenge),
                 currentLog().getLabel()) + "\n");
-        // hasClock is recomputed here from both boards instead of carried over.
-        hasClock = false;
-        if (boardA.board.toString().equalsIgnoreCase("---")) {
-            output.write("0", Messages.get(language, 129) + "\n");
-            hasClock = true;
+        // rackPlayedOut is recomputed here from both boards instead of carried over.
+        rackPlayedOut = false;
+        if (logA.board.toString().equalsIgnoreCase("---")) {
+            navigator.write("0", Messages.get(language, 129) + "\n");
+            rackPlayedOut = true;
         }
-        if (blackMoves.board.toString().equalsIgnoreCase("---")) {
-            output.write("0", Messages.get(language, 128) + "\n");
-            hasClock = true;
+        if (logB.board.toString().equalsIgnoreCase("---")) {
+            navigator.write("0", Messages.get(language, 128) + "\n");
+            rackPlayedOut = true;
         }
-        setLastUser(blackMoves.getLabel());
+        setOpponentName(logB.getLabel());
         updateStatusPanel();
-        client.soundPlayer.play("newgame", false);
-        client.game.refresh();
+        boardPanel.soundPlayer.play("newgame", false);
+        boardPanel.game.refresh();
     }
 
     private void resume() {
-        output.writeStyled("0", "RESUME\n", (byte) 10);
+        navigator.writeStyled("0", "RESUME\n", (byte) 10);
         commandSender.sendCommand("RESUME");
     }
 
     private void sayToPlayer(String input, String command) {
         Tokenizer st = new Tokenizer(command);
-        // The recipient is always lastUser, and the whole command is the text. tellTarget
+        // The recipient is always opponentName, and the whole command is the text. tellTarget
         // changes only when something is actually sent.
-        String user = this.lastUser;
+        String user = this.opponentName;
         String remarks = st.rest().trim();
-        output.writeStyled(input, "SAY " + remarks + "\n", (byte) 10);
+        navigator.writeStyled(input, "SAY " + remarks + "\n", (byte) 10);
         if (user.length() == 0) {
-            output.write(input, Messages.get(language, 134) + "\n");
+            navigator.write(input, Messages.get(language, 134) + "\n");
         } else if (remarks.length() == 0) {
-            output.write(input, Messages.get(language, 101) + "\n");
+            navigator.write(input, Messages.get(language, 101) + "\n");
         } else {
             tellTarget = user;
             commandSender.sendPair(input, "TELL " + user + " " + remarks);
@@ -4034,21 +4030,21 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     }
 
     private void writeLog() {
-        File file = new File(client.settings.get("log"));
+        File file = new File(boardPanel.settings.get("log"));
         String directory;
         // With no parent directory, user.dir is used only for the message. The file itself is
         // opened by its given path.
         if ((directory = file.getParent()) == null) {
             directory = System.getProperty("user.dir");
         }
-        output.writeStyled("0", Messages.get(language, 18, logRecord.playerOne.getPlayerName() + " vs "
-                + logRecord.playerTwo.getPlayerName(), directory + " " + file.getName()) + "\n", (byte) 10);
+        navigator.writeStyled("0", Messages.get(language, 18, examinedGame.playerOne.getPlayerName() + " vs "
+                + examinedGame.playerTwo.getPlayerName(), directory + " " + file.getName()) + "\n", (byte) 10);
         RandomAccessFile logFile = null;
         try {
             logFile = new RandomAccessFile(file, "rw");
             // The file is appended to, not overwritten.
             logFile.seek(logFile.length());
-            logFile.write(logRecord.summary().getBytes());
+            logFile.write(examinedGame.summary().getBytes());
         } catch (Exception ex) {
         }
         // close runs even if opening failed, and any exception from it is swallowed.
@@ -4059,7 +4055,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     }
 
     private void seekGame() {
-        output.writeStyled("0", "SEEK\n", (byte) 10);
+        navigator.writeStyled("0", "SEEK\n", (byte) 10);
         commandSender.sendCommand("SEEK");
     }
 
@@ -4068,8 +4064,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
      * cursor.
      */
     private void clearBoardSelection() {
-        client.restoreDragged();
-        client.board.resetCursor();
+        boardPanel.restoreDragged();
+        boardPanel.board.resetCursor();
     }
 
     // SET sub-keywords with their handleSetCommand cases; index 18 has no keyword. The index
@@ -4082,7 +4078,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     static final byte[] challengeIndices = {0, 1, 2, 3, -1};
     static final byte[] optionIndices = {0, 1, 2, 3, 4, 5, 6, -1};
 
-     private void handleCommand(String line) {
+     private void handleServerSet(String line) {
         String command, option;
         int    optionNum;
 
@@ -4094,22 +4090,22 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	      optionNum = OptionCodes.parseIntOrMinusOne(query.nextToken());
 	      
               if (optionNum != -1) {
-		 // A number stores the rest of the line in choices at that index, the same 0-based index
+		 // A number stores the rest of the line in fingerNotes at that index, the same 0-based index
 		 // SET FINGER sends.
-		 this.choices[optionNum] = query.rest().trim();
+		 this.fingerNotes[optionNum] = query.rest().trim();
               }
               else 
-		 if (!boardA.getLabel().equals("---")) {
+		 if (!logA.getLabel().equals("---")) {
 		    // Created once and reused; only the first opening sets the icon and places it at a
 		    // quarter of the client size, later calls just reload and raise it.
 		    if(fingerWindow == null) {
 			fingerWindow = new FingerFrame(this);
-			fingerWindow.setIconImage(client.resources.getImage("icon"));
+			fingerWindow.setIconImage(boardPanel.resources.getImage("icon"));
 
 			fingerWindow.loadFingers();
 
-			fingerWindow.setLocation(client.getSize().width / 4,
-						 client.getSize().height / 4);
+			fingerWindow.setLocation(boardPanel.getSize().width / 4,
+						 boardPanel.getSize().height / 4);
 			fingerWindow.setVisible(true);
 			    
 			fingerWindow.toFront();
@@ -4140,10 +4136,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	   else {
 	      // When check() is false: message 185, open enabled, close disabled, then
 	      // leaveGame. The SET branch below does the same.
-	      this.output.writeStyled("0", 
+	      this.navigator.writeStyled("0", 
 			       Messages.message(this.language, 185) + "\n", (byte) 1);
-              this.client.connectItem.setEnabled(true);
-              this.client.disconnectItem.setEnabled(false);
+              this.boardPanel.connectItem.setEnabled(true);
+              this.boardPanel.disconnectItem.setEnabled(false);
 
 	      this.leaveGame();
 	    }
@@ -4156,10 +4152,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	       commandQueue.setRoot(query.rest().trim());
 	    	    
 	   else {
-              this.output.writeStyled("0", 
+              this.navigator.writeStyled("0", 
 			       Messages.message(this.language, 185) + "\n", (byte) 1);
-              this.client.connectItem.setEnabled(true);
-              this.client.disconnectItem.setEnabled(false);
+              this.boardPanel.connectItem.setEnabled(true);
+              this.boardPanel.disconnectItem.setEnabled(false);
 	      this.leaveGame();
 	    }
 
@@ -4190,12 +4186,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		  // the raw text is echoed and sent.
 		  if((recipient = 
 		      query.rest().trim()).equalsIgnoreCase("OFF"))
-		      client.awayItem.setState(false);
+		      boardPanel.awayItem.setState(false);
 	     
 		 else 
-		     client.awayItem.setState(true);
+		     boardPanel.awayItem.setState(true);
 
-		 this.output.writeStyled(option, "SET AWAY " + recipient + "\n", (byte) 10);                     
+		 this.navigator.writeStyled(option, "SET AWAY " + recipient + "\n", (byte) 10);                     
 		 this.commandSender.sendPair(option, "SET AWAY " + recipient);
 
 		 break;
@@ -4209,7 +4205,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		       case 1:
 		       case 2:
 		       case 3:  
-			     this.output.writeStyled(option, "SET CHALLENGE "             + 
+			     this.navigator.writeStyled(option, "SET CHALLENGE "             + 
 					     CHALLENGE_NAMES[num1] + "\n", (byte) 10);
 			     this.challengeRule     = num1;
 
@@ -4220,9 +4216,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			    break;
 
 		       default:  
-			   this.output.writeStyled(option, "SET CHALLENGE "             + 
+			   this.navigator.writeStyled(option, "SET CHALLENGE "             + 
 					    recipient + "\n", (byte) 10);
-			   this.output.write(option, Messages.message(this.language, 136, "challenge", 
+			   this.navigator.write(option, Messages.message(this.language, 136, "challenge", 
 					              "SINGLE, DOUBLE, 5-POINTS, VOID") + "\n");
 		    }
 
@@ -4233,12 +4229,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		     recipient = query.nextToken();
 		     num1  = OptionCodes.parseIntOrMinusOne(recipient);
 		    
-		     this.output.writeStyled(option, "SET CHAT " + recipient + "\n", (byte) 10);               
+		     this.navigator.writeStyled(option, "SET CHAT " + recipient + "\n", (byte) 10);               
 
 		    // Non-numeric input also parses as -1, so any value below 0 gets message 279; others
 		    // go in slot 9.
 		    if (num1 < 0) 
-			this.output.write(option, Messages.message(this.language, 279) + "\n");
+			this.navigator.write(option, Messages.message(this.language, 279) + "\n");
 	     
 
 		   else 
@@ -4260,21 +4256,21 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		     case 5:
 		     case 6:
 		  
-			  this.output.writeStyled(option, "SET DICTIONARY "                 + 
+			  this.navigator.writeStyled(option, "SET DICTIONARY "                 + 
 					    DICTIONARY_NAMES[num1] + "\n", (byte) 10);
-			  this.definitionId                        = num1;
+			  this.dictionary                        = num1;
 			  // The left panel switches dictionary before slot 2 is sent.
-			  this.client.panelLeft.setSeekSuffix(this.definitionId);
+			  this.boardPanel.panelLeft.setSeekSuffix(this.dictionary);
 		      
-			  this.sendSetAll(-1, 0, -1, 0, this.definitionId, 1, -1, 0, -1, 0, -1, 0, -1, 0, 
+			  this.sendSetAll(-1, 0, -1, 0, this.dictionary, 1, -1, 0, -1, 0, -1, 0, -1, 0, 
 					    -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);
 
 			  break;
 
 		      default:  
-			  this.output.writeStyled(option, "SET DICTIONARY " + 
+			  this.navigator.writeStyled(option, "SET DICTIONARY " + 
 					    recipient + "\n", (byte) 10);
-			  this.output.write(option, Messages.message(this.language, 102) + "\n");
+			  this.navigator.write(option, Messages.message(this.language, 102) + "\n");
 		  }
 
 		  break;
@@ -4282,7 +4278,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	      case 4:  
 		  recipient = query.nextToken();
 	    
-		  this.output.writeStyled(option, "SET EMAIL " + recipient + "\n", (byte) 10);
+		  this.navigator.writeStyled(option, "SET EMAIL " + recipient + "\n", (byte) 10);
 		  this.commandSender.sendPair(option, "SET EMAIL " + recipient);
 
 		 break;
@@ -4291,7 +4287,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	      case 5:  
 		  recipient = query.nextToken();
 	     
-		  this.output.writeStyled(option, "SET FAIRPLAY " + recipient + "\n", (byte) 10);               
+		  this.navigator.writeStyled(option, "SET FAIRPLAY " + recipient + "\n", (byte) 10);               
 		  this.commandSender.sendPair(option, "SET FAIRPLAY " + recipient);
 
 		 break;
@@ -4302,26 +4298,26 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	  
 		  // No number at all sends a bare SET FINGER and changes no choice.
 		  if (recipient.length() == 0) {
-		      this.output.writeStyled(option, "SET FINGER" + "\n", (byte) 10);
+		      this.navigator.writeStyled(option, "SET FINGER" + "\n", (byte) 10);
 		      this.commandSender.sendPair(option, "SET FINGER");
 		  }
 
 		  else 
 		       if ((num1 = OptionCodes.parseIntOrMinusOne(recipient) - 1) >= 0 && num1 < 10) {
 			  // The typed number runs 1 to 10 but the stored and sent index is one less, so SET
-			  // FINGER 3 text fills choices[2] and sends "SET FINGER 2 text" while the echo keeps
+			  // FINGER 3 text fills fingerNotes[2] and sends "SET FINGER 2 text" while the echo keeps
 			  // 3.
-			  this.choices[num1] = choice;
-			  this.output.writeStyled(option, "SET FINGER " + recipient + " " + 
+			  this.fingerNotes[num1] = choice;
+			  this.navigator.writeStyled(option, "SET FINGER " + recipient + " " + 
 						    choice + "\n", (byte) 10);
 			  this.commandSender.sendPair(option, "SET FINGER " + num1 + " " + choice);
 		      }
 
 		      else {
 			  // Zero or a non-number fails the range test and gets message 140.
-			  this.output.writeStyled(option, "SET FINGER " + recipient + " " + 
+			  this.navigator.writeStyled(option, "SET FINGER " + recipient + " " + 
 						    choice + "\n", (byte) 10);
-			  this.output.write(option, Messages.message(this.language, 140) + "\n");
+			  this.navigator.write(option, Messages.message(this.language, 140) + "\n");
 
 		      }
 
@@ -4334,12 +4330,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		 int result = 
 				     f.parse(recipient);
 		 
-		 this.output.writeStyled(option, "SET FORMULA " + recipient + "\n", (byte) 10);               
+		 this.navigator.writeStyled(option, "SET FORMULA " + recipient + "\n", (byte) 10);               
 		 
 		 // Only a result of 1 replaces the formula. -1, -3 and -4 each map to a message, the
 		 // latter two with 0 and 9999 as range, and any other failure prints an empty line.
 		 if (result != 1) 
-		     this.output.write(option, ((result == -1) ? 
+		     this.navigator.write(option, ((result == -1) ? 
 					    Messages.message(this.language, 196) : 
 					    (result == -3) ?                    
 					    Messages.message(this.language, 197, "0", "9999") : 
@@ -4360,113 +4356,113 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					query.nextToken();
 			// -1 and -2 are the no-match results; any other index is used as the language.
 			if (((num1 = matcher2.findMatch(recipient)) == -1) || (num1 == -2)) {
-				this.output.writeStyled(option, "SET LANGUAGE " + recipient + "\n", (byte) 10);
-				this.output.write(option, Messages.message(this.language, 136, "language", 
+				this.navigator.writeStyled(option, "SET LANGUAGE " + recipient + "\n", (byte) 10);
+				this.navigator.write(option, Messages.message(this.language, 136, "language", 
 						"english, french, romanian, italian, dutch") + "\n");
 			}
 			else {
-				this.output.writeStyled(option, "SET LANGUAGE " + 
+				this.navigator.writeStyled(option, "SET LANGUAGE " + 
 						this.LANGUAGE_NAMES[num1] + "\n", (byte) 10);
 				this.language = num1;
 				// The language is saved in local settings and also sent in slot 14.
-				this.client.settings.set("language", String.valueOf(this.language));
+				this.boardPanel.settings.set("language", String.valueOf(this.language));
 				this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.language, 1, -1, 0);
 			}
 			break;
 
 		case 9: 
 			recipient = query.nextToken();
-		this.output.writeStyled(option, "SET KIBITZ " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET KIBITZ " + recipient + "\n", (byte) 10);               
 		// Only on or off, in any case, is accepted; anything else gets message 136.
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
 			this.kibitz = recipient.equalsIgnoreCase("off") ? 0 : 1;
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.kibitz, 1);               
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "ON,OFF") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "ON,OFF") + "\n");               
 		break;
 
 		case 10: 
 			recipient = query.nextNumber();
-		this.output.writeStyled(option, "SET MOOD " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET MOOD " + recipient + "\n", (byte) 10);               
 		// Accepts 0 to 3; sent in slot 6.
 		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
-			this.pendingCount = num1;
-			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.pendingCount, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+			this.mood = num1;
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.mood, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "mood", "1, 2, 3") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "mood", "1, 2, 3") + "\n");               
 		break;
 
 		case 11: 
 			recipient = query.rest().trim();
-		this.output.writeStyled(option, "SET NEWS " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET NEWS " + recipient + "\n", (byte) 10);               
 		this.commandSender.sendPair(option, "SET NEWS " + recipient);               
 		break;
 
 		case 12: 
 			recipient = query.nextToken();
-		this.output.writeStyled(option, "SET NOESCAPE " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET NOESCAPE " + recipient + "\n", (byte) 10);               
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
 			this.noEscape = recipient.equalsIgnoreCase("off") ? 0 : 1;
 			// Noescape uses slot 5.
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.noEscape, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "noescape", "ON, OFF") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "noescape", "ON, OFF") + "\n");               
 		break;
 
 		case 13: 
 			recipient = query.nextNumber();
-		this.output.writeStyled(option, "SET NOTIFY " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET NOTIFY " + recipient + "\n", (byte) 10);               
 		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
 			this.notifyLevel = num1;
 			// Notify is kept only in local settings; nothing goes to the server.
-			this.client.settings.set("NOTIFY", String.valueOf(this.notifyLevel));
+			this.boardPanel.settings.set("NOTIFY", String.valueOf(this.notifyLevel));
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "notify", "1, 2, 3") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "notify", "1, 2, 3") + "\n");               
 		break;
 
 		case 14: 
 			recipient = query.nextToken();
-		this.output.writeStyled(option, "SET PRIVATE " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET PRIVATE " + recipient + "\n", (byte) 10);               
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
-			this.displayMode = recipient.equalsIgnoreCase("on") ? 1 : 0;
+			this.privateMode = recipient.equalsIgnoreCase("on") ? 1 : 0;
 			// Private uses slot 13.
-			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.displayMode, 1, -1, 0, -1, 0);               
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.privateMode, 1, -1, 0, -1, 0);               
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "private", "ON, OFF") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "private", "ON, OFF") + "\n");               
 		break;
 
 		case 15: 
 			recipient = query.nextNumber();
-		this.output.writeStyled(option, "SET QUIETPLAY " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET QUIETPLAY " + recipient + "\n", (byte) 10);               
 		// Accepts 0 to 3; sent in slot 1.
 		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
-			this.examineLevel = num1;
-			this.sendSetAll(-1, 0, this.examineLevel, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+			this.quietPlay = num1;
+			this.sendSetAll(-1, 0, this.quietPlay, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "quietplay", "1, 2, 3") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "quietplay", "1, 2, 3") + "\n");               
 		break;
 
 		case 16: 
 			recipient = query.nextToken();
-		this.output.writeStyled(option, "SET RATED " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET RATED " + recipient + "\n", (byte) 10);               
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
 			this.rated = recipient.equalsIgnoreCase("on") ? 1 : 0;
 			// Rated uses slot 12.
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.rated, 1, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "rated", "ON, OFF") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "rated", "ON, OFF") + "\n");               
 		break;
 
 		case 17: 
 			recipient = query.nextToken();
-		this.output.writeStyled(option, "SET SOUND " + recipient + "\n", (byte) 10);               
+		this.navigator.writeStyled(option, "SET SOUND " + recipient + "\n", (byte) 10);               
 		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
-			this.bagSize = recipient.equalsIgnoreCase("on") ? 1 : 0;
-			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.bagSize, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+			this.sound = recipient.equalsIgnoreCase("on") ? 1 : 0;
+			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.sound, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 			// Sound uses slot 7; the store is switched after sending.
-			this.client.soundPlayer.setSoundMode(this.bagSize);
+			this.boardPanel.soundPlayer.setSoundMode(this.sound);
 		}
-		else this.output.write(option, Messages.message(this.language, 136, "sound", "ON, OFF") + "\n");               
+		else this.navigator.write(option, Messages.message(this.language, 136, "sound", "ON, OFF") + "\n");               
 		break;
 
 		case 19:
@@ -4477,33 +4473,33 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				num2 = 0;
 			// When the first value is in range the second must be the bad one, giving message 138;
 			// otherwise 137.
-			this.output.writeStyled(option, "SET TIME " + num1 + " " + num2 + "\n", (byte) 10);               
+			this.navigator.writeStyled(option, "SET TIME " + num1 + " " + num2 + "\n", (byte) 10);               
 			// first value must be in [1,60], second in [0,10]
 			if ((num1 <= 60) && (num1 > 0) && (num2 <= 10) && (num2 >= 0)) {
 				// Under 3 minutes with no extra seconds is refused with message 139, e.g. SET TIME
 				// 2 0 or plain SET TIME 2, while SET TIME 2 5 is accepted.
 				if (!(num1 < 3 && num2 == 0)) {
-					this.batchSize = num1;
-					this.blackClockSeconds = num2;
+					this.timeMinutes = num1;
+					this.timeIncrement = num2;
 					// Minutes and seconds go together in slots 3 and 4 of one call.
-					this.sendSetAll(-1, 0, -1, 0, -1, 0, this.batchSize, 1, this.blackClockSeconds, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
+					this.sendSetAll(-1, 0, -1, 0, -1, 0, this.timeMinutes, 1, this.timeIncrement, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 				} else
-					this.output.write(option, Messages.message(this.language, 139) + "\n");               
+					this.navigator.write(option, Messages.message(this.language, 139) + "\n");               
 			} else
 				if (!((num1 > 60) || (num1 <= 0)))
-					this.output.write(option, Messages.message(this.language, 138) + "\n");               
-				else this.output.write(option, Messages.message(this.language, 137) + "\n");               
+					this.navigator.write(option, Messages.message(this.language, 138) + "\n");               
+				else this.navigator.write(option, Messages.message(this.language, 137) + "\n");               
 			break;
 
 		// -2 from the matcher gets message 141 with the matcher's text; any other unmatched result
 		// reports the typed word with 142.
 		case -2: 
-			this.output.writeStyled(option, "SET" + argument + "\n", (byte) 10);
-		this.output.write(option, Messages.message(this.language, 141, matcher.toString()) + "\n");               
+			this.navigator.writeStyled(option, "SET" + argument + "\n", (byte) 10);
+		this.navigator.write(option, Messages.message(this.language, 141, matcher.toString()) + "\n");               
 		break;
 
-		default: this.output.writeStyled(option, "SET" + argument + "\n", (byte) 10);
-		this.output.write(option, Messages.message(this.language, 142, setting) + "\n");               
+		default: this.navigator.writeStyled(option, "SET" + argument + "\n", (byte) 10);
+		this.navigator.write(option, Messages.message(this.language, 142, setting) + "\n");               
 	} 
 	}
 
@@ -4517,53 +4513,51 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     // Each setting is sent as a value followed by a flag; the value is applied only when its flag is 1.
     private void loadSettings(String text) {
         Tokenizer tokens = new Tokenizer(text);
-        MoveLog log = boardA;
-        Client self = this;
+        MoveLog log = logA;
         log.setLabel(userName);
         try {
             // The first value-and-flag pair is read and discarded.
             tokens.nextToken();
-            Object unused = null;
             new Integer(tokens.nextToken()).intValue();
-            String examineValue = tokens.nextToken();
-            int examineFlag;
+            String quietPlayValue = tokens.nextToken();
+            int quietPlayFlag;
             // Each value token is read before its flag, so it is consumed even when the flag is 0.
             // The read order must track the server's field order exactly. One field out of step
             // would shift every later pair.
-            if ((examineFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                examineLevel = new Integer(examineValue);
+            if ((quietPlayFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                quietPlay = new Integer(quietPlayValue);
             }
             String definitionValue = tokens.nextToken();
             int definitionFlag;
             if ((definitionFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                definitionId = new Integer(definitionValue);
-                this.client.panelLeft.setSeekSuffix(definitionId);
+                dictionary = new Integer(definitionValue);
+                this.boardPanel.panelLeft.setSeekSuffix(dictionary);
             }
-            String batchValue = tokens.nextToken();
-            int batchFlag;
-            if ((batchFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                batchSize = new Integer(batchValue);
+            String minutesValue = tokens.nextToken();
+            int minutesFlag;
+            if ((minutesFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                timeMinutes = new Integer(minutesValue);
             }
-            String blackClockValue = tokens.nextToken();
-            int blackClockFlag;
-            if ((blackClockFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                blackClockSeconds = new Integer(blackClockValue);
+            String incrementValue = tokens.nextToken();
+            int incrementFlag;
+            if ((incrementFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                timeIncrement = new Integer(incrementValue);
             }
             String noEscapeValue = tokens.nextToken();
             int noEscapeFlag;
             if ((noEscapeFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
                 noEscape = new Integer(noEscapeValue);
             }
-            String rowLimitValue = tokens.nextToken();
-            int rowLimitFlag;
-            if ((rowLimitFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                pendingCount = new Integer(rowLimitValue);
+            String moodValue = tokens.nextToken();
+            int moodFlag;
+            if ((moodFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                mood = new Integer(moodValue);
             }
-            String bagValue = tokens.nextToken();
-            int bagFlag;
-            if ((bagFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                bagSize = new Integer(bagValue);
-                this.client.soundPlayer.setSoundMode(bagSize);
+            String soundValue = tokens.nextToken();
+            int soundFlag;
+            if ((soundFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                sound = new Integer(soundValue);
+                this.boardPanel.soundPlayer.setSoundMode(sound);
             }
             // This pair is skipped. Its tokens are still read to keep the later pairs aligned.
             tokens.nextToken();
@@ -4576,15 +4570,15 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // A notify number of -1 leaves the choice list untouched.
                 if (notifyNumber != -1) {
                     try {
-                        int selectedIndex = owner.client.targetChoice.getSelectedIndex();
+                        int selectedIndex = owner.boardPanel.targetChoice.getSelectedIndex();
                         // The list holds at most three items. An earlier third entry is replaced
                         // instead of adding a fourth, and the previous selection is restored
                         // afterwards.
-                        if (owner.client.targetChoice.getItemCount() == 3) {
-                            owner.client.targetChoice.remove(2);
+                        if (owner.boardPanel.targetChoice.getItemCount() == 3) {
+                            owner.boardPanel.targetChoice.remove(2);
                         }
-                        owner.client.targetChoice.add(new StringBuilder(" # ").append(notifyNumber).toString());
-                        owner.client.targetChoice.select(selectedIndex);
+                        owner.boardPanel.targetChoice.add(new StringBuilder(" # ").append(notifyNumber).toString());
+                        owner.boardPanel.targetChoice.select(selectedIndex);
                     } catch (Exception e) {}
                 }
             }
@@ -4604,22 +4598,20 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             String counterValue0 = tokens.nextToken();
             int counterFlag0;
             if ((counterFlag0 = new Integer(tokens.nextToken()).intValue()) == 1) {
-                // The first counter value goes into counters[1] and the second into counters[0].
+                // The first counter value goes into ratings[1] and the second into ratings[0].
                 // Slots 2 to 6 follow their own order. Keep this crossover if the field order is
                 // changed.
                 int counterNumber = new Integer(counterValue0);
                 int index = 1;
                 int value = counterNumber;
-                Client owner = this;
-                counters[index] = value;
-                MoveLog log2 = boardA;
-                int key = definitionId;
-                Client holder = this;
-                // The count shown is the slot chosen by definitionId, not the one just written.
-                // definitionId is parsed earlier in the same message, so a new value takes effect
-                // here. A definitionId outside 0..6 throws, and the outer catch then drops every
+                ratings[index] = value;
+                MoveLog log2 = logA;
+                int key = dictionary;
+                // The count shown is the slot chosen by dictionary, not the one just written.
+                // dictionary is parsed earlier in the same message, so a new value takes effect
+                // here. A dictionary outside 0..6 throws, and the outer catch then drops every
                 // setting after this one.
-                log2.setMoveNumber(counters[key]);
+                log2.setMoveNumber(ratings[key]);
             }
             String counterValue1 = tokens.nextToken();
             int counterFlag1;
@@ -4627,12 +4619,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 int counterNumber = new Integer(counterValue1);
                 int index = 0;
                 int value = counterNumber;
-                Client owner = this;
-                counters[index] = value;
-                MoveLog log2 = boardA;
-                int key = definitionId;
-                Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                ratings[index] = value;
+                MoveLog log2 = logA;
+                int key = dictionary;
+                log2.setMoveNumber(ratings[key]);
             }
             String counterValue2 = tokens.nextToken();
             int counterFlag2;
@@ -4640,12 +4630,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 int counterNumber = new Integer(counterValue2);
                 int index = 2;
                 int value = counterNumber;
-                Client owner = this;
-                counters[index] = value;
-                MoveLog log2 = boardA;
-                int key = definitionId;
-                Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                ratings[index] = value;
+                MoveLog log2 = logA;
+                int key = dictionary;
+                log2.setMoveNumber(ratings[key]);
             }
             String counterValue3 = tokens.nextToken();
             int counterFlag3;
@@ -4653,12 +4641,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 int counterNumber = new Integer(counterValue3);
                 int index = 3;
                 int value = counterNumber;
-                Client owner = this;
-                counters[index] = value;
-                MoveLog log2 = boardA;
-                int key = definitionId;
-                Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                ratings[index] = value;
+                MoveLog log2 = logA;
+                int key = dictionary;
+                log2.setMoveNumber(ratings[key]);
             }
             String counterValue4 = tokens.nextToken();
             int counterFlag4;
@@ -4666,17 +4652,15 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 int counterNumber = new Integer(counterValue4);
                 int index = 4;
                 int value = counterNumber;
-                Client owner = this;
-                counters[index] = value;
-                MoveLog log2 = boardA;
-                int key = definitionId;
-                Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                ratings[index] = value;
+                MoveLog log2 = logA;
+                int key = dictionary;
+                log2.setMoveNumber(ratings[key]);
             }
             String displayValue = tokens.nextToken();
             int displayFlag;
             if ((displayFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                displayMode = new Integer(displayValue);
+                privateMode = new Integer(displayValue);
             }
             String languageValue = tokens.nextToken();
             int languageFlag;
@@ -4686,7 +4670,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (!autoSetup) {
                     language = new Integer(languageValue);
                 }
-                this.client.settings.set("language", new StringBuilder().append(language).toString());
+                this.boardPanel.settings.set("language", new StringBuilder().append(language).toString());
             }
             String counterValue5 = tokens.nextToken();
             int counterFlag5;
@@ -4694,12 +4678,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 int counterNumber = new Integer(counterValue5);
                 int index = 5;
                 int value = counterNumber;
-                Client owner = this;
-                counters[index] = value;
-                MoveLog log2 = boardA;
-                int key = definitionId;
-                Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                ratings[index] = value;
+                MoveLog log2 = logA;
+                int key = dictionary;
+                log2.setMoveNumber(ratings[key]);
             }
             String counterValue6 = tokens.nextToken();
             int counterFlag6;
@@ -4707,12 +4689,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 int counterNumber = new Integer(counterValue6);
                 int index = 6;
                 int value = counterNumber;
-                Client owner = this;
-                counters[index] = value;
-                MoveLog log2 = boardA;
-                int key = definitionId;
-                Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                ratings[index] = value;
+                MoveLog log2 = logA;
+                int key = dictionary;
+                log2.setMoveNumber(ratings[key]);
             }
             String kibitzValue = tokens.nextToken();
             int kibitzFlag;
@@ -4763,8 +4743,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         filter = new StringBuilder("+").append(filterNames[matchIndex]).toString();
                         break;
                     default:
-                        output.writeStyled(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
-                        output.write(key, Messages.get(language, 102) + "\n");
+                        navigator.writeStyled(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
+                        navigator.write(key, Messages.get(language, 102) + "\n");
                         return;
                 }
             } else if (arg.charAt(0) == '-') {
@@ -4780,8 +4760,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         filter = new StringBuilder("-").append(filterNames[matchIndex]).toString();
                         break;
                     default:
-                        output.writeStyled(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
-                        output.write(key, Messages.get(language, 102) + "\n");
+                        navigator.writeStyled(key, new StringBuilder("SFILTER ").append(arg).append("\n").toString(), (byte) 10);
+                        navigator.write(key, Messages.get(language, 102) + "\n");
                         return;
                 }
             } else {
@@ -4792,52 +4772,52 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
         }
         // An empty argument still sends SFILTER with an empty filter.
-        output.writeStyled(key, new StringBuilder("SFILTER ").append(filter).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(key, new StringBuilder("SFILTER ").append(filter).append("\n").toString(), (byte) 10);
         commandSender.sendPair(key, new StringBuilder("SFILTER ").append(filter).toString());
     }
 
     private void loadSoughtList(String text) {
         // The sought table is rebuilt from scratch on every load.
-        aliases = new Hashtable<>();
+        seekAds = new Hashtable<>();
         Tokenizer tokens = new Tokenizer(text);
         // Each ad takes nine tokens. The loop stops at the first ad with an empty name.
         for (SeekAd ad = new SeekAd(tokens.nextTokens(9)); ad.getName().length() != 0; ad = new SeekAd(tokens.nextTokens(9))) {
             // Keys are upper-cased, so ads whose names differ only in case overwrite each other,
             // and the last one wins.
-            aliases.put(ad.getName().toUpperCase(), ad);
+            seekAds.put(ad.getName().toUpperCase(), ad);
         }
-        client.seekGraph.setPoints(aliases);
+        boardPanel.seekGraph.setPoints(seekAds);
     }
 
     private void showSought(String key) {
-        output.writeStyled(key, "SOUGHT\n", (byte) 10);
+        navigator.writeStyled(key, "SOUGHT\n", (byte) 10);
         String list = "";
         int count = 0;
         // Ads come out in Hashtable order, not in the order they were received. The table must
         // have been loaded at least once before this is called.
-        Enumeration enumeration = aliases.elements();
+        Enumeration enumeration = seekAds.elements();
         while (enumeration.hasMoreElements()) {
             list = list + ((SeekAd) enumeration.nextElement()).toDisplayString() + "\n";
             count++;
         }
-        output.write(key, Messages.get(language, 143, new StringBuilder().append(count).toString()) + "\n" + list);
+        navigator.write(key, Messages.get(language, 143, new StringBuilder().append(count).toString()) + "\n" + list);
     }
 
-    private void showIncoming(String text) {
+    private void showShout(String text) {
         Tokenizer tokens;
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
         String message = tokens.rest().trim();
-        output.writeStyled("0", new StringBuilder("--> ").append(from).append(OptionCodes.markerLabelByName(code)).append(" ").append(message)
+        navigator.writeStyled("0", new StringBuilder("--> ").append(from).append(OptionCodes.markerLabelByName(code)).append(" ").append(message)
                 .append("\n").toString(), (byte) 7);
     }
 
     private void shout(String key, String argument) {
         String message = argument.trim();
-        output.writeStyled(key, new StringBuilder("SHOUT ").append(message).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(key, new StringBuilder("SHOUT ").append(message).append("\n").toString(), (byte) 10);
         // The echo happens first, so an empty shout is still echoed before being refused.
         if (message.length() == 0) {
-            output.write(key, Messages.get(language, 101) + "\n");
+            navigator.write(key, Messages.get(language, 101) + "\n");
             return;
         }
         commandSender.sendPair(key, new StringBuilder("SHOUT ").append(message).toString());
@@ -4845,27 +4825,25 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
     private void shuffle(String key, String argument) {
         int choice = OptionCodes.parseIntOrMinusOne(argument.trim());
-        output.writeStyled(key, new StringBuilder("SHUFFLE ").append(argument.trim()).append("\n").toString(), (byte) 10);
-        SortStrategy shuffleOrder = client.shuffleOrder;
-        int shuffleChoice = choice;
+        navigator.writeStyled(key, new StringBuilder("SHUFFLE ").append(argument.trim()).append("\n").toString(), (byte) 10);
         // Only choices 1 to 4 are applied. Anything else prints the four options instead.
-        if ((choice != 1 && shuffleChoice != 2 && shuffleChoice != 3 && shuffleChoice != 4 ? 0 : 1) == 0) {
-            output.write(key, new StringBuilder("1 - ").append(Messages.get(language, 3)).append("\n").toString());
-            output.write(key, new StringBuilder("2 - ").append(Messages.get(language, 5)).append("\n").toString());
-            output.write(key, new StringBuilder("3 - ").append(Messages.get(language, 4)).append("\n").toString());
-            output.write(key, new StringBuilder("4 - ").append(Messages.get(language, 6)).append("\n").toString());
+        if (choice != 1 && choice != 2 && choice != 3 && choice != 4) {
+            navigator.write(key, new StringBuilder("1 - ").append(Messages.get(language, 3)).append("\n").toString());
+            navigator.write(key, new StringBuilder("2 - ").append(Messages.get(language, 5)).append("\n").toString());
+            navigator.write(key, new StringBuilder("3 - ").append(Messages.get(language, 4)).append("\n").toString());
+            navigator.write(key, new StringBuilder("4 - ").append(Messages.get(language, 6)).append("\n").toString());
             return;
         }
         setSortMode(choice);
     }
 
     private void shutdown() {
-        output.writeStyled("0", "SHUTDOWN\n", (byte) 10);
+        navigator.writeStyled("0", "SHUTDOWN\n", (byte) 10);
         commandSender.sendCommand("SHUTDOWN");
     }
 
-    private void tellWindow(String text) {
-        client.soundPlayer.play("tell", false);
+    private void showTell(String text) {
+        boardPanel.soundPlayer.play("tell", false);
         Tokenizer tokens;
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
@@ -4873,16 +4851,16 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         PrivateChatWindow window;
         // Window keys are upper-cased names. A visible chat window for the sender takes the
         // message, with no alert and no reordering of names.
-        if ((window = (PrivateChatWindow) openWindows.get(from.toUpperCase())) != null && window.isVisible()) {
-            output.formatText(window.getChatArea(), from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message,
+        if ((window = (PrivateChatWindow) chatWindows.get(from.toUpperCase())) != null && window.isVisible()) {
+            navigator.formatText(window.getChatArea(), from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message,
                     (byte) 13);
             return;
         }
-        output.writeLines("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message, (byte) 13);
+        navigator.writeLines("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 145) + " " + message, (byte) 13);
         // The hint message appears only when the sender is neither in the name list nor the name
-        // held by blackMoves.
-        if (indexOfHistory(from) == -1 && !from.equalsIgnoreCase(blackMoves.getLabel())) {
-            output.write("0", Messages.get(language, 144) + "\n");
+        // held by logB.
+        if (indexOfHistory(from) == -1 && !from.equalsIgnoreCase(logB.getLabel())) {
+            navigator.write("0", Messages.get(language, 144) + "\n");
         }
         addToHistory(from);
     }
@@ -4893,18 +4871,18 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         String target = (tokens = new Tokenizer(argument)).nextToken();
         String message = tokens.rest().trim();
         // The command is echoed before validation, so rejected tells are echoed too.
-        output.writeStyled(key, new StringBuilder("TELL ").append(target).append(" ").append(message).append("\n").toString(),
+        navigator.writeStyled(key, new StringBuilder("TELL ").append(target).append(" ").append(message).append("\n").toString(),
                 (byte) 10);
         try {
             new Integer(target).intValue();
             numeric = 1;
         } catch (Exception e) {}
         if (target.length() == 0) {
-            output.write(key, Messages.get(language, 146) + "\n");
+            navigator.write(key, Messages.get(language, 146) + "\n");
             return;
         }
         if (message.length() == 0) {
-            output.write(key, Messages.get(language, 101) + "\n");
+            navigator.write(key, Messages.get(language, 101) + "\n");
             return;
         }
         // The target is recorded only after both checks pass.
@@ -4919,70 +4897,67 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
     private void uncensor(String text) {
         String name = new Tokenizer(text).nextToken();
-        output.writeStyled("0", new StringBuilder("UNCENSOR ").append(name).append("\n").toString(), (byte) 10);
+        navigator.writeStyled("0", new StringBuilder("UNCENSOR ").append(name).append("\n").toString(), (byte) 10);
         commandSender.sendCommand(new StringBuilder("UNCENSOR ").append(name).toString());
     }
 
     private void unexamine() {
-        int zero = 0;
-        Client self = this;
         // The state is reset to 0 before the view changes and before the server is told.
-        state = zero;
-        output.writeStyled("0", "UNEXAMINE\n", (byte) 10);
-        client.showIdleMode();
+        state = 0;
+        navigator.writeStyled("0", "UNEXAMINE\n", (byte) 10);
+        boardPanel.showIdleMode();
         updateStatusPanel();
         commandSender.sendCommand("UNEXAMINE");
     }
 
     private void unmatch(String text) {
         String name = new Tokenizer(text).nextToken();
-        output.writeStyled("0", new StringBuilder("UNMATCH ").append(name).append("\n").toString(), (byte) 10);
+        navigator.writeStyled("0", new StringBuilder("UNMATCH ").append(name).append("\n").toString(), (byte) 10);
         commandSender.sendCommand(new StringBuilder("UNMATCH ").append(name).toString());
     }
 
     private void unrelay(String key, String argument) {
-        output.writeStyled(key, new StringBuilder("UNRELAYED ").append(argument.trim()).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(key, new StringBuilder("UNRELAYED ").append(argument.trim()).append("\n").toString(), (byte) 10);
         commandSender.sendPair(key, new StringBuilder("UNRELAYED ").append(argument.trim()).toString());
     }
 
     private void unseek() {
-        output.writeStyled("0", "UNSEEK\n", (byte) 10);
+        navigator.writeStyled("0", "UNSEEK\n", (byte) 10);
         commandSender.sendCommand("UNSEEK");
     }
 
     private void uptime(String key) {
-        output.writeStyled(key, "UPTIME\n", (byte) 10);
+        navigator.writeStyled(key, "UPTIME\n", (byte) 10);
         commandSender.sendPair(key, "UPTIME");
     }
 
     private void echo(String key, String argument) {
-        output.write(key, Tokenizer.trimLeading(argument) + "\n");
+        navigator.write(key, Tokenizer.trimLeading(argument) + "\n");
     }
 
     private void vars(String key, String argument) {
         String name;
         // An empty argument asks about the current user's own name.
         if ((name = argument.trim()).length() == 0) {
-            Client self = this;
             name = userName;
         }
-        output.writeStyled(key, new StringBuilder("VARS ").append(name).append("\n").toString(), (byte) 10);
+        navigator.writeStyled(key, new StringBuilder("VARS ").append(name).append("\n").toString(), (byte) 10);
         commandSender.sendPair(key, new StringBuilder("VARS ").append(name).toString());
     }
 
-    private void showAway(String text) {
+    private void showWhisper(String text) {
         Tokenizer tokens;
         String from = (tokens = new Tokenizer(text)).nextToken();
         String code = tokens.nextToken();
         String message = tokens.rest().trim();
-        output.writeStyled("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 147) + " " + message + "\n", (byte) 7);
+        navigator.writeStyled("0", from + OptionCodes.markerLabelByName(code) + " " + Messages.get(language, 147) + " " + message + "\n", (byte) 7);
     }
 
     private void whisper(String argument) {
         String message = argument.trim();
-        output.writeStyled("0", new StringBuilder("WHISPER ").append(message).append("\n").toString(), (byte) 10);
+        navigator.writeStyled("0", new StringBuilder("WHISPER ").append(message).append("\n").toString(), (byte) 10);
         if (message.length() == 0) {
-            output.write("0", Messages.get(language, 101) + "\n");
+            navigator.write("0", Messages.get(language, 101) + "\n");
             return;
         }
         commandSender.sendCommand(new StringBuilder("WHISPER ").append(message).toString());
@@ -4996,20 +4971,17 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         // LIST only renders the received list into the view for this key. It leaves the stored
         // watch list alone.
         if (sub.equalsIgnoreCase("LIST")) {
-            String restText = rest;
-            String restKey = key;
-            Client self = this;
-            ScrollableText view = output.lookup(restKey);
+            ScrollableText view = navigator.lookup(key);
             WordList sorted;
             (sorted = new WordList()).setSortOptions(0, 1, WordList.NUMERIC, WordList.ASCENDING);
             Tokenizer listTokens;
-            String listName = (listTokens = new Tokenizer(restText)).nextToken();
+            String listName = (listTokens = new Tokenizer(rest)).nextToken();
             sorted.addWrappedLines(listTokens.rest(), 5);
             int lineLength = 0;
             int columns = view.getColumns();
             Vector texts = new Vector<>();
             Vector styles = new Vector<>();
-            texts.addElement(Messages.get(self.language, 154, new StringBuilder().append(sorted.size()).toString(),
+            texts.addElement(Messages.get(language, 154, new StringBuilder().append(sorted.size()).toString(),
                     new StringBuilder().append(listName).toString()) + "\n");
             styles.addElement(new Byte(view.getDefaultColor()));
             for (int i = 0; i < sorted.size(); i++) {
@@ -5036,7 +5008,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // Style 12 is kept when the code is 1. Otherwise the style comes from headingStyle, and
                 // an unreadable number falls back to headingStyle(0).
                 if (code != 1) {
-                    style = self.headingStyle(number);
+                    style = headingStyle(number);
                 }
                 // Wrapping checks the unpadded line, but each item then advances lineLength by its
                 // padded width of at least 18. Example: with 80 columns and four 18-wide items,
@@ -5055,38 +5027,38 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
             texts.addElement("\n");
             styles.addElement(new Byte(view.getDefaultColor()));
-            self.output.writeLists(restKey, texts, styles);
+            navigator.writeLists(key, texts, styles);
         } else if (sub.equalsIgnoreCase("SET")) {
-            defaultEntry = new WordList();
-            defaultEntry.setSortOptions(0, 1, WordList.NUMERIC, WordList.ASCENDING);
+            watchList = new WordList();
+            watchList.setSortOptions(0, 1, WordList.NUMERIC, WordList.ASCENDING);
             // SET replaces the whole stored watch list.
-            defaultEntry.addWordRows(rest, 5);
+            watchList.addWordRows(rest, 5);
         } else if (sub.equalsIgnoreCase("LOGIN")) {
             // notifyLevel 1 or 3 prints a line, 2 or 3 plays a sound, and 3 does both.
             // Level 0 does neither.
             if (notifyLevel == 1 || notifyLevel == 3) {
-                output.writeStyled("0", Messages.get(language, 148, (String) list.elementAt(1)) + "\n", (byte) 13);
+                navigator.writeStyled("0", Messages.get(language, 148, (String) list.elementAt(1)) + "\n", (byte) 13);
             }
             // The name is the second word of the message. Removing it before inserting keeps each
             // name in the list at most once, kept in sorted position.
-            defaultEntry.removeByKey((String) list.elementAt(1));
-            defaultEntry.insertSorted((Object) rest);
+            watchList.removeByKey((String) list.elementAt(1));
+            watchList.insertSorted((Object) rest);
             if (notifyLevel == 2 || notifyLevel == 3) {
-                this.client.soundPlayer.play("notifyin", false);
+                this.boardPanel.soundPlayer.play("notifyin", false);
             }
         } else if (sub.equalsIgnoreCase("MOVE")) {
-            defaultEntry.removeByKey((String) list.elementAt(1));
-            defaultEntry.insertSorted((Object) rest);
+            watchList.removeByKey((String) list.elementAt(1));
+            watchList.insertSorted((Object) rest);
         } else if (sub.equalsIgnoreCase("CLOSE")) {
             if (notifyLevel == 1 || notifyLevel == 3) {
-                output.writeStyled("0", Messages.get(language, 149, (String) list.elementAt(1)) + "\n", (byte) 13);
+                navigator.writeStyled("0", Messages.get(language, 149, (String) list.elementAt(1)) + "\n", (byte) 13);
             }
-            defaultEntry.removeByKey((String) list.elementAt(1));
+            watchList.removeByKey((String) list.elementAt(1));
             if (notifyLevel == 2 || notifyLevel == 3) {
-                this.client.soundPlayer.play("notifyout", false);
+                this.boardPanel.soundPlayer.play("notifyout", false);
             }
         } else if (sub.equalsIgnoreCase("BEST")) {
-            output.writeStyled("0", Messages.get(language, 150, (String) list.elementAt(1)) + "\n", (byte) 7);
+            navigator.writeStyled("0", Messages.get(language, 150, (String) list.elementAt(1)) + "\n", (byte) 7);
         }
         // The watch panel is redrawn after every subcommand, including LIST and unrecognised ones.
         showWatchList();
@@ -5094,14 +5066,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
     private void showWatchList() {
         int lineLength = 0;
-        int columns = this.client.panelMiddle.getColumns();
+        int columns = this.boardPanel.panelMiddle.getColumns();
         Vector texts = new Vector<>();
         Vector styles = new Vector<>();
-        texts.addElement(Messages.get(language, 151, new StringBuilder().append(defaultEntry.size()).toString()) + "\n");
-        styles.addElement(new Byte(this.client.panelLeft.getDefaultColor()));
-        for (int i = 0; i < defaultEntry.size(); i++) {
+        texts.addElement(Messages.get(language, 151, new StringBuilder().append(watchList.size()).toString()) + "\n");
+        styles.addElement(new Byte(this.boardPanel.panelLeft.getDefaultColor()));
+        for (int i = 0; i < watchList.size(); i++) {
             Tokenizer entry;
-            String entryName = (entry = new Tokenizer((String) defaultEntry.elementAt(i))).nextToken();
+            String entryName = (entry = new Tokenizer((String) watchList.elementAt(i))).nextToken();
             String line = Tokenizer.padRight("", 4 - entryName.length()) + entryName + " " + entry.nextToken();
             String status;
             if ((status = entry.nextToken()).equalsIgnoreCase("a")) {
@@ -5132,15 +5104,15 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             styles.addElement(new Byte(style));
         }
         texts.addElement("\n");
-        styles.addElement(new Byte(this.client.panelLeft.getDefaultColor()));
+        styles.addElement(new Byte(this.boardPanel.panelLeft.getDefaultColor()));
         texts.addElement("____________________________________________________\n");
-        styles.addElement(new Byte(this.client.panelLeft.getDefaultColor()));
+        styles.addElement(new Byte(this.boardPanel.panelLeft.getDefaultColor()));
         String names = "";
-        TokenList list = new TokenList(latestNote);
-        // Names from latestNote that are not in the watch list are collected after the rule line.
+        TokenList list = new TokenList(buddies);
+        // Names from buddies that are not in the watch list are collected after the rule line.
         // Message 153 is shown instead when none remain.
         for (int i = 0; i < list.size(); i++) {
-            if (!defaultEntry.containsKey((String) list.elementAt(i))) {
+            if (!watchList.containsKey((String) list.elementAt(i))) {
                 names = names + (String) list.elementAt(i) + " ";
             }
         }
@@ -5152,27 +5124,27 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
         texts.addElement(text);
         styles.addElement(new Byte((byte) 12));
-        this.client.panelMiddle.setLines(texts, styles);
+        this.boardPanel.panelMiddle.setLines(texts, styles);
     }
 
 
     /*************************************************************************/
 
-    private void sendWhoCommand(String _c, String words) {
+    private void sendWhoCommand(String target, String words) {
         // The echo shows the trimmed words, while the server receives them untrimmed.
-        output.writeStyled( _c, "WHO " + words.trim() + "\n", (byte) 10);
-        commandSender.sendPair( _c, "WHO LIST " + words );
+        navigator.writeStyled( target, "WHO " + words.trim() + "\n", (byte) 10);
+        commandSender.sendPair( target, "WHO LIST " + words );
     }
 
-    private void setInputLocked(boolean b) {
-        this.busy = b;
+    private void setLogSent(boolean sent) {
+        this.logSent = sent;
     }
 
     /*
      * Prints the end-of-game report to the console and returns the result
      * line: the reason code, followed by the final scores where they apply.
      */
-    private String buildMoveReport(int scoreOfPlayerOne, MoveLog thisPlayer, String extra) {
+    private String endGame(int reason, MoveLog thisPlayer, String extra) {
 
         /* necessary for cases 3,4,5 */
         String s;
@@ -5181,32 +5153,32 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         String s3;
         // The report starts with a space and the reason code. Codes 1 and 2 append " 0" when no
         // full move was made, and codes 3 to 5 append both totals.
-        String report = " " + scoreOfPlayerOne;
+        String report = " " + reason;
 
-        switch (scoreOfPlayerOne) {
+        switch (reason) {
             case 0:
                 if (extra.trim().length() != 0) {
-                    output.write("0", extra + "\n");
+                    navigator.write("0", extra + "\n");
                 } else {
-                    output.write("0", Messages.get(language, 0x009b) + "\n");
+                    navigator.write("0", Messages.get(language, 0x009b) + "\n");
                 }
                 break;
             case 1:
-                output.write("0", Messages.get(language, 0x009d, thisPlayer.getLabel()) + "\n");
+                navigator.write("0", Messages.get(language, 0x009d, thisPlayer.getLabel()) + "\n");
                 if (moveNumber > 0) {
-                    output.write("0", Messages.get(language, 0x009e, otherLog(thisPlayer).getLabel()) + "\n");
+                    navigator.write("0", Messages.get(language, 0x009e, otherLog(thisPlayer).getLabel()) + "\n");
                 } else {
                     report = report + " 0";
-                    output.write("0", Messages.get(language, 0x009c) + "\n");
+                    navigator.write("0", Messages.get(language, 0x009c) + "\n");
                 }
                 break;
             case 2:
-                output.write("0", Messages.get(language, 0x00a0, thisPlayer.getLabel()) + "\n");
+                navigator.write("0", Messages.get(language, 0x00a0, thisPlayer.getLabel()) + "\n");
                 if (moveNumber > 0) {
-                    output.write("0", Messages.get(language, 0x009e, otherLog(thisPlayer).getLabel()) + "\n");
+                    navigator.write("0", Messages.get(language, 0x009e, otherLog(thisPlayer).getLabel()) + "\n");
                 } else {
                     report = report + " 0";
-                    output.write("0", Messages.get(language, 0x009c) + "\n");
+                    navigator.write("0", Messages.get(language, 0x009c) + "\n");
                 }
                 break;
             case 3:
@@ -5214,138 +5186,138 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             case 5:
                 report = report + " ";
                 // Each column is half the console width, so the two padded lines sit side by side.
-                int half = output.lookup("0").getColumns() >> 1;
-                s = boardA.board.toString();
-                s1 = blackMoves.board.toString();
-                s2 = Tokenizer.padRight(boardA.getLabel() + "(" + s + ")", half);
-                s3 = Tokenizer.padRight(blackMoves.getLabel() + "(" + s1 + ")", half);
-                // With itemCount 1, boardA's column is printed first; after a side swap it is 2
-                // and blackMoves comes first.
-                if (itemCount == 1) {
-                    output.write("0", "\n" + s2 + s3 + "\n");
+                int half = navigator.lookup("0").getColumns() >> 1;
+                s = logA.board.toString();
+                s1 = logB.board.toString();
+                s2 = Tokenizer.padRight(logA.getLabel() + "(" + s + ")", half);
+                s3 = Tokenizer.padRight(logB.getLabel() + "(" + s1 + ")", half);
+                // With startingSide 1, logA's column is printed first; after a side swap it is 2
+                // and logB comes first.
+                if (startingSide == 1) {
+                    navigator.write("0", "\n" + s2 + s3 + "\n");
                 } else {
-                    output.write("0", "\n" + s3 + s2 + "\n");
+                    navigator.write("0", "\n" + s3 + s2 + "\n");
                 }
-                switch (scoreOfPlayerOne) {
+                switch (reason) {
                     case 3:
-                        // Code 3 adds twice the tile value held by blackMoves to boardA. For
+                        // Code 3 adds twice the tile value held by logB to logA. For
                         // example, a tile value of 12 adds 24.
-                        s = boardA.getScore() + " + " + (blackMoves.board.totalScore() << 1);
-                        if (boardA.cursor == 1) {
+                        s = logA.getScore() + " + " + (logB.board.totalScore() << 1);
+                        if (logA.cursor == 1) {
                             s += " - 10";
                         }
                         // With challenge rule 2, the opponent's marked count at this move is shown
                         // as a deduction.
-                        if (challenge == 2 &&
-                                blackMoves.countMarked(moveNumber) != 0) {
-                            s += " - " + blackMoves.countMarked(moveNumber);
+                        if (gameChallenge == 2 &&
+                                logB.countMarked(moveNumber) != 0) {
+                            s += " - " + logB.countMarked(moveNumber);
                         }
                         // The score is updated before the total is printed so the " = " figure
                         // includes the addition.
-                        boardA.setScore(boardA.getScore() + (blackMoves.board.totalScore() << 1));
-                        s += " = " + computeScore(boardA);
+                        logA.setScore(logA.getScore() + (logB.board.totalScore() << 1));
+                        s += " = " + computeScore(logA);
                         s2 = Tokenizer.padRight(s, half);
 
-                        s1 = blackMoves.getScore() + "";
-                        if (blackMoves.cursor == 1) {
+                        s1 = logB.getScore() + "";
+                        if (logB.cursor == 1) {
                             s1 += " - 10";
                         }
-                        if (challenge == 2 &&
-                                boardA.countMarked(moveNumber) != 0) {
-                            s1 += " - " + boardA.countMarked(moveNumber);
+                        if (gameChallenge == 2 &&
+                                logA.countMarked(moveNumber) != 0) {
+                            s1 += " - " + logA.countMarked(moveNumber);
                         }
                         s1 += " = " +
-                                computeScore(blackMoves);
+                                computeScore(logB);
                         s3 = Tokenizer.padRight(s1, half);
                         break;
                     case 4:
-                        // Code 4 mirrors code 3, crediting blackMoves with twice boardA's tile
+                        // Code 4 mirrors code 3, crediting logB with twice logA's tile
                         // value.
-                        s = blackMoves.getScore() + " + " + (boardA.board.totalScore() << 1);
-                        if (blackMoves.cursor == 1) {
+                        s = logB.getScore() + " + " + (logA.board.totalScore() << 1);
+                        if (logB.cursor == 1) {
                             s += " - 10";
                         }
-                        if (challenge == 2 && boardA.countMarked(moveNumber) != 0) {
-                            s += " - " + boardA.countMarked(moveNumber);
+                        if (gameChallenge == 2 && logA.countMarked(moveNumber) != 0) {
+                            s += " - " + logA.countMarked(moveNumber);
                         }
-                        blackMoves.setScore(blackMoves.getScore() + (boardA.board.totalScore() << 1));
-                        s += " = " + computeScore(blackMoves);
+                        logB.setScore(logB.getScore() + (logA.board.totalScore() << 1));
+                        s += " = " + computeScore(logB);
                         s3 = Tokenizer.padRight(s, half);
 
 
-                        s1 = boardA.getScore() + "";
-                        if (boardA.cursor == 1) {
+                        s1 = logA.getScore() + "";
+                        if (logA.cursor == 1) {
                             s1 += " - 10";
                         }
 
-                        if (challenge == 2 &&
-                                blackMoves.countMarked(moveNumber) != 0) {
-                            s1 += " - " + blackMoves.countMarked(moveNumber);
+                        if (gameChallenge == 2 &&
+                                logB.countMarked(moveNumber) != 0) {
+                            s1 += " - " + logB.countMarked(moveNumber);
                         }
                         s1 += " = " +
-                                computeScore(boardA);
+                                computeScore(logA);
                         s2 = Tokenizer.padRight(s1, half);
                         break;
                     case 5:
                         // Code 5 subtracts each side's own tile value from its score.
-                        s = boardA.getScore() + " - " + boardA.board.totalScore();
-                        if (boardA.cursor == 1) {
+                        s = logA.getScore() + " - " + logA.board.totalScore();
+                        if (logA.cursor == 1) {
                             s += " - 10";
                         }
-                        if (challenge == 2 &&
-                                blackMoves.countMarked(moveNumber) != 0) {
-                            s += " - " + blackMoves.countMarked(moveNumber);
+                        if (gameChallenge == 2 &&
+                                logB.countMarked(moveNumber) != 0) {
+                            s += " - " + logB.countMarked(moveNumber);
                         }
-                        boardA.setScore(boardA.getScore() - (boardA.board.totalScore()));
-                        s += " = " + computeScore(boardA);
+                        logA.setScore(logA.getScore() - (logA.board.totalScore()));
+                        s += " = " + computeScore(logA);
                         s2 = Tokenizer.padRight(s, half);
-                        s = blackMoves.getScore() + " - " + blackMoves.board.totalScore();
-                        if (blackMoves.cursor == 1) {
+                        s = logB.getScore() + " - " + logB.board.totalScore();
+                        if (logB.cursor == 1) {
                             s += " - 10";
                         }
-                        if (challenge == 2 &&
-                                boardA.countMarked(moveNumber) != 0) {
-                            s += " - " + boardA.countMarked(moveNumber);
+                        if (gameChallenge == 2 &&
+                                logA.countMarked(moveNumber) != 0) {
+                            s += " - " + logA.countMarked(moveNumber);
                         }
-                        blackMoves.setScore(blackMoves.getScore() - (blackMoves.board.totalScore()));
-                        s += " = " + computeScore(blackMoves);
+                        logB.setScore(logB.getScore() - (logB.board.totalScore()));
+                        s += " = " + computeScore(logB);
                         s3 = Tokenizer.padRight(s, half);
                         break;
                 }
 
-                if (itemCount == 1) {
-                    output.write("0", s2 + s3 + "\n");
+                if (startingSide == 1) {
+                    navigator.write("0", s2 + s3 + "\n");
                 } else {
-                    output.write("0", s3 + s2 + "\n");
+                    navigator.write("0", s3 + s2 + "\n");
                 }
 
-                if (computeScore(boardA) > computeScore(blackMoves)) {
-                    output.write("0", Messages.get(language, 0x009e, boardA.getLabel()) + "\n");
-                } else if (computeScore(blackMoves) > computeScore(boardA)) {
-                    output.write("0", Messages.get(language, 0x009e, blackMoves.getLabel()) + "\n");
+                if (computeScore(logA) > computeScore(logB)) {
+                    navigator.write("0", Messages.get(language, 0x009e, logA.getLabel()) + "\n");
+                } else if (computeScore(logB) > computeScore(logA)) {
+                    navigator.write("0", Messages.get(language, 0x009e, logB.getLabel()) + "\n");
                 } else {
-                    output.write("0", Messages.get(language, 0x00a5) + "\n");
+                    navigator.write("0", Messages.get(language, 0x00a5) + "\n");
                 }
-                // Totals are appended as boardA then blackMoves, whatever order the columns were
+                // Totals are appended as logA then logB, whatever order the columns were
                 // printed in.
-                report = report + computeScore(boardA) + " " + computeScore(blackMoves);/* respect the 2-players order */
+                report = report + computeScore(logA) + " " + computeScore(logB);/* respect the 2-players order */
                 updateLabels();
                 break;
             case 6:
-                output.write("0", Messages.get(language, 0x009f, blackMoves.getLabel()) + "\n");
+                navigator.write("0", Messages.get(language, 0x009f, logB.getLabel()) + "\n");
                 break;
         }
 
         // Every reason code ends the same way: clocks stopped, board refreshed, endgame flag
         // cleared and state back to 0.
-        client.showIdleMode();
-        challengeState.stop();
-        blackBoard.stop();
+        boardPanel.showIdleMode();
+        clockA.stop();
+        clockB.stop();
         refreshBoard();
-        client.soundPlayer.play("endgame", false);
+        boardPanel.soundPlayer.play("endgame", false);
         state = 0;
         return report;
-    } /* end buildMoveReport() */
+    } /* end endGame() */
 
     /*************************************************************************/
 
@@ -5353,42 +5325,42 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
      * Presets all game modules from the decoded game info and replays the
      * recorded moves of both players.
      */
-    private void loadGame(int param, GameInfo g1, boolean flag) {
+    private void loadGame(int side, GameInfo g1, boolean duplicate) {
 
         moveNumber = 0;
-        itemCount = 1;
+        startingSide = 1;
         awaitingResult = false;
-        banList.reset();
-        client.buildBoard(currentColor(), otherColor());
-        listener.reset();
+        premove.reset();
+        boardPanel.buildBoard(colorA(), colorB());
+        layout.reset();
 
        /*
         * Determine time setting for this session
         */
-        examineState = colCount = OptionCodes.parseIntOrMinusOne(g1.timeLimit);
-        bTime = OptionCodes.parseIntOrMinusOne(g1.timeIncrement);
+        gameTimeLimit = gameMinutes = OptionCodes.parseIntOrMinusOne(g1.timeLimit);
+        gameIncrement = OptionCodes.parseIntOrMinusOne(g1.timeIncrement);
 
         // Logs of size 8 are used only when flag is set and the time limit parses to 1.
-        if (flag && examineState == 1) {
-            boardA = new MoveLog((byte) 8);
-            blackMoves = new MoveLog((byte) 8);
+        if (duplicate && gameTimeLimit == 1) {
+            logA = new MoveLog((byte) 8);
+            logB = new MoveLog((byte) 8);
         } else {
-            boardA = new MoveLog((byte) 7);
-            blackMoves = new MoveLog((byte) 7);
+            logA = new MoveLog((byte) 7);
+            logB = new MoveLog((byte) 7);
         }
 
-        boardA.setLabel(g1.playerOne.getPlayerName());
-        blackMoves.setLabel(g1.playerTwo.getPlayerName());
-        boardA.setMoveNumber(g1.playerOne.getScore());
-        blackMoves.setMoveNumber(g1.playerTwo.getScore());
+        logA.setLabel(g1.playerOne.getPlayerName());
+        logB.setLabel(g1.playerTwo.getPlayerName());
+        logA.setMoveNumber(g1.playerOne.getScore());
+        logB.setMoveNumber(g1.playerTwo.getScore());
 
         // A total of -100 sets cursor to 1, which the end-of-game report shows as an extra " -
         // 10".
         if (g1.playerOne.getTotal() == -100) {
-            boardA.cursor = 1;
+            logA.cursor = 1;
         }
         if (g1.playerTwo.getTotal() == -100) {
-            blackMoves.cursor = 1;
+            logB.cursor = 1;
         }
 
         /*
@@ -5396,19 +5368,19 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
          * -----------------------
          * set dict then initialize letterbag.
          */
-        dictionaryIndex = OptionCodes.parseIntOrMinusOne(g1.dictionary);
-        boardState = new LetterBag();
-        boardState.setLanguage((byte) dictionaryIndex);
-        flagsA = OptionCodes.parseIntOrMinusOne(g1.bonusRule);
-        noEscape2 = OptionCodes.parseIntOrMinusOne(g1.noEscape);
-        dirtyCount = OptionCodes.parseIntOrMinusOne(g1.timerRule);
-        challenge = OptionCodes.parseIntOrMinusOne(g1.challenge);
-        int thisScore = g1.scoreOf(boardA.getLabel());
-        int bonus = g1.bonusOf(boardA.getLabel());
-        challengeState.setTime(0, thisScore, bonus);
-        thisScore = g1.scoreOf(blackMoves.getLabel());
-        bonus = g1.bonusOf(blackMoves.getLabel());
-        blackBoard.setTime(0, thisScore, bonus);
+        gameDictionary = OptionCodes.parseIntOrMinusOne(g1.dictionary);
+        bag = new LetterBag();
+        bag.setLanguage((byte) gameDictionary);
+        gameRated = OptionCodes.parseIntOrMinusOne(g1.bonusRule);
+        gameNoEscape = OptionCodes.parseIntOrMinusOne(g1.noEscape);
+        gameTimerRule = OptionCodes.parseIntOrMinusOne(g1.timerRule);
+        gameChallenge = OptionCodes.parseIntOrMinusOne(g1.challenge);
+        int thisScore = g1.scoreOf(logA.getLabel());
+        int bonus = g1.bonusOf(logA.getLabel());
+        clockA.setTime(0, thisScore, bonus);
+        thisScore = g1.scoreOf(logB.getLabel());
+        bonus = g1.bonusOf(logB.getLabel());
+        clockB.setTime(0, thisScore, bonus);
         String builtRack1 = g1.playerOne.getRack();
         String builtRack2 = g1.playerTwo.getRack();
         PlayedMove lastMove = null;
@@ -5429,36 +5401,36 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             String acmove = arecord.getMoveText();
             // Each move starts from the rack left by the previous one; placed and code-16 moves
             // store the next rack in their word.
-            boardA.loadTiles(boardState, builtRack1);
+            logA.loadTiles(bag, builtRack1);
 
             // Code 63 places a word, code 16 only replaces the rack, and anything else is recorded
             // as 69 with its pass note.
             if (arecord.getCommandCode() == 63) {
 
-                lastMove = new PlayedMove(listener, boardState, acmove);
-                challengeText = lastMove.getMainWord();
-                client.board.highlight(lastMove.state, currentColor());
-                client.board.markWord(lastMove.state, false);
-                boardA.recordMove(63, lastMove.state, moveNumber);
-                boardA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
-                boardA.setMarkedFromString(moveNumber, arecord.getElapsedText());
+                lastMove = new PlayedMove(layout, bag, acmove);
+                lastMainWord = lastMove.getMainWord();
+                boardPanel.board.highlight(lastMove.state, colorA());
+                boardPanel.board.markWord(lastMove.state, false);
+                logA.recordMove(63, lastMove.state, moveNumber);
+                logA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
+                logA.setMarkedFromString(moveNumber, arecord.getElapsedText());
 
-                if (state == 4 && examineState == 2) {
-                    lastMove.state.placeTilesWithBlankCheck(listener, boardState);
+                if (state == 4 && gameTimeLimit == 2) {
+                    lastMove.state.placeTilesWithBlankCheck(layout, bag);
                 } else {
-                    lastMove.state.placeTilesWithDictionary(listener, boardState);
+                    lastMove.state.placeTilesWithDictionary(layout, bag);
                 }
                 builtRack1 = arecord.getWord();
             } else {
 
                 if (arecord.getCommandCode() == 16) {
                     builtRack1 = arecord.getWord();
-                    boardA.recordMove(16, null, moveNumber);
+                    logA.recordMove(16, null, moveNumber);
                 } else {
-                    boardA.recordMove(69, null, moveNumber);
-                    boardA.setEntryNote(moveNumber, arecord.getPassNote());
+                    logA.recordMove(69, null, moveNumber);
+                    logA.setEntryNote(moveNumber, arecord.getPassNote());
                 }
-                boardA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
+                logA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
 
             }
 
@@ -5475,32 +5447,32 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
 
             String bcmmove = brecord.getMoveText();
-            blackMoves.loadTiles(boardState, builtRack2);
+            logB.loadTiles(bag, builtRack2);
             if (brecord.getCommandCode() == 63) {
 
-                lastMove = new PlayedMove(listener, boardState, bcmmove);
-                challengeText = lastMove.getMainWord();
-                client.board.highlight(lastMove.state, otherColor());
-                client.board.markWord(lastMove.state, false);
-                blackMoves.recordMove(63, lastMove.state, moveNumber);
-                blackMoves.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
-                blackMoves.setMarkedFromString(moveNumber, brecord.getElapsedText());
+                lastMove = new PlayedMove(layout, bag, bcmmove);
+                lastMainWord = lastMove.getMainWord();
+                boardPanel.board.highlight(lastMove.state, colorB());
+                boardPanel.board.markWord(lastMove.state, false);
+                logB.recordMove(63, lastMove.state, moveNumber);
+                logB.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
+                logB.setMarkedFromString(moveNumber, brecord.getElapsedText());
 
-                if (state == 4 && examineState == 2) {
-                    lastMove.state.placeTilesWithBlankCheck(listener, boardState);
+                if (state == 4 && gameTimeLimit == 2) {
+                    lastMove.state.placeTilesWithBlankCheck(layout, bag);
                 } else {
-                    lastMove.state.placeTilesWithDictionary(listener, boardState);
+                    lastMove.state.placeTilesWithDictionary(layout, bag);
                 }
                 builtRack2 = brecord.getWord();
             } else {
                 if (brecord.getCommandCode() == 16) {
                     builtRack2 = brecord.getWord();
-                    blackMoves.recordMove(16, null, moveNumber);
+                    logB.recordMove(16, null, moveNumber);
                 } else {
-                    blackMoves.recordMove(69, null, moveNumber);
-                    blackMoves.setEntryNote(moveNumber, brecord.getPassNote());
+                    logB.recordMove(69, null, moveNumber);
+                    logB.setEntryNote(moveNumber, brecord.getPassNote());
                 }
-                blackMoves.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
+                logB.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
             }
             moveSide = 1;
             moveNumber++;
@@ -5509,38 +5481,38 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
         }
 
-        if (state == 4 && examineState == 2) {
-            boardA.loadAndFormat(boardState, builtRack1);
-            blackMoves.loadAndFormat(boardState, builtRack2);
+        if (state == 4 && gameTimeLimit == 2) {
+            logA.loadAndFormat(bag, builtRack1);
+            logB.loadAndFormat(bag, builtRack2);
         } else {
-            boardA.loadAndApply(boardState, builtRack1);
-            blackMoves.loadAndApply(boardState, builtRack2);
+            logA.loadAndApply(bag, builtRack1);
+            logB.loadAndApply(bag, builtRack2);
         }
 
         /* swap the two sides */
-        if (param == 2) {
-            TileRow e = client.rightOverlay;
-            client.rightOverlay = client.leftOverlay;
-            client.leftOverlay = e;
+        if (side == 2) {
+            TileRow e = boardPanel.rightOverlay;
+            boardPanel.rightOverlay = boardPanel.leftOverlay;
+            boardPanel.leftOverlay = e;
 
-            MoveLog g = boardA;
-            boardA = blackMoves;
-            blackMoves = g;
+            MoveLog g = logA;
+            logA = logB;
+            logB = g;
 
-            Clock cl = challengeState;
-            challengeState = blackBoard;
-            blackBoard = cl;
+            Clock cl = clockA;
+            clockA = clockB;
+            clockB = cl;
 
-            itemCount = 2;
+            startingSide = 2;
             moveSide = oppositeSide(moveSide);/* invert the index */
         }
 
         // The recorded final totals are kept for gotoEnd, which restores them for results 104 and
         // 107.
-        bufCap = g1.playerOne.getTotal();
-        blackTime = g1.playerTwo.getTotal();
-        // The sign of lineLimit picks which player gotoEnd names as failref and which as failbase.
-        lineLimit = OptionCodes.parseIntOrMinusOne(g1.version);
+        finalTotalOne = g1.playerOne.getTotal();
+        finalTotalTwo = g1.playerTwo.getTotal();
+        // The sign of resultCode picks which player gotoEnd names as failref and which as failbase.
+        resultCode = OptionCodes.parseIntOrMinusOne(g1.version);
         refreshBoard();
 
     }
@@ -5553,49 +5525,49 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
     final void gotoStart() {
         /* resets to (scorepad) leftmost extremity */
-        if (bufLen == 0) {
+        if (examinePosition == 0) {
             return;
         }
-        bufLen = 0;
+        examinePosition = 0;
         refreshPosition();
         refreshUi();
         updateStatusPanel();
 
         updateLabels();
         // The server is told the new position only after the local view has been updated.
-        commandSender.sendCommand("GOTO " + bufLen);
+        commandSender.sendCommand("GOTO " + examinePosition);
     }
 
 
     final void gotoNext() {
         /* steps to the next move unless already at the head of the game */
-        if (bufLen + 1 == bufPos) {
+        if (examinePosition + 1 == examineEnd) {
             gotoEnd();
             return;
         }
-        if (bufLen == bufPos) {
+        if (examinePosition == examineEnd) {
             return;
         }
-        bufLen++;
+        examinePosition++;
         refreshPosition();
         refreshUi();
         updateStatusPanel();
         updateLabels();
-        commandSender.sendCommand("GOTO " + bufLen);
+        commandSender.sendCommand("GOTO " + examinePosition);
     }
 
 
     final void gotoPrevious() {
         /* steps to the previous move unless already at the start of the game */
-        if (bufLen == 0) {
+        if (examinePosition == 0) {
             return;
         }
-        bufLen--;
+        examinePosition--;
         refreshPosition();
         refreshUi();
         updateStatusPanel();
         updateLabels();
-        commandSender.sendCommand("GOTO " + bufLen);
+        commandSender.sendCommand("GOTO " + examinePosition);
     }
 
 
@@ -5605,24 +5577,24 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         String msg;
         String failbase = "";
         String failref = "";
-        if (bufLen == bufPos) {
+        if (examinePosition == examineEnd) {
             return;
         }
-        bufLen = bufPos;
+        examinePosition = examineEnd;
         refreshPosition();
-        if (lineLimit > 0) {
-            failref = activeLog().getLabel();
-            failbase = otherLog(activeLog()).getLabel();
+        if (resultCode > 0) {
+            failref = startingLog().getLabel();
+            failbase = otherLog(startingLog()).getLabel();
         }
 
-        // When lineLimit is 0, both names stay empty.
-        if (lineLimit < 0) {
-            failref = otherLog(activeLog()).getLabel();
-            failbase = activeLog().getLabel();
+        // When resultCode is 0, both names stay empty.
+        if (resultCode < 0) {
+            failref = otherLog(startingLog()).getLabel();
+            failbase = startingLog().getLabel();
         }
         msg = "";
         // Result codes not listed here print an empty line.
-        switch (Math.abs(lineLimit)) {
+        switch (Math.abs(resultCode)) {
             case 100:
                 msg = Messages.get(language, 0x00a1, failbase);
                 break;
@@ -5633,8 +5605,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 msg = Messages.get(language, 0x009e, failref);
                 // Replaying sums the entry scores only. These results replace those sums with the
                 // recorded final totals.
-                activeLog().setScore(bufCap);
-                otherLog(activeLog()).setScore(blackTime);
+                startingLog().setScore(finalTotalOne);
+                otherLog(startingLog()).setScore(finalTotalTwo);
                 break;
             case 105:
                 msg = Messages.get(language, 0x00a4, failref, failbase);
@@ -5644,23 +5616,23 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 break;
             case 107:
                 msg = Messages.get(language, 0x00a5);
-                activeLog().setScore(bufCap);
-                otherLog(activeLog()).setScore(blackTime);
+                startingLog().setScore(finalTotalOne);
+                otherLog(startingLog()).setScore(finalTotalTwo);
                 break;
             case 108:
                 msg = Messages.get(language, 0x00a6);
                 break;
         }
-        output.write("0", msg + "\n");
+        navigator.write("0", msg + "\n");
         refreshUi();
         updateStatusPanel();
         updateLabels();
-        commandSender.sendCommand("GOTO " + bufLen);
+        commandSender.sendCommand("GOTO " + examinePosition);
     }
 
     /*************************************************************************/
     /*
-     * Replays both scorepads up to the move at bufLen, recomputes the scores
+     * Replays both scorepads up to the move at examinePosition, recomputes the scores
      * and prints the last replayed move.
      */
     private void refreshPosition() {
@@ -5670,32 +5642,32 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         int adjusted1 = 0;
         int temp2 = 0;
         int temp3 = 0;
-        // Player one is the side itemCount names: boardA and challengeState, or blackMoves and
-        // blackBoard once loadGame has swapped the sides.
-        MoveLog first = activeLog(), second = otherLog(first);
-        Clock firstClock = itemCount == 1 ? challengeState : blackBoard, secondClock = otherClock(firstClock);
-        // bufLen counts half-moves from the start, with player one moving on even values. For
-        // example, bufLen 5 gives moveNumber 2 and player two's turn, so player one replays
+        // Player one is the side startingSide names: logA and clockA, or logB and
+        // clockB once loadGame has swapped the sides.
+        MoveLog first = startingLog(), second = otherLog(first);
+        Clock firstClock = startingSide == 1 ? clockA : clockB, secondClock = otherClock(firstClock);
+        // examinePosition counts half-moves from the start, with player one moving on even values. For
+        // example, examinePosition 5 gives moveNumber 2 and player two's turn, so player one replays
         // entries 0 to 2 and player two replays entries 0 to 1.
-        moveNumber = bufLen >> 1;
-        moveSide = bufLen - (bufLen >> 1 << 1);
+        moveNumber = examinePosition >> 1;
+        moveSide = examinePosition - (examinePosition >> 1 << 1);
         if (moveSide == 0) {
-            moveSide = itemCount;
+            moveSide = startingSide;
         } else {
-            moveSide = oppositeSide(itemCount);
+            moveSide = oppositeSide(startingSide);
         }
 
-        // The bag and the board listener are rebuilt from scratch, so stepping backward or forward
+        // The bag and the board layout are rebuilt from scratch, so stepping backward or forward
         // always replays from an empty board.
-        boardState = new LetterBag();
-        boardState.setLanguage((byte) dictionaryIndex);
-        listener.reset();
+        bag = new LetterBag();
+        bag.setLanguage((byte) gameDictionary);
+        layout.reset();
 
         int d3;
         // d3 and d1 are how many entries of player one and player two to replay. Player one gets
         // one extra entry when it is player two's turn.
         int d1 = d3 = moveNumber;
-        if (moveSide != itemCount) {
+        if (moveSide != startingSide) {
             d3++;
         }
         // c is reassigned rather than appended for each entry, so only the last replayed move
@@ -5706,7 +5678,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 c = first.getLabel() + ": ";
 
                 if (first.getEntryState(i) != null) {
-                    first.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                    first.getEntryState(i).placeTilesWithDictionary(layout, bag);
                     adjusted += first.getEntryState(i).score;
                     if (first.isMarked(i) == true) {
                         adjusted1 += 5;
@@ -5731,7 +5703,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 c = second.getLabel() + ": ";
 
                 if (second.getEntryState(i) != null) {
-                    second.getEntryState(i).placeTilesWithDictionary(listener, boardState);
+                    second.getEntryState(i).placeTilesWithDictionary(layout, bag);
                     temp2 += second.getEntryState(i).score;
                     if (second.isMarked(i) == true) {
                         temp3 += 5;
@@ -5755,35 +5727,35 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
         // With challenge rule 2, each side loses 5 points for every marked entry of the opponent.
         // adjusted1 and temp3 hold those penalties.
-        if (challenge == 2) {
+        if (gameChallenge == 2) {
             adjusted -= temp3;
         }
         first.setScore(adjusted);
-        first.restoreEntry(boardState, d3);
+        first.restoreEntry(bag, d3);
         // The clock shows the values stored with the last replayed entry, or the base time
-        // colCount when that side has not moved yet.
+        // gameMinutes when that side has not moved yet.
         if (d3 > 0) {
             firstClock.setTime(0, first.getEntryRow(d3 - 1), first.getEntryCol(d3 - 1));
         } else {
-            firstClock.setTime(0, colCount, 0);
+            firstClock.setTime(0, gameMinutes, 0);
         }
 
-        if (challenge == 2) {
+        if (gameChallenge == 2) {
             temp2 -= adjusted1;
         }
         second.setScore(temp2);
-        second.restoreEntry(boardState, d1);
+        second.restoreEntry(bag, d1);
         if (d1 > 0) {
             secondClock.setTime(0, second.getEntryRow(d1 - 1), second.getEntryCol(d1 - 1));
         } else {
-            secondClock.setTime(0, colCount, 0);
+            secondClock.setTime(0, gameMinutes, 0);
         }
 
         // lastEntryState is null when nothing was replayed or the last replayed entry holds no
         // state.
-        client.board.markWord(lastEntryState, true);
+        boardPanel.board.markWord(lastEntryState, true);
 
-        output.writeStyled("0", c, (byte) 10);
+        navigator.writeStyled("0", c, (byte) 10);
         refreshBoard();
 
     }//end refreshPosition()
@@ -5829,8 +5801,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     /*************************************************************************/
 
     private synchronized int indexOfHistory(String str) {
-        for (int i = 0; i < history2.size(); i++) {
-            if (str.equalsIgnoreCase((String) history2.elementAt(i))) {
+        for (int i = 0; i < tellHistory.size(); i++) {
+            if (str.equalsIgnoreCase((String) tellHistory.elementAt(i))) {
                 return i;
             }
         }
@@ -5842,9 +5814,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         // Names match ignoring case, so a repeat moves the existing entry to the front instead of
         // adding a duplicate.
         if ((i = indexOfHistory(s)) != -1) {
-            history2.removeElementAt(i);
+            tellHistory.removeElementAt(i);
         }
-        history2.insertElementAt(s, 0);  // Make 'user' first in history
+        tellHistory.insertElementAt(s, 0);  // Make 'user' first in history
         // Resetting the index makes the next tell prefix start from the newest name.
         historyIndex = 0;
     }
@@ -5853,16 +5825,16 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         String s = "tell ";
         // Each call yields the next name and wraps to the newest after the oldest. With an empty
         // history, the result carries no name.
-        if (historyIndex < history2.size()) {
-            s = s + (String) history2.elementAt(historyIndex) + " ";
+        if (historyIndex < tellHistory.size()) {
+            s = s + (String) tellHistory.elementAt(historyIndex) + " ";
 
 
             historyIndex++;
         } else {
 // Go back to start
             historyIndex = 0;
-            if (historyIndex < history2.size()) {
-                s = s + (String) history2.elementAt(historyIndex) + " ";
+            if (historyIndex < tellHistory.size()) {
+                s = s + (String) tellHistory.elementAt(historyIndex) + " ";
 
                 historyIndex++;
             }
@@ -5872,20 +5844,20 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
     private void confirmDisconnect() {
         /* configure and send disconnection request */
-        if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_DISCONNECT")) == 0) {
-            output.writeStyled("0", "DISCONNECT\n", (byte) 10);
-            handleTalk("");
+        if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_DISCONNECT")) == 0) {
+            navigator.writeStyled("0", "DISCONNECT\n", (byte) 10);
+            disconnect("");
             return;
         }
         // The dialog is built once and reused. Its text and labels are set again on every show, so
         // they follow the current language.
         if (disconnectDialog == null) {
             disconnectDialog = new PromptDialog(this, Messages.get(language, 0x10), "CONF_DISCONNECT");
-            disconnectDialog.setIconImage(client.resources.getImage("icon"));
+            disconnectDialog.setIconImage(boardPanel.resources.getImage("icon"));
             disconnectDialog.setText(Messages.get(language, 0x00a7));
             disconnectDialog.setButtonLabels("        " + Messages.get(language, 0x00a8) + "        ",
                     "        " + Messages.get(language, 0x00a9) + "        ");
-            disconnectDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+            disconnectDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
             disconnectDialog.setVisible(true);
             disconnectDialog.toFront();
         } else {
@@ -5898,23 +5870,23 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     }
 
     private void confirmResign() {
-        // While boardA carries the "---" label, nothing happens, before any setting or dialog is
+        // While logA carries the "---" label, nothing happens, before any setting or dialog is
         // consulted.
-        if (boardA.getLabel().equals("---")) {
+        if (logA.getLabel().equals("---")) {
             return;
         }
-        if (OptionCodes.parseIntOrMinusOne(client.settings.get("CONF_RESIGN")) == 0) {
-            output.writeStyled("0", "RESIGN\n", (byte) 10);
+        if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_RESIGN")) == 0) {
+            navigator.writeStyled("0", "RESIGN\n", (byte) 10);
             handleResign(null);
             return;
         }
         if (resignDialog == null) {
             resignDialog = new PromptDialog(this, Messages.get(language, 0x2), "CONF_RESIGN");
-            resignDialog.setIconImage(client.resources.getImage("icon"));
+            resignDialog.setIconImage(boardPanel.resources.getImage("icon"));
             resignDialog.setText(Messages.get(language, 0x00aa));
             resignDialog.setButtonLabels("        " + Messages.get(language, 0x00a8) + "        ",
                     "        " + Messages.get(language, 0x00a9) + "        ");
-            resignDialog.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+            resignDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
             resignDialog.setVisible(true);
             resignDialog.toFront();
         } else {
@@ -5927,69 +5899,69 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     }
 
 
-    private void showConfirmDialog(String s, String P1, String s3) {/*msg, vocab1, event*/
-        if (boardA.getLabel().equals("---")) {
+    private void showConfirmDialog(String message, String command, String settingKey) {
+        if (logA.getLabel().equals("---")) {
             return;
         }
 
         // One dialog serves every confirmation. When reused, resetForPrompt rebinds it to the
-        // event s3, which the constructor receives on first use.
-        if (channelInfo == null) {
-            channelInfo = new PromptDialog(this, Messages.get(language, 0x00ab), s3);
+        // setting key settingKey, which the constructor receives on first use.
+        if (confirmDialog == null) {
+            confirmDialog = new PromptDialog(this, Messages.get(language, 0x00ab), settingKey);
 
-            channelInfo.setIconImage(client.resources.getImage("icon"));
-            channelInfo.setText(s);
-            channelInfo.setButtonLabels(" " + P1 + " ", " " + Messages.get(language, 0x00ac) + " ");
+            confirmDialog.setIconImage(boardPanel.resources.getImage("icon"));
+            confirmDialog.setText(message);
+            confirmDialog.setButtonLabels(" " + command + " ", " " + Messages.get(language, 0x00ac) + " ");
             // Unlike the disconnect and resign dialogs, this one is placed at half the panel size
             // rather than a quarter.
-            channelInfo.setLocation(client.getSize().width >> 1, client.getSize().height >> 1);
-            channelInfo.setVisible(true);
-            channelInfo.toFront();
+            confirmDialog.setLocation(boardPanel.getSize().width >> 1, boardPanel.getSize().height >> 1);
+            confirmDialog.setVisible(true);
+            confirmDialog.toFront();
         } else {
-            channelInfo.setText(s);
-            channelInfo.setButtonLabels(" " + P1 + " ", " " + Messages.get(language, 0x00ac) + " ");
-            channelInfo.resetForPrompt(s3);
-            channelInfo.setVisible(true);
-            channelInfo.toFront();
+            confirmDialog.setText(message);
+            confirmDialog.setButtonLabels(" " + command + " ", " " + Messages.get(language, 0x00ac) + " ");
+            confirmDialog.resetForPrompt(settingKey);
+            confirmDialog.setVisible(true);
+            confirmDialog.toFront();
         }
     }
 
 
 	private void showLoginDialog() {
-		if (userList == null) {
-			userList = new LoginDialog(this);
-			userList.setIconImage(client.resources.getImage("icon"));
-			userList.populate(userName, password, handle, savePassword, firewallOn);
+		if (loginDialog == null) {
+			loginDialog = new LoginDialog(this);
+			loginDialog.setIconImage(boardPanel.resources.getImage("icon"));
+			loginDialog.populate(userName, password, serverName, savePassword, firewallOn);
 			// Top-left corner at a quarter of the client's width and height, e.g. (200, 150) for
 			// 800x600.
-			userList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			userList.setVisible(true);
-			userList.toFront();
+			loginDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
+			loginDialog.setVisible(true);
+			loginDialog.toFront();
 		} else {
-			userList.populate(userName, password, handle, savePassword, firewallOn);
-			userList.setVisible(true);
-			userList.toFront();
+			loginDialog.populate(userName, password, serverName, savePassword, firewallOn);
+			loginDialog.setVisible(true);
+			loginDialog.toFront();
 		}
 	}
 
 	/**
-	 * Does nothing while boardA's label is "---", like the other show methods here. The dialog is
+	 * Does nothing while logA's label is "---", like the other show methods here. The dialog is
 	 * built once and refilled on every call until closeHiddenWindows drops it.
 	 */
 	final void showHelpDialog() {
-		if (boardA.getLabel().equals("---"))
+		if (logA.getLabel().equals("---"))
 			return;
-		if (roomList == null) {
-			roomList = new HelpDialog(this);
-			roomList.setIconImage(client.resources.getImage("icon"));
-			roomList.reset();
-			roomList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			roomList.setVisible(true);
-			roomList.toFront();
+		if (helpDialog == null) {
+			helpDialog = new HelpDialog(this);
+			helpDialog.setIconImage(boardPanel.resources.getImage("icon"));
+			helpDialog.reset();
+			helpDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
+			helpDialog.setVisible(true);
+			helpDialog.toFront();
 		} else {
-			roomList.reset();
-			roomList.setVisible(true);
-			roomList.toFront();
+			helpDialog.reset();
+			helpDialog.setVisible(true);
+			helpDialog.toFront();
 		}
 	}
 
@@ -5997,167 +5969,167 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	 * Unlike the other dialogs, this one is not refilled when shown again.
 	 */
 	final void showInputDialog() {
-		if (boardA.getLabel().equals("---"))
+		if (logA.getLabel().equals("---"))
 			return;
-		if (awayBox == null) {
-			awayBox = new InputDialog(this);
-			awayBox.setIconImage(client.resources.getImage("icon"));
-			awayBox.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
+		if (inputDialog == null) {
+			inputDialog = new InputDialog(this);
+			inputDialog.setIconImage(boardPanel.resources.getImage("icon"));
+			inputDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 		}
-		awayBox.setVisible(true);
-		awayBox.toFront();
+		inputDialog.setVisible(true);
+		inputDialog.toFront();
 	}
 
 	final void showGameSettings() {
-		if (boardA.getLabel().equals("---"))
+		if (logA.getLabel().equals("---"))
 			return;
-		if (friendList == null) {
-			friendList = new MatchFrame(this);
-			friendList.setIconImage(client.resources.getImage("icon"));
-			friendList.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
-			friendList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			friendList.setVisible(true);
-			friendList.toFront();
+		if (gameSettingsFrame == null) {
+			gameSettingsFrame = new MatchFrame(this);
+			gameSettingsFrame.setIconImage(boardPanel.resources.getImage("icon"));
+			gameSettingsFrame.setSettings(timeMinutes, timeIncrement, dictionary, rated, challengeRule);
+			gameSettingsFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
+			gameSettingsFrame.setVisible(true);
+			gameSettingsFrame.toFront();
 		} else {
-			friendList.setSettings(batchSize, blackClockSeconds, definitionId, rated, challengeRule);
-			friendList.setVisible(true);
-			friendList.toFront();
+			gameSettingsFrame.setSettings(timeMinutes, timeIncrement, dictionary, rated, challengeRule);
+			gameSettingsFrame.setVisible(true);
+			gameSettingsFrame.toFront();
 		}
 	}
 
 	final void showSettingsDialog() {
-		if (boardA.getLabel().equals("---"))
+		if (logA.getLabel().equals("---"))
 			return;
-		if (board == null) {
-			board = new SettingsDialog(this);
-			board.setIconImage(client.resources.getImage("icon"));
-			board.loadSettings(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
-			board.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			board.setVisible(true);
-			board.toFront();
+		if (settingsDialog == null) {
+			settingsDialog = new SettingsDialog(this);
+			settingsDialog.setIconImage(boardPanel.resources.getImage("icon"));
+			settingsDialog.loadSettings(formula, timeMinutes, timeIncrement, dictionary, rated, challengeRule);
+			settingsDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
+			settingsDialog.setVisible(true);
+			settingsDialog.toFront();
 		} else {
-			board.loadSettings(formula, batchSize, blackClockSeconds, definitionId, rated, challengeRule);
-			board.setVisible(true);
-			board.toFront();
+			settingsDialog.loadSettings(formula, timeMinutes, timeIncrement, dictionary, rated, challengeRule);
+			settingsDialog.setVisible(true);
+			settingsDialog.toFront();
 		}
 	}
 
 	final void showFormulaDialog() {
-		if (boardA.getLabel().equals("---"))
+		if (logA.getLabel().equals("---"))
 			return;
-		if (boardPanel == null) {
-			boardPanel = new FormulaDialog(this);
-			boardPanel.setIconImage(client.resources.getImage("icon"));
-			boardPanel.loadFormula(formula);
-			boardPanel.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			boardPanel.setVisible(true);
-			boardPanel.toFront();
+		if (formulaDialog == null) {
+			formulaDialog = new FormulaDialog(this);
+			formulaDialog.setIconImage(boardPanel.resources.getImage("icon"));
+			formulaDialog.loadFormula(formula);
+			formulaDialog.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
+			formulaDialog.setVisible(true);
+			formulaDialog.toFront();
 		} else {
-			boardPanel.loadFormula(formula);
-			boardPanel.setVisible(true);
-			boardPanel.toFront();
+			formulaDialog.loadFormula(formula);
+			formulaDialog.setVisible(true);
+			formulaDialog.toFront();
 		}
 	}
 
-	final void showSettingsFrame2() {
-		if (boardA.getLabel().equals("---"))
+	final void showServerSettings() {
+		if (logA.getLabel().equals("---"))
 			return;
-		if (gameList == null) {
-			gameList = new ServerSettingsFrame(this);
-			gameList.setIconImage(client.resources.getImage("icon"));
-			gameList.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
-					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);
-			gameList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			gameList.setVisible(true);
-			gameList.toFront();
+		if (serverSettingsFrame == null) {
+			serverSettingsFrame = new ServerSettingsFrame(this);
+			serverSettingsFrame.setIconImage(boardPanel.resources.getImage("icon"));
+			serverSettingsFrame.loadSettings(timeMinutes, timeIncrement, dictionary, quietPlay, noEscape, privateMode,
+					mood, sound, notifyLevel, challengeRule, rated, language);
+			serverSettingsFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
+			serverSettingsFrame.setVisible(true);
+			serverSettingsFrame.toFront();
 		} else {
-			gameList.loadSettings(batchSize, blackClockSeconds, definitionId, examineLevel, noEscape, displayMode,
-					pendingCount, bagSize, notifyLevel, challengeRule, rated, language);
-			gameList.setVisible(true);
-			gameList.toFront();
+			serverSettingsFrame.loadSettings(timeMinutes, timeIncrement, dictionary, quietPlay, noEscape, privateMode,
+					mood, sound, notifyLevel, challengeRule, rated, language);
+			serverSettingsFrame.setVisible(true);
+			serverSettingsFrame.toFront();
 		}
 	}
 
-	final void showSettingsFrame() {
-		if (boardA.getLabel().equals("---"))
+	final void showDisplaySettings() {
+		if (logA.getLabel().equals("---"))
 			return;
-		if (matchList == null) {
-			matchList = new SettingsFrame(this);
-			matchList.setIconImage(client.resources.getImage("icon"));
+		if (displaySettingsFrame == null) {
+			displaySettingsFrame = new SettingsFrame(this);
+			displaySettingsFrame.setIconImage(boardPanel.resources.getImage("icon"));
 			// Three indexes are passed one lower than stored, e.g. shuffleOrder.mode 1 becomes 0.
 			// setSortMode stores its argument unchanged.
-			matchList.loadSettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
-					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
-					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
-					client.tileFontSizeIndex, client.leftArea.isBlank());
-			matchList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-			matchList.setVisible(true);
-			matchList.toFront();
+			displaySettingsFrame.loadSettings(boardPanel.shuffleOrder.mode - 1, boardPanel.textures.whiteRating - 1,
+					boardPanel.textures.blackRating - 1, boardPanel.statusBar.getBarStyle(0), boardPanel.statusBar.getBarStyle(1),
+					boardPanel.statusBar.getBarStyle(2), boardPanel.ratioIndex, boardPanel.displayFontSizeIndex,
+					boardPanel.tileFontSizeIndex, boardPanel.leftArea.isBlank());
+			displaySettingsFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
+			displaySettingsFrame.setVisible(true);
+			displaySettingsFrame.toFront();
 		} else {
-			matchList.loadSettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
-					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
-					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
-					client.tileFontSizeIndex, client.leftArea.isBlank());
-			matchList.setVisible(true);
-			matchList.toFront();
+			displaySettingsFrame.loadSettings(boardPanel.shuffleOrder.mode - 1, boardPanel.textures.whiteRating - 1,
+					boardPanel.textures.blackRating - 1, boardPanel.statusBar.getBarStyle(0), boardPanel.statusBar.getBarStyle(1),
+					boardPanel.statusBar.getBarStyle(2), boardPanel.ratioIndex, boardPanel.displayFontSizeIndex,
+					boardPanel.tileFontSizeIndex, boardPanel.leftArea.isBlank());
+			displaySettingsFrame.setVisible(true);
+			displaySettingsFrame.toFront();
 		}
 	}
 
-	final void showColorBoard() {
+	final void showExchangeFrame() {
 		// Opens only on side 1's turn. Otherwise message 71 goes to channel "0".
-		if (!boardA.getLabel().equals("---") && moveSide == 1) {
-			if (history == null) {
-				history = new ExchangeFrame(this);
-				history.setIconImage(client.resources.getImage("icon"));
-				history.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
-				history.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
-				history.setVisible(true);
-				history.toFront();
+		if (!logA.getLabel().equals("---") && moveSide == 1) {
+			if (exchangeFrame == null) {
+				exchangeFrame = new ExchangeFrame(this);
+				exchangeFrame.setIconImage(boardPanel.resources.getImage("icon"));
+				exchangeFrame.setBrush(logA.board, boardPanel.leftOverlay.tiles[0].textColor);
+				exchangeFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
+				exchangeFrame.setVisible(true);
+				exchangeFrame.toFront();
 			} else {
-				history.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
-				history.setVisible(true);
-				history.toFront();
+				exchangeFrame.setBrush(logA.board, boardPanel.leftOverlay.tiles[0].textColor);
+				exchangeFrame.setVisible(true);
+				exchangeFrame.toFront();
 			}
 		} else
-			output.write("0", Messages.get(language, 71) + "\n");
+			navigator.write("0", Messages.get(language, 71) + "\n");
 	}
 
 	/**
 	 * Passes the turn: side 1 becomes 2 and back. The new side's clock starts, and the old one
-	 * stops and gets bTime more minutes. moveNumber goes up only when the side handing over is not
-	 * itemCount, so it counts rounds, not turns. Any moveSide other than 1 or 2 is returned as is
+	 * stops and gets gameIncrement more minutes. moveNumber goes up only when the side handing over is not
+	 * startingSide, so it counts rounds, not turns. Any moveSide other than 1 or 2 is returned as is
 	 * and no clock moves.
 	 */
 	private int switchMoveSide() {
-		if (moveSide != itemCount)
+		if (moveSide != startingSide)
 			moveNumber++;
 		if (moveSide == 1) {
 			moveSide = 2;
-			blackBoard.start();
-			challengeState.stop();
-			challengeState.addMinutes(bTime);
+			clockB.start();
+			clockA.stop();
+			clockA.addMinutes(gameIncrement);
 		} else if (moveSide == 2) {
 			moveSide = 1;
-			challengeState.start();
-			blackBoard.stop();
-			blackBoard.addMinutes(bTime);
+			clockA.start();
+			clockB.stop();
+			clockB.addMinutes(gameIncrement);
 		}
 		return moveSide;
 	}
 
 	/**
 	 * True only when three pass entries are all set. moveNumber goes up only after the
-	 * non-itemCount side moves, so the index checked in each log depends on whose turn it is.
-	 * itemCount must be 1 or 2, or activeLog() is null.
+	 * non-startingSide side moves, so the index checked in each log depends on whose turn it is.
+	 * startingSide must be 1 or 2, or startingLog() is null.
 	 */
-	private boolean hasPendingPlay() {
-		if (moveSide == itemCount) {
-			if (activeLog().isPassed(moveNumber - 1) && otherLog(activeLog()).isPassed(moveNumber - 2)
-					&& activeLog().isPassed(moveNumber - 2))
+	private boolean hasThreePasses() {
+		if (moveSide == startingSide) {
+			if (startingLog().isPassed(moveNumber - 1) && otherLog(startingLog()).isPassed(moveNumber - 2)
+					&& startingLog().isPassed(moveNumber - 2))
 				return true;
 		} else {
-			if (activeLog().isPassed(moveNumber - 1) && otherLog(activeLog()).isPassed(moveNumber - 1)
-					&& otherLog(activeLog()).isPassed(moveNumber - 2))
+			if (startingLog().isPassed(moveNumber - 1) && otherLog(startingLog()).isPassed(moveNumber - 1)
+					&& otherLog(startingLog()).isPassed(moveNumber - 2))
 				return true;
 		}
 		return false;
@@ -6176,25 +6148,25 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
 	final MoveLog currentLog() {
 		if (moveSide == 1)
-			return boardA;
+			return logA;
 		if (moveSide == 2)
-			return blackMoves;
+			return logB;
 		return null;
 	}
 
-	private MoveLog activeLog() {
-		if (itemCount == 1)
-			return boardA;
-		if (itemCount == 2)
-			return blackMoves;
+	private MoveLog startingLog() {
+		if (startingSide == 1)
+			return logA;
+		if (startingSide == 2)
+			return logB;
 		return null;
 	}
 
 	private MoveLog otherLog(MoveLog log) {
-		if (log == boardA)
-			return blackMoves;
-		if (log == blackMoves)
-			return boardA;
+		if (log == logA)
+			return logB;
+		if (log == logB)
+			return logA;
 		return null;
 	}
 
@@ -6206,12 +6178,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		awaitingResult = value;
 	}
 
-	private boolean hasClock() {
-		return hasClock;
+	private boolean isRackPlayedOut() {
+		return rackPlayedOut;
 	}
 
-	private void setHasClock(boolean value) {
-		hasClock = value;
+	private void setRackPlayedOut(boolean value) {
+		rackPlayedOut = value;
 	}
 
 	public final int getState() {
@@ -6222,12 +6194,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		state = value;
 	}
 
-	final int getClockMode() {
-		return clockMode;
+	final int getConnectionState() {
+		return connectionState;
 	}
 
-	final void setClockMode(int clockMode) {
-		this.clockMode = clockMode;
+	final void setConnectionState(int connectionState) {
+		this.connectionState = connectionState;
 	}
 
 	final String getUserName() {
@@ -6257,12 +6229,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	/**
 	 * An empty name disables the Rematch item. A null name throws.
 	 */
-	private void setLastUser(String lastUser) {
-		this.lastUser = lastUser;
-		if (this.lastUser.length() == 0)
-			client.rematchItem.setEnabled(false);
+	private void setOpponentName(String opponentName) {
+		this.opponentName = opponentName;
+		if (this.opponentName.length() == 0)
+			boardPanel.rematchItem.setEnabled(false);
 		else
-			client.rematchItem.setEnabled(true);
+			boardPanel.rematchItem.setEnabled(true);
 	}
 
 	public final void setShowSeeks(boolean showSeeks) {
@@ -6275,34 +6247,34 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
 	private Clock currentClock() {
 		if (moveSide == 1)
-			return challengeState;
+			return clockA;
 		if (moveSide == 2)
-			return blackBoard;
+			return clockB;
 		return null;
 	}
 
 	/**
-	 * Any label not equal to boardA's, ignoring case, gets blackBoard, unknown labels included.
+	 * Any label not equal to logA's, ignoring case, gets clockB, unknown labels included.
 	 */
 	private Clock clockFor(String label) {
-		if (label.equalsIgnoreCase(boardA.getLabel()))
-			return challengeState;
-		return blackBoard;
+		if (label.equalsIgnoreCase(logA.getLabel()))
+			return clockA;
+		return clockB;
 	}
 
 	private Clock otherClock(Clock cl) {
-		if (cl == challengeState)
-			return blackBoard;
-		if (cl == blackBoard)
-			return challengeState;
+		if (cl == clockA)
+			return clockB;
+		if (cl == clockB)
+			return clockA;
 		return null;
 	}
 
 	private TileRow currentOverlay() {
 		if (moveSide == 1)
-			return client.leftOverlay;
+			return boardPanel.leftOverlay;
 		if (moveSide == 2)
-			return client.rightOverlay;
+			return boardPanel.rightOverlay;
 		return null;
 	}
 
@@ -6316,69 +6288,69 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		return moveSide;
 	}
 
-	private Color currentColor() {
-		if (itemCount == 1)
+	private Color colorA() {
+		if (startingSide == 1)
 			return LEFT_RACK_TEXT;
-		if (itemCount == 2)
+		if (startingSide == 2)
 			return RIGHT_RACK_TEXT;
 		return null;
 	}
 
-	private Color otherColor() {
-		if (itemCount == 1)
+	private Color colorB() {
+		if (startingSide == 1)
 			return RIGHT_RACK_TEXT;
-		if (itemCount == 2)
+		if (startingSide == 2)
 			return LEFT_RACK_TEXT;
 		return null;
 	}
 
-	ImageCanvas currentCanvas() {
-		if (itemCount == 1)
-			return client.leftArea;
-		if (itemCount == 2)
-			return client.rightArea;
+	ImageCanvas canvasA() {
+		if (startingSide == 1)
+			return boardPanel.leftArea;
+		if (startingSide == 2)
+			return boardPanel.rightArea;
 		return null;
 	}
 
-	private ImageCanvas otherCanvas() {
-		if (itemCount == 1)
-			return client.rightArea;
-		if (itemCount == 2)
-			return client.leftArea;
+	private ImageCanvas canvasB() {
+		if (startingSide == 1)
+			return boardPanel.rightArea;
+		if (startingSide == 2)
+			return boardPanel.leftArea;
 		return null;
 	}
 
-	private Label currentLabel() {
-		if (itemCount == 1)
-			return client.bottomLeftLabel;
-		if (itemCount == 2)
-			return client.bottomRightLabel;
+	private Label clockLabelA() {
+		if (startingSide == 1)
+			return boardPanel.bottomLeftLabel;
+		if (startingSide == 2)
+			return boardPanel.bottomRightLabel;
 		return null;
 	}
 
-	private Label otherLabel() {
-		if (itemCount == 1)
-			return client.bottomRightLabel;
-		if (itemCount == 2)
-			return client.bottomLeftLabel;
+	private Label clockLabelB() {
+		if (startingSide == 1)
+			return boardPanel.bottomRightLabel;
+		if (startingSide == 2)
+			return boardPanel.bottomLeftLabel;
 		return null;
 	}
 
 	/**
 	 * Outside state 2 each unit of cursor costs 10 points, e.g. a score of 150 with cursor 1 shows
-	 * 140. With challenge 2 the other log's marked count at moveNumber is also taken off.
+	 * 140. With gameChallenge 2 the other log's marked count at moveNumber is also taken off.
 	 */
 	private int computeScore(MoveLog log) {
 		if (state == 2)
 			return log.getScore();
 		int result = log.getScore() - log.cursor * 10;
-		if (challenge == 2)
+		if (gameChallenge == 2)
 			result -= otherLog(log).countMarked(moveNumber);
 		return result;
 	}
 
 	public final int getChallenge() {
-		return challenge;
+		return gameChallenge;
 	}
 
 	/**
@@ -6387,25 +6359,25 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	 * back), is kept; otherwise 2 shows it.
 	 */
 	final int checkWord(Move move) {
-		client.statusBar.setBarLabel(2, normalizeMove(move));
-		if (client.statusBar.getBarStyle(2) == 1)
+		boardPanel.statusBar.setBarLabel(2, normalizeMove(move));
+		if (boardPanel.statusBar.getBarStyle(2) == 1)
 			return 1;
 		return 2;
 	}
 
 	/**
-	 * Each log's line goes on the top label of its side as chosen by itemCount, e.g. "(3) name  42
-	 * p". An itemCount other than 1 or 2 yields null and setText throws.
+	 * Each log's line goes on the top label of its side as chosen by startingSide, e.g. "(3) name  42
+	 * p". An startingSide other than 1 or 2 yields null and setText throws.
 	 */
 	private void updateLabels() {
-		(itemCount == 1 ? client.topLeftLabel : itemCount == 2 ? client.topRightLabel : null)
-				.setText("(" + boardA.getMoveNumber() + ") " + boardA.getLabel() + "  " + computeScore(boardA) + " p");
-		(itemCount == 1 ? client.topRightLabel : itemCount == 2 ? client.topLeftLabel : null).setText(
-				"(" + blackMoves.getMoveNumber() + ") " + blackMoves.getLabel() + "  " + computeScore(blackMoves) + " p");
-		updateIndicator(currentCanvas(), boardA.getLabel());
-		updateIndicator(otherCanvas(), blackMoves.getLabel());
-		client.layoutPictures();
-		client.drawBoard();
+		(startingSide == 1 ? boardPanel.topLeftLabel : startingSide == 2 ? boardPanel.topRightLabel : null)
+				.setText("(" + logA.getMoveNumber() + ") " + logA.getLabel() + "  " + computeScore(logA) + " p");
+		(startingSide == 1 ? boardPanel.topRightLabel : startingSide == 2 ? boardPanel.topLeftLabel : null).setText(
+				"(" + logB.getMoveNumber() + ") " + logB.getLabel() + "  " + computeScore(logB) + " p");
+		updateIndicator(canvasA(), logA.getLabel());
+		updateIndicator(canvasB(), logB.getLabel());
+		boardPanel.layoutPictures();
+		boardPanel.drawBoard();
 	}
 
 	/**
@@ -6416,12 +6388,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	 */
 	private void updateIndicator(ImageCanvas canvas, String name) {
 		CachedImage entry;
-		switch ((entry = client.pictureCache.requestPicture(name)).status) {
+		switch ((entry = boardPanel.pictureCache.requestPicture(name)).status) {
 		case 1:
-			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
+			canvas.setImage(boardPanel.pictureCache.requestPicture("0").image, true);
 			break;
 		case 2:
-			client.pictureCache.setStatus(entry, 3);
+			boardPanel.pictureCache.setStatus(entry, 3);
 			canvas.setImage(entry.image, false);
 			commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
 			break;
@@ -6429,18 +6401,18 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			canvas.setImage(entry.image, false);
 			break;
 		case 4:
-			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
+			canvas.setImage(boardPanel.pictureCache.requestPicture("0").image, true);
 			if (!name.equalsIgnoreCase("---")) {
-				client.pictureCache.setStatus(entry, 5);
+				boardPanel.pictureCache.setStatus(entry, 5);
 				commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
 				break;
 			}
 			break;
 		case 5:
-			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
+			canvas.setImage(boardPanel.pictureCache.requestPicture("0").image, true);
 			break;
 		case 6:
-			canvas.setImage(client.pictureCache.requestPicture("0").image, true);
+			canvas.setImage(boardPanel.pictureCache.requestPicture("0").image, true);
 			break;
 		default:
 			break;
@@ -6450,34 +6422,34 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	@Override
 	public final synchronized void pictureLoaded(String who, boolean status) {
 		CachedImage entry;
-		if ((entry = client.pictureCache.getPicture(who)) == null)
+		if ((entry = boardPanel.pictureCache.getPicture(who)) == null)
 			return;
 		// Only a name matching either log's label, ignoring case, changes anything. A name with no
 		// cached picture returns at once. false puts the "0" picture on that side and sets status
 		// 6. true shows the cached image and sets status 3.
 		if (!status) {
-			if (who.equalsIgnoreCase(boardA.getLabel())) {
-				currentCanvas().setImage(client.pictureCache.requestPicture("0").image, true);
-				client.layoutPictures();
-				client.drawBoard();
-				client.pictureCache.setStatus(entry, 6);
-			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
-				otherCanvas().setImage(client.pictureCache.requestPicture("0").image, true);
-				client.layoutPictures();
-				client.drawBoard();
-				client.pictureCache.setStatus(entry, 6);
+			if (who.equalsIgnoreCase(logA.getLabel())) {
+				canvasA().setImage(boardPanel.pictureCache.requestPicture("0").image, true);
+				boardPanel.layoutPictures();
+				boardPanel.drawBoard();
+				boardPanel.pictureCache.setStatus(entry, 6);
+			} else if (who.equalsIgnoreCase(logB.getLabel())) {
+				canvasB().setImage(boardPanel.pictureCache.requestPicture("0").image, true);
+				boardPanel.layoutPictures();
+				boardPanel.drawBoard();
+				boardPanel.pictureCache.setStatus(entry, 6);
 			}
 		} else {
-			if (who.equalsIgnoreCase(boardA.getLabel())) {
-				currentCanvas().setImage(entry.image, false);
-				client.layoutPictures();
-				client.drawBoard();
-				client.pictureCache.setStatus(entry, 3);
-			} else if (who.equalsIgnoreCase(blackMoves.getLabel())) {
-				otherCanvas().setImage(entry.image, false);
-				client.layoutPictures();
-				client.drawBoard();
-				client.pictureCache.setStatus(entry, 3);
+			if (who.equalsIgnoreCase(logA.getLabel())) {
+				canvasA().setImage(entry.image, false);
+				boardPanel.layoutPictures();
+				boardPanel.drawBoard();
+				boardPanel.pictureCache.setStatus(entry, 3);
+			} else if (who.equalsIgnoreCase(logB.getLabel())) {
+				canvasB().setImage(entry.image, false);
+				boardPanel.layoutPictures();
+				boardPanel.drawBoard();
+				boardPanel.pictureCache.setStatus(entry, 3);
 			}
 		}
 	}
@@ -6486,32 +6458,32 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	public final synchronized void timeUp(Clock clock) {
 		// Synchronized with pictureLoaded, so a clock callback and a picture update never interleave
 		// on this object.
-		if (clock == challengeState) {
+		if (clock == clockA) {
 			if (state == 3) {
 				// A cursor above 0 means the extra minute was already given. This expiry ends the
 				// turn by a pass or a resign.
-				if (boardA.cursor > 0) {
-					if (hasClock)
-						handlePassMessage(null);
+				if (logA.cursor > 0) {
+					if (rackPlayedOut)
+						sendPass(null);
 					else
 						handleResign(" 2");
 				} else {
-					// On the first expiry the clock gets one more minute and boardA.cursor is set
+					// On the first expiry the clock gets one more minute and logA.cursor is set
 					// to 1. computeScore takes 10 points per cursor, so the label drops by 10. The
 					// clock restarts only if it is still side 1's turn.
-					challengeState.addMinutes(1);
+					clockA.addMinutes(1);
 					if (moveSide == 1)
-						challengeState.start();
-					boardA.cursor = 1;
+						clockA.start();
+					logA.cursor = 1;
 					updateLabels();
 					commandSender.sendCommand("ADJUST overtime " + userName);
-					output.write("0", Messages.get(language, 72) + "\n");
+					navigator.write("0", Messages.get(language, 72) + "\n");
 				}
 			}
-		} else if (clock == aClock) {
+		} else if (clock == keepAliveClock) {
 			// keep-alive report: uptime in ms, heap size and worker status
 			String heartBeatStr = "7 " + System.nanoTime() / 1000000L + " " + Runtime.getRuntime().totalMemory() + " "
-					+ client.worker.statsString();
+					+ boardPanel.worker.statsString();
 			commandSender.sendCommand("ALIVE " + heartBeatStr);
 		} else if (clock == xClock) {
 			// Stopped before bumpScore so each start of xClock fires it once.
@@ -6522,47 +6494,47 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
 	@Override
 	public final void timeChanged(Clock clock, String label) {
-		// challengeState always pairs with currentLabel and blackBoard with otherLabel, the same
-		// sides as boardA and blackMoves.
-		if (clock == challengeState) {
-			if (boardA.cursor != 1) {
+		// clockA always pairs with clockLabelA and clockB with clockLabelB, the same
+		// sides as logA and logB.
+		if (clock == clockA) {
+			if (logA.cursor != 1) {
 				// Red marks overtime (cursor 1) or, only in state 4, 30 seconds or less left.
 				// Otherwise white.
-				if (challengeState.minutesString().equals("00") && challengeState.getSeconds() <= 30 && state == 4)
-					currentLabel().setForeground(Color.red);
+				if (clockA.minutesString().equals("00") && clockA.getSeconds() <= 30 && state == 4)
+					clockLabelA().setForeground(Color.red);
 				else
-					currentLabel().setForeground(Color.white);
+					clockLabelA().setForeground(Color.white);
 			} else
-				currentLabel().setForeground(Color.red);
-			currentLabel().setText(label);
-		} else if (clock == blackBoard) {
-			if (blackMoves.cursor != 1) {
-				if (blackBoard.minutesString().equals("00") && blackBoard.getSeconds() <= 30 && state == 4)
-					otherLabel().setForeground(Color.red);
+				clockLabelA().setForeground(Color.red);
+			clockLabelA().setText(label);
+		} else if (clock == clockB) {
+			if (logB.cursor != 1) {
+				if (clockB.minutesString().equals("00") && clockB.getSeconds() <= 30 && state == 4)
+					clockLabelB().setForeground(Color.red);
 				else
-					otherLabel().setForeground(Color.white);
+					clockLabelB().setForeground(Color.white);
 			} else
-				otherLabel().setForeground(Color.red);
-			otherLabel().setText(label);
+				clockLabelB().setForeground(Color.red);
+			clockLabelB().setText(label);
 		}
 	}
 
 	/**
-	 * Only selection 1 acts. For channelInfo the first token of radio is skipped and the second is
+	 * Only selection 1 acts. For confirmDialog the first token of radio is skipped and the second is
 	 * passed to playDirect.
 	 */
 	public final void onPromptResult(PromptDialog sender, int selection, String radio) {
 		if (sender == resignDialog) {
 			if (selection == 1) {
-				output.writeStyled("0", "RESIGN\n", (byte) 10);
+				navigator.writeStyled("0", "RESIGN\n", (byte) 10);
 				handleResign(null);
 			}
 		} else if (sender == disconnectDialog) {
 			if (selection == 1) {
-				output.writeStyled("0", "DISCONNECT\n", (byte) 10);
-				handleTalk("");
+				navigator.writeStyled("0", "DISCONNECT\n", (byte) 10);
+				disconnect("");
 			}
-		} else if (sender == channelInfo) {
+		} else if (sender == confirmDialog) {
 			if (selection == 1) {
 				Tokenizer tk = new Tokenizer(radio);
 				tk.nextToken();
@@ -6575,9 +6547,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	 * Hidden dialogs are disposed and their fields nulled, so the next show call builds a new one.
 	 */
 	public final void closeHiddenWindows() {
-		if (boardPanel != null && !boardPanel.isVisible()) {
-			boardPanel.dispose();
-			boardPanel = null;
+		if (formulaDialog != null && !formulaDialog.isVisible()) {
+			formulaDialog.dispose();
+			formulaDialog = null;
 		}
 		if (disconnectDialog != null && !disconnectDialog.isVisible()) {
 			disconnectDialog.dispose();
@@ -6587,184 +6559,184 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			resignDialog.dispose();
 			resignDialog = null;
 		}
-		if (gameList != null && !gameList.isVisible()) {
-			gameList.dispose();
-			gameList = null;
+		if (serverSettingsFrame != null && !serverSettingsFrame.isVisible()) {
+			serverSettingsFrame.dispose();
+			serverSettingsFrame = null;
 		}
-		if (notesWindow != null && !notesWindow.isVisible()) {
-			notesWindow.dispose();
-			notesWindow = null;
+		if (seekFilterFrame != null && !seekFilterFrame.isVisible()) {
+			seekFilterFrame.dispose();
+			seekFilterFrame = null;
 		}
-		if (channelInfo != null && !channelInfo.isVisible()) {
-			channelInfo.dispose();
-			channelInfo = null;
+		if (confirmDialog != null && !confirmDialog.isVisible()) {
+			confirmDialog.dispose();
+			confirmDialog = null;
 		}
-		if (roomList != null && !roomList.isVisible()) {
-			roomList.dispose();
-			roomList = null;
+		if (helpDialog != null && !helpDialog.isVisible()) {
+			helpDialog.dispose();
+			helpDialog = null;
 		}
-		if (awayBox != null && !awayBox.isVisible()) {
-			awayBox.dispose();
-			awayBox = null;
+		if (inputDialog != null && !inputDialog.isVisible()) {
+			inputDialog.dispose();
+			inputDialog = null;
 		}
-		if (board != null && !board.isVisible()) {
-			board.dispose();
-			board = null;
+		if (settingsDialog != null && !settingsDialog.isVisible()) {
+			settingsDialog.dispose();
+			settingsDialog = null;
 		}
-		if (friendList != null && !friendList.isVisible()) {
-			friendList.dispose();
-			friendList = null;
+		if (gameSettingsFrame != null && !gameSettingsFrame.isVisible()) {
+			gameSettingsFrame.dispose();
+			gameSettingsFrame = null;
 		}
-		if (userList != null && !userList.isVisible()) {
-			userList.dispose();
-			userList = null;
+		if (loginDialog != null && !loginDialog.isVisible()) {
+			loginDialog.dispose();
+			loginDialog = null;
 		}
-		if (challengeWindow != null && !challengeWindow.isVisible()) {
-			challengeWindow.dispose();
-			challengeWindow = null;
+		if (offerDialog != null && !offerDialog.isVisible()) {
+			offerDialog.dispose();
+			offerDialog = null;
 		}
 		if (fingerWindow != null && !fingerWindow.isVisible()) {
 			fingerWindow.dispose();
 			fingerWindow = null;
 		}
-		if (history != null && !history.isVisible()) {
-			history.dispose();
-			history = null;
+		if (exchangeFrame != null && !exchangeFrame.isVisible()) {
+			exchangeFrame.dispose();
+			exchangeFrame = null;
 		}
-		if (audio != null && !audio.isVisible()) {
-			audio.dispose();
-			audio = null;
+		if (gameListFrame != null && !gameListFrame.isVisible()) {
+			gameListFrame.dispose();
+			gameListFrame = null;
 		}
-		if (buffer != null && !buffer.isVisible()) {
-			buffer.dispose();
-			buffer = null;
+		if (chatFrame != null && !chatFrame.isVisible()) {
+			chatFrame.dispose();
+			chatFrame = null;
 		}
-		if (gameSettings != null && !gameSettings.isVisible()) {
-			gameSettings.dispose();
-			gameSettings = null;
+		if (groupsWindow != null && !groupsWindow.isVisible()) {
+			groupsWindow.dispose();
+			groupsWindow = null;
 		}
-		if (resourceLoader != null && !resourceLoader.isVisible()) {
-			resourceLoader.dispose();
-			resourceLoader = null;
+		if (roomListFrame != null && !roomListFrame.isVisible()) {
+			roomListFrame.dispose();
+			roomListFrame = null;
 		}
-		if (notifier != null && !notifier.isVisible()) {
-			notifier.dispose();
-			notifier = null;
+		if (censorFrame != null && !censorFrame.isVisible()) {
+			censorFrame.dispose();
+			censorFrame = null;
 		}
-		if (matchList != null && !matchList.isVisible()) {
-			matchList.dispose();
-			matchList = null;
+		if (displaySettingsFrame != null && !displaySettingsFrame.isVisible()) {
+			displaySettingsFrame.dispose();
+			displaySettingsFrame = null;
 		}
-		if (client.soundBoard != null && !client.soundBoard.isVisible()) {
-			client.soundBoard.dispose();
+		if (boardPanel.soundBoard != null && !boardPanel.soundBoard.isVisible()) {
+			boardPanel.soundBoard.dispose();
 		}
-		if (client.helpWindow != null && !client.helpWindow.isVisible()) {
-			client.helpWindow.dispose();
+		if (boardPanel.helpWindow != null && !boardPanel.helpWindow.isVisible()) {
+			boardPanel.helpWindow.dispose();
 		}
 		// Hashtable's keys() Enumeration is not fail-fast, so removing entries during this walk
-		// does not throw. A hidden chat frame also loses its channel in output.outputs.
-		Enumeration keys = openWindows.keys();
+		// does not throw. A hidden chat frame also loses its channel in navigator.outputs.
+		Enumeration keys = chatWindows.keys();
 		while (keys.hasMoreElements()) {
 			String name = (String) keys.nextElement();
 			PrivateChatWindow frame;
-			if ((frame = (PrivateChatWindow) openWindows.get(name)) != null && !frame.isVisible()) {
+			if ((frame = (PrivateChatWindow) chatWindows.get(name)) != null && !frame.isVisible()) {
 				frame.dispose();
-				output.outputs.remove(frame.getChannel());
-				openWindows.remove(name);
+				navigator.outputs.remove(frame.getChannel());
+				chatWindows.remove(name);
 			}
 		}
-		client.pictureCache.reload();
+		boardPanel.pictureCache.reload();
 	}
 
 	/**
-	 * All three clocks stop before any state changes. lastCommand then keeps a command naming the
+	 * All three clocks stop before any state changes. resumeCommand then keeps a command naming the
 	 * opponent, or DJOIN. It stays null in state 2 and in unknown states.
 	 */
 	private void leaveGame() {
-		this.clockMode = 2;
-		lastCommand = null;
-		aClock.stop();
-		challengeState.stop();
-		blackBoard.stop();
+		this.connectionState = 2;
+		resumeCommand = null;
+		keepAliveClock.stop();
+		clockA.stop();
+		clockB.stop();
 		// Unlike the other branches, state 3 does not set state to 0 here but passes a RESIGN line
-		// to handleLine. noEscape2 picks message 177 or 178.
+		// to handleLine. gameNoEscape picks message 177 or 178.
 		if (state == 3) {
-			lastCommand = "MATCH " + blackMoves.getLabel();
-			if (noEscape2 == 0)
+			resumeCommand = "MATCH " + logB.getLabel();
+			if (gameNoEscape == 0)
 				handleLine("0 RESIGN 0 " + Messages.get(language, 177));
 			else
 				handleLine("0 RESIGN 0 " + Messages.get(language, 178));
 		} else if (state == 1) {
-			lastCommand = "OBSERVE " + blackMoves.getLabel();
+			resumeCommand = "OBSERVE " + logB.getLabel();
 			state = 0;
-			client.showIdleMode();
+			boardPanel.showIdleMode();
 			updateStatusPanel();
-			output.write("0", Messages.get(language, 131, boardA.getLabel() + " vs " + blackMoves.getLabel()) + "\n");
+			navigator.write("0", Messages.get(language, 131, logA.getLabel() + " vs " + logB.getLabel()) + "\n");
 		} else if (state == 4) {
 			state = 0;
-			client.showIdleMode();
-			client.bottomRightLabel.setVisible(true);
-			lastCommand = "DJOIN";
+			boardPanel.showIdleMode();
+			boardPanel.bottomRightLabel.setVisible(true);
+			resumeCommand = "DJOIN";
 			updateStatusPanel();
 		} else if (state == 2) {
 			state = 0;
-			client.showIdleMode();
+			boardPanel.showIdleMode();
 			updateStatusPanel();
 		}
-		client.panelLeft.repaint();
-		client.panelMiddle.repaint();
-		client.panelRight.repaint();
-		client.soundPlayer.play("disconnect", false);
+		boardPanel.panelLeft.repaint();
+		boardPanel.panelMiddle.repaint();
+		boardPanel.panelRight.repaint();
+		boardPanel.soundPlayer.play("disconnect", false);
 	}
 
 	private void refreshUi() {
-		client.restoreDragged();
-		client.board.refresh();
-		client.leftOverlay.loadFrom(boardA.board);
-		client.rightOverlay.loadFrom(blackMoves.board);
-		client.drawBoard();
+		boardPanel.restoreDragged();
+		boardPanel.board.refresh();
+		boardPanel.leftOverlay.loadFrom(logA.board);
+		boardPanel.rightOverlay.loadFrom(logB.board);
+		boardPanel.drawBoard();
 	}
 
 	public final void refreshBoard() {
-		client.restoreDragged();
-		client.board.refresh();
+		boardPanel.restoreDragged();
+		boardPanel.board.refresh();
 		if (state == 3)
-			client.leftOverlay.loadFrom(boardA.board);
+			boardPanel.leftOverlay.loadFrom(logA.board);
 		else
 			currentOverlay().loadFrom(currentLog().board);
-		client.drawBoard();
+		boardPanel.drawBoard();
 	}
 
 	public final void setSortMode(int x) {
-		client.shuffleOrder.mode = x;
+		boardPanel.shuffleOrder.mode = x;
 		refreshBoard();
 	}
 
 	/**
 	 * Line 1 lists letters as capitals, one group per letter with a space after it, then one '?'
-	 * per blank. For example, two a and one b give "AA B ". Each count is boardState plus
-	 * log.board. In state 1 with dirtyCount 1 the other log's board is added too. The list shows
-	 * only while boardState's total is 60 or less.
+	 * per blank. For example, two a and one b give "AA B ". Each count is bag plus
+	 * log.board. In state 1 with gameTimerRule 1 the other log's board is added too. The list shows
+	 * only while bag's total is 60 or less.
 	 */
 	private void updateStatusPanel() {
 		if (state == 0) {
-			client.statusBar.setBarLabel(0, Messages.get(language, 175));
-			client.statusBar.setBarLabel(1, "");
-			client.statusBar.setBarLabel(2, "");
+			boardPanel.statusBar.setBarLabel(0, Messages.get(language, 175));
+			boardPanel.statusBar.setBarLabel(1, "");
+			boardPanel.statusBar.setBarLabel(2, "");
 		} else {
 			String poolStr = "";
 			MoveLog log;
-			// From state 3 up blackMoves is used. Below that it is the log of the side not on
+			// From state 3 up logB is used. Below that it is the log of the side not on
 			// move, which needs moveSide of 1 or 2.
 			if (state >= 3)
-				log = blackMoves;
+				log = logB;
 			else
 				log = otherLog(currentLog());
 			// A byte counter is enough: the loop stops at 123, after 'z', well inside the byte
 			// range.
 			for (byte alpha = 'a'; alpha < 'z' + 1; alpha++) {
-				int total = boardState.getCount(alpha) + log.board.countOf(alpha);
-				if (this.state == 1 && dirtyCount == 1)
+				int total = bag.getCount(alpha) + log.board.countOf(alpha);
+				if (this.state == 1 && gameTimerRule == 1)
 					total += otherLog(log).board.countOf(alpha);
 				int i;
 				for (i = 0; i < total; i++)
@@ -6773,17 +6745,17 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					poolStr += " ";
 			}
 			// letter code 96 counts the blanks, listed as '?'
-			int total = boardState.getCount((byte) 96) + log.board.countOf((byte) 96);
-			if (this.state == 1 && dirtyCount == 1)
+			int total = bag.getCount((byte) 96) + log.board.countOf((byte) 96);
+			if (this.state == 1 && gameTimerRule == 1)
 				total += otherLog(log).board.countOf((byte) 96);
 			for (int i = 0; i < total; i++)
 				poolStr += "?";
-			client.statusBar.setBarLabel(0, Messages.get(language, 176, "" + boardState.getTotalCount()));
-			if (boardState.getTotalCount() <= 60)
-				client.statusBar.setBarLabel(1, poolStr);
+			boardPanel.statusBar.setBarLabel(0, Messages.get(language, 176, "" + bag.getTotalCount()));
+			if (bag.getTotalCount() <= 60)
+				boardPanel.statusBar.setBarLabel(1, poolStr);
 			else
-				client.statusBar.setBarLabel(1, "");
-			client.statusBar.setBarLabel(2, "");
+				boardPanel.statusBar.setBarLabel(1, "");
+			boardPanel.statusBar.setBarLabel(2, "");
 		}
 	}
 }

@@ -626,7 +626,7 @@ public final class GameBoardPanel
 
         this.board = new Board(this.margin, textures);
         this.board.setup(
-            controller.listener,
+            controller.layout,
             this.tileWidth, this.rowHeight,
             this.sideWidth, this.prevRowHeight);
         // The board starts two rows down, below the picture areas and labels.
@@ -1044,7 +1044,7 @@ public final class GameBoardPanel
             this.bottomRightLabel.setBounds(
                 this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
 
-            this.board.setup(controller.listener, this.tileWidth,
+            this.board.setup(controller.layout, this.tileWidth,
                 this.rowHeight, this.sideWidth, this.prevRowHeight);
             this.board.setLocation(0, this.rowHeight << 1);
 
@@ -1500,10 +1500,10 @@ public final class GameBoardPanel
     // ------------------------------------------------------------------------
     public final void closeGame() {
         // Offline (clock mode 2) there is no connection to close: never connected, or connect failed.
-        if (this.controller.getClockMode() == 2)
+        if (this.controller.getConnectionState() == 2)
             return;
         this.controller.commandSender.sendCommand("CLOSE");
-        this.controller.handleTalk("");
+        this.controller.disconnect("");
     }
 
     // ------------------------------------------------------------------------

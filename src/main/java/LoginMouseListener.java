@@ -35,7 +35,7 @@ final class LoginMouseListener
 				dialog.login();
 				dialog.closeDialog();
 			} else if (o == dialog.registerButton) {
-				Settings settings = dialog.owner.client.settings;
+				Settings settings = dialog.owner.boardPanel.settings;
 				// The register button does not close the dialog; it opens a browser at the localized
 				// text for message 281.
 				settings.openBrowser(Messages.get(dialog.owner.language, 281));

@@ -49,9 +49,9 @@ final class MenuCommandListener implements ActionListener {
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 31))) {
             app.controller.dispatchCommand("0", "OBSERVE");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 45))) {
-            app.controller.showSettingsFrame2();
+            app.controller.showServerSettings();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 290))) {
-            app.controller.showSettingsFrame();
+            app.controller.showDisplaySettings();
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 46))) {
             app.controller.dispatchCommand("0", "SFILTER");
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 7))) {
@@ -87,7 +87,7 @@ final class MenuCommandListener implements ActionListener {
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 296))) {
             // The profile page opens only when the controller's clock mode is 1 (logged in). Message
             // 297 is filled with the user name.
-            if (app.controller.getClockMode() == 1)
+            if (app.controller.getConnectionState() == 1)
                 Settings.openBrowser(Messages.message(app.langIndex, 297, app.controller.getUserName()));
         } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 54))) {
             // Messages 280 and 282 supply the text passed to the browser, so changing them changes

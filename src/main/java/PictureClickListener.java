@@ -37,8 +37,8 @@ public final class PictureClickListener implements MouseListener
 	{
 		if (E.getSource() == view.selfPicture)
 		{
-			String uri =	 Messages.format (view.client.language, 316, view.client.getUserName(), view.client.handle, view.client.language +"");
-			host.client.client.settings.openBrowser (uri);
+			String uri =	 Messages.format (view.client.language, 316, view.client.getUserName(), view.client.serverName, view.client.language +"");
+			host.client.boardPanel.settings.openBrowser (uri);
 		}
 		else
 		{

@@ -72,7 +72,7 @@ public class ExamineTest {
     /** The letter on the board square at the 0-based row (number) and column (letter), 124 if empty. */
     int square(int number, int letter) throws Exception {
         ProgramHarness.flush();
-        return panel.controller.listener.tiles[number][letter].content;
+        return panel.controller.layout.tiles[number][letter].content;
     }
 
     void waitConsole(String text) throws Exception {
@@ -114,7 +114,7 @@ public class ExamineTest {
         assertEquals('w', square(7, 7));
         assertEquals('y', square(8, 8));
         assertEquals("(1600) carol  16 p | (1550) dave  11 p", scores());
-        assertEquals("aegilot", rack(panel.controller.boardA.board.toString()));
+        assertEquals("aegilot", rack(panel.controller.logA.board.toString()));
         server.send("0 OBSERVE MOVE 11H dog 5 21 5 aeiltuv");
         ProgramHarness.waitFor(() -> panel.topLeftLabel.getText().equals("(1600) carol  21 p"));
         assertEquals('o', square(10, 8));
@@ -122,7 +122,7 @@ public class ExamineTest {
         server.send("0 OBSERVE CHANGE aeilrst 19 30 7");
         waitConsole("carol: CHANGE 7");
         assertTrue(ProgramHarness.console(panel).contains("dave: PASS"));
-        assertEquals("aeilrst", rack(panel.controller.boardA.board.toString()));
+        assertEquals("aeilrst", rack(panel.controller.logA.board.toString()));
         click(panel.unobserveButton);
         server.expect("0 UNOBSERVE");
         assertEquals(0, panel.controller.getState());
@@ -175,7 +175,7 @@ public class ExamineTest {
         }
         assertEquals('t', square(8, 6));
         assertEquals("(1500) alice  16 p | (1490) bob  11 p", scores());
-        assertEquals("aegilot", rack(panel.controller.boardA.board.toString()));
+        assertEquals("aegilot", rack(panel.controller.logA.board.toString()));
         click(button("<"));
         assertEquals("0 GOTO 3", server.expect("0 GOTO"));
         click(button(">>"));
@@ -251,7 +251,7 @@ public class ExamineTest {
         assertTrue(server.expect("0 DMOVE").startsWith("0 DMOVE H8 rain 8 "));
         server.send("0 DMOVE bob MOVE H8 stain 10 2 30 aeeilrt 0");
         waitConsole("bob plays H8 stain 10");
-        ProgramHarness.waitFor(() -> panel.controller.listener.tiles[7][7].content == 's');
+        ProgramHarness.waitFor(() -> panel.controller.layout.tiles[7][7].content == 's');
         server.send("0 DMOVE alice MOVE H8 rain 8 2 44 insraet 0");
         waitConsole("alice plays H8 rain 8");
         ProgramHarness.waitFor(() -> panel.topRightLabel.getText().endsWith("alice  8 p"));
@@ -262,7 +262,7 @@ public class ExamineTest {
         server.send("0 DSCORE 13 2 10");
         ProgramHarness.waitFor(() -> panel.topRightLabel.getText().endsWith("alice  13 p"));
         server.send("0 DMOVE bob MOVE 9G ate 3 2 10 eilnort 0");
-        ProgramHarness.waitFor(() -> panel.controller.listener.tiles[8][6].content == 'a');
+        ProgramHarness.waitFor(() -> panel.controller.layout.tiles[8][6].content == 'a');
         for (String line : new String[] {"DLIST", "DRESULT 3", "DBEST", "DFINGER"}) {
             type(line);
             assertEquals("0 " + line + (line.equals("DFINGER") ? " alice" : line.indexOf(' ') < 0 ? " " : ""),
@@ -281,7 +281,7 @@ public class ExamineTest {
     public void duplicateClockTurnsRedOnlyInItsLastThirtySeconds() throws Exception {
         server.send("0 DJOIN 101 d1 0 3 0 10100 dup 1500 aeinrst 0 STOP alice 1500 --- 0 STOP");
         ProgramHarness.waitFor(() -> panel.controller.getState() == 4);
-        java.lang.reflect.Field field = Client.class.getDeclaredField("challengeState");
+        java.lang.reflect.Field field = Client.class.getDeclaredField("clockA");
         field.setAccessible(true);
         Clock clock = (Clock) field.get(panel.controller);
         EventQueue.invokeAndWait(() -> {

@@ -56,7 +56,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
   private InputDialog inputDialog;
   private SettingsDialog settingsDialog;
   private FormulaDialog formulaDialog;
-  private MatchFrame gameSettingsFrame;
+  private MatchFrame matchFrame;
   private ServerSettingsFrame serverSettingsFrame;
   private SettingsFrame displaySettingsFrame;
   private OptionsFrame seekFilterFrame;
@@ -64,8 +64,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
   private FingerFrame fingerWindow;
   private ExchangeFrame exchangeFrame;
   private GameListFrame gameListFrame;
-  private GroupChatWindow groupsWindow;
-  private JoinGroupFrame roomListFrame;
+  private GroupChatWindow groupChatWindow;
+  private JoinGroupFrame joinGroupFrame;
   private CensorFrame censorFrame;
   private ChatFrame chatFrame;
   String[] fingerNotes;
@@ -488,10 +488,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							bWritten = true;
 						}
 					}
-					if (groupsWindow != null) {
-						if (groupsWindow.isMember(sActor)) {
-							if (groupsWindow.isVisible()) {
-								groupsWindow.getChatView().append("#" + sActor +
+					if (groupChatWindow != null) {
+						if (groupChatWindow.isMember(sActor)) {
+							if (groupChatWindow.isVisible()) {
+								groupChatWindow.getChatView().append("#" + sActor +
 												" " + source + OptionCodes.markerLabelByName(cat) + " -> " + value + "\n",
 										chat);
 								bWritten = true;
@@ -747,33 +747,33 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			}
 			case 43: {
 				String room = remainder.trim();
-				if (roomListFrame == null) {
+				if (joinGroupFrame == null) {
 					String tabId = navigator.nextId();
-					roomListFrame = new JoinGroupFrame(room, this, tabId);
-					roomListFrame.setIconImage(boardPanel.resources.getImage("icon"));
+					joinGroupFrame = new JoinGroupFrame(room, this, tabId);
+					joinGroupFrame.setIconImage(boardPanel.resources.getImage("icon"));
 					// Offset by an eighth and sized to three quarters of the client: for 800x600
 					// that is (100, 75) with 600x450.
-					roomListFrame.setBounds(boardPanel.getSize().width >> 3, boardPanel.getSize().height >> 3,
+					joinGroupFrame.setBounds(boardPanel.getSize().width >> 3, boardPanel.getSize().height >> 3,
 							boardPanel.getSize().width * 3 / 4, boardPanel.getSize().height * 3 / 4);
-					roomListFrame.setVisible(true);
-					roomListFrame.toFront();
-					navigator.register(tabId, roomListFrame.getInfoPanel());
+					joinGroupFrame.setVisible(true);
+					joinGroupFrame.toFront();
+					navigator.register(tabId, joinGroupFrame.getInfoPanel());
 					// A non-empty room name shows status 173 and an empty one 174, both on first
 					// creation and on reuse.
 					if (room.length() != 0) {
-						roomListFrame.getInfoPanel().setText(Messages.get(language, 173));
+						joinGroupFrame.getInfoPanel().setText(Messages.get(language, 173));
 						return;
 					}
-					roomListFrame.getInfoPanel().setText(Messages.get(language, 174));
+					joinGroupFrame.getInfoPanel().setText(Messages.get(language, 174));
 				} else {
-					roomListFrame.refreshGroups(room);
-					roomListFrame.setVisible(true);
-					roomListFrame.toFront();
+					joinGroupFrame.refreshGroups(room);
+					joinGroupFrame.setVisible(true);
+					joinGroupFrame.toFront();
 					if (room.length() == 0) {
-						roomListFrame.getInfoPanel().setText(Messages.get(language, 174));
+						joinGroupFrame.getInfoPanel().setText(Messages.get(language, 174));
 						return;
 					}
-					roomListFrame.getInfoPanel().setText(Messages.get(language, 173));
+					joinGroupFrame.getInfoPanel().setText(Messages.get(language, 173));
 				}
 				return;
 			}
@@ -781,22 +781,22 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				// The first reply passes the groups to the constructor and returns; later replies
 				// reuse the window and pass them to setGroups. Bounds come from the groupsX,
 				// groupsY, groupsDX and groupsDY settings.
-				if (groupsWindow == null) {
+				if (groupChatWindow == null) {
 					String tabId = navigator.nextId();
-					groupsWindow = new GroupChatWindow(remainder, this, tabId);
-					groupsWindow.setIconImage(boardPanel.resources.getImage("icon"));
-					groupsWindow.setBounds(OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsX")),
+					groupChatWindow = new GroupChatWindow(remainder, this, tabId);
+					groupChatWindow.setIconImage(boardPanel.resources.getImage("icon"));
+					groupChatWindow.setBounds(OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsX")),
 							OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsY")),
 							OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsDX")),
 							OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("groupsDY")));
-					groupsWindow.setVisible(true);
-					groupsWindow.toFront();
-					navigator.register(tabId, groupsWindow.getChatView());
+					groupChatWindow.setVisible(true);
+					groupChatWindow.toFront();
+					navigator.register(tabId, groupChatWindow.getChatView());
 					return;
 				}
-				groupsWindow.setVisible(true);
-				groupsWindow.toFront();
-				groupsWindow.setGroups(remainder);
+				groupChatWindow.setVisible(true);
+				groupChatWindow.toFront();
+				groupChatWindow.setGroups(remainder);
 				return;
 			}
 			case 52:
@@ -5983,17 +5983,17 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	final void showGameSettings() {
 		if (logA.getLabel().equals("---"))
 			return;
-		if (gameSettingsFrame == null) {
-			gameSettingsFrame = new MatchFrame(this);
-			gameSettingsFrame.setIconImage(boardPanel.resources.getImage("icon"));
-			gameSettingsFrame.setSettings(timeMinutes, timeIncrement, dictionary, rated, challengeRule);
-			gameSettingsFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
-			gameSettingsFrame.setVisible(true);
-			gameSettingsFrame.toFront();
+		if (matchFrame == null) {
+			matchFrame = new MatchFrame(this);
+			matchFrame.setIconImage(boardPanel.resources.getImage("icon"));
+			matchFrame.setSettings(timeMinutes, timeIncrement, dictionary, rated, challengeRule);
+			matchFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
+			matchFrame.setVisible(true);
+			matchFrame.toFront();
 		} else {
-			gameSettingsFrame.setSettings(timeMinutes, timeIncrement, dictionary, rated, challengeRule);
-			gameSettingsFrame.setVisible(true);
-			gameSettingsFrame.toFront();
+			matchFrame.setSettings(timeMinutes, timeIncrement, dictionary, rated, challengeRule);
+			matchFrame.setVisible(true);
+			matchFrame.toFront();
 		}
 	}
 
@@ -6583,9 +6583,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			settingsDialog.dispose();
 			settingsDialog = null;
 		}
-		if (gameSettingsFrame != null && !gameSettingsFrame.isVisible()) {
-			gameSettingsFrame.dispose();
-			gameSettingsFrame = null;
+		if (matchFrame != null && !matchFrame.isVisible()) {
+			matchFrame.dispose();
+			matchFrame = null;
 		}
 		if (loginDialog != null && !loginDialog.isVisible()) {
 			loginDialog.dispose();
@@ -6611,13 +6611,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			chatFrame.dispose();
 			chatFrame = null;
 		}
-		if (groupsWindow != null && !groupsWindow.isVisible()) {
-			groupsWindow.dispose();
-			groupsWindow = null;
+		if (groupChatWindow != null && !groupChatWindow.isVisible()) {
+			groupChatWindow.dispose();
+			groupChatWindow = null;
 		}
-		if (roomListFrame != null && !roomListFrame.isVisible()) {
-			roomListFrame.dispose();
-			roomListFrame = null;
+		if (joinGroupFrame != null && !joinGroupFrame.isVisible()) {
+			joinGroupFrame.dispose();
+			joinGroupFrame = null;
 		}
 		if (censorFrame != null && !censorFrame.isVisible()) {
 			censorFrame.dispose();

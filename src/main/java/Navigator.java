@@ -6,13 +6,13 @@ import java.util.Vector;
  */
 public final class Navigator implements Themed {
     Hashtable outputs;
-    private WordList3 wl;
+    private ChatPictures pictures;
     private SoundPlayer sound;
     private int counter;
 
     public Navigator(SoundPlayer sound) {
         this.outputs = new Hashtable();
-        this.wl = new WordList3();
+        this.pictures = new ChatPictures();
         // The first nextId call returns "11".
         this.counter = 10;
         this.sound = sound;
@@ -77,7 +77,7 @@ public final class Navigator implements Themed {
 
     /**
      * Bracket kinds: 0 is plain text; 1 is shown as written and played; 2 is played only; 3 names
-     * a word list. Shown pieces gather into one line, written at the next known list or at the
+     * a chat picture. Shown pieces gather into one line, written at the next known picture or at the
      * end.
      */
     public final void formatText(ScrollableText output, String text, byte color) {
@@ -110,14 +110,14 @@ public final class Navigator implements Themed {
                     }
                     break;
                 case 3:
-                    // A known list flushes the gathered text as its own line, an empty line if
-                    // nothing has gathered, then writes one line per entry.
-                    if (this.wl.contains(inner)) {
+                    // A known picture flushes the gathered text as its own line, an empty line if
+                    // nothing has gathered, then writes one line per picture line.
+                    if (this.pictures.contains(inner)) {
                         output.append(pending + "\n", color);
-                        this.writeEach(inner, color, output);
+                        this.writePicture(inner, color, output);
                         pending = "";
                     } else {
-                        // An unknown list name is kept, with its brackets, as ordinary text.
+                        // An unknown picture name is kept, with its brackets, as ordinary text.
                         pending = pending + group;
                     }
             }
@@ -129,9 +129,9 @@ public final class Navigator implements Themed {
 
     }
 
-    // Appends every entry until the array runs out; the index overflow ends the loop.
-    private void writeEach(String name, byte color, ScrollableText output) {
-        String[] lines = this.wl.entriesFor(name);
+    // Appends every picture line until the array runs out; the index overflow ends the loop.
+    private void writePicture(String name, byte color, ScrollableText output) {
+        String[] lines = this.pictures.entriesFor(name);
         int index = 0;
 
         // Any exception from append, or a null array, also ends the loop silently.

@@ -4,7 +4,7 @@ import java.util.Hashtable;
  * The pictures that can be inserted into chat as (NAME), the names of SoundBoardFrame's icon set.
  * The art is not part of the tree, so every name maps to a one-line placeholder.
  */
-public final class WordList3 {
+public final class ChatPictures {
     private static String[] names = {
         "ANGEL", "BABY", "BART", "BAT", "BEAVIS", "BEAR", "BIGSMILEY", "BILLTHECAT", "BIRDIE", "BIRTHDAY",
         "BOAT", "BULB", "BUNNY", "BUNNYLOVE", "BUTTHEAD", "CAT", "CHAIR", "CHARLIE", "CHARLIEBROWN", "COW",
@@ -19,7 +19,7 @@ public final class WordList3 {
     };
     private Hashtable pictures = new Hashtable();
 
-    public WordList3() {
+    public ChatPictures() {
         for (int i = 0; i < names.length; i++)
             pictures.put(names[i], new String[] {"[" + names[i] + "]"});
     }

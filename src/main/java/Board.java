@@ -17,7 +17,7 @@ final class Board extends BoardCell {
 	Layout context;
 	Cursor2 cursor;
 
-	public Board(byte kind, RatingPair rating) {
+	public Board(byte kind, TextureStyles rating) {
 		super(kind, rating);
 		cells = new BoardCell[15][15];
 		for (int jeden = 0; jeden < 15; jeden++) {

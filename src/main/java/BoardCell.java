@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 class BoardCell implements Themed
 {
     byte	size;
-    RatingPair	pair;
+    TextureStyles	pair;
 
     private Color	borderColor;
     Color	fillColor, textColor;
@@ -23,7 +23,7 @@ class BoardCell implements Themed
     private	int	x, y, width, height;
     private	int	textX, textY;
 
-    public BoardCell(byte size, RatingPair pair)
+    public BoardCell(byte size, TextureStyles pair)
     {
 	reset();
 
@@ -86,7 +86,7 @@ class BoardCell implements Themed
         int	  i;
         Image     tileImage;
 
-	tileImage = pair.app.getImage("Tile" + OptionCodes.tableStyleName(pair.whiteRating));
+	tileImage = pair.app.getImage("Tile" + OptionCodes.tableStyleName(pair.tileStyle));
 
 	if(tileImage == null)
 	{
@@ -197,8 +197,8 @@ class BoardCell implements Themed
 	    break;
 
 	case 1:
-	    if(fillColor == RatingPair.BOARD_COLOR)
-	        tileImage = pair.app.getImage("Board" + OptionCodes.boardStyleName(pair.blackRating));
+	    if(fillColor == TextureStyles.BOARD_COLOR)
+	        tileImage = pair.app.getImage("Board" + OptionCodes.boardStyleName(pair.boardStyle));
 	    else
 	    tileImage = null;
 

@@ -6086,16 +6086,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			matchList.setIconImage(client.resources.getImage("icon"));
 			// Three indexes are passed one lower than stored, e.g. shuffleOrder.mode 1 becomes 0.
 			// setSortMode stores its argument unchanged.
-			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
-					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
+			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.tileStyle - 1,
+					client.textures.boardStyle - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
 					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
 					client.tileFontSizeIndex, client.leftArea.isBlank());
 			matchList.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 			matchList.setVisible(true);
 			matchList.toFront();
 		} else {
-			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.whiteRating - 1,
-					client.textures.blackRating - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
+			matchList.applySettings(client.shuffleOrder.mode - 1, client.textures.tileStyle - 1,
+					client.textures.boardStyle - 1, client.statusBar.getBarStyle(0), client.statusBar.getBarStyle(1),
 					client.statusBar.getBarStyle(2), client.ratioIndex, client.displayFontSizeIndex,
 					client.tileFontSizeIndex, client.leftArea.isBlank());
 			matchList.setVisible(true);

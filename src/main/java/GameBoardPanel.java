@@ -116,7 +116,7 @@ public final class GameBoardPanel
     SortStrategy          shuffleOrder;
     RatingProvider            resources;
     PictureCache     tileInfo;
-    RatingPair    textures;
+    TextureStyles    textures;
     Navigator      navigator;
     private GameButtonMouseHandler   mouseHandler       =
         new GameButtonMouseHandler(this, this);
@@ -217,7 +217,7 @@ public final class GameBoardPanel
         this.addMouseListener(this);
         this.addMouseMotionListener(this);
 
-        this.textures = new RatingPair(this.resources);
+        this.textures = new TextureStyles(this.resources);
 
         this.computeLayout();
 
@@ -619,9 +619,9 @@ public final class GameBoardPanel
         this.shuffleOrder = new SortStrategy(
             OptionCodes.parseSortOrder(
             this.settings.get("shuffle")));
-        this.textures.setWhiteRating(
+        this.textures.setTileStyle(
             OptionCodes.parseIntOrMinusOne(settings.get("textureTile")));
-        this.textures.setBlackRating(
+        this.textures.setBoardStyle(
             OptionCodes.parseIntOrMinusOne(settings.get("textureBoard")));
 
         this.board = new Board(this.margin, textures);

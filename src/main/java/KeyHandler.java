@@ -46,13 +46,13 @@ extends KeyAdapter {
 				}
 				if (owner.textureTileChoice.getSelectedIndex() != owner.textureTileIndex) {
 					owner.textureTileIndex = owner.textureTileChoice.getSelectedIndex();
-					owner.owner.client.textures.setWhiteRating(owner.textureTileIndex + 1);
+					owner.owner.client.textures.setTileStyle(owner.textureTileIndex + 1);
 					owner.owner.client.settings.set("textureTile", String.valueOf(owner.textureTileIndex + 1));
 					owner.owner.client.drawBoard();
 				}
 				if (owner.textureBoardChoice.getSelectedIndex() != owner.textureBoardIndex) {
 					owner.textureBoardIndex = owner.textureBoardChoice.getSelectedIndex();
-					owner.owner.client.textures.setBlackRating(owner.textureBoardIndex + 1);
+					owner.owner.client.textures.setBoardStyle(owner.textureBoardIndex + 1);
 					owner.owner.client.settings.set("textureBoard", String.valueOf(owner.textureBoardIndex + 1));
 					owner.owner.client.drawBoard();
 				}

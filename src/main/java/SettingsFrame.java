@@ -63,7 +63,7 @@ implements Themed, WindowListener {
 		ItemChangeListener icl_shuffleChoice = new ItemChangeListener(this);
 		shuffleChoice.addItemListener(icl_shuffleChoice);
 		
-		// Item position plus one is the texture number passed to setWhiteRating and stored under
+		// Item position plus one is the texture number passed to setTileStyle and stored under
 		// "textureTile", so reordering these items changes the saved meaning.
 		textureTileChoice = new Choice();
 		add(textureTileChoice);

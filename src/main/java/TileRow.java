@@ -9,7 +9,7 @@ extends BoardCell
 implements Themed
 {
 
-	public TileRow(byte nc, SortStrategy sorter, RatingPair ss) {
+	public TileRow(byte nc, SortStrategy sorter, TextureStyles ss) {
 		super(nc, ss);
 		enabled = true;
 		ready = true;

@@ -609,11 +609,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				GameInfo ginfo = new GameInfo();
 				ginfo.parseInfo(remainder);
 				loadGame(1, ginfo, true);
-				boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber);
+				boardA.loadEntryTiles(boardState, boardA.rack.toString(), moveNumber);
 				// Blanks are marked on the first log only, and only when examineState is 2.
 				if (examineState == 2)
 					boardA.markBlanks();
-				blackMoves.loadEntryTiles(boardState, blackMoves.board.toString(), moveNumber);
+				blackMoves.loadEntryTiles(boardState, blackMoves.rack.toString(), moveNumber);
 				TileRow lNew = client.leftOverlay;
 				// Game state is reset before the board is redrawn and the clock is started.
 				updateLabels();
@@ -705,7 +705,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				loadGame(1, logRecord, false);
 				// Position counts half-moves, two per move: a moveNumber of 7 gives 14.
 				bufPos = moveNumber << 1;
-				blackMoves.loadEntryTiles(boardState, blackMoves.board.toString(), moveNumber);
+				blackMoves.loadEntryTiles(boardState, blackMoves.rack.toString(), moveNumber);
 				output.write("0", Messages.get(language, 120) + " " +
 						activeLog().getLabel() + " vs " +
 						otherLog(activeLog()).getLabel() + " " +
@@ -721,9 +721,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				// the first log's tiles are loaded for the next move so both racks match it.
 				if (moveSide == 2) {
 					bufPos++;
-					boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber + 1);
+					boardA.loadEntryTiles(boardState, boardA.rack.toString(), moveNumber + 1);
 				} else
-					boardA.loadEntryTiles(boardState, boardA.board.toString(), moveNumber);
+					boardA.loadEntryTiles(boardState, boardA.rack.toString(), moveNumber);
 				bufLen = -1;
 				gotoEnd();
 				return;
@@ -986,8 +986,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					case 16:
 						if (getState() == 1) {
 							handleChange(parts.rest());
-							client.leftOverlay.loadFrom(boardA.board);
-							client.rightOverlay.loadFrom(blackMoves.board);
+							client.leftOverlay.loadFrom(boardA.rack);
+							client.rightOverlay.loadFrom(blackMoves.rack);
 							client.drawBoard();
 						}
 						break;
@@ -1025,8 +1025,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					case 63:
 						if (getState() == 1) {
 							receiveMove(parts.rest());
-							client.leftOverlay.loadFrom(boardA.board);
-							client.rightOverlay.loadFrom(blackMoves.board);
+							client.leftOverlay.loadFrom(boardA.rack);
+							client.rightOverlay.loadFrom(blackMoves.rack);
 							client.drawBoard();
 						}
 						break;
@@ -1367,9 +1367,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                                 + " "
                                 + this.itemCount
                                 + " "
-                                + this.boardA.board.toString()
+                                + this.boardA.rack.toString()
                                 + " "
-                                + this.blackMoves.board.toString());
+                                + this.blackMoves.rack.toString());
                     } else {
                         this.output.write("0",
                                 Messages.format(this.language, 92, name)
@@ -2247,7 +2247,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         abortFlagged = false;
         active = false;
         connected = false;
-        blackMoves.setMoveNumber(seek.getRating());
+        blackMoves.setRating(seek.getRating());
         blackMoves.setLabel(seek.getName());
         this.dictionaryIndex = seek.getCategory();
         colCount = seek.getMinutes();
@@ -2284,14 +2284,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // matches playDirect, which sends its own rack first, so the peer's own rack becomes this
         // side's opponent rack.
         if (arenaLabel.length() == 0) {
-            boardState.fillRack(boardA.board);
-            boardState.fillRack(blackMoves.board);
+            boardState.fillRack(boardA.rack);
+            boardState.fillRack(blackMoves.rack);
         } else {
             blackMoves.loadAndApply(boardState, arenaLabel);
             boardA.loadAndApply(boardState, blackLabel);
         }
         // counters holds 7 entries indexed by dictionaryIndex, so the category must fall in 0..6.
-        boardA.setMoveNumber(counters[this.dictionaryIndex]);
+        boardA.setRating(counters[this.dictionaryIndex]);
         boardA.setLabel(userName);
         // Both clocks are stopped and reset to the seek's minutes, and then only the side to move
         // is started.
@@ -2418,8 +2418,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             commandSender.sendCommand("PLAY " + text + " "
                     + dictionaryIndex + " " + colCount + " " + bTime + " "
                     + flagsA + " " + noEscape2 + " " + challenge
-                    + " " + itemCount + " " + boardA.board.toString()
-                    + " " + blackMoves.board.toString());
+                    + " " + itemCount + " " + boardA.rack.toString()
+                    + " " + blackMoves.rack.toString());
         } else {
             output.write("0", Messages.text(language, 93, text) + "\n");
         }
@@ -2435,7 +2435,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             output.write("0", Messages.text(language, 100, name) + "\n");
             // A name that does not match boardA's label is taken as the opponent.
             MoveLog log = name.equalsIgnoreCase(boardA.getLabel()) ? boardA : blackMoves;
-            log.cursor = 1;
+            log.overtime = 1;
             // The named player's clock gains one minute and is restarted.
             clockFor(name).addMinutes(1);
             clockFor(name).start();
@@ -2564,13 +2564,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     // own log's entry at each index and summing the scores. Racks are drawn only
                     // after this, from the rebuilt bag.
                     for (int i = 0; i < moveNumber; i++) {
-                        if (i <= otherLast && otherLog(currentLog()).getEntryState(i) != null) {
-                            otherLog(currentLog()).getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                            otherScore += otherLog(currentLog()).getEntryState(i).score;
+                        if (i <= otherLast && otherLog(currentLog()).getEntryMove(i) != null) {
+                            otherLog(currentLog()).getEntryMove(i).placeTilesWithDictionary(listener, boardState);
+                            otherScore += otherLog(currentLog()).getEntryMove(i).score;
                         }
-                        if (i <= ownLast && currentLog().getEntryState(i) != null) {
-                            currentLog().getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                            ownScore += currentLog().getEntryState(i).score;
+                        if (i <= ownLast && currentLog().getEntryMove(i) != null) {
+                            currentLog().getEntryMove(i).placeTilesWithDictionary(listener, boardState);
+                            ownScore += currentLog().getEntryMove(i).score;
                         }
                     }
                     // Read the withdrawn move's text before recordMove at the same index
@@ -2652,13 +2652,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     blackLast = moveNumber - 1;
                 }
                 for (int i = 0; i < moveNumber; i++) {
-                    if (i <= boardALast && boardA.getEntryState(i) != null) {
-                        boardA.getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                        boardAScore += boardA.getEntryState(i).score;
+                    if (i <= boardALast && boardA.getEntryMove(i) != null) {
+                        boardA.getEntryMove(i).placeTilesWithDictionary(listener, boardState);
+                        boardAScore += boardA.getEntryMove(i).score;
                     }
-                    if (i <= blackLast && blackMoves.getEntryState(i) != null) {
-                        blackMoves.getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                        blackScore += blackMoves.getEntryState(i).score;
+                    if (i <= blackLast && blackMoves.getEntryMove(i) != null) {
+                        blackMoves.getEntryMove(i).placeTilesWithDictionary(listener, boardState);
+                        blackScore += blackMoves.getEntryMove(i).score;
                     }
                 }
                 boardA.setScore(boardAScore);
@@ -2693,9 +2693,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // Every rack tile except '|' (124) goes back to the bag before the server's new rack is
         // applied against it.
         while (i < 7) {
-            byte tileChar = currentLog().board.tiles[i];
+            byte tileChar = currentLog().rack.tiles[i];
             if (tileChar != 124) {
-                currentLog().board.removeTile(tileChar);
+                currentLog().rack.removeTile(tileChar);
                 boardState.addTile(tileChar);
             }
             i = i + 1;
@@ -2712,7 +2712,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             currentLog().setEntryChange(moveNumber, changed.intValue());
         }
         currentClock().setTime(0, leftClock, rightClock);
-        currentLog().setEntryCoords(leftClock, rightClock, moveNumber);
+        currentLog().setEntryTime(leftClock, rightClock, moveNumber);
         client.board.markWord(null, false);
         output.writeStyled("0", currentLog().getLabel() + ": "
                 + currentLog().entryToString(moveNumber) + '\n', (byte) 10);
@@ -2752,31 +2752,31 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         letter[i] = '|';
         // Input longer than 7 is rejected, even though only the first 7 letters were copied.
-        if (cleaned.length() > 7 || !boardA.board.matches(letter)) {
+        if (cleaned.length() > 7 || !boardA.rack.matches(letter)) {
             output.write("0", Messages.text(language, 112) + '\n');
             return;
         }
         i = 0;
         while (cleaned.length() != i) {
-            boardA.board.removeTile(letter[i]);
+            boardA.rack.removeTile(letter[i]);
             i = i + 1;
         }
         boardA.recordMove(16, null, moveNumber);
         boardA.setEntryChange(moveNumber, cleaned.length());
         // Refill from the bag before the exchanged tiles are returned, so the new rack can never
         // contain the tiles just given back.
-        boardState.fillRack(boardA.board);
+        boardState.fillRack(boardA.rack);
         i = 0;
         while (i < cleaned.length()) {
             boardState.addTile(letter[i]);
             i = i + 1;
         }
         switchMoveSide();
-        client.leftOverlay.loadFrom(boardA.board);
+        client.leftOverlay.loadFrom(boardA.rack);
         client.drawBoard();
         updateStatusPanel();
         client.board.markWord(null, false);
-        commandSender.sendCommand("CHANGE " + boardA.board.toString() + " "
+        commandSender.sendCommand("CHANGE " + boardA.rack.toString() + " "
                 + challengeState.minutesString() + " " + challengeState.secondsString()
                 + " " + cleaned.length());
     }
@@ -2833,7 +2833,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
     private void handleDmove(String text) {
         client.store.play("shuffle", false);
-        PlayedMove move = new PlayedMove(currentLog().board, listener, boardState, text);
+        PlayedMove move = new PlayedMove(currentLog().rack, listener, boardState, text);
         // Only a move that PlayedMove accepts against the current rack, layout and bag is sent.
         // The command carries challengeState's time and boardA's rack.
         if (!move.hasError()) {
@@ -2841,7 +2841,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     + ": DMOVE " + move.state.toString() + '\n', (byte) 10);
             commandSender.sendCommand("DMOVE " + move.state.toString() + " "
                     + challengeState.minutesString() + " "
-                    + challengeState.secondsString() + " " + boardA.board.toString());
+                    + challengeState.secondsString() + " " + boardA.rack.toString());
         } else {
             output.writeStyled("0", new StringBuilder("DMOVE ").append(text.trim()).append("\n").toString(), (byte) 10);
             output.write("0", move.getErrorText());
@@ -3372,8 +3372,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         int maxB = moveNumber - 1;
 
         String s = Tokenizer.padRight(
-                "(" + currentLog().getMoveNumber() + ")" + currentLog().getLabel(), width) +
-                "(" + otherLog(currentLog()).getMoveNumber() + ")" + otherLog(currentLog()).getLabel() + "\n";
+                "(" + currentLog().getRating() + ")" + currentLog().getLabel(), width) +
+                "(" + otherLog(currentLog()).getRating() + ")" + otherLog(currentLog()).getLabel() + "\n";
 
         // Rows run from 0 to moveNumber inclusive and are shown numbered from 1.
         for (int i = 0; i <= moveNumber; i++) {
@@ -3477,7 +3477,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         Tokenizer st = new Tokenizer(serverText);
         PlayedMove pm;
         // Exactly the next three tokens, joined by single spaces, form the move text.
-        if (!(pm = new PlayedMove(currentLog().board, listener, boardState,
+        if (!(pm = new PlayedMove(currentLog().rack, listener, boardState,
                 st.nextToken() + " " + st.nextToken() + " " + st.nextToken())).hasError()) {
             TileRow side = currentOverlay();
             // Pieces go to the overlay opposite side. If side is neither overlay, null
@@ -3490,16 +3490,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             challengeText = pm.getMainWord();
             currentLog().recordMove(63, pm.state, moveNumber);
             if (state == 4 && examineState == 2) {
-                pm.state.placeTilesAndCheckDictionary(boardState, listener, currentLog().board);
+                pm.state.placeTilesAndCheckDictionary(boardState, listener, currentLog().rack);
             } else {
-                pm.state.placeTiles(listener, currentLog().board);
+                pm.state.placeTiles(listener, currentLog().rack);
             }
-            // Every slot whose value is not 124 is taken off the log's board and put back into
+            // Every slot whose value is not 124 is taken off the log's rack and put back into
             // boardState.
-            for (int i = 0; i < currentLog().board.size; i++) {
+            for (int i = 0; i < currentLog().rack.size; i++) {
                 byte tile;
-                if ((tile = currentLog().board.tiles[i]) != 124) {
-                    currentLog().board.removeTile(tile);
+                if ((tile = currentLog().rack.tiles[i]) != 124) {
+                    currentLog().rack.removeTile(tile);
                     boardState.addTile(tile);
                 }
             }
@@ -3525,7 +3525,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             // A "---" board in state 3 sets hasClock, which lets the challenge 3 check at the end
             // send a pass automatically.
-            if (currentLog().board.toString().equalsIgnoreCase("---") && state == 3) {
+            if (currentLog().rack.toString().equalsIgnoreCase("---") && state == 3) {
                 output.write("0", Messages.get(language, 128) + "\n");
                 hasClock = true;
             }
@@ -3562,21 +3562,21 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         active2 = false;
         abortFlagged = false;
         PlayedMove pm;
-        if (!(pm = new PlayedMove(currentLog().board, listener, boardState, moveText)).hasError()) {
+        if (!(pm = new PlayedMove(currentLog().rack, listener, boardState, moveText)).hasError()) {
             client.board.highlight(pm.state, currentColor());
             client.board.markWord(pm.state, false);
             client.focusInput();
             boardA.recordMove(63, pm.state, moveNumber);
-            pm.state.placeTiles(listener, boardA.board);
-            boardState.fillRack(boardA.board);
+            pm.state.placeTiles(listener, boardA.rack);
+            boardState.fillRack(boardA.rack);
             clearBoardSelection();
             refreshBoard();
             updateLabels();
             output.writeStyled("0", boardA.getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
             commandSender.sendCommand("MOVE " + pm.state.toString() + " "
-                    + challengeState.minutesString() + " " + challengeState.secondsString() + " " + boardA.board.toString());
+                    + challengeState.minutesString() + " " + challengeState.secondsString() + " " + boardA.rack.toString());
             switchMoveSide();
-            if (boardA.board.toString().equalsIgnoreCase("---")) {
+            if (boardA.rack.toString().equalsIgnoreCase("---")) {
                 output.write("0", Messages.get(language, 129) + "\n");
                 hasClock = true;
             }
@@ -3604,7 +3604,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             log = currentLog();
         }
         PlayedMove pm;
-        if (!(pm = new PlayedMove(log.board, listener, boardState, move.toString())).hasError()) {
+        if (!(pm = new PlayedMove(log.rack, listener, boardState, move.toString())).hasError()) {
             return pm.state.toString();
         }
         return "invalid";
@@ -3789,9 +3789,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         String tileLines = "";
         byte shown = 0;
         for (byte letter = 'a'; letter < 'z' + 1; letter++) {
-            int count = boardState.getCount(letter) + log.board.countOf(letter);
+            int count = boardState.getCount(letter) + log.rack.countOf(letter);
             if (state == 1 && dirtyCount == 1) {
-                count += otherLog(log).board.countOf(letter);
+                count += otherLog(log).rack.countOf(letter);
             }
             if (count != 0) {
                 tileLines = tileLines + "  " + (char) (letter - 'a' + 'A') + "-" + count;
@@ -3803,9 +3803,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
         }
         // Blanks are counted after the letters, so "?" always comes last.
-        int count = boardState.getCount((byte) 96) + log.board.countOf((byte) 96);  // '?'
+        int count = boardState.getCount((byte) 96) + log.rack.countOf((byte) 96);  // '?'
         if (state == 1 && dirtyCount == 1) {
-            count += otherLog(log).board.countOf((byte) 96);
+            count += otherLog(log).rack.countOf((byte) 96);
         }
         if (count != 0) {
             tileLines = tileLines + "  ?-" + count;
@@ -3826,7 +3826,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
      */
     private void handlePremove(String input) {
         PlayedMove played;
-        if (!(played = new PlayedMove(currentLog().board, listener, boardState, input)).hasError()) {
+        if (!(played = new PlayedMove(currentLog().rack, listener, boardState, input)).hasError()) {
             String mainWord = played.getMainWord();
             banList.enabled = true;
             // an unchanged premove reuses the answer already received
@@ -3997,11 +3997,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 currentLog().getLabel()) + "\n");
         // hasClock is recomputed here from both boards instead of carried over.
         hasClock = false;
-        if (boardA.board.toString().equalsIgnoreCase("---")) {
+        if (boardA.rack.toString().equalsIgnoreCase("---")) {
             output.write("0", Messages.get(language, 129) + "\n");
             hasClock = true;
         }
-        if (blackMoves.board.toString().equalsIgnoreCase("---")) {
+        if (blackMoves.rack.toString().equalsIgnoreCase("---")) {
             output.write("0", Messages.get(language, 128) + "\n");
             hasClock = true;
         }
@@ -4619,7 +4619,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 // definitionId is parsed earlier in the same message, so a new value takes effect
                 // here. A definitionId outside 0..6 throws, and the outer catch then drops every
                 // setting after this one.
-                log2.setMoveNumber(counters[key]);
+                log2.setRating(counters[key]);
             }
             String counterValue1 = tokens.nextToken();
             int counterFlag1;
@@ -4632,7 +4632,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 MoveLog log2 = boardA;
                 int key = definitionId;
                 Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                log2.setRating(counters[key]);
             }
             String counterValue2 = tokens.nextToken();
             int counterFlag2;
@@ -4645,7 +4645,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 MoveLog log2 = boardA;
                 int key = definitionId;
                 Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                log2.setRating(counters[key]);
             }
             String counterValue3 = tokens.nextToken();
             int counterFlag3;
@@ -4658,7 +4658,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 MoveLog log2 = boardA;
                 int key = definitionId;
                 Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                log2.setRating(counters[key]);
             }
             String counterValue4 = tokens.nextToken();
             int counterFlag4;
@@ -4671,7 +4671,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 MoveLog log2 = boardA;
                 int key = definitionId;
                 Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                log2.setRating(counters[key]);
             }
             String displayValue = tokens.nextToken();
             int displayFlag;
@@ -4699,7 +4699,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 MoveLog log2 = boardA;
                 int key = definitionId;
                 Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                log2.setRating(counters[key]);
             }
             String counterValue6 = tokens.nextToken();
             int counterFlag6;
@@ -4712,7 +4712,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 MoveLog log2 = boardA;
                 int key = definitionId;
                 Client holder = this;
-                log2.setMoveNumber(counters[key]);
+                log2.setRating(counters[key]);
             }
             String kibitzValue = tokens.nextToken();
             int kibitzFlag;
@@ -5215,8 +5215,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 report = report + " ";
                 // Each column is half the console width, so the two padded lines sit side by side.
                 int half = output.lookup("0").getColumns() >> 1;
-                s = boardA.board.toString();
-                s1 = blackMoves.board.toString();
+                s = boardA.rack.toString();
+                s1 = blackMoves.rack.toString();
                 s2 = Tokenizer.padRight(boardA.getLabel() + "(" + s + ")", half);
                 s3 = Tokenizer.padRight(blackMoves.getLabel() + "(" + s1 + ")", half);
                 // With itemCount 1, boardA's column is printed first; after a side swap it is 2
@@ -5230,8 +5230,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     case 3:
                         // Code 3 adds twice the tile value held by blackMoves to boardA. For
                         // example, a tile value of 12 adds 24.
-                        s = boardA.getScore() + " + " + (blackMoves.board.totalScore() << 1);
-                        if (boardA.cursor == 1) {
+                        s = boardA.getScore() + " + " + (blackMoves.rack.totalScore() << 1);
+                        if (boardA.overtime == 1) {
                             s += " - 10";
                         }
                         // With challenge rule 2, the opponent's marked count at this move is shown
@@ -5242,12 +5242,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         }
                         // The score is updated before the total is printed so the " = " figure
                         // includes the addition.
-                        boardA.setScore(boardA.getScore() + (blackMoves.board.totalScore() << 1));
+                        boardA.setScore(boardA.getScore() + (blackMoves.rack.totalScore() << 1));
                         s += " = " + computeScore(boardA);
                         s2 = Tokenizer.padRight(s, half);
 
                         s1 = blackMoves.getScore() + "";
-                        if (blackMoves.cursor == 1) {
+                        if (blackMoves.overtime == 1) {
                             s1 += " - 10";
                         }
                         if (challenge == 2 &&
@@ -5261,20 +5261,20 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     case 4:
                         // Code 4 mirrors code 3, crediting blackMoves with twice boardA's tile
                         // value.
-                        s = blackMoves.getScore() + " + " + (boardA.board.totalScore() << 1);
-                        if (blackMoves.cursor == 1) {
+                        s = blackMoves.getScore() + " + " + (boardA.rack.totalScore() << 1);
+                        if (blackMoves.overtime == 1) {
                             s += " - 10";
                         }
                         if (challenge == 2 && boardA.countMarked(moveNumber) != 0) {
                             s += " - " + boardA.countMarked(moveNumber);
                         }
-                        blackMoves.setScore(blackMoves.getScore() + (boardA.board.totalScore() << 1));
+                        blackMoves.setScore(blackMoves.getScore() + (boardA.rack.totalScore() << 1));
                         s += " = " + computeScore(blackMoves);
                         s3 = Tokenizer.padRight(s, half);
 
 
                         s1 = boardA.getScore() + "";
-                        if (boardA.cursor == 1) {
+                        if (boardA.overtime == 1) {
                             s1 += " - 10";
                         }
 
@@ -5288,26 +5288,26 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                         break;
                     case 5:
                         // Code 5 subtracts each side's own tile value from its score.
-                        s = boardA.getScore() + " - " + boardA.board.totalScore();
-                        if (boardA.cursor == 1) {
+                        s = boardA.getScore() + " - " + boardA.rack.totalScore();
+                        if (boardA.overtime == 1) {
                             s += " - 10";
                         }
                         if (challenge == 2 &&
                                 blackMoves.countMarked(moveNumber) != 0) {
                             s += " - " + blackMoves.countMarked(moveNumber);
                         }
-                        boardA.setScore(boardA.getScore() - (boardA.board.totalScore()));
+                        boardA.setScore(boardA.getScore() - (boardA.rack.totalScore()));
                         s += " = " + computeScore(boardA);
                         s2 = Tokenizer.padRight(s, half);
-                        s = blackMoves.getScore() + " - " + blackMoves.board.totalScore();
-                        if (blackMoves.cursor == 1) {
+                        s = blackMoves.getScore() + " - " + blackMoves.rack.totalScore();
+                        if (blackMoves.overtime == 1) {
                             s += " - 10";
                         }
                         if (challenge == 2 &&
                                 boardA.countMarked(moveNumber) != 0) {
                             s += " - " + boardA.countMarked(moveNumber);
                         }
-                        blackMoves.setScore(blackMoves.getScore() - (blackMoves.board.totalScore()));
+                        blackMoves.setScore(blackMoves.getScore() - (blackMoves.rack.totalScore()));
                         s += " = " + computeScore(blackMoves);
                         s3 = Tokenizer.padRight(s, half);
                         break;
@@ -5379,16 +5379,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         boardA.setLabel(g1.playerOne.getPlayerName());
         blackMoves.setLabel(g1.playerTwo.getPlayerName());
-        boardA.setMoveNumber(g1.playerOne.getScore());
-        blackMoves.setMoveNumber(g1.playerTwo.getScore());
+        boardA.setRating(g1.playerOne.getScore());
+        blackMoves.setRating(g1.playerTwo.getScore());
 
-        // A total of -100 sets cursor to 1, which the end-of-game report shows as an extra " -
+        // A total of -100 sets overtime to 1, which the end-of-game report shows as an extra " -
         // 10".
         if (g1.playerOne.getTotal() == -100) {
-            boardA.cursor = 1;
+            boardA.overtime = 1;
         }
         if (g1.playerTwo.getTotal() == -100) {
-            blackMoves.cursor = 1;
+            blackMoves.overtime = 1;
         }
 
         /*
@@ -5440,7 +5440,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 client.board.highlight(lastMove.state, currentColor());
                 client.board.markWord(lastMove.state, false);
                 boardA.recordMove(63, lastMove.state, moveNumber);
-                boardA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
+                boardA.setEntryTime(arecord.getGain(), arecord.getTotal(), moveNumber);
                 boardA.setMarkedFromString(moveNumber, arecord.getElapsedText());
 
                 if (state == 4 && examineState == 2) {
@@ -5458,7 +5458,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     boardA.recordMove(69, null, moveNumber);
                     boardA.setEntryNote(moveNumber, arecord.getPassNote());
                 }
-                boardA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
+                boardA.setEntryTime(arecord.getGain(), arecord.getTotal(), moveNumber);
 
             }
 
@@ -5483,7 +5483,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 client.board.highlight(lastMove.state, otherColor());
                 client.board.markWord(lastMove.state, false);
                 blackMoves.recordMove(63, lastMove.state, moveNumber);
-                blackMoves.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
+                blackMoves.setEntryTime(brecord.getGain(), brecord.getTotal(), moveNumber);
                 blackMoves.setMarkedFromString(moveNumber, brecord.getElapsedText());
 
                 if (state == 4 && examineState == 2) {
@@ -5500,7 +5500,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     blackMoves.recordMove(69, null, moveNumber);
                     blackMoves.setEntryNote(moveNumber, brecord.getPassNote());
                 }
-                blackMoves.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
+                blackMoves.setEntryTime(brecord.getGain(), brecord.getTotal(), moveNumber);
             }
             moveSide = 1;
             moveNumber++;
@@ -5705,9 +5705,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             if (i < d3) {
                 c = first.getLabel() + ": ";
 
-                if (first.getEntryState(i) != null) {
-                    first.getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                    adjusted += first.getEntryState(i).score;
+                if (first.getEntryMove(i) != null) {
+                    first.getEntryMove(i).placeTilesWithDictionary(listener, boardState);
+                    adjusted += first.getEntryMove(i).score;
                     if (first.isMarked(i) == true) {
                         adjusted1 += 5;
                     }
@@ -5725,14 +5725,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
                 c += "\n";
 
-                lastEntryState = first.getEntryState(i);
+                lastEntryState = first.getEntryMove(i);
             }
             if (i < d1) {
                 c = second.getLabel() + ": ";
 
-                if (second.getEntryState(i) != null) {
-                    second.getEntryState(i).placeTilesWithDictionary(listener, boardState);
-                    temp2 += second.getEntryState(i).score;
+                if (second.getEntryMove(i) != null) {
+                    second.getEntryMove(i).placeTilesWithDictionary(listener, boardState);
+                    temp2 += second.getEntryMove(i).score;
                     if (second.isMarked(i) == true) {
                         temp3 += 5;
                     }
@@ -5749,7 +5749,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 }
 
                 c += "\n";
-                lastEntryState = second.getEntryState(i);
+                lastEntryState = second.getEntryMove(i);
             }
         }
 
@@ -5763,7 +5763,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // The clock shows the values stored with the last replayed entry, or the base time
         // colCount when that side has not moved yet.
         if (d3 > 0) {
-            firstClock.setTime(0, first.getEntryRow(d3 - 1), first.getEntryCol(d3 - 1));
+            firstClock.setTime(0, first.getEntryMinutes(d3 - 1), first.getEntrySeconds(d3 - 1));
         } else {
             firstClock.setTime(0, colCount, 0);
         }
@@ -5774,7 +5774,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         second.setScore(temp2);
         second.restoreEntry(boardState, d1);
         if (d1 > 0) {
-            secondClock.setTime(0, second.getEntryRow(d1 - 1), second.getEntryCol(d1 - 1));
+            secondClock.setTime(0, second.getEntryMinutes(d1 - 1), second.getEntrySeconds(d1 - 1));
         } else {
             secondClock.setTime(0, colCount, 0);
         }
@@ -6109,12 +6109,12 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			if (history == null) {
 				history = new ColorBoardFrame(this);
 				history.setIconImage(client.resources.getImage("icon"));
-				history.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
+				history.setBrush(boardA.rack, client.leftOverlay.tiles[0].textColor);
 				history.setLocation(client.getSize().width >> 2, client.getSize().height >> 2);
 				history.setVisible(true);
 				history.toFront();
 			} else {
-				history.setBrush(boardA.board, client.leftOverlay.tiles[0].textColor);
+				history.setBrush(boardA.rack, client.leftOverlay.tiles[0].textColor);
 				history.setVisible(true);
 				history.toFront();
 			}
@@ -6365,13 +6365,13 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	}
 
 	/**
-	 * Outside state 2 each unit of cursor costs 10 points, e.g. a score of 150 with cursor 1 shows
+	 * Outside state 2 each unit of overtime costs 10 points, e.g. a score of 150 with overtime 1 shows
 	 * 140. With challenge 2 the other log's marked count at moveNumber is also taken off.
 	 */
 	private int computeScore(MoveLog log) {
 		if (state == 2)
 			return log.getScore();
-		int result = log.getScore() - log.cursor * 10;
+		int result = log.getScore() - log.overtime * 10;
 		if (challenge == 2)
 			result -= otherLog(log).countMarked(moveNumber);
 		return result;
@@ -6399,9 +6399,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	 */
 	private void updateLabels() {
 		(itemCount == 1 ? client.topLeftLabel : itemCount == 2 ? client.topRightLabel : null)
-				.setText("(" + boardA.getMoveNumber() + ") " + boardA.getLabel() + "  " + computeScore(boardA) + " p");
+				.setText("(" + boardA.getRating() + ") " + boardA.getLabel() + "  " + computeScore(boardA) + " p");
 		(itemCount == 1 ? client.topRightLabel : itemCount == 2 ? client.topLeftLabel : null).setText(
-				"(" + blackMoves.getMoveNumber() + ") " + blackMoves.getLabel() + "  " + computeScore(blackMoves) + " p");
+				"(" + blackMoves.getRating() + ") " + blackMoves.getLabel() + "  " + computeScore(blackMoves) + " p");
 		updateIndicator(currentCanvas(), boardA.getLabel());
 		updateIndicator(otherCanvas(), blackMoves.getLabel());
 		client.layoutOverlays();
@@ -6488,21 +6488,21 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		// on this object.
 		if (clock == challengeState) {
 			if (state == 3) {
-				// A cursor above 0 means the extra minute was already given. This expiry ends the
+				// An overtime above 0 means the extra minute was already given. This expiry ends the
 				// turn by a pass or a resign.
-				if (boardA.cursor > 0) {
+				if (boardA.overtime > 0) {
 					if (hasClock)
 						handlePassMessage(null);
 					else
 						handleResign(" 2");
 				} else {
-					// On the first expiry the clock gets one more minute and boardA.cursor is set
-					// to 1. computeScore takes 10 points per cursor, so the label drops by 10. The
+					// On the first expiry the clock gets one more minute and boardA.overtime is set
+					// to 1. computeScore takes 10 points per overtime, so the label drops by 10. The
 					// clock restarts only if it is still side 1's turn.
 					challengeState.addMinutes(1);
 					if (moveSide == 1)
 						challengeState.start();
-					boardA.cursor = 1;
+					boardA.overtime = 1;
 					updateLabels();
 					commandSender.sendCommand("ADJUST overtime " + userName);
 					output.write("0", Messages.get(language, 72) + "\n");
@@ -6525,8 +6525,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		// challengeState always pairs with currentLabel and blackBoard with otherLabel, the same
 		// sides as boardA and blackMoves.
 		if (clock == challengeState) {
-			if (boardA.cursor != 1) {
-				// Red marks overtime (cursor 1) or, only in state 4, 30 seconds or less left.
+			if (boardA.overtime != 1) {
+				// Red marks overtime (overtime 1) or, only in state 4, 30 seconds or less left.
 				// Otherwise white.
 				if (challengeState.minutesString().equals("00") && challengeState.getSeconds() <= 30 && state == 4)
 					currentLabel().setForeground(Color.red);
@@ -6536,7 +6536,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 				currentLabel().setForeground(Color.red);
 			currentLabel().setText(label);
 		} else if (clock == blackBoard) {
-			if (blackMoves.cursor != 1) {
+			if (blackMoves.overtime != 1) {
 				if (blackBoard.minutesString().equals("00") && blackBoard.getSeconds() <= 30 && state == 4)
 					otherLabel().setForeground(Color.red);
 				else
@@ -6720,8 +6720,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	private void refreshUi() {
 		client.restoreDragged();
 		client.board.refresh();
-		client.leftOverlay.loadFrom(boardA.board);
-		client.rightOverlay.loadFrom(blackMoves.board);
+		client.leftOverlay.loadFrom(boardA.rack);
+		client.rightOverlay.loadFrom(blackMoves.rack);
 		client.drawBoard();
 	}
 
@@ -6729,9 +6729,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 		client.restoreDragged();
 		client.board.refresh();
 		if (state == 3)
-			client.leftOverlay.loadFrom(boardA.board);
+			client.leftOverlay.loadFrom(boardA.rack);
 		else
-			currentOverlay().loadFrom(currentLog().board);
+			currentOverlay().loadFrom(currentLog().rack);
 		client.drawBoard();
 	}
 
@@ -6743,7 +6743,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 	/**
 	 * Line 1 lists letters as capitals, one group per letter with a space after it, then one '?'
 	 * per blank. For example, two a and one b give "AA B ". Each count is boardState plus
-	 * log.board. In state 1 with dirtyCount 1 the other log's board is added too. The list shows
+	 * log.rack. In state 1 with dirtyCount 1 the other log's rack is added too. The list shows
 	 * only while boardState's total is 60 or less.
 	 */
 	private void updateStatusPanel() {
@@ -6763,9 +6763,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 			// A byte counter is enough: the loop stops at 123, after 'z', well inside the byte
 			// range.
 			for (byte alpha = 'a'; alpha < 'z' + 1; alpha++) {
-				int total = boardState.getCount(alpha) + log.board.countOf(alpha);
+				int total = boardState.getCount(alpha) + log.rack.countOf(alpha);
 				if (this.state == 1 && dirtyCount == 1)
-					total += otherLog(log).board.countOf(alpha);
+					total += otherLog(log).rack.countOf(alpha);
 				int i;
 				for (i = 0; i < total; i++)
 					poolStr += (char) (alpha - 'a' + 'A');
@@ -6773,9 +6773,9 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					poolStr += " ";
 			}
 			// letter code 96 counts the blanks, listed as '?'
-			int total = boardState.getCount((byte) 96) + log.board.countOf((byte) 96);
+			int total = boardState.getCount((byte) 96) + log.rack.countOf((byte) 96);
 			if (this.state == 1 && dirtyCount == 1)
-				total += otherLog(log).board.countOf((byte) 96);
+				total += otherLog(log).rack.countOf((byte) 96);
 			for (int i = 0; i < total; i++)
 				poolStr += "?";
 			client.statusBar.setBarLabel(0, Messages.get(language, 176, "" + boardState.getTotalCount()));

@@ -1,20 +1,20 @@
 final class MoveLog implements Themed {
   private int score;
-  private int moveNumber = 0;
+  private int rating = 0;
   private String label = "---";
   private MoveEntry[] entries;
-  TileRack board;
-  int cursor;
+  TileRack rack;
+  int overtime;
 
-  public MoveLog(byte boardSize) {
+  public MoveLog(byte rackSize) {
     super();
-    reset(boardSize);
+    reset(rackSize);
   }
 
-  final void reset(byte boardSize) {
+  final void reset(byte rackSize) {
     score = 0;
-    cursor = 0;
-    board = new TileRack(boardSize);
+    overtime = 0;
+    rack = new TileRack(rackSize);
     // Room for 100 entries; recordMove drops any index of 100 or more.
     entries = new MoveEntry[100];
     for (int i = 0; i < 100; ++i) {
@@ -22,102 +22,101 @@ final class MoveLog implements Themed {
     }
   }
 
-  final void setEntryCoords(int row, int col, int index) {
-    entries[index].row = row;
-    entries[index].col = col;
+  final void setEntryTime(int minutes, int seconds, int index) {
+    entries[index].minutes = minutes;
+    entries[index].seconds = seconds;
   }
 
-  final int getEntryRow(int index) {
-    return entries[index].row;
+  final int getEntryMinutes(int index) {
+    return entries[index].minutes;
   }
 
-  final int getEntryCol(int index) {
-    return entries[index].col;
+  final int getEntrySeconds(int index) {
+    return entries[index].seconds;
   }
 
   final void recordMove(int kind, Move move, int index) {
     if (index < 100) { /* ignore overflow */
       entries[index].kind = kind;
-      entries[index].state = move;
-      /* clone the board entry */
-      entries[index].board = new TileRack();
-      TileRack pegs = entries[index].board;
-      TileRack board2 = this.board;
-      // Copies the first 8 rack slots into a new rack so later changes to board do not alter the
+      entries[index].move = move;
+      /* clone the rack entry */
+      entries[index].rack = new TileRack();
+      TileRack copy = entries[index].rack;
+      // Copies the first 8 rack slots into a new rack so later changes to rack do not alter the
       // log entry.
       for (int i = 0; i < 8; ++i) {
-        pegs.tiles[i] = board2.tiles[i];
-        pegs.scores[i] = board2.scores[i];
-        pegs.uses[i] = board2.uses[i];
+        copy.tiles[i] = rack.tiles[i];
+        copy.scores[i] = rack.scores[i];
+        copy.uses[i] = rack.uses[i];
       }
     }
     // The score is added even when the index was past the end of the log.
     if (move != null) score += move.score;
   }
 
-  final void loadTiles(LetterBag lp, String tiles) {
-    // load the tiles on the board
+  final void loadTiles(LetterBag bag, String tiles) {
+    // load the tiles on the rack
     int j = 0;
     // "---" stands for an empty rack; '?' is read as a blank stored as '`'.
     if (tiles.equalsIgnoreCase("---") == false)
       for (; j < tiles.length(); ++j) {
         char k;
         if ( (k = tiles.charAt(j)) == '?') { /* blank tile */
-          board.tiles[j] = '`';
-          board.uses[j] = 1;
+          rack.tiles[j] = '`';
+          rack.uses[j] = 1;
         }
         else {
-          board.tiles[j] = (byte) k;
-          board.uses[j] = 0;
+          rack.tiles[j] = (byte) k;
+          rack.uses[j] = 0;
         }
-        board.scores[j] = (byte) lp.getPoints(board.tiles[j]);
+        rack.scores[j] = (byte) bag.getPoints(rack.tiles[j]);
       }
     // Slots past the loaded tiles are set empty (124, score -1).
-    for (; j < board.size; ++j) { // clear the remaining slots
-      board.tiles[j] = 124;
-      board.scores[j] = -1;
-      board.uses[j] = 0;
+    for (; j < rack.size; ++j) { // clear the remaining slots
+      rack.tiles[j] = 124;
+      rack.scores[j] = -1;
+      rack.uses[j] = 0;
     }
   }
 
-  final void loadEntryTiles(LetterBag lp, String tiles, int index) {
-    entries[index].board = new TileRack();
+  final void loadEntryTiles(LetterBag bag, String tiles, int index) {
+    entries[index].rack = new TileRack();
     int j = 0;
     if (tiles.equalsIgnoreCase("---") == false)
       for (; j < tiles.length(); ++j) {
         char k;
         if ( (k = tiles.charAt(j)) == '?') { /* blank tile */
-          entries[index].board.tiles[j] = '`';
-          entries[index].board.uses[j] = 1;
+          entries[index].rack.tiles[j] = '`';
+          entries[index].rack.uses[j] = 1;
         }
         else {
-          entries[index].board.tiles[j] = (byte) k;
-          entries[index].board.uses[j] = 0;
+          entries[index].rack.tiles[j] = (byte) k;
+          entries[index].rack.uses[j] = 0;
         }
-        entries[index].board.scores[j] = (byte) lp.getPoints(
-            entries[index].board.tiles[j]);
+        entries[index].rack.scores[j] = (byte) bag.getPoints(
+            entries[index].rack.tiles[j]);
       }
-    for (; j < entries[index].board.size; ++j) { // clear the remaining slots
-      entries[index].board.tiles[j] = 124;
-      entries[index].board.scores[j] = -1;
-      entries[index].board.uses[j] = 0;
+    for (; j < entries[index].rack.size; ++j) { // clear the remaining slots
+      entries[index].rack.tiles[j] = 124;
+      entries[index].rack.scores[j] = -1;
+      entries[index].rack.uses[j] = 0;
     }
   }
 
   /**
-   * remove the tiles on the board from the letter bag and mark the blank tiles
+   * remove the tiles on the rack from the letter bag and mark the blank tiles
    */
-  final void markBlanks( LetterBag lp ) {
-     for( int j = 0; j < board.size; ++ j){
-         if( board.tiles[j] != 124 ){
+  final void markBlanks( LetterBag bag ) {
+     for( int j = 0; j < rack.size; ++ j){
+         if( rack.tiles[j] != 124 ){
           // Tiles scoring 0 are blanks and are taken from the bag as '`'.
-          if( board.scores[j] == 0 ){ /* blank tile */
-              lp.removeTile((byte)'`');
-              board.uses[j] = 1;
+          if( rack.scores[j] == 0 ){ /* blank tile */
+              bag.removeTile((byte)'`');
+              rack.uses[j] = 1;
           }
           else{
-            lp.removeTile(board.tiles[j]);
-            board.uses[j] = 0;
+            bag.removeTile(rack.tiles[j]);
+            rack.uses[j] = 0;
           }
          }
       }
@@ -125,70 +124,70 @@ final class MoveLog implements Themed {
 
   /**
    * load an entry and mark the blank tiles
-   * @param lp LetterBag
+   * @param bag LetterBag
    * @param index int
    */
-  final void restoreEntry( LetterBag lp, int index ){
-     for( int j = 0; j < board.size; ++ j){
-      board.tiles[j] = entries[index].board.tiles[j];
-      board.scores[j] = entries[index].board.scores[j];
-      if( board.tiles[j] != 124 ){
-          if( board.scores[j] == 0 ){ /* blank tile */
-              lp.removeTile((byte)'`');
-              board.uses[j] = 1;
+  final void restoreEntry( LetterBag bag, int index ){
+     for( int j = 0; j < rack.size; ++ j){
+      rack.tiles[j] = entries[index].rack.tiles[j];
+      rack.scores[j] = entries[index].rack.scores[j];
+      if( rack.tiles[j] != 124 ){
+          if( rack.scores[j] == 0 ){ /* blank tile */
+              bag.removeTile((byte)'`');
+              rack.uses[j] = 1;
            }
            else{ 
-           lp.removeTile(board.tiles[j]);
-           board.uses[j] = 0;
+           bag.removeTile(rack.tiles[j]);
+           rack.uses[j] = 0;
            }
          }
         }
      }
 
-  final void loadAndApply(LetterBag lp, String tiles) {
-    loadTiles(lp, tiles);
-    markBlanks(lp);
+  final void loadAndApply(LetterBag bag, String tiles) {
+    loadTiles(bag, tiles);
+    markBlanks(bag);
   }
 
   /**
    * load the tiles and remove them from the letter bag, leaving the first blank tile in it
-   * @param lp LetterBag
+   * @param bag LetterBag
    * @param tiles String
    */
-  final void loadAndFormat(LetterBag lp, String tiles) {
-    loadTiles(lp, tiles);
+  final void loadAndFormat(LetterBag bag, String tiles) {
+    loadTiles(bag, tiles);
     int j = 0;
-    boolean multipleBlanks = false;
+    boolean blankSeen = false;
     // Every tile is taken from the bag except the first blank, which stays in it.
-    for (; j < board.size; ++j) {
-      if (board.tiles[j] != 124 ) {
-        if (board.scores[j] == 0) { /* blank tile */
-          if (multipleBlanks == true) {
-            lp.removeTile( (byte) '`');
+    for (; j < rack.size; ++j) {
+      if (rack.tiles[j] != 124 ) {
+        if (rack.scores[j] == 0) { /* blank tile */
+          if (blankSeen == true) {
+            bag.removeTile( (byte) '`');
           }
           else {
-            multipleBlanks = true;
+            blankSeen = true;
           }
         }
-        else lp.removeTile( (byte) board.tiles[j]);
+        else bag.removeTile( (byte) rack.tiles[j]);
       }
     }
   }
 
   final void markBlanks() {
-    boolean multipleBlanks = false;
-    for (int j = 0; j < board.size; ++j) {
-      if (board.tiles[j] != 124) {
-        if (board.scores[j] == 0) { /* blank tile */
+    boolean blankSeen = false;
+    for (int j = 0; j < rack.size; ++j) {
+      if (rack.tiles[j] != 124) {
+        if (rack.scores[j] == 0) { /* blank tile */
           // The first blank gets use 2 and any later blanks 1.
-          if (multipleBlanks == true) board.uses[j] = 1;
+          if (blankSeen == true) rack.uses[j] = 1;
           else {
-            board.uses[j] = 2;
-            multipleBlanks = true;
+            rack.uses[j] = 2;
+            blankSeen = true;
           }
         }
         else
-          board.uses[j] = 0;
+          rack.uses[j] = 0;
       }
     }
   }
@@ -211,12 +210,12 @@ final class MoveLog implements Themed {
     return label;
   }
 
-  final void setMoveNumber(int moveNumber) {
-    this.moveNumber = moveNumber;
+  final void setRating(int rating) {
+    this.rating = rating;
   }
 
-  final int getMoveNumber() {
-    return moveNumber;
+  final int getRating() {
+    return rating;
   }
 
   final void setScore(int score) {
@@ -227,10 +226,10 @@ final class MoveLog implements Themed {
     return score;
   }
 
-  final int countMarked(int cursor) {
+  final int countMarked(int moveNumber) {
     int n = 0;
-    // Each marked entry up to and including cursor counts 5.
-    for (int k = 0; k <= cursor; ++k) {
+    // Each marked entry up to and including moveNumber counts 5.
+    for (int k = 0; k <= moveNumber; ++k) {
       if (entries[k].marked == true) {
         n += 5;
       }
@@ -242,12 +241,12 @@ final class MoveLog implements Themed {
     if (i >= 0)entries[i].marked = sense;
   }
 
-  final void setMarkedFromString(int cursor, String markState) {
+  final void setMarkedFromString(int moveNumber, String markState) {
     if (markState.equalsIgnoreCase("1") == true) {
-      setMarked(cursor, true);
+      setMarked(moveNumber, true);
     }
     else {
-      setMarked(cursor, false);
+      setMarked(moveNumber, false);
     }
   }
 
@@ -269,8 +268,8 @@ final class MoveLog implements Themed {
     entries[i].change = change;
   }
 
-  final Move getEntryState(int i) {
-    return entries[i].state;
+  final Move getEntryMove(int i) {
+    return entries[i].move;
   }
 
 }

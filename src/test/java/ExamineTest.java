@@ -114,7 +114,7 @@ public class ExamineTest {
         assertEquals('w', square(7, 7));
         assertEquals('y', square(8, 8));
         assertEquals("(1600) carol  16 p | (1550) dave  11 p", scores());
-        assertEquals("aegilot", rack(panel.controller.boardA.board.toString()));
+        assertEquals("aegilot", rack(panel.controller.boardA.rack.toString()));
         server.send("0 OBSERVE MOVE 11H dog 5 21 5 aeiltuv");
         ProgramHarness.waitFor(() -> panel.topLeftLabel.getText().equals("(1600) carol  21 p"));
         assertEquals('o', square(10, 8));
@@ -122,7 +122,7 @@ public class ExamineTest {
         server.send("0 OBSERVE CHANGE aeilrst 19 30 7");
         waitConsole("carol: CHANGE 7");
         assertTrue(ProgramHarness.console(panel).contains("dave: PASS"));
-        assertEquals("aeilrst", rack(panel.controller.boardA.board.toString()));
+        assertEquals("aeilrst", rack(panel.controller.boardA.rack.toString()));
         click(panel.unobserveButton);
         server.expect("0 UNOBSERVE");
         assertEquals(0, panel.controller.getState());
@@ -175,7 +175,7 @@ public class ExamineTest {
         }
         assertEquals('t', square(8, 6));
         assertEquals("(1500) alice  16 p | (1490) bob  11 p", scores());
-        assertEquals("aegilot", rack(panel.controller.boardA.board.toString()));
+        assertEquals("aegilot", rack(panel.controller.boardA.rack.toString()));
         click(button("<"));
         assertEquals("0 GOTO 3", server.expect("0 GOTO"));
         click(button(">>"));

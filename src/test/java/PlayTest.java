@@ -222,7 +222,7 @@ public class PlayTest {
         assertEquals('t', square("G9").letter);
         assertEquals(3, client.blackMoves.getScore());
         assertTrue(panel.topRightLabel.getText().endsWith("bob  3 p"));
-        assertEquals("aeinrsx", client.blackMoves.board.toString());
+        assertEquals("aeinrsx", client.blackMoves.rack.toString());
         assertEquals("24:31", panel.bottomRightLabel.getText());
         assertTrue(says("bob: MOVE 9G to 3"));
         assertFalse(says(Messages.get(0, 79)));
@@ -266,7 +266,7 @@ public class PlayTest {
             assertTrue(rack().indexOf(c) >= 0);
         assertEquals(86, bag().getTotalCount());
         serverSays("0 CHANGE aeilnrt 24 10 3");
-        assertTrue(says("bob: CHANGE 3") && client.blackMoves.board.toString().equals("aeilnrt"));
+        assertTrue(says("bob: CHANGE 3") && client.blackMoves.rack.toString().equals("aeilnrt"));
         drainBagTo(6);
         type("CHANGE or");
         assertTrue(says("Fewer than 7 tiles are left in the bag"));

@@ -148,8 +148,8 @@ public class SeekTest {
         assertTrue(line, line.matches("0 PLAY bob 0 25 0 1 1 0 [12] [a-z?]{7} [a-z?]{7}"));
         String[] parts = line.split(" ");
         assertEquals(3, client.getState());
-        assertEquals(client.boardA.board.toString(), parts[10]);
-        assertEquals(client.blackMoves.board.toString(), parts[11]);
+        assertEquals(client.boardA.rack.toString(), parts[10]);
+        assertEquals(client.blackMoves.rack.toString(), parts[11]);
         assertEquals("bob", client.blackMoves.getLabel());
     }
 
@@ -206,7 +206,7 @@ public class SeekTest {
         String line = next(3000);
         assertTrue(line, line.matches("0 ACCEPT bob 0 25 0 1 1 0 [12] [a-z?]{7} [a-z?]{7}"));
         assertEquals(3, client.getState());
-        assertTrue(line.endsWith(client.boardA.board + " " + client.blackMoves.board));
+        assertTrue(line.endsWith(client.boardA.rack + " " + client.blackMoves.rack));
     }
 
     @Test
@@ -215,9 +215,9 @@ public class SeekTest {
         type("MATCH bob");
         send("0 ACCEPT 1500 bob 0 25 0 1 1 0 2 aeinrst dgorsuy");
         assertEquals(3, client.getState());
-        assertEquals("dgorsuy", sorted(client.boardA.board));
-        assertEquals("aeinrst", sorted(client.blackMoves.board));
-        assertEquals(1500, client.blackMoves.getMoveNumber());
+        assertEquals("dgorsuy", sorted(client.boardA.rack));
+        assertEquals("aeinrst", sorted(client.blackMoves.rack));
+        assertEquals(1500, client.blackMoves.getRating());
         Clock mine = field(client, "challengeState");
         Clock theirs = field(client, "blackBoard");
         assertTrue((Boolean) field(mine, "running"));
@@ -288,7 +288,7 @@ public class SeekTest {
                 + " alice 1500 aeinrst 0 STOP");
         assertEquals(3, client.getState());
         assertEquals("alice", client.boardA.getLabel());
-        assertEquals("aeinrst", sorted(client.boardA.board));
+        assertEquals("aeinrst", sorted(client.boardA.rack));
         assertTrue(panel.topLeftLabel.getText(), panel.topLeftLabel.getText().startsWith("(1600) bob"));
         assertTrue(panel.topRightLabel.getText(), panel.topRightLabel.getText().startsWith("(1500) alice"));
         assertTrue(client.currentLog() == client.boardA);

@@ -2565,11 +2565,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                     // after this, from the rebuilt bag.
                     for (int i = 0; i < moveNumber; i++) {
                         if (i <= otherLast && otherLog(currentLog()).getEntryMove(i) != null) {
-                            otherLog(currentLog()).getEntryMove(i).placeTilesWithDictionary(listener, boardState);
+                            otherLog(currentLog()).getEntryMove(i).placeTilesFromBag(listener, boardState);
                             otherScore += otherLog(currentLog()).getEntryMove(i).score;
                         }
                         if (i <= ownLast && currentLog().getEntryMove(i) != null) {
-                            currentLog().getEntryMove(i).placeTilesWithDictionary(listener, boardState);
+                            currentLog().getEntryMove(i).placeTilesFromBag(listener, boardState);
                             ownScore += currentLog().getEntryMove(i).score;
                         }
                     }
@@ -2653,11 +2653,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 }
                 for (int i = 0; i < moveNumber; i++) {
                     if (i <= boardALast && boardA.getEntryMove(i) != null) {
-                        boardA.getEntryMove(i).placeTilesWithDictionary(listener, boardState);
+                        boardA.getEntryMove(i).placeTilesFromBag(listener, boardState);
                         boardAScore += boardA.getEntryMove(i).score;
                     }
                     if (i <= blackLast && blackMoves.getEntryMove(i) != null) {
-                        blackMoves.getEntryMove(i).placeTilesWithDictionary(listener, boardState);
+                        blackMoves.getEntryMove(i).placeTilesFromBag(listener, boardState);
                         blackScore += blackMoves.getEntryMove(i).score;
                     }
                 }
@@ -2838,8 +2838,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         // The command carries challengeState's time and boardA's rack.
         if (!move.hasError()) {
             output.writeStyled("0", blackMoves.getLabel()
-                    + ": DMOVE " + move.state.toString() + '\n', (byte) 10);
-            commandSender.sendCommand("DMOVE " + move.state.toString() + " "
+                    + ": DMOVE " + move.move.toString() + '\n', (byte) 10);
+            commandSender.sendCommand("DMOVE " + move.move.toString() + " "
                     + challengeState.minutesString() + " "
                     + challengeState.secondsString() + " " + boardA.rack.toString());
         } else {
@@ -3485,14 +3485,14 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             client.board.placePieces(side == client.leftOverlay ? client.rightOverlay
                     : side == client.rightOverlay ? client.leftOverlay : null);
             // moveSide 1 takes the first colour, 2 the second, and any other value gives null.
-            client.board.highlight(pm.state, moveSide == 1 ? currentColor() : moveSide == 2 ? otherColor() : null);
-            client.board.markWord(pm.state, false);
+            client.board.highlight(pm.move, moveSide == 1 ? currentColor() : moveSide == 2 ? otherColor() : null);
+            client.board.markWord(pm.move, false);
             challengeText = pm.getMainWord();
-            currentLog().recordMove(63, pm.state, moveNumber);
+            currentLog().recordMove(63, pm.move, moveNumber);
             if (state == 4 && examineState == 2) {
-                pm.state.placeTilesAndCheckDictionary(boardState, listener, currentLog().rack);
+                pm.move.placeTilesFromRackSwappingBlank(boardState, listener, currentLog().rack);
             } else {
-                pm.state.placeTiles(listener, currentLog().rack);
+                pm.move.placeTilesFromRack(listener, currentLog().rack);
             }
             // Every slot whose value is not 124 is taken off the log's rack and put back into
             // boardState.
@@ -3521,7 +3521,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             refreshBoard();
             updateLabels();
             if (state != 4) {
-                output.writeStyled("0", currentLog().getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
+                output.writeStyled("0", currentLog().getLabel() + ": MOVE" + " " + pm.move.toString() + '\n', (byte) 10);
             }
             // A "---" board in state 3 sets hasClock, which lets the challenge 3 check at the end
             // send a pass automatically.
@@ -3563,17 +3563,17 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         abortFlagged = false;
         PlayedMove pm;
         if (!(pm = new PlayedMove(currentLog().rack, listener, boardState, moveText)).hasError()) {
-            client.board.highlight(pm.state, currentColor());
-            client.board.markWord(pm.state, false);
+            client.board.highlight(pm.move, currentColor());
+            client.board.markWord(pm.move, false);
             client.focusInput();
-            boardA.recordMove(63, pm.state, moveNumber);
-            pm.state.placeTiles(listener, boardA.rack);
+            boardA.recordMove(63, pm.move, moveNumber);
+            pm.move.placeTilesFromRack(listener, boardA.rack);
             boardState.fillRack(boardA.rack);
             clearBoardSelection();
             refreshBoard();
             updateLabels();
-            output.writeStyled("0", boardA.getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
-            commandSender.sendCommand("MOVE " + pm.state.toString() + " "
+            output.writeStyled("0", boardA.getLabel() + ": MOVE" + " " + pm.move.toString() + '\n', (byte) 10);
+            commandSender.sendCommand("MOVE " + pm.move.toString() + " "
                     + challengeState.minutesString() + " " + challengeState.secondsString() + " " + boardA.rack.toString());
             switchMoveSide();
             if (boardA.rack.toString().equalsIgnoreCase("---")) {
@@ -3605,7 +3605,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
         PlayedMove pm;
         if (!(pm = new PlayedMove(log.rack, listener, boardState, move.toString())).hasError()) {
-            return pm.state.toString();
+            return pm.move.toString();
         }
         return "invalid";
     }
@@ -5437,16 +5437,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
                 lastMove = new PlayedMove(listener, boardState, acmove);
                 challengeText = lastMove.getMainWord();
-                client.board.highlight(lastMove.state, currentColor());
-                client.board.markWord(lastMove.state, false);
-                boardA.recordMove(63, lastMove.state, moveNumber);
+                client.board.highlight(lastMove.move, currentColor());
+                client.board.markWord(lastMove.move, false);
+                boardA.recordMove(63, lastMove.move, moveNumber);
                 boardA.setEntryTime(arecord.getGain(), arecord.getTotal(), moveNumber);
                 boardA.setMarkedFromString(moveNumber, arecord.getElapsedText());
 
                 if (state == 4 && examineState == 2) {
-                    lastMove.state.placeTilesWithBlankCheck(listener, boardState);
+                    lastMove.move.placeTilesFromBagSwappingBlank(listener, boardState);
                 } else {
-                    lastMove.state.placeTilesWithDictionary(listener, boardState);
+                    lastMove.move.placeTilesFromBag(listener, boardState);
                 }
                 builtRack1 = arecord.getWord();
             } else {
@@ -5480,16 +5480,16 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
                 lastMove = new PlayedMove(listener, boardState, bcmmove);
                 challengeText = lastMove.getMainWord();
-                client.board.highlight(lastMove.state, otherColor());
-                client.board.markWord(lastMove.state, false);
-                blackMoves.recordMove(63, lastMove.state, moveNumber);
+                client.board.highlight(lastMove.move, otherColor());
+                client.board.markWord(lastMove.move, false);
+                blackMoves.recordMove(63, lastMove.move, moveNumber);
                 blackMoves.setEntryTime(brecord.getGain(), brecord.getTotal(), moveNumber);
                 blackMoves.setMarkedFromString(moveNumber, brecord.getElapsedText());
 
                 if (state == 4 && examineState == 2) {
-                    lastMove.state.placeTilesWithBlankCheck(listener, boardState);
+                    lastMove.move.placeTilesFromBagSwappingBlank(listener, boardState);
                 } else {
-                    lastMove.state.placeTilesWithDictionary(listener, boardState);
+                    lastMove.move.placeTilesFromBag(listener, boardState);
                 }
                 builtRack2 = brecord.getWord();
             } else {
@@ -5706,7 +5706,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 c = first.getLabel() + ": ";
 
                 if (first.getEntryMove(i) != null) {
-                    first.getEntryMove(i).placeTilesWithDictionary(listener, boardState);
+                    first.getEntryMove(i).placeTilesFromBag(listener, boardState);
                     adjusted += first.getEntryMove(i).score;
                     if (first.isMarked(i) == true) {
                         adjusted1 += 5;
@@ -5731,7 +5731,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 c = second.getLabel() + ": ";
 
                 if (second.getEntryMove(i) != null) {
-                    second.getEntryMove(i).placeTilesWithDictionary(listener, boardState);
+                    second.getEntryMove(i).placeTilesFromBag(listener, boardState);
                     temp2 += second.getEntryMove(i).score;
                     if (second.isMarked(i) == true) {
                         temp3 += 5;

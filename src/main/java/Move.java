@@ -19,10 +19,10 @@ final class Move implements Themed
 
     public Move()
     {
-        letters = new byte[15];
-        blanks = new byte[15];
+        letters = new byte[BOARD_SIZE];
+        blanks = new byte[BOARD_SIZE];
         rack = new byte[8];
-        for(int index = 0; index < 15; index++)
+        for(int index = 0; index < BOARD_SIZE; index++)
         {
             letters[index] = 124;
             blanks[index] = -1;
@@ -52,17 +52,17 @@ final class Move implements Themed
       this.letters[i] = letters[i];
   }
 
-  public Move(Move state) {
-    this.direction = state.direction;
-    this.rowStart = state.rowStart;
-    this.colStart = state.colStart;
-    this.score = state.score;
+  public Move(Move other) {
+    this.direction = other.direction;
+    this.rowStart = other.rowStart;
+    this.colStart = other.colStart;
+    this.score = other.score;
     this.blanks = new byte[MAX_LENGTH];
     for (int i = 0; i < MAX_LENGTH; ++i)
-      this.blanks[i] = state.blanks[i];
+      this.blanks[i] = other.blanks[i];
     this.letters = new byte[BOARD_SIZE];
     for (int i = 0; i < BOARD_SIZE; ++i)
-      this.letters[i] = state.letters[i];
+      this.letters[i] = other.letters[i];
   }
 
     /**
@@ -71,8 +71,7 @@ final class Move implements Themed
      */
     public final String toString()
     {
-        String s;
-        s = "";
+        String s = "";
         if(direction == 0)
         {
             String s1 = s + (char)(colStart + 65);
@@ -84,22 +83,21 @@ final class Move implements Themed
             s = s1 + (char)(colStart + 65);
         }
         String s1 = s + " ";
-        for(int index = 0; index < 15 && letters[index] != 124; index++)
+        for(int index = 0; index < BOARD_SIZE && letters[index] != 124; index++)
             if(blanks[index] == 0)
                 s1 = s1 + (char)(letters[index] - 32);
             else
                 s1 = s1 + (char)letters[index];
 
         String s2 = s1 + " ";
-        String s3;
-        return s3 = s2 + (new Integer(score)).toString();
+        return s2 + (new Integer(score)).toString();
     }
 
     /**
      * Direction 0 steps down the rows and any other value steps along the columns. Squares already
      * holding the same letter are skipped, so only newly laid tiles leave the bag.
      */
-    final void placeTilesWithDictionary(Layout layout, LetterBag bag)
+    final void placeTilesFromBag(Layout layout, LetterBag bag)
     {
         int rowStep;
         int colStep;
@@ -115,7 +113,7 @@ final class Move implements Themed
         byte row = rowStart;
         byte col = colStart;
         byte index = 0;
-        while(index < 15 && letters[index] != 124)
+        while(index < BOARD_SIZE && letters[index] != 124)
         {
             if(layout.tiles[row][col].content != letters[index])
             {
@@ -142,11 +140,11 @@ final class Move implements Themed
      * The first blank whose letter is still in the bag takes that real tile instead, with origin 2
      * and that letter's points; any later blank uses a blank tile.
      */
-    final void placeTilesWithBlankCheck(Layout layout, LetterBag bag)
+    final void placeTilesFromBagSwappingBlank(Layout layout, LetterBag bag)
     {
         int rowStep;
         int colStep;
-        boolean bool = false;
+        boolean swapped = false;
         if(direction == 0)
         {
             rowStep = 1;
@@ -159,7 +157,7 @@ final class Move implements Themed
         byte row = rowStart;
         byte col = colStart;
         byte i = 0;
-        while(i < 15 && letters[i] != 124)
+        while(i < BOARD_SIZE && letters[i] != 124)
         {
             if(layout.tiles[row][col].content != letters[i])
             {
@@ -167,10 +165,10 @@ final class Move implements Themed
                 layout.tiles[row][col].owner = blanks[i];
                 if(blanks[i] == 0)
                 {
-                    if(!bool && bag.getCount(letters[i]) > 0)
+                    if(!swapped && bag.getCount(letters[i]) > 0)
                     {
                         bag.removeTile(letters[i]);
-                        bool = true;
+                        swapped = true;
                         layout.tiles[row][col].score = 2;
                         layout.tiles[row][col].owner = bag.getPoints(letters[i]);
                     } else
@@ -190,7 +188,7 @@ final class Move implements Themed
         }
     }
 
-    public final void placeTiles(Layout layout, TileRack tileRack)
+    public final void placeTilesFromRack(Layout layout, TileRack tileRack)
     {
         int rowStep;
         int colStep;
@@ -206,7 +204,7 @@ final class Move implements Themed
         byte row = rowStart;
         byte col = colStart;
         byte index = 0;
-        while(index < 15 && letters[index] != 124)
+        while(index < BOARD_SIZE && letters[index] != 124)
         {
             if(layout.tiles[row][col].content != letters[index])
             {
@@ -232,12 +230,12 @@ final class Move implements Themed
      * Real tiles and plain blanks come from the rack, but the one blank that is swapped for a real
      * tile takes it from the bag.
      */
-    public final void placeTilesAndCheckDictionary(LetterBag bag, Layout layout, TileRack tileRack)
+    public final void placeTilesFromRackSwappingBlank(LetterBag bag, Layout layout, TileRack tileRack)
     {
         int rowStep;
         int colStep;
         boolean hasBlank = false;
-        boolean bool = false;
+        boolean swapped = false;
         if(direction == 0)
         {
             rowStep = 1;
@@ -250,7 +248,7 @@ final class Move implements Themed
         byte row = rowStart;
         byte col = colStart;
         byte i = 0;
-        while(i < 15 && letters[i] != 124)
+        while(i < BOARD_SIZE && letters[i] != 124)
         {
             if(layout.tiles[row][col].content != letters[i])
             {
@@ -259,10 +257,10 @@ final class Move implements Themed
                 if(blanks[i] == 0)
                 {
                     hasBlank = true;
-                    if(!bool && bag.getCount(letters[i]) > 0)
+                    if(!swapped && bag.getCount(letters[i]) > 0)
                     {
                         bag.removeTile(letters[i]);
-                        bool = true;
+                        swapped = true;
                         layout.tiles[row][col].owner = bag.getPoints(letters[i]);
                         layout.tiles[row][col].score = 2;
                     } else
@@ -284,7 +282,7 @@ final class Move implements Themed
         // blank was played and none swapped, the board holds that blank, so it now leaves the bag.
         // A blank always leaves the rack here, played or not, so that the first blank is not put
         // back into the bag with the rest of the rack.
-        if(hasBlank == true && !bool)
+        if(hasBlank == true && !swapped)
             bag.removeTile((byte)96);
         tileRack.removeTile((byte)96);
     }

@@ -9,7 +9,7 @@ final class PlayedMove implements Themed {
   private TileRack rack;
   private Layout board;
   private LetterBag letterSet;
-  Move state;
+  Move move;
 
   public PlayedMove(TileRack rack, Layout board, LetterBag letterSet, String tokens) {
     this.rack = rack;
@@ -21,7 +21,7 @@ final class PlayedMove implements Themed {
     for (int i = 0; i < usedTiles.length; ++i)
       usedTiles[i] = false;
     Tokenizer st = new Tokenizer(tokens);
-    state = new Move();
+    move = new Move();
     tooManyLetters = overlapping = tooLong = notConnected = missingLetters = badPosition = false;
     if (parsePosition(st.nextToken())) {
       String word = st.nextWord();
@@ -40,7 +40,7 @@ final class PlayedMove implements Themed {
     for (int i = 0; i < usedTiles.length; ++i)
       usedTiles[i] = false;
     Tokenizer st = new Tokenizer(tokens);
-    state = new Move();
+    move = new Move();
     tooManyLetters = overlapping = tooLong = notConnected = missingLetters = badPosition = false;
     if (parsePosition(st.nextToken())) {
       String word = st.nextWord();
@@ -52,43 +52,43 @@ final class PlayedMove implements Themed {
    * A position such as "8h" or "h8" gives row 8 and column h, both stored zero based; whether the
    * first character is a letter picks the direction.
    */
-  private boolean parsePosition(String st) {
-    if (st == null) {
+  private boolean parsePosition(String position) {
+    if (position == null) {
       badPosition = true;
       return false;
     }
     String number;
-    if ((number = new Tokenizer(st).nextNumber()) == null) {
+    if ((number = new Tokenizer(position).nextNumber()) == null) {
       badPosition = true;
       return false;
     }
     try {
-      state.rowStart = Byte.valueOf(number);
+      move.rowStart = Byte.valueOf(number);
       // Rows are typed one based, so "1" becomes 0 here.
-      state.rowStart--;
+      move.rowStart--;
     }
     catch (Exception e) {
       badPosition = true;
       return false;
     }
-    String string;
-    if ((string = new Tokenizer(st).nextWord()) == null || string.length() != 1) {
+    String column;
+    if ((column = new Tokenizer(position).nextWord()) == null || column.length() != 1) {
       badPosition = true;
       return false;
     }
     // Column letters map as 'a' or 'A' to 0, 'h' to 7.
-    state.colStart = (byte) (((byte) Character.toLowerCase(string.charAt(0))) - ((byte) 'a'));
-    if (state.rowStart < 0 || state.colStart < 0
-        || state.rowStart >= Move.BOARD_SIZE || state.colStart >= Move.BOARD_SIZE) {
+    move.colStart = (byte) (((byte) Character.toLowerCase(column.charAt(0))) - ((byte) 'a'));
+    if (move.rowStart < 0 || move.colStart < 0
+        || move.rowStart >= Move.BOARD_SIZE || move.colStart >= Move.BOARD_SIZE) {
       badPosition = true;
       return false;
     }
     // A leading letter ("h8") gives HORIZONTAL, in which row is the index that advances while
     // scanning.
-    if (Character.isLetter(st.charAt(0)))
-      state.direction = Move.HORIZONTAL;
+    if (Character.isLetter(position.charAt(0)))
+      move.direction = Move.HORIZONTAL;
     else
-      state.direction = Move.VERTICAL;
+      move.direction = Move.VERTICAL;
     return true;
   }
 
@@ -102,7 +102,7 @@ final class PlayedMove implements Themed {
   }
 
   /**
-   * Fills state.letters and state.blanks, then walks the word over the board; letters not already
+   * Fills move.letters and move.blanks, then walks the word over the board; letters not already
    * on the board must land on empty squares and, unless dontWorryAboutRack, come from the rack.
    */
   private boolean checkWord(String word, boolean dontWorryAboutRack) {
@@ -119,25 +119,25 @@ final class PlayedMove implements Themed {
     }
     for (int i = 0; i < word.length(); ++i) {
       char c = word.charAt(i);
-      state.letters[i] = (byte) c;
+      move.letters[i] = (byte) c;
       // A lowercase letter scores its letter value; an uppercase letter means a blank, lowered to
       // lowercase and scoring 0.
       if (Character.isLowerCase(c))
-        state.blanks[i] = (byte) letterSet.getPoints(state.letters[i]);
+        move.blanks[i] = (byte) letterSet.getPoints(move.letters[i]);
       if (Character.isUpperCase(c)) {
-        state.letters[i] += (byte) ('a' - 'A');
-        state.blanks[i] = 0; /* blank */
+        move.letters[i] += (byte) ('a' - 'A');
+        move.blanks[i] = 0; /* blank */
       }
     }
-    int row = state.rowStart;
-    int col = state.colStart;
+    int row = move.rowStart;
+    int col = move.colStart;
     for (int k = 0; k < word.length(); ++k) {
       if (row == Move.BOARD_SIZE || col == Move.BOARD_SIZE) {
         tooLong = true;
         return false;
       }
       // A letter already on the board at this square is reused and takes nothing from the rack.
-      if (board.tiles[row][col].content != state.letters[k]) {
+      if (board.tiles[row][col].content != move.letters[k]) {
         /* the letter is not on the board, so it has to come from the rack */
         boardOnly = false;
         // 124 marks an empty square; a different letter here means the word runs over another
@@ -146,7 +146,7 @@ final class PlayedMove implements Themed {
           overlapping = true;
           return false;
         }
-        if (state.blanks[k] == 0) {
+        if (move.blanks[k] == 0) {
           // Blanks are held on the rack as '`'.
           if (dontWorryAboutRack == false && takeFromRack((byte) '`') == false) {
             /* an uppercase letter needs a blank tile from the rack */
@@ -155,14 +155,14 @@ final class PlayedMove implements Themed {
           }
         }
         else {
-          if (dontWorryAboutRack == false && takeFromRack(state.letters[k]) == false) {
+          if (dontWorryAboutRack == false && takeFromRack(move.letters[k]) == false) {
             missingLetters = true;
             return false;
           }
         }
       }
-      if (state.direction == Move.HORIZONTAL) row++;
-      if (state.direction == Move.VERTICAL) col++;
+      if (move.direction == Move.HORIZONTAL) row++;
+      if (move.direction == Move.VERTICAL) col++;
     }
     // A word made only of board tiles places nothing, so it is reported as missing letters.
     if (boardOnly == true) {
@@ -170,19 +170,19 @@ final class PlayedMove implements Themed {
       return false;
     }
     /* word is okay */
-    if (state.direction == Move.HORIZONTAL) {
+    if (move.direction == Move.HORIZONTAL) {
       /* make sure word is sealed up */
-      if (state.rowStart > 0
-          && board.tiles[state.rowStart - 1][col].content != 124)
+      if (move.rowStart > 0
+          && board.tiles[move.rowStart - 1][col].content != 124)
         badPosition = true;
       if (row < Move.BOARD_SIZE
           && board.tiles[row][col].content != 124)
         badPosition = true;
     }
-    if (state.direction == Move.VERTICAL) {
+    if (move.direction == Move.VERTICAL) {
       /* make sure word is sealed up */
-      if (state.colStart > 0
-          && board.tiles[row][state.colStart - 1].content != 124)
+      if (move.colStart > 0
+          && board.tiles[row][move.colStart - 1].content != 124)
         badPosition = true;
       if (col < Move.BOARD_SIZE
           && board.tiles[row][col].content != 124)
@@ -199,17 +199,17 @@ final class PlayedMove implements Themed {
    * placed.
    */
   private void scoreWord(String word) {
-    int row = state.rowStart;
-    int col = state.colStart;
+    int row = move.rowStart;
+    int col = move.colStart;
     int newTiles = 0;
     boolean connected = false;
-    short cumBonusType = 1;
-    short scoreSums = 0;
-    state.score = 0; /* no score yet */
+    short wordMultiplier = 1;
+    short crossScores = 0;
+    move.score = 0; /* no score yet */
     for (int k = 0; k < word.length(); ++k) {
       if (board.tiles[row][col].content != 124) {
         /* board tile */
-        state.score += board.tiles[row][col].owner;
+        move.score += board.tiles[row][col].owner;
         connected = true;
       }
       else {
@@ -217,57 +217,56 @@ final class PlayedMove implements Themed {
         newTiles++;
         // The centre square (7,7) counts as a connection, so the first move needs no neighbour.
         if (row == 7 && col == 7) connected = true;
-        state.score += board.tiles[row][col].bonusMultiplier * state.blanks[k];
-        cumBonusType *= board.tiles[row][col].bonusType;
+        move.score += board.tiles[row][col].bonusMultiplier * move.blanks[k];
+        wordMultiplier *= board.tiles[row][col].bonusType;
         /* check for top and bottom words */
         {
-          PlayedMove newState = this;
           int r = row, c = col;
-          boolean kickAround = false;
-          short rack_score = 0;
+          boolean hasCrossWord = false;
+          short crossScore = 0;
           r = row;
           c = col;
           // Cross words run across the main direction, so this step goes the other way from the
           // main scan.
-          if (newState.state.direction == Move.VERTICAL) r++;
+          if (move.direction == Move.VERTICAL) r++;
           else c++;
           while (r < Move.BOARD_SIZE && c < Move.BOARD_SIZE 
-                 && newState.board.tiles[r][c].content != 124) {
-            kickAround = true;
-            rack_score += (short) newState.board.tiles[r][c].owner;
-            if (newState.state.direction == Move.VERTICAL) r++;
+                 && board.tiles[r][c].content != 124) {
+            hasCrossWord = true;
+            crossScore += (short) board.tiles[r][c].owner;
+            if (move.direction == Move.VERTICAL) r++;
             else c++;
           }
           r = row;
           c = col;
-          if (newState.state.direction == Move.VERTICAL) r--;
+          if (move.direction == Move.VERTICAL) r--;
           else c--;
           while (r >= 0 && c >= 0
-                 && newState.board.tiles[r][c].content != 124) {
-            kickAround = true;
-            rack_score += (short) newState.board.tiles[r][c].owner;
-            if (newState.state.direction == Move.VERTICAL) r--;
+                 && board.tiles[r][c].content != 124) {
+            hasCrossWord = true;
+            crossScore += (short) board.tiles[r][c].owner;
+            if (move.direction == Move.VERTICAL) r--;
             else c--;
           }
-          // A new tile with no neighbours forms no cross word and adds nothing to scoreSums.
-          if (kickAround == false) rack_score = -1;
+          // A new tile with no neighbours forms no cross word and adds nothing to crossScores.
+          if (hasCrossWord == false) crossScore = -1;
           else {
             connected = true;
-            rack_score +=
-              (short) (newState.board.tiles[row][col].bonusMultiplier * newState.state.blanks[k]);
+            crossScore +=
+              (short) (board.tiles[row][col].bonusMultiplier * move.blanks[k]);
             // The cross word takes only this square's word multiplier, since it is the only new
             // tile in it.
-            rack_score *= newState.board.tiles[row][col].bonusType;
-            scoreSums += rack_score;
+            crossScore *= board.tiles[row][col].bonusType;
+            crossScores += crossScore;
           }
         }
       }
-      if (state.direction == Move.HORIZONTAL) row++;
+      if (move.direction == Move.HORIZONTAL) row++;
       else col++;
     }
     // Example: letters worth 5 on a double word square plus a cross word of 6 give 5*2+6 = 16.
-    state.score = (short) (state.score * cumBonusType + scoreSums);
-    if (newTiles == Move.MAX_LENGTH) state.score += 50;
+    move.score = (short) (move.score * wordMultiplier + crossScores);
+    if (newTiles == Move.MAX_LENGTH) move.score += 50;
     else if (newTiles > Move.MAX_LENGTH) tooManyLetters = true;
     if (connected == false) notConnected = true;
   }
@@ -281,23 +280,23 @@ final class PlayedMove implements Themed {
     r = row;
     cl = col;
     String side = "";
-    if (state.direction == Move.VERTICAL) r++;
+    if (move.direction == Move.VERTICAL) r++;
     else cl++;
     while (r < Move.BOARD_SIZE && cl < Move.BOARD_SIZE 
            && board.tiles[r][cl].content != 124) {
       side += (char) board.tiles[r][cl].content;
-      if (state.direction == Move.VERTICAL) r++;
+      if (move.direction == Move.VERTICAL) r++;
       else cl++;
     }
     String before = "";
     r = row;
     cl = col;
     before = c + side;
-    if (state.direction == Move.VERTICAL) r--;
+    if (move.direction == Move.VERTICAL) r--;
     else cl--;
     while (r >= 0 && cl >= 0 && board.tiles[r][cl].content != 124) {
       before = (char) board.tiles[r][cl].content + before;
-      if (state.direction == Move.VERTICAL) r--;
+      if (move.direction == Move.VERTICAL) r--;
       else cl--;
     }
     return before;
@@ -321,24 +320,24 @@ final class PlayedMove implements Themed {
   }
 
   public final String getMainWord() {
-    String mainwords = "";
-    int row = state.rowStart;
-    int col = state.colStart;
+    String crossWords = "";
+    int row = move.rowStart;
+    int col = move.colStart;
     String mainword = "";
     String word;
     // Reads letters up to the first 124 and appends each cross word longer than one letter that a
     // new tile forms.
-    for (int letter = 0; letter < Move.BOARD_SIZE && state.letters[letter] != 124; ++letter) {
-      mainword += (char) state.letters[letter];
+    for (int letter = 0; letter < Move.BOARD_SIZE && move.letters[letter] != 124; ++letter) {
+      mainword += (char) move.letters[letter];
       if (board.tiles[row][col].content == 124 && 
-          (word = wordAround((byte) row, (byte) col, (char) state.letters[letter])).length() >
+          (word = wordAround((byte) row, (byte) col, (char) move.letters[letter])).length() >
           1) {
-        mainwords += word + " ";
+        crossWords += word + " ";
       }
-      if (state.direction == Move.HORIZONTAL) row++;
+      if (move.direction == Move.HORIZONTAL) row++;
       else col++;
     }
     // The main word comes first, then the cross words, separated by spaces.
-    return (mainword + " " + mainwords);
+    return (mainword + " " + crossWords);
   }
 }

@@ -651,11 +651,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 							sRemoveNew) +
 							"\n");
 					// receiveMove gets a line rebuilt from the parsed record in the order move
-					// text, gain, total, word.
+					// text, minutes, seconds, rack.
 					receiveMove(mTestMoves.getMoveText() + " " +
-							mTestMoves.getGain() + " " +
-							mTestMoves.getTotal() + " " +
-							mTestMoves.getWord());
+							mTestMoves.getMinutes() + " " +
+							mTestMoves.getSeconds() + " " +
+							mTestMoves.getRack());
 					blackMoves.recordMove(69, null, moveNumber);
 					refreshUi();
 					TileRow lCensoredMove = client.leftOverlay;
@@ -664,8 +664,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					switchMoveSide();
 					updateLabels();
 					refreshBoard();
-					// A word of "---" stops both clocks.
-					if (mTestMoves.getWord().equalsIgnoreCase("---")) {
+					// A rack of "---" stops both clocks.
+					if (mTestMoves.getRack().equalsIgnoreCase("---")) {
 						challengeState.stop();
 						blackBoard.stop();
 					}
@@ -5379,8 +5379,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 
         boardA.setLabel(g1.playerOne.getPlayerName());
         blackMoves.setLabel(g1.playerTwo.getPlayerName());
-        boardA.setRating(g1.playerOne.getScore());
-        blackMoves.setRating(g1.playerTwo.getScore());
+        boardA.setRating(g1.playerOne.getRating());
+        blackMoves.setRating(g1.playerTwo.getRating());
 
         // A total of -100 sets overtime to 1, which the end-of-game report shows as an extra " -
         // 10".
@@ -5399,15 +5399,15 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         dictionaryIndex = OptionCodes.parseIntOrMinusOne(g1.dictionary);
         boardState = new LetterBag();
         boardState.setLanguage((byte) dictionaryIndex);
-        flagsA = OptionCodes.parseIntOrMinusOne(g1.bonusRule);
+        flagsA = OptionCodes.parseIntOrMinusOne(g1.rated);
         noEscape2 = OptionCodes.parseIntOrMinusOne(g1.noEscape);
-        dirtyCount = OptionCodes.parseIntOrMinusOne(g1.timerRule);
+        dirtyCount = OptionCodes.parseIntOrMinusOne(g1.racksHidden);
         challenge = OptionCodes.parseIntOrMinusOne(g1.challenge);
-        int thisScore = g1.scoreOf(boardA.getLabel());
-        int bonus = g1.bonusOf(boardA.getLabel());
+        int thisScore = g1.minutesOf(boardA.getLabel());
+        int bonus = g1.secondsOf(boardA.getLabel());
         challengeState.setTime(0, thisScore, bonus);
-        thisScore = g1.scoreOf(blackMoves.getLabel());
-        bonus = g1.bonusOf(blackMoves.getLabel());
+        thisScore = g1.minutesOf(blackMoves.getLabel());
+        bonus = g1.secondsOf(blackMoves.getLabel());
         blackBoard.setTime(0, thisScore, bonus);
         String builtRack1 = g1.playerOne.getRack();
         String builtRack2 = g1.playerTwo.getRack();
@@ -5440,25 +5440,25 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 client.board.highlight(lastMove.move, currentColor());
                 client.board.markWord(lastMove.move, false);
                 boardA.recordMove(63, lastMove.move, moveNumber);
-                boardA.setEntryTime(arecord.getGain(), arecord.getTotal(), moveNumber);
-                boardA.setMarkedFromString(moveNumber, arecord.getElapsedText());
+                boardA.setEntryTime(arecord.getMinutes(), arecord.getSeconds(), moveNumber);
+                boardA.setMarkedFromString(moveNumber, arecord.getMarkText());
 
                 if (state == 4 && examineState == 2) {
                     lastMove.move.placeTilesFromBagSwappingBlank(listener, boardState);
                 } else {
                     lastMove.move.placeTilesFromBag(listener, boardState);
                 }
-                builtRack1 = arecord.getWord();
+                builtRack1 = arecord.getRack();
             } else {
 
                 if (arecord.getCommandCode() == 16) {
-                    builtRack1 = arecord.getWord();
+                    builtRack1 = arecord.getRack();
                     boardA.recordMove(16, null, moveNumber);
                 } else {
                     boardA.recordMove(69, null, moveNumber);
                     boardA.setEntryNote(moveNumber, arecord.getPassNote());
                 }
-                boardA.setEntryTime(arecord.getGain(), arecord.getTotal(), moveNumber);
+                boardA.setEntryTime(arecord.getMinutes(), arecord.getSeconds(), moveNumber);
 
             }
 
@@ -5483,24 +5483,24 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
                 client.board.highlight(lastMove.move, otherColor());
                 client.board.markWord(lastMove.move, false);
                 blackMoves.recordMove(63, lastMove.move, moveNumber);
-                blackMoves.setEntryTime(brecord.getGain(), brecord.getTotal(), moveNumber);
-                blackMoves.setMarkedFromString(moveNumber, brecord.getElapsedText());
+                blackMoves.setEntryTime(brecord.getMinutes(), brecord.getSeconds(), moveNumber);
+                blackMoves.setMarkedFromString(moveNumber, brecord.getMarkText());
 
                 if (state == 4 && examineState == 2) {
                     lastMove.move.placeTilesFromBagSwappingBlank(listener, boardState);
                 } else {
                     lastMove.move.placeTilesFromBag(listener, boardState);
                 }
-                builtRack2 = brecord.getWord();
+                builtRack2 = brecord.getRack();
             } else {
                 if (brecord.getCommandCode() == 16) {
-                    builtRack2 = brecord.getWord();
+                    builtRack2 = brecord.getRack();
                     blackMoves.recordMove(16, null, moveNumber);
                 } else {
                     blackMoves.recordMove(69, null, moveNumber);
                     blackMoves.setEntryNote(moveNumber, brecord.getPassNote());
                 }
-                blackMoves.setEntryTime(brecord.getGain(), brecord.getTotal(), moveNumber);
+                blackMoves.setEntryTime(brecord.getMinutes(), brecord.getSeconds(), moveNumber);
             }
             moveSide = 1;
             moveNumber++;

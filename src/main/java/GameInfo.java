@@ -9,8 +9,8 @@ final class GameInfo implements Themed {
     String timeIncrement;
     String noEscape;
     String challenge;
-    String bonusRule;
-    String timerRule;
+    String rated;
+    String racksHidden;
     MoveList playerOne;
     MoveList playerTwo;
 
@@ -43,39 +43,39 @@ final class GameInfo implements Themed {
                 challenge = new StringBuilder().append(flags.charAt(1)).toString();
 
                 if (flags.length() > 2) {
-                    bonusRule = new StringBuilder().append(flags.charAt(2)).toString();
+                    rated = new StringBuilder().append(flags.charAt(2)).toString();
 
                     if (flags.length() > 3) {
-                        timerRule = new StringBuilder().append(flags.charAt(3)).toString();
+                        racksHidden = new StringBuilder().append(flags.charAt(3)).toString();
 
                         if (flags.length() > 4) {
                             // The fifth flag selects extended move records. A non-digit gives -1,
                             // which reads like 0. Example "1012": noEscape "1", challenge "0",
-                            // bonusRule "1", timerRule "2", extended 0.
+                            // rated "1", racksHidden "2", extended 0.
                             extended = OptionCodes.parseIntOrMinusOne(new StringBuilder().append(flags.charAt(4)).toString());
                         } else {
                             extended = 0;
                         }
                     } else {
-                        timerRule = "0";
+                        racksHidden = "0";
                         extended = 0;
                     }
                 } else {
-                    bonusRule = "1";
-                    timerRule = "0";
+                    rated = "1";
+                    racksHidden = "0";
                     extended = 0;
                 }
             } else {
                 challenge = "0";
-                bonusRule = "1";
-                timerRule = "0";
+                rated = "1";
+                racksHidden = "0";
                 extended = 0;
             }
         } else {
             noEscape = "1";
             challenge = "0";
-            bonusRule = "1";
-            timerRule = "0";
+            rated = "1";
+            racksHidden = "0";
             extended = 0;
         }
 
@@ -86,20 +86,20 @@ final class GameInfo implements Themed {
     }
 
     /**
-     * Returns the last move's gain for the matching player. It falls back to timeLimit (-1 if not
-     * numeric) when there is no move, the gain is -1, or the name matches neither player. Player
+     * Returns the matching player's clock minutes after the last move. It falls back to timeLimit (-1 if not
+     * numeric) when there is no move, the minutes are -1, or the name matches neither player. Player
      * one wins if both names match.
      */
-    public final int scoreOf(String player) {
+    public final int minutesOf(String player) {
         int result = OptionCodes.parseIntOrMinusOne(this.timeLimit);
 
         if (player.equalsIgnoreCase(this.playerOne.getPlayerName())) {
-            result = this.playerOne.getLastGain();
+            result = this.playerOne.getLastMinutes();
             if (result == -1) {
                 result = OptionCodes.parseIntOrMinusOne(this.timeLimit);
             }
         } else if (player.equalsIgnoreCase(this.playerTwo.getPlayerName())) {
-            result = this.playerTwo.getLastGain();
+            result = this.playerTwo.getLastMinutes();
             if (result == -1) {
                 result = OptionCodes.parseIntOrMinusOne(this.timeLimit);
             }
@@ -109,19 +109,19 @@ final class GameInfo implements Themed {
     }
 
     /**
-     * Returns the last move's total, or 0 when there is none, it is not numeric, or the player is
+     * Returns the clock seconds after the last move, or 0 when there is none, it is not numeric, or the player is
      * unknown.
      */
-    public final int bonusOf(String player) {
+    public final int secondsOf(String player) {
         int result = 0;
 
         if (player.equalsIgnoreCase(this.playerOne.getPlayerName())) {
-            result = this.playerOne.getLastTime();
+            result = this.playerOne.getLastSeconds();
             if (result == -1) {
                 result = 0;
             }
         } else if (player.equalsIgnoreCase(this.playerTwo.getPlayerName())) {
-            result = this.playerTwo.getLastTime();
+            result = this.playerTwo.getLastSeconds();
             if (result == -1) {
                 result = 0;
             }
@@ -136,15 +136,15 @@ final class GameInfo implements Themed {
         result += "Internet Scrabble Club, " + this.name + ", dictionary: "
             + OptionCodes.headingName(OptionCodes.parseIntOrMinusOne(this.dictionary)) + ", time: "
             + this.timeLimit + " " + this.timeIncrement + " "
-            + OptionCodes.ratedText(OptionCodes.parseIntOrMinusOne(this.bonusRule))
+            + OptionCodes.ratedText(OptionCodes.parseIntOrMinusOne(this.rated))
             + ", noescape: " + OptionCodes.onOffName(OptionCodes.parseIntOrMinusOne(this.noEscape))
             + ", challenge: " + OptionCodes.typeName(OptionCodes.parseIntOrMinusOne(this.challenge)) + "\n";
 
         // Player one's column is padded to 33 so player two's column lines up.
         result += Tokenizer.padRight(
-            this.playerOne.getScore() + " " + this.playerOne.getPlayerName() + "  -  " + this.playerOne.getRack(), 33
+            this.playerOne.getRating() + " " + this.playerOne.getPlayerName() + "  -  " + this.playerOne.getRack(), 33
         );
-        result += this.playerTwo.getScore() + " " + this.playerTwo.getPlayerName() + "  -  " + this.playerTwo.getRack() + "\n";
+        result += this.playerTwo.getRating() + " " + this.playerTwo.getPlayerName() + "  -  " + this.playerTwo.getRack() + "\n";
 
         int moveIndex = 0;
         MoveRecord moveA = this.playerOne.getMove(0);
@@ -169,7 +169,7 @@ final class GameInfo implements Themed {
             result += "\n";
         }
 
-        // Totals show getTotal, the parsed time-left token.
+        // Totals show getTotal, the recorded final total.
         result += Tokenizer.padRight(this.playerOne.getPlayerName() + " = " + this.playerOne.getTotal(), 33);
         result += this.playerTwo.getPlayerName() + " = " + this.playerTwo.getTotal() + "\n";
 

@@ -5,9 +5,9 @@ final class MoveList implements Themed {
     private MoveRecord[] moves;
     private int moveCount;
     private String playerName;
-    private String scoreText;
+    private String ratingText;
     private String rack;
-    private String timeLeft;
+    private String totalText;
     private int totalPoints;
 
     public MoveList() {
@@ -19,9 +19,9 @@ final class MoveList implements Themed {
 
     public final void parse(int extended, Tokenizer tokenizer) {
         playerName = tokenizer.nextToken();
-        scoreText = tokenizer.nextToken();
+        ratingText = tokenizer.nextToken();
         rack = tokenizer.nextToken();
-        timeLeft = tokenizer.nextToken();
+        totalText = tokenizer.nextToken();
 
         MoveRecord move = new MoveRecord();
         // Reads records until one fails to parse.
@@ -42,16 +42,16 @@ final class MoveList implements Themed {
         return null;
     }
 
-    public final int getLastGain() {
+    public final int getLastMinutes() {
         if (moveCount > 0) {
-            return moves[moveCount - 1].getGain();
+            return moves[moveCount - 1].getMinutes();
         }
         return -1;
     }
 
-    public final int getLastTime() {
+    public final int getLastSeconds() {
         if (moveCount > 0) {
-            return moves[moveCount - 1].getTotal();
+            return moves[moveCount - 1].getSeconds();
         }
         return -1;
     }
@@ -60,8 +60,8 @@ final class MoveList implements Themed {
         return playerName;
     }
 
-    public final int getScore() {
-        return OptionCodes.parseIntOrMinusOne(scoreText);
+    public final int getRating() {
+        return OptionCodes.parseIntOrMinusOne(ratingText);
     }
 
     public final String getRack() {
@@ -69,9 +69,9 @@ final class MoveList implements Themed {
     }
 
     /**
-     * Returns the parsed time-left token, not totalPoints.
+     * Returns the parsed final-total token, not totalPoints.
      */
     public final int getTotal() {
-        return OptionCodes.parseIntOrMinusOne(timeLeft);
+        return OptionCodes.parseIntOrMinusOne(totalText);
     }
 }

@@ -3,13 +3,13 @@
  */
 final class MoveRecord implements Themed {
     private String command;
-    private String row;
-    private String column;
-    private String pointsText;
+    private String position;
     private String word;
-    private String gainText;
-    private String totalText;
-    private String elapsedText;
+    private String pointsText;
+    private String rack;
+    private String minutesText;
+    private String secondsText;
+    private String markText;
     private String passNote;
     private String changeNote;
 
@@ -17,26 +17,26 @@ final class MoveRecord implements Themed {
         // "NIL" marks fields this move type does not carry. Their numeric getters return -1.
         this.changeNote = "NIL";
         this.passNote = "NIL";
-        this.totalText = "NIL";
-        this.gainText = "NIL";
-        this.word = "NIL";
+        this.secondsText = "NIL";
+        this.minutesText = "NIL";
+        this.rack = "NIL";
         this.pointsText = "NIL";
-        this.column = "NIL";
-        this.row = "NIL";
+        this.word = "NIL";
+        this.position = "NIL";
         this.command = "NIL";
-        this.elapsedText = "0";
+        this.markText = "0";
     }
 
     public final MoveRecord parse(int extended, Tokenizer tokenizer) {
         command = tokenizer.nextToken();
 
         switch (commandCode(command)) {
-            // CHANGE: word, gain, total, then a note only when extended is 1. An empty note
+            // CHANGE: rack, minutes, seconds, then a note only when extended is 1. An empty note
             // becomes "---".
             case 16:
-                word = tokenizer.nextToken();
-                gainText = tokenizer.nextToken();
-                totalText = tokenizer.nextToken();
+                rack = tokenizer.nextToken();
+                minutesText = tokenizer.nextToken();
+                secondsText = tokenizer.nextToken();
                 if (extended == 1) {
                     changeNote = tokenizer.nextToken();
                 }
@@ -44,26 +44,26 @@ final class MoveRecord implements Themed {
                     changeNote = "---";
                 }
                 break;
-            // MOVE: row, column, points, gain, total, word, then elapsed time only when extended
+            // MOVE: position, word, points, minutes, seconds, rack, then the mark only when extended
             // is 1.
             case 63:
-                row = tokenizer.nextToken();
-                column = tokenizer.nextToken();
-                pointsText = tokenizer.nextToken();
-                gainText = tokenizer.nextToken();
-                totalText = tokenizer.nextToken();
+                position = tokenizer.nextToken();
                 word = tokenizer.nextToken();
+                pointsText = tokenizer.nextToken();
+                minutesText = tokenizer.nextToken();
+                secondsText = tokenizer.nextToken();
+                rack = tokenizer.nextToken();
                 if (extended == 1) {
-                    elapsedText = tokenizer.nextToken();
+                    markText = tokenizer.nextToken();
                 }
-                if (elapsedText.length() == 0) {
-                    elapsedText = "0";
+                if (markText.length() == 0) {
+                    markText = "0";
                 }
                 break;
-            // PAS: gain, total, then a note only when extended is 1.
+            // PAS: minutes, seconds, then a note only when extended is 1.
             case 68:
-                gainText = tokenizer.nextToken();
-                totalText = tokenizer.nextToken();
+                minutesText = tokenizer.nextToken();
+                secondsText = tokenizer.nextToken();
                 if (extended == 1) {
                     passNote = tokenizer.nextToken();
                 }
@@ -80,8 +80,8 @@ final class MoveRecord implements Themed {
         return this;
     }
 
-    public final String getElapsedText() {
-        return elapsedText;
+    public final String getMarkText() {
+        return markText;
     }
 
     public final String getPassNote() {
@@ -92,20 +92,20 @@ final class MoveRecord implements Themed {
         return OptionCodes.parseIntOrMinusOne(pointsText);
     }
 
-    public final int getGain() {
-        return OptionCodes.parseIntOrMinusOne(gainText);
+    public final int getMinutes() {
+        return OptionCodes.parseIntOrMinusOne(minutesText);
     }
 
-    public final int getTotal() {
-        return OptionCodes.parseIntOrMinusOne(totalText);
+    public final int getSeconds() {
+        return OptionCodes.parseIntOrMinusOne(secondsText);
     }
 
-    public final String getWord() {
-        return word;
+    public final String getRack() {
+        return rack;
     }
 
     public final String getMoveText() {
-        return row + " " + column + " " + pointsText;
+        return position + " " + word + " " + pointsText;
     }
 
     private static int commandCode(String cmd) {
@@ -133,10 +133,10 @@ final class MoveRecord implements Themed {
         String text = "";
         switch (commandCode(command)) {
             case 16:
-                text = text + "CHANGE - " + word;
+                text = text + "CHANGE - " + rack;
                 break;
             case 63:
-                text = text + row + " " + column + " " + pointsText + " - " + word;
+                text = text + position + " " + word + " " + pointsText + " - " + rack;
                 break;
             case 68:
                 text = text + "PAS";

@@ -4264,7 +4264,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
 					    DICTIONARY_NAMES[num1] + "\n", (byte) 10);
 			  this.definitionId                        = num1;
 			  // The left panel switches dictionary before slot 2 is sent.
-			  this.client.panelLeft.setSeekSuffix(this.definitionId);
+			  this.client.panelLeft.setDictionarySuffix(this.definitionId);
 		      
 			  this.sendSetAll(-1, 0, -1, 0, this.definitionId, 1, -1, 0, -1, 0, -1, 0, -1, 0, 
 					    -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);
@@ -4537,7 +4537,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             int definitionFlag;
             if ((definitionFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
                 definitionId = new Integer(definitionValue);
-                this.client.panelLeft.setSeekSuffix(definitionId);
+                this.client.panelLeft.setDictionarySuffix(definitionId);
             }
             String batchValue = tokens.nextToken();
             int batchFlag;

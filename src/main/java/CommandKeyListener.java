@@ -122,8 +122,8 @@ final class CommandKeyListener extends KeyAdapter {
           if (gameFrame.panelMiddle.buddyMenu != null) {
              gameFrame.panelMiddle.buddyMenu.setVisible(false);
           }
-          if (gameFrame.panelMiddle.observeMenu != null) {
-             gameFrame.panelMiddle.observeMenu.setVisible(false);
+          if (gameFrame.panelMiddle.duplicateMenu != null) {
+             gameFrame.panelMiddle.duplicateMenu.setVisible(false);
           }
           if (gameFrame.panelLeft.playMenu != null) {
              gameFrame.panelLeft.playMenu.setVisible(false);
@@ -131,8 +131,8 @@ final class CommandKeyListener extends KeyAdapter {
           if (gameFrame.panelLeft.buddyMenu != null) {
              gameFrame.panelLeft.buddyMenu.setVisible(false);
           }
-          if (gameFrame.panelLeft.observeMenu != null) {
-             gameFrame.panelLeft.observeMenu.setVisible(false);
+          if (gameFrame.panelLeft.duplicateMenu != null) {
+             gameFrame.panelLeft.duplicateMenu.setVisible(false);
           }
           event.consume();
           return;

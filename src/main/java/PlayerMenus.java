@@ -17,18 +17,18 @@ public final class PlayerMenus
 	// ================================================================
 	//  Parameters
 	// ================================================================
-	/** The labels for the observe popup menu */
-	private static String[] observeLabels = {
+	/** The labels for the duplicate-game popup menu */
+	private static String[] duplicateLabels = {
 		"Match", "Finger", "Vars", "Assess", "Observe", "Chat", "", "Dfinger", "Dresult", "Dlist", "Dbest", "",
 		"Who -*", "Best", "Sought", "", "Definition", "Help"};
-	/** The enabled values for the observe popup menu. */
-	private static byte[] observeEnabled = {
+	/** The enabled values for the duplicate-game popup menu. */
+	private static byte[] duplicateEnabled = {
 		0, 1, 1, 1, 0, 1, 0, 1, 1, 1, 1, 0, 1, 1, 1, 0, 1, 1, -1};
-	/** The needs-href values for the observe popup menu. */
-	private static byte[] observeNeedsSeek = {
+	/** The needs-href values for the duplicate-game popup menu. */
+	private static byte[] duplicateNeedsName = {
 		1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, -1};
-	/** The appends-href values for the observe popup menu. */
-	private static byte[] observeAppendsSeek = {
+	/** The appends-href values for the duplicate-game popup menu. */
+	private static byte[] duplicateAppendsName = {
 		1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1, -1};
 	// ==========================================================
 	//  The popup menus.
@@ -38,25 +38,25 @@ public final class PlayerMenus
 		"Match", "Finger", "Vars", "Assess", "Observe", "Chat", "", "Adjourned", "History", "Library", "", "List", "Pool", "",
 		"Who -*", "Best", "Sought", "", "Definition", "Help"};
 	// ===========================================================
-	//  Enabled-values for different player's levels
+	//  Enabled-values for the game states
 	// ===========================================================
-	/** The enabled values for the play popup menu for level 3 and above. */
-	private static byte[] seniorEnabled = {
+	/** The enabled values for the play popup menu while playing (state 3). */
+	private static byte[] playingEnabled = {
 		0, 1, 1, 1, 0, 1, 0, 0, 0, 0, 0, 1, 1, 0, 1, 1, 1, 0, 1, 1, -1};
-	/** The enabled values for the play popup menu for level 1-2 players. */
-	private static byte[] midEnabled = {
+	/** The enabled values for the play popup menu while observing or examining (states 1-2). */
+	private static byte[] watchingEnabled = {
 		1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 0, 1, 1, 0, 1, 1, 1, 0, 1, 1, -1};
-	/** The enabled values for the play popup menu for level 0 players. */
-	private static byte[] basicEnabled = {
+	/** The enabled values for the play popup menu with no game (state 0). */
+	private static byte[] idleEnabled = {
 		1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 0, 1, 1, -1};
 	// =========================================================
-	//  Needs-seek and appends-seek
+	//  Needs-name and appends-name
 	// =========================================================
 	/** The needs-href values for the play popup menu. */
-	private static byte[] playNeedsSeek = {
+	private static byte[] playNeedsName = {
 		1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, -1};
 	/** The appends-href values for the play popup menu. */
-	private static byte[] playAppendsSeek = {
+	private static byte[] playAppendsName = {
 		1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, -1};
 	// ========================================================
 	//  For buddy popup menus
@@ -67,9 +67,9 @@ public final class PlayerMenus
 	/** The enabled values for the buddy popup menu. */
 	private static byte[] buddyEnabled = {1, 1, 0, 1, 1, 0, 1, 1, -1};
 	/** The needs-href values for the buddy popup menu. */
-	private static byte[] buddyNeedsSeek = {1, 1, 0, 1, 1, 0, 1, 1, -1};
+	private static byte[] buddyNeedsName = {1, 1, 0, 1, 1, 0, 1, 1, -1};
 	/** The appends-href values for the buddy popup menu. */
-	private static byte[] buddyAppendsSeek = {1, 1, 0, 1, 1, 0, 1, 1, -1};
+	private static byte[] buddyAppendsName = {1, 1, 0, 1, 1, 0, 1, 1, -1};
 	// ================================================================
 	//  Attributes
 	// ================================================================
@@ -77,8 +77,8 @@ public final class PlayerMenus
 	JPopupMenu playMenu = null;
 	/** The popup menu shown when a buddy-name is right-clicked */
 	JPopupMenu buddyMenu = null;
-	/** The popup menu shown when the player name in an observe list is right-clicked */
-	JPopupMenu observeMenu = null;
+	/** The popup menu shown in a duplicate game (state 4) */
+	JPopupMenu duplicateMenu = null;
 	/** The font for the menus. */
 	private Font menuFont;
 	// ================================================================
@@ -87,9 +87,9 @@ public final class PlayerMenus
 	/** The controllers. */
 	Client controller = null;
 	/** The text of the last link event */
-	private String statusText = "";
-	/** The seek-suffix */
-	private String seekSuffix = "";
+	private String linkText = "";
+	/** The dictionary suffix */
+	private String dictionarySuffix = "";
 	// ================================================================
 	//  Constructors
 	// ================================================================
@@ -109,13 +109,13 @@ public final class PlayerMenus
 	 */
 	public final void setMenuFont(final Font f) {
 		menuFont = f;
-		// change the font for the observe menu
-		if (observeMenu != null) {
+		// change the font for the duplicate menu
+		if (duplicateMenu != null) {
 			Component c;
 			JMenuItem b;
 			int i;
-			for (i = 0; i < observeMenu.getComponentCount(); i++) {
-				c = observeMenu.getComponent(i);
+			for (i = 0; i < duplicateMenu.getComponentCount(); i++) {
+				c = duplicateMenu.getComponent(i);
 				b = null;
 				if (c instanceof JMenuItem)
 					b = (JMenuItem) c;
@@ -153,35 +153,35 @@ public final class PlayerMenus
 		}
 	}
 	/**
-	 * Set the suffix for who commands, from a table type.
-	 * @param i The table type.
+	 * Set the suffix for who commands, from a dictionary.
+	 * @param dictionary The dictionary index.
 	 */
-	public final void setSeekSuffix(final int i) {
-		// The suffix is appended to the "Who" items; unknown types give no suffix.
-		switch (i) {
+	public final void setDictionarySuffix(final int dictionary) {
+		// The suffix is appended to the "Who" items; unknown dictionaries give no suffix.
+		switch (dictionary) {
 		case 0:
-			seekSuffix = "t";
+			dictionarySuffix = "t";
 			break;
 		case 1:
-			seekSuffix = "s";
+			dictionarySuffix = "s";
 			break;
 		case 2:
-			seekSuffix = "o";
+			dictionarySuffix = "o";
 			break;
 		case 3:
-			seekSuffix = "l";
+			dictionarySuffix = "l";
 			break;
 		case 4:
-			seekSuffix = "m";
+			dictionarySuffix = "m";
 			break;
 		case 5:
-			seekSuffix = "i";
+			dictionarySuffix = "i";
 			break;
 		case 6:
-			seekSuffix = "d";
+			dictionarySuffix = "d";
 			break;
 		default:
-			seekSuffix = "";
+			dictionarySuffix = "";
 		}
 	}
 	/**
@@ -229,7 +229,7 @@ public final class PlayerMenus
 		playMenu.setFocusable(false);
 		playMenu.setFont(menuFont);
 		// build the menu
-		for (i = 0; basicEnabled[i] != -1; i++)
+		for (i = 0; idleEnabled[i] != -1; i++)
 			// if this is blank text, add a separator
 			if (playMenuLabels[i].length() == 0)
 				playMenu.addSeparator();
@@ -243,36 +243,36 @@ public final class PlayerMenus
 		// add the menu to the board
 		add(playMenu);
 		// =======================================
-		//  Build the observe menu
+		//  Build the duplicate menu
 		// =======================================
 		// make the menu
-		observeMenu = new JPopupMenu();
-		observeMenu.setFocusable(false);
-		observeMenu.setFont(menuFont);
+		duplicateMenu = new JPopupMenu();
+		duplicateMenu.setFocusable(false);
+		duplicateMenu.setFont(menuFont);
 		// build the menu
-		for (i = 0; observeEnabled[i] != -1; i++)
+		for (i = 0; duplicateEnabled[i] != -1; i++)
 			// if this is blank text, add a separator
-			if (observeLabels[i].length() == 0)
-				observeMenu.addSeparator();
+			if (duplicateLabels[i].length() == 0)
+				duplicateMenu.addSeparator();
 			else {
 				// add the menu item
-				b = new JMenuItem(observeLabels[i]);
+				b = new JMenuItem(duplicateLabels[i]);
 				b.setFont(menuFont);
 				b.addActionListener(mal);
-				observeMenu.add(b);
+				duplicateMenu.add(b);
 			}
 		// add the menu to the board
-		add(observeMenu);
+		add(duplicateMenu);
 	}
 	/**
 	 * Clear the popup menus.
 	 */
 	public final void clearMenus() {
-		// erase the observe menu
-		if (observeMenu != null)
-			this.remove(observeMenu);
+		// erase the duplicate menu
+		if (duplicateMenu != null)
+			this.remove(duplicateMenu);
 		// Nulling playMenu lets buildMenus run again and makes fireLink ignore popup codes.
-		observeMenu = null;
+		duplicateMenu = null;
 		// erase the buddy menu
 		if (buddyMenu != null)
 			this.remove(buddyMenu);
@@ -304,7 +304,7 @@ public final class PlayerMenus
 			return;
 		}
 		// otherwise handle link codes for play or buddy
-		statusText = evt.getText();
+		linkText = evt.getText();
 		// if there's a popup menu
 		if (playMenu == null)
 			return;
@@ -326,15 +326,15 @@ public final class PlayerMenus
 				if (c instanceof JMenuItem)
 					b = (JMenuItem) c;
 				// if it gets contents from the href
-				if (buddyAppendsSeek[i] == 1) {
+				if (buddyAppendsName[i] == 1) {
 					if (b != null)
-						b.setText(buddyLabels[i] + " " + statusText);
+						b.setText(buddyLabels[i] + " " + linkText);
 					// if it's nonblank text
 				} else if (buddyLabels[i].length() != 0)
 					if (b != null)
 						b.setText(buddyLabels[i]);
 				// if it shouldn't be enabled
-				if (enab[i] == 0 || (statusText.length() == 0 && buddyNeedsSeek[i] == 1)) {
+				if (enab[i] == 0 || (linkText.length() == 0 && buddyNeedsName[i] == 1)) {
 					if (b != null)
 						b.setEnabled(false);
 				} else {
@@ -348,36 +348,36 @@ public final class PlayerMenus
 		}
 		// if a play menu
 		if (evt.getButton() == 0) {
-			// get the enabled states; level 4 uses the observe menu
+			// get the enabled states; state 4 uses the duplicate menu
 			if (controller.state == 4)
-				enab = observeEnabled;
+				enab = duplicateEnabled;
 			else if (controller.state >= 3)
-				enab = seniorEnabled;
+				enab = playingEnabled;
 			else if (controller.state > 0)
-				enab = midEnabled;
+				enab = watchingEnabled;
 			else
-				enab = basicEnabled;
+				enab = idleEnabled;
 			// move through the items in the play menu
 			for (i = 0; enab[i] != -1; i++) {
 				// get the i'th menu item
-				c = (controller.state == 4) ? observeMenu.getComponent(i) : playMenu.getComponent(i);
+				c = (controller.state == 4) ? duplicateMenu.getComponent(i) : playMenu.getComponent(i);
 				b = null;
 				if (c instanceof JMenuItem)
 					b = (JMenuItem) c;
 				// if it gets contents from the href
-				if ((controller.state == 4 && observeAppendsSeek[i] == 1) || (controller.state != 4 && playAppendsSeek[i] == 1)) {
+				if ((controller.state == 4 && duplicateAppendsName[i] == 1) || (controller.state != 4 && playAppendsName[i] == 1)) {
 					if (b != null)
-						b.setText(((controller.state == 4) ? observeLabels[i] : playMenuLabels[i]) + " " + statusText);
-					// if it adds a suffix from the table type
-				} else if (((controller.state == 4) ? observeLabels[i] : playMenuLabels[i]).indexOf("Who") != -1) {
+						b.setText(((controller.state == 4) ? duplicateLabels[i] : playMenuLabels[i]) + " " + linkText);
+					// if it adds a suffix from the dictionary
+				} else if (((controller.state == 4) ? duplicateLabels[i] : playMenuLabels[i]).indexOf("Who") != -1) {
 					if (b != null)
-						b.setText(((controller.state == 4) ? observeLabels[i] : playMenuLabels[i]) + seekSuffix);
+						b.setText(((controller.state == 4) ? duplicateLabels[i] : playMenuLabels[i]) + dictionarySuffix);
 					// if it's nonblank text
-				} else if (((controller.state == 4) ? observeLabels[i] : playMenuLabels[i]).length() != 0)
+				} else if (((controller.state == 4) ? duplicateLabels[i] : playMenuLabels[i]).length() != 0)
 					if (b != null)
-						b.setText(controller.state == 4 ? observeLabels[i] : playMenuLabels[i]);
+						b.setText(controller.state == 4 ? duplicateLabels[i] : playMenuLabels[i]);
 				// if it shouldn't be enabled
-				if (enab[i] == 0 || (statusText.length() == 0 && ((controller.state == 4 && observeNeedsSeek[i] == 1) || (controller.state != 4 && playNeedsSeek[i] == 1)))) {
+				if (enab[i] == 0 || (linkText.length() == 0 && ((controller.state == 4 && duplicateNeedsName[i] == 1) || (controller.state != 4 && playNeedsName[i] == 1)))) {
 					if (b != null)
 						b.setEnabled(false);
 				} else {
@@ -388,7 +388,7 @@ public final class PlayerMenus
 			}
 			// show the popup menu
 			if (controller.state == 4)
-				observeMenu.show(this, evt.getX() + 10, evt.getY() + 10);
+				duplicateMenu.show(this, evt.getX() + 10, evt.getY() + 10);
 			else
 				playMenu.show(this, evt.getX() + 10, evt.getY() + 10);
 		}

@@ -239,15 +239,15 @@ final class Clock
 	*
 	* Pads a one-digit string with 0.
 	*
-	* @param Minutes The string to pad into a two-digit representation.
+	* @param text The string to pad into a two-digit representation.
 	* @return The padded string.
 	*
 	**/
-	private static String padZero (String Minutes)
+	private static String padZero (String text)
 	{
-		if (Minutes.length() == 1)
-			return ("0"+Minutes);
+		if (text.length() == 1)
+			return ("0"+text);
 
-		return (Minutes);
+		return (text);
 	}
 }

@@ -9,7 +9,7 @@ public final class ClockScheduler extends Thread
 {
 	private Vector clocks;
 	private boolean running;
-	private long lastTime,sleepStart, sleepStep = 30,drift = 0, period = 1000000000L, minDrift = 0, tickTime = 0, maxTick = 0;
+	private long lastTime,elapsed, sleepStep = 30,drift = 0, period = 1000000000L, minDrift = 0, tickTime = 0, maxTick = 0;
 	
 	/**
 	*
@@ -32,25 +32,24 @@ public final class ClockScheduler extends Thread
 	*
 	* Registers a clock, reusing an empty slot if there is one.
 	*
-	* @param listener The clock to tick.
+	* @param clock The clock to tick.
 	*
 	**/
-	public final synchronized void register (Clock listener)
+	public final synchronized void register (Clock clock)
 	{
 		int i=0;
-		Clock clk;
 
 		for (i=0;i<clocks.size();i++)
 		{
-			if ((clk = (Clock) clocks.elementAt(i))==null)
+			if (clocks.elementAt(i)==null)
 			{
-				clocks.setElementAt (listener,i);
+				clocks.setElementAt (clock,i);
 				break;
 			}
 		}
 
 		if (i == clocks.size())
-			clocks.addElement (listener);
+			clocks.addElement (clock);
 	}
 	
 	public final String statsString()
@@ -105,10 +104,10 @@ public final class ClockScheduler extends Thread
 			if (tickTime > maxTick)
 				maxTick = tickTime;					
 
-			sleepStart = System.nanoTime()-lastTime;
+			elapsed = System.nanoTime()-lastTime;
 
 			// Sleep in small steps until the period, corrected by the drift, has passed.
-			while (sleepStart < period+drift)
+			while (elapsed < period+drift)
 			{
 				try
 				{
@@ -118,11 +117,11 @@ public final class ClockScheduler extends Thread
 				{
 				}
 
-				sleepStart = System.nanoTime()-lastTime;
+				elapsed = System.nanoTime()-lastTime;
 			}
 
 			lastTime = System.nanoTime();
-			drift = period+drift-sleepStart;
+			drift = period+drift-elapsed;
 
 			if (drift < minDrift)
 				minDrift = drift;

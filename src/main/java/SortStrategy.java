@@ -21,12 +21,11 @@ public final class SortStrategy implements Themed
 			// Sorting by tile first, then by a stable insertion sort on category, leaves tiles
 			// ordered by value within each category.
 			insertionSort(rack);
-			TileRack list2 = rack;
-			for (int j = 1; j < list2.size; j++)
+			for (int j = 1; j < rack.size; j++)
 			{
 				int i = j;
-				while ((i > 0) && (LetterBag.categoryOf(list2.tiles[i]) < LetterBag.categoryOf(list2.tiles[i - 1]))) {
-					list2.swap(i, i - 1);
+				while ((i > 0) && (LetterBag.categoryOf(rack.tiles[i]) < LetterBag.categoryOf(rack.tiles[i - 1]))) {
+					rack.swap(i, i - 1);
 
 					i--;
 				}
@@ -35,24 +34,22 @@ public final class SortStrategy implements Themed
 		case 3:
 			insertionSort(rack);
 
-			TileRack list1 = rack;
-			for (int k = 1; k < list1.size; k++)
+			for (int k = 1; k < rack.size; k++)
 			{
 				// The same stable pass on score keeps tile order among tiles with equal scores.
-				for (int j = k; (j > 0) && (list1.scores[j] < list1.scores[(j - 1)]); j--) {
-					list1.swap(j, j - 1);
+				for (int j = k; (j > 0) && (rack.scores[j] < rack.scores[(j - 1)]); j--) {
+					rack.swap(j, j - 1);
 				}
 			}
 			break;
 		case 4:
-			TileRack list = rack;
 			// Nine random swaps, not a full shuffle. A pair with the same index is skipped, so
 			// fewer swaps may actually happen.
 			for (int i = 1; i < 10; i++) {
-				byte location1 = (byte) (Math.random() * list.size);
-				byte location2 = (byte) (Math.random() * list.size);
+				byte location1 = (byte) (Math.random() * rack.size);
+				byte location2 = (byte) (Math.random() * rack.size);
 				if (location1 != location2)
-					list.swap(location1, location2);
+					rack.swap(location1, location2);
 			}
 		}
 	}

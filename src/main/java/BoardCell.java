@@ -86,7 +86,7 @@ class BoardCell implements Themed
         int	  i;
         Image     tileImage;
 
-	tileImage = pair.app.getImage("Tile" + OptionCodes.tableStyleName(pair.tileStyle));
+	tileImage = pair.images.getImage("Tile" + OptionCodes.tableStyleName(pair.tileStyle));
 
 	if(tileImage == null)
 	{
@@ -198,7 +198,7 @@ class BoardCell implements Themed
 
 	case 1:
 	    if(fillColor == TextureStyles.BOARD_COLOR)
-	        tileImage = pair.app.getImage("Board" + OptionCodes.boardStyleName(pair.boardStyle));
+	        tileImage = pair.images.getImage("Board" + OptionCodes.boardStyleName(pair.boardStyle));
 	    else
 	    tileImage = null;
 
@@ -219,11 +219,11 @@ class BoardCell implements Themed
 	switch(arrow)
 	{
 	case 1:
-	    if((tileImage = pair.app.getImage("forward")) != null)
+	    if((tileImage = pair.images.getImage("forward")) != null)
 	        g.drawImage(tileImage, x, y, getWidth(), getHeight(), null);
 	    break;
 	case 2:
-	    if((tileImage = pair.app.getImage("down")) != null)
+	    if((tileImage = pair.images.getImage("down")) != null)
 	        g.drawImage(tileImage, x, y, getWidth(), getHeight(), null);
 	    break;
 	}

@@ -2287,8 +2287,8 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             boardState.fillRack(boardA.rack);
             boardState.fillRack(blackMoves.rack);
         } else {
-            blackMoves.loadAndApply(boardState, arenaLabel);
-            boardA.loadAndApply(boardState, blackLabel);
+            blackMoves.loadFromBag(boardState, arenaLabel);
+            boardA.loadFromBag(boardState, blackLabel);
         }
         // counters holds 7 entries indexed by dictionaryIndex, so the category must fall in 0..6.
         boardA.setRating(counters[this.dictionaryIndex]);
@@ -2701,7 +2701,7 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             i = i + 1;
         }
         currentLog().recordMove(16, null, moveNumber);
-        currentLog().loadAndApply(boardState, tokens.nextToken());
+        currentLog().loadFromBag(boardState, tokens.nextToken());
         updateStatusPanel();
         int leftClock = OptionCodes.parseIntOrMinusOne(tokens.nextNumber());
         int rightClock = OptionCodes.parseIntOrMinusOne(tokens.nextNumber());
@@ -3512,10 +3512,10 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
             }
             client.board.refresh();
             if (state == 4 && examineState == 2) {
-                currentLog().loadAndFormat(boardState, st.nextToken());
+                currentLog().loadLeavingBlankInBag(boardState, st.nextToken());
                 currentLog().markBlanks();
             } else {
-                currentLog().loadAndApply(boardState, st.nextToken());
+                currentLog().loadFromBag(boardState, st.nextToken());
             }
             client.drawBoard();
             refreshBoard();
@@ -5510,11 +5510,11 @@ public final class Client implements Themed, MessageSink, GameListener, Callback
         }
 
         if (state == 4 && examineState == 2) {
-            boardA.loadAndFormat(boardState, builtRack1);
-            blackMoves.loadAndFormat(boardState, builtRack2);
+            boardA.loadLeavingBlankInBag(boardState, builtRack1);
+            blackMoves.loadLeavingBlankInBag(boardState, builtRack2);
         } else {
-            boardA.loadAndApply(boardState, builtRack1);
-            blackMoves.loadAndApply(boardState, builtRack2);
+            boardA.loadFromBag(boardState, builtRack1);
+            blackMoves.loadFromBag(boardState, builtRack2);
         }
 
         /* swap the two sides */

@@ -278,7 +278,7 @@ final class Move implements Themed
             row += rowStep;
             col += colStep;
         }
-        // The rack's first blank was never taken from the bag (MoveLog.loadAndFormat). When a
+        // The rack's first blank was never taken from the bag (MoveLog.loadLeavingBlankInBag). When a
         // blank was played and none swapped, the board holds that blank, so it now leaves the bag.
         // A blank always leaves the rack here, played or not, so that the first blank is not put
         // back into the bag with the rest of the rack.

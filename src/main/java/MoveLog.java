@@ -144,7 +144,7 @@ final class MoveLog implements Themed {
         }
      }
 
-  final void loadAndApply(LetterBag bag, String tiles) {
+  final void loadFromBag(LetterBag bag, String tiles) {
     loadTiles(bag, tiles);
     markBlanks(bag);
   }
@@ -154,7 +154,7 @@ final class MoveLog implements Themed {
    * @param bag LetterBag
    * @param tiles String
    */
-  final void loadAndFormat(LetterBag bag, String tiles) {
+  final void loadLeavingBlankInBag(LetterBag bag, String tiles) {
     loadTiles(bag, tiles);
     int j = 0;
     boolean blankSeen = false;

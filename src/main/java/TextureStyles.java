@@ -3,10 +3,10 @@
  */
 public final class TextureStyles implements Themed {
     int tileStyle = 1, boardStyle = 1;
-    RatingProvider app;
+    RatingProvider images;
 
-    public TextureStyles(RatingProvider app) {
-        this.app = app;
+    public TextureStyles(RatingProvider images) {
+        this.images = images;
     }
 
     public final void setTileStyle(int mode) {

@@ -46,17 +46,16 @@ final class CommandKeyListener extends KeyAdapter {
 	public final void keyPressed(KeyEvent event) {
        BoardCell cell;
        Cursor2 cursor;
-       Object source;
        // In the choice list, up, down and shift are left to the list itself and do not move
        // through history.
-       if ((source = event.getSource()) == gameFrame.choice) {
-          if (event.getKeyCode() == 38 || event.getKeyCode() == 40 || event.getKeyCode() == 16) {
+       if (event.getSource() == gameFrame.choice) {
+          if (event.getKeyCode() == KeyEvent.VK_UP || event.getKeyCode() == KeyEvent.VK_DOWN || event.getKeyCode() == KeyEvent.VK_SHIFT) {
              return;
           }
        }
 
        switch (event.getKeyCode()) {
-       case 8: // backspace
+       case KeyEvent.VK_BACK_SPACE:
           // Backspace returns the last tile placed on the board to the first empty slot of the
           // overlay, moves the cursor back, and updates the move text.
           if ((cell = gameFrame.board.findWordStart()) != null) {
@@ -87,8 +86,8 @@ final class CommandKeyListener extends KeyAdapter {
              return;
           }
           break;
-       case 155: // insert
-       case 112: // F1
+       case KeyEvent.VK_INSERT:
+       case KeyEvent.VK_F1:
           
           if (gameFrame.board.getCursor().current != null) {
              cursor = gameFrame.board.resetCursor();
@@ -103,7 +102,7 @@ final class CommandKeyListener extends KeyAdapter {
           gameFrame.inputField.setCaretPosition(gameFrame.inputField.getText().length());
 
           break;
-       case 27: // escape
+       case KeyEvent.VK_ESCAPE:
           // Escape first cancels board entry. Only when there is no cursor does it clear the
           // input, and in both cases it hides every open popup.
           if (gameFrame.board.getCursor().current != null) {
@@ -136,10 +135,10 @@ final class CommandKeyListener extends KeyAdapter {
           }
           event.consume();
           return;
-       case 10: // enter
+       case KeyEvent.VK_ENTER:
           submit(event);
           return;
-       case 38: // up arrow
+       case KeyEvent.VK_UP:
           if (gameFrame.board.getCursor().current != null) {
              cursor = gameFrame.board.resetCursor();
              gameFrame.repaintTile(cursor.previous);
@@ -158,7 +157,7 @@ final class CommandKeyListener extends KeyAdapter {
           }
           event.consume();
           return;
-       case 40: // down arrow
+       case KeyEvent.VK_DOWN:
           if (gameFrame.board.getCursor().current != null) {
              cursor = gameFrame.board.resetCursor();
              gameFrame.repaintTile(cursor.previous);
@@ -211,28 +210,28 @@ final class CommandKeyListener extends KeyAdapter {
      */
     public final void submit(KeyEvent event) {
        Move move;
-       StringBuilder tell = new StringBuilder();
+       StringBuilder prefix = new StringBuilder();
        Tokenizer tokenizer;
        String text = gameFrame.inputField.getText();
        switch (gameFrame.choice.getSelectedIndex()) {
        case 0:
           (tokenizer = new Tokenizer(gameFrame.choice.getSelectedItem())).nextToken();
-          tell.append("TELL ").append(tokenizer.nextToken()).append(" ");
+          prefix.append("TELL ").append(tokenizer.nextToken()).append(" ");
           break;
        case 2:
-    	   tell.append("TELL ")
+    	   prefix.append("TELL ")
     	   .append(OptionCodes.parseIntOrMinusOne(gameFrame.choice.getSelectedItem().substring(2)))
     	   .append(" ");
           break;
        default:
-    	   tell = new StringBuilder();
+    	   prefix = new StringBuilder();
        }
        
        // a leading '=' sends the rest of the line as a raw command
        if (text.length() > 0 && new Tokenizer(text).nextToken().charAt(0) == '=') {
-    	   tell.setLength(0);
+    	   prefix.setLength(0);
           // Keeps everything after the first '=' and drops any TELL prefix.
-          text = text.substring(text.indexOf(61) + 1);
+          text = text.substring(text.indexOf('=') + 1);
        }
        gameFrame.inputField.setText("");
        if (text.length() != 0) {
@@ -250,7 +249,7 @@ final class CommandKeyListener extends KeyAdapter {
           }
           historyCursor = historyHead;
           historyOffset = historySize;
-          String command = tell.append(text).toString();
+          String command = prefix.append(text).toString();
           gameFrame.controller.dispatchCommand("0", command);
           return;
        }

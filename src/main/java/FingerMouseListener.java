@@ -1,3 +1,4 @@
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -39,12 +40,12 @@ public final class FingerMouseListener implements MouseListener {
     public final void mousePressed(MouseEvent e) {
         Object source = e.getSource();
         int mods = e.getModifiers();
-        int fingerID = 0;
-        // Mask 4 is treated as a secondary button press and mask 16 as a primary one. Primary wins
+        int secondary = 0;
+        // BUTTON3_MASK counts as a secondary press and BUTTON1_MASK as a primary one. Primary wins
         // when both are set, and only a non-secondary press sends anything.
-        if ((mods & 4) != 0) fingerID = 1;
-        if ((mods & 16) != 0) fingerID = 0;
-        if (fingerID != 1) {
+        if ((mods & InputEvent.BUTTON3_MASK) != 0) secondary = 1;
+        if ((mods & InputEvent.BUTTON1_MASK) != 0) secondary = 0;
+        if (secondary != 1) {
             // The hidden preview tells which side was enlarged: boardA's picture is on the client's
             // current canvas, blackMoves' on the other one.
             if (session.controller.currentCanvas().isVisible() == false) {

@@ -19,11 +19,10 @@ final class GameButtonMouseHandler extends MouseAdapter {
 
     @Override
     public final void mousePressed(MouseEvent e) {
-        Object source;
         // The menu button opens the popup just above itself by subtracting the popup's preferred
         // height from the button's y. The button stays disabled until PopupVisibilityListener
         // re-enables it when the popup closes or is cancelled.
-        if ((source = e.getSource()) == session.menuButton) {
+        if (e.getSource() == session.menuButton) {
             session.popupMenu.show(app, session.menuButton.getLocation().x,
                     session.menuButton.getLocation().y - session.popupMenu.getPreferredSize().height);
             session.menuButton.setEnabled(false);

@@ -42,7 +42,7 @@ public final class PreviewMouseListener implements MouseListener {
                 session.hiddenArea.setImage(img, false);
                 session.hiddenArea.setDefaultWidth(session.segmentWidth);
                 // The size is bounded by 10 by 8 tiles; with tileWidth 30 that is 300 by 240.
-                Point pt = session.hiddenArea.fitSize(session.tileWidth * 10, session.tileWidth << 3);
+                Point pt = session.hiddenArea.fitSize(session.tileWidth * 10, session.tileWidth * 8);
                 // The right preview is anchored to the board's right edge: x = boardWidth minus
                 // the computed width.
                 session.hiddenArea.setBounds(session.boardWidth - pt.x, 0, pt.x, pt.y);
@@ -53,7 +53,7 @@ public final class PreviewMouseListener implements MouseListener {
             if ((img = session.leftArea.getImage()) != null) {
                 session.hiddenArea.setImage(img, false);
                 session.hiddenArea.setDefaultWidth(session.sideWidth);
-                Point pt = session.hiddenArea.fitSize(session.tileWidth * 10, session.tileWidth << 3);
+                Point pt = session.hiddenArea.fitSize(session.tileWidth * 10, session.tileWidth * 8);
                 session.hiddenArea.setBounds(0, 0, pt.x, pt.y);
                 session.hiddenArea.setVisible(true);
                 session.leftArea.setVisible(false);

@@ -69,7 +69,7 @@ final class MoveLog implements Themed {
           rack.tiles[j] = (byte) k;
           rack.uses[j] = 0;
         }
-        rack.scores[j] = (byte) bag.getPoints(rack.tiles[j]);
+        rack.scores[j] = bag.getPoints(rack.tiles[j]);
       }
     // Slots past the loaded tiles are set empty (124, score -1).
     for (; j < rack.size; ++j) { // clear the remaining slots
@@ -93,7 +93,7 @@ final class MoveLog implements Themed {
           entries[index].rack.tiles[j] = (byte) k;
           entries[index].rack.uses[j] = 0;
         }
-        entries[index].rack.scores[j] = (byte) bag.getPoints(
+        entries[index].rack.scores[j] = bag.getPoints(
             entries[index].rack.tiles[j]);
       }
     for (; j < entries[index].rack.size; ++j) { // clear the remaining slots
@@ -169,7 +169,7 @@ final class MoveLog implements Themed {
             blankSeen = true;
           }
         }
-        else bag.removeTile( (byte) rack.tiles[j]);
+        else bag.removeTile(rack.tiles[j]);
       }
     }
   }

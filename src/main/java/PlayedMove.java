@@ -123,7 +123,7 @@ final class PlayedMove implements Themed {
       // A lowercase letter scores its letter value; an uppercase letter means a blank, lowered to
       // lowercase and scoring 0.
       if (Character.isLowerCase(c))
-        move.blanks[i] = (byte) letterSet.getPoints(move.letters[i]);
+        move.blanks[i] = letterSet.getPoints(move.letters[i]);
       if (Character.isUpperCase(c)) {
         move.letters[i] += (byte) ('a' - 'A');
         move.blanks[i] = 0; /* blank */
@@ -233,7 +233,7 @@ final class PlayedMove implements Themed {
           while (r < Move.BOARD_SIZE && c < Move.BOARD_SIZE 
                  && board.tiles[r][c].content != 124) {
             hasCrossWord = true;
-            crossScore += (short) board.tiles[r][c].owner;
+            crossScore += board.tiles[r][c].owner;
             if (move.direction == Move.VERTICAL) r++;
             else c++;
           }
@@ -244,7 +244,7 @@ final class PlayedMove implements Themed {
           while (r >= 0 && c >= 0
                  && board.tiles[r][c].content != 124) {
             hasCrossWord = true;
-            crossScore += (short) board.tiles[r][c].owner;
+            crossScore += board.tiles[r][c].owner;
             if (move.direction == Move.VERTICAL) r--;
             else c--;
           }
@@ -253,7 +253,7 @@ final class PlayedMove implements Themed {
           else {
             connected = true;
             crossScore +=
-              (short) (board.tiles[row][col].bonusMultiplier * move.blanks[k]);
+              board.tiles[row][col].bonusMultiplier * move.blanks[k];
             // The cross word takes only this square's word multiplier, since it is the only new
             // tile in it.
             crossScore *= board.tiles[row][col].bonusType;

@@ -17,7 +17,7 @@ final class Board extends BoardCell {
 	Layout layout;
 	BoardCursor cursor;
 
-	public Board(byte size, RatingPair textures) {
+	public Board(byte size, TextureStyles textures) {
 		super(size, textures);
 		cells = new BoardCell[Move.BOARD_SIZE][Move.BOARD_SIZE];
 		for (int row = 0; row < Move.BOARD_SIZE; row++) {

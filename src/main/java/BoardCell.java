@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 class BoardCell implements Themed
 {
     byte	size;
-    RatingPair	textures;
+    TextureStyles	textures;
 
     private Color	borderColor;
     Color	fillColor, textColor;
@@ -23,7 +23,7 @@ class BoardCell implements Themed
     private	int	x, y, width, height;
     private	int	textX, textY;
 
-    public BoardCell(byte size, RatingPair textures)
+    public BoardCell(byte size, TextureStyles textures)
     {
 	reset();
 
@@ -86,7 +86,7 @@ class BoardCell implements Themed
         int	  i;
         Image     tileImage;
 
-	tileImage = textures.app.getImage("Tile" + OptionCodes.tableStyleName(textures.whiteRating));
+	tileImage = textures.images.getImage("Tile" + OptionCodes.tableStyleName(textures.tileStyle));
 
 	if(tileImage == null)
 	{
@@ -197,8 +197,8 @@ class BoardCell implements Themed
 	    break;
 
 	case 1:
-	    if(fillColor == RatingPair.BOARD_COLOR)
-	        tileImage = textures.app.getImage("Board" + OptionCodes.boardStyleName(textures.blackRating));
+	    if(fillColor == TextureStyles.BOARD_COLOR)
+	        tileImage = textures.images.getImage("Board" + OptionCodes.boardStyleName(textures.boardStyle));
 	    else
 	    tileImage = null;
 
@@ -219,11 +219,11 @@ class BoardCell implements Themed
 	switch(arrow)
 	{
 	case 1:
-	    if((tileImage = textures.app.getImage("forward")) != null)
+	    if((tileImage = textures.images.getImage("forward")) != null)
 	        g.drawImage(tileImage, x, y, getWidth(), getHeight(), null);
 	    break;
 	case 2:
-	    if((tileImage = textures.app.getImage("down")) != null)
+	    if((tileImage = textures.images.getImage("down")) != null)
 	        g.drawImage(tileImage, x, y, getWidth(), getHeight(), null);
 	    break;
 	}

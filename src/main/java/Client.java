@@ -605,11 +605,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				GameInfo ginfo = new GameInfo();
 				ginfo.parseInfo(remainder);
 				loadGame(1, ginfo, true);
-				logA.loadEntryTiles(bag, logA.board.toString(), moveNumber);
+				logA.loadEntryTiles(bag, logA.rack.toString(), moveNumber);
 				// Blanks are marked on the first log only, and only when gameTimeLimit is 2.
 				if (gameTimeLimit == 2)
 					logA.markBlanks();
-				logB.loadEntryTiles(bag, logB.board.toString(), moveNumber);
+				logB.loadEntryTiles(bag, logB.rack.toString(), moveNumber);
 				TileRow lNew = boardPanel.leftOverlay;
 				// Game state is reset before the board is redrawn and the clock is started.
 				updateLabels();
@@ -647,11 +647,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							sRemoveNew) +
 							"\n");
 					// receiveMove gets a line rebuilt from the parsed record in the order move
-					// text, gain, total, word.
+					// text, minutes, seconds, rack.
 					receiveMove(mTestMoves.getMoveText() + " " +
-							mTestMoves.getGain() + " " +
-							mTestMoves.getTotal() + " " +
-							mTestMoves.getWord());
+							mTestMoves.getMinutes() + " " +
+							mTestMoves.getSeconds() + " " +
+							mTestMoves.getRack());
 					logB.recordMove(69, null, moveNumber);
 					refreshUi();
 					TileRow lCensoredMove = boardPanel.leftOverlay;
@@ -660,8 +660,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					switchMoveSide();
 					updateLabels();
 					refreshBoard();
-					// A word of "---" stops both clocks.
-					if (mTestMoves.getWord().equalsIgnoreCase("---")) {
+					// A rack of "---" stops both clocks.
+					if (mTestMoves.getRack().equalsIgnoreCase("---")) {
 						clockA.stop();
 						clockB.stop();
 					}
@@ -701,7 +701,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				loadGame(1, examinedGame, false);
 				// Position counts half-moves, two per move: a moveNumber of 7 gives 14.
 				examineEnd = moveNumber << 1;
-				logB.loadEntryTiles(bag, logB.board.toString(), moveNumber);
+				logB.loadEntryTiles(bag, logB.rack.toString(), moveNumber);
 				navigator.write("0", Messages.get(language, 120) + " " +
 						startingLog().getLabel() + " vs " +
 						otherLog(startingLog()).getLabel() + " " +
@@ -717,9 +717,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				// the first log's tiles are loaded for the next move so both racks match it.
 				if (moveSide == 2) {
 					examineEnd++;
-					logA.loadEntryTiles(bag, logA.board.toString(), moveNumber + 1);
+					logA.loadEntryTiles(bag, logA.rack.toString(), moveNumber + 1);
 				} else
-					logA.loadEntryTiles(bag, logA.board.toString(), moveNumber);
+					logA.loadEntryTiles(bag, logA.rack.toString(), moveNumber);
 				examinePosition = -1;
 				gotoEnd();
 				return;
@@ -982,8 +982,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					case 16:
 						if (getState() == 1) {
 							receiveChange(parts.rest());
-							boardPanel.leftOverlay.loadFrom(logA.board);
-							boardPanel.rightOverlay.loadFrom(logB.board);
+							boardPanel.leftOverlay.loadFrom(logA.rack);
+							boardPanel.rightOverlay.loadFrom(logB.rack);
 							boardPanel.drawBoard();
 						}
 						break;
@@ -1021,8 +1021,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					case 63:
 						if (getState() == 1) {
 							receiveMove(parts.rest());
-							boardPanel.leftOverlay.loadFrom(logA.board);
-							boardPanel.rightOverlay.loadFrom(logB.board);
+							boardPanel.leftOverlay.loadFrom(logA.rack);
+							boardPanel.rightOverlay.loadFrom(logB.rack);
 							boardPanel.drawBoard();
 						}
 						break;
@@ -1363,9 +1363,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                                 + " "
                                 + this.startingSide
                                 + " "
-                                + this.logA.board.toString()
+                                + this.logA.rack.toString()
                                 + " "
-                                + this.logB.board.toString());
+                                + this.logB.rack.toString());
                     } else {
                         this.navigator.write("0",
                                 Messages.format(this.language, 92, name)
@@ -2243,7 +2243,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         abortRequested = false;
         adjournSent = false;
         abortSent = false;
-        logB.setMoveNumber(seek.getRating());
+        logB.setRating(seek.getRating());
         logB.setLabel(seek.getName());
         this.gameDictionary = seek.getCategory();
         gameMinutes = seek.getMinutes();
@@ -2280,14 +2280,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         // matches playDirect, which sends its own rack first, so the peer's own rack becomes this
         // side's opponent rack.
         if (arenaLabel.length() == 0) {
-            bag.fillRack(logA.board);
-            bag.fillRack(logB.board);
+            bag.fillRack(logA.rack);
+            bag.fillRack(logB.rack);
         } else {
-            logB.loadAndApply(bag, arenaLabel);
-            logA.loadAndApply(bag, blackLabel);
+            logB.loadFromBag(bag, arenaLabel);
+            logA.loadFromBag(bag, blackLabel);
         }
         // ratings holds 7 entries indexed by gameDictionary, so the category must fall in 0..6.
-        logA.setMoveNumber(ratings[this.gameDictionary]);
+        logA.setRating(ratings[this.gameDictionary]);
         logA.setLabel(userName);
         // Both clocks are stopped and reset to the seek's minutes, and then only the side to move
         // is started.
@@ -2414,8 +2414,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             commandSender.sendCommand("PLAY " + text + " "
                     + gameDictionary + " " + gameMinutes + " " + gameIncrement + " "
                     + gameRated + " " + gameNoEscape + " " + gameChallenge
-                    + " " + startingSide + " " + logA.board.toString()
-                    + " " + logB.board.toString());
+                    + " " + startingSide + " " + logA.rack.toString()
+                    + " " + logB.rack.toString());
         } else {
             navigator.write("0", Messages.text(language, 93, text) + "\n");
         }
@@ -2431,7 +2431,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             navigator.write("0", Messages.text(language, 100, name) + "\n");
             // A name that does not match logA's label is taken as the opponent.
             MoveLog log = name.equalsIgnoreCase(logA.getLabel()) ? logA : logB;
-            log.cursor = 1;
+            log.overtime = 1;
             // The named player's clock gains one minute and is restarted.
             clockFor(name).addMinutes(1);
             clockFor(name).start();
@@ -2560,13 +2560,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     // own log's entry at each index and summing the scores. Racks are drawn only
                     // after this, from the rebuilt bag.
                     for (int i = 0; i < moveNumber; i++) {
-                        if (i <= otherLast && otherLog(currentLog()).getEntryState(i) != null) {
-                            otherLog(currentLog()).getEntryState(i).placeTilesWithDictionary(layout, bag);
-                            otherScore += otherLog(currentLog()).getEntryState(i).score;
+                        if (i <= otherLast && otherLog(currentLog()).getEntryMove(i) != null) {
+                            otherLog(currentLog()).getEntryMove(i).placeTilesFromBag(layout, bag);
+                            otherScore += otherLog(currentLog()).getEntryMove(i).score;
                         }
-                        if (i <= ownLast && currentLog().getEntryState(i) != null) {
-                            currentLog().getEntryState(i).placeTilesWithDictionary(layout, bag);
-                            ownScore += currentLog().getEntryState(i).score;
+                        if (i <= ownLast && currentLog().getEntryMove(i) != null) {
+                            currentLog().getEntryMove(i).placeTilesFromBag(layout, bag);
+                            ownScore += currentLog().getEntryMove(i).score;
                         }
                     }
                     // Read the withdrawn move's text before recordMove at the same index
@@ -2648,13 +2648,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     blackLast = moveNumber - 1;
                 }
                 for (int i = 0; i < moveNumber; i++) {
-                    if (i <= boardALast && logA.getEntryState(i) != null) {
-                        logA.getEntryState(i).placeTilesWithDictionary(layout, bag);
-                        boardAScore += logA.getEntryState(i).score;
+                    if (i <= boardALast && logA.getEntryMove(i) != null) {
+                        logA.getEntryMove(i).placeTilesFromBag(layout, bag);
+                        boardAScore += logA.getEntryMove(i).score;
                     }
-                    if (i <= blackLast && logB.getEntryState(i) != null) {
-                        logB.getEntryState(i).placeTilesWithDictionary(layout, bag);
-                        blackScore += logB.getEntryState(i).score;
+                    if (i <= blackLast && logB.getEntryMove(i) != null) {
+                        logB.getEntryMove(i).placeTilesFromBag(layout, bag);
+                        blackScore += logB.getEntryMove(i).score;
                     }
                 }
                 logA.setScore(boardAScore);
@@ -2689,15 +2689,15 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         // Every rack tile except '|' (124) goes back to the bag before the server's new rack is
         // applied against it.
         while (i < 7) {
-            byte tileChar = currentLog().board.tiles[i];
+            byte tileChar = currentLog().rack.tiles[i];
             if (tileChar != 124) {
-                currentLog().board.removeTile(tileChar);
+                currentLog().rack.removeTile(tileChar);
                 bag.addTile(tileChar);
             }
             i = i + 1;
         }
         currentLog().recordMove(16, null, moveNumber);
-        currentLog().loadAndApply(bag, tokens.nextToken());
+        currentLog().loadFromBag(bag, tokens.nextToken());
         updateStatusPanel();
         int leftClock = OptionCodes.parseIntOrMinusOne(tokens.nextNumber());
         int rightClock = OptionCodes.parseIntOrMinusOne(tokens.nextNumber());
@@ -2708,7 +2708,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             currentLog().setEntryChange(moveNumber, changed.intValue());
         }
         currentClock().setTime(0, leftClock, rightClock);
-        currentLog().setEntryCoords(leftClock, rightClock, moveNumber);
+        currentLog().setEntryTime(leftClock, rightClock, moveNumber);
         boardPanel.board.markWord(null, false);
         navigator.writeStyled("0", currentLog().getLabel() + ": "
                 + currentLog().entryToString(moveNumber) + '\n', (byte) 10);
@@ -2748,31 +2748,31 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
         letter[i] = '|';
         // Input longer than 7 is rejected, even though only the first 7 letters were copied.
-        if (cleaned.length() > 7 || !logA.board.matches(letter)) {
+        if (cleaned.length() > 7 || !logA.rack.matches(letter)) {
             navigator.write("0", Messages.text(language, 112) + '\n');
             return;
         }
         i = 0;
         while (cleaned.length() != i) {
-            logA.board.removeTile(letter[i]);
+            logA.rack.removeTile(letter[i]);
             i = i + 1;
         }
         logA.recordMove(16, null, moveNumber);
         logA.setEntryChange(moveNumber, cleaned.length());
         // Refill from the bag before the exchanged tiles are returned, so the new rack can never
         // contain the tiles just given back.
-        bag.fillRack(logA.board);
+        bag.fillRack(logA.rack);
         i = 0;
         while (i < cleaned.length()) {
             bag.addTile(letter[i]);
             i = i + 1;
         }
         switchMoveSide();
-        boardPanel.leftOverlay.loadFrom(logA.board);
+        boardPanel.leftOverlay.loadFrom(logA.rack);
         boardPanel.drawBoard();
         updateStatusPanel();
         boardPanel.board.markWord(null, false);
-        commandSender.sendCommand("CHANGE " + logA.board.toString() + " "
+        commandSender.sendCommand("CHANGE " + logA.rack.toString() + " "
                 + clockA.minutesString() + " " + clockA.secondsString()
                 + " " + cleaned.length());
     }
@@ -2829,15 +2829,15 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
     private void handleDmove(String text) {
         boardPanel.soundPlayer.play("shuffle", false);
-        PlayedMove move = new PlayedMove(currentLog().board, layout, bag, text);
+        PlayedMove move = new PlayedMove(currentLog().rack, layout, bag, text);
         // Only a move that PlayedMove accepts against the current rack, layout and bag is sent.
         // The command carries clockA's time and logA's rack.
         if (!move.hasError()) {
             navigator.writeStyled("0", logB.getLabel()
-                    + ": DMOVE " + move.state.toString() + '\n', (byte) 10);
-            commandSender.sendCommand("DMOVE " + move.state.toString() + " "
+                    + ": DMOVE " + move.move.toString() + '\n', (byte) 10);
+            commandSender.sendCommand("DMOVE " + move.move.toString() + " "
                     + clockA.minutesString() + " "
-                    + clockA.secondsString() + " " + logA.board.toString());
+                    + clockA.secondsString() + " " + logA.rack.toString());
         } else {
             navigator.writeStyled("0", new StringBuilder("DMOVE ").append(text.trim()).append("\n").toString(), (byte) 10);
             navigator.write("0", move.getErrorText());
@@ -3368,8 +3368,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         int maxB = moveNumber - 1;
 
         String s = Tokenizer.padRight(
-                "(" + currentLog().getMoveNumber() + ")" + currentLog().getLabel(), width) +
-                "(" + otherLog(currentLog()).getMoveNumber() + ")" + otherLog(currentLog()).getLabel() + "\n";
+                "(" + currentLog().getRating() + ")" + currentLog().getLabel(), width) +
+                "(" + otherLog(currentLog()).getRating() + ")" + otherLog(currentLog()).getLabel() + "\n";
 
         // Rows run from 0 to moveNumber inclusive and are shown numbered from 1.
         for (int i = 0; i <= moveNumber; i++) {
@@ -3473,7 +3473,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         Tokenizer st = new Tokenizer(serverText);
         PlayedMove pm;
         // Exactly the next three tokens, joined by single spaces, form the move text.
-        if (!(pm = new PlayedMove(currentLog().board, layout, bag,
+        if (!(pm = new PlayedMove(currentLog().rack, layout, bag,
                 st.nextToken() + " " + st.nextToken() + " " + st.nextToken())).hasError()) {
             TileRow side = currentOverlay();
             // Pieces go to the overlay opposite side. If side is neither overlay, null
@@ -3481,21 +3481,21 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             boardPanel.board.placePieces(side == boardPanel.leftOverlay ? boardPanel.rightOverlay
                     : side == boardPanel.rightOverlay ? boardPanel.leftOverlay : null);
             // moveSide 1 takes the first colour, 2 the second, and any other value gives null.
-            boardPanel.board.highlight(pm.state, moveSide == 1 ? colorA() : moveSide == 2 ? colorB() : null);
-            boardPanel.board.markWord(pm.state, false);
+            boardPanel.board.highlight(pm.move, moveSide == 1 ? colorA() : moveSide == 2 ? colorB() : null);
+            boardPanel.board.markWord(pm.move, false);
             lastMainWord = pm.getMainWord();
-            currentLog().recordMove(63, pm.state, moveNumber);
+            currentLog().recordMove(63, pm.move, moveNumber);
             if (state == 4 && gameTimeLimit == 2) {
-                pm.state.placeTilesAndCheckDictionary(bag, layout, currentLog().board);
+                pm.move.placeTilesFromRackSwappingBlank(bag, layout, currentLog().rack);
             } else {
-                pm.state.placeTiles(layout, currentLog().board);
+                pm.move.placeTilesFromRack(layout, currentLog().rack);
             }
-            // Every slot whose value is not 124 is taken off the log's board and put back into
+            // Every slot whose value is not 124 is taken off the log's rack and put back into
             // bag.
-            for (int i = 0; i < currentLog().board.size; i++) {
+            for (int i = 0; i < currentLog().rack.size; i++) {
                 byte tile;
-                if ((tile = currentLog().board.tiles[i]) != 124) {
-                    currentLog().board.removeTile(tile);
+                if ((tile = currentLog().rack.tiles[i]) != 124) {
+                    currentLog().rack.removeTile(tile);
                     bag.addTile(tile);
                 }
             }
@@ -3508,20 +3508,20 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
             boardPanel.board.refresh();
             if (state == 4 && gameTimeLimit == 2) {
-                currentLog().loadAndFormat(bag, st.nextToken());
+                currentLog().loadLeavingBlankInBag(bag, st.nextToken());
                 currentLog().markBlanks();
             } else {
-                currentLog().loadAndApply(bag, st.nextToken());
+                currentLog().loadFromBag(bag, st.nextToken());
             }
             boardPanel.drawBoard();
             refreshBoard();
             updateLabels();
             if (state != 4) {
-                navigator.writeStyled("0", currentLog().getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
+                navigator.writeStyled("0", currentLog().getLabel() + ": MOVE" + " " + pm.move.toString() + '\n', (byte) 10);
             }
             // A "---" board in state 3 sets rackPlayedOut, which lets the challenge 3 check at the end
             // send a pass automatically.
-            if (currentLog().board.toString().equalsIgnoreCase("---") && state == 3) {
+            if (currentLog().rack.toString().equalsIgnoreCase("---") && state == 3) {
                 navigator.write("0", Messages.get(language, 128) + "\n");
                 rackPlayedOut = true;
             }
@@ -3558,21 +3558,21 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         adjournRequested = false;
         abortRequested = false;
         PlayedMove pm;
-        if (!(pm = new PlayedMove(currentLog().board, layout, bag, moveText)).hasError()) {
-            boardPanel.board.highlight(pm.state, colorA());
-            boardPanel.board.markWord(pm.state, false);
+        if (!(pm = new PlayedMove(currentLog().rack, layout, bag, moveText)).hasError()) {
+            boardPanel.board.highlight(pm.move, colorA());
+            boardPanel.board.markWord(pm.move, false);
             boardPanel.focusInput();
-            logA.recordMove(63, pm.state, moveNumber);
-            pm.state.placeTiles(layout, logA.board);
-            bag.fillRack(logA.board);
+            logA.recordMove(63, pm.move, moveNumber);
+            pm.move.placeTilesFromRack(layout, logA.rack);
+            bag.fillRack(logA.rack);
             clearBoardSelection();
             refreshBoard();
             updateLabels();
-            navigator.writeStyled("0", logA.getLabel() + ": MOVE" + " " + pm.state.toString() + '\n', (byte) 10);
-            commandSender.sendCommand("MOVE " + pm.state.toString() + " "
-                    + clockA.minutesString() + " " + clockA.secondsString() + " " + logA.board.toString());
+            navigator.writeStyled("0", logA.getLabel() + ": MOVE" + " " + pm.move.toString() + '\n', (byte) 10);
+            commandSender.sendCommand("MOVE " + pm.move.toString() + " "
+                    + clockA.minutesString() + " " + clockA.secondsString() + " " + logA.rack.toString());
             switchMoveSide();
-            if (logA.board.toString().equalsIgnoreCase("---")) {
+            if (logA.rack.toString().equalsIgnoreCase("---")) {
                 navigator.write("0", Messages.get(language, 129) + "\n");
                 rackPlayedOut = true;
             }
@@ -3600,8 +3600,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             log = currentLog();
         }
         PlayedMove pm;
-        if (!(pm = new PlayedMove(log.board, layout, bag, move.toString())).hasError()) {
-            return pm.state.toString();
+        if (!(pm = new PlayedMove(log.rack, layout, bag, move.toString())).hasError()) {
+            return pm.move.toString();
         }
         return "invalid";
     }
@@ -3785,9 +3785,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         String tileLines = "";
         byte shown = 0;
         for (byte letter = 'a'; letter < 'z' + 1; letter++) {
-            int count = bag.getCount(letter) + log.board.countOf(letter);
+            int count = bag.getCount(letter) + log.rack.countOf(letter);
             if (state == 1 && gameTimerRule == 1) {
-                count += otherLog(log).board.countOf(letter);
+                count += otherLog(log).rack.countOf(letter);
             }
             if (count != 0) {
                 tileLines = tileLines + "  " + (char) (letter - 'a' + 'A') + "-" + count;
@@ -3799,9 +3799,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
         }
         // Blanks are counted after the letters, so "?" always comes last.
-        int count = bag.getCount((byte) 96) + log.board.countOf((byte) 96);  // '?'
+        int count = bag.getCount((byte) 96) + log.rack.countOf((byte) 96);  // '?'
         if (state == 1 && gameTimerRule == 1) {
-            count += otherLog(log).board.countOf((byte) 96);
+            count += otherLog(log).rack.countOf((byte) 96);
         }
         if (count != 0) {
             tileLines = tileLines + "  ?-" + count;
@@ -3822,7 +3822,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
      */
     private void handlePremove(String input) {
         PlayedMove played;
-        if (!(played = new PlayedMove(currentLog().board, layout, bag, input)).hasError()) {
+        if (!(played = new PlayedMove(currentLog().rack, layout, bag, input)).hasError()) {
             String mainWord = played.getMainWord();
             premove.pending = true;
             // an unchanged premove reuses the answer already received
@@ -3993,11 +3993,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 currentLog().getLabel()) + "\n");
         // rackPlayedOut is recomputed here from both boards instead of carried over.
         rackPlayedOut = false;
-        if (logA.board.toString().equalsIgnoreCase("---")) {
+        if (logA.rack.toString().equalsIgnoreCase("---")) {
             navigator.write("0", Messages.get(language, 129) + "\n");
             rackPlayedOut = true;
         }
-        if (logB.board.toString().equalsIgnoreCase("---")) {
+        if (logB.rack.toString().equalsIgnoreCase("---")) {
             navigator.write("0", Messages.get(language, 128) + "\n");
             rackPlayedOut = true;
         }
@@ -4260,7 +4260,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					    DICTIONARY_NAMES[num1] + "\n", (byte) 10);
 			  this.dictionary                        = num1;
 			  // The left panel switches dictionary before slot 2 is sent.
-			  this.boardPanel.panelLeft.setSeekSuffix(this.dictionary);
+			  this.boardPanel.panelLeft.setDictionarySuffix(this.dictionary);
 		      
 			  this.sendSetAll(-1, 0, -1, 0, this.dictionary, 1, -1, 0, -1, 0, -1, 0, -1, 0, 
 					    -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);
@@ -4531,7 +4531,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             int definitionFlag;
             if ((definitionFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
                 dictionary = new Integer(definitionValue);
-                this.boardPanel.panelLeft.setSeekSuffix(dictionary);
+                this.boardPanel.panelLeft.setDictionarySuffix(dictionary);
             }
             String minutesValue = tokens.nextToken();
             int minutesFlag;
@@ -4611,7 +4611,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // dictionary is parsed earlier in the same message, so a new value takes effect
                 // here. A dictionary outside 0..6 throws, and the outer catch then drops every
                 // setting after this one.
-                log2.setMoveNumber(ratings[key]);
+                log2.setRating(ratings[key]);
             }
             String counterValue1 = tokens.nextToken();
             int counterFlag1;
@@ -4622,7 +4622,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                log2.setMoveNumber(ratings[key]);
+                log2.setRating(ratings[key]);
             }
             String counterValue2 = tokens.nextToken();
             int counterFlag2;
@@ -4633,7 +4633,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                log2.setMoveNumber(ratings[key]);
+                log2.setRating(ratings[key]);
             }
             String counterValue3 = tokens.nextToken();
             int counterFlag3;
@@ -4644,7 +4644,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                log2.setMoveNumber(ratings[key]);
+                log2.setRating(ratings[key]);
             }
             String counterValue4 = tokens.nextToken();
             int counterFlag4;
@@ -4655,7 +4655,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                log2.setMoveNumber(ratings[key]);
+                log2.setRating(ratings[key]);
             }
             String displayValue = tokens.nextToken();
             int displayFlag;
@@ -4681,7 +4681,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                log2.setMoveNumber(ratings[key]);
+                log2.setRating(ratings[key]);
             }
             String counterValue6 = tokens.nextToken();
             int counterFlag6;
@@ -4692,7 +4692,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 ratings[index] = value;
                 MoveLog log2 = logA;
                 int key = dictionary;
-                log2.setMoveNumber(ratings[key]);
+                log2.setRating(ratings[key]);
             }
             String kibitzValue = tokens.nextToken();
             int kibitzFlag;
@@ -5187,8 +5187,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 report = report + " ";
                 // Each column is half the console width, so the two padded lines sit side by side.
                 int half = navigator.lookup("0").getColumns() >> 1;
-                s = logA.board.toString();
-                s1 = logB.board.toString();
+                s = logA.rack.toString();
+                s1 = logB.rack.toString();
                 s2 = Tokenizer.padRight(logA.getLabel() + "(" + s + ")", half);
                 s3 = Tokenizer.padRight(logB.getLabel() + "(" + s1 + ")", half);
                 // With startingSide 1, logA's column is printed first; after a side swap it is 2
@@ -5202,8 +5202,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     case 3:
                         // Code 3 adds twice the tile value held by logB to logA. For
                         // example, a tile value of 12 adds 24.
-                        s = logA.getScore() + " + " + (logB.board.totalScore() << 1);
-                        if (logA.cursor == 1) {
+                        s = logA.getScore() + " + " + (logB.rack.totalScore() << 1);
+                        if (logA.overtime == 1) {
                             s += " - 10";
                         }
                         // With challenge rule 2, the opponent's marked count at this move is shown
@@ -5214,12 +5214,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         }
                         // The score is updated before the total is printed so the " = " figure
                         // includes the addition.
-                        logA.setScore(logA.getScore() + (logB.board.totalScore() << 1));
+                        logA.setScore(logA.getScore() + (logB.rack.totalScore() << 1));
                         s += " = " + computeScore(logA);
                         s2 = Tokenizer.padRight(s, half);
 
                         s1 = logB.getScore() + "";
-                        if (logB.cursor == 1) {
+                        if (logB.overtime == 1) {
                             s1 += " - 10";
                         }
                         if (gameChallenge == 2 &&
@@ -5233,20 +5233,20 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     case 4:
                         // Code 4 mirrors code 3, crediting logB with twice logA's tile
                         // value.
-                        s = logB.getScore() + " + " + (logA.board.totalScore() << 1);
-                        if (logB.cursor == 1) {
+                        s = logB.getScore() + " + " + (logA.rack.totalScore() << 1);
+                        if (logB.overtime == 1) {
                             s += " - 10";
                         }
                         if (gameChallenge == 2 && logA.countMarked(moveNumber) != 0) {
                             s += " - " + logA.countMarked(moveNumber);
                         }
-                        logB.setScore(logB.getScore() + (logA.board.totalScore() << 1));
+                        logB.setScore(logB.getScore() + (logA.rack.totalScore() << 1));
                         s += " = " + computeScore(logB);
                         s3 = Tokenizer.padRight(s, half);
 
 
                         s1 = logA.getScore() + "";
-                        if (logA.cursor == 1) {
+                        if (logA.overtime == 1) {
                             s1 += " - 10";
                         }
 
@@ -5260,26 +5260,26 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         break;
                     case 5:
                         // Code 5 subtracts each side's own tile value from its score.
-                        s = logA.getScore() + " - " + logA.board.totalScore();
-                        if (logA.cursor == 1) {
+                        s = logA.getScore() + " - " + logA.rack.totalScore();
+                        if (logA.overtime == 1) {
                             s += " - 10";
                         }
                         if (gameChallenge == 2 &&
                                 logB.countMarked(moveNumber) != 0) {
                             s += " - " + logB.countMarked(moveNumber);
                         }
-                        logA.setScore(logA.getScore() - (logA.board.totalScore()));
+                        logA.setScore(logA.getScore() - (logA.rack.totalScore()));
                         s += " = " + computeScore(logA);
                         s2 = Tokenizer.padRight(s, half);
-                        s = logB.getScore() + " - " + logB.board.totalScore();
-                        if (logB.cursor == 1) {
+                        s = logB.getScore() + " - " + logB.rack.totalScore();
+                        if (logB.overtime == 1) {
                             s += " - 10";
                         }
                         if (gameChallenge == 2 &&
                                 logA.countMarked(moveNumber) != 0) {
                             s += " - " + logA.countMarked(moveNumber);
                         }
-                        logB.setScore(logB.getScore() - (logB.board.totalScore()));
+                        logB.setScore(logB.getScore() - (logB.rack.totalScore()));
                         s += " = " + computeScore(logB);
                         s3 = Tokenizer.padRight(s, half);
                         break;
@@ -5351,16 +5351,16 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
         logA.setLabel(g1.playerOne.getPlayerName());
         logB.setLabel(g1.playerTwo.getPlayerName());
-        logA.setMoveNumber(g1.playerOne.getScore());
-        logB.setMoveNumber(g1.playerTwo.getScore());
+        logA.setRating(g1.playerOne.getRating());
+        logB.setRating(g1.playerTwo.getRating());
 
-        // A total of -100 sets cursor to 1, which the end-of-game report shows as an extra " -
+        // A total of -100 sets overtime to 1, which the end-of-game report shows as an extra " -
         // 10".
         if (g1.playerOne.getTotal() == -100) {
-            logA.cursor = 1;
+            logA.overtime = 1;
         }
         if (g1.playerTwo.getTotal() == -100) {
-            logB.cursor = 1;
+            logB.overtime = 1;
         }
 
         /*
@@ -5371,15 +5371,15 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         gameDictionary = OptionCodes.parseIntOrMinusOne(g1.dictionary);
         bag = new LetterBag();
         bag.setLanguage((byte) gameDictionary);
-        gameRated = OptionCodes.parseIntOrMinusOne(g1.bonusRule);
+        gameRated = OptionCodes.parseIntOrMinusOne(g1.rated);
         gameNoEscape = OptionCodes.parseIntOrMinusOne(g1.noEscape);
-        gameTimerRule = OptionCodes.parseIntOrMinusOne(g1.timerRule);
+        gameTimerRule = OptionCodes.parseIntOrMinusOne(g1.racksHidden);
         gameChallenge = OptionCodes.parseIntOrMinusOne(g1.challenge);
-        int thisScore = g1.scoreOf(logA.getLabel());
-        int bonus = g1.bonusOf(logA.getLabel());
+        int thisScore = g1.minutesOf(logA.getLabel());
+        int bonus = g1.secondsOf(logA.getLabel());
         clockA.setTime(0, thisScore, bonus);
-        thisScore = g1.scoreOf(logB.getLabel());
-        bonus = g1.bonusOf(logB.getLabel());
+        thisScore = g1.minutesOf(logB.getLabel());
+        bonus = g1.secondsOf(logB.getLabel());
         clockB.setTime(0, thisScore, bonus);
         String builtRack1 = g1.playerOne.getRack();
         String builtRack2 = g1.playerTwo.getRack();
@@ -5409,28 +5409,28 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
                 lastMove = new PlayedMove(layout, bag, acmove);
                 lastMainWord = lastMove.getMainWord();
-                boardPanel.board.highlight(lastMove.state, colorA());
-                boardPanel.board.markWord(lastMove.state, false);
-                logA.recordMove(63, lastMove.state, moveNumber);
-                logA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
-                logA.setMarkedFromString(moveNumber, arecord.getElapsedText());
+                boardPanel.board.highlight(lastMove.move, colorA());
+                boardPanel.board.markWord(lastMove.move, false);
+                logA.recordMove(63, lastMove.move, moveNumber);
+                logA.setEntryTime(arecord.getMinutes(), arecord.getSeconds(), moveNumber);
+                logA.setMarkedFromString(moveNumber, arecord.getMarkText());
 
                 if (state == 4 && gameTimeLimit == 2) {
-                    lastMove.state.placeTilesWithBlankCheck(layout, bag);
+                    lastMove.move.placeTilesFromBagSwappingBlank(layout, bag);
                 } else {
-                    lastMove.state.placeTilesWithDictionary(layout, bag);
+                    lastMove.move.placeTilesFromBag(layout, bag);
                 }
-                builtRack1 = arecord.getWord();
+                builtRack1 = arecord.getRack();
             } else {
 
                 if (arecord.getCommandCode() == 16) {
-                    builtRack1 = arecord.getWord();
+                    builtRack1 = arecord.getRack();
                     logA.recordMove(16, null, moveNumber);
                 } else {
                     logA.recordMove(69, null, moveNumber);
                     logA.setEntryNote(moveNumber, arecord.getPassNote());
                 }
-                logA.setEntryCoords(arecord.getGain(), arecord.getTotal(), moveNumber);
+                logA.setEntryTime(arecord.getMinutes(), arecord.getSeconds(), moveNumber);
 
             }
 
@@ -5452,27 +5452,27 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
                 lastMove = new PlayedMove(layout, bag, bcmmove);
                 lastMainWord = lastMove.getMainWord();
-                boardPanel.board.highlight(lastMove.state, colorB());
-                boardPanel.board.markWord(lastMove.state, false);
-                logB.recordMove(63, lastMove.state, moveNumber);
-                logB.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
-                logB.setMarkedFromString(moveNumber, brecord.getElapsedText());
+                boardPanel.board.highlight(lastMove.move, colorB());
+                boardPanel.board.markWord(lastMove.move, false);
+                logB.recordMove(63, lastMove.move, moveNumber);
+                logB.setEntryTime(brecord.getMinutes(), brecord.getSeconds(), moveNumber);
+                logB.setMarkedFromString(moveNumber, brecord.getMarkText());
 
                 if (state == 4 && gameTimeLimit == 2) {
-                    lastMove.state.placeTilesWithBlankCheck(layout, bag);
+                    lastMove.move.placeTilesFromBagSwappingBlank(layout, bag);
                 } else {
-                    lastMove.state.placeTilesWithDictionary(layout, bag);
+                    lastMove.move.placeTilesFromBag(layout, bag);
                 }
-                builtRack2 = brecord.getWord();
+                builtRack2 = brecord.getRack();
             } else {
                 if (brecord.getCommandCode() == 16) {
-                    builtRack2 = brecord.getWord();
+                    builtRack2 = brecord.getRack();
                     logB.recordMove(16, null, moveNumber);
                 } else {
                     logB.recordMove(69, null, moveNumber);
                     logB.setEntryNote(moveNumber, brecord.getPassNote());
                 }
-                logB.setEntryCoords(brecord.getGain(), brecord.getTotal(), moveNumber);
+                logB.setEntryTime(brecord.getMinutes(), brecord.getSeconds(), moveNumber);
             }
             moveSide = 1;
             moveNumber++;
@@ -5482,11 +5482,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
 
         if (state == 4 && gameTimeLimit == 2) {
-            logA.loadAndFormat(bag, builtRack1);
-            logB.loadAndFormat(bag, builtRack2);
+            logA.loadLeavingBlankInBag(bag, builtRack1);
+            logB.loadLeavingBlankInBag(bag, builtRack2);
         } else {
-            logA.loadAndApply(bag, builtRack1);
-            logB.loadAndApply(bag, builtRack2);
+            logA.loadFromBag(bag, builtRack1);
+            logB.loadFromBag(bag, builtRack2);
         }
 
         /* swap the two sides */
@@ -5677,9 +5677,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             if (i < d3) {
                 c = first.getLabel() + ": ";
 
-                if (first.getEntryState(i) != null) {
-                    first.getEntryState(i).placeTilesWithDictionary(layout, bag);
-                    adjusted += first.getEntryState(i).score;
+                if (first.getEntryMove(i) != null) {
+                    first.getEntryMove(i).placeTilesFromBag(layout, bag);
+                    adjusted += first.getEntryMove(i).score;
                     if (first.isMarked(i) == true) {
                         adjusted1 += 5;
                     }
@@ -5697,14 +5697,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
                 c += "\n";
 
-                lastEntryState = first.getEntryState(i);
+                lastEntryState = first.getEntryMove(i);
             }
             if (i < d1) {
                 c = second.getLabel() + ": ";
 
-                if (second.getEntryState(i) != null) {
-                    second.getEntryState(i).placeTilesWithDictionary(layout, bag);
-                    temp2 += second.getEntryState(i).score;
+                if (second.getEntryMove(i) != null) {
+                    second.getEntryMove(i).placeTilesFromBag(layout, bag);
+                    temp2 += second.getEntryMove(i).score;
                     if (second.isMarked(i) == true) {
                         temp3 += 5;
                     }
@@ -5721,7 +5721,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 }
 
                 c += "\n";
-                lastEntryState = second.getEntryState(i);
+                lastEntryState = second.getEntryMove(i);
             }
         }
 
@@ -5735,7 +5735,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         // The clock shows the values stored with the last replayed entry, or the base time
         // gameMinutes when that side has not moved yet.
         if (d3 > 0) {
-            firstClock.setTime(0, first.getEntryRow(d3 - 1), first.getEntryCol(d3 - 1));
+            firstClock.setTime(0, first.getEntryMinutes(d3 - 1), first.getEntrySeconds(d3 - 1));
         } else {
             firstClock.setTime(0, gameMinutes, 0);
         }
@@ -5746,7 +5746,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         second.setScore(temp2);
         second.restoreEntry(bag, d1);
         if (d1 > 0) {
-            secondClock.setTime(0, second.getEntryRow(d1 - 1), second.getEntryCol(d1 - 1));
+            secondClock.setTime(0, second.getEntryMinutes(d1 - 1), second.getEntrySeconds(d1 - 1));
         } else {
             secondClock.setTime(0, gameMinutes, 0);
         }
@@ -6058,16 +6058,16 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			displaySettingsFrame.setIconImage(boardPanel.resources.getImage("icon"));
 			// Three indexes are passed one lower than stored, e.g. shuffleOrder.mode 1 becomes 0.
 			// setSortMode stores its argument unchanged.
-			displaySettingsFrame.loadSettings(boardPanel.shuffleOrder.mode - 1, boardPanel.textures.whiteRating - 1,
-					boardPanel.textures.blackRating - 1, boardPanel.statusBar.getBarStyle(0), boardPanel.statusBar.getBarStyle(1),
+			displaySettingsFrame.loadSettings(boardPanel.shuffleOrder.mode - 1, boardPanel.textures.tileStyle - 1,
+					boardPanel.textures.boardStyle - 1, boardPanel.statusBar.getBarStyle(0), boardPanel.statusBar.getBarStyle(1),
 					boardPanel.statusBar.getBarStyle(2), boardPanel.ratioIndex, boardPanel.displayFontSizeIndex,
 					boardPanel.tileFontSizeIndex, boardPanel.leftArea.isBlank());
 			displaySettingsFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 			displaySettingsFrame.setVisible(true);
 			displaySettingsFrame.toFront();
 		} else {
-			displaySettingsFrame.loadSettings(boardPanel.shuffleOrder.mode - 1, boardPanel.textures.whiteRating - 1,
-					boardPanel.textures.blackRating - 1, boardPanel.statusBar.getBarStyle(0), boardPanel.statusBar.getBarStyle(1),
+			displaySettingsFrame.loadSettings(boardPanel.shuffleOrder.mode - 1, boardPanel.textures.tileStyle - 1,
+					boardPanel.textures.boardStyle - 1, boardPanel.statusBar.getBarStyle(0), boardPanel.statusBar.getBarStyle(1),
 					boardPanel.statusBar.getBarStyle(2), boardPanel.ratioIndex, boardPanel.displayFontSizeIndex,
 					boardPanel.tileFontSizeIndex, boardPanel.leftArea.isBlank());
 			displaySettingsFrame.setVisible(true);
@@ -6081,12 +6081,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			if (exchangeFrame == null) {
 				exchangeFrame = new ExchangeFrame(this);
 				exchangeFrame.setIconImage(boardPanel.resources.getImage("icon"));
-				exchangeFrame.setBrush(logA.board, boardPanel.leftOverlay.tiles[0].textColor);
+				exchangeFrame.setBrush(logA.rack, boardPanel.leftOverlay.tiles[0].textColor);
 				exchangeFrame.setLocation(boardPanel.getSize().width >> 2, boardPanel.getSize().height >> 2);
 				exchangeFrame.setVisible(true);
 				exchangeFrame.toFront();
 			} else {
-				exchangeFrame.setBrush(logA.board, boardPanel.leftOverlay.tiles[0].textColor);
+				exchangeFrame.setBrush(logA.rack, boardPanel.leftOverlay.tiles[0].textColor);
 				exchangeFrame.setVisible(true);
 				exchangeFrame.toFront();
 			}
@@ -6337,13 +6337,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	}
 
 	/**
-	 * Outside state 2 each unit of cursor costs 10 points, e.g. a score of 150 with cursor 1 shows
+	 * Outside state 2 each unit of overtime costs 10 points, e.g. a score of 150 with overtime 1 shows
 	 * 140. With gameChallenge 2 the other log's marked count at moveNumber is also taken off.
 	 */
 	private int computeScore(MoveLog log) {
 		if (state == 2)
 			return log.getScore();
-		int result = log.getScore() - log.cursor * 10;
+		int result = log.getScore() - log.overtime * 10;
 		if (gameChallenge == 2)
 			result -= otherLog(log).countMarked(moveNumber);
 		return result;
@@ -6371,9 +6371,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	 */
 	private void updateLabels() {
 		(startingSide == 1 ? boardPanel.topLeftLabel : startingSide == 2 ? boardPanel.topRightLabel : null)
-				.setText("(" + logA.getMoveNumber() + ") " + logA.getLabel() + "  " + computeScore(logA) + " p");
+				.setText("(" + logA.getRating() + ") " + logA.getLabel() + "  " + computeScore(logA) + " p");
 		(startingSide == 1 ? boardPanel.topRightLabel : startingSide == 2 ? boardPanel.topLeftLabel : null).setText(
-				"(" + logB.getMoveNumber() + ") " + logB.getLabel() + "  " + computeScore(logB) + " p");
+				"(" + logB.getRating() + ") " + logB.getLabel() + "  " + computeScore(logB) + " p");
 		updateIndicator(canvasA(), logA.getLabel());
 		updateIndicator(canvasB(), logB.getLabel());
 		boardPanel.layoutPictures();
@@ -6460,21 +6460,21 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		// on this object.
 		if (clock == clockA) {
 			if (state == 3) {
-				// A cursor above 0 means the extra minute was already given. This expiry ends the
+				// An overtime above 0 means the extra minute was already given. This expiry ends the
 				// turn by a pass or a resign.
-				if (logA.cursor > 0) {
+				if (logA.overtime > 0) {
 					if (rackPlayedOut)
 						sendPass(null);
 					else
 						handleResign(" 2");
 				} else {
-					// On the first expiry the clock gets one more minute and logA.cursor is set
-					// to 1. computeScore takes 10 points per cursor, so the label drops by 10. The
+					// On the first expiry the clock gets one more minute and logA.overtime is set
+					// to 1. computeScore takes 10 points per overtime, so the label drops by 10. The
 					// clock restarts only if it is still side 1's turn.
 					clockA.addMinutes(1);
 					if (moveSide == 1)
 						clockA.start();
-					logA.cursor = 1;
+					logA.overtime = 1;
 					updateLabels();
 					commandSender.sendCommand("ADJUST overtime " + userName);
 					navigator.write("0", Messages.get(language, 72) + "\n");
@@ -6497,8 +6497,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		// clockA always pairs with clockLabelA and clockB with clockLabelB, the same
 		// sides as logA and logB.
 		if (clock == clockA) {
-			if (logA.cursor != 1) {
-				// Red marks overtime (cursor 1) or, only in state 4, 30 seconds or less left.
+			if (logA.overtime != 1) {
+				// Red marks overtime (overtime 1) or, only in state 4, 30 seconds or less left.
 				// Otherwise white.
 				if (clockA.minutesString().equals("00") && clockA.getSeconds() <= 30 && state == 4)
 					clockLabelA().setForeground(Color.red);
@@ -6508,7 +6508,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				clockLabelA().setForeground(Color.red);
 			clockLabelA().setText(label);
 		} else if (clock == clockB) {
-			if (logB.cursor != 1) {
+			if (logB.overtime != 1) {
 				if (clockB.minutesString().equals("00") && clockB.getSeconds() <= 30 && state == 4)
 					clockLabelB().setForeground(Color.red);
 				else
@@ -6692,8 +6692,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	private void refreshUi() {
 		boardPanel.restoreDragged();
 		boardPanel.board.refresh();
-		boardPanel.leftOverlay.loadFrom(logA.board);
-		boardPanel.rightOverlay.loadFrom(logB.board);
+		boardPanel.leftOverlay.loadFrom(logA.rack);
+		boardPanel.rightOverlay.loadFrom(logB.rack);
 		boardPanel.drawBoard();
 	}
 
@@ -6701,9 +6701,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		boardPanel.restoreDragged();
 		boardPanel.board.refresh();
 		if (state == 3)
-			boardPanel.leftOverlay.loadFrom(logA.board);
+			boardPanel.leftOverlay.loadFrom(logA.rack);
 		else
-			currentOverlay().loadFrom(currentLog().board);
+			currentOverlay().loadFrom(currentLog().rack);
 		boardPanel.drawBoard();
 	}
 
@@ -6715,7 +6715,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	/**
 	 * Line 1 lists letters as capitals, one group per letter with a space after it, then one '?'
 	 * per blank. For example, two a and one b give "AA B ". Each count is bag plus
-	 * log.board. In state 1 with gameTimerRule 1 the other log's board is added too. The list shows
+	 * log.rack. In state 1 with gameTimerRule 1 the other log's rack is added too. The list shows
 	 * only while bag's total is 60 or less.
 	 */
 	private void updateStatusPanel() {
@@ -6735,9 +6735,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			// A byte counter is enough: the loop stops at 123, after 'z', well inside the byte
 			// range.
 			for (byte alpha = 'a'; alpha < 'z' + 1; alpha++) {
-				int total = bag.getCount(alpha) + log.board.countOf(alpha);
+				int total = bag.getCount(alpha) + log.rack.countOf(alpha);
 				if (this.state == 1 && gameTimerRule == 1)
-					total += otherLog(log).board.countOf(alpha);
+					total += otherLog(log).rack.countOf(alpha);
 				int i;
 				for (i = 0; i < total; i++)
 					poolStr += (char) (alpha - 'a' + 'A');
@@ -6745,9 +6745,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					poolStr += " ";
 			}
 			// letter code 96 counts the blanks, listed as '?'
-			int total = bag.getCount((byte) 96) + log.board.countOf((byte) 96);
+			int total = bag.getCount((byte) 96) + log.rack.countOf((byte) 96);
 			if (this.state == 1 && gameTimerRule == 1)
-				total += otherLog(log).board.countOf((byte) 96);
+				total += otherLog(log).rack.countOf((byte) 96);
 			for (int i = 0; i < total; i++)
 				poolStr += "?";
 			boardPanel.statusBar.setBarLabel(0, Messages.get(language, 176, "" + bag.getTotalCount()));

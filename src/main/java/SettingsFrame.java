@@ -62,7 +62,7 @@ implements Themed, WindowListener {
 		shuffleChoice.addKeyListener(keyHandler);
 		shuffleChoice.addItemListener(new ItemChangeListener(this));
 		
-		// Item position plus one is the texture number passed to setWhiteRating and stored under
+		// Item position plus one is the texture number passed to setTileStyle and stored under
 		// "textureTile", so reordering these items changes the saved meaning.
 		textureTileChoice = new Choice();
 		add(textureTileChoice);

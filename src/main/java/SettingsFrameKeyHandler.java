@@ -46,13 +46,13 @@ extends KeyAdapter {
 				}
 				if (owner.textureTileChoice.getSelectedIndex() != owner.textureTileIndex) {
 					owner.textureTileIndex = owner.textureTileChoice.getSelectedIndex();
-					owner.owner.boardPanel.textures.setWhiteRating(owner.textureTileIndex + 1);
+					owner.owner.boardPanel.textures.setTileStyle(owner.textureTileIndex + 1);
 					owner.owner.boardPanel.settings.set("textureTile", String.valueOf(owner.textureTileIndex + 1));
 					owner.owner.boardPanel.drawBoard();
 				}
 				if (owner.textureBoardChoice.getSelectedIndex() != owner.textureBoardIndex) {
 					owner.textureBoardIndex = owner.textureBoardChoice.getSelectedIndex();
-					owner.owner.boardPanel.textures.setBlackRating(owner.textureBoardIndex + 1);
+					owner.owner.boardPanel.textures.setBoardStyle(owner.textureBoardIndex + 1);
 					owner.owner.boardPanel.settings.set("textureBoard", String.valueOf(owner.textureBoardIndex + 1));
 					owner.owner.boardPanel.drawBoard();
 				}

@@ -9,7 +9,7 @@ extends BoardCell
 implements Themed
 {
 
-	public TileRow(byte size, SortStrategy sorter, RatingPair textures) {
+	public TileRow(byte size, SortStrategy sorter, TextureStyles textures) {
 		super(size, textures);
 		enabled = true;
 		ready = true;

@@ -544,10 +544,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							boardPanel.pictureCache.deletePicture(sThemeName);
 							break;
 						case 2:
-							PrivateChatWindow viewTheme =
+							PrivateChatWindow chatWindow =
 									(PrivateChatWindow) chatWindows.get(sThemeName.trim().toUpperCase());
-							if (viewTheme != null)
-								viewTheme.downloadPicture(sThemeName);
+							if (chatWindow != null)
+								chatWindow.downloadPicture(sThemeName);
 							break;
 						default:
 							break;
@@ -6630,8 +6630,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		if (boardPanel.soundBoard != null && !boardPanel.soundBoard.isVisible()) {
 			boardPanel.soundBoard.dispose();
 		}
-		if (boardPanel.helpWindow != null && !boardPanel.helpWindow.isVisible()) {
-			boardPanel.helpWindow.dispose();
+		if (boardPanel.aboutWindow != null && !boardPanel.aboutWindow.isVisible()) {
+			boardPanel.aboutWindow.dispose();
 		}
 		// Hashtable's keys() Enumeration is not fail-fast, so removing entries during this walk
 		// does not throw. A hidden chat frame also loses its channel in navigator.outputs.

@@ -9,8 +9,8 @@ final class ExchangeKeyListener extends KeyAdapter {
 
 	private ExchangeFrame frame;
 
-	ExchangeKeyListener(ExchangeFrame v) {
-		frame=v;
+	ExchangeKeyListener(ExchangeFrame frame) {
+		this.frame=frame;
 	}
 
 	public final void keyPressed(KeyEvent e) {

@@ -10,8 +10,8 @@ final class ExchangeMouseListener extends MouseAdapter {
 
 	private ExchangeFrame frame;
 
-	ExchangeMouseListener(ExchangeFrame v) {
-		frame=v;
+	ExchangeMouseListener(ExchangeFrame frame) {
+		this.frame=frame;
 	}
 
 	public final void mouseReleased(MouseEvent e) {

@@ -94,7 +94,7 @@ public final class GameBoardPanel
     Button rightTabButton;
     BarChartPanel        statusBar;
     SoundBoardFrame             soundBoard;
-    AboutWindow      helpWindow;
+    AboutWindow      aboutWindow;
     private MenuBar      menuBar            = null;
     private Menu         fileMenu           = null;
     private Menu         gameMenu           = null;
@@ -1884,18 +1884,18 @@ public final class GameBoardPanel
     }
 
     final void showHelp() {
-        if (this.helpWindow == null) {
-            this.helpWindow = new AboutWindow(
+        if (this.aboutWindow == null) {
+            this.aboutWindow = new AboutWindow(
                 Messages.get(this.langIndex, 57), this.resources);
 
-            this.helpWindow.setIconImage(this.resources.getImage("icon"));
+            this.aboutWindow.setIconImage(this.resources.getImage("icon"));
 
-            this.helpWindow.setLocation(this.getSize().width >> 3,
+            this.aboutWindow.setLocation(this.getSize().width >> 3,
                 this.getSize().height >> 2);
         }
 
-        this.helpWindow.setVisible(true);
-        this.helpWindow.toFront();
+        this.aboutWindow.setVisible(true);
+        this.aboutWindow.toFront();
     }
 
     final void showSoundBoard() {

@@ -38,14 +38,14 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
     layout = new GridBagLayout();
     constraints = new GridBagConstraints();
     setLayout(layout);
-    TokenList init = new TokenList(groups);
+    TokenList namesAndKeys = new TokenList(groups);
     groupNames = new TokenList("");
     groupKeys = new TokenList("");
     // The groups string alternates name and key, so it is read in pairs; an odd count would leave
     // the last name without a key.
-    for (int i=0; i<init.size(); i+=2) {
-      groupNames.addElement(init.elementAt(i));
-      groupKeys.addElement(init.elementAt(i + 1));
+    for (int i=0; i<namesAndKeys.size(); i+=2) {
+      groupNames.addElement(namesAndKeys.elementAt(i));
+      groupKeys.addElement(namesAndKeys.elementAt(i + 1));
     } 
     menuBar = new MenuBar();
     setMenuBar(menuBar);
@@ -140,12 +140,12 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
   public final ScrollableText getChatView() { return chatView; }
   //----------------------------------------------------------------------------------------------------
   public final void setGroups(String groups) {
-    TokenList init = new TokenList(groups);
+    TokenList namesAndKeys = new TokenList(groups);
     groupNames = new TokenList("");
     groupKeys = new TokenList("");
-    for (int i=0; i<init.size(); i+=2) {
-      groupNames.addElement(init.elementAt(i));
-      groupKeys.addElement(init.elementAt(i + 1));
+    for (int i=0; i<namesAndKeys.size(); i+=2) {
+      groupNames.addElement(namesAndKeys.elementAt(i));
+      groupKeys.addElement(namesAndKeys.elementAt(i + 1));
     } 
     menuBar = new MenuBar();
     for (int i=0; i<groupNames.size(); i++) {

@@ -48,7 +48,7 @@ public class wordbiz
 	public void openWindow(int language)
 	{
 		Game		game = new Game();
-		ImageResources	ratings = new ImageResources();
+		ImageResources	resources = new ImageResources();
 		MenuBar		bar;
 
 		bar = new MenuBar();
@@ -82,7 +82,7 @@ public class wordbiz
 
 		Frame frame = new Frame("Scrabble");
 
-		GameBoardPanel boardPanel = new GameBoardPanel(frame, settings, bar, ratings, language);
+		GameBoardPanel boardPanel = new GameBoardPanel(frame, settings, bar, resources, language);
 		frame.add("Center", boardPanel);
 
 		frame.setBounds(startX, startY, x, y);
@@ -91,7 +91,7 @@ public class wordbiz
 
 		frame.setTitle("www.wordgames.example - WordBiz 1.8.7");
 
-		frame.setIconImage(ratings.getImage("icon"));
+		frame.setIconImage(resources.getImage("icon"));
 
 		// Bounds are read after show, so the measurement reflects the height the platform actually
 		// gave the frame.

@@ -1280,12 +1280,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             switch (commandMap.findMatch(cmd)) {
             default:
                 this.navigator.writeStyled(windowId, line + "\n", (byte) 10);
-                this.navigator.write(windowId, Messages.format(this.language, 87, cmd)
+                this.navigator.write(windowId, Messages.get(this.language, 87, cmd)
                         + "\n");
                 break;
             case -2:
                 this.navigator.writeStyled(windowId, line + "\n", (byte) 10);
-                this.navigator.write(windowId, Messages.format(this.language, 86,
+                this.navigator.write(windowId, Messages.get(this.language, 86,
                         commandMap.toString())
                         + "\n");
                 break;
@@ -1298,7 +1298,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     // abortSent is set as soon as ABORT is sent. While it stays true, a repeated
                     // ABORT only shows message 90 and sends nothing.
                     if (this.abortSent) {
-                        this.navigator.write("0", Messages.format(
+                        this.navigator.write("0", Messages.get(
                                 this.language, 90)
                                 + "\n");
                     } else {
@@ -1310,7 +1310,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         this.commandSender.sendCommand("ABORT " + suffix);
                     }
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 69)
+                    this.navigator.write("0", Messages.get(this.language, 69)
                             + "\n");
                 }
                 break;
@@ -1322,7 +1322,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     this.navigator.writeStyled("0", "ACCEPT " + name + "\n",
                             (byte) 10);
                     if (name.length() == 0) {
-                        this.navigator.write("0", Messages.format(this.language,
+                        this.navigator.write("0", Messages.get(this.language,
                                 91)
                                 + "\n");
                     } else if (this.matchOffers.containsKey(name
@@ -1368,11 +1368,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                                 + this.logB.rack.toString());
                     } else {
                         this.navigator.write("0",
-                                Messages.format(this.language, 92, name)
+                                Messages.get(this.language, 92, name)
                                         + "\n");
                     }
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.get(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -1382,7 +1382,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // This guard works like the one in ABORT, using adjournSent and adjournRequested. adjournSent blocks
                 // a second ADJOURN, and adjournRequested adds the "SET" suffix.
                 if (this.adjournSent) {
-                    this.navigator.write("0", Messages.format(this.language,
+                    this.navigator.write("0", Messages.get(this.language,
                             98)
                             + "\n");
                 } else {
@@ -1431,7 +1431,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         (byte) 10);
                 // An empty question is refused with message 101 and nothing is sent.
                 if (question.length() == 0) {
-                    this.navigator.write(windowId, Messages.format(
+                    this.navigator.write(windowId, Messages.get(
                             this.language, 101)
                             + "\n");
                 } else {
@@ -1447,7 +1447,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         + " " + number + "\n", (byte) 10);
                 // A name is required. The number comes from nextNumber and is sent as given.
                 if (name.length() == 0) {
-                    this.navigator.write(windowId, Messages.format(
+                    this.navigator.write(windowId, Messages.get(
                             this.language, 91)
                             + "\n");
                 } else {
@@ -1468,7 +1468,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     if (match == -1 || match == -2) {
                         this.navigator.writeStyled(windowId,
                                 "BEST " + typed + "\n", (byte) 10);
-                        this.navigator.write(windowId, Messages.format(
+                        this.navigator.write(windowId, Messages.get(
                                 this.language, 102)
                                 + "\n");
                         break;
@@ -1506,7 +1506,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         action = "CLOSE";
                     } else {
                         this.navigator.write(windowId,
-                                Messages.format(this.language, 103)
+                                Messages.get(this.language, 103)
                                         + "\n");
                         break;
                     }
@@ -1543,7 +1543,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                                 this.navigator
                                         .write(
                                                 "0",
-                                                Messages.format(
+                                                Messages.get(
                                                         this.language,
                                                         109)
                                                 + "\n");
@@ -1559,18 +1559,18 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                                         + this.gameDictionary + " " + s);
                             }
                         } else {
-                            this.navigator.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.get(this.language,
                                     81)
                                     + "\n");
                         }
                     } else {
                         this.navigator.write("0", Messages
-                                .format(this.language, 71)
+                                .get(this.language, 71)
                                 + "\n");
                     }
                 } else {
                     this.navigator.write("0", Messages
-                            .format(this.language, 69)
+                            .get(this.language, 69)
                             + "\n");
                 }
                 break;
@@ -1581,28 +1581,28 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         // a pending challenge (83), and either is reported before the premove
                         // check (56).
                         if (isRackPlayedOut()) {
-                            this.navigator.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.get(this.language,
                                     82)
                                     + "\n");
                         } else if (isAwaitingResult()) {
-                            this.navigator.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.get(this.language,
                                     83)
                                     + "\n");
                         } else if (!this.premove.isPending()) {
                             sendChange(args);
                         } else {
-                            this.navigator.write("0", Messages.format(
+                            this.navigator.write("0", Messages.get(
                                     this.language, 56)
                                     + "\n");
                         }
                     } else {
                         this.navigator.write("0", Messages
-                                .format(this.language, 71)
+                                .get(this.language, 71)
                                 + "\n");
                     }
                 } else {
                     this.navigator.write("0", Messages
-                            .format(this.language, 69)
+                            .get(this.language, 69)
                             + "\n");
                 }
                 break;
@@ -1626,7 +1626,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         action = "CLOSE";
                     } else {
                         this.navigator.write(windowId,
-                                Messages.format(this.language,
+                                Messages.get(this.language,
                                         113)
                                         + "\n");
                         break;
@@ -1638,7 +1638,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         new Integer(channel.trim()).intValue();
                     } catch (Exception exception) {
                         this.navigator.write(windowId,
-                                Messages.format(this.language,
+                                Messages.get(this.language,
                                         114)
                                         + "\n");
                         break;
@@ -1652,7 +1652,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // CHECK is refused only while in state 3 with gameChallenge other than 3. In every
                 // other state it goes through.
                 if (getState() == 3 && this.gameChallenge != 3) {
-                    this.navigator.write(windowId, Messages.format(this.language, 70)
+                    this.navigator.write(windowId, Messages.get(this.language, 70)
                             + "\n");
                 } else {
                     sendCheck(windowId, args);
@@ -1766,7 +1766,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     this.showLoginDialog();
                 } else {
                     this.navigator.write(windowId, Messages
-                            .format(this.language, 115)
+                            .get(this.language, 115)
                             + "\n");
                 }
                 break;
@@ -1780,7 +1780,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 this.navigator.writeStyled("0", "DECLINE "
                         + name + "\n", (byte) 10);
                 if (name.length() == 0) {
-                    this.navigator.write("0", Messages.format(
+                    this.navigator.write("0", Messages.get(
                             this.language, 91)
                             + "\n");
                 } else if (this.matchOffers
@@ -1792,7 +1792,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                             + name);
                 } else {
                     this.navigator.write("0",
-                            Messages.format(this.language, 92, name)
+                            Messages.get(this.language, 92, name)
                                     + "\n");
                 }
                 break;
@@ -1808,7 +1808,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // word is always lower-cased.
                 if ((urlTemplate = (String) this.definitionUrls
                         .get("" + this.dictionary)) != null)
-                    Settings.openBrowser(Messages.format(urlTemplate, "xxx",
+                    Settings.openBrowser(Messages.replace(urlTemplate, "xxx",
                             word));
                 else {
                     this.commandSender.sendPair(windowId,
@@ -1830,7 +1830,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 this.navigator.writeStyled(windowId,
                         "DELETE " + number + "\n", (byte) 10);
                 if (index < 0) {
-                    this.navigator.write(windowId, Messages.format(
+                    this.navigator.write(windowId, Messages.get(
                             this.language, 118)
                             + "\n");
                 } else {
@@ -1854,7 +1854,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     if (match == -1 || match == -2) {
                         this.navigator.writeStyled(windowId,
                                 "DBEST " + typed + "\n", (byte) 10);
-                        this.navigator.write(windowId, Messages.format(
+                        this.navigator.write(windowId, Messages.get(
                                 this.language, 102)
                                 + "\n");
                         break;
@@ -1883,7 +1883,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() < 3) {
                     handleDjoin(args);
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.get(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -1891,7 +1891,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 4) {
                     handleDleave(args);
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 69)
+                    this.navigator.write("0", Messages.get(this.language, 69)
                             + "\n");
                 }
                 break;
@@ -1911,7 +1911,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() < 3) {
                     examine(args);
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.get(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -1954,7 +1954,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() < 3) {
                     sendGroupSeek(windowId, args);
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.get(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -1974,7 +1974,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 // Kibitz is allowed only in states 1 and 3. State 1 is the one unobserveGame
                 // requires.
                 if (getState() != 1 && getState() != 3) {
-                    this.navigator.write("0", Messages.format(this.language, 73)
+                    this.navigator.write("0", Messages.get(this.language, 73)
                             + "\n");
                 } else {
                     sendKibitz(args);
@@ -1998,7 +1998,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() < 3) {
                     sendMatch(args);
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.get(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -2021,32 +2021,32 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 3) {
                     if (moveSide == 1) {
                         if (isRackPlayedOut()) {
-                            this.navigator.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.get(this.language,
                                     82)
                                     + "\n");
                         } else if (this.gameChallenge == 3) {
                             if (!this.premove.isPending()) {
                                 handlePremove(args);
                             } else {
-                                this.navigator.write("0", Messages.format(
+                                this.navigator.write("0", Messages.get(
                                         this.language, 56)
                                         + "\n");
                             }
                         } else if (!isAwaitingResult()) {
                             sendMove(args);
                         } else {
-                            this.navigator.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.get(this.language,
                                     83)
                                     + "\n");
                         }
                     } else {
                         this.navigator.write("0", Messages
-                                .format(this.language, 71)
+                                .get(this.language, 71)
                                 + "\n");
                     }
                 } else {
                     this.navigator.write("0", Messages
-                            .format(this.language, 69)
+                            .get(this.language, 69)
                             + "\n");
                 }
                 break;
@@ -2054,7 +2054,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() < 3) {
                     observeGame(args);
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.get(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -2068,23 +2068,23 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                             if (!this.premove.isPending()) {
                                 sendPass(null);
                             } else {
-                                this.navigator.write("0", Messages.format(
+                                this.navigator.write("0", Messages.get(
                                         this.language, 56)
                                         + "\n");
                             }
                         } else {
-                            this.navigator.write("0", Messages.format(this.language,
+                            this.navigator.write("0", Messages.get(this.language,
                                     83)
                                     + "\n");
                         }
                     } else {
                         this.navigator.write("0", Messages
-                                .format(this.language, 71)
+                                .get(this.language, 71)
                                 + "\n");
                     }
                 } else {
                     this.navigator.write("0", Messages
-                            .format(this.language, 69)
+                            .get(this.language, 69)
                             + "\n");
                 }
                 break;
@@ -2101,7 +2101,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() < 3) {
                     playSeek(args);
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.get(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -2125,7 +2125,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     confirmResign();
                 } else {
                     this.navigator.write("0", Messages
-                            .format(this.language, 69)
+                            .get(this.language, 69)
                             + "\n");
                 }
                 break;
@@ -2136,7 +2136,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 2) {
                     writeLog();
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 84)
+                    this.navigator.write("0", Messages.get(this.language, 84)
                             + "\n");
                 }
                 break;
@@ -2150,7 +2150,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() < 3) {
                     seekGame();
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 70)
+                    this.navigator.write("0", Messages.get(this.language, 70)
                             + "\n");
                 }
                 break;
@@ -2179,7 +2179,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 1) {
                     unobserveGame();
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 74)
+                    this.navigator.write("0", Messages.get(this.language, 74)
                             + "\n");
                 }
                 break;
@@ -2190,7 +2190,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 2) {
                     unexamine();
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 85)
+                    this.navigator.write("0", Messages.get(this.language, 85)
                             + "\n");
                 }
                 break;
@@ -2211,7 +2211,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 1 || getState() == 2) {
                     whisper(args);
                 } else {
-                    this.navigator.write("0", Messages.format(this.language, 75)
+                    this.navigator.write("0", Messages.get(this.language, 75)
                             + "\n");
                 }
                 break;
@@ -2219,7 +2219,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 sendWhoCommand(windowId, args);
             }
         } else {
-            this.navigator.writeStyled("0", Messages.format(this.language, 80) + "\n",
+            this.navigator.writeStyled("0", Messages.get(this.language, 80) + "\n",
                     (byte) 1);
         }
     }
@@ -2301,7 +2301,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         // restored.
         int selectedIndex = boardPanel.targetChoice.getSelectedIndex();
         boardPanel.targetChoice.remove(0);
-        boardPanel.targetChoice.insert(Messages.text(language, 245) + " " + logB.getLabel(), 0);
+        boardPanel.targetChoice.insert(Messages.get(language, 245) + " " + logB.getLabel(), 0);
         boardPanel.targetChoice.select(selectedIndex);
         boardPanel.buildBoard(colorA(), colorB());
         refreshUi();
@@ -2315,7 +2315,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 + gameMinutes + " " + gameIncrement + " " + OptionCodes.ratedText(gameRated) + " noescape="
                 + OptionCodes.onOffInverseName(gameNoEscape) + " challenge="
                 + OptionCodes.challengeName(gameChallenge);
-        String arenaMessage = Messages.text(language, 88, arenaPrompt, currentLog().getLabel());
+        String arenaMessage = Messages.get(language, 88, arenaPrompt, currentLog().getLabel());
         navigator.write("0", arenaMessage + "\n");
         boardPanel.soundPlayer.play("newgame", false);
         boardPanel.game.refresh();
@@ -2339,7 +2339,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         if (name.length() == 0) {
             navigator.writeStyled("0", new StringBuilder(
                     "PLAY ").append(name).append("\n").toString(), (byte) 10);
-            navigator.write("0", Messages.text(language, 91) + ".\n");
+            navigator.write("0", Messages.get(language, 91) + ".\n");
             return;
         }
         // Aliases are keyed in upper case. The checks run as empty name, unknown name, then own
@@ -2347,13 +2347,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         if (seekAds.get(name.toUpperCase()) == null) {
             navigator.writeStyled("0", new StringBuilder(
                     "PLAY ").append(name).append("\n").toString(), (byte) 10);
-            navigator.write("0", Messages.text(language, 93, name) + "\n");
+            navigator.write("0", Messages.get(language, 93, name) + "\n");
             return;
         }
         if (name.equalsIgnoreCase(userName)) {
             navigator.writeStyled("0", new StringBuilder(
                     "PLAY ").append(name).append("\n").toString(), (byte) 10);
-            navigator.write("0", Messages.text(language, 94) + "\n");
+            navigator.write("0", Messages.get(language, 94) + "\n");
             return;
         }
         SeekAd seek = (SeekAd) seekAds.get(name.toUpperCase());
@@ -2361,36 +2361,36 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         // the same PLAY command to send if confirmed.
         if (seek.getCategory() != this.dictionary) {
             if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_DICTIONARY")) == 1) {
-                showConfirmDialog(Messages.text(language, 95, DICTIONARY_NAMES[this.dictionary], DICTIONARY_NAMES[seek.getCategory()]), "PLAY " + name, "CONF_DICTIONARY");
+                showConfirmDialog(Messages.get(language, 95, DICTIONARY_NAMES[this.dictionary], DICTIONARY_NAMES[seek.getCategory()]), "PLAY " + name, "CONF_DICTIONARY");
                 return;
             }
         }
         // An estimated time of 10 or less counts as fast, and above 35 counts as slow.
         if (seek.getEstimatedTime() <= 10) {
             if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_TIME_FAST")) == 1) {
-                showConfirmDialog(Messages.text(language, 285, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_FAST");
+                showConfirmDialog(Messages.get(language, 285, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_FAST");
                 return;
             }
         }
         if (seek.getEstimatedTime() > 35) {
             if (OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_TIME_SLOW")) == 1) {
-                showConfirmDialog(Messages.text(language, 286, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_SLOW");
+                showConfirmDialog(Messages.get(language, 286, "" + (seek.getEstimatedTime())), "PLAY " + name, "CONF_TIME_SLOW");
                 return;
             }
         }
         if (seek.getChallenge() != challengeRule
                 && OptionCodes.parseIntOrMinusOne(boardPanel.settings.get("CONF_CHALLENGE")) == 1) {
             if (seek.getChallenge() == 0) {
-                showConfirmDialog(Messages.text(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.text(language, 227)), "PLAY " + name, "CONF_CHALLENGE");
+                showConfirmDialog(Messages.get(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.get(language, 227)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
             } else if (seek.getChallenge() == 1) {
-                showConfirmDialog(Messages.text(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.text(language, 228)), "PLAY " + name, "CONF_CHALLENGE");
+                showConfirmDialog(Messages.get(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.get(language, 228)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
             } else if (seek.getChallenge() == 2) {
-                showConfirmDialog(Messages.text(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.text(language, 288)), "PLAY " + name, "CONF_CHALLENGE");
+                showConfirmDialog(Messages.get(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.get(language, 288)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
             } else if (seek.getChallenge() == 3) {
-                showConfirmDialog(Messages.text(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.text(language, 289)), "PLAY " + name, "CONF_CHALLENGE");
+                showConfirmDialog(Messages.get(language, 287, OptionCodes.challengeName(challengeRule), OptionCodes.challengeName(seek.getChallenge()) + " " + Messages.get(language, 289)), "PLAY " + name, "CONF_CHALLENGE");
                 return;
             }
         } else {
@@ -2417,7 +2417,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     + " " + startingSide + " " + logA.rack.toString()
                     + " " + logB.rack.toString());
         } else {
-            navigator.write("0", Messages.text(language, 93, text) + "\n");
+            navigator.write("0", Messages.get(language, 93, text) + "\n");
         }
     }
 
@@ -2428,7 +2428,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         code = tokens.nextToken();
         String name = tokens.nextToken();
         if (code.equalsIgnoreCase("overtime")) {
-            navigator.write("0", Messages.text(language, 100, name) + "\n");
+            navigator.write("0", Messages.get(language, 100, name) + "\n");
             // A name that does not match logA's label is taken as the opponent.
             MoveLog log = name.equalsIgnoreCase(logA.getLabel()) ? logA : logB;
             log.overtime = 1;
@@ -2515,28 +2515,28 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
             word = tokens.nextWord();
         }
-        navigator.write("0", Messages.text(language, 104, currentLog().getLabel()) + "\n");
+        navigator.write("0", Messages.get(language, 104, currentLog().getLabel()) + "\n");
         // When awaitingResult is set, or when state is 1 and moveSide is 1, control skips this
         // block. It then reaches the code that clears awaitingResult and restarts clockA.
         if (!awaitingResult && (state != 1 || moveSide != 1)) {
             switch (result) {
                 case 0: {
-                    navigator.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
+                    navigator.write("0", Messages.get(language, 105, otherLog(currentLog()).getLabel()) + "\n");
                     // In this branch the marked line is moveNumber on side 1 and moveNumber - 1
                     // otherwise. The branch for an awaited result below uses the opposite offsets.
                     int linePointer = startingSide == 1 ? moveNumber : moveNumber - 1;
                     otherLog(currentLog()).setMarked(linePointer, true);
                     if (gameChallenge == 2) {
-                        navigator.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
+                        navigator.write("0", Messages.get(language, 292, currentLog().getLabel()) + "\n");
                         updateLabels();
                         return;
                     }
                     return;
                 }
                 case 1: {
-                    navigator.write("0", Messages.text(language, 106,
+                    navigator.write("0", Messages.get(language, 106,
                             otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[gameDictionary]) + "\n");
-                    navigator.write("0", Messages.text(language, 107) + "\n");
+                    navigator.write("0", Messages.get(language, 107) + "\n");
                     int otherScore = 0;
                     int ownScore = 0;
                     lastMainWord = null;
@@ -2594,7 +2594,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     return;
                 }
                 case 2:
-                    navigator.write("0", Messages.text(language, 108) + "\n");
+                    navigator.write("0", Messages.get(language, 108) + "\n");
                     return;
                 default:
                     return;
@@ -2604,11 +2604,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         clockA.start();
         switch (result) {
             case 0: {
-                navigator.write("0", Messages.text(language, 105, otherLog(currentLog()).getLabel()) + "\n");
+                navigator.write("0", Messages.get(language, 105, otherLog(currentLog()).getLabel()) + "\n");
                 int linePointer = startingSide == 1 ? moveNumber - 1 : moveNumber;
                 otherLog(currentLog()).setMarked(linePointer, true);
                 if (gameChallenge == 2) {
-                    navigator.write("0", Messages.text(language, 292, currentLog().getLabel()) + "\n");
+                    navigator.write("0", Messages.get(language, 292, currentLog().getLabel()) + "\n");
                     updateLabels();
                 }
                 // While playing (state 3), with gameChallenge 1 or rackPlayedOut set,
@@ -2626,9 +2626,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 return;
             }
             case 1: {
-                navigator.write("0", Messages.text(language, 106,
+                navigator.write("0", Messages.get(language, 106,
                         otherLog(currentLog()).getLabel(), DICTIONARY_NAMES[gameDictionary]) + "\n");
-                navigator.write("0", Messages.text(language, 107) + "\n");
+                navigator.write("0", Messages.get(language, 107) + "\n");
                 int boardAScore = 0;
                 int blackScore = 0;
                 lastMainWord = null;
@@ -2671,7 +2671,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 return;
             }
             case 2:
-                navigator.write("0", Messages.text(language, 108) + "\n");
+                navigator.write("0", Messages.get(language, 108) + "\n");
                 break;
             default:
                 break;
@@ -2726,12 +2726,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         boardPanel.board.placePieces(boardPanel.leftOverlay);
         boardPanel.drawBoard();
         if (cleaned.length() == 0) {
-            navigator.write("0", Messages.text(language, 110) + '\n');
+            navigator.write("0", Messages.get(language, 110) + '\n');
             return;
         }
         // An exchange is refused when fewer than 7 tiles remain in the bag.
         if (bag.getTotalCount() < 7) {
-            navigator.write("0", Messages.text(language, 111) + '\n');
+            navigator.write("0", Messages.get(language, 111) + '\n');
             return;
         }
         // This holds up to 7 letters plus a '|' terminator, hence 8 bytes. '?' (63) is stored as
@@ -2749,7 +2749,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         letter[i] = '|';
         // Input longer than 7 is rejected, even though only the first 7 letters were copied.
         if (cleaned.length() > 7 || !logA.rack.matches(letter)) {
-            navigator.write("0", Messages.text(language, 112) + '\n');
+            navigator.write("0", Messages.get(language, 112) + '\n');
             return;
         }
         i = 0;
@@ -2792,7 +2792,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             commandSender.sendPair(target, new StringBuilder("CHECK ").append(combined).toString());
         } else {
             navigator.writeStyled(target, "CHECK\n", (byte) 10);
-            navigator.write(target, Messages.text(language, 179) + "\n");
+            navigator.write(target, Messages.get(language, 179) + "\n");
         }
     }
 
@@ -3160,7 +3160,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         Vector entryMessage = new Vector();
         Vector entryColors = new Vector();
 
-        entryMessage.addElement(Messages.format(language, 123,
+        entryMessage.addElement(Messages.get(language, 123,
                 e3.size() + "", "" + name));
 
         // The count heading uses the pane's default colour, not a game code.
@@ -4137,7 +4137,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	      // When check() is false: message 185, open enabled, close disabled, then
 	      // leaveGame. The SET branch below does the same.
 	      this.navigator.writeStyled("0", 
-			       Messages.message(this.language, 185) + "\n", (byte) 1);
+			       Messages.get(this.language, 185) + "\n", (byte) 1);
               this.boardPanel.connectItem.setEnabled(true);
               this.boardPanel.disconnectItem.setEnabled(false);
 
@@ -4153,7 +4153,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	    	    
 	   else {
               this.navigator.writeStyled("0", 
-			       Messages.message(this.language, 185) + "\n", (byte) 1);
+			       Messages.get(this.language, 185) + "\n", (byte) 1);
               this.boardPanel.connectItem.setEnabled(true);
               this.boardPanel.disconnectItem.setEnabled(false);
 	      this.leaveGame();
@@ -4218,7 +4218,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		       default:  
 			   this.navigator.writeStyled(option, "SET CHALLENGE "             + 
 					    recipient + "\n", (byte) 10);
-			   this.navigator.write(option, Messages.message(this.language, 136, "challenge", 
+			   this.navigator.write(option, Messages.get(this.language, 136, "challenge", 
 					              "SINGLE, DOUBLE, 5-POINTS, VOID") + "\n");
 		    }
 
@@ -4234,7 +4234,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		    // Non-numeric input also parses as -1, so any value below 0 gets message 279; others
 		    // go in slot 9.
 		    if (num1 < 0) 
-			this.navigator.write(option, Messages.message(this.language, 279) + "\n");
+			this.navigator.write(option, Messages.get(this.language, 279) + "\n");
 	     
 
 		   else 
@@ -4270,7 +4270,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		      default:  
 			  this.navigator.writeStyled(option, "SET DICTIONARY " + 
 					    recipient + "\n", (byte) 10);
-			  this.navigator.write(option, Messages.message(this.language, 102) + "\n");
+			  this.navigator.write(option, Messages.get(this.language, 102) + "\n");
 		  }
 
 		  break;
@@ -4317,7 +4317,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			  // Zero or a non-number fails the range test and gets message 140.
 			  this.navigator.writeStyled(option, "SET FINGER " + recipient + " " + 
 						    choice + "\n", (byte) 10);
-			  this.navigator.write(option, Messages.message(this.language, 140) + "\n");
+			  this.navigator.write(option, Messages.get(this.language, 140) + "\n");
 
 		      }
 
@@ -4336,10 +4336,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		 // latter two with 0 and 9999 as range, and any other failure prints an empty line.
 		 if (result != 1) 
 		     this.navigator.write(option, ((result == -1) ? 
-					    Messages.message(this.language, 196) : 
+					    Messages.get(this.language, 196) : 
 					    (result == -3) ?                    
-					    Messages.message(this.language, 197, "0", "9999") : 
-					    (result == -4) ? Messages.message(this.language, 198, "0", "9999") : "") + "\n");
+					    Messages.get(this.language, 197, "0", "9999") : 
+					    (result == -4) ? Messages.get(this.language, 198, "0", "9999") : "") + "\n");
 		else {
 		    this.formula = f;
 		    // Sent as six fields: minRating, maxRating, the three flags, then speed.
@@ -4357,7 +4357,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			// -1 and -2 are the no-match results; any other index is used as the language.
 			if (((num1 = matcher2.findMatch(recipient)) == -1) || (num1 == -2)) {
 				this.navigator.writeStyled(option, "SET LANGUAGE " + recipient + "\n", (byte) 10);
-				this.navigator.write(option, Messages.message(this.language, 136, "language", 
+				this.navigator.write(option, Messages.get(this.language, 136, "language", 
 						"english, french, romanian, italian, dutch") + "\n");
 			}
 			else {
@@ -4378,7 +4378,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			this.kibitz = recipient.equalsIgnoreCase("off") ? 0 : 1;
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.kibitz, 1);               
 		}
-		else this.navigator.write(option, Messages.message(this.language, 136, "ON,OFF") + "\n");               
+		else this.navigator.write(option, Messages.get(this.language, 136, "ON,OFF") + "\n");               
 		break;
 
 		case 10: 
@@ -4389,7 +4389,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			this.mood = num1;
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.mood, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.navigator.write(option, Messages.message(this.language, 136, "mood", "1, 2, 3") + "\n");               
+		else this.navigator.write(option, Messages.get(this.language, 136, "mood", "1, 2, 3") + "\n");               
 		break;
 
 		case 11: 
@@ -4406,7 +4406,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			// Noescape uses slot 5.
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.noEscape, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.navigator.write(option, Messages.message(this.language, 136, "noescape", "ON, OFF") + "\n");               
+		else this.navigator.write(option, Messages.get(this.language, 136, "noescape", "ON, OFF") + "\n");               
 		break;
 
 		case 13: 
@@ -4417,7 +4417,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			// Notify is kept only in local settings; nothing goes to the server.
 			this.boardPanel.settings.set("NOTIFY", String.valueOf(this.notifyLevel));
 		}
-		else this.navigator.write(option, Messages.message(this.language, 136, "notify", "1, 2, 3") + "\n");               
+		else this.navigator.write(option, Messages.get(this.language, 136, "notify", "1, 2, 3") + "\n");               
 		break;
 
 		case 14: 
@@ -4428,7 +4428,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			// Private uses slot 13.
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.privateMode, 1, -1, 0, -1, 0);               
 		}
-		else this.navigator.write(option, Messages.message(this.language, 136, "private", "ON, OFF") + "\n");               
+		else this.navigator.write(option, Messages.get(this.language, 136, "private", "ON, OFF") + "\n");               
 		break;
 
 		case 15: 
@@ -4439,7 +4439,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			this.quietPlay = num1;
 			this.sendSetAll(-1, 0, this.quietPlay, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.navigator.write(option, Messages.message(this.language, 136, "quietplay", "1, 2, 3") + "\n");               
+		else this.navigator.write(option, Messages.get(this.language, 136, "quietplay", "1, 2, 3") + "\n");               
 		break;
 
 		case 16: 
@@ -4450,7 +4450,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			// Rated uses slot 12.
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.rated, 1, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.navigator.write(option, Messages.message(this.language, 136, "rated", "ON, OFF") + "\n");               
+		else this.navigator.write(option, Messages.get(this.language, 136, "rated", "ON, OFF") + "\n");               
 		break;
 
 		case 17: 
@@ -4462,7 +4462,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			// Sound uses slot 7; the store is switched after sending.
 			this.boardPanel.soundPlayer.setSoundMode(this.sound);
 		}
-		else this.navigator.write(option, Messages.message(this.language, 136, "sound", "ON, OFF") + "\n");               
+		else this.navigator.write(option, Messages.get(this.language, 136, "sound", "ON, OFF") + "\n");               
 		break;
 
 		case 19:
@@ -4484,22 +4484,22 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					// Minutes and seconds go together in slots 3 and 4 of one call.
 					this.sendSetAll(-1, 0, -1, 0, -1, 0, this.timeMinutes, 1, this.timeIncrement, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 				} else
-					this.navigator.write(option, Messages.message(this.language, 139) + "\n");               
+					this.navigator.write(option, Messages.get(this.language, 139) + "\n");               
 			} else
 				if (!((num1 > 60) || (num1 <= 0)))
-					this.navigator.write(option, Messages.message(this.language, 138) + "\n");               
-				else this.navigator.write(option, Messages.message(this.language, 137) + "\n");               
+					this.navigator.write(option, Messages.get(this.language, 138) + "\n");               
+				else this.navigator.write(option, Messages.get(this.language, 137) + "\n");               
 			break;
 
 		// -2 from the matcher gets message 141 with the matcher's text; any other unmatched result
 		// reports the typed word with 142.
 		case -2: 
 			this.navigator.writeStyled(option, "SET" + argument + "\n", (byte) 10);
-		this.navigator.write(option, Messages.message(this.language, 141, matcher.toString()) + "\n");               
+		this.navigator.write(option, Messages.get(this.language, 141, matcher.toString()) + "\n");               
 		break;
 
 		default: this.navigator.writeStyled(option, "SET" + argument + "\n", (byte) 10);
-		this.navigator.write(option, Messages.message(this.language, 142, setting) + "\n");               
+		this.navigator.write(option, Messages.get(this.language, 142, setting) + "\n");               
 	} 
 	}
 

@@ -20,7 +20,7 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
     Client session;
 
     public FingerFrame(Client session) {
-        super(Messages.getMessage(session.language, 44));
+        super(Messages.get(session.language, 44));
         FingerFrameMouseListener mouse = new FingerFrameMouseListener(this);
         FingerFrameKeyListener keys = new FingerFrameKeyListener(this);
         this.fingerFields = new TextField[10];
@@ -30,10 +30,10 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
         // Creates the peer so getInsets returns the real border sizes used below.
         this.addNotify();
         Insets insets = this.getInsets();
-        this.titleLabel = new Label(Messages.formatMessage(session.language, 204, "120"));
+        this.titleLabel = new Label(Messages.get(session.language, 204, "120"));
         this.titleLabel.setAlignment(Label.CENTER);
         this.add(this.titleLabel);
-        this.statusLabel = new Label(Messages.formatMessage(session.language, 209, this.session.userName));
+        this.statusLabel = new Label(Messages.get(session.language, 209, this.session.userName));
         this.statusLabel.setAlignment(Label.CENTER);
         this.add(this.statusLabel);
 
@@ -48,11 +48,11 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
             this.numberLabels[slot].addKeyListener(keys);
         }
 
-        this.saveButton = new Button(Messages.getMessage(session.language, 195));
+        this.saveButton = new Button(Messages.get(session.language, 195));
         this.saveButton.addMouseListener(mouse);
         this.add(this.saveButton);
         this.saveButton.addKeyListener(keys);
-        this.cancelButton = new Button(Messages.getMessage(session.language, 172));
+        this.cancelButton = new Button(Messages.get(session.language, 172));
         this.cancelButton.addMouseListener(mouse);
         this.add(this.cancelButton);
         this.cancelButton.addKeyListener(keys);

@@ -53,7 +53,7 @@ public final class FingerMouseListener implements MouseListener {
                 // language. The label "---" means no player, so nothing is sent.
                 if (session.controller.logA.getLabel().equalsIgnoreCase(session.controller.getUserName())) {
                     Settings.openBrowser(
-                            Messages.message(session.langIndex, 316,
+                            Messages.get(session.langIndex, 316,
                                     session.controller.getUserName(),
                                     session.controller.serverName,
                                     session.langIndex + ""));
@@ -62,7 +62,7 @@ public final class FingerMouseListener implements MouseListener {
             } else if (session.leftArea.isVisible() == false || session.rightArea.isVisible() == false) {
                 if (session.controller.logB.getLabel().equalsIgnoreCase(session.controller.getUserName())) {
                     Settings.openBrowser(
-                            Messages.message(session.langIndex, 316,
+                            Messages.get(session.langIndex, 316,
                                     session.controller.getUserName(),
                                     session.controller.serverName,
                                     session.langIndex + ""));

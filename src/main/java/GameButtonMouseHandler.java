@@ -65,7 +65,7 @@ final class GameButtonMouseHandler extends MouseAdapter {
             if (move != null)
                 session.controller.dispatchCommand("0", "MOVE " + move.toString());
             else
-                session.panelLeft.append(Messages.message(session.langIndex, 68) + "\n");
+                session.panelLeft.append(Messages.get(session.langIndex, 68) + "\n");
         } else if (source == session.passButton) {
             session.controller.dispatchCommand("0", "PAS");
         } else if (source == session.exchangeButton) {
@@ -105,7 +105,7 @@ final class GameButtonMouseHandler extends MouseAdapter {
             if (move != null) {
                 session.controller.dispatchCommand("0", "DMOVE " + move.toString());
             } else {
-                session.panelLeft.append(Messages.message(session.langIndex, 68) + "\n");
+                session.panelLeft.append(Messages.get(session.langIndex, 68) + "\n");
             }
         } else if (source == session.dLeaveButton) {
             session.controller.dispatchCommand("0", "DLEAVE");

@@ -14,11 +14,11 @@ final class GameCommandListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        if (e.getActionCommand().equalsIgnoreCase(Messages.message(session.langIndex, 0))) {
+        if (e.getActionCommand().equalsIgnoreCase(Messages.get(session.langIndex, 0))) {
             session.controller.dispatchCommand("0", "ADJOURN");
-        } else if (e.getActionCommand().equalsIgnoreCase(Messages.message(session.langIndex, 1))) {
+        } else if (e.getActionCommand().equalsIgnoreCase(Messages.get(session.langIndex, 1))) {
             session.controller.dispatchCommand("0", "ABORT");
-        } else if (e.getActionCommand().equalsIgnoreCase(Messages.message(session.langIndex, 2))) {
+        } else if (e.getActionCommand().equalsIgnoreCase(Messages.get(session.langIndex, 2))) {
             session.controller.dispatchCommand("0", "RESIGN");
         }
     }

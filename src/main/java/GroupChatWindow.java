@@ -33,7 +33,7 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
   GridBagConstraints constraints;
   
   public GroupChatWindow(String groups, Client owner, String targ) {
-    super(Messages.text(owner.language, 48));
+    super(Messages.get(owner.language, 48));
     target = targ;
     layout = new GridBagLayout();
     constraints = new GridBagConstraints();
@@ -51,21 +51,21 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
     setMenuBar(menuBar);
     for (int i=0; i<groupNames.size(); i++) {
       Menu menu = new Menu(": " + groupNames.elementAt(i) + " :");
-      menu.add(Messages.text(owner.language, 199));
-      menu.add(Messages.text(owner.language, 200));
+      menu.add(Messages.get(owner.language, 199));
+      menu.add(Messages.get(owner.language, 200));
       menu.addSeparator();
-      menu.add(Messages.text(owner.language, 201));
+      menu.add(Messages.get(owner.language, 201));
       menu.addSeparator();
-      menu.add(Messages.text(owner.language, 202));
+      menu.add(Messages.get(owner.language, 202));
       menu.addActionListener(new GroupMenuListener(this, i));
       menuBar.add(menu);
     }  
-    Menu helpMenu = new Menu ("  " + Messages.text(owner.language, 51) + "  ");
-    helpMenu.add(Messages.text(owner.language, 203));
-    helpMenu.add(Messages.text(owner.language, 49));
-    helpMenu.add(Messages.text(owner.language, 205));
+    Menu helpMenu = new Menu ("  " + Messages.get(owner.language, 51) + "  ");
+    helpMenu.add(Messages.get(owner.language, 203));
+    helpMenu.add(Messages.get(owner.language, 49));
+    helpMenu.add(Messages.get(owner.language, 205));
     helpMenu.addSeparator();
-    helpMenu.add(Messages.text(owner.language, 206));
+    helpMenu.add(Messages.get(owner.language, 206));
     helpMenu.addActionListener(new GroupMenuListener(this, 0));
     menuBar.add(helpMenu);
     GroupChatKeyListener keyHandler = new GroupChatKeyListener(this);
@@ -87,9 +87,9 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
     postArea.setFont(session.boardPanel.displayFont);
     postArea.setBackground(panelColor);
     postArea.setForeground(TEXT_COLOR);
-    postButton = new Button(" " + Messages.text(owner.language, 207) + " ");
+    postButton = new Button(" " + Messages.get(owner.language, 207) + " ");
     postButton.addMouseListener(postListener);
-    cancelButton = new Button(" " + Messages.text(owner.language, 172) + " ");
+    cancelButton = new Button(" " + Messages.get(owner.language, 172) + " ");
     cancelButton.addMouseListener(postListener);
     
     groupChoice = new Choice();
@@ -150,21 +150,21 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
     menuBar = new MenuBar();
     for (int i=0; i<groupNames.size(); i++) {
       Menu menu = new Menu(": " + groupNames.elementAt(i) + " :");
-      menu.add(Messages.text(session.language, 199));
-      menu.add(Messages.text(session.language, 200));
+      menu.add(Messages.get(session.language, 199));
+      menu.add(Messages.get(session.language, 200));
       menu.addSeparator();
-      menu.add(Messages.text(session.language, 201));
+      menu.add(Messages.get(session.language, 201));
       menu.addSeparator();
-      menu.add(Messages.text(session.language, 202));
+      menu.add(Messages.get(session.language, 202));
       menu.addActionListener(new GroupMenuListener(this, i));
       menuBar.add(menu);
     } 
-    Menu helpMenu = new Menu ("  " + Messages.text(session.language, 51) + "  ");
-    helpMenu.add(Messages.text(session.language, 203));
-    helpMenu.add(Messages.text(session.language, 49));
-    helpMenu.add(Messages.text(session.language, 205));
+    Menu helpMenu = new Menu ("  " + Messages.get(session.language, 51) + "  ");
+    helpMenu.add(Messages.get(session.language, 203));
+    helpMenu.add(Messages.get(session.language, 49));
+    helpMenu.add(Messages.get(session.language, 205));
     helpMenu.addSeparator();
-    helpMenu.add(Messages.text(session.language, 206));
+    helpMenu.add(Messages.get(session.language, 206));
     helpMenu.addActionListener(new GroupMenuListener(this, 0));
     menuBar.add(helpMenu);
     setMenuBar(menuBar);

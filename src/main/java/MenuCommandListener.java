@@ -15,87 +15,87 @@ final class MenuCommandListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         String cmd = e.getActionCommand();
-        if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 15))) {
+        if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 15))) {
             app.controller.dispatchCommand("0", "CONNECT");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 16))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 16))) {
             app.controller.dispatchCommand("0", "DISCONNECT");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 18))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 18))) {
             app.controller.dispatchCommand("0", "SAVE");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 19))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 19))) {
             app.chooseLogFile();
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 21))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 21))) {
             // The game is closed before the JVM exits, so closeGame must finish its cleanup
             // synchronously.
             app.closeGame();
             System.exit(0);
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 23))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 23))) {
             app.controller.showSettingsDialog();
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 304))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 304))) {
             app.controller.showFormulaDialog();
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 24))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 24))) {
             app.controller.showGameSettings();
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 14))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 14))) {
             app.controller.dispatchCommand("0", "REMATCH");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 25))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 25))) {
             app.controller.dispatchCommand("0", "RESUME");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 26))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 26))) {
             app.controller.dispatchCommand("0", "POOL");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 28))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 28))) {
             app.controller.dispatchCommand("0", "LIST");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 29))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 29))) {
             app.controller.dispatchCommand("0", "DJOIN");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 30))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 30))) {
             app.controller.dispatchCommand("0", "DLEAVE");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 31))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 31))) {
             app.controller.dispatchCommand("0", "OBSERVE");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 45))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 45))) {
             app.controller.showServerSettings();
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 290))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 290))) {
             app.controller.showDisplaySettings();
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 46))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 46))) {
             app.controller.dispatchCommand("0", "SFILTER");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 7))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 7))) {
             app.controller.dispatchCommand("0", "SET AWAY");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 20))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 20))) {
             app.showSoundBoard();
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 44))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 44))) {
             app.controller.dispatchCommand("0", "SET FINGER");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 27))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 27))) {
             app.controller.dispatchCommand("0", "FINGER");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 33))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 33))) {
             app.controller.dispatchCommand("0", "VARS");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 34))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 34))) {
             app.controller.dispatchCommand("0", "PERSONAL");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 35))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 35))) {
             app.controller.dispatchCommand("0", "HISTORY");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 36))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 36))) {
             app.controller.dispatchCommand("0", "LIBRARY");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 37))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 37))) {
             app.controller.dispatchCommand("0", "ADJOURNED");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 38))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 38))) {
             app.controller.dispatchCommand("0", "NOPLAY");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 52))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 52))) {
             app.controller.showHelpDialog();
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 53))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 53))) {
             app.controller.showInputDialog();
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 48))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 48))) {
             app.controller.dispatchCommand("0", "GROUPS");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 49))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 49))) {
             app.controller.dispatchCommand("0", "GJOIN");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 50))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 50))) {
             app.controller.dispatchCommand("0", "CHAT");
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 296))) {
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 296))) {
             // The profile page opens only when the controller's clock mode is 1 (logged in). Message
             // 297 is filled with the user name.
             if (app.controller.getConnectionState() == 1)
-                Settings.openBrowser(Messages.message(app.langIndex, 297, app.controller.getUserName()));
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 54))) {
+                Settings.openBrowser(Messages.get(app.langIndex, 297, app.controller.getUserName()));
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 54))) {
             // Messages 280 and 282 supply the text passed to the browser, so changing them changes
             // what is opened.
-            Settings.openBrowser(Messages.message(app.langIndex, 280));
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 55))) {
-            Settings.openBrowser(Messages.message(app.langIndex, 282));
-        } else if (cmd.equalsIgnoreCase(Messages.message(app.langIndex, 57))) {
+            Settings.openBrowser(Messages.get(app.langIndex, 280));
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 55))) {
+            Settings.openBrowser(Messages.get(app.langIndex, 282));
+        } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 57))) {
             app.showHelp();
         }
     }

@@ -333,7 +333,7 @@ final class Messages {
     private Messages() {
     }
 
-    static String formatMessage(int lang, int idx, String... args) {
+    static String get(int lang, int idx, String... args) {
         if (idx < 0 || idx >= TEXTS.length)
             return "";
         String text = TEXTS[idx];
@@ -353,18 +353,6 @@ final class Messages {
         }
         return out.toString();
     }
-
-    static String get(int lang, int idx, String... args) { return formatMessage(lang, idx, args); }
-
-    static String text(int lang, int idx, String... args) { return formatMessage(lang, idx, args); }
-
-    static String message(int lang, int idx, String... args) { return formatMessage(lang, idx, args); }
-
-    static String getMessage(int lang, int idx) { return formatMessage(lang, idx); }
-
-    static String format(int lang, int idx, String... args) { return formatMessage(lang, idx, args); }
-
-    static String format(String s, String find, String repl) { return replace(s, find, repl); }
 
     static String replace(String s, String find, String repl) {
         return s.replace(find, repl);

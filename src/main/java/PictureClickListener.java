@@ -37,7 +37,7 @@ public final class PictureClickListener implements MouseListener
 	{
 		if (E.getSource() == view.selfPicture)
 		{
-			String uri =	 Messages.format (view.client.language, 316, view.client.getUserName(), view.client.serverName, view.client.language +"");
+			String uri =	 Messages.get (view.client.language, 316, view.client.getUserName(), view.client.serverName, view.client.language +"");
 			host.client.boardPanel.settings.openBrowser (uri);
 		}
 		else

@@ -105,7 +105,7 @@ public final class ServerSettingsFrame extends Frame implements Themed, WindowLi
 	{
 		// The window title and every label text come from the message table in the client's
 		// language.
-		super(Messages.text(client.language, 246));
+		super(Messages.get(client.language, 246));
 
 		ButtonClickListener buttonClickListener = new ButtonClickListener(this);
 		EnterEscapeKeyListener enterEscapeKeyListener = new EnterEscapeKeyListener(this);
@@ -116,15 +116,15 @@ public final class ServerSettingsFrame extends Frame implements Themed, WindowLi
 		addNotify();
 		Insets insets = getInsets();
 
-		hoursLabel = new Label(Messages.text(client.language, 213));
+		hoursLabel = new Label(Messages.get(client.language, 213));
 		add(hoursLabel);
-		minutesLabel = new Label(Messages.text(client.language, 214));
+		minutesLabel = new Label(Messages.get(client.language, 214));
 		add(minutesLabel);
-		dictionaryDescLabel = new Label(Messages.text(client.language, 216));
+		dictionaryDescLabel = new Label(Messages.get(client.language, 216));
 		add(dictionaryDescLabel);
-		languageLabel = new Label(Messages.text(client.language, 294));
+		languageLabel = new Label(Messages.get(client.language, 294));
 		add(languageLabel);
-		challengeDescLabel = new Label(Messages.text(client.language, 64));
+		challengeDescLabel = new Label(Messages.get(client.language, 64));
 		add(challengeDescLabel);
 		hoursField = new TextField();
 		add(hoursField);
@@ -139,37 +139,37 @@ public final class ServerSettingsFrame extends Frame implements Themed, WindowLi
 		add(quietPlayField);
 		quietPlayField.addKeyListener(enterEscapeKeyListener);
 		quietPlayField.addKeyListener(new ApplyKeyListener(this));
-		quietPlayLabel = new Label(Messages.text(client.language, 247));
+		quietPlayLabel = new Label(Messages.get(client.language, 247));
 		add(quietPlayLabel);
-		quietPlayHintLabel = new Label(Messages.text(client.language, 248));
+		quietPlayHintLabel = new Label(Messages.get(client.language, 248));
 		add(quietPlayHintLabel);
 		moodField = new TextField();
 		add(moodField);
 		moodField.addKeyListener(enterEscapeKeyListener);
 		moodField.addKeyListener(new ApplyKeyListener(this));
-		moodLabel = new Label(Messages.text(client.language, 249));
+		moodLabel = new Label(Messages.get(client.language, 249));
 		add(moodLabel);
-		moodHintLabel = new Label(Messages.text(client.language, 250));
+		moodHintLabel = new Label(Messages.get(client.language, 250));
 		add(moodHintLabel);
 		notifyField = new TextField();
 		add(notifyField);
 		notifyField.addKeyListener(enterEscapeKeyListener);
 		notifyField.addKeyListener(new ApplyKeyListener(this));
-		notifyLabel = new Label(Messages.text(client.language, 251));
+		notifyLabel = new Label(Messages.get(client.language, 251));
 		add(notifyLabel);
-		notifyHintLabel = new Label(Messages.text(client.language, 252));
+		notifyHintLabel = new Label(Messages.get(client.language, 252));
 		add(notifyHintLabel);
-		noEscapeCheckbox = new Checkbox(Messages.text(client.language, 253));
+		noEscapeCheckbox = new Checkbox(Messages.get(client.language, 253));
 		add(noEscapeCheckbox);
 		noEscapeCheckbox.addItemListener(new ChangeEnabledListener(this));
-		noEscapeLabel = new Label(Messages.text(client.language, 254));
+		noEscapeLabel = new Label(Messages.get(client.language, 254));
 		add(noEscapeLabel);
-		privateCheckbox = new Checkbox(Messages.text(client.language, 255));
+		privateCheckbox = new Checkbox(Messages.get(client.language, 255));
 		add(privateCheckbox);
 		privateCheckbox.addItemListener(new ChangeEnabledListener(this));
-		privateLabel = new Label(Messages.text(client.language, 256));
+		privateLabel = new Label(Messages.get(client.language, 256));
 		add(privateLabel);
-		ratedCheckbox = new Checkbox(Messages.text(client.language, 218));
+		ratedCheckbox = new Checkbox(Messages.get(client.language, 218));
 		add(ratedCheckbox);
 		ratedCheckbox.addItemListener(new ChangeEnabledListener(this));
 		challengeChoice = new Choice();
@@ -204,18 +204,18 @@ public final class ServerSettingsFrame extends Frame implements Themed, WindowLi
 		dictionaryChoice.addKeyListener(enterEscapeKeyListener);
 		dictionaryChoice.addItemListener(new ChangeEnabledListener(this));
 		dictionaryChoice.addItemListener(new DictionaryChangeListener(this));
-		soundCheckbox = new Checkbox(Messages.text(client.language, 257));
+		soundCheckbox = new Checkbox(Messages.get(client.language, 257));
 		add(soundCheckbox);
 		soundCheckbox.addItemListener(new ChangeEnabledListener(this));
-		okButton = new Button(Messages.text(client.language, 195));
+		okButton = new Button(Messages.get(client.language, 195));
 		okButton.addMouseListener(buttonClickListener);
 		add(okButton);
 		okButton.addKeyListener(enterEscapeKeyListener);
-		cancelButton = new Button(Messages.text(client.language, 172));
+		cancelButton = new Button(Messages.get(client.language, 172));
 		cancelButton.addMouseListener(buttonClickListener);
 		add(cancelButton);
 		cancelButton.addKeyListener(enterEscapeKeyListener);
-		applyButton = new Button(Messages.text(client.language, 219));
+		applyButton = new Button(Messages.get(client.language, 219));
 		applyButton.addMouseListener(buttonClickListener);
 		add(applyButton);
 		applyButton.addKeyListener(enterEscapeKeyListener);
@@ -469,25 +469,25 @@ public final class ServerSettingsFrame extends Frame implements Themed, WindowLi
 	{
 		switch (dictionaryChoice.getSelectedIndex()) {
 		case 0:
-			dictionaryDescLabel.setText(Messages.text(client.language, 220));
+			dictionaryDescLabel.setText(Messages.get(client.language, 220));
 			break;
 		case 1:
-			dictionaryDescLabel.setText(Messages.text(client.language, 221));
+			dictionaryDescLabel.setText(Messages.get(client.language, 221));
 			break;
 		case 2:
-			dictionaryDescLabel.setText(Messages.text(client.language, 223));
+			dictionaryDescLabel.setText(Messages.get(client.language, 223));
 			break;
 		case 3:
-			dictionaryDescLabel.setText(Messages.text(client.language, 222));
+			dictionaryDescLabel.setText(Messages.get(client.language, 222));
 			break;
 		case 4:
-			dictionaryDescLabel.setText(Messages.text(client.language, 224));
+			dictionaryDescLabel.setText(Messages.get(client.language, 224));
 			break;
 		case 5:
-			dictionaryDescLabel.setText(Messages.text(client.language, 226));
+			dictionaryDescLabel.setText(Messages.get(client.language, 226));
 			break;
 		case 6:
-			dictionaryDescLabel.setText(Messages.text(client.language, 225));
+			dictionaryDescLabel.setText(Messages.get(client.language, 225));
 		}
 
 		// With a null layout the label does not resize itself, so it is resized to fit its new
@@ -503,16 +503,16 @@ public final class ServerSettingsFrame extends Frame implements Themed, WindowLi
 	{
 		switch (challengeChoice.getSelectedIndex()) {
 		case 0:
-			challengeDescLabel.setText(Messages.text(client.language, 217) + " " + Messages.text(client.language, 227));
+			challengeDescLabel.setText(Messages.get(client.language, 217) + " " + Messages.get(client.language, 227));
 			break;
 		case 1:
-			challengeDescLabel.setText(Messages.text(client.language, 217) + " " + Messages.text(client.language, 228));
+			challengeDescLabel.setText(Messages.get(client.language, 217) + " " + Messages.get(client.language, 228));
 			break;
 		case 2:
-			challengeDescLabel.setText(Messages.text(client.language, 217) + " " + Messages.text(client.language, 288));
+			challengeDescLabel.setText(Messages.get(client.language, 217) + " " + Messages.get(client.language, 288));
 			break;
 		case 3:
-			challengeDescLabel.setText(Messages.text(client.language, 217) + " " + Messages.text(client.language, 289));
+			challengeDescLabel.setText(Messages.get(client.language, 217) + " " + Messages.get(client.language, 289));
 		}
 
 		challengeDescLabel.setSize(challengeDescLabel.getPreferredSize());

@@ -22,7 +22,7 @@ implements Themed, WindowListener {
 	 * call loadSettings before the dialog is shown so the caches match the controls.
 	 */
 	public SettingsFrame(Client client) {
-		super(Messages.message(client.language, 290));
+		super(Messages.get(client.language, 290));
 		SettingsFrameMouseHandler mouseHandler = new SettingsFrameMouseHandler(this);
 		SettingsFrameKeyHandler keyHandler = new SettingsFrameKeyHandler(this);
 		owner = client;
@@ -32,32 +32,32 @@ implements Themed, WindowListener {
 		addNotify();
 		Insets frameInsets = getInsets();
 		
-		shuffleLabel = new Label(Messages.message(owner.language, 39));
+		shuffleLabel = new Label(Messages.get(owner.language, 39));
 		add(shuffleLabel);
 		
-		textureTileLabel = new Label(Messages.message(owner.language, 40));
+		textureTileLabel = new Label(Messages.get(owner.language, 40));
 		add(textureTileLabel);
 		
-		textureBoardLabel = new Label(Messages.message(owner.language, 41));
+		textureBoardLabel = new Label(Messages.get(owner.language, 41));
 		add(textureBoardLabel);
 		
-		ratioLabel = new Label(Messages.message(owner.language, 313));
+		ratioLabel = new Label(Messages.get(owner.language, 313));
 		add(ratioLabel);
 		
-		fontSizeDisplayLabel = new Label(Messages.message(owner.language, 314));
+		fontSizeDisplayLabel = new Label(Messages.get(owner.language, 314));
 		add(fontSizeDisplayLabel);
 		
-		fontSizeTilesLabel = new Label(Messages.message(owner.language, 315));
+		fontSizeTilesLabel = new Label(Messages.get(owner.language, 315));
 		add(fontSizeTilesLabel);
 		
 		// Item order fixes the index: position 0..3 maps to shuffle modes 1..4 and to the option
 		// values alphabetic, vowels, value, random in the key and mouse handlers.
 		shuffleChoice = new Choice();
 		add(shuffleChoice);
-		shuffleChoice.addItem(Messages.message(owner.language, 3));
-		shuffleChoice.addItem(Messages.message(owner.language, 5));
-		shuffleChoice.addItem(Messages.message(owner.language, 4));
-		shuffleChoice.addItem(Messages.message(owner.language, 6));
+		shuffleChoice.addItem(Messages.get(owner.language, 3));
+		shuffleChoice.addItem(Messages.get(owner.language, 5));
+		shuffleChoice.addItem(Messages.get(owner.language, 4));
+		shuffleChoice.addItem(Messages.get(owner.language, 6));
 		
 		shuffleChoice.addKeyListener(keyHandler);
 		shuffleChoice.addItemListener(new ItemChangeListener(this));
@@ -90,15 +90,15 @@ implements Themed, WindowListener {
 		textureBoardChoice.addKeyListener(keyHandler);
 		textureBoardChoice.addItemListener(new ItemChangeListener(this));
 		
-		hideTilesLeftBox = new Checkbox(Messages.message(owner.language, 11));
+		hideTilesLeftBox = new Checkbox(Messages.get(owner.language, 11));
 		add(hideTilesLeftBox);
 		hideTilesLeftBox.addItemListener(new ItemChangeListener(this));
 		
-		hideTilesTrackingBox = new Checkbox(Messages.message(owner.language, 12));
+		hideTilesTrackingBox = new Checkbox(Messages.get(owner.language, 12));
 		add(hideTilesTrackingBox);
 		hideTilesTrackingBox.addItemListener(new ItemChangeListener(this));
 		
-		hideScorePreviewBox = new Checkbox(Messages.message(owner.language, 13));
+		hideScorePreviewBox = new Checkbox(Messages.get(owner.language, 13));
 		add(hideScorePreviewBox);
 		hideScorePreviewBox.addItemListener(new ItemChangeListener(this));
 		
@@ -109,7 +109,7 @@ implements Themed, WindowListener {
 		fontSizeTilesChoice.addItem("-3");
 		fontSizeTilesChoice.addItem("-2");
 		fontSizeTilesChoice.addItem("-1");
-		fontSizeTilesChoice.addItem(Messages.message(owner.language, 310));
+		fontSizeTilesChoice.addItem(Messages.get(owner.language, 310));
 		fontSizeTilesChoice.addItem("+1");
 		fontSizeTilesChoice.addItem("+2");
 		fontSizeTilesChoice.addItem("+3");
@@ -121,7 +121,7 @@ implements Themed, WindowListener {
 		ratioChoice.addItem("-3");
 		ratioChoice.addItem("-2");
 		ratioChoice.addItem("-1");
-		ratioChoice.addItem(Messages.message(owner.language, 310));
+		ratioChoice.addItem(Messages.get(owner.language, 310));
 		ratioChoice.addItem("+1");
 		ratioChoice.addItem("+2");
 		ratioChoice.addItem("+3");
@@ -133,28 +133,28 @@ implements Themed, WindowListener {
 		fontSizeDisplayChoice.addItem("-3");
 		fontSizeDisplayChoice.addItem("-2");
 		fontSizeDisplayChoice.addItem("-1");
-		fontSizeDisplayChoice.addItem(Messages.message(owner.language, 310));
+		fontSizeDisplayChoice.addItem(Messages.get(owner.language, 310));
 		fontSizeDisplayChoice.addItem("+1");
 		fontSizeDisplayChoice.addItem("+2");
 		fontSizeDisplayChoice.addItem("+3");
 		fontSizeDisplayChoice.addKeyListener(keyHandler);
 		fontSizeDisplayChoice.addItemListener(new ItemChangeListener(this));
 		
-		hidePicturesBox = new Checkbox(Messages.message(owner.language, 312));
+		hidePicturesBox = new Checkbox(Messages.get(owner.language, 312));
 		hidePicturesBox.addItemListener(new ItemChangeListener(this));
 		add(hidePicturesBox);
 		
-		okButton = new Button(Messages.message(owner.language, 195));
+		okButton = new Button(Messages.get(owner.language, 195));
 		okButton.addMouseListener(mouseHandler);
 		add(okButton);
 		okButton.addKeyListener(keyHandler);
 		
-		cancelButton = new Button(Messages.message(owner.language, 172));
+		cancelButton = new Button(Messages.get(owner.language, 172));
 		cancelButton.addMouseListener(mouseHandler);
 		add(cancelButton);
 		cancelButton.addKeyListener(keyHandler);
 
-		applyButton = new Button(Messages.message(owner.language, 219));
+		applyButton = new Button(Messages.get(owner.language, 219));
 		applyButton.addMouseListener(mouseHandler);
 		add(applyButton);
 		applyButton.addKeyListener(keyHandler);

@@ -82,7 +82,7 @@ public class CommandTest {
         }
     }
 
-    private static String text(int index, String... args) { return Messages.formatMessage(0, index, args); }
+    private static String text(int index, String... args) { return Messages.get(0, index, args); }
 
     /** Puts the text in the field and presses Enter on it. */
     private void enter(KeyListener keys, java.awt.TextField field, String text) throws Exception {

@@ -3610,50 +3610,50 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
      * "+name" becomes "LOGIN name" and "-name" becomes "CLOSE name". Empty input is sent with both
      * parts empty. Any other leading character shows message 103 and sends nothing.
      */
-    private void handleNoplay(String input, String command) {
-        command = command.trim();
+    private void handleNoplay(String target, String args) {
+        args = args.trim();
         String user = "";
-        navigator.writeStyled(input, new StringBuilder("NOPLAY ").append(command).append("\n").toString(), (byte) 10);
-        if (command.length() != 0) {
-            if (command.charAt(0) == '+') {
-                user = command.substring(command.indexOf('+') + 1);
-                command = "LOGIN";
-            } else if (command.charAt(0) == '-') {
-                user = command.substring(command.indexOf('-') + 1);
-                command = "CLOSE";
+        navigator.writeStyled(target, new StringBuilder("NOPLAY ").append(args).append("\n").toString(), (byte) 10);
+        if (args.length() != 0) {
+            if (args.charAt(0) == '+') {
+                user = args.substring(args.indexOf('+') + 1);
+                args = "LOGIN";
+            } else if (args.charAt(0) == '-') {
+                user = args.substring(args.indexOf('-') + 1);
+                args = "CLOSE";
             } else {
-                navigator.write(input, Messages.get(language, 103) + "\n");
+                navigator.write(target, Messages.get(language, 103) + "\n");
                 return;
             }
         }
-        commandSender.sendPair(input, "NOPLAY " + command + " " + user);
+        commandSender.sendPair(target, "NOPLAY " + args + " " + user);
     }
 
     /**
      * Same rules as handleNoplay. For example, "+bob" sends "NOTIFY LOGIN bob".
      */
-    private void handleNotify(String input, String command) {
-        command = command.trim();
+    private void handleNotify(String target, String args) {
+        args = args.trim();
         String user = "";
-        navigator.writeStyled(input, new StringBuilder("NOTIFY ").append(command).append("\n").toString(), (byte) 10);
-        if (command.length() != 0) {
-            if (command.charAt(0) == '+') {
-                user = command.substring(command.indexOf('+') + 1);
-                command = "LOGIN";
-            } else if (command.charAt(0) == '-') {
-                user = command.substring(command.indexOf('-') + 1);
-                command = "CLOSE";
+        navigator.writeStyled(target, new StringBuilder("NOTIFY ").append(args).append("\n").toString(), (byte) 10);
+        if (args.length() != 0) {
+            if (args.charAt(0) == '+') {
+                user = args.substring(args.indexOf('+') + 1);
+                args = "LOGIN";
+            } else if (args.charAt(0) == '-') {
+                user = args.substring(args.indexOf('-') + 1);
+                args = "CLOSE";
             } else {
-                navigator.write(input, Messages.get(language, 103) + "\n");
+                navigator.write(target, Messages.get(language, 103) + "\n");
                 return;
             }
         }
-        commandSender.sendPair(input, "NOTIFY " + command + " " + user);
+        commandSender.sendPair(target, "NOTIFY " + args + " " + user);
     }
 
-    private void handleNorelay(String input, String command) {
-        navigator.writeStyled(input, "NORELAY " + command.trim() + "\n", (byte) 10);
-        commandSender.sendPair(input, "NORELAY " + command.trim());
+    private void handleNorelay(String target, String args) {
+        navigator.writeStyled(target, "NORELAY " + args.trim() + "\n", (byte) 10);
+        commandSender.sendPair(target, "NORELAY " + args.trim());
     }
 
     private void observeGame(String text) {
@@ -3746,36 +3746,36 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
     }
 
-    private void sendPending(String input) {
-        navigator.writeStyled(input, "PENDING\n", (byte) 10);
-        commandSender.sendPair(input, "PENDING");
+    private void sendPending(String target) {
+        navigator.writeStyled(target, "PENDING\n", (byte) 10);
+        commandSender.sendPair(target, "PENDING");
     }
 
-    private void handlePersonal(String input, String command) {
+    private void handlePersonal(String target, String args) {
         String user;
-        if ((user = command.trim()).length() == 0) {
+        if ((user = args.trim()).length() == 0) {
             user = userName;
         }
-        navigator.writeStyled(input, "PERSONAL " + user + "\n", (byte) 10);
-        commandSender.sendPair(input, "PERSONAL " + user);
+        navigator.writeStyled(target, "PERSONAL " + user + "\n", (byte) 10);
+        commandSender.sendPair(target, "PERSONAL " + user);
     }
 
-    private void handlePing(String input, String command) {
-        Tokenizer st = new Tokenizer(command);
+    private void handlePing(String target, String args) {
+        Tokenizer st = new Tokenizer(args);
         String user;
         if ((user = st.nextToken().trim()).length() == 0) {
             user = userName;
         }
-        navigator.writeStyled(input, "PING " + user + "\n", (byte) 10);
-        commandSender.sendPair(input, "PING ANSWER " + user);
+        navigator.writeStyled(target, "PING " + user + "\n", (byte) 10);
+        commandSender.sendPair(target, "PING ANSWER " + user);
     }
 
     /**
      * Lists the unseen tiles: bag plus the other side's log. When observing with gameTimerRule 1,
      * the third board is counted too.
      */
-    private void sendPool(String input) {
-        navigator.writeStyled(input, "POOL\n", (byte) 10);
+    private void sendPool(String target) {
+        navigator.writeStyled(target, "POOL\n", (byte) 10);
         MoveLog log;
         if (state >= 3) {
             log = logB;
@@ -3813,7 +3813,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             tileLines = tileLines + '\n';
         }
         String text = tileLines + Messages.get(language, 132, new StringBuilder().append(bag.getTotalCount()).toString());
-        navigator.write(input, text + "\n");
+        navigator.write(target, text + "\n");
     }
 
     /**
@@ -3894,13 +3894,13 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
     }
 
-    private void handleRelay(String input, String command) {
-        command = command.trim();
-        navigator.writeStyled(input, "RELAY " + command + "\n", (byte) 10);
-        if (command.length() == 0) {
-            navigator.write(input, Messages.get(language, 101) + "\n");
+    private void handleRelay(String target, String args) {
+        args = args.trim();
+        navigator.writeStyled(target, "RELAY " + args + "\n", (byte) 10);
+        if (args.length() == 0) {
+            navigator.write(target, Messages.get(language, 101) + "\n");
         } else {
-            commandSender.sendPair(input, "RELAY " + command);
+            commandSender.sendPair(target, "RELAY " + args);
         }
     }
 
@@ -3909,23 +3909,23 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         commandSender.sendCommand("REMATCH");
     }
 
-    final void sendReport(String input, String command) {
-        String user = new Tokenizer(command).nextToken();
-        navigator.writeStyled(input, "REPORT " + user + "\n", (byte) 10);
+    final void sendReport(String target, String args) {
+        String user = new Tokenizer(args).nextToken();
+        navigator.writeStyled(target, "REPORT " + user + "\n", (byte) 10);
         // No token sends a bare REPORT. A leading '-' or a token that parseInt does not map to -1
         // is forwarded as is. Any other name also sends the left panel's selected text.
         if (user.length() == 0) {
-            commandSender.sendPair(input, "REPORT");
+            commandSender.sendPair(target, "REPORT");
         } else if (user.charAt(0) == '-' || OptionCodes.parseIntOrMinusOne(user) != -1) {
-            commandSender.sendPair(input, "REPORT " + user);
+            commandSender.sendPair(target, "REPORT " + user);
         } else {
-            commandSender.sendPair(input, "REPORT " + user + " " + boardPanel.panelLeft.getText());
+            commandSender.sendPair(target, "REPORT " + user + " " + boardPanel.panelLeft.getText());
         }
     }
 
-    private void handleReserve(String input, String command) {
-        navigator.writeStyled(input, "RESERVE " + command.trim() + "\n", (byte) 10);
-        commandSender.sendPair(input, "RESERVE " + command.trim());
+    private void handleReserve(String target, String args) {
+        navigator.writeStyled(target, "RESERVE " + args.trim() + "\n", (byte) 10);
+        commandSender.sendPair(target, "RESERVE " + args.trim());
     }
 
     private void receiveResign(String input, MoveLog log) {
@@ -4012,20 +4012,20 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         commandSender.sendCommand("RESUME");
     }
 
-    private void sayToPlayer(String input, String command) {
-        Tokenizer st = new Tokenizer(command);
+    private void sayToPlayer(String target, String args) {
+        Tokenizer st = new Tokenizer(args);
         // The recipient is always opponentName, and the whole command is the text. tellTarget
         // changes only when something is actually sent.
         String user = this.opponentName;
         String remarks = st.rest().trim();
-        navigator.writeStyled(input, "SAY " + remarks + "\n", (byte) 10);
+        navigator.writeStyled(target, "SAY " + remarks + "\n", (byte) 10);
         if (user.length() == 0) {
-            navigator.write(input, Messages.get(language, 134) + "\n");
+            navigator.write(target, Messages.get(language, 134) + "\n");
         } else if (remarks.length() == 0) {
-            navigator.write(input, Messages.get(language, 101) + "\n");
+            navigator.write(target, Messages.get(language, 101) + "\n");
         } else {
             tellTarget = user;
-            commandSender.sendPair(input, "TELL " + user + " " + remarks);
+            commandSender.sendPair(target, "TELL " + user + " " + remarks);
         }
     }
 
@@ -4168,9 +4168,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         * before any check, so rejected input still shows; accepted values update a field and most
         * reach the server.
         */
-       private void handleSetCommand(String option, String argument) {
+       private void handleSetCommand(String target, String argument) {
 	       PrefixMatcher matcher;
-	       String        setting, recipient;
+	       String        setting, value;
 	       int           num1, num2;
 
 	   Tokenizer query = new Tokenizer(argument);
@@ -4184,28 +4184,28 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 	      case 0: 
 		  // Only OFF, in any case, clears the away item; any other text, even empty, sets it, and
 		  // the raw text is echoed and sent.
-		  if((recipient = 
+		  if((value = 
 		      query.rest().trim()).equalsIgnoreCase("OFF"))
 		      boardPanel.awayItem.setState(false);
 	     
 		 else 
 		     boardPanel.awayItem.setState(true);
 
-		 this.navigator.writeStyled(option, "SET AWAY " + recipient + "\n", (byte) 10);                     
-		 this.commandSender.sendPair(option, "SET AWAY " + recipient);
+		 this.navigator.writeStyled(target, "SET AWAY " + value + "\n", (byte) 10);                     
+		 this.commandSender.sendPair(target, "SET AWAY " + value);
 
 		 break;
 
 	      case 1:
-		   recipient = query.nextToken(); 
+		   value = query.nextToken(); 
 		  
 		   switch (num1 = new PrefixMatcher(CHALLENGE_NAMES,
-					            challengeIndices).findMatch(recipient)) {
+					            challengeIndices).findMatch(value)) {
 		       case 0:
 		       case 1:
 		       case 2:
 		       case 3:  
-			     this.navigator.writeStyled(option, "SET CHALLENGE "             + 
+			     this.navigator.writeStyled(target, "SET CHALLENGE "             + 
 					     CHALLENGE_NAMES[num1] + "\n", (byte) 10);
 			     this.challengeRule     = num1;
 
@@ -4216,9 +4216,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			    break;
 
 		       default:  
-			   this.navigator.writeStyled(option, "SET CHALLENGE "             + 
-					    recipient + "\n", (byte) 10);
-			   this.navigator.write(option, Messages.get(this.language, 136, "challenge", 
+			   this.navigator.writeStyled(target, "SET CHALLENGE "             + 
+					    value + "\n", (byte) 10);
+			   this.navigator.write(target, Messages.get(this.language, 136, "challenge", 
 					              "SINGLE, DOUBLE, 5-POINTS, VOID") + "\n");
 		    }
 
@@ -4226,15 +4226,15 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		   
 
 	       case 2: 
-		     recipient = query.nextToken();
-		     num1  = OptionCodes.parseIntOrMinusOne(recipient);
+		     value = query.nextToken();
+		     num1  = OptionCodes.parseIntOrMinusOne(value);
 		    
-		     this.navigator.writeStyled(option, "SET CHAT " + recipient + "\n", (byte) 10);               
+		     this.navigator.writeStyled(target, "SET CHAT " + value + "\n", (byte) 10);               
 
 		    // Non-numeric input also parses as -1, so any value below 0 gets message 279; others
 		    // go in slot 9.
 		    if (num1 < 0) 
-			this.navigator.write(option, Messages.get(this.language, 279) + "\n");
+			this.navigator.write(target, Messages.get(this.language, 279) + "\n");
 	     
 
 		   else 
@@ -4245,9 +4245,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		   
 
 	       case 3: 
-		      recipient = query.nextToken();
+		      value = query.nextToken();
 		 
-		 switch (num1 = new PrefixMatcher(DICTIONARY_NAMES, optionIndices).findMatch(recipient)) {
+		 switch (num1 = new PrefixMatcher(DICTIONARY_NAMES, optionIndices).findMatch(value)) {
 		     case 0:
 		     case 1:
 		     case 2:
@@ -4256,7 +4256,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		     case 5:
 		     case 6:
 		  
-			  this.navigator.writeStyled(option, "SET DICTIONARY "                 + 
+			  this.navigator.writeStyled(target, "SET DICTIONARY "                 + 
 					    DICTIONARY_NAMES[num1] + "\n", (byte) 10);
 			  this.dictionary                        = num1;
 			  // The left panel switches dictionary before slot 2 is sent.
@@ -4268,74 +4268,74 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			  break;
 
 		      default:  
-			  this.navigator.writeStyled(option, "SET DICTIONARY " + 
-					    recipient + "\n", (byte) 10);
-			  this.navigator.write(option, Messages.get(this.language, 102) + "\n");
+			  this.navigator.writeStyled(target, "SET DICTIONARY " + 
+					    value + "\n", (byte) 10);
+			  this.navigator.write(target, Messages.get(this.language, 102) + "\n");
 		  }
 
 		  break;
 
 	      case 4:  
-		  recipient = query.nextToken();
+		  value = query.nextToken();
 	    
-		  this.navigator.writeStyled(option, "SET EMAIL " + recipient + "\n", (byte) 10);
-		  this.commandSender.sendPair(option, "SET EMAIL " + recipient);
+		  this.navigator.writeStyled(target, "SET EMAIL " + value + "\n", (byte) 10);
+		  this.commandSender.sendPair(target, "SET EMAIL " + value);
 
 		 break;
 	    
 
 	      case 5:  
-		  recipient = query.nextToken();
+		  value = query.nextToken();
 	     
-		  this.navigator.writeStyled(option, "SET FAIRPLAY " + recipient + "\n", (byte) 10);               
-		  this.commandSender.sendPair(option, "SET FAIRPLAY " + recipient);
+		  this.navigator.writeStyled(target, "SET FAIRPLAY " + value + "\n", (byte) 10);               
+		  this.commandSender.sendPair(target, "SET FAIRPLAY " + value);
 
 		 break;
 	   
 	      case 6:  
-		  recipient = query.nextNumber();
+		  value = query.nextNumber();
 		  String choice = query.rest().trim();
 	  
 		  // No number at all sends a bare SET FINGER and changes no choice.
-		  if (recipient.length() == 0) {
-		      this.navigator.writeStyled(option, "SET FINGER" + "\n", (byte) 10);
-		      this.commandSender.sendPair(option, "SET FINGER");
+		  if (value.length() == 0) {
+		      this.navigator.writeStyled(target, "SET FINGER" + "\n", (byte) 10);
+		      this.commandSender.sendPair(target, "SET FINGER");
 		  }
 
 		  else 
-		       if ((num1 = OptionCodes.parseIntOrMinusOne(recipient) - 1) >= 0 && num1 < 10) {
+		       if ((num1 = OptionCodes.parseIntOrMinusOne(value) - 1) >= 0 && num1 < 10) {
 			  // The typed number runs 1 to 10 but the stored and sent index is one less, so SET
 			  // FINGER 3 text fills fingerNotes[2] and sends "SET FINGER 2 text" while the echo keeps
 			  // 3.
 			  this.fingerNotes[num1] = choice;
-			  this.navigator.writeStyled(option, "SET FINGER " + recipient + " " + 
+			  this.navigator.writeStyled(target, "SET FINGER " + value + " " + 
 						    choice + "\n", (byte) 10);
-			  this.commandSender.sendPair(option, "SET FINGER " + num1 + " " + choice);
+			  this.commandSender.sendPair(target, "SET FINGER " + num1 + " " + choice);
 		      }
 
 		      else {
 			  // Zero or a non-number fails the range test and gets message 140.
-			  this.navigator.writeStyled(option, "SET FINGER " + recipient + " " + 
+			  this.navigator.writeStyled(target, "SET FINGER " + value + " " + 
 						    choice + "\n", (byte) 10);
-			  this.navigator.write(option, Messages.get(this.language, 140) + "\n");
+			  this.navigator.write(target, Messages.get(this.language, 140) + "\n");
 
 		      }
 
 		break;
 
 	       case 7: 
-		     recipient = 
+		     value = 
 			     query.rest().trim();
 		 Formula f = new Formula();
 		 int result = 
-				     f.parse(recipient);
+				     f.parse(value);
 		 
-		 this.navigator.writeStyled(option, "SET FORMULA " + recipient + "\n", (byte) 10);               
+		 this.navigator.writeStyled(target, "SET FORMULA " + value + "\n", (byte) 10);               
 		 
 		 // Only a result of 1 replaces the formula. -1, -3 and -4 each map to a message, the
 		 // latter two with 0 and 9999 as range, and any other failure prints an empty line.
 		 if (result != 1) 
-		     this.navigator.write(option, ((result == -1) ? 
+		     this.navigator.write(target, ((result == -1) ? 
 					    Messages.get(this.language, 196) : 
 					    (result == -3) ?                    
 					    Messages.get(this.language, 197, "0", "9999") : 
@@ -4343,7 +4343,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		else {
 		    this.formula = f;
 		    // Sent as six fields: minRating, maxRating, the three flags, then speed.
-		    this.commandSender.sendPair(option, "SET FORMULA " + 
+		    this.commandSender.sendPair(target, "SET FORMULA " + 
 		    this.formula.minRating + " " + this.formula.maxRating + " " + this.formula.acceptUnrated + " " + this.formula.ratedOnly + " " + this.formula.refuseNoescape + " " + this.formula.speed);
 		}
 
@@ -4352,16 +4352,16 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		case 8: 
 			PrefixMatcher matcher2 = new PrefixMatcher(this.LANGUAGE_NAMES, 
 					this.optionIndices);
-			recipient = 
+			value = 
 					query.nextToken();
 			// -1 and -2 are the no-match results; any other index is used as the language.
-			if (((num1 = matcher2.findMatch(recipient)) == -1) || (num1 == -2)) {
-				this.navigator.writeStyled(option, "SET LANGUAGE " + recipient + "\n", (byte) 10);
-				this.navigator.write(option, Messages.get(this.language, 136, "language", 
+			if (((num1 = matcher2.findMatch(value)) == -1) || (num1 == -2)) {
+				this.navigator.writeStyled(target, "SET LANGUAGE " + value + "\n", (byte) 10);
+				this.navigator.write(target, Messages.get(this.language, 136, "language", 
 						"english, french, romanian, italian, dutch") + "\n");
 			}
 			else {
-				this.navigator.writeStyled(option, "SET LANGUAGE " + 
+				this.navigator.writeStyled(target, "SET LANGUAGE " + 
 						this.LANGUAGE_NAMES[num1] + "\n", (byte) 10);
 				this.language = num1;
 				// The language is saved in local settings and also sent in slot 14.
@@ -4371,98 +4371,98 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			break;
 
 		case 9: 
-			recipient = query.nextToken();
-		this.navigator.writeStyled(option, "SET KIBITZ " + recipient + "\n", (byte) 10);               
+			value = query.nextToken();
+		this.navigator.writeStyled(target, "SET KIBITZ " + value + "\n", (byte) 10);               
 		// Only on or off, in any case, is accepted; anything else gets message 136.
-		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
-			this.kibitz = recipient.equalsIgnoreCase("off") ? 0 : 1;
+		if ((value.equalsIgnoreCase("on")) || (value.equalsIgnoreCase("off"))) {
+			this.kibitz = value.equalsIgnoreCase("off") ? 0 : 1;
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.kibitz, 1);               
 		}
-		else this.navigator.write(option, Messages.get(this.language, 136, "ON,OFF") + "\n");               
+		else this.navigator.write(target, Messages.get(this.language, 136, "ON,OFF") + "\n");               
 		break;
 
 		case 10: 
-			recipient = query.nextNumber();
-		this.navigator.writeStyled(option, "SET MOOD " + recipient + "\n", (byte) 10);               
+			value = query.nextNumber();
+		this.navigator.writeStyled(target, "SET MOOD " + value + "\n", (byte) 10);               
 		// Accepts 0 to 3; sent in slot 6.
-		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
+		if ((num1 = OptionCodes.parseIntOrMinusOne(value)) <= 3 && num1 >= 0) {
 			this.mood = num1;
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.mood, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.navigator.write(option, Messages.get(this.language, 136, "mood", "1, 2, 3") + "\n");               
+		else this.navigator.write(target, Messages.get(this.language, 136, "mood", "1, 2, 3") + "\n");               
 		break;
 
 		case 11: 
-			recipient = query.rest().trim();
-		this.navigator.writeStyled(option, "SET NEWS " + recipient + "\n", (byte) 10);               
-		this.commandSender.sendPair(option, "SET NEWS " + recipient);               
+			value = query.rest().trim();
+		this.navigator.writeStyled(target, "SET NEWS " + value + "\n", (byte) 10);               
+		this.commandSender.sendPair(target, "SET NEWS " + value);               
 		break;
 
 		case 12: 
-			recipient = query.nextToken();
-		this.navigator.writeStyled(option, "SET NOESCAPE " + recipient + "\n", (byte) 10);               
-		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
-			this.noEscape = recipient.equalsIgnoreCase("off") ? 0 : 1;
+			value = query.nextToken();
+		this.navigator.writeStyled(target, "SET NOESCAPE " + value + "\n", (byte) 10);               
+		if ((value.equalsIgnoreCase("on")) || (value.equalsIgnoreCase("off"))) {
+			this.noEscape = value.equalsIgnoreCase("off") ? 0 : 1;
 			// Noescape uses slot 5.
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.noEscape, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.navigator.write(option, Messages.get(this.language, 136, "noescape", "ON, OFF") + "\n");               
+		else this.navigator.write(target, Messages.get(this.language, 136, "noescape", "ON, OFF") + "\n");               
 		break;
 
 		case 13: 
-			recipient = query.nextNumber();
-		this.navigator.writeStyled(option, "SET NOTIFY " + recipient + "\n", (byte) 10);               
-		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
+			value = query.nextNumber();
+		this.navigator.writeStyled(target, "SET NOTIFY " + value + "\n", (byte) 10);               
+		if ((num1 = OptionCodes.parseIntOrMinusOne(value)) <= 3 && num1 >= 0) {
 			this.notifyLevel = num1;
 			// Notify is kept only in local settings; nothing goes to the server.
 			this.boardPanel.settings.set("NOTIFY", String.valueOf(this.notifyLevel));
 		}
-		else this.navigator.write(option, Messages.get(this.language, 136, "notify", "1, 2, 3") + "\n");               
+		else this.navigator.write(target, Messages.get(this.language, 136, "notify", "1, 2, 3") + "\n");               
 		break;
 
 		case 14: 
-			recipient = query.nextToken();
-		this.navigator.writeStyled(option, "SET PRIVATE " + recipient + "\n", (byte) 10);               
-		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
-			this.privateMode = recipient.equalsIgnoreCase("on") ? 1 : 0;
+			value = query.nextToken();
+		this.navigator.writeStyled(target, "SET PRIVATE " + value + "\n", (byte) 10);               
+		if ((value.equalsIgnoreCase("on")) || (value.equalsIgnoreCase("off"))) {
+			this.privateMode = value.equalsIgnoreCase("on") ? 1 : 0;
 			// Private uses slot 13.
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.privateMode, 1, -1, 0, -1, 0);               
 		}
-		else this.navigator.write(option, Messages.get(this.language, 136, "private", "ON, OFF") + "\n");               
+		else this.navigator.write(target, Messages.get(this.language, 136, "private", "ON, OFF") + "\n");               
 		break;
 
 		case 15: 
-			recipient = query.nextNumber();
-		this.navigator.writeStyled(option, "SET QUIETPLAY " + recipient + "\n", (byte) 10);               
+			value = query.nextNumber();
+		this.navigator.writeStyled(target, "SET QUIETPLAY " + value + "\n", (byte) 10);               
 		// Accepts 0 to 3; sent in slot 1.
-		if ((num1 = OptionCodes.parseIntOrMinusOne(recipient)) <= 3 && num1 >= 0) {
+		if ((num1 = OptionCodes.parseIntOrMinusOne(value)) <= 3 && num1 >= 0) {
 			this.quietPlay = num1;
 			this.sendSetAll(-1, 0, this.quietPlay, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.navigator.write(option, Messages.get(this.language, 136, "quietplay", "1, 2, 3") + "\n");               
+		else this.navigator.write(target, Messages.get(this.language, 136, "quietplay", "1, 2, 3") + "\n");               
 		break;
 
 		case 16: 
-			recipient = query.nextToken();
-		this.navigator.writeStyled(option, "SET RATED " + recipient + "\n", (byte) 10);               
-		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
-			this.rated = recipient.equalsIgnoreCase("on") ? 1 : 0;
+			value = query.nextToken();
+		this.navigator.writeStyled(target, "SET RATED " + value + "\n", (byte) 10);               
+		if ((value.equalsIgnoreCase("on")) || (value.equalsIgnoreCase("off"))) {
+			this.rated = value.equalsIgnoreCase("on") ? 1 : 0;
 			// Rated uses slot 12.
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.rated, 1, -1, 0, -1, 0, -1, 0);               
 		}
-		else this.navigator.write(option, Messages.get(this.language, 136, "rated", "ON, OFF") + "\n");               
+		else this.navigator.write(target, Messages.get(this.language, 136, "rated", "ON, OFF") + "\n");               
 		break;
 
 		case 17: 
-			recipient = query.nextToken();
-		this.navigator.writeStyled(option, "SET SOUND " + recipient + "\n", (byte) 10);               
-		if ((recipient.equalsIgnoreCase("on")) || (recipient.equalsIgnoreCase("off"))) {
-			this.sound = recipient.equalsIgnoreCase("on") ? 1 : 0;
+			value = query.nextToken();
+		this.navigator.writeStyled(target, "SET SOUND " + value + "\n", (byte) 10);               
+		if ((value.equalsIgnoreCase("on")) || (value.equalsIgnoreCase("off"))) {
+			this.sound = value.equalsIgnoreCase("on") ? 1 : 0;
 			this.sendSetAll(-1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, this.sound, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 			// Sound uses slot 7; the store is switched after sending.
 			this.boardPanel.soundPlayer.setSoundMode(this.sound);
 		}
-		else this.navigator.write(option, Messages.get(this.language, 136, "sound", "ON, OFF") + "\n");               
+		else this.navigator.write(target, Messages.get(this.language, 136, "sound", "ON, OFF") + "\n");               
 		break;
 
 		case 19:
@@ -4473,7 +4473,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				num2 = 0;
 			// When the first value is in range the second must be the bad one, giving message 138;
 			// otherwise 137.
-			this.navigator.writeStyled(option, "SET TIME " + num1 + " " + num2 + "\n", (byte) 10);               
+			this.navigator.writeStyled(target, "SET TIME " + num1 + " " + num2 + "\n", (byte) 10);               
 			// first value must be in [1,60], second in [0,10]
 			if ((num1 <= 60) && (num1 > 0) && (num2 <= 10) && (num2 >= 0)) {
 				// Under 3 minutes with no extra seconds is refused with message 139, e.g. SET TIME
@@ -4484,22 +4484,22 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					// Minutes and seconds go together in slots 3 and 4 of one call.
 					this.sendSetAll(-1, 0, -1, 0, -1, 0, this.timeMinutes, 1, this.timeIncrement, 1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0);               
 				} else
-					this.navigator.write(option, Messages.get(this.language, 139) + "\n");               
+					this.navigator.write(target, Messages.get(this.language, 139) + "\n");               
 			} else
 				if (!((num1 > 60) || (num1 <= 0)))
-					this.navigator.write(option, Messages.get(this.language, 138) + "\n");               
-				else this.navigator.write(option, Messages.get(this.language, 137) + "\n");               
+					this.navigator.write(target, Messages.get(this.language, 138) + "\n");               
+				else this.navigator.write(target, Messages.get(this.language, 137) + "\n");               
 			break;
 
 		// -2 from the matcher gets message 141 with the matcher's text; any other unmatched result
 		// reports the typed word with 142.
 		case -2: 
-			this.navigator.writeStyled(option, "SET" + argument + "\n", (byte) 10);
-		this.navigator.write(option, Messages.get(this.language, 141, matcher.toString()) + "\n");               
+			this.navigator.writeStyled(target, "SET" + argument + "\n", (byte) 10);
+		this.navigator.write(target, Messages.get(this.language, 141, matcher.toString()) + "\n");               
 		break;
 
-		default: this.navigator.writeStyled(option, "SET" + argument + "\n", (byte) 10);
-		this.navigator.write(option, Messages.get(this.language, 142, setting) + "\n");               
+		default: this.navigator.writeStyled(target, "SET" + argument + "\n", (byte) 10);
+		this.navigator.write(target, Messages.get(this.language, 142, setting) + "\n");               
 	} 
 	}
 

@@ -5638,10 +5638,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     private void refreshPosition() {
         Move lastEntryState = null;
         String c = "";
-        int adjusted = 0;
-        int adjusted1 = 0;
-        int temp2 = 0;
-        int temp3 = 0;
+        int firstScore = 0;
+        int firstMarkPoints = 0;
+        int secondScore = 0;
+        int secondMarkPoints = 0;
         // Player one is the side startingSide names: logA and clockA, or logB and
         // clockB once loadGame has swapped the sides.
         MoveLog first = startingLog(), second = otherLog(first);
@@ -5663,25 +5663,25 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         bag.setLanguage((byte) gameDictionary);
         layout.reset();
 
-        int d3;
-        // d3 and d1 are how many entries of player one and player two to replay. Player one gets
+        int firstEntries;
+        // firstEntries and secondEntries are how many entries of the two players to replay. Player one gets
         // one extra entry when it is player two's turn.
-        int d1 = d3 = moveNumber;
+        int secondEntries = firstEntries = moveNumber;
         if (moveSide != startingSide) {
-            d3++;
+            firstEntries++;
         }
         // c is reassigned rather than appended for each entry, so only the last replayed move
         // reaches the console.
         for (int i = 0; i <= moveNumber; i++) {
 
-            if (i < d3) {
+            if (i < firstEntries) {
                 c = first.getLabel() + ": ";
 
                 if (first.getEntryMove(i) != null) {
                     first.getEntryMove(i).placeTilesFromBag(layout, bag);
-                    adjusted += first.getEntryMove(i).score;
+                    firstScore += first.getEntryMove(i).score;
                     if (first.isMarked(i) == true) {
-                        adjusted1 += 5;
+                        firstMarkPoints += 5;
                     }
                 }
 
@@ -5699,14 +5699,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
                 lastEntryState = first.getEntryMove(i);
             }
-            if (i < d1) {
+            if (i < secondEntries) {
                 c = second.getLabel() + ": ";
 
                 if (second.getEntryMove(i) != null) {
                     second.getEntryMove(i).placeTilesFromBag(layout, bag);
-                    temp2 += second.getEntryMove(i).score;
+                    secondScore += second.getEntryMove(i).score;
                     if (second.isMarked(i) == true) {
-                        temp3 += 5;
+                        secondMarkPoints += 5;
                     }
                 }
 
@@ -5726,27 +5726,27 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         }
 
         // With challenge rule 2, each side loses 5 points for every marked entry of the opponent.
-        // adjusted1 and temp3 hold those penalties.
+        // firstMarkPoints and secondMarkPoints hold those penalties.
         if (gameChallenge == 2) {
-            adjusted -= temp3;
+            firstScore -= secondMarkPoints;
         }
-        first.setScore(adjusted);
-        first.restoreEntry(bag, d3);
+        first.setScore(firstScore);
+        first.restoreEntry(bag, firstEntries);
         // The clock shows the values stored with the last replayed entry, or the base time
         // gameMinutes when that side has not moved yet.
-        if (d3 > 0) {
-            firstClock.setTime(0, first.getEntryMinutes(d3 - 1), first.getEntrySeconds(d3 - 1));
+        if (firstEntries > 0) {
+            firstClock.setTime(0, first.getEntryMinutes(firstEntries - 1), first.getEntrySeconds(firstEntries - 1));
         } else {
             firstClock.setTime(0, gameMinutes, 0);
         }
 
         if (gameChallenge == 2) {
-            temp2 -= adjusted1;
+            secondScore -= firstMarkPoints;
         }
-        second.setScore(temp2);
-        second.restoreEntry(bag, d1);
-        if (d1 > 0) {
-            secondClock.setTime(0, second.getEntryMinutes(d1 - 1), second.getEntrySeconds(d1 - 1));
+        second.setScore(secondScore);
+        second.restoreEntry(bag, secondEntries);
+        if (secondEntries > 0) {
+            secondClock.setTime(0, second.getEntryMinutes(secondEntries - 1), second.getEntrySeconds(secondEntries - 1));
         } else {
             secondClock.setTime(0, gameMinutes, 0);
         }

@@ -5325,7 +5325,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
      * Presets all game modules from the decoded game info and replays the
      * recorded moves of both players.
      */
-    private void loadGame(int side, GameInfo g1, boolean duplicate) {
+    private void loadGame(int side, GameInfo info, boolean duplicate) {
 
         moveNumber = 0;
         startingSide = 1;
@@ -5337,8 +5337,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
        /*
         * Determine time setting for this session
         */
-        gameTimeLimit = gameMinutes = OptionCodes.parseIntOrMinusOne(g1.timeLimit);
-        gameIncrement = OptionCodes.parseIntOrMinusOne(g1.timeIncrement);
+        gameTimeLimit = gameMinutes = OptionCodes.parseIntOrMinusOne(info.timeLimit);
+        gameIncrement = OptionCodes.parseIntOrMinusOne(info.timeIncrement);
 
         // Logs of size 8 are used only when flag is set and the time limit parses to 1.
         if (duplicate && gameTimeLimit == 1) {
@@ -5349,17 +5349,17 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             logB = new MoveLog((byte) 7);
         }
 
-        logA.setLabel(g1.playerOne.getPlayerName());
-        logB.setLabel(g1.playerTwo.getPlayerName());
-        logA.setRating(g1.playerOne.getRating());
-        logB.setRating(g1.playerTwo.getRating());
+        logA.setLabel(info.playerOne.getPlayerName());
+        logB.setLabel(info.playerTwo.getPlayerName());
+        logA.setRating(info.playerOne.getRating());
+        logB.setRating(info.playerTwo.getRating());
 
         // A total of -100 sets overtime to 1, which the end-of-game report shows as an extra " -
         // 10".
-        if (g1.playerOne.getTotal() == -100) {
+        if (info.playerOne.getTotal() == -100) {
             logA.overtime = 1;
         }
-        if (g1.playerTwo.getTotal() == -100) {
+        if (info.playerTwo.getTotal() == -100) {
             logB.overtime = 1;
         }
 
@@ -5368,28 +5368,28 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
          * -----------------------
          * set dict then initialize letterbag.
          */
-        gameDictionary = OptionCodes.parseIntOrMinusOne(g1.dictionary);
+        gameDictionary = OptionCodes.parseIntOrMinusOne(info.dictionary);
         bag = new LetterBag();
         bag.setLanguage((byte) gameDictionary);
-        gameRated = OptionCodes.parseIntOrMinusOne(g1.rated);
-        gameNoEscape = OptionCodes.parseIntOrMinusOne(g1.noEscape);
-        gameTimerRule = OptionCodes.parseIntOrMinusOne(g1.racksHidden);
-        gameChallenge = OptionCodes.parseIntOrMinusOne(g1.challenge);
-        int thisScore = g1.minutesOf(logA.getLabel());
-        int bonus = g1.secondsOf(logA.getLabel());
+        gameRated = OptionCodes.parseIntOrMinusOne(info.rated);
+        gameNoEscape = OptionCodes.parseIntOrMinusOne(info.noEscape);
+        gameTimerRule = OptionCodes.parseIntOrMinusOne(info.racksHidden);
+        gameChallenge = OptionCodes.parseIntOrMinusOne(info.challenge);
+        int thisScore = info.minutesOf(logA.getLabel());
+        int bonus = info.secondsOf(logA.getLabel());
         clockA.setTime(0, thisScore, bonus);
-        thisScore = g1.minutesOf(logB.getLabel());
-        bonus = g1.secondsOf(logB.getLabel());
+        thisScore = info.minutesOf(logB.getLabel());
+        bonus = info.secondsOf(logB.getLabel());
         clockB.setTime(0, thisScore, bonus);
-        String builtRack1 = g1.playerOne.getRack();
-        String builtRack2 = g1.playerTwo.getRack();
+        String builtRack1 = info.playerOne.getRack();
+        String builtRack2 = info.playerTwo.getRack();
         PlayedMove lastMove = null;
 
 
         // Moves are replayed in pairs by index. The loop ends when player one has no move at the
         // current index, or right after player one's move when player two has none.
-        MoveRecord arecord = g1.playerOne.getMove(moveNumber);
-        MoveRecord brecord = g1.playerTwo.getMove(moveNumber);
+        MoveRecord arecord = info.playerOne.getMove(moveNumber);
+        MoveRecord brecord = info.playerTwo.getMove(moveNumber);
 
         moveSide = 1;
 
@@ -5476,8 +5476,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             }
             moveSide = 1;
             moveNumber++;
-            arecord = g1.playerOne.getMove(moveNumber);
-            brecord = g1.playerTwo.getMove(moveNumber);
+            arecord = info.playerOne.getMove(moveNumber);
+            brecord = info.playerTwo.getMove(moveNumber);
 
         }
 
@@ -5509,10 +5509,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
         // The recorded final totals are kept for gotoEnd, which restores them for results 104 and
         // 107.
-        finalTotalOne = g1.playerOne.getTotal();
-        finalTotalTwo = g1.playerTwo.getTotal();
+        finalTotalOne = info.playerOne.getTotal();
+        finalTotalTwo = info.playerTwo.getTotal();
         // The sign of resultCode picks which player gotoEnd names as failref and which as failbase.
-        resultCode = OptionCodes.parseIntOrMinusOne(g1.version);
+        resultCode = OptionCodes.parseIntOrMinusOne(info.version);
         refreshBoard();
 
     }

@@ -4527,10 +4527,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             if ((quietPlayFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
                 quietPlay = new Integer(quietPlayValue);
             }
-            String definitionValue = tokens.nextToken();
-            int definitionFlag;
-            if ((definitionFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                dictionary = new Integer(definitionValue);
+            String dictionaryValue = tokens.nextToken();
+            int dictionaryFlag;
+            if ((dictionaryFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                dictionary = new Integer(dictionaryValue);
                 this.boardPanel.panelLeft.setDictionarySuffix(dictionary);
             }
             String minutesValue = tokens.nextToken();
@@ -4657,10 +4657,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 int key = dictionary;
                 log2.setRating(ratings[key]);
             }
-            String displayValue = tokens.nextToken();
-            int displayFlag;
-            if ((displayFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
-                privateMode = new Integer(displayValue);
+            String privateValue = tokens.nextToken();
+            int privateFlag;
+            if ((privateFlag = new Integer(tokens.nextToken()).intValue()) == 1) {
+                privateMode = new Integer(privateValue);
             }
             String languageValue = tokens.nextToken();
             int languageFlag;

@@ -505,49 +505,48 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				return;
 			}
 			case 18: {
-				String sTheme = remainder;
-				parts = new Tokenizer(sTheme);
-				String sThemeName = parts.nextToken();
+				parts = new Tokenizer(remainder);
+				String name = parts.nextToken();
 				// Match type 0 and unknown values do nothing; type 1 sets the cached picture's
 				// status to 6 and deletes it.
-				int iMatchType = OptionCodes.parseIntOrMinusOne(parts.nextToken());
-				String sAction = parts.nextToken();
+				int type = OptionCodes.parseIntOrMinusOne(parts.nextToken());
+				String action = parts.nextToken();
 				// With CHECK, type 1 also refreshes the board and type 2 downloads the picture
 				// under its lower-cased name; otherwise type 2 opens chat in the window registered
 				// under the trimmed, upper-cased name.
-				if (sAction.trim().equalsIgnoreCase("CHECK")) {
-					CachedImage imgTemp = boardPanel.pictureCache.getPicture(sThemeName);
-					switch (iMatchType) {
+				if (action.trim().equalsIgnoreCase("CHECK")) {
+					CachedImage picture = boardPanel.pictureCache.getPicture(name);
+					switch (type) {
 						case 0:
 							break;
 						case 1:
-							boardPanel.pictureCache.setStatus(imgTemp, 6);
-							boardPanel.pictureCache.deletePicture(sThemeName);
+							boardPanel.pictureCache.setStatus(picture, 6);
+							boardPanel.pictureCache.deletePicture(name);
 							updateLabels();
 							refreshBoard();
 							break;
 						case 2:
 							PictureDownloader downloader =
-									new PictureDownloader(sThemeName.toLowerCase(), this);
+									new PictureDownloader(name.toLowerCase(), this);
 							downloader.start();
 							break;
 						default:
 							break;
 					}
 				} else {
-					CachedImage imgTemp = boardPanel.pictureCache.getPicture(sThemeName);
-					switch (iMatchType) {
+					CachedImage picture = boardPanel.pictureCache.getPicture(name);
+					switch (type) {
 						case 0:
 							break;
 						case 1:
-							boardPanel.pictureCache.setStatus(imgTemp, 6);
-							boardPanel.pictureCache.deletePicture(sThemeName);
+							boardPanel.pictureCache.setStatus(picture, 6);
+							boardPanel.pictureCache.deletePicture(name);
 							break;
 						case 2:
 							PrivateChatWindow chatWindow =
-									(PrivateChatWindow) chatWindows.get(sThemeName.trim().toUpperCase());
+									(PrivateChatWindow) chatWindows.get(name.trim().toUpperCase());
 							if (chatWindow != null)
-								chatWindow.downloadPicture(sThemeName);
+								chatWindow.downloadPicture(name);
 							break;
 						default:
 							break;

@@ -465,42 +465,42 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				// Channel text is shown only when quietPlay is 0 or the mode is below 3.
 				if (quietPlay == 0 || getState() < 3) {
 					parts = new Tokenizer(remainder);
-					String sActor = parts.nextToken();
+					String channel = parts.nextToken();
 					String source = parts.nextToken();
 					String cat = parts.nextToken();
 					String value = parts.rest().trim();
-					PrivateChatWindow toView = (PrivateChatWindow) chatWindows.get(sActor);
-					boolean bWritten = false;
+					PrivateChatWindow channelWindow = (PrivateChatWindow) chatWindows.get(channel);
+					boolean shown = false;
 					// Text style: channels 0 and 1, channels from 100 up, and all others differ
-					byte chat = 11;
-					if (OptionCodes.parseIntOrMinusOne(sActor) == 0 || OptionCodes.parseIntOrMinusOne(sActor) == 1)
-						chat = 14;
-					else if (OptionCodes.parseIntOrMinusOne(sActor) >= 100)
-						chat = 8;
+					byte style = 11;
+					if (OptionCodes.parseIntOrMinusOne(channel) == 0 || OptionCodes.parseIntOrMinusOne(channel) == 1)
+						style = 14;
+					else if (OptionCodes.parseIntOrMinusOne(channel) >= 100)
+						style = 8;
 					// A line can go to both the channel window and the group window; the main
 					// output gets it only when neither visible window took it.
-					if (toView != null) {
-						if (toView.isVisible()) {
-							toView.getChatArea().append("#" + sActor + " " + source
+					if (channelWindow != null) {
+						if (channelWindow.isVisible()) {
+							channelWindow.getChatArea().append("#" + channel + " " + source
 											+ OptionCodes.markerLabelByName(cat) + " -> " + value
 											+ "\n",
-									chat);
-							bWritten = true;
+									style);
+							shown = true;
 						}
 					}
 					if (groupChatWindow != null) {
-						if (groupChatWindow.isMember(sActor)) {
+						if (groupChatWindow.isMember(channel)) {
 							if (groupChatWindow.isVisible()) {
-								groupChatWindow.getChatView().append("#" + sActor +
+								groupChatWindow.getChatView().append("#" + channel +
 												" " + source + OptionCodes.markerLabelByName(cat) + " -> " + value + "\n",
-										chat);
-								bWritten = true;
+										style);
+								shown = true;
 							}
 						}
 					}
-					if (!bWritten)
-						navigator.writeStyled("0", "#" + sActor + " " + source +
-								OptionCodes.markerLabelByName(cat) + " -> " + value + "\n", chat);
+					if (!shown)
+						navigator.writeStyled("0", "#" + channel + " " + source +
+								OptionCodes.markerLabelByName(cat) + " -> " + value + "\n", style);
 				}
 				return;
 			}

@@ -572,17 +572,17 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			}
 			case 25: {
 				parts = new Tokenizer(remainder);
-				String sShouterTeam = parts.nextToken();
-				String sShoutType = parts.nextToken();
-				String sShout = parts.nextToken();
-				if (sShoutType.length() != 0) {
+				String dictionaryKey = parts.nextToken();
+				String urlTemplate = parts.nextToken();
+				String word = parts.nextToken();
+				if (urlTemplate.length() != 0) {
 					// A non-empty pattern is cached under the first token and opened with "xxx"
 					// replaced by the third token; an empty one prints message 307 instead.
-					definitionUrls.put(sShouterTeam, sShoutType);
-					Settings tos = boardPanel.settings;
-					tos.openBrowser(Messages.replace(sShoutType, "xxx", sShout));
+					definitionUrls.put(dictionaryKey, urlTemplate);
+					Settings settings = boardPanel.settings;
+					settings.openBrowser(Messages.replace(urlTemplate, "xxx", word));
 				} else {
-					navigator.write("0", Messages.get(language, 307, OptionCodes.dictionaryName(OptionCodes.parseIntOrMinusOne(sShouterTeam))) + "\n");
+					navigator.write("0", Messages.get(language, 307, OptionCodes.dictionaryName(OptionCodes.parseIntOrMinusOne(dictionaryKey))) + "\n");
 				}
 				return;
 			}

@@ -609,7 +609,6 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				if (gameTimeLimit == 2)
 					logA.markBlanks();
 				logB.loadEntryTiles(bag, logB.rack.toString(), moveNumber);
-				TileRow lNew = boardPanel.leftOverlay;
 				// Game state is reset before the board is redrawn and the clock is started.
 				updateLabels();
 				refreshBoard();
@@ -653,7 +652,6 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 							mTestMoves.getRack());
 					logB.recordMove(69, null, moveNumber);
 					refreshUi();
-					TileRow lCensoredMove = boardPanel.leftOverlay;
 					// receiveMove handed the turn to the second log; the next round is again
 					// checked against the first log, which now holds the round's new rack.
 					switchMoveSide();
@@ -674,11 +672,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				parts = new Tokenizer(remainder);
 				// The tokens are the score, then the two clock values passed to setTime; the clock
 				// starts after the redraw.
-				int iAutosend = OptionCodes.parseIntOrMinusOne(parts.nextToken());
-				int iTick = OptionCodes.parseIntOrMinusOne(parts.nextToken());
-				int iVce = OptionCodes.parseIntOrMinusOne(parts.nextToken());
-				logB.setScore(iAutosend);
-				clockA.setTime(0, iTick, iVce);
+				int score = OptionCodes.parseIntOrMinusOne(parts.nextToken());
+				int minutes = OptionCodes.parseIntOrMinusOne(parts.nextToken());
+				int seconds = OptionCodes.parseIntOrMinusOne(parts.nextToken());
+				logB.setScore(score);
+				clockA.setTime(0, minutes, seconds);
 				updateLabels();
 				refreshBoard();
 				clockA.start();

@@ -623,33 +623,33 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					return;
 				}
 				parts = new Tokenizer(remainder);
-				String sNewName = parts.nextToken();
-				MoveRecord mTestMoves = new MoveRecord();
-				String sRemoveNew = parts.rest();
-				mTestMoves.parse(1, new Tokenizer(sRemoveNew));
-				sRemoveNew = mTestMoves.getMoveText();
+				String player = parts.nextToken();
+				MoveRecord record = new MoveRecord();
+				String moveText = parts.rest();
+				record.parse(1, new Tokenizer(moveText));
+				moveText = record.getMoveText();
 				// For the player's own move, code 68 is echoed as PASS and scores nothing, while
 				// any other code adds its points to logB; moves by anyone else go through
 				// receiveMove instead.
-				if (sNewName.equalsIgnoreCase(getUserName())) {
-					if (mTestMoves.getCommandCode() == 68)
-						sRemoveNew = "PASS";
+				if (player.equalsIgnoreCase(getUserName())) {
+					if (record.getCommandCode() == 68)
+						moveText = "PASS";
 					else
-						logB.setScore(logB.getScore() + mTestMoves.getPoints());
+						logB.setScore(logB.getScore() + record.getPoints());
 					updateLabels();
 					navigator.write("0",
-							Messages.get(language, 119, sNewName, sRemoveNew) +
+							Messages.get(language, 119, player, moveText) +
 									"\n");
 				} else {
-					navigator.write("0", Messages.get(language, 119, sNewName,
-							sRemoveNew) +
+					navigator.write("0", Messages.get(language, 119, player,
+							moveText) +
 							"\n");
 					// receiveMove gets a line rebuilt from the parsed record in the order move
 					// text, minutes, seconds, rack.
-					receiveMove(mTestMoves.getMoveText() + " " +
-							mTestMoves.getMinutes() + " " +
-							mTestMoves.getSeconds() + " " +
-							mTestMoves.getRack());
+					receiveMove(record.getMoveText() + " " +
+							record.getMinutes() + " " +
+							record.getSeconds() + " " +
+							record.getRack());
 					logB.recordMove(69, null, moveNumber);
 					refreshUi();
 					// receiveMove handed the turn to the second log; the next round is again
@@ -658,7 +658,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 					updateLabels();
 					refreshBoard();
 					// A rack of "---" stops both clocks.
-					if (mTestMoves.getRack().equalsIgnoreCase("---")) {
+					if (record.getRack().equalsIgnoreCase("---")) {
 						clockA.stop();
 						clockB.stop();
 					}

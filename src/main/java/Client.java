@@ -3403,24 +3403,24 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
     private void sendMatch(String rest) {
         Tokenizer st = new Tokenizer(rest);
-        String s = st.nextToken();
+        String name = st.nextToken();
 
         // The echo shows the current definition, batch size and clock, but only the opponent name
         // is sent.
-        navigator.writeStyled("0", "MATCH " + s + " " +
+        navigator.writeStyled("0", "MATCH " + name + " " +
                 DICTIONARY_NAMES[dictionary] +
                 " " + timeMinutes + " " + timeIncrement + "\n", (byte) 10);
 
         // An empty name or the player's own name (any case) is refused locally and nothing is
         // sent.
-        if (s.length() == 0) {
+        if (name.length() == 0) {
             navigator.write("0", Messages.get(language, 91) + "\n");
             return;
-        } else if (s.equalsIgnoreCase(userName)) {
+        } else if (name.equalsIgnoreCase(userName)) {
             navigator.write("0", Messages.get(language, 125) + "\n");
             return;
         }
-        commandSender.sendCommand("MATCH " + s);
+        commandSender.sendCommand("MATCH " + name);
     }
 
 
@@ -5797,23 +5797,23 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 
     /*************************************************************************/
 
-    private synchronized int indexOfHistory(String str) {
+    private synchronized int indexOfHistory(String name) {
         for (int i = 0; i < tellHistory.size(); i++) {
-            if (str.equalsIgnoreCase((String) tellHistory.elementAt(i))) {
+            if (name.equalsIgnoreCase((String) tellHistory.elementAt(i))) {
                 return i;
             }
         }
         return -1;
     }
 
-    private synchronized void addToHistory(String s) {
+    private synchronized void addToHistory(String name) {
         int i;
         // Names match ignoring case, so a repeat moves the existing entry to the front instead of
         // adding a duplicate.
-        if ((i = indexOfHistory(s)) != -1) {
+        if ((i = indexOfHistory(name)) != -1) {
             tellHistory.removeElementAt(i);
         }
-        tellHistory.insertElementAt(s, 0);  // Make 'user' first in history
+        tellHistory.insertElementAt(name, 0);  // Make 'user' first in history
         // Resetting the index makes the next tell prefix start from the newest name.
         historyIndex = 0;
     }

@@ -2849,9 +2849,9 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
  */
     private void handleRatings(String target, String rest) {
         Tokenizer st = new Tokenizer(rest);
-        String s = st.nextToken();
+        String subcommand = st.nextToken();
 
-        if (s.equalsIgnoreCase("LIST")) {                   // a rating list
+        if (subcommand.equalsIgnoreCase("LIST")) {                   // a rating list
             String tab = Tokenizer.padRight("", 4);
 
             String t = tab + Tokenizer.padRight("RATING", 7) + " " +
@@ -2905,7 +2905,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             return;
         }
 
-        if (s.equalsIgnoreCase("SET")) {
+        if (subcommand.equalsIgnoreCase("SET")) {
             String tab = Tokenizer.padRight("", 4);
 
             String t = tab + Tokenizer.padRight("RATING", 7) + " " +
@@ -2983,12 +2983,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     private void examine(String rest) {
         int i;
         Tokenizer st = new Tokenizer(rest);
-        String s = st.nextToken();
+        String keyword = st.nextToken();
         String user = "";
         PrefixMatcher ks = new PrefixMatcher(commandNames, commandIndices, KEYWORD_FLAGS);
         String listName;
 
-        switch (ks.findMatch(s)) {
+        switch (ks.findMatch(keyword)) {
             case 3:
                 user = userName;
                 listName = ks.toString();
@@ -3265,12 +3265,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     private void sendImport(String target, String rest) {
         int i;
         Tokenizer st = new Tokenizer(rest);
-        String s = st.nextToken();
+        String keyword = st.nextToken();
         String user = "";
         PrefixMatcher ks = new PrefixMatcher(commandNames, commandIndices, KEYWORD_FLAGS);
         String listName;
 
-        switch (ks.findMatch(s)) {
+        switch (ks.findMatch(keyword)) {
             case 3:
                 user = userName;
                 listName = ks.toString();
@@ -3853,7 +3853,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         if (state == 3 && premove.pending) {
             TokenList answers = new TokenList(text);
             TokenList words = new TokenList(premove.words);
-            String s = "";
+            String rejected = "";
             int type = 0;
             // Answers are matched by index to the words of the main word, so there must be no more
             // answers than words. The last NO or ERROR seen sets the type, while every NO word is
@@ -3862,7 +3862,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 String answer = (String) answers.elementAt(i);
                 if (answer.equalsIgnoreCase("NO")) {
                     type = 1;
-                    s = s + ((String) words.elementAt(i)) + " ";
+                    rejected = rejected + ((String) words.elementAt(i)) + " ";
                 } else if (answer.equalsIgnoreCase("ERROR")) {
                     type = 2;
                 }
@@ -3875,7 +3875,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                     sendMove(premove.move);
                     break;
                 case 1:
-                    navigator.write("0", Messages.get(language, 283, s.toUpperCase()) + "\n");
+                    navigator.write("0", Messages.get(language, 283, rejected.toUpperCase()) + "\n");
                     break;
                 case 2:
                     navigator.write("0", Messages.get(language, 108) + "\n");
@@ -5819,11 +5819,11 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
     }
 
     final synchronized String nextTellPrefix() {
-        String s = "tell ";
+        String prefix = "tell ";
         // Each call yields the next name and wraps to the newest after the oldest. With an empty
         // history, the result carries no name.
         if (historyIndex < tellHistory.size()) {
-            s = s + (String) tellHistory.elementAt(historyIndex) + " ";
+            prefix = prefix + (String) tellHistory.elementAt(historyIndex) + " ";
 
 
             historyIndex++;
@@ -5831,12 +5831,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 // Go back to start
             historyIndex = 0;
             if (historyIndex < tellHistory.size()) {
-                s = s + (String) tellHistory.elementAt(historyIndex) + " ";
+                prefix = prefix + (String) tellHistory.elementAt(historyIndex) + " ";
 
                 historyIndex++;
             }
         }
-        return '=' + s;
+        return '=' + prefix;
     }
 
     private void confirmDisconnect() {

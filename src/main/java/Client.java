@@ -440,9 +440,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				return;
 			}
 			case 12: {
-				String message = remainder;
 				// The code is stored only; nothing is shown.
-				broadcastKey = OptionCodes.parseIntOrMinusOne(message.trim());
+				broadcastKey = OptionCodes.parseIntOrMinusOne(remainder.trim());
 				return;
 			}
 			case 13:
@@ -561,8 +560,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 				disconnect(remainder);
 				return;
 			case 23: {
-				String sTitle = remainder;
-				navigator.write(origin, sTitle.trim() + Messages.get(language,
+				navigator.write(origin, remainder.trim() + Messages.get(language,
 						116) + "\n");
 				// The local time is printed after the server's title text.
 				navigator.write(origin, Calendar.getInstance().
@@ -1523,7 +1521,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 if (getState() == 3) {
                     if (moveSide == 1) {
                         if (!isAwaitingResult()) {
-                            String s = lastMainWord;
+                            String word = lastMainWord;
                             // Both suffix flags are cleared before the text is checked. This
                             // happens even when the challenge is then rejected with message 109.
                             this.adjournRequested = false;
@@ -1531,7 +1529,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                             // A challenge is refused when there is no stored challenge text, or
                             // when gameChallenge is 3. In that case nothing is sent and the clock
                             // keeps running.
-                            if (s == null || s.length() == 0
+                            if (word == null || word.length() == 0
                                     || this.gameChallenge == 3) {
                                 this.navigator.writeStyled(
                                         "0",
@@ -1550,10 +1548,10 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                                 // line carries gameDictionary ahead of the text.
                                 this.clockA.stop();
                                 this.setAwaitingResult(true);
-                                this.navigator.writeStyled("0", "CHALLENGE " + s
+                                this.navigator.writeStyled("0", "CHALLENGE " + word
                                         + "\n", (byte) 10);
                                 this.commandSender.sendCommand("CHALLENGE "
-                                        + this.gameDictionary + " " + s);
+                                        + this.gameDictionary + " " + word);
                             }
                         } else {
                             this.navigator.write("0", Messages.get(this.language,

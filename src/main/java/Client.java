@@ -5144,8 +5144,8 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         /* necessary for cases 3,4,5 */
         String s;
         String s1;
-        String s2;
-        String s3;
+        String columnA;
+        String columnB;
         // The report starts with a space and the reason code. Codes 1 and 2 append " 0" when no
         // full move was made, and codes 3 to 5 append both totals.
         String report = " " + reason;
@@ -5184,14 +5184,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                 int half = navigator.lookup("0").getColumns() >> 1;
                 s = logA.rack.toString();
                 s1 = logB.rack.toString();
-                s2 = Tokenizer.padRight(logA.getLabel() + "(" + s + ")", half);
-                s3 = Tokenizer.padRight(logB.getLabel() + "(" + s1 + ")", half);
+                columnA = Tokenizer.padRight(logA.getLabel() + "(" + s + ")", half);
+                columnB = Tokenizer.padRight(logB.getLabel() + "(" + s1 + ")", half);
                 // With startingSide 1, logA's column is printed first; after a side swap it is 2
                 // and logB comes first.
                 if (startingSide == 1) {
-                    navigator.write("0", "\n" + s2 + s3 + "\n");
+                    navigator.write("0", "\n" + columnA + columnB + "\n");
                 } else {
-                    navigator.write("0", "\n" + s3 + s2 + "\n");
+                    navigator.write("0", "\n" + columnB + columnA + "\n");
                 }
                 switch (reason) {
                     case 3:
@@ -5211,7 +5211,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         // includes the addition.
                         logA.setScore(logA.getScore() + (logB.rack.totalScore() << 1));
                         s += " = " + computeScore(logA);
-                        s2 = Tokenizer.padRight(s, half);
+                        columnA = Tokenizer.padRight(s, half);
 
                         s1 = logB.getScore() + "";
                         if (logB.overtime == 1) {
@@ -5223,7 +5223,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         }
                         s1 += " = " +
                                 computeScore(logB);
-                        s3 = Tokenizer.padRight(s1, half);
+                        columnB = Tokenizer.padRight(s1, half);
                         break;
                     case 4:
                         // Code 4 mirrors code 3, crediting logB with twice logA's tile
@@ -5237,7 +5237,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         }
                         logB.setScore(logB.getScore() + (logA.rack.totalScore() << 1));
                         s += " = " + computeScore(logB);
-                        s3 = Tokenizer.padRight(s, half);
+                        columnB = Tokenizer.padRight(s, half);
 
 
                         s1 = logA.getScore() + "";
@@ -5251,7 +5251,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         }
                         s1 += " = " +
                                 computeScore(logA);
-                        s2 = Tokenizer.padRight(s1, half);
+                        columnA = Tokenizer.padRight(s1, half);
                         break;
                     case 5:
                         // Code 5 subtracts each side's own tile value from its score.
@@ -5265,7 +5265,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         }
                         logA.setScore(logA.getScore() - (logA.rack.totalScore()));
                         s += " = " + computeScore(logA);
-                        s2 = Tokenizer.padRight(s, half);
+                        columnA = Tokenizer.padRight(s, half);
                         s = logB.getScore() + " - " + logB.rack.totalScore();
                         if (logB.overtime == 1) {
                             s += " - 10";
@@ -5276,14 +5276,14 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
                         }
                         logB.setScore(logB.getScore() - (logB.rack.totalScore()));
                         s += " = " + computeScore(logB);
-                        s3 = Tokenizer.padRight(s, half);
+                        columnB = Tokenizer.padRight(s, half);
                         break;
                 }
 
                 if (startingSide == 1) {
-                    navigator.write("0", s2 + s3 + "\n");
+                    navigator.write("0", columnA + columnB + "\n");
                 } else {
-                    navigator.write("0", s3 + s2 + "\n");
+                    navigator.write("0", columnB + columnA + "\n");
                 }
 
                 if (computeScore(logA) > computeScore(logB)) {

@@ -3143,12 +3143,12 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         Tokenizer st = new Tokenizer(rest);
         String name = st.nextToken();
 
-        WordList e3 = new WordList();
-        e3.setSortOptions(0, 2, WordList.NUMERIC, WordList.ASCENDING);
+        WordList games = new WordList();
+        games.setSortOptions(0, 2, WordList.NUMERIC, WordList.ASCENDING);
         // Each row is nine tokens: skipped, number, name, score, name, colour code, two trailing
         // fields, then one that is read and dropped. Changing the row width here means changing
         // the reads below.
-        e3.addWrappedLines(st.rest(), 9);
+        games.addWrappedLines(st.rest(), 9);
 
         String msg = null;
         Byte entryColor = null;
@@ -3156,21 +3156,21 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         Vector entryColors = new Vector();
 
         entryMessage.addElement(Messages.get(language, 123,
-                e3.size() + "", "" + name));
+                games.size() + "", "" + name));
 
         // The count heading uses the pane's default colour, not a game code.
         entryColor = new Byte(t.getDefaultColor());
         entryColors.addElement(entryColor);
 
-        for (int i = 0; i < e3.size(); i++) {
+        for (int i = 0; i < games.size(); i++) {
             msg = "";
 
-            Tokenizer st3 = new Tokenizer((String) e3.elementAt(i));
+            Tokenizer st3 = new Tokenizer((String) games.elementAt(i));
             String s = st3.nextToken();
-            String s2 = st3.nextToken();
+            String number = st3.nextToken();
             // Right-aligns the number in four columns, e.g. "7" gets three spaces and "123" gets
             // one.
-            msg += "\n" + Tokenizer.padRight("", 4 - s2.length()) + s2 + " ";
+            msg += "\n" + Tokenizer.padRight("", 4 - number.length()) + number + " ";
 
             s = st3.nextToken();
             msg += Tokenizer.padRight(s, 10) + " vs ";
@@ -3184,7 +3184,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             msg += "  " + st3.nextToken() + " " + st3.nextToken();
 
             // Consumes the ninth token so that the nine reads line up with the row width of 9 set
-            // on e3.
+            // on games.
             st3.nextToken();
 
             // The sixth token sets the colour of this row. Messages and colours are added in pairs

@@ -17,23 +17,23 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
     private Label[] numberLabels;
     private Label titleLabel;
     private Label statusLabel;
-    Client session;
+    Client client;
 
-    public FingerFrame(Client session) {
-        super(Messages.get(session.language, 44));
+    public FingerFrame(Client client) {
+        super(Messages.get(client.language, 44));
         FingerFrameMouseListener mouse = new FingerFrameMouseListener(this);
         FingerFrameKeyListener keys = new FingerFrameKeyListener(this);
         this.fingerFields = new TextField[10];
         this.numberLabels = new Label[10];
-        this.session = session;
+        this.client = client;
         this.setLayout(null);
         // Creates the peer so getInsets returns the real border sizes used below.
         this.addNotify();
         Insets insets = this.getInsets();
-        this.titleLabel = new Label(Messages.get(session.language, 204, "120"));
+        this.titleLabel = new Label(Messages.get(client.language, 204, "120"));
         this.titleLabel.setAlignment(Label.CENTER);
         this.add(this.titleLabel);
-        this.statusLabel = new Label(Messages.get(session.language, 209, this.session.userName));
+        this.statusLabel = new Label(Messages.get(client.language, 209, this.client.userName));
         this.statusLabel.setAlignment(Label.CENTER);
         this.add(this.statusLabel);
 
@@ -48,11 +48,11 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
             this.numberLabels[slot].addKeyListener(keys);
         }
 
-        this.saveButton = new Button(Messages.get(session.language, 195));
+        this.saveButton = new Button(Messages.get(client.language, 195));
         this.saveButton.addMouseListener(mouse);
         this.add(this.saveButton);
         this.saveButton.addKeyListener(keys);
-        this.cancelButton = new Button(Messages.get(session.language, 172));
+        this.cancelButton = new Button(Messages.get(client.language, 172));
         this.cancelButton.addMouseListener(mouse);
         this.add(this.cancelButton);
         this.cancelButton.addKeyListener(keys);
@@ -115,8 +115,8 @@ public final class FingerFrame extends Frame implements Themed, WindowListener {
      */
     public final void loadFingers() {
         for (int slot = 0; slot < 10; ++slot) {
-            if (this.session.fingerNotes[slot] != null) {
-                this.fingerFields[slot].setText(this.session.fingerNotes[slot]);
+            if (this.client.fingerNotes[slot] != null) {
+                this.fingerFields[slot].setText(this.client.fingerNotes[slot]);
             }
         }
 

@@ -19,9 +19,9 @@ final class FingerFrameMouseListener extends MouseAdapter {
                 // Same save rule as Enter: changed slots only, compared trimmed and stored
                 // untrimmed. Each choices entry must be non-null.
                 for (int slot = 0; slot < 10; ++slot) {
-                    if (!this.frame.fingerFields[slot].getText().trim().equals(this.frame.session.fingerNotes[slot].trim())) {
-                        this.frame.session.fingerNotes[slot] = this.frame.fingerFields[slot].getText();
-                        this.frame.session.dispatchCommand("0", "SET FINGER " + (slot + 1) + " " + this.frame.session.fingerNotes[slot]);
+                    if (!this.frame.fingerFields[slot].getText().trim().equals(this.frame.client.fingerNotes[slot].trim())) {
+                        this.frame.client.fingerNotes[slot] = this.frame.fingerFields[slot].getText();
+                        this.frame.client.dispatchCommand("0", "SET FINGER " + (slot + 1) + " " + this.frame.client.fingerNotes[slot]);
                     }
                 }
 

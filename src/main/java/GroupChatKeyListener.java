@@ -98,7 +98,7 @@ final class GroupChatKeyListener extends KeyAdapter {
                     if (this.panel.groupChoice.getItemCount() > 0) {
                         this.panel.groupChoice.select(chosen);
                         // The setting is stored as the decimal index.
-                        this.panel.session.boardPanel.settings.set("groupChat", new StringBuilder().append(chosen).toString());
+                        this.panel.client.boardPanel.settings.set("groupChat", new StringBuilder().append(chosen).toString());
                     }
                 }
 
@@ -122,13 +122,13 @@ final class GroupChatKeyListener extends KeyAdapter {
 
                 if (inputText.length() != 0) {
                     if (prefixed == 0) {
-                        this.panel.session.commandSender.sendPair(
+                        this.panel.client.commandSender.sendPair(
                             this.panel.target,
                             new StringBuilder("TELL ").append(this.panel.getSelectedGroup()).append(" ").append(inputText).toString()
                         );
                         this.panel.chatView.append(inputText + "\n", (byte) 10);
                     } else {
-                        this.panel.session.dispatchCommand(
+                        this.panel.client.dispatchCommand(
                             this.panel.target,
                             inputText.substring(inputText.indexOf('=') + 1)
                         );

@@ -24,7 +24,7 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
   TextArea postArea;
   Label titleLabel;
   ScrollableText chatView;
-  Client session;
+  Client client;
   TokenList groupNames, groupKeys;
   Button postButton, cancelButton; 
   Choice groupChoice;
@@ -70,21 +70,21 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
     menuBar.add(helpMenu);
     GroupChatKeyListener keyHandler = new GroupChatKeyListener(this);
     GroupPostListener postListener =  new GroupPostListener(this);
-    session = owner;
+    client = owner;
     chatView = new ScrollableText(this);
     chatView.setBackground(panelColor);
     chatView.setTheme((byte) 5);
-    chatView.setFont(session.boardPanel.labelFont);
+    chatView.setFont(client.boardPanel.labelFont);
     inputField = new TextField();
-    inputField.setFont(session.boardPanel.displayFont);
+    inputField.setFont(client.boardPanel.displayFont);
     inputField.setForeground(TEXT_COLOR);
     inputField.addKeyListener(keyHandler);
     titleLabel = new Label();
     titleLabel.setBackground(panelColor);
     titleLabel.setForeground(TEXT_COLOR);
-    titleLabel.setFont(session.boardPanel.labelFont);
+    titleLabel.setFont(client.boardPanel.labelFont);
     postArea = new TextArea();
-    postArea.setFont(session.boardPanel.displayFont);
+    postArea.setFont(client.boardPanel.displayFont);
     postArea.setBackground(panelColor);
     postArea.setForeground(TEXT_COLOR);
     postButton = new Button(" " + Messages.get(owner.language, 207) + " ");
@@ -93,7 +93,7 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
     cancelButton.addMouseListener(postListener);
     
     groupChoice = new Choice();
-    groupChoice.setFont(session.boardPanel.displayFont);
+    groupChoice.setFont(client.boardPanel.displayFont);
     groupChoice.setBackground(choiceColor);
     groupChoice.setForeground(TEXT_COLOR);
     groupChoice.addKeyListener(keyHandler);
@@ -103,7 +103,7 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
     }
     int select; 
     // The saved choice is used only when it is a valid index for the current list.
-    if ((select = OptionCodes.parseIntOrMinusOne(session.boardPanel.settings.get("groupChat"))) >= 0 && select < groupNames.size()) groupChoice.select(select); 
+    if ((select = OptionCodes.parseIntOrMinusOne(client.boardPanel.settings.get("groupChat"))) >= 0 && select < groupNames.size()) groupChoice.select(select); 
     constraints.gridwidth = GridBagConstraints.REMAINDER;
     constraints.weighty = 1.0;
     constraints.weightx = 1.0;
@@ -125,10 +125,10 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
   //----------------------------------------------------------------------------------------------------
   public final void paint(Graphics g) {
     // Saves location and size on each paint so the next window opens where this one was left.
-    session.boardPanel.settings.set("groupsX", ("" + getLocation().x));
-    session.boardPanel.settings.set("groupsY", ("" + getLocation().y));
-    session.boardPanel.settings.set("groupsDX", ("" + getSize().width));
-    session.boardPanel.settings.set("groupsDY", ("" + getSize().height));
+    client.boardPanel.settings.set("groupsX", ("" + getLocation().x));
+    client.boardPanel.settings.set("groupsY", ("" + getLocation().y));
+    client.boardPanel.settings.set("groupsDX", ("" + getSize().width));
+    client.boardPanel.settings.set("groupsDY", ("" + getSize().height));
   }
   //----------------------------------------------------------------------------------------------------
   public final boolean isMember(String group) {
@@ -150,21 +150,21 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
     menuBar = new MenuBar();
     for (int i=0; i<groupNames.size(); i++) {
       Menu menu = new Menu(": " + groupNames.elementAt(i) + " :");
-      menu.add(Messages.get(session.language, 199));
-      menu.add(Messages.get(session.language, 200));
+      menu.add(Messages.get(client.language, 199));
+      menu.add(Messages.get(client.language, 200));
       menu.addSeparator();
-      menu.add(Messages.get(session.language, 201));
+      menu.add(Messages.get(client.language, 201));
       menu.addSeparator();
-      menu.add(Messages.get(session.language, 202));
+      menu.add(Messages.get(client.language, 202));
       menu.addActionListener(new GroupMenuListener(this, i));
       menuBar.add(menu);
     } 
-    Menu helpMenu = new Menu ("  " + Messages.get(session.language, 51) + "  ");
-    helpMenu.add(Messages.get(session.language, 203));
-    helpMenu.add(Messages.get(session.language, 49));
-    helpMenu.add(Messages.get(session.language, 205));
+    Menu helpMenu = new Menu ("  " + Messages.get(client.language, 51) + "  ");
+    helpMenu.add(Messages.get(client.language, 203));
+    helpMenu.add(Messages.get(client.language, 49));
+    helpMenu.add(Messages.get(client.language, 205));
     helpMenu.addSeparator();
-    helpMenu.add(Messages.get(session.language, 206));
+    helpMenu.add(Messages.get(client.language, 206));
     helpMenu.addActionListener(new GroupMenuListener(this, 0));
     menuBar.add(helpMenu);
     setMenuBar(menuBar);
@@ -181,7 +181,7 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
       groupChoice.add(" # " + groupKeys.elementAt(i) + " :" + groupNames.elementAt(i) + ":");
     } 
     int select=-1; 
-    if ((select = OptionCodes.parseIntOrMinusOne(session.boardPanel.settings.get("groupChat"))) >= 0 && select < groupNames.size())
+    if ((select = OptionCodes.parseIntOrMinusOne(client.boardPanel.settings.get("groupChat"))) >= 0 && select < groupNames.size())
       groupChoice.select(select); 
     constraints.gridwidth = GridBagConstraints.RELATIVE;
     constraints.weighty = 0.0;
@@ -205,9 +205,9 @@ public final class GroupChatWindow extends Frame implements Themed, LinkListener
   		if ((word=new Tokenizer(event.getText()).nextWord()).equalsIgnoreCase("http") || 
 					word.equalsIgnoreCase("mailto") ||
   	    	word.equalsIgnoreCase("ftp")) {
-  			session.boardPanel.settings.openBrowser(event.getText());
+  			client.boardPanel.settings.openBrowser(event.getText());
   		}	    	
-  		else session.dispatchCommand(target, event.getText());
+  		else client.dispatchCommand(target, event.getText());
   	}	 
   }
   //----------------------------------------------------------------------------------------------------

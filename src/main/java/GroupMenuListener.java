@@ -23,9 +23,9 @@ final class GroupMenuListener implements ActionListener {
 
         // The action command is matched case-insensitively against localized labels, so the labels
         // must differ within each language.
-        if (command.equalsIgnoreCase(Messages.get(this.panel.session.language, 199))) {
-            this.panel.session.dispatchCommand(this.panel.target, "GMESSAGES " + this.panel.groupNames.elementAt(this.index));
-        } else if (command.equalsIgnoreCase(Messages.get(this.panel.session.language, 200))) {
+        if (command.equalsIgnoreCase(Messages.get(this.panel.client.language, 199))) {
+            this.panel.client.dispatchCommand(this.panel.target, "GMESSAGES " + this.panel.groupNames.elementAt(this.index));
+        } else if (command.equalsIgnoreCase(Messages.get(this.panel.client.language, 200))) {
             // Replaces the choice and input row with title, text area, post and cancel buttons.
             // GroupPostListener reverses this.
             this.panel.currentGroup = (String) this.panel.groupNames.elementAt(this.index);
@@ -36,7 +36,7 @@ final class GroupMenuListener implements ActionListener {
             // current values, so the order of assignments decides each component's layout.
             this.panel.constraints.gridwidth = GridBagConstraints.REMAINDER;
             this.panel.constraints.fill = GridBagConstraints.BOTH;
-            this.panel.titleLabel.setText(Messages.get(this.panel.session.language, 208, this.panel.currentGroup));
+            this.panel.titleLabel.setText(Messages.get(this.panel.client.language, 208, this.panel.currentGroup));
             this.panel.layout.setConstraints(this.panel.titleLabel, this.panel.constraints);
             this.panel.add(this.panel.titleLabel);
 
@@ -60,19 +60,19 @@ final class GroupMenuListener implements ActionListener {
 
             this.panel.validate();
             GroupChatWindow.focusInput(this.panel, this.panel.postArea);
-        } else if (command.equalsIgnoreCase(Messages.get(this.panel.session.language, 201))) {
-            this.panel.session.dispatchCommand(this.panel.target, "GVOTE " + this.panel.groupNames.elementAt(this.index));
-        } else if (command.equalsIgnoreCase(Messages.get(this.panel.session.language, 202))) {
+        } else if (command.equalsIgnoreCase(Messages.get(this.panel.client.language, 201))) {
+            this.panel.client.dispatchCommand(this.panel.target, "GVOTE " + this.panel.groupNames.elementAt(this.index));
+        } else if (command.equalsIgnoreCase(Messages.get(this.panel.client.language, 202))) {
             // FINGER uses groupKeys, not groupNames.
-            this.panel.session.dispatchCommand(this.panel.target, "FINGER " + this.panel.groupKeys.elementAt(this.index));
-        } else if (command.equalsIgnoreCase(Messages.get(this.panel.session.language, 203))) {
-            this.panel.session.dispatchCommand(this.panel.target, "HELP GROUPS overview");
-        } else if (command.equalsIgnoreCase(Messages.get(this.panel.session.language, 49))) {
-            this.panel.session.dispatchCommand(this.panel.target, "HELP GROUPS join");
-        } else if (command.equalsIgnoreCase(Messages.get(this.panel.session.language, 205))) {
-            this.panel.session.dispatchCommand(this.panel.target, "HELP GROUPS create");
-        } else if (command.equalsIgnoreCase(Messages.get(this.panel.session.language, 206))) {
-            this.panel.session.dispatchCommand(this.panel.target, "HELP GROUPS commands");
+            this.panel.client.dispatchCommand(this.panel.target, "FINGER " + this.panel.groupKeys.elementAt(this.index));
+        } else if (command.equalsIgnoreCase(Messages.get(this.panel.client.language, 203))) {
+            this.panel.client.dispatchCommand(this.panel.target, "HELP GROUPS overview");
+        } else if (command.equalsIgnoreCase(Messages.get(this.panel.client.language, 49))) {
+            this.panel.client.dispatchCommand(this.panel.target, "HELP GROUPS join");
+        } else if (command.equalsIgnoreCase(Messages.get(this.panel.client.language, 205))) {
+            this.panel.client.dispatchCommand(this.panel.target, "HELP GROUPS create");
+        } else if (command.equalsIgnoreCase(Messages.get(this.panel.client.language, 206))) {
+            this.panel.client.dispatchCommand(this.panel.target, "HELP GROUPS commands");
         }
     }
 }

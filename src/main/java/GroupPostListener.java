@@ -50,7 +50,7 @@ final class GroupPostListener extends MouseAdapter {
 
                 // Blank text is not posted, but the area is cleared either way.
                 if (postText.length() != 0) {
-                    this.panel.session.dispatchCommand(this.panel.target, "GPOST " + this.panel.currentGroup + " " + postText);
+                    this.panel.client.dispatchCommand(this.panel.target, "GPOST " + this.panel.currentGroup + " " + postText);
                 }
 
                 this.panel.postArea.setText("");

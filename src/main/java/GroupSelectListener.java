@@ -13,7 +13,7 @@ final class GroupSelectListener implements ItemListener {
   //----------------------------------------------------------------------------------------------------
   public final void itemStateChanged(ItemEvent e) {
     // Saves the chosen index so the next window opens with the same group.
-    frame.session.boardPanel.settings.set("groupChat", ("" + frame.groupChoice.getSelectedIndex()));
+    frame.client.boardPanel.settings.set("groupChat", ("" + frame.groupChoice.getSelectedIndex()));
     // Focus returns to the input field unless the platform code is 1.
     if (OptionCodes.platformCode(1872) != 1)
       component.requestFocusInWindow(); 

@@ -5,17 +5,17 @@ import java.awt.event.ItemListener;
  * Mirrors the away checkbox to the server: SET AWAY when it is checked, SET AWAY OFF otherwise.
  */
 final class AwayItemListener implements ItemListener {
-    private GameBoardPanel session;
+    private GameBoardPanel boardPanel;
 
-    AwayItemListener(GameBoardPanel session) {
-        this.session = session;
+    AwayItemListener(GameBoardPanel boardPanel) {
+        this.boardPanel = boardPanel;
     }
 
     @Override
     public final void itemStateChanged(ItemEvent e) {
         if (e.getStateChange() == ItemEvent.SELECTED)
-            session.controller.dispatchCommand("0", "SET AWAY");
+            boardPanel.controller.dispatchCommand("0", "SET AWAY");
         else
-            session.controller.dispatchCommand("0", "SET AWAY OFF");
+            boardPanel.controller.dispatchCommand("0", "SET AWAY OFF");
     }
 }

@@ -6,10 +6,10 @@ import java.awt.event.ItemListener;
  * item labels, and an unmatched item does nothing.
  */
 final class ChoiceItemListener implements ItemListener {
-    private GameBoardPanel session;
+    private GameBoardPanel boardPanel;
 
-    ChoiceItemListener(GameBoardPanel session) {
-        this.session = session;
+    ChoiceItemListener(GameBoardPanel boardPanel) {
+        this.boardPanel = boardPanel;
     }
 
     @Override
@@ -17,15 +17,15 @@ final class ChoiceItemListener implements ItemListener {
         String item;
 
         item = (String) e.getItem();
-        if (item.equalsIgnoreCase(session.leftTabItem.getLabel())) {
-            session.selectCheckItem(session.leftTabItem);
-            session.toggleTab(session.leftTabButton);
-        } else if (item.equalsIgnoreCase(session.middleTabItem.getLabel())) {
-            session.selectCheckItem(session.middleTabItem);
-            session.toggleTab(session.middleTabButton);
-        } else if (item.equalsIgnoreCase(session.rightTabItem.getLabel())) {
-            session.selectCheckItem(session.rightTabItem);
-            session.toggleTab(session.rightTabButton);
+        if (item.equalsIgnoreCase(boardPanel.leftTabItem.getLabel())) {
+            boardPanel.selectCheckItem(boardPanel.leftTabItem);
+            boardPanel.toggleTab(boardPanel.leftTabButton);
+        } else if (item.equalsIgnoreCase(boardPanel.middleTabItem.getLabel())) {
+            boardPanel.selectCheckItem(boardPanel.middleTabItem);
+            boardPanel.toggleTab(boardPanel.middleTabButton);
+        } else if (item.equalsIgnoreCase(boardPanel.rightTabItem.getLabel())) {
+            boardPanel.selectCheckItem(boardPanel.rightTabItem);
+            boardPanel.toggleTab(boardPanel.rightTabButton);
         }
     }
 }

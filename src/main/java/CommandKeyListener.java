@@ -12,11 +12,11 @@ final class CommandKeyListener extends KeyAdapter {
     private int historyOffset;
     private int historySize;
     private String[] history = new String[20];
-    private GameBoardPanel gameFrame;
+    private GameBoardPanel boardPanel;
     
     public CommandKeyListener(GameBoardPanel gameBoardPanel) {
        super();
-       gameFrame = gameBoardPanel;
+       boardPanel = gameBoardPanel;
        historySize = 0;
        historyOffset = 0;
        historyCursor = 0;
@@ -33,8 +33,8 @@ final class CommandKeyListener extends KeyAdapter {
 	public final void keyTyped(KeyEvent event) {
        
        // Typing with no board cursor sends the keys to the text input.
-       if (gameFrame.board.getCursor().current == null) {
-    	  gameFrame.focusInput();
+       if (boardPanel.board.getCursor().current == null) {
+    	  boardPanel.focusInput();
        }
     }
     
@@ -48,7 +48,7 @@ final class CommandKeyListener extends KeyAdapter {
        BoardCursor cursor;
        // In the choice list, up, down and shift are left to the list itself and do not move
        // through history.
-       if (event.getSource() == gameFrame.targetChoice) {
+       if (event.getSource() == boardPanel.targetChoice) {
           if (event.getKeyCode() == KeyEvent.VK_UP || event.getKeyCode() == KeyEvent.VK_DOWN || event.getKeyCode() == KeyEvent.VK_SHIFT) {
              return;
           }
@@ -58,16 +58,16 @@ final class CommandKeyListener extends KeyAdapter {
        case KeyEvent.VK_BACK_SPACE:
           // Backspace returns the last tile placed on the board to the first empty slot of the
           // overlay, moves the cursor back, and updates the move text.
-          if ((cell = gameFrame.board.findWordStart()) != null) {
+          if ((cell = boardPanel.board.findWordStart()) != null) {
              int i = 0;
              do {
-                if (i >= gameFrame.getActiveOverlay().count) {
+                if (i >= boardPanel.getActiveOverlay().count) {
                    break;
                 }
-                if (gameFrame.getActiveOverlay().tiles[i].letter == 124) {
-                   Graphics graphics = gameFrame.getGraphics();
-                   gameFrame.getActiveOverlay().tiles[i].copyFrom(cell);
-                   gameFrame.getActiveOverlay().tiles[i].paint(graphics);
+                if (boardPanel.getActiveOverlay().tiles[i].letter == 124) {
+                   Graphics graphics = boardPanel.getGraphics();
+                   boardPanel.getActiveOverlay().tiles[i].copyFrom(cell);
+                   boardPanel.getActiveOverlay().tiles[i].paint(graphics);
                    cell.reset();
                    cell.paint(graphics);
                    graphics.dispose();
@@ -76,62 +76,62 @@ final class CommandKeyListener extends KeyAdapter {
                 i++;
 
              } while (true);
-             cursor = gameFrame.board.previousCursor();
-             gameFrame.repaintTile(cursor.previous);
-             gameFrame.repaintTile(cursor.current);
-             gameFrame.statusBar.setBarLabel(2, gameFrame.controller.normalizeMove(gameFrame.board.findWord()));
+             cursor = boardPanel.board.previousCursor();
+             boardPanel.repaintTile(cursor.previous);
+             boardPanel.repaintTile(cursor.current);
+             boardPanel.statusBar.setBarLabel(2, boardPanel.controller.normalizeMove(boardPanel.board.findWord()));
              return;
           }
-          if (gameFrame.board.getCursor().current == null) {
+          if (boardPanel.board.getCursor().current == null) {
              return;
           }
           break;
        case KeyEvent.VK_INSERT:
        case KeyEvent.VK_F1:
           
-          if (gameFrame.board.getCursor().current != null) {
-             cursor = gameFrame.board.resetCursor();
-             gameFrame.repaintTile(cursor.previous);
-             gameFrame.repaintTile(cursor.current);
+          if (boardPanel.board.getCursor().current != null) {
+             cursor = boardPanel.board.resetCursor();
+             boardPanel.repaintTile(cursor.previous);
+             boardPanel.repaintTile(cursor.current);
           }
           // Resets history browsing to the newest entry and fills in the reply text with the caret
           // at its end.
           historyCursor = historyHead;
           historyOffset = historySize;
-          gameFrame.inputField.setText(gameFrame.controller.nextTellPrefix());
-          gameFrame.inputField.setCaretPosition(gameFrame.inputField.getText().length());
+          boardPanel.inputField.setText(boardPanel.controller.nextTellPrefix());
+          boardPanel.inputField.setCaretPosition(boardPanel.inputField.getText().length());
 
           break;
        case KeyEvent.VK_ESCAPE:
           // Escape first cancels board entry. Only when there is no cursor does it clear the
           // input, and in both cases it hides every open popup.
-          if (gameFrame.board.getCursor().current != null) {
-             cursor = gameFrame.board.resetCursor();
-             gameFrame.repaintTile(cursor.previous);
-             gameFrame.repaintTile(cursor.current);
+          if (boardPanel.board.getCursor().current != null) {
+             cursor = boardPanel.board.resetCursor();
+             boardPanel.repaintTile(cursor.previous);
+             boardPanel.repaintTile(cursor.current);
           } else {
              historyCursor = historyHead;
              historyOffset = historySize;
-             gameFrame.inputField.setText("");
+             boardPanel.inputField.setText("");
           }
-          gameFrame.popupMenu.setVisible(false);
-          if (gameFrame.panelMiddle.playMenu != null) {
-             gameFrame.panelMiddle.playMenu.setVisible(false);
+          boardPanel.popupMenu.setVisible(false);
+          if (boardPanel.panelMiddle.playMenu != null) {
+             boardPanel.panelMiddle.playMenu.setVisible(false);
           }
-          if (gameFrame.panelMiddle.buddyMenu != null) {
-             gameFrame.panelMiddle.buddyMenu.setVisible(false);
+          if (boardPanel.panelMiddle.buddyMenu != null) {
+             boardPanel.panelMiddle.buddyMenu.setVisible(false);
           }
-          if (gameFrame.panelMiddle.duplicateMenu != null) {
-             gameFrame.panelMiddle.duplicateMenu.setVisible(false);
+          if (boardPanel.panelMiddle.duplicateMenu != null) {
+             boardPanel.panelMiddle.duplicateMenu.setVisible(false);
           }
-          if (gameFrame.panelLeft.playMenu != null) {
-             gameFrame.panelLeft.playMenu.setVisible(false);
+          if (boardPanel.panelLeft.playMenu != null) {
+             boardPanel.panelLeft.playMenu.setVisible(false);
           }
-          if (gameFrame.panelLeft.buddyMenu != null) {
-             gameFrame.panelLeft.buddyMenu.setVisible(false);
+          if (boardPanel.panelLeft.buddyMenu != null) {
+             boardPanel.panelLeft.buddyMenu.setVisible(false);
           }
-          if (gameFrame.panelLeft.duplicateMenu != null) {
-             gameFrame.panelLeft.duplicateMenu.setVisible(false);
+          if (boardPanel.panelLeft.duplicateMenu != null) {
+             boardPanel.panelLeft.duplicateMenu.setVisible(false);
           }
           event.consume();
           return;
@@ -139,10 +139,10 @@ final class CommandKeyListener extends KeyAdapter {
           submit(event);
           return;
        case KeyEvent.VK_UP:
-          if (gameFrame.board.getCursor().current != null) {
-             cursor = gameFrame.board.resetCursor();
-             gameFrame.repaintTile(cursor.previous);
-             gameFrame.repaintTile(cursor.current);
+          if (boardPanel.board.getCursor().current != null) {
+             cursor = boardPanel.board.resetCursor();
+             boardPanel.repaintTile(cursor.previous);
+             boardPanel.repaintTile(cursor.current);
           }
           // historyOffset counts how many older entries can still be reached, so going up stops
           // after historySize steps and wraps the index from 0 to 19.
@@ -151,17 +151,17 @@ final class CommandKeyListener extends KeyAdapter {
              if (historyCursor < 0) {
                 historyCursor = 19;
              }
-             gameFrame.inputField.setText(history[historyCursor]);
-             gameFrame.inputField.setCaretPosition(history[historyCursor].length());
+             boardPanel.inputField.setText(history[historyCursor]);
+             boardPanel.inputField.setCaretPosition(history[historyCursor].length());
              historyOffset--;
           }
           event.consume();
           return;
        case KeyEvent.VK_DOWN:
-          if (gameFrame.board.getCursor().current != null) {
-             cursor = gameFrame.board.resetCursor();
-             gameFrame.repaintTile(cursor.previous);
-             gameFrame.repaintTile(cursor.current);
+          if (boardPanel.board.getCursor().current != null) {
+             cursor = boardPanel.board.resetCursor();
+             boardPanel.repaintTile(cursor.previous);
+             boardPanel.repaintTile(cursor.current);
           }
           // Going down past the newest entry clears the input.
           if (historyOffset < historySize) {
@@ -169,33 +169,33 @@ final class CommandKeyListener extends KeyAdapter {
              if (historyCursor == 20) {
                 historyCursor = 0;
              }
-             gameFrame.inputField.setText(history[historyCursor]);
-             gameFrame.inputField.setCaretPosition(history[historyCursor].length());
+             boardPanel.inputField.setText(history[historyCursor]);
+             boardPanel.inputField.setCaretPosition(history[historyCursor].length());
              historyOffset++;
           } else {
-             gameFrame.inputField.setText("");
+             boardPanel.inputField.setText("");
           }
           event.consume();
           return;
        default:
           // While a board cursor is active, a key takes the matching tile from the overlay (shift
           // picks the shifted version) and places it at the cursor.
-          if ((cursor = gameFrame.board.getCursor()).current != null) {
+          if ((cursor = boardPanel.board.getCursor()).current != null) {
              if (event.isShiftDown()) {
-                cell = gameFrame.getActiveOverlay().findOrAssignTile(event.getKeyCode());
+                cell = boardPanel.getActiveOverlay().findOrAssignTile(event.getKeyCode());
              } else {
-                cell = gameFrame.getActiveOverlay().assignTileForChar(event.getKeyCode());
+                cell = boardPanel.getActiveOverlay().assignTileForChar(event.getKeyCode());
              }
              if (cell != null) {
                 cursor.current.copyFrom(cell);
                 cell.reset();
-                Graphics graphics = gameFrame.getGraphics();
+                Graphics graphics = boardPanel.getGraphics();
                 cell.paint(graphics);
                 graphics.dispose();
-                gameFrame.board.nextCursor();
-                gameFrame.repaintTile(cursor.previous);
-                gameFrame.repaintTile(cursor.current);
-                gameFrame.statusBar.setBarLabel(2, gameFrame.controller.normalizeMove(gameFrame.board.findWord()));
+                boardPanel.board.nextCursor();
+                boardPanel.repaintTile(cursor.previous);
+                boardPanel.repaintTile(cursor.current);
+                boardPanel.statusBar.setBarLabel(2, boardPanel.controller.normalizeMove(boardPanel.board.findWord()));
              }
           } else {
              return;
@@ -212,15 +212,15 @@ final class CommandKeyListener extends KeyAdapter {
        Move move;
        StringBuilder prefix = new StringBuilder();
        Tokenizer tokenizer;
-       String text = gameFrame.inputField.getText();
-       switch (gameFrame.targetChoice.getSelectedIndex()) {
+       String text = boardPanel.inputField.getText();
+       switch (boardPanel.targetChoice.getSelectedIndex()) {
        case 0:
-          (tokenizer = new Tokenizer(gameFrame.targetChoice.getSelectedItem())).nextToken();
+          (tokenizer = new Tokenizer(boardPanel.targetChoice.getSelectedItem())).nextToken();
           prefix.append("TELL ").append(tokenizer.nextToken()).append(" ");
           break;
        case 2:
     	   prefix.append("TELL ")
-    	   .append(OptionCodes.parseIntOrMinusOne(gameFrame.targetChoice.getSelectedItem().substring(2)))
+    	   .append(OptionCodes.parseIntOrMinusOne(boardPanel.targetChoice.getSelectedItem().substring(2)))
     	   .append(" ");
           break;
        default:
@@ -233,7 +233,7 @@ final class CommandKeyListener extends KeyAdapter {
           // Keeps everything after the first '=' and drops any TELL prefix.
           text = text.substring(text.indexOf('=') + 1);
        }
-       gameFrame.inputField.setText("");
+       boardPanel.inputField.setText("");
        if (text.length() != 0) {
           // Stores the line at the head, moves the head on with wraparound, and blanks the new
           // head slot. The size stops at 19 once the oldest entries are being overwritten.
@@ -250,20 +250,20 @@ final class CommandKeyListener extends KeyAdapter {
           historyCursor = historyHead;
           historyOffset = historySize;
           String command = prefix.append(text).toString();
-          gameFrame.controller.dispatchCommand("0", command);
+          boardPanel.controller.dispatchCommand("0", command);
           return;
        }
-       if ((move = gameFrame.board.findWord()) != null) {
-          if (gameFrame.controller.getState() == 4) {
-             gameFrame.controller.dispatchCommand("0", new StringBuilder().append("DMOVE ").append(move.toString()).toString());
+       if ((move = boardPanel.board.findWord()) != null) {
+          if (boardPanel.controller.getState() == 4) {
+             boardPanel.controller.dispatchCommand("0", new StringBuilder().append("DMOVE ").append(move.toString()).toString());
              // Only DMOVE clears the board cursor afterwards. MOVE leaves it in place.
-             BoardCursor cursor = gameFrame.board.resetCursor();
-             gameFrame.repaintTile(cursor.previous);
-             gameFrame.repaintTile(cursor.current);
+             BoardCursor cursor = boardPanel.board.resetCursor();
+             boardPanel.repaintTile(cursor.previous);
+             boardPanel.repaintTile(cursor.current);
              return;
           }
-          if (gameFrame.controller.getState() == 3) {
-             gameFrame.controller.dispatchCommand("0", new StringBuilder().append("MOVE ").append(move.toString()).toString());
+          if (boardPanel.controller.getState() == 3) {
+             boardPanel.controller.dispatchCommand("0", new StringBuilder().append("MOVE ").append(move.toString()).toString());
              return;
           }
           if (event != null) {

@@ -7,10 +7,10 @@ import java.awt.event.MouseListener;
  * player whose preview is hidden.
  */
 public final class FingerMouseListener implements MouseListener {
-    private GameBoardPanel session;
+    private GameBoardPanel boardPanel;
 
-    public FingerMouseListener(GameBoardPanel session) {
-        this.session = session;
+    public FingerMouseListener(GameBoardPanel boardPanel) {
+        this.boardPanel = boardPanel;
     }
 
     @Override
@@ -25,9 +25,9 @@ public final class FingerMouseListener implements MouseListener {
 
     @Override
     public final void mouseExited(MouseEvent e) {
-        session.hiddenArea.setVisible(false);
-        session.rightArea.setVisible(true);
-        session.leftArea.setVisible(true);
+        boardPanel.hiddenArea.setVisible(false);
+        boardPanel.rightArea.setVisible(true);
+        boardPanel.leftArea.setVisible(true);
         e.consume();
     }
 
@@ -48,26 +48,26 @@ public final class FingerMouseListener implements MouseListener {
         if (secondary != 1) {
             // The hidden preview tells which side was enlarged: logA's picture is on the client's
             // canvasA, logB's on canvasB.
-            if (session.controller.canvasA().isVisible() == false) {
+            if (boardPanel.controller.canvasA().isVisible() == false) {
                 // Fingering oneself opens message 316 in a browser with the user, server and
                 // language. The label "---" means no player, so nothing is sent.
-                if (session.controller.logA.getLabel().equalsIgnoreCase(session.controller.getUserName())) {
+                if (boardPanel.controller.logA.getLabel().equalsIgnoreCase(boardPanel.controller.getUserName())) {
                     Settings.openBrowser(
-                            Messages.get(session.langIndex, 316,
-                                    session.controller.getUserName(),
-                                    session.controller.serverName,
-                                    session.langIndex + ""));
-                } else if (!session.controller.logA.getLabel().equalsIgnoreCase("---"))
-                    session.controller.dispatchCommand("0", "FINGER " + session.controller.logA.getLabel());
-            } else if (session.leftArea.isVisible() == false || session.rightArea.isVisible() == false) {
-                if (session.controller.logB.getLabel().equalsIgnoreCase(session.controller.getUserName())) {
+                            Messages.get(boardPanel.langIndex, 316,
+                                    boardPanel.controller.getUserName(),
+                                    boardPanel.controller.serverName,
+                                    boardPanel.langIndex + ""));
+                } else if (!boardPanel.controller.logA.getLabel().equalsIgnoreCase("---"))
+                    boardPanel.controller.dispatchCommand("0", "FINGER " + boardPanel.controller.logA.getLabel());
+            } else if (boardPanel.leftArea.isVisible() == false || boardPanel.rightArea.isVisible() == false) {
+                if (boardPanel.controller.logB.getLabel().equalsIgnoreCase(boardPanel.controller.getUserName())) {
                     Settings.openBrowser(
-                            Messages.get(session.langIndex, 316,
-                                    session.controller.getUserName(),
-                                    session.controller.serverName,
-                                    session.langIndex + ""));
-                } else if (!session.controller.logB.getLabel().equalsIgnoreCase("---"))
-                    session.controller.dispatchCommand("0", "FINGER " + session.controller.logB.getLabel());
+                            Messages.get(boardPanel.langIndex, 316,
+                                    boardPanel.controller.getUserName(),
+                                    boardPanel.controller.serverName,
+                                    boardPanel.langIndex + ""));
+                } else if (!boardPanel.controller.logB.getLabel().equalsIgnoreCase("---"))
+                    boardPanel.controller.dispatchCommand("0", "FINGER " + boardPanel.controller.logB.getLabel());
             }
         }
         // Every press ends by restoring the previews, the same as leaving the area.

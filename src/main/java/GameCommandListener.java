@@ -6,20 +6,20 @@ import java.awt.event.ActionListener;
  * language index is unchanged.
  */
 final class GameCommandListener implements ActionListener {
-    private GameBoardPanel session;
+    private GameBoardPanel boardPanel;
 
-    GameCommandListener(GameBoardPanel session) {
-        this.session = session;
+    GameCommandListener(GameBoardPanel boardPanel) {
+        this.boardPanel = boardPanel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        if (e.getActionCommand().equalsIgnoreCase(Messages.get(session.langIndex, 0))) {
-            session.controller.dispatchCommand("0", "ADJOURN");
-        } else if (e.getActionCommand().equalsIgnoreCase(Messages.get(session.langIndex, 1))) {
-            session.controller.dispatchCommand("0", "ABORT");
-        } else if (e.getActionCommand().equalsIgnoreCase(Messages.get(session.langIndex, 2))) {
-            session.controller.dispatchCommand("0", "RESIGN");
+        if (e.getActionCommand().equalsIgnoreCase(Messages.get(boardPanel.langIndex, 0))) {
+            boardPanel.controller.dispatchCommand("0", "ADJOURN");
+        } else if (e.getActionCommand().equalsIgnoreCase(Messages.get(boardPanel.langIndex, 1))) {
+            boardPanel.controller.dispatchCommand("0", "ABORT");
+        } else if (e.getActionCommand().equalsIgnoreCase(Messages.get(boardPanel.langIndex, 2))) {
+            boardPanel.controller.dispatchCommand("0", "RESIGN");
         }
     }
 }

@@ -5,10 +5,10 @@ import javax.swing.event.PopupMenuListener;
  * Re-enables the menu button that GameButtonMouseHandler disabled when it showed the popup.
  */
 public final class PopupVisibilityListener implements PopupMenuListener {
-    private GameBoardPanel session;
+    private GameBoardPanel boardPanel;
 
-    public PopupVisibilityListener(GameBoardPanel session) {
-        this.session = session;
+    public PopupVisibilityListener(GameBoardPanel boardPanel) {
+        this.boardPanel = boardPanel;
     }
 
     @Override
@@ -18,9 +18,9 @@ public final class PopupVisibilityListener implements PopupMenuListener {
     @Override
     public final void popupMenuCanceled(PopupMenuEvent e) {
         // The button may be null or hidden, and it is only re-enabled while it is visible.
-        if (session.menuButton != null) {
-            if (session.menuButton.isVisible()) {
-                session.menuButton.setEnabled(true);
+        if (boardPanel.menuButton != null) {
+            if (boardPanel.menuButton.isVisible()) {
+                boardPanel.menuButton.setEnabled(true);
             }
         }
     }
@@ -29,9 +29,9 @@ public final class PopupVisibilityListener implements PopupMenuListener {
     public final void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
         // Re-enabling here, as well as on cancel, covers popups that close without being
         // cancelled.
-        if (session.menuButton != null) {
-            if (session.menuButton.isVisible()) {
-                session.menuButton.setEnabled(true);
+        if (boardPanel.menuButton != null) {
+            if (boardPanel.menuButton.isVisible()) {
+                boardPanel.menuButton.setEnabled(true);
             }
         }
     }

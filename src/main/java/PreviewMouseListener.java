@@ -8,10 +8,10 @@ import java.awt.event.MouseListener;
  * on exit.
  */
 public final class PreviewMouseListener implements MouseListener {
-    private GameBoardPanel session;
+    private GameBoardPanel boardPanel;
 
-    public PreviewMouseListener(GameBoardPanel session) {
-        this.session = session;
+    public PreviewMouseListener(GameBoardPanel boardPanel) {
+        this.boardPanel = boardPanel;
     }
 
     @Override
@@ -35,28 +35,28 @@ public final class PreviewMouseListener implements MouseListener {
         Object source;
         Image img;
 
-        if ((source = e.getSource()) == session.rightArea) {
+        if ((source = e.getSource()) == boardPanel.rightArea) {
             // A press on an area with no image does nothing, so hiddenArea never shows an empty
             // image.
-            if ((img = session.rightArea.getImage()) != null) {
-                session.hiddenArea.setImage(img, false);
-                session.hiddenArea.setDefaultWidth(session.segmentWidth);
+            if ((img = boardPanel.rightArea.getImage()) != null) {
+                boardPanel.hiddenArea.setImage(img, false);
+                boardPanel.hiddenArea.setDefaultWidth(boardPanel.segmentWidth);
                 // The size is bounded by 10 by 8 tiles; with tileWidth 30 that is 300 by 240.
-                Point pt = session.hiddenArea.fitSize(session.tileWidth * 10, session.tileWidth * 8);
+                Point pt = boardPanel.hiddenArea.fitSize(boardPanel.tileWidth * 10, boardPanel.tileWidth * 8);
                 // The right preview is anchored to the board's right edge: x = boardWidth minus
                 // the computed width.
-                session.hiddenArea.setBounds(session.boardWidth - pt.x, 0, pt.x, pt.y);
-                session.hiddenArea.setVisible(true);
-                session.rightArea.setVisible(false);
+                boardPanel.hiddenArea.setBounds(boardPanel.boardWidth - pt.x, 0, pt.x, pt.y);
+                boardPanel.hiddenArea.setVisible(true);
+                boardPanel.rightArea.setVisible(false);
             }
-        } else if (source == session.leftArea) {
-            if ((img = session.leftArea.getImage()) != null) {
-                session.hiddenArea.setImage(img, false);
-                session.hiddenArea.setDefaultWidth(session.sideWidth);
-                Point pt = session.hiddenArea.fitSize(session.tileWidth * 10, session.tileWidth * 8);
-                session.hiddenArea.setBounds(0, 0, pt.x, pt.y);
-                session.hiddenArea.setVisible(true);
-                session.leftArea.setVisible(false);
+        } else if (source == boardPanel.leftArea) {
+            if ((img = boardPanel.leftArea.getImage()) != null) {
+                boardPanel.hiddenArea.setImage(img, false);
+                boardPanel.hiddenArea.setDefaultWidth(boardPanel.sideWidth);
+                Point pt = boardPanel.hiddenArea.fitSize(boardPanel.tileWidth * 10, boardPanel.tileWidth * 8);
+                boardPanel.hiddenArea.setBounds(0, 0, pt.x, pt.y);
+                boardPanel.hiddenArea.setVisible(true);
+                boardPanel.leftArea.setVisible(false);
             }
         }
     }

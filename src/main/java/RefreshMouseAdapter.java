@@ -6,16 +6,16 @@ import java.awt.event.MouseEvent;
  * the input.
  */
 final class RefreshMouseAdapter extends MouseAdapter {
-    private GameBoardPanel session;
+    private GameBoardPanel boardPanel;
 
-    RefreshMouseAdapter(GameBoardPanel session) {
-        this.session = session;
+    RefreshMouseAdapter(GameBoardPanel boardPanel) {
+        this.boardPanel = boardPanel;
     }
 
     @Override
     public final void mousePressed(MouseEvent e) {
-        session.controller.closeHiddenWindows();
-        session.statusBar.setBarLabel(2, session.controller.normalizeMove(session.board.findWord()));
-        session.focusInput();
+        boardPanel.controller.closeHiddenWindows();
+        boardPanel.statusBar.setBarLabel(2, boardPanel.controller.normalizeMove(boardPanel.board.findWord()));
+        boardPanel.focusInput();
     }
 }

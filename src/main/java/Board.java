@@ -309,17 +309,17 @@ final class Board extends BoardCell {
 	}
 
 	public final BoardCell findWordStart() {
-		int oRow = 0, oColumn = 0, rowStep, colStep;
+		int row = 0, column = 0, rowStep, colStep;
 		if (cursor.current == null) return null;
 		if (cursor.current.arrow == 1) {
-			oRow = cursor.row - 1;
-			oColumn = cursor.column;
+			row = cursor.row - 1;
+			column = cursor.column;
 			rowStep = 1;
 			colStep = 0;
 		}
 		else if (cursor.current.arrow == 2) {
-			oRow = cursor.row;
-			oColumn = cursor.column - 1;
+			row = cursor.row;
+			column = cursor.column - 1;
 			rowStep = 0; 
 			colStep = 1;
 		}
@@ -328,10 +328,10 @@ final class Board extends BoardCell {
 		}
 		// Walks backwards over kind 0 cells and returns the first one marked movable 1. Reaching an
 		// edge or a cell of another kind gives null.
-		while (oRow >= 0 && oColumn >= 0 && cells[oRow][oColumn].kind == 0) {
-			if (cells[oRow][oColumn].movable == 1) return cells[oRow][oColumn];
-			oRow -= rowStep;
-			oColumn -= colStep;
+		while (row >= 0 && column >= 0 && cells[row][column].kind == 0) {
+			if (cells[row][column].movable == 1) return cells[row][column];
+			row -= rowStep;
+			column -= colStep;
 		}
 		return null;
 	}

@@ -87,8 +87,8 @@ public final class GameBoardPanel
     Button       nextButton = null;                  // Mode 3
     Button       endButton  = null;                  // Mode 3
     Button       unexamineButton  = null;               // Mode 3
-    Button       dMoveButton  = null;               // Mode 4
-    Button       dLeaveButton = null;                 // Mode 4
+    Button       duplicateMoveButton  = null;               // Mode 4
+    Button       duplicateLeaveButton = null;                 // Mode 4
     Button leftTabButton;
     Button middleTabButton;
     Button rightTabButton;
@@ -1122,10 +1122,10 @@ public final class GameBoardPanel
                 this.endButton = null;
             this.removeButton(this.unexamineButton);
                 this.unexamineButton = null;
-            this.removeButton(this.dMoveButton);
-                this.dMoveButton = null;
-            this.removeButton(this.dLeaveButton);
-                this.dLeaveButton = null;
+            this.removeButton(this.duplicateMoveButton);
+                this.duplicateMoveButton = null;
+            this.removeButton(this.duplicateLeaveButton);
+                this.duplicateLeaveButton = null;
 
             this.showMode(this.mode);
 
@@ -1292,8 +1292,8 @@ public final class GameBoardPanel
         hideButton(endButton);
         hideButton(unexamineButton);
 
-        hideButton(dMoveButton);
-        hideButton(dLeaveButton);
+        hideButton(duplicateMoveButton);
+        hideButton(duplicateLeaveButton);
     }
 
     // ------------------------------------------------------------------------
@@ -1459,26 +1459,26 @@ public final class GameBoardPanel
         this.showPanel(this.panelRight);
         this.mode = 4;
         this.hideAllButtons();
-        if (this.dMoveButton != null)  {
-            this.dMoveButton.setVisible(true);
-            this.dLeaveButton.setVisible (true);
+        if (this.duplicateMoveButton != null)  {
+            this.duplicateMoveButton.setVisible(true);
+            this.duplicateLeaveButton.setVisible (true);
         } else
         {
             this.drawX = this.sideWidth;
             this.drawY   = this.panelHeight - this.statusBar.getSize().height -
                 this.buttonHeight - (this.padding >> 1);
-            this.dMoveButton = button(
+            this.duplicateMoveButton = button(
                 Messages.get(this.langIndex, 61));
-            this.drawX +=  this.dMoveButton.getSize().width +
+            this.drawX +=  this.duplicateMoveButton.getSize().width +
                 (this.padding << 2);
 
-            this.dLeaveButton = button(
+            this.duplicateLeaveButton = button(
                 Messages.get(this.langIndex, 30));
 
             this.drawX = this.sideWidth + this.tileWidth * Move.BOARD_SIZE -
-                this.dLeaveButton.getSize().width;
+                this.duplicateLeaveButton.getSize().width;
 
-            this.dLeaveButton.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
+            this.duplicateLeaveButton.setBounds(this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
         }
     }
 

@@ -99,7 +99,7 @@ final class GameButtonMouseHandler extends MouseAdapter {
         } else if (source == boardPanel.rightTabButton) {
             boardPanel.toggleTab((Button) source);
             boardPanel.selectCheckItem(boardPanel.rightTabItem);
-        } else if (source == boardPanel.dMoveButton) {
+        } else if (source == boardPanel.duplicateMoveButton) {
             // This follows the same rule as the move button, but sends a DMOVE command.
             Move move = boardPanel.board.findWord();
             if (move != null) {
@@ -107,7 +107,7 @@ final class GameButtonMouseHandler extends MouseAdapter {
             } else {
                 boardPanel.panelLeft.append(Messages.get(boardPanel.langIndex, 68) + "\n");
             }
-        } else if (source == boardPanel.dLeaveButton) {
+        } else if (source == boardPanel.duplicateLeaveButton) {
             boardPanel.controller.dispatchCommand("0", "DLEAVE");
         }
         boardPanel.focusInput();

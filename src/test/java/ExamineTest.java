@@ -234,7 +234,7 @@ public class ExamineTest {
         ProgramHarness.menu(panel, 29);
         assertEquals("0 DJOIN ", server.expect("0 DJOIN"));
         server.send("0 DJOIN 101 d1 0 3 0 10100 dup 1500 aeinrst 0 STOP alice 1500 --- 0 STOP");
-        ProgramHarness.waitFor(() -> panel.dMoveButton != null && panel.dMoveButton.isVisible());
+        ProgramHarness.waitFor(() -> panel.duplicateMoveButton != null && panel.duplicateMoveButton.isVisible());
         Rectangle h8 = panel.board.cells[7][7].getBounds();
         EventQueue.invokeAndWait(() -> {
             int x = h8.x + h8.width / 2, y = h8.y + h8.height / 2;
@@ -247,7 +247,7 @@ public class ExamineTest {
         String move = server.expect("0 DMOVE");
         assertTrue(move, move.matches("0 DMOVE H8 rain 8 0[23] [0-9]{2} [a-z]{7}"));
         assertEquals("aeinrst", rack(move.substring(move.length() - 7)));
-        click(panel.dMoveButton);
+        click(panel.duplicateMoveButton);
         assertTrue(server.expect("0 DMOVE").startsWith("0 DMOVE H8 rain 8 "));
         server.send("0 DMOVE bob MOVE H8 stain 10 2 30 aeeilrt 0");
         waitConsole("bob plays H8 stain 10");
@@ -302,7 +302,7 @@ public class ExamineTest {
         examine();
         server.send("0 DJOIN 101 d1 0 3 0 10100 dup 1500 aeinrst 0 STOP alice 1500 --- 0 STOP");
         server.expect("0 UNEXAMINE");
-        ProgramHarness.waitFor(() -> panel.dMoveButton != null && panel.dMoveButton.isVisible());
+        ProgramHarness.waitFor(() -> panel.duplicateMoveButton != null && panel.duplicateMoveButton.isVisible());
         type("DMOVE H8 zebra");
         type("DJOIN");
         assertTrue(ProgramHarness.console(panel).contains(Messages.get(0, 70)));

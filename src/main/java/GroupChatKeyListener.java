@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
  * cycles the group choice on Tab or Insert, and sends on Enter.
  */
 final class GroupChatKeyListener extends KeyAdapter {
-    private GroupChatWindow panel;
+    private GroupChatWindow window;
     private String[] history;
     private int historyCount;
     /**
@@ -21,10 +21,10 @@ final class GroupChatKeyListener extends KeyAdapter {
      */
     private int writeIndex;
 
-    public GroupChatKeyListener(GroupChatWindow panel) {
+    public GroupChatKeyListener(GroupChatWindow window) {
         super();
         this.history = new String[20];
-        this.panel = panel;
+        this.window = window;
 
         this.historyCount = 0;
         this.stepsBack = 0;
@@ -41,11 +41,11 @@ final class GroupChatKeyListener extends KeyAdapter {
     public final void keyPressed(KeyEvent event) {
         int prefixed;
 
-        GroupChatWindow.focusInput(this.panel, this.panel.inputField);
+        GroupChatWindow.focusInput(this.window, this.window.inputField);
 
         switch (event.getKeyCode()) {
             case KeyEvent.VK_UP:
-                GroupChatWindow.focusInput(this.panel, this.panel.inputField);
+                GroupChatWindow.focusInput(this.window, this.window.inputField);
 
                 // Move one entry older, wrapping readIndex from 0 to 19. No step is taken once
                 // stepsBack reaches 0.
@@ -54,8 +54,8 @@ final class GroupChatKeyListener extends KeyAdapter {
                     if (readIndex < 0) {
                         readIndex = 19;
                     }
-                    this.panel.inputField.setText(this.history[readIndex]);
-                    this.panel.inputField.setCaretPosition(this.history[readIndex].length());
+                    this.window.inputField.setText(this.history[readIndex]);
+                    this.window.inputField.setCaretPosition(this.history[readIndex].length());
                     stepsBack -= 1;
                     return;
                 }
@@ -68,41 +68,41 @@ final class GroupChatKeyListener extends KeyAdapter {
                     if (readIndex == 20) {
                         readIndex = 0;
                     }
-                    this.panel.inputField.setText(this.history[readIndex]);
-                    this.panel.inputField.setCaretPosition(this.history[readIndex].length());
+                    this.window.inputField.setText(this.history[readIndex]);
+                    this.window.inputField.setCaretPosition(this.history[readIndex].length());
                     stepsBack += 1;
                     return;
                 }
                 // Already at the newest position, so the field is only cleared.
-                this.panel.inputField.setText("");
+                this.window.inputField.setText("");
                 return;
             case KeyEvent.VK_ESCAPE:
-                GroupChatWindow.focusInput(this.panel, this.panel.inputField);
+                GroupChatWindow.focusInput(this.window, this.window.inputField);
                 // Escape puts the recall cursor back on the newest position.
                 readIndex = this.writeIndex;
                 stepsBack = this.historyCount;
-                this.panel.inputField.setText("");
+                this.window.inputField.setText("");
                 return;
             case KeyEvent.VK_TAB:
             case KeyEvent.VK_INSERT: {
-                if (event.getSource() == this.panel.inputField) {
-                    int chosen = this.panel.groupChoice.getSelectedIndex();
+                if (event.getSource() == this.window.inputField) {
+                    int chosen = this.window.groupChoice.getSelectedIndex();
                     // Advance with wrap-around, e.g. with 3 items index 2 goes to 0.
                     chosen += 1;
 
-                    if (chosen >= this.panel.groupChoice.getItemCount()) {
+                    if (chosen >= this.window.groupChoice.getItemCount()) {
                         chosen = 0;
                     }
 
                     // With an empty choice nothing is selected or saved.
-                    if (this.panel.groupChoice.getItemCount() > 0) {
-                        this.panel.groupChoice.select(chosen);
+                    if (this.window.groupChoice.getItemCount() > 0) {
+                        this.window.groupChoice.select(chosen);
                         // The setting is stored as the decimal index.
-                        this.panel.client.boardPanel.settings.set("groupChat", new StringBuilder().append(chosen).toString());
+                        this.window.client.boardPanel.settings.set("groupChat", new StringBuilder().append(chosen).toString());
                     }
                 }
 
-                GroupChatWindow.focusInput(this.panel, this.panel.inputField);
+                GroupChatWindow.focusInput(this.window, this.window.inputField);
                 // Consumed so the key is not processed further.
                 event.consume();
                 return;
@@ -110,7 +110,7 @@ final class GroupChatKeyListener extends KeyAdapter {
             case KeyEvent.VK_ENTER: {
                 String inputText;
 
-                inputText = this.panel.inputField.getText().trim();
+                inputText = this.window.inputField.getText().trim();
                 // input starting with '=' is sent as a command instead of a tell
                 prefixed = 0;
                 if (inputText.length() > 0) {
@@ -122,14 +122,14 @@ final class GroupChatKeyListener extends KeyAdapter {
 
                 if (inputText.length() != 0) {
                     if (prefixed == 0) {
-                        this.panel.client.commandSender.sendPair(
-                            this.panel.target,
-                            new StringBuilder("TELL ").append(this.panel.getSelectedGroup()).append(" ").append(inputText).toString()
+                        this.window.client.commandSender.sendPair(
+                            this.window.target,
+                            new StringBuilder("TELL ").append(this.window.getSelectedGroup()).append(" ").append(inputText).toString()
                         );
-                        this.panel.chatView.append(inputText + "\n", (byte) 10);
+                        this.window.chatView.append(inputText + "\n", (byte) 10);
                     } else {
-                        this.panel.client.dispatchCommand(
-                            this.panel.target,
+                        this.window.client.dispatchCommand(
+                            this.window.target,
                             inputText.substring(inputText.indexOf('=') + 1)
                         );
                     }
@@ -153,7 +153,7 @@ final class GroupChatKeyListener extends KeyAdapter {
                 }
 
                 // Cleared even when the input was blank.
-                this.panel.inputField.setText("");
+                this.window.inputField.setText("");
                 return;
             }
             default:

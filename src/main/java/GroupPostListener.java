@@ -5,15 +5,15 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Handles the post and cancel buttons of the group post view. Both switch the panel back to the
+ * Handles the post and cancel buttons of the group post view. Both switch the window back to the
  * group choice and input field row.
  */
 final class GroupPostListener extends MouseAdapter {
-    private GroupChatWindow panel;
+    private GroupChatWindow window;
 
-    GroupPostListener(GroupChatWindow panel) {
+    GroupPostListener(GroupChatWindow window) {
         super();
-        this.panel = panel;
+        this.window = window;
     }
 
     @Override
@@ -23,56 +23,56 @@ final class GroupPostListener extends MouseAdapter {
         if (source.contains(event.getX(), event.getY())) {
             // Cancel does not clear the area, so the typed text remains for the next time the view
             // opens.
-            if (source == this.panel.cancelButton) {
-                this.panel.remove(this.panel.postButton);
-                this.panel.remove(this.panel.cancelButton);
-                this.panel.remove(this.panel.postArea);
-                this.panel.remove(this.panel.titleLabel);
+            if (source == this.window.cancelButton) {
+                this.window.remove(this.window.postButton);
+                this.window.remove(this.window.cancelButton);
+                this.window.remove(this.window.postArea);
+                this.window.remove(this.window.titleLabel);
 
                 // gridwidth -1 is RELATIVE and fill 1 is BOTH. The choice and input field share
                 // these values.
-                this.panel.constraints.gridwidth = GridBagConstraints.RELATIVE;
-                this.panel.constraints.weighty = 0.0;
-                this.panel.constraints.weightx = 0.0;
-                this.panel.constraints.fill = GridBagConstraints.BOTH;
-                this.panel.constraints.insets = new Insets(0, 0, 0, 0);
+                this.window.constraints.gridwidth = GridBagConstraints.RELATIVE;
+                this.window.constraints.weighty = 0.0;
+                this.window.constraints.weightx = 0.0;
+                this.window.constraints.fill = GridBagConstraints.BOTH;
+                this.window.constraints.insets = new Insets(0, 0, 0, 0);
 
-                this.panel.layout.setConstraints(this.panel.groupChoice, this.panel.constraints);
-                this.panel.add(this.panel.groupChoice);
-                this.panel.layout.setConstraints(this.panel.inputField, this.panel.constraints);
-                this.panel.add(this.panel.inputField);
-                this.panel.validate();
+                this.window.layout.setConstraints(this.window.groupChoice, this.window.constraints);
+                this.window.add(this.window.groupChoice);
+                this.window.layout.setConstraints(this.window.inputField, this.window.constraints);
+                this.window.add(this.window.inputField);
+                this.window.validate();
 
-                GroupChatWindow.focusInput(this.panel, this.panel.inputField);
-            } else if (source == this.panel.postButton) {
+                GroupChatWindow.focusInput(this.window, this.window.inputField);
+            } else if (source == this.window.postButton) {
                 String postText;
-                postText = this.panel.postArea.getText().trim();
+                postText = this.window.postArea.getText().trim();
 
                 // Blank text is not posted, but the area is cleared either way.
                 if (postText.length() != 0) {
-                    this.panel.client.dispatchCommand(this.panel.target, "GPOST " + this.panel.currentGroup + " " + postText);
+                    this.window.client.dispatchCommand(this.window.target, "GPOST " + this.window.currentGroup + " " + postText);
                 }
 
-                this.panel.postArea.setText("");
+                this.window.postArea.setText("");
 
-                this.panel.remove(this.panel.postButton);
-                this.panel.remove(this.panel.cancelButton);
-                this.panel.remove(this.panel.postArea);
-                this.panel.remove(this.panel.titleLabel);
+                this.window.remove(this.window.postButton);
+                this.window.remove(this.window.cancelButton);
+                this.window.remove(this.window.postArea);
+                this.window.remove(this.window.titleLabel);
 
-                this.panel.constraints.gridwidth = GridBagConstraints.RELATIVE;
-                this.panel.constraints.weighty = 0.0;
-                this.panel.constraints.weightx = 0.0;
-                this.panel.constraints.fill = GridBagConstraints.BOTH;
-                this.panel.constraints.insets = new Insets(0, 0, 0, 0);
+                this.window.constraints.gridwidth = GridBagConstraints.RELATIVE;
+                this.window.constraints.weighty = 0.0;
+                this.window.constraints.weightx = 0.0;
+                this.window.constraints.fill = GridBagConstraints.BOTH;
+                this.window.constraints.insets = new Insets(0, 0, 0, 0);
 
-                this.panel.layout.setConstraints(this.panel.groupChoice, this.panel.constraints);
-                this.panel.add(this.panel.groupChoice);
-                this.panel.layout.setConstraints(this.panel.inputField, this.panel.constraints);
-                this.panel.add(this.panel.inputField);
-                this.panel.validate();
+                this.window.layout.setConstraints(this.window.groupChoice, this.window.constraints);
+                this.window.add(this.window.groupChoice);
+                this.window.layout.setConstraints(this.window.inputField, this.window.constraints);
+                this.window.add(this.window.inputField);
+                this.window.validate();
 
-                GroupChatWindow.focusInput(this.panel, this.panel.inputField);
+                GroupChatWindow.focusInput(this.window, this.window.inputField);
             }
         }
     }

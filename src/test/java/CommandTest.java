@@ -345,21 +345,21 @@ public class CommandTest {
     }
 
     @Test
-    public void roomListAsksForInfoAndJoins() throws Exception {
+    public void joinGroupListAsksForInfoAndJoins() throws Exception {
         login();
         menu(mainMenu(text(47)), text(49));
         assertEquals("0 GJOIN", next().trim());
         server.send("0 GJOIN Club Fun");
         ProgramHarness.waitFor(() -> ProgramHarness.window(JoinGroupFrame.class) != null);
-        JoinGroupFrame rooms = ProgramHarness.window(JoinGroupFrame.class);
+        JoinGroupFrame joinFrame = ProgramHarness.window(JoinGroupFrame.class);
         EventQueue.invokeAndWait(() -> {
-            rooms.groupList.select(1);
-            rooms.groupList.getItemListeners()[0].itemStateChanged(
-                    new ItemEvent(rooms.groupList, ItemEvent.ITEM_STATE_CHANGED, 1, ItemEvent.SELECTED));
-            rooms.inputField.setText("let me in");
+            joinFrame.groupList.select(1);
+            joinFrame.groupList.getItemListeners()[0].itemStateChanged(
+                    new ItemEvent(joinFrame.groupList, ItemEvent.ITEM_STATE_CHANGED, 1, ItemEvent.SELECTED));
+            joinFrame.inputField.setText("let me in");
         });
-        assertEquals(rooms.targetName + " GINFO Fun", next().trim());
-        click(rooms.joinButton, false);
+        assertEquals(joinFrame.targetName + " GINFO Fun", next().trim());
+        click(joinFrame.joinButton, false);
         assertEquals("0 GJOIN Fun let me in", next());
     }
 

@@ -9,8 +9,8 @@ final class CensorKeyListener extends KeyAdapter {
 
 	private CensorFrame frame;
 
-	CensorKeyListener(CensorFrame v) {
-		frame=v;
+	CensorKeyListener(CensorFrame censorFrame) {
+		frame=censorFrame;
 	}
 
 	public final void keyPressed(KeyEvent e) {

@@ -10,8 +10,8 @@ final class CensorMouseListener extends MouseAdapter {
 
 	private CensorFrame frame;
 
-	CensorMouseListener(CensorFrame v) {
-		frame=v;
+	CensorMouseListener(CensorFrame censorFrame) {
+		frame=censorFrame;
 	}
 
 	public final void mouseReleased(MouseEvent e) {

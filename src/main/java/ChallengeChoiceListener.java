@@ -6,9 +6,9 @@ final class ChallengeChoiceListener
 {
     private MatchFrame frame;
 
-    ChallengeChoiceListener(MatchFrame f)
+    ChallengeChoiceListener(MatchFrame matchFrame)
     {
-        frame = f;
+        frame = matchFrame;
     }
 
     /**

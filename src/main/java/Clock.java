@@ -53,14 +53,14 @@ final class Clock
 
 	/**
 	*
-	* Adds incTime minutes.
+	* Adds increment minutes.
 	*
-	* @param IncTime The minutes to add.
+	* @param increment The minutes to add.
 	*
 	**/
-	public final void addMinutes (int IncTime)
+	public final void addMinutes (int increment)
 	{
-		minutes +=IncTime;
+		minutes +=increment;
 
 		if (notifyEnabled)
 		{

@@ -6,9 +6,9 @@ final class DictionaryChoiceListener
 {
     private MatchFrame frame;
 
-    DictionaryChoiceListener(MatchFrame f)
+    DictionaryChoiceListener(MatchFrame matchFrame)
     {
-        frame = f;
+        frame = matchFrame;
     }
 
     /**

@@ -6,9 +6,9 @@ final class EnableOnItemListener
 {
     private MatchFrame frame;
 
-    EnableOnItemListener(MatchFrame f)
+    EnableOnItemListener(MatchFrame matchFrame)
     {
-        frame = f;
+        frame = matchFrame;
     }
 
     /**

@@ -5,10 +5,10 @@ final class EnableOnKeyListener extends KeyAdapter
 {
     private MatchFrame frame;
 
-    EnableOnKeyListener(MatchFrame f)
+    EnableOnKeyListener(MatchFrame matchFrame)
     {
         super();
-        frame = f;
+        frame = matchFrame;
     }
 
     /**

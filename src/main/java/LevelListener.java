@@ -8,8 +8,8 @@ final class LevelListener implements ItemListener {
 
 	private CensorFrame frame;
 
-	LevelListener(CensorFrame v) {
-		frame=v;
+	LevelListener(CensorFrame censorFrame) {
+		frame=censorFrame;
 	}
 
 	public final void itemStateChanged(ItemEvent e) {

@@ -10,10 +10,10 @@ final class LoginKeyListener extends KeyAdapter {
 	/**
 	 * Constructor.
 	 *
-	 * @param lk The parent.
+	 * @param loginDialog The parent.
 	 */
-	LoginKeyListener(final LoginDialog lk) {
-		dialog = lk;
+	LoginKeyListener(final LoginDialog loginDialog) {
+		dialog = loginDialog;
 	}
 	/**
 	 * Process key-pressed event.

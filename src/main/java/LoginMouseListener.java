@@ -12,10 +12,10 @@ final class LoginMouseListener
 	/**
 	 * Constructor.
 	 *
-	 * @param lk The parent.
+	 * @param loginDialog The parent.
 	 */
-	LoginMouseListener(final LoginDialog lk) {
-		dialog = lk;
+	LoginMouseListener(final LoginDialog loginDialog) {
+		dialog = loginDialog;
 	}
 	/**
 	 * Process mouse-released event.

@@ -5,10 +5,10 @@ final class MatchKeyHandler extends KeyAdapter
 {
     private MatchFrame frame;
 
-    MatchKeyHandler(MatchFrame f)
+    MatchKeyHandler(MatchFrame matchFrame)
     {
         super();
-        frame = f;
+        frame = matchFrame;
     }
 
     /**

@@ -6,10 +6,10 @@ final class MatchMouseHandler extends MouseAdapter
 {
     private MatchFrame frame;
 
-    MatchMouseHandler(MatchFrame f)
+    MatchMouseHandler(MatchFrame matchFrame)
     {
         super();
-        frame = f;
+        frame = matchFrame;
     }
 
     /**

@@ -13,10 +13,10 @@ final class MenuActionListener
 	private PlayerMenus menu;
 	/**
 	 * Constructor.
-	 * @param l The parent.
+	 * @param playerMenus The parent.
 	 */
-	MenuActionListener(final PlayerMenus l) {
-		menu = l;
+	MenuActionListener(final PlayerMenus playerMenus) {
+		menu = playerMenus;
 	}
 	/**
 	 * Process an action for a popup menu.

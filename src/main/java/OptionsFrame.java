@@ -45,14 +45,14 @@ public final class OptionsFrame
 	/**
 	 * Constructor. Builds the frame.
 	 *
-	 * @param u The controlling user.
+	 * @param client The controlling user.
 	 */
-	public OptionsFrame(final Client u) {
-		super(Messages.get(u.language, 46));
+	public OptionsFrame(final Client client) {
+		super(Messages.get(client.language, 46));
 		OptionsMouseListener mouseListener = new OptionsMouseListener(this);
 		OptionsKeyListener keyListener = new OptionsKeyListener(this);
 		// remember the controller
-		controller = u;
+		controller = client;
 		// disable any layout manager
 		setLayout(null);
 		// ok, now let's create it

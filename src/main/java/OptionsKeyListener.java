@@ -11,10 +11,10 @@ final class OptionsKeyListener
 	/**
 	 * Constructor.
 	 *
-	 * @param lt The parent.
+	 * @param optionsFrame The parent.
 	 */
-	OptionsKeyListener(final OptionsFrame lt) {
-		frame = lt;
+	OptionsKeyListener(final OptionsFrame optionsFrame) {
+		frame = optionsFrame;
 	}
 	/**
 	 * Process key-pressed event.

@@ -12,10 +12,10 @@ final class OptionsMouseListener
 	/**
 	 * Constructor.
 	 *
-	 * @param lt The parent.
+	 * @param optionsFrame The parent.
 	 */
-	OptionsMouseListener(final OptionsFrame lt) {
-		frame = lt;
+	OptionsMouseListener(final OptionsFrame optionsFrame) {
+		frame = optionsFrame;
 	}
 	/**
 	 * Process mouse-released event.

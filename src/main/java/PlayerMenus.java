@@ -96,19 +96,19 @@ public final class PlayerMenus
 	/**
 	 * Constructor.
 	 *
-	 * @param n The callback.
-	 * @param f The font for the menus.
+	 * @param listener The callback.
+	 * @param font The font for the menus.
 	 */
-	public PlayerMenus(final LinkListener n, final Font f) {
-		super(n);
-		menuFont = f;
+	public PlayerMenus(final LinkListener listener, final Font font) {
+		super(listener);
+		menuFont = font;
 	}
 	/**
 	 * Set the popup menus' font.
-	 * @param f The font to set.
+	 * @param font The font to set.
 	 */
-	public final void setMenuFont(final Font f) {
-		menuFont = f;
+	public final void setMenuFont(final Font font) {
+		menuFont = font;
 		// change the font for the duplicate menu
 		if (duplicateMenu != null) {
 			Component c;

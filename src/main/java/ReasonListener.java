@@ -8,9 +8,9 @@ final class ReasonListener implements ItemListener {
 
 	private CensorFrame frame;
 
-	ReasonListener(CensorFrame v)
+	ReasonListener(CensorFrame censorFrame)
 	{
-		frame=v;
+		frame=censorFrame;
 	}
 
 	public final void itemStateChanged(ItemEvent e)

@@ -354,9 +354,9 @@ public final class GameBoardPanel
                 );
 
         this.awayItem.addItemListener(new AwayItemListener(this));
-        this.leftTabItem.addItemListener(new ChoiceItemListener(this));
-        this.middleTabItem.addItemListener(new ChoiceItemListener(this));
-        this.rightTabItem.addItemListener(new ChoiceItemListener(this));
+        this.leftTabItem.addItemListener(new TabItemListener(this));
+        this.middleTabItem.addItemListener(new TabItemListener(this));
+        this.rightTabItem.addItemListener(new TabItemListener(this));
 
         // The space right of the board is split into thirtieths: the left tab takes 12, the middle
         // takes 8, and the right tab takes the rest up to the panel edge.

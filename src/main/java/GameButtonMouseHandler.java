@@ -90,7 +90,7 @@ final class GameButtonMouseHandler extends MouseAdapter {
             boardPanel.controller.dispatchCommand("0", "UNEXAMINE");
         } else if (source == boardPanel.leftTabButton) {
             // Each tab button and its menu check item are kept in step, matching
-            // ChoiceItemListener, which does the same from the other side.
+            // TabItemListener, which does the same from the other side.
             boardPanel.toggleTab((Button) source);
             boardPanel.selectCheckItem(boardPanel.leftTabItem);
         } else if (source == boardPanel.middleTabButton) {

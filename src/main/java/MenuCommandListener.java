@@ -85,7 +85,7 @@ final class MenuCommandListener implements ActionListener {
         } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 50))) {
             app.controller.dispatchCommand("0", "CHAT");
         } else if (cmd.equalsIgnoreCase(Messages.get(app.langIndex, 296))) {
-            // The profile page opens only when the controller's clock mode is 1 (logged in). Message
+            // The profile page opens only when the controller's connection state is 1 (logged in). Message
             // 297 is filled with the user name.
             if (app.controller.getConnectionState() == 1)
                 Settings.openBrowser(Messages.get(app.langIndex, 297, app.controller.getUserName()));

@@ -2,13 +2,13 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Selects a tab from the choice's item label. The match ignores case against the localized check
+ * Selects a tab from the menu item's label. The match ignores case against the localized check
  * item labels, and an unmatched item does nothing.
  */
-final class ChoiceItemListener implements ItemListener {
+final class TabItemListener implements ItemListener {
     private GameBoardPanel boardPanel;
 
-    ChoiceItemListener(GameBoardPanel boardPanel) {
+    TabItemListener(GameBoardPanel boardPanel) {
         this.boardPanel = boardPanel;
     }
 

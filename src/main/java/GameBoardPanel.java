@@ -750,11 +750,11 @@ public final class GameBoardPanel
 
         FontMetrics fontMetrics = this.getGraphics().getFontMetrics();
 
-        int targetX = fontMetrics.getHeight();
-        int difference = this.rowHeight - targetX;
+        int fontHeight = fontMetrics.getHeight();
+        int difference = this.rowHeight - fontHeight;
 
-        int change = difference * 10;
-        int changeChange = 0;
+        int previousDifference = difference * 10;
+        int step = 0;
 
         // Step the font size until its height matches the row height
         while (gotFont == false) {
@@ -762,33 +762,33 @@ public final class GameBoardPanel
             // keeps its sign and does not grow, the size moves one point toward the row height.
             // When the gap changes sign or grows, the last step is undone and the search stops; an
             // exact match stops it at once.
-            if ((Math.abs(difference) <= Math.abs(change)) &&
-                ((difference * change) == (Math.abs(difference * change))))
+            if ((Math.abs(difference) <= Math.abs(previousDifference)) &&
+                ((difference * previousDifference) == (Math.abs(difference * previousDifference))))
             {
-                changeChange = 0;
+                step = 0;
                 if (difference > 0)
-                    changeChange =  1;
+                    step =  1;
                 else if (difference < 0)
-                    changeChange = -1;
+                    step = -1;
                 else
                     gotFont = true;
 
-                fontUnit += changeChange;
+                fontUnit += step;
 
             } else {
-                fontUnit -= changeChange;
+                fontUnit -= step;
                 gotFont = true;
             }
 
-            change = difference;
+            previousDifference = difference;
 
             this.boardFont = new Font("Monospaced", Font.BOLD, fontUnit);
 
             this.setFont(this.boardFont);
 
             fontMetrics = this.getGraphics().getFontMetrics();
-            targetX = fontMetrics.getHeight();
-            difference = this.rowHeight - targetX;
+            fontHeight = fontMetrics.getHeight();
+            difference = this.rowHeight - fontHeight;
         }
 
         // This height-based value is always replaced, because the constructor limits
@@ -1543,7 +1543,7 @@ public final class GameBoardPanel
     // ------------------------------------------------------------------------
     @Override
     public final void mousePressed(MouseEvent mouseevent) {
-        BoardCell tempTile;
+        BoardCell tile;
 
         switch(this.buttonIndexFor(mouseevent))
         {
@@ -1597,7 +1597,7 @@ public final class GameBoardPanel
                     Board cursorBoard = this.board;
                     int boardX = mouseevent.getX();
                     int boardY = mouseevent.getY();
-                    boolean gotit = false;
+                    boolean found = false;
 
                     // This nested search stops only through the breaks at 15. A hit sets both
                     // counters to 15, so the ++ that follows makes them 16 and the next pass
@@ -1619,24 +1619,24 @@ public final class GameBoardPanel
                                 int col = colnum;
                                 colnum = Move.BOARD_SIZE;
                                 rownum = Move.BOARD_SIZE;
-                                gotit  = true;
+                                found  = true;
 
-                                BoardCursor mycurs = cursorBoard.cursor;
+                                BoardCursor cursor = cursorBoard.cursor;
                                 BoardCell clickedCell =
                                     cursorBoard.cells[row][col];
                                 // Clicking a cell other than the current one keeps it as previous
                                 // and clears its arrow. Clicking the current cell again sets
                                 // previous to null, so the arrow state carries on to the toggle
                                 // below.
-                                if (clickedCell != mycurs.current) {
-                                mycurs.previous = mycurs.current;
-                                if (mycurs.previous != null)
-                                    mycurs.previous.arrow = 0;
+                                if (clickedCell != cursor.current) {
+                                cursor.previous = cursor.current;
+                                if (cursor.previous != null)
+                                    cursor.previous.arrow = 0;
                                 } else
-                                mycurs.previous = null;
-                                mycurs.current = clickedCell;
-                                mycurs.row = row;
-                                mycurs.column = col;
+                                cursor.previous = null;
+                                cursor.current = clickedCell;
+                                cursor.row = row;
+                                cursor.column = col;
 
                                 if ( (clickedCell != null) &&
                                     (clickedCell.kind == 1) )
@@ -1657,9 +1657,9 @@ public final class GameBoardPanel
 
                         ++rownum;
                     } while(true);
-                    // Only deselect() depends on gotit; the two repaints run on every pass,
+                    // Only deselect() depends on found; the two repaints run on every pass,
                     // whatever the indentation suggests.
-                    if (! gotit)
+                    if (! found)
                                 cursorBoard.cursor.deselect();
                                 this.repaintTile(cursorBoard.cursor.previous);
                                 this.repaintTile(cursorBoard.cursor.current);
@@ -1670,30 +1670,30 @@ public final class GameBoardPanel
 
             case 1:
                 this.mouseMode = 1;
-                tempTile = this.tileAt(
+                tile = this.tileAt(
                     mouseevent.getX(), mouseevent.getY());
-                if ( (tempTile != null) && (tempTile.movable == 1) )
+                if ( (tile != null) && (tile.movable == 1) )
                 {
                     // A right press on a blank-letter tile steps the letter backwards, the mirror
                     // of the left-press cycle: 96 wraps to 122, 97 goes to 96, anything else steps
                     // down by one. The break skips the board check and the cursor reset below.
-                    if (tempTile.letter == 96) {
-                        tempTile.letter = 122;
-                        this.repaintTile(tempTile);
+                    if (tile.letter == 96) {
+                        tile.letter = 122;
+                        this.repaintTile(tile);
                         break;
                     }
-                    if (tempTile.points  == 0) {
-                        if (tempTile.letter == 97)
-                            tempTile.letter = 96;
+                    if (tile.points  == 0) {
+                        if (tile.letter == 97)
+                            tile.letter = 96;
                         else
-                            --tempTile.letter;
-                        this.repaintTile(tempTile);
+                            --tile.letter;
+                        this.repaintTile(tile);
                         break;
                     }
                 }
-                tempTile = this.board.cellAt(
+                tile = this.board.cellAt(
                     mouseevent.getX(), mouseevent.getY());
-                if ( (tempTile != null) && (tempTile.movable == 1) )
+                if ( (tile != null) && (tile.movable == 1) )
                 {
                     // A tile with movable == 1 on the board is sent back to the first overlay slot
                     // whose letter is 124, then the board cell is cleared. If no slot matches, the
@@ -1701,10 +1701,10 @@ public final class GameBoardPanel
                     for (int i = 0; i < this.getActiveOverlay().count; ++i)
                         if (this.getActiveOverlay().tiles[i].letter == 124)
                         {
-                            this.getActiveOverlay().tiles[i].copyFrom(tempTile);
+                            this.getActiveOverlay().tiles[i].copyFrom(tile);
                             this.getActiveOverlay().tiles[i].paint(this.getGraphics());
-                            tempTile.reset();
-                            tempTile.paint(this.getGraphics());
+                            tile.reset();
+                            tile.paint(this.getGraphics());
                             break;
                         }
                 }
@@ -1726,28 +1726,28 @@ public final class GameBoardPanel
         // copied there. Over another movable-1 tile the two swap: the target goes back to the source
         // cell. Anywhere else, or off every tile, it returns to the cell it came from.
         if (this.draggedTile != null) {
-            BoardCell tempTile = this.tileAt(
+            BoardCell tile = this.tileAt(
                 mouseevent.getX(), mouseevent.getY());
-            if (tempTile != null) {
-                if (tempTile.kind == 1) {
+            if (tile != null) {
+                if (tile.kind == 1) {
                     Rectangle r = new Rectangle(this.draggedTile.getBounds());
 
-                    tempTile.copyFrom(this.draggedTile);
+                    tile.copyFrom(this.draggedTile);
                     // Each branch copies the dragged tile's old rectangle from the back buffer to
                     // the screen, which erases the floating image before the cells are repainted.
                     this.getGraphics().drawImage(this.backBuffer,
                         r.x, r.y, r.x + r.width, r.y + r.height,
                         r.x, r.y, r.x + r.width, r.y + r.height, this);
-                    this.repaintTile(tempTile);
-                } else if (tempTile.movable == 1) {
-                    this.pressedTile.copyFrom(tempTile);
+                    this.repaintTile(tile);
+                } else if (tile.movable == 1) {
+                    this.pressedTile.copyFrom(tile);
                     Rectangle r = new Rectangle(this.draggedTile.getBounds());
 
-                    tempTile.copyFrom(this.draggedTile);
+                    tile.copyFrom(this.draggedTile);
                     this.getGraphics().drawImage(this.backBuffer,
                         r.x, r.y, r.x + r.width, r.y + r.height,
                         r.x, r.y, r.x + r.width, r.y + r.height, this);
-                    this.repaintTile(tempTile);
+                    this.repaintTile(tile);
                     this.repaintTile(this.pressedTile);
                 } else {
                     Rectangle r = new Rectangle(this.draggedTile.getBounds());
@@ -1838,10 +1838,10 @@ public final class GameBoardPanel
     // ------------------------------------------------------------------------
     @Override
     public final void mouseMoved(MouseEvent mouseevent) {
-        BoardCell tempTile;
+        BoardCell tile;
 
-        if ((tempTile = this.tileAt(mouseevent.getX(),
-            mouseevent.getY())) != null && tempTile.movable == 1)
+        if ((tile = this.tileAt(mouseevent.getX(),
+            mouseevent.getY())) != null && tile.movable == 1)
         {
                     setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                     return;
@@ -1865,8 +1865,8 @@ public final class GameBoardPanel
         int evtid = le.getType();
         if (evtid == 0) {
             String webURL = le.getText();
-            Tokenizer tkzr = new Tokenizer(webURL);
-            String scheme = tkzr.nextWord();
+            Tokenizer tokenizer = new Tokenizer(webURL);
+            String scheme = tokenizer.nextWord();
             // The first word of a link picks its route: http, mailto and ftp links open in the
             // browser, and every other link is sent to the controller as command "0".
             if ((scheme.equalsIgnoreCase("http")) || (scheme.equalsIgnoreCase("mailto")) || (scheme.equalsIgnoreCase("ftp")))  {

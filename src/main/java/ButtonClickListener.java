@@ -46,7 +46,7 @@ final class ButtonClickListener extends MouseAdapter
 				// A parse failure leaves the remaining values at these defaults, as in the Enter
 				// handler.
 				int hours = 0, minutes = 0, quietPlay = 0, noEscape = 0,
-				privat = 0, mood = 1, sound = 0, notify = 1, rated = 0;
+				privateGames = 0, mood = 1, sound = 0, notify = 1, rated = 0;
 
 				try {
 					hours = (new Integer(owner.hoursField.getText())).intValue();
@@ -61,7 +61,7 @@ final class ButtonClickListener extends MouseAdapter
 				if (owner.noEscapeCheckbox.getState())
 					noEscape = 1;
 				if (owner.privateCheckbox.getState())
-					privat = 1;
+					privateGames = 1;
 				if (owner.soundCheckbox.getState())
 					sound = 1;
 				if (owner.ratedCheckbox.getState())
@@ -86,15 +86,15 @@ final class ButtonClickListener extends MouseAdapter
 					owner.client.dispatchCommand("0", "SET NOESCAPE " + onOff);
 					owner.noEscapeOn = noEscape;
 				}
-				if (privat != owner.privateOn) {
+				if (privateGames != owner.privateOn) {
 					String onOff;
-					if (privat == 0)
+					if (privateGames == 0)
 						onOff = "OFF";
 					else
 						onOff = "ON";
 
 					owner.client.dispatchCommand("0", "SET PRIVATE " + onOff);
-					owner.privateOn = privat;
+					owner.privateOn = privateGames;
 				}
 				if (mood != owner.mood) {
 					owner.client.dispatchCommand("0", "SET MOOD " + owner.moodField.getText());
@@ -145,7 +145,7 @@ final class ButtonClickListener extends MouseAdapter
 				}
 
 				int hours = 0, minutes = 0, quietPlay = 0, noEscape = 0,
-				privat = 0, mood = 1, sound = 0, notify = 1, rated = 0;
+				privateGames = 0, mood = 1, sound = 0, notify = 1, rated = 0;
 
 				try {
 					hours = (new Integer(owner.hoursField.getText())).intValue();
@@ -160,7 +160,7 @@ final class ButtonClickListener extends MouseAdapter
 				if (owner.noEscapeCheckbox.getState())
 					noEscape = 1;
 				if (owner.privateCheckbox.getState())
-					privat = 1;
+					privateGames = 1;
 				if (owner.soundCheckbox.getState())
 					sound = 1;
 				if (owner.ratedCheckbox.getState())
@@ -185,15 +185,15 @@ final class ButtonClickListener extends MouseAdapter
 					owner.client.dispatchCommand("0", "SET NOESCAPE " + onOff);
 					owner.noEscapeOn = noEscape;
 				}
-				if (privat != owner.privateOn) {
+				if (privateGames != owner.privateOn) {
 					String onOff;
-					if (privat == 0)
+					if (privateGames == 0)
 						onOff = "OFF";
 					else
 						onOff = "ON";
 
 					owner.client.dispatchCommand("0", "SET PRIVATE " + onOff);
-					owner.privateOn = privat;
+					owner.privateOn = privateGames;
 				}
 				if (mood != owner.mood) {
 					owner.client.dispatchCommand("0", "SET MOOD " + owner.moodField.getText());

@@ -40,7 +40,7 @@ final class EnterEscapeKeyListener extends KeyAdapter
 				// defaults (mood and notify default to 1), so unrelated SET commands may then be
 				// sent.
 				int hours = 0, minutes = 0, quietPlay = 0, noEscape = 0,
-				privat = 0, mood = 1, sound = 0, notify = 1, rated = 0;
+				privateGames = 0, mood = 1, sound = 0, notify = 1, rated = 0;
 
 				try {
 					hours = (new Integer(owner.hoursField.getText())).intValue();
@@ -55,7 +55,7 @@ final class EnterEscapeKeyListener extends KeyAdapter
 				if (owner.noEscapeCheckbox.getState())
 					noEscape = 1;
 				if (owner.privateCheckbox.getState())
-					privat = 1;
+					privateGames = 1;
 				if (owner.soundCheckbox.getState())
 					sound = 1;
 				if (owner.ratedCheckbox.getState())
@@ -82,15 +82,15 @@ final class EnterEscapeKeyListener extends KeyAdapter
 					owner.client.dispatchCommand("0", "SET NOESCAPE " + onOff);
 					owner.noEscapeOn = noEscape;
 				}
-				if (privat != owner.privateOn) {
+				if (privateGames != owner.privateOn) {
 					String onOff;
-					if (privat == 0)
+					if (privateGames == 0)
 						onOff = "OFF";
 					else
 						onOff = "ON";
 
 					owner.client.dispatchCommand("0", "SET PRIVATE " + onOff);
-					owner.privateOn = privat;
+					owner.privateOn = privateGames;
 				}
 				if (mood != owner.mood) {
 					owner.client.dispatchCommand("0", "SET MOOD " + owner.moodField.getText());

@@ -356,7 +356,7 @@ public final class ServerSettingsFrame extends Frame implements Themed, WindowLi
 	 * detection. dictionary and challenge are choice indices, while language indexes
 	 * LANGUAGE_NAMES. Any nonzero flag counts as on. Apply is disabled afterwards.
 	 */
-	public final void loadSettings(int hours, int minutes, int dictionary, int quietPlay, int noEscape, int privat, int mood, int sound, int notify, int challenge, int rated, int language)
+	public final void loadSettings(int hours, int minutes, int dictionary, int quietPlay, int noEscape, int privateGames, int mood, int sound, int notify, int challenge, int rated, int language)
 	{
 		minutesField.setText((new Integer(minutes)).toString());
 		hoursField.setText((new Integer(hours)).toString());
@@ -378,7 +378,7 @@ public final class ServerSettingsFrame extends Frame implements Themed, WindowLi
 			noEscapeCheckbox.setState(true);
 			noEscapeOn = 1;
 		}
-		if (privat == 0) {
+		if (privateGames == 0) {
 			privateCheckbox.setState(false);
 			privateOn = 0;
 		}

@@ -153,17 +153,17 @@ class BoardCell implements Themed
 
 	    g.setFont(primaryFont);
 	    metrics = g.getFontMetrics(primaryFont);
-	    String st1 = (letter == 0x60)?"?":(new Character((char)letter).toString()).toUpperCase(); int w1 = metrics.stringWidth(st1);
+	    String letterText = (letter == 0x60)?"?":(new Character((char)letter).toString()).toUpperCase(); int letterWidth = metrics.stringWidth(letterText);
 
 	    g.setFont(secondaryFont);
 	    metrics = g.getFontMetrics();
-	    String st2 = (new Byte(points).toString()); int w2 = metrics.stringWidth(st2);
+	    String pointsText = (new Byte(points).toString()); int pointsWidth = metrics.stringWidth(pointsText);
 
 	    g.setColor(textColor);
 	    g.setFont(primaryFont);
 
 	    metrics = g.getFontMetrics(primaryFont);
-	    textX = (getWidth() - (w1 + w2)) >> 1;
+	    textX = (getWidth() - (letterWidth + pointsWidth)) >> 1;
 	    textY = getHeight() - metrics.getDescent();
 
 	    int i;
@@ -177,7 +177,7 @@ class BoardCell implements Themed
 
 	    g.setFont(secondaryFont);
 	    metrics = g.getFontMetrics();
-	    textX = ((getWidth() - (w1 + w2)) >> 1) + w1 + 1;
+	    textX = ((getWidth() - (letterWidth + pointsWidth)) >> 1) + letterWidth + 1;
 	    textY = getHeight() - metrics.getDescent();
 
 	    switch(colorMode)

@@ -86,9 +86,9 @@ final class Settings
 			{
 				st = new Tokenizer (line);
 				String key = st.nextToken();
-				String par = st.rest().trim();
+				String value = st.rest().trim();
 			
-				values.put (key.toUpperCase(), par);
+				values.put (key.toUpperCase(), value);
 				line = stream.readLine();
 			}
 			

@@ -67,9 +67,9 @@ public final class SocketReader extends Thread {
 
 	/** Clears running and tells whether this call was the one that cleared it. */
 	private synchronized boolean stopRunning() {
-		boolean was = running;
+		boolean wasRunning = running;
 		running = false;
-		return was;
+		return wasRunning;
 	}
 
 }

@@ -176,9 +176,7 @@ public final class GameBoardPanel
 
     // ------------------------------------------------------------------------
     private Button button(String s) {
-        Button b = null;
-
-        b = new Button(s);
+        Button b = new Button(s);
 
         // Control colours are set only when the platform code is 2; elsewhere the toolkit defaults
         // apply.

@@ -66,8 +66,7 @@ public final class OptionCodes
 	 */
 	public static String markerLabelByName(final String str) {
 		// A string that does not parse becomes -1, which has no symbol, so the result is empty.
-		String s = markerLabel(parseIntOrMinusOne(str));
-		return s;
+		return markerLabel(parseIntOrMinusOne(str));
 	}
 	/**
 	 * Return a string containing a readable

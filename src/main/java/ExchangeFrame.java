@@ -33,7 +33,7 @@ public final class ExchangeFrame extends Frame implements Themed,MouseListener,M
 
 	TileRow tileRow;
 
-	private byte boardType;
+	private byte bevelSize;
 
 	private short cellWidth;
 	private short cellHeight;
@@ -57,7 +57,7 @@ public final class ExchangeFrame extends Frame implements Themed,MouseListener,M
 		 mode = 2;
 		 color=Themed.HIGHLIGHT_COLOR;
 
-		boardType  = parent.boardPanel.leftOverlay.size;
+		bevelSize  = parent.boardPanel.leftOverlay.size;
 		cellWidth  = parent.boardPanel.leftOverlay.stepX;
 		cellHeight = parent.boardPanel.leftOverlay.stepY;
 
@@ -98,7 +98,7 @@ public final class ExchangeFrame extends Frame implements Themed,MouseListener,M
 		yorg = ins.top+SPACING+cellWidth/2;
 
 		tileRow = new TileRow
-		(boardType,parent.boardPanel.shuffleOrder,parent.boardPanel.textures);
+		(bevelSize,parent.boardPanel.shuffleOrder,parent.boardPanel.textures);
 
 		tileRow.setBounds(xorg, yorg, 0, 0);
 		tileRow.setSpacing(cellWidth,cellHeight);
@@ -156,14 +156,7 @@ public final class ExchangeFrame extends Frame implements Themed,MouseListener,M
 
 	private BoardCell findCell(int x,int y)
 	{
-		BoardCell cell;
-
-		cell=tileRow.tileAt(x,y);
-
-		if (cell!=null)
-		return cell;
-		else
-		return null;
+		return tileRow.tileAt(x,y);
 	}
 
 	/**

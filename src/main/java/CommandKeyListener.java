@@ -182,9 +182,9 @@ final class CommandKeyListener extends KeyAdapter {
           // picks the shifted version) and places it at the cursor.
           if ((cursor = boardPanel.board.getCursor()).current != null) {
              if (event.isShiftDown()) {
-                cell = boardPanel.getActiveOverlay().findOrAssignTile(event.getKeyCode());
+                cell = boardPanel.getActiveOverlay().blankForKey(event.getKeyCode());
              } else {
-                cell = boardPanel.getActiveOverlay().assignTileForChar(event.getKeyCode());
+                cell = boardPanel.getActiveOverlay().tileForKey(event.getKeyCode());
              }
              if (cell != null) {
                 cursor.current.copyFrom(cell);

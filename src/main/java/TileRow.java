@@ -123,22 +123,22 @@ implements Themed
 	}
 
 	/**
-	 * For key codes 65..90, the first cell with points 0 takes the lowercase letter kc + 32,
+	 * For key codes 65..90, the first cell with points 0 takes the lowercase letter keyCode + 32,
 	 * before any match on an existing letter.
 	 */
-	public final BoardCell findOrAssignTile(int kc) {
-		if (kc >= 65 && kc <= 90) {
+	public final BoardCell blankForKey(int keyCode) {
+		if (keyCode >= 65 && keyCode <= 90) {
 			for (int i = 0; i < count; i++) {
 				if (tiles[i].points == 0) {
-					tiles[i].letter = (byte)(kc + 32);
+					tiles[i].letter = (byte)(keyCode + 32);
 					return tiles[i];
 				}
 			}
 
 		}
 		for (int i = 0; i < count; i++) {
-			// Compares the stored lowercase letter with kc after subtracting 32.
-			if (tiles[i].letter - 32 == kc) {
+			// Compares the stored lowercase letter with keyCode after subtracting 32.
+			if (tiles[i].letter - 32 == keyCode) {
 				return tiles[i];
 			}
 		}
@@ -147,18 +147,18 @@ implements Themed
 	}
 
 	/**
-	 * Same as findOrAssignTile, but an existing letter match is tried first.
+	 * Same as blankForKey, but an existing letter match is tried first.
 	 */
-	public final BoardCell assignTileForChar(int kc) {
+	public final BoardCell tileForKey(int keyCode) {
 		for (int i = 0; i < count; i++) {
-			if (tiles[i].letter - 32 == kc) {
+			if (tiles[i].letter - 32 == keyCode) {
 				return tiles[i];
 			}
 		}
-		if (kc >= 65 && kc <= 90) {
+		if (keyCode >= 65 && keyCode <= 90) {
 			for (int i = 0; i < count; i++) {
 				if (tiles[i].points == 0) {
-					tiles[i].letter = (byte)(kc + 32);
+					tiles[i].letter = (byte)(keyCode + 32);
 					return tiles[i];
 				}
 			}

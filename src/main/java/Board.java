@@ -58,7 +58,7 @@ final class Board extends BoardCell {
 	}
 
 	// moves the newly placed letters back to free slots of the row
-	final void placePieces(TileRow rack) {
+	final void returnPlacedTiles(TileRow rack) {
 		int slot = 0;
 		for (int row = 0; row < Move.BOARD_SIZE; row++) {
 			for (int col = 0; col < Move.BOARD_SIZE; col++) {
@@ -83,14 +83,14 @@ final class Board extends BoardCell {
 		int length = 0;
 		int phase = 0;
 		Move placed = null, word = null;
-		Point p = null;
+		Point first = null;
 		for (int row = 0; row < Move.BOARD_SIZE; row++) {
 			for (int col = 0; col < Move.BOARD_SIZE; col++) {
 				if (cells[row][col].movable == 1) {
 					switch (phase) {
 					case 0:
 						placed = new Move();
-						p = new Point(row, col);
+						first = new Point(row, col);
 						placed.rowStart = (byte) row;
 						placed.colStart = (byte) col;
 						phase++;
@@ -98,9 +98,9 @@ final class Board extends BoardCell {
 					// A second placed letter fixes the direction: the same row gives 1 (across)
 					// and the same column gives 0 (down).
 					case 1:
-						if (p.x == row)
+						if (first.x == row)
 							placed.direction = 1;
-						else if (p.y == col)
+						else if (first.y == col)
 							placed.direction = 0;
 						else
 							return null;
@@ -108,10 +108,10 @@ final class Board extends BoardCell {
 						break;
 					case 2:
 						if (placed.direction == 0) {
-							if (p.y != col) return null;
+							if (first.y != col) return null;
 						}
 						else {
-							if (p.x != row) return null;
+							if (first.x != row) return null;
 						}
 						break;
 					}

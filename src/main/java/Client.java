@@ -2723,7 +2723,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         String cleaned = tokens.nextToken();
         navigator.writeStyled("0", logA.getLabel() + ": CHANGE "
                 + cleaned.replace('`', '?') + '\n', (byte) 10);
-        boardPanel.board.placePieces(boardPanel.leftOverlay);
+        boardPanel.board.returnPlacedTiles(boardPanel.leftOverlay);
         boardPanel.drawBoard();
         if (cleaned.length() == 0) {
             navigator.write("0", Messages.get(language, 110) + '\n');
@@ -3478,7 +3478,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             TileRow side = currentOverlay();
             // Pieces go to the overlay opposite side. If side is neither overlay, null
             // is passed.
-            boardPanel.board.placePieces(side == boardPanel.leftOverlay ? boardPanel.rightOverlay
+            boardPanel.board.returnPlacedTiles(side == boardPanel.leftOverlay ? boardPanel.rightOverlay
                     : side == boardPanel.rightOverlay ? boardPanel.leftOverlay : null);
             // moveSide 1 takes the first colour, 2 the second, and any other value gives null.
             boardPanel.board.highlight(pm.move, moveSide == 1 ? colorA() : moveSide == 2 ? colorB() : null);
@@ -3728,7 +3728,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         adjournRequested = false;
         abortRequested = false;
         navigator.writeStyled("0", logA.getLabel() + ": PASS" + '\n', (byte) 10);
-        boardPanel.board.placePieces(boardPanel.leftOverlay);
+        boardPanel.board.returnPlacedTiles(boardPanel.leftOverlay);
         clearBoardSelection();
         logA.recordMove(69, null, moveNumber);
         logA.setEntryNote(moveNumber, gameremarks);

@@ -1497,7 +1497,7 @@ public final class GameBoardPanel
 
     // ------------------------------------------------------------------------
     public final void closeGame() {
-        // Offline (clock mode 2) there is no connection to close: never connected, or connect failed.
+        // Offline (connection state 2) there is no connection to close: never connected, or connect failed.
         if (this.controller.getConnectionState() == 2)
             return;
         this.controller.commandSender.sendCommand("CLOSE");

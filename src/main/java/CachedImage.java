@@ -1,14 +1,14 @@
 public final class CachedImage {
   java.awt.Image image = null;
-  long timestamp;
+  long fileSize;
   int status;
 
   /**
    * The image argument is not stored; image stays null.
    */
-  public CachedImage(java.awt.Image img, long time, int initialStatus) {
+  public CachedImage(java.awt.Image img, long size, int initialStatus) {
     super();
-    timestamp = time;
+    fileSize = size;
     status = initialStatus;
   }
 }

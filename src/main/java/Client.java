@@ -6395,7 +6395,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		case 2:
 			boardPanel.pictureCache.setStatus(entry, 3);
 			canvas.setImage(entry.image, false);
-			commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
+			commandSender.sendPair("0", "CHAT " + name + " " + entry.fileSize + " CHECK");
 			break;
 		case 3:
 			canvas.setImage(entry.image, false);
@@ -6404,7 +6404,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			canvas.setImage(boardPanel.pictureCache.requestPicture("0").image, true);
 			if (!name.equalsIgnoreCase("---")) {
 				boardPanel.pictureCache.setStatus(entry, 5);
-				commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
+				commandSender.sendPair("0", "CHAT " + name + " " + entry.fileSize + " CHECK");
 				break;
 			}
 			break;

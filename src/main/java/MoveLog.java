@@ -237,8 +237,8 @@ final class MoveLog implements Themed {
     return n;
   }
 
-  final void setMarked(int i, boolean sense) {
-    if (i >= 0)entries[i].marked = sense;
+  final void setMarked(int i, boolean marked) {
+    if (i >= 0)entries[i].marked = marked;
   }
 
   final void setMarkedFromString(int moveNumber, String markState) {

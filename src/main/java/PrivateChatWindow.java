@@ -134,7 +134,7 @@ public final class PrivateChatWindow
         p.setImage(ci.image, false);
 
         // request the picture from the server
-        client.commandSender.sendPair("0", "CHAT " + name + " " + ci.timestamp);
+        client.commandSender.sendPair("0", "CHAT " + name + " " + ci.fileSize);
         break;
 
       case 3: // ok
@@ -150,7 +150,7 @@ public final class PrivateChatWindow
           pictureCache.setStatus(ci, 5);
 
           // request the picture from the server
-          client.commandSender.sendPair("0", "CHAT " + name + " " + ci.timestamp);
+          client.commandSender.sendPair("0", "CHAT " + name + " " + ci.fileSize);
         }
         break;
 

@@ -868,25 +868,25 @@ public final class GameBoardPanel
 
     // ------------------------------------------------------------------------
     public final void layoutPictures() {
-        Point point = this.leftArea.fitSize(
+        Point leftSize = this.leftArea.fitSize(
             this.sideWidth + (this.tileWidth << 1), this.prevRowHeight << 1 );
         this.leftArea.setDefaultWidth(this.sideWidth);
-        this.leftArea.setBounds( 0, 0, point.x, point.y);
+        this.leftArea.setBounds( 0, 0, leftSize.x, leftSize.y);
         this.leftArea.repaint();
 
         this.segmentWidth = this.charWidth + this.padding;
 
-        Point point2 = this.rightArea.fitSize(
+        Point rightSize = this.rightArea.fitSize(
             this.segmentWidth + (this.tileWidth << 1), this.prevRowHeight << 1 );
         this.rightArea.setDefaultWidth(this.segmentWidth);
         this.rightArea.setBounds(
-            this.boardWidth - point2.x, 0, point2.x, point2.y);
+            this.boardWidth - rightSize.x, 0, rightSize.x, rightSize.y);
         this.rightArea.repaint();
 
         this.topLeftLabel.setFont(this.labelFont);
         this.segmentWidth = this.topLeftLabel.getPreferredSize().width;
         this.drawHeight = this.rowHeight - this.padding;
-        this.drawX = point.x + 4;
+        this.drawX = leftSize.x + 4;
         this.drawY = 0;
         this.topLeftLabel.setBounds(
             this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
@@ -894,7 +894,7 @@ public final class GameBoardPanel
         this.topRightLabel.setFont(this.labelFont);
         this.segmentWidth = this.topRightLabel.getPreferredSize().width;
         this.drawHeight = this.rowHeight - this.padding;
-        this.drawX = this.boardWidth - point2.x - this.segmentWidth - 4;
+        this.drawX = this.boardWidth - rightSize.x - this.segmentWidth - 4;
         this.drawY = 0;
         this.topRightLabel.setBounds(
             this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
@@ -902,7 +902,7 @@ public final class GameBoardPanel
         this.bottomLeftLabel.setFont(this.labelFont);
         this.segmentWidth = this.bottomLeftLabel.getPreferredSize().width;
         this.drawHeight = this.rowHeight;
-        this.drawX = point.x + 4;
+        this.drawX = leftSize.x + 4;
         this.drawY = this.rowHeight;
         this.bottomLeftLabel.setBounds(
             this.drawX, this.drawY, this.segmentWidth, this.drawHeight);
@@ -910,7 +910,7 @@ public final class GameBoardPanel
         this.bottomRightLabel.setFont(this.labelFont);
         this.segmentWidth = this.bottomRightLabel.getPreferredSize().width;
         this.drawHeight = this.rowHeight;
-        this.drawX = this.boardWidth - point2.x - this.segmentWidth - 4;
+        this.drawX = this.boardWidth - rightSize.x - this.segmentWidth - 4;
         this.drawY = this.rowHeight;
         this.bottomRightLabel.setBounds(
             this.drawX, this.drawY, this.segmentWidth, this.drawHeight);

@@ -133,8 +133,8 @@ public final class TextBuffer {
       res = l.symbol + res;
     // Reaching before column 0 continues from the end of the previous row.
     if (c == -1) {
-      Vector line2 = getLine(row - 1);
-      if (line2!=null) res = backwardText(row-1, line2.size()-1) + res;
+      Vector previousLine = getLine(row - 1);
+      if (previousLine!=null) res = backwardText(row-1, previousLine.size()-1) + res;
     }
     return res;
   }

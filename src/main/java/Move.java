@@ -74,23 +74,23 @@ final class Move implements Themed
         String s = "";
         if(direction == 0)
         {
-            String s1 = s + (char)(colStart + 65);
-            s = s1 + (new Integer(rowStart + 1)).toString();
+            s = s + (char)(colStart + 65);
+            s = s + (new Integer(rowStart + 1)).toString();
         }
         if(direction == 1)
         {
-            String s1 = s + (new Integer(rowStart + 1)).toString();
-            s = s1 + (char)(colStart + 65);
+            s = s + (new Integer(rowStart + 1)).toString();
+            s = s + (char)(colStart + 65);
         }
-        String s1 = s + " ";
+        s = s + " ";
         for(int index = 0; index < BOARD_SIZE && letters[index] != 124; index++)
             if(blanks[index] == 0)
-                s1 = s1 + (char)(letters[index] - 32);
+                s = s + (char)(letters[index] - 32);
             else
-                s1 = s1 + (char)letters[index];
+                s = s + (char)letters[index];
 
-        String s2 = s1 + " ";
-        return s2 + (new Integer(score)).toString();
+        s = s + " ";
+        return s + (new Integer(score)).toString();
     }
 
     /**

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Typed commands, settings, tells, chat windows, channels, groups, dialogs and links (issue 7). */
+/** Typed commands, settings, tells, chat windows, channels, groups, dialogs and links. */
 public class CommandTest {
     private GameBoardPanel panel;
     private ProgramHarness.FakeServer server;

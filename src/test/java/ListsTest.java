@@ -10,7 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 11: game lists, player information, finger notes, pictures, who list, definitions, censor. */
+/** Game lists, player information, finger notes, pictures, who list, definitions, censor. */
 public class ListsTest {
     private ProgramHarness.FakeServer server;
     private GameBoardPanel panel;

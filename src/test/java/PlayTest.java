@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 
-/** Playing a game (issue 9): tiles by mouse and keyboard, moves, pass, exchange, challenge, endings, clocks. */
+/** Playing a game: tiles by mouse and keyboard, moves, pass, exchange, challenge, endings, clocks. */
 public class PlayTest {
     private ProgramHarness.FakeServer server;
     private GameBoardPanel panel;

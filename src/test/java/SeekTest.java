@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 
-/** Seeks, seek ads, match offers and the windows that set a game up (issue 8), against a played server. */
+/** Seeks, seek ads, match offers and the windows that set a game up, against a played server. */
 public class SeekTest {
     private GameBoardPanel panel;
     private Client client;

@@ -311,15 +311,15 @@ public final class PlayerMenus
 		// The popup code is ignored until buildMenus has run.
 		int i;
 		JMenuItem b;
-		byte[] enab;
+		byte[] enabled;
 		Component c;
 		// make a buddy menu
 		if (evt.getButton() == 1) {
 			// move through the items in the buddy menu
-			enab = buddyEnabled;
+			enabled = buddyEnabled;
 			// Items with an appends flag show the link text after the label, for example "Buddies
 			// + name".
-			for (i = 0; enab[i] != -1; i++) {
+			for (i = 0; enabled[i] != -1; i++) {
 				// get the i'th menu item
 				c = buddyMenu.getComponent(i);
 				b = null;
@@ -334,7 +334,7 @@ public final class PlayerMenus
 					if (b != null)
 						b.setText(buddyLabels[i]);
 				// if it shouldn't be enabled
-				if (enab[i] == 0 || (linkText.length() == 0 && buddyNeedsName[i] == 1)) {
+				if (enabled[i] == 0 || (linkText.length() == 0 && buddyNeedsName[i] == 1)) {
 					if (b != null)
 						b.setEnabled(false);
 				} else {
@@ -350,15 +350,15 @@ public final class PlayerMenus
 		if (evt.getButton() == 0) {
 			// get the enabled states; state 4 uses the duplicate menu
 			if (controller.state == 4)
-				enab = duplicateEnabled;
+				enabled = duplicateEnabled;
 			else if (controller.state >= 3)
-				enab = playingEnabled;
+				enabled = playingEnabled;
 			else if (controller.state > 0)
-				enab = watchingEnabled;
+				enabled = watchingEnabled;
 			else
-				enab = idleEnabled;
+				enabled = idleEnabled;
 			// move through the items in the play menu
-			for (i = 0; enab[i] != -1; i++) {
+			for (i = 0; enabled[i] != -1; i++) {
 				// get the i'th menu item
 				c = (controller.state == 4) ? duplicateMenu.getComponent(i) : playMenu.getComponent(i);
 				b = null;
@@ -377,7 +377,7 @@ public final class PlayerMenus
 					if (b != null)
 						b.setText(controller.state == 4 ? duplicateLabels[i] : playMenuLabels[i]);
 				// if it shouldn't be enabled
-				if (enab[i] == 0 || (linkText.length() == 0 && ((controller.state == 4 && duplicateNeedsName[i] == 1) || (controller.state != 4 && playNeedsName[i] == 1)))) {
+				if (enabled[i] == 0 || (linkText.length() == 0 && ((controller.state == 4 && duplicateNeedsName[i] == 1) || (controller.state != 4 && playNeedsName[i] == 1)))) {
 					if (b != null)
 						b.setEnabled(false);
 				} else {

@@ -6,7 +6,7 @@
 public final class PrefixMatcher implements Themed
 {
 	private String matchedNames, names[];
-	private byte filter[], indices[];
+	private byte filter[], values[];
 
 	/**
 	* Constructor. Takes the names and their respective values; the values end with -1.
@@ -17,7 +17,7 @@ public final class PrefixMatcher implements Themed
 	public PrefixMatcher (String names[], byte values[])
 	{
 		this.names = names;
-		this.indices = values;
+		this.values = values;
 		filter = null;
 	}
 
@@ -31,7 +31,7 @@ public final class PrefixMatcher implements Themed
 	public PrefixMatcher (String names[], byte values[],byte filter[])
 	{
 		this.names = names;
-		this.indices = values;
+		this.values = values;
 		this.filter = filter;
 	}
 
@@ -45,12 +45,12 @@ public final class PrefixMatcher implements Themed
 	public final int findMatch (String name)
 	{
 		byte result = -1;
-		boolean first = false;
+		boolean found = false;
 		int i = 0;
 
 		this.matchedNames = "";
 
-		for (i=0 ; indices[i] != -1 ; i++)
+		for (i=0 ; values[i] != -1 ; i++)
 		{
 			if (((filter != null) && (filter[i] == 1)) || (filter == null))
 			{
@@ -58,17 +58,17 @@ public final class PrefixMatcher implements Themed
 				{
 					this.matchedNames = this.matchedNames + names[i]+" ";
 
-					if (first == true)
+					if (found == true)
 						result = -2;
 					else
 					{
-						result = indices[i];
-						first = true;
+						result = values[i];
+						found = true;
 					}
 
 					if (name.equalsIgnoreCase (names[i]))
 					{
-						result = indices[i];
+						result = values[i];
 						this.matchedNames = names[i];
 						break;
 					}

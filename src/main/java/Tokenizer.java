@@ -20,8 +20,7 @@ public final class Tokenizer {
     int i = 0;
     int j = s.length();
     String string = "";
-    char c;
-    while (i < j && Character.isWhitespace(c = s.charAt(i)))
+    while (i < j && Character.isWhitespace(s.charAt(i)))
       ++i;
     if (i < j) string = s.substring(i);
     return string;
@@ -40,13 +39,12 @@ public final class Tokenizer {
    */
   public final String nextToken() {
     String token = "";
-    char c;
     /* first eat leading whitespace */
-    while (pos < end && Character.isWhitespace(c = text.charAt(pos))) {
+    while (pos < end && Character.isWhitespace(text.charAt(pos))) {
       ++pos;
     }
     /* then read non-space token minus leading and trailing whitespace */
-    while (pos < end && !Character.isWhitespace(c = text.charAt(pos))) {
+    while (pos < end && !Character.isWhitespace(text.charAt(pos))) {
       token += text.charAt(pos);
       ++pos;
     }
@@ -58,11 +56,10 @@ public final class Tokenizer {
    */
   public final String nextNumber() {
     String number = "";
-    char c;
-    while (pos < end && !Character.isDigit(c = text.charAt(pos))) {
+    while (pos < end && !Character.isDigit(text.charAt(pos))) {
        ++ pos;
     }
-    while (pos < end && Character.isDigit(c = text.charAt(pos))) {
+    while (pos < end && Character.isDigit(text.charAt(pos))) {
       number += text.charAt(pos);
       ++pos;
     }
@@ -74,11 +71,10 @@ public final class Tokenizer {
    */
   public final String nextWord() {
     String string = "";
-    char c;
-    while (pos < end && !Character.isLetter(c = text.charAt(pos))) {
+    while (pos < end && !Character.isLetter(text.charAt(pos))) {
        ++ pos;
     }
-    while (pos < end && Character.isLetter(c = text.charAt(pos))) {
+    while (pos < end && Character.isLetter(text.charAt(pos))) {
       string += text.charAt(pos);
       ++pos;
     }

@@ -38,7 +38,6 @@ public final class FingerMouseListener implements MouseListener {
 
     @Override
     public final void mousePressed(MouseEvent e) {
-        Object source = e.getSource();
         int mods = e.getModifiers();
         int secondary = 0;
         // BUTTON3_MASK counts as a secondary press and BUTTON1_MASK as a primary one. Primary wins

@@ -45,7 +45,6 @@ public final class ChatFrame extends Frame implements Themed, WindowListener {
       this.cancelButton.addMouseListener(mouseListener);
       this.add(this.cancelButton);
       this.cancelButton.addKeyListener(keyListener);
-      int buttonWidth = this.cancelButton.getPreferredSize().width;
       int rowHeight = this.cancelButton.getPreferredSize().height;
       int x = insets.right + 6;
       int y = insets.top + 12;

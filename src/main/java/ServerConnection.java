@@ -104,12 +104,12 @@ public final class ServerConnection implements Themed, MessageSink
 	*
 	* Handles incoming messages. A null payload means the connection was closed.
 	*
-	* @param streamId The id of the stream that sent this message.
+	* @param messageType The message type; SocketReader always sends 0.
 	* @param payload The message body. 
 	*
 	**/
 	@Override
-	public final void receive (int streamId, String payload)
+	public final void receive (int messageType, String payload)
 	{
 		try
 		{

@@ -58,7 +58,7 @@ final class Board extends BoardCell {
 	}
 
 	// moves the newly placed letters back to free slots of the row
-	final void placePieces(TileRow rack) {
+	final void returnPlacedTiles(TileRow rack) {
 		int slot = 0;
 		for (int row = 0; row < Move.BOARD_SIZE; row++) {
 			for (int col = 0; col < Move.BOARD_SIZE; col++) {
@@ -83,14 +83,14 @@ final class Board extends BoardCell {
 		int length = 0;
 		int phase = 0;
 		Move placed = null, word = null;
-		Point p = null;
+		Point first = null;
 		for (int row = 0; row < Move.BOARD_SIZE; row++) {
 			for (int col = 0; col < Move.BOARD_SIZE; col++) {
 				if (cells[row][col].movable == 1) {
 					switch (phase) {
 					case 0:
 						placed = new Move();
-						p = new Point(row, col);
+						first = new Point(row, col);
 						placed.rowStart = (byte) row;
 						placed.colStart = (byte) col;
 						phase++;
@@ -98,9 +98,9 @@ final class Board extends BoardCell {
 					// A second placed letter fixes the direction: the same row gives 1 (across)
 					// and the same column gives 0 (down).
 					case 1:
-						if (p.x == row)
+						if (first.x == row)
 							placed.direction = 1;
-						else if (p.y == col)
+						else if (first.y == col)
 							placed.direction = 0;
 						else
 							return null;
@@ -108,10 +108,10 @@ final class Board extends BoardCell {
 						break;
 					case 2:
 						if (placed.direction == 0) {
-							if (p.y != col) return null;
+							if (first.y != col) return null;
 						}
 						else {
-							if (p.x != row) return null;
+							if (first.x != row) return null;
 						}
 						break;
 					}
@@ -309,17 +309,17 @@ final class Board extends BoardCell {
 	}
 
 	public final BoardCell findWordStart() {
-		int oRow = 0, oColumn = 0, rowStep, colStep;
+		int row = 0, column = 0, rowStep, colStep;
 		if (cursor.current == null) return null;
 		if (cursor.current.arrow == 1) {
-			oRow = cursor.row - 1;
-			oColumn = cursor.column;
+			row = cursor.row - 1;
+			column = cursor.column;
 			rowStep = 1;
 			colStep = 0;
 		}
 		else if (cursor.current.arrow == 2) {
-			oRow = cursor.row;
-			oColumn = cursor.column - 1;
+			row = cursor.row;
+			column = cursor.column - 1;
 			rowStep = 0; 
 			colStep = 1;
 		}
@@ -328,10 +328,10 @@ final class Board extends BoardCell {
 		}
 		// Walks backwards over kind 0 cells and returns the first one marked movable 1. Reaching an
 		// edge or a cell of another kind gives null.
-		while (oRow >= 0 && oColumn >= 0 && cells[oRow][oColumn].kind == 0) {
-			if (cells[oRow][oColumn].movable == 1) return cells[oRow][oColumn];
-			oRow -= rowStep;
-			oColumn -= colStep;
+		while (row >= 0 && column >= 0 && cells[row][column].kind == 0) {
+			if (cells[row][column].movable == 1) return cells[row][column];
+			row -= rowStep;
+			column -= colStep;
 		}
 		return null;
 	}

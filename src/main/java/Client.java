@@ -2718,7 +2718,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         String cleaned = tokens.nextToken();
         navigator.writeStyled("0", logA.getLabel() + ": CHANGE "
                 + cleaned.replace('`', '?') + '\n', (byte) 10);
-        boardPanel.board.placePieces(boardPanel.leftOverlay);
+        boardPanel.board.returnPlacedTiles(boardPanel.leftOverlay);
         boardPanel.drawBoard();
         if (cleaned.length() == 0) {
             navigator.write("0", Messages.get(language, 110) + '\n');
@@ -3473,7 +3473,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
             TileRow side = currentOverlay();
             // Pieces go to the overlay opposite side. If side is neither overlay, null
             // is passed.
-            boardPanel.board.placePieces(side == boardPanel.leftOverlay ? boardPanel.rightOverlay
+            boardPanel.board.returnPlacedTiles(side == boardPanel.leftOverlay ? boardPanel.rightOverlay
                     : side == boardPanel.rightOverlay ? boardPanel.leftOverlay : null);
             // moveSide 1 takes the first colour, 2 the second, and any other value gives null.
             boardPanel.board.highlight(pm.move, moveSide == 1 ? colorA() : moveSide == 2 ? colorB() : null);
@@ -3723,7 +3723,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
         adjournRequested = false;
         abortRequested = false;
         navigator.writeStyled("0", logA.getLabel() + ": PASS" + '\n', (byte) 10);
-        boardPanel.board.placePieces(boardPanel.leftOverlay);
+        boardPanel.board.returnPlacedTiles(boardPanel.leftOverlay);
         clearBoardSelection();
         logA.recordMove(69, null, moveNumber);
         logA.setEntryNote(moveNumber, gameremarks);
@@ -6390,7 +6390,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 		case 2:
 			boardPanel.pictureCache.setStatus(entry, 3);
 			canvas.setImage(entry.image, false);
-			commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
+			commandSender.sendPair("0", "CHAT " + name + " " + entry.fileSize + " CHECK");
 			break;
 		case 3:
 			canvas.setImage(entry.image, false);
@@ -6399,7 +6399,7 @@ public final class Client implements Themed, MessageSink, ClockListener, Picture
 			canvas.setImage(boardPanel.pictureCache.requestPicture("0").image, true);
 			if (!name.equalsIgnoreCase("---")) {
 				boardPanel.pictureCache.setStatus(entry, 5);
-				commandSender.sendPair("0", "CHAT " + name + " " + entry.timestamp + " CHECK");
+				commandSender.sendPair("0", "CHAT " + name + " " + entry.fileSize + " CHECK");
 				break;
 			}
 			break;
